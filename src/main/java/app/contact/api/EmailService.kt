@@ -1,0 +1,12 @@
+package app.contact.api
+
+import app.observable.ApiObservable
+import com.google.gson.JsonObject
+
+/**
+ * Asks the backend to send a verification code to an email.
+ */
+interface EmailService {
+
+    fun requestEmailCode(email: String): ApiObservable<JsonObject>
+}

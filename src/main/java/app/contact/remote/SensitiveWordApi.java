@@ -1,0 +1,25 @@
+package app.contact.remote;
+
+import com.google.gson.JsonObject;
+
+import in.obtelin.common.bean.CheckSensitiveWordsResult;
+
+import app.contact.api.SensitiveWordService;
+
+import api.ApiClient;
+
+import app.rx2.ApiRequests;
+
+import rx.ApiObservable;
+
+public class SensitiveWordApi implements SensitiveWordService {
+    @Override
+    public ApiObservable<CheckSensitiveWordsResult> checkSensitiveWordsWithType(String contents, int type) {
+        JsonObject body = new JsonObject();
+        body.addProperty("contents", contents);
+        body.addProperty("type", type);
+        // The result passes through the shared common transformer.
+        return ApiClient.getInstance().getApiService().checkSensitiveWords(body)
+                .compose(ApiRequests.commonTransformer());
+    }
+}

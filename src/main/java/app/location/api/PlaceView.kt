@@ -1,0 +1,18 @@
+package app.location.api
+
+import app.base.BaseView
+import `in`.obtelin.common.bean.AutoCompletePlace
+import `in`.obtelin.common.bean.PlaceBean
+import `in`.obtelin.common.bean.PlaceCityBean
+
+/**
+ * Screen contract receiving place city, place detail and autocomplete results.
+ */
+interface PlaceView : BaseView {
+    /**
+     * Gets the resolved city together with its name and originating id.
+     */
+    fun showPlaceCity(city: PlaceCityBean, cityName: String, placeId: String)
+    fun showPlaceDetail(place: PlaceBean, placeId: String)
+    fun showAutocompletePlaces(places: List<AutoCompletePlace>)
+}

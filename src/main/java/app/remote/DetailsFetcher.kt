@@ -1,0 +1,11 @@
+package app.remote
+
+import com.google.gson.JsonObject
+import app.rx.ApiObservable
+
+interface DetailsFetcher {
+    /**
+     * Paged request: the caller supplies the total count, current page and page size.
+     */
+    fun fetchDetails(totalCount: Int,currentPage:Int,pageSize:Int): ApiObservable<JsonObject>
+}

@@ -1,0 +1,109 @@
+package app.remote2;
+
+import android.text.TextUtils;
+
+import com.google.gson.JsonObject;
+
+import app.remote.CandidateApi;
+
+import in.obtelin.common.bean.UploadBean;
+import in.obtelin.jobseeker.bean.MyCandidateProfileBean;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import api.ApiClient;
+import rx.ApiObservable;
+import app.rx2.ApiRequests;
+
+/**
+ * Each single-field update wraps its value in a one-property JSON object named after that field.
+ * All of them return raw JSON.
+ */
+public class CandidateRemoteSource implements CandidateApi {
+
+    @Override
+    public ApiObservable<UploadBean> uploadCandidateAvatar(File file) {
+        // This is the same multipart form as the recruiter avatar upload, tagged
+        // "CANDIDATE_AVATAR".
+        RequestBody requestFile = RequestBody.create(
+                MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part body =
+                MultipartBody.Part.createFormData("file", file.getName(), requestFile);
+
+        return ApiClient.getInstance().getApiService()
+                .uploadFile("CANDIDATE_AVATAR", body)
+                .compose(ApiRequests.commonTransformer());
+    }
+
+    @Override
+    public ApiObservable<JsonObject> updateWorkStartDate(String date) {
+        JsonObject params = new JsonObject();
+        // The date string is sent exactly as given. Its format is not checked here.
+        params.addProperty("workStartDate", date);
+
+        return ApiClient.getInstance().getApiService()
+                .updateWorkStartDate(params)
+                .compose(ApiRequests.jsonTransformer());
+    }
+
+    @Override
+    public ApiObservable<JsonObject> updateBirthDate(String date) {
+        JsonObject params = new JsonObject();
+        params.addProperty("birthDate", date);
+
+        return ApiClient.getInstance().getApiService()
+                .updateBirthDate(params)
+                .compose(ApiRequests.jsonTransformer());
+    }
+
+    @Override
+    public ApiObservable<JsonObject> updateGender(int gender) {
+        JsonObject params = new JsonObject();
+        // Gender is sent as a JSON number, not a string.
+        params.addProperty("gender", gender);
+
+        return ApiClient.getInstance().getApiService()
+                .updateGender(params)
+                .compose(ApiRequests.jsonTransformer());
+    }
+
+    @Override
+    public ApiObservable<JsonObject> updateAvatar(String avatarId, int avatarCode) {
+        // Exactly one key is ever sent. Both null and "" count as no id, and avatarCode is dropped
+        // whenever an id is present.
+        JsonObject params = new JsonObject();
+        // Without an avatar id, a preset avatar code is sent instead
+        if (TextUtils.isEmpty(avatarId)) {
+            params.addProperty("avatarCode", avatarCode);
+        } else {
+            params.addProperty("avatarId", avatarId);
+        }
+
+        return ApiClient.getInstance().getApiService()
+                .updateAvatar(params)
+                .compose(ApiRequests.jsonTransformer());
+    }
+
+    @Override
+    public ApiObservable<JsonObject> updateIdentity(int identity) {
+        JsonObject params = new JsonObject();
+        // Identity is sent as a JSON number under "identity".
+        params.addProperty("identity", identity);
+
+        return ApiClient.getInstance().getApiService()
+                .updateIdentity(params)
+                .compose(ApiRequests.jsonTransformer());
+    }
+
+    @Override
+    public ApiObservable<MyCandidateProfileBean> fetchCandidateProfile() {
+        // This is the only call in this class that maps its result to a typed profile bean.
+        return ApiClient.getInstance().getApiService()
+                .fetchCandidateProfile()
+                .compose(ApiRequests.commonTransformer());
+    }
+}

@@ -1,0 +1,42 @@
+package app.remote2;
+
+import com.google.gson.JsonObject;
+
+import in.obtelin.common.bean.EducationBean;
+
+import java.util.HashMap;
+
+import api.ApiClient;
+import app.remote.EducationApi;
+import rx.ApiObservable;
+import app.rx2.ApiRequests;
+import in.obtelin.utils.JsonUtils;
+
+/**
+ * Save maps its result to a typed bean with the common transformer. Fetch and update return raw
+ * JSON through the JSON transformer.
+ */
+public class EducationRemoteSource implements EducationApi {
+
+    @Override
+    public ApiObservable<EducationBean> saveEducation(HashMap<String, Object> params) {
+        return ApiClient.getInstance().getApiService()
+                .saveEducation(params)
+                .compose(ApiRequests.commonTransformer());
+    }
+
+    @Override
+    public ApiObservable<JsonObject> fetchEducation(String candidateId) {
+        return ApiClient.getInstance().getApiService()
+                .fetchEducation(candidateId)
+                .compose(ApiRequests.jsonTransformer());
+    }
+
+    @Override
+    public ApiObservable<JsonObject> updateEducation(EducationBean education) {
+        // The id comes from the bean itself, so it must be set before an update.
+        return ApiClient.getInstance().getApiService()
+                .updateEducation(JsonUtils.toJson(education), education.getId())
+                .compose(ApiRequests.jsonTransformer());
+    }
+}

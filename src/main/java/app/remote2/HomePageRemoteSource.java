@@ -1,0 +1,31 @@
+package app.remote2;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import in.obtelin.jobseeker.bean.HomePageData;
+
+import java.util.ArrayList;
+
+import api.ApiClient;
+import app.remote.HomePageApi;
+import rx.ApiObservable;
+import app.rx2.ApiRequests;
+
+public class HomePageRemoteSource implements HomePageApi {
+
+    @Override
+    public ApiObservable<HomePageData> saveHomepageTags(ArrayList<String> tags) {
+        // The tags are wrapped under "newHomepage". For example, ["a","b"] is sent as
+        // {"newHomepage":["a","b"]}, and an empty list sends an empty array.
+        JsonObject jsonObject = new JsonObject();
+        JsonArray jsonArray   = new JsonArray();
+        for (String tag : tags) {
+            jsonArray.add(tag);
+        }
+        jsonObject.add("newHomepage", jsonArray);
+        return ApiClient.getInstance().getApiService()
+                .saveHomepageTags(jsonObject)
+                .compose(ApiRequests.commonTransformer());
+    }
+}

@@ -1,0 +1,4 @@
+package com.facebook.appevents.ml;
+
+public final class c {
+}

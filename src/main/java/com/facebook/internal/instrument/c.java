@@ -1,0 +1,4 @@
+package com.facebook.internal.instrument;
+
+public final class c {
+}

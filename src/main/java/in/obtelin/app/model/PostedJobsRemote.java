@@ -1,0 +1,20 @@
+package in.obtelin.app.model;
+
+import in.obtelin.mvp.contract.PostedJobsSource;
+import in.obtelin.network.ApiClient;
+import in.obtelin.c.e.ApiTransformers;
+import in.obtelin.recruiter.bean.PostedJobs;
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * The request takes no parameters. The list is unwrapped through resultTransformer.
+ */
+public class PostedJobsRemote implements PostedJobsSource {
+    @Override
+    public Observable<List<PostedJobs>> fetchPostedJobs() {
+        return ApiClient.getInstance().getAccountApi().getPostedJobs()
+                .compose(ApiTransformers.resultTransformer());
+    }
+}

@@ -1,0 +1,71 @@
+package in.obtelin.app.presenter;
+
+import com.google.gson.JsonObject;
+
+import in.obtelin.mvp.contract.InfoSource;
+import in.obtelin.mvp.contract.MessageView;
+import in.obtelin.app.model.NameRemote;
+import in.obtelin.c.e.ApiObserver;
+import in.obtelin.common.mvp.BasePresenter;
+import in.obtelin.net.exception.ApiException;
+
+/**
+ * Both updates call hideLoading before the request and showLoading6 before reporting the outcome.
+ * Nothing reaches the view once it detaches.
+ */
+public class NamePresenter extends BasePresenter<MessageView> {
+    private InfoSource nameApi = new NameRemote();
+
+    public void updateFirstName(String firstName) {
+        if (isViewAttached()) {
+            viewRef.get().hideLoading();
+        }
+
+        nameApi.fetchData(firstName).subscribe(new ApiObserver<JsonObject>() {
+            @Override
+            protected void onApiError(ApiException e) {
+                if (isViewAttached()) {
+                    viewRef.get().showLoading6();
+                    viewRef.get().showError(e);
+                }
+            }
+
+            @Override
+            public void onNext(JsonObject data) {
+                if (isViewAttached()) {
+                    viewRef.get().showLoading6();
+                    // The toast shows the submitted firstName. The server response is not used.
+                    viewRef.get().showToast(firstName);
+                }
+            }
+        });
+    }
+
+    /**
+     * On success this method shows a dialog, whereas updateFirstName shows a toast.
+     */
+    public void updateLastName(String lastName) {
+        if (isViewAttached()) {
+            viewRef.get().hideLoading();
+        }
+
+        nameApi.fetchDetails(lastName).subscribe(new ApiObserver<JsonObject>() {
+            @Override
+            protected void onApiError(ApiException e) {
+                if (isViewAttached()) {
+                    viewRef.get().showLoading6();
+                    viewRef.get().showError(e);
+                }
+            }
+
+            @Override
+            public void onNext(JsonObject data) {
+                if (isViewAttached()) {
+                    viewRef.get().showLoading6();
+                    // The dialog shows the submitted lastName. The response data is not used.
+                    viewRef.get().showDialog(lastName);
+                }
+            }
+        });
+    }
+}

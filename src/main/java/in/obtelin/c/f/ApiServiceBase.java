@@ -1,0 +1,8 @@
+package in.obtelin.c.f;
+
+/**
+ * Declares no members, so implementing it adds nothing.
+ */
+public interface ApiServiceBase {
+
+}

@@ -1,0 +1,198 @@
+package in.obtelin.chat;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.core.content.FileProvider;
+
+import in.obtelin.R;
+import in.obtelin.app.BaseActivity;
+import in.obtelin.chat.ChatFileUtils.FileDownloader;
+
+import java.io.File;
+
+/**
+ * Shares a resume either as the downloaded file or, for images, through a bottom dialog offering
+ * file or link. The activity passed in must be a BaseActivity, or the loading casts throw.
+ */
+public class FileShareHelper {
+    // 下载并分享文件
+    private static void downloadAndShareFile(Activity activity, String fileUrl, String fileName) {
+        // An empty fileUrl does nothing. Otherwise the loading indicator is shown before the file
+        // name is checked.
+        if (!TextUtils.isEmpty(fileUrl)) {
+            ((BaseActivity) activity).showLoading();
+            if (!TextUtils.isEmpty(fileName)) {
+                // Spaces are stripped from the local name, e.g. "My CV.pdf" is saved as
+                // "MyCV.pdf".
+                FileDownloader.download(activity, fileUrl, fileName.replace(" ", ""), new FileDownloader.DownloadListener() {
+                    Handler handler;
+
+                    {
+                        // UI work is posted through a main-looper handler, so it runs on the UI
+                        // thread whichever thread reports.
+                        this.handler = new Handler(Looper.getMainLooper());
+                    }
+
+                    @Override
+                    public void onTotalLength(long j) {
+                    }
+
+                    @Override
+                    public void onProgress(int i) {
+                    }
+
+                    @Override
+                    public void onError(String str) {
+                        Activity activity2 = activity;
+                        // A finishing or destroyed activity is skipped, so neither the indicator
+                        // nor the chooser touches it.
+                        if (activity2 == null || activity2.isFinishing() || activity.isDestroyed()) {
+                            return;
+                        }
+                        this.handler.post(() -> ((BaseActivity) activity).dismissLoading());
+                    }
+
+                    @Override
+                    public void onComplete(String str) {
+                        Activity activity2 = activity;
+                        if (activity2 == null || activity2.isFinishing() || activity.isDestroyed()) {
+                            return;
+                        }
+                        this.handler.post(() -> {
+                            ((BaseActivity) activity).dismissLoading();
+                            // The "<package>.fileprovider" authority must match a provider
+                            // declared by the app. The mime type is taken from fileUrl, not from
+                            // the local file name.
+                            FileShareHelper.shareFileUri(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(str)), fileUrl, activity);
+                        });
+                    }
+                });
+            }
+        }
+    }
+
+    // 简历分享(图片可选分享文件或链接，pdf,doc等直接分享原文件)
+    public static void shareResume(String imgUrl, Activity activity, String fileUrl, String fileName, String fileKey) {
+        // The image is looked for in imgUrl, then fileKey, then fileUrl, and the first one with a
+        // .jpeg/.jpg/.png suffix is used. For example, imgUrl "a.pdf" and fileKey "k.png" open the
+        // dialog with "k.png" as the link. If none matches, the file is downloaded and shared
+        // directly.
+        if (TextUtils.isEmpty(imgUrl) || (!hasSuffix(imgUrl, ".jpeg") && !hasSuffix(imgUrl, ".jpg") && !hasSuffix(imgUrl, ".png"))) {
+            imgUrl = "";
+        }
+        if (TextUtils.isEmpty(imgUrl) && !TextUtils.isEmpty(fileKey) && (hasSuffix(fileKey, ".jpeg") || hasSuffix(fileKey, ".jpg") || hasSuffix(fileKey, ".png"))) {
+            imgUrl = fileKey;
+        }
+        if (TextUtils.isEmpty(imgUrl) && !TextUtils.isEmpty(fileUrl) && (hasSuffix(fileUrl, ".jpeg") || hasSuffix(fileUrl, ".jpg") || hasSuffix(fileUrl, ".png"))) {
+            imgUrl = fileUrl;
+        }
+
+        if (!TextUtils.isEmpty(imgUrl)) {
+            showShareDialog(activity, fileUrl, fileName, imgUrl);
+        } else {
+            if (activity instanceof ViewResumeActivity) {
+                ((ViewResumeActivity) activity).trackShare("file");
+            }
+            downloadAndShareFile(activity, fileUrl, fileName);
+        }
+    }
+
+    // 分享文件，doc，docx，pdf，图片等
+    private static void shareFileUri(Uri uri, String fileUrl, Activity activity) {
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_SEND);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        String mimeType;
+        if (hasSuffix(fileUrl, ".doc") || hasSuffix(fileUrl, ".docx")) {
+            mimeType = "application/msword";
+        } else if (hasSuffix(fileUrl, ".pdf")) {
+            mimeType = "application/pdf";
+        } else if (hasSuffix(fileUrl, ".jpg") || hasSuffix(fileUrl, ".jpeg")) {
+            mimeType = "image/jpeg";
+        } else if (hasSuffix(fileUrl, ".png")) {
+            mimeType = "image/png";
+        } else if (hasSuffix(fileUrl, ".rtf")) {
+            mimeType = "application/rtf";
+        } else if (hasSuffix(fileUrl, ".txt")) {
+            mimeType = "text/plain";
+        } else if (hasSuffix(fileUrl, ".xls") || hasSuffix(fileUrl, ".xlsx")) {
+            mimeType = "application/x-excel";
+        } else {
+            mimeType = "*/*";
+        }
+        intent.setType(mimeType);
+        // The chooser opens only while the activity is alive and some app resolves the intent;
+        // otherwise nothing happens.
+        if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+            if (intent.resolveActivity(activity.getPackageManager()) != null) {
+                activity.startActivity(Intent.createChooser(intent, "Select an App"));
+            }
+        }
+    }
+
+    private static void shareResumeLink(String fileKey, Activity activity) {
+        // An empty key shares nothing. Otherwise the key is sent as plain text, below a
+        // role-specific message line.
+        if (TextUtils.isEmpty(fileKey)) return;
+
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.addFlags(524288);
+        // Recruiter mode uses the c_ string and the other role uses the b_ string.
+        String shareMessage = activity.getString(ChatUtils.isRecruiterMode() ? R.string.c_share_resume_info : R.string.b_share_resume_info) + "\n" + fileKey;
+        intent.putExtra(Intent.EXTRA_TEXT, shareMessage);
+        if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(Intent.createChooser(intent, "Select an App"));
+        }
+    }
+
+    // 分享文件或者简历图片地址
+    private static void showShareDialog(Activity activity, String fileUrl, String fileName, String fileKey) {
+        final Dialog dialog = new Dialog(activity, R.style.BottomDialog);
+        View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_share_resume, null);
+        dialog.setContentView(inflate);
+        // 80 is bottom gravity, width -1 matches the parent and height -2 wraps the content.
+        dialog.getWindow().setGravity(80);
+        WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+        attributes.width = -1;
+        attributes.height = -2;
+        dialog.getWindow().setAttributes(attributes);
+        // Both choices dismiss the dialog and, on ViewResumeActivity, track "file" or
+        // "image_link".
+        inflate.findViewById(R.id.ll_file).setOnClickListener(v -> {
+            downloadAndShareFile(activity, fileUrl, fileName);
+            dialog.dismiss();
+            if (activity instanceof ViewResumeActivity) {
+                ((ViewResumeActivity) activity).trackShare("file");
+            }
+        });
+        inflate.findViewById(R.id.ll_link).setOnClickListener(v -> {
+            shareResumeLink(fileKey, activity);
+            dialog.dismiss();
+            if (activity instanceof ViewResumeActivity) {
+                ((ViewResumeActivity) activity).trackShare("image_link");
+            }
+        });
+        dialog.show();
+    }
+
+    // 忽略 ? 之后的参数，按小写比较后缀
+    public static boolean hasSuffix(String str, String str2) {
+        // str must not be null, and str2 must be lowercase, since only str is lowered. 63 is '?',
+        // so "a.PDF?x=1" is checked as "a.pdf" and matches ".pdf".
+        if (str.contains("?")) {
+            return str.substring(0, str.indexOf(63)).toLowerCase().endsWith(str2);
+        }
+        return str.toLowerCase().endsWith(str2);
+    }
+}

@@ -1,0 +1,156 @@
+package in.obtelin.chat;
+
+import android.content.Context;
+import android.util.Pair;
+
+import com.sendbird.android.BaseChannel;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.SendBird;
+import com.sendbird.android.SendBirdException;
+import com.sendbird.android.User;
+
+import in.obtelin.helpers.sensitive.SensitiveWordFilter;
+import in.obtelin.utils.CrashReporter;
+import in.obtelin.utils.RecordUtils;
+import in.obtelin.utils.SendBirdUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class SendBirdHelper {
+    /**
+     * Channel type strings, checked with contains() against a channel's type.
+     */
+    public static List<String> channelTypesWithNewJobseeker = new ArrayList<String>() {
+        {
+            add("");
+            add("channel_type_who_viewed_me");
+            add("channel_type_new_jobseeker");
+            add("channel_type_assistant");
+        }
+    };
+    public static List<String> channelTypesWithNotInterest = new ArrayList<String>() {
+        {
+            add("");
+            add("channel_type_who_viewed_me");
+            add("channel_type_not_interest");
+            add("channel_type_assistant");
+        }
+    };
+    public static List<String> pushChannelTypes = new ArrayList<String>() {
+        {
+            add("push_message");
+        }
+    };
+    public static List<String> pushAndNotInterestChannelTypes = new ArrayList<String>() {
+        {
+            add("push_message");
+            add("channel_type_not_interest");
+        }
+    };
+
+    /**
+     * onConnected(true) comes from the handler registered in connect. onConnected(false) comes
+     * from the state check that follows it.
+     */
+    public interface ConnectionListener {
+        void onConnected(boolean isForce);
+        void onConnectFailed();
+    }
+
+    public static void connect(String sendBirdId, ConnectionListener connectionListener) {
+        // The handler is registered under sendBirdId before the state is read.
+        SendBird.P(sendBirdId, new SendBird.t1() {
+            @Override
+            public void b() {
+                ConnectionListener connectionListener2 = connectionListener;
+                if (connectionListener2 != null) {
+                    connectionListener2.onConnectFailed();
+                }
+            }
+
+            @Override
+            public void c() {
+                ConnectionListener connectionListener2 = connectionListener;
+                if (connectionListener2 != null) {
+                    connectionListener2.onConnected(true);
+                }
+            }
+
+            @Override
+            public void a() {
+            }
+        });
+        // At OPEN the listener is told at once. At CLOSED, SendBird.S runs with CrashReporter's
+        // user id and reports only when there is no error; a failure there never calls
+        // onConnectFailed. Any other state relies on the handler alone.
+        if (SendBird.a0() == SendBird.ConnectionState.OPEN) {
+            ConnectionListener connectionListener3 = connectionListener;
+            if (connectionListener3 != null) {
+                connectionListener3.onConnected(false);
+            }
+        } else if (SendBird.a0() == SendBird.ConnectionState.CLOSED) {
+            SendBird.S(CrashReporter.getUserId(), new SendBird.s1() {
+                @Override
+                public void a(User user, SendBirdException e) {
+                    if (e != null) {
+                        return;
+                    }
+                    ConnectionListener connectionListener4 = connectionListener;
+                    if (connectionListener4 != null) {
+                        connectionListener4.onConnected(false);
+                    }
+                }
+            });
+        }
+    }
+
+    public static void initialize(String sendBirdId, Context context, SendBird.s1 callback) {
+        // On success SendBirdUtils.onConnected runs before the caller's callback. On error the
+        // callback is never invoked; only an "errorCollection" event is tracked.
+        SendBird.S(sendBirdId, (user, e) -> {
+            if (e == null) {
+                SendBirdUtils.onConnected(null);
+                if (callback != null) {
+                    callback.a(user, e);
+                }
+            } else {
+                RecordUtils.trackEventWithProps("errorCollection", new HashMap<String, String>() {
+                    {
+                        put("errorName", "errorSendbirdInitializeWhenOpen");
+                        put("errorDetail", e.toString());
+                    }
+                });
+            }
+        });
+    }
+
+    public static void reconnect(SendBird.u1 connectionHandler) {
+        SendBirdUtils.cleanUp(new SendBird.a2() {
+            @Override
+            public void a(SendBirdException e) {
+                // The cleanUp error is ignored, so this step runs whether or not it failed.
+                SendBird.U(() -> {
+                    if (connectionHandler != null) {
+                        connectionHandler.a();
+                    }
+                });
+            }
+        });
+    }
+
+    public static boolean isPushChannel(BaseChannel baseChannel) {
+        // Recruiters count only "push_message" as a push channel, while the other role also counts
+        // "channel_type_not_interest". baseChannel must be a GroupChannel, or the cast throws.
+        return (ChatUtils.isRecruiterMode() ? pushChannelTypes : pushAndNotInterestChannelTypes).contains(((GroupChannel) baseChannel).C());
+    }
+
+    public static void unregisterPushToken(String str) {
+        SendBird.B0(str);
+    }
+
+    public static Pair<Integer, String> getNotificationPair(String str, boolean z) {
+        return SensitiveWordFilter.getInstance().filterText(str, z);
+    }
+}

@@ -1,0 +1,54 @@
+package in.obtelin.chat;
+
+import in.obtelin.c.e.ApiObserver;
+import in.obtelin.common.bean.JobPreferenceBean;
+import in.obtelin.net.exception.ApiException;
+import in.obtelin.recruiter.bean.CandidateProfile;
+import in.obtelin.utils.RecordUtils;
+import in.obtelin.utils.ShareUtils;
+import in.obtelin.utils.ToastUtils;
+
+/**
+ * Handles the profile load for a re-share. Both success and error dismiss the loading indicator
+ * first.
+ */
+class ShareProfileCallback extends ApiObserver<CandidateProfile> {
+    final String candidateId;
+    final String jobId;
+    final String preferenceId;
+    final GroupChatActivity activity;
+
+    ShareProfileCallback(GroupChatActivity activity, String preferenceId, String candidateId, String jobId) {
+        this.preferenceId = preferenceId;
+        this.candidateId = candidateId;
+        this.jobId = jobId;
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onApiError(ApiException e) {
+        activity.dismissLoading();
+        ToastUtils.showSystemToast(e.getDisplayMessage());
+    }
+
+    @Override
+    public void onNext(CandidateProfile candidateProfile) {
+        activity.dismissLoading();
+
+        // The city of the last preference matching the shared preference id wins
+        String city = candidateProfile.getPreferences().get(0).getCity();
+        for (JobPreferenceBean p : candidateProfile.getPreferences()) {
+            if (p.getId().equals(this.preferenceId)) {
+                city = p.getCity();
+            }
+        }
+
+        ShareUtils.shareCandidateProfile(activity, this.candidateId, candidateProfile.getName(), preferenceId, jobId, city);
+
+        // Gather the properties of the share event
+        final ShareParamsMap params = new ShareParamsMap(this, candidateProfile);
+
+        // Record the re-share event
+        RecordUtils.trackEventWithProps("reShareProfile", params);
+    }
+}

@@ -1,0 +1,32 @@
+package in.obtelin.chat;
+
+import in.obtelin.c.e.ApiObserver;
+import in.obtelin.net.exception.ApiException;
+import in.obtelin.recruiter.bean.SaveCandidateProfile;
+import in.obtelin.utils.ToastUtils;
+
+/**
+ * Progress is hidden on both paths. Only success clears saved and unchecks the favorite box, so an
+ * error leaves both unchanged.
+ */
+class UnsaveCandidateCallback extends ApiObserver<SaveCandidateProfile> {
+    final ChatSettingActiivity activity;
+
+    UnsaveCandidateCallback(ChatSettingActiivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onApiError(ApiException e) {
+        activity.hideProgress();
+        ToastUtils.showSystemToast("Error: " + e.getDisplayMessage());
+    }
+
+    @Override
+    public void onNext(SaveCandidateProfile profile) {
+        activity.hideProgress();
+        activity.saved = false;
+        activity.favoriteCheckbox.setChecked(false);
+    }
+}

@@ -1,0 +1,7 @@
+package in.obtelin.chat.bottom;
+
+/**
+ * A final class with no members.
+ */
+public final class ChatBottomHelper {
+}

@@ -1,0 +1,25 @@
+package in.obtelin.chat.messageviewholder;
+
+import com.sendbird.android.Member;
+
+import java.util.HashMap;
+
+/**
+ * Id map for the recruiter and candidate. In request mode the other member is the recruiter.
+ * Entries are fixed at construction.
+ */
+class ReceiveRequestParticipantIdMapA extends HashMap<String, String> {
+    final ChatReceiveRequestResumeViewHolder viewHolder;
+    final Member otherPart;
+    final Member myself;
+
+    ReceiveRequestParticipantIdMapA(ChatReceiveRequestResumeViewHolder viewHolder, Member otherPart, Member myself) {
+        super();
+        this.viewHolder = viewHolder;
+        this.otherPart = otherPart;
+        this.myself = myself;
+
+        this.put("recruiterid", viewHolder.isRequestMode ? otherPart.h("id") : myself.h("id"));
+        this.put("candidateid", viewHolder.isRequestMode ? myself.h("id") : otherPart.h("id"));
+    }
+}

@@ -1,0 +1,19 @@
+package in.obtelin.chat.search;
+
+import java.util.HashMap;
+
+// 带有筛选条件的参数表
+class ChatFilterMap extends HashMap<String, String> {
+    final ChatFilterActivity activity;
+    final String value;
+
+    /**
+     * Puts the given value under the key chatFilter as soon as it is created.
+     */
+    ChatFilterMap(ChatFilterActivity activity1, String value1) {
+        super();
+        activity = activity1;
+        value = value1;
+        put("chatFilter", value1);
+    }
+}

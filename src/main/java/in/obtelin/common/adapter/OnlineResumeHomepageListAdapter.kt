@@ -1,0 +1,55 @@
+package `in`.obtelin.common.adapter
+
+import android.graphics.Paint
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.core.content.ContextCompat
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+import `in`.obtelin.R
+import `in`.obtelin.app.AppController
+
+class OnlineResumeHomepageListAdapter(layoutResId: Int, data: MutableList<String>) :
+    BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
+
+    /**
+     * Applies to every row. Rows already shown keep their old style until they are rebound.
+     */
+    private var linkStyle = false
+
+    fun setLinkStyle(linkStyle: Boolean) {
+        this.linkStyle = linkStyle
+    }
+
+    override fun convert(helper: BaseViewHolder, item: String) {
+        val ivIcon = helper.getView<ImageView>(R.id.iv_company)
+        val options = RequestOptions().c().W(R.drawable.ic_my_homepage)
+            .j(R.drawable.ic_my_homepage)
+        // Load the site's favicon for the homepage link
+        Glide.with(AppController.appContext)
+            .load("https://api.faviconkit.com/?size=64&url=$item")
+            .apply(options)
+            .into(ivIcon)
+        helper.setText(R.id.tv_homepage, item)
+        // Each branch sets both the underline and the arrow, because the holder may come from a
+        // row bound in the other style.
+        if (linkStyle) {
+            val textView = helper.getView<TextView>(R.id.tv_homepage)
+            textView.setTextColor(ContextCompat.getColor(context, R.color.color_primary2))
+            // Assigning flags replaces the whole set. The other branch writes 0 to drop an
+            // underline left by a recycled row.
+            textView.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            helper.setGone(R.id.iv_arrow, true)
+        } else {
+            val textView = helper.getView<TextView>(R.id.tv_homepage)
+            textView.setTextColor(ContextCompat.getColor(context, R.color.color_primary2))
+            textView.paint.flags = 0
+            helper.setVisible(R.id.iv_arrow, true)
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package in.obtelin.common.adapter;
+
+import com.chad.library.adapter.base.BaseNodeAdapter;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+
+import in.obtelin.common.bean.SimpleDictFirstNode;
+import in.obtelin.common.bean.SimpleDictSecondNode;
+import in.obtelin.common.bean.simpledictsection.SimpleDictFirstNodeProvider;
+import in.obtelin.common.bean.simpledictsection.SimpleDictSecondNodeProvider;
+
+import java.util.List;
+
+public class SimpleDictNodeAdapter extends BaseNodeAdapter {
+
+    public SimpleDictNodeAdapter() {
+        super();
+        this.u0(new SimpleDictFirstNodeProvider());
+        this.v0(new SimpleDictSecondNodeProvider());
+    }
+
+    @Override
+    protected int getItemType(List<? extends BaseNode> data, int position) {
+        BaseNode node = data.get(position);
+
+        if (node instanceof SimpleDictFirstNode) {
+            return 0;
+        } else if (node instanceof SimpleDictSecondNode) {
+            return 1;
+        }
+        // Any other node class yields -1.
+        return -1;
+    }
+
+}

@@ -1,0 +1,7 @@
+package in.obtelin.common.bean;
+
+/**
+ * Has no fields or methods, so it carries only its type.
+ */
+public class SocialAccount {
+}

@@ -1,0 +1,30 @@
+package in.obtelin.common.view;
+
+import com.google.gson.JsonObject;
+
+import in.obtelin.c.e.ApiObserver;
+import in.obtelin.net.exception.ApiException;
+import in.obtelin.utils.ToastUtils;
+
+/**
+ * Shows a thank-you toast on success. API errors are dropped with no message, and the dialog is
+ * already closed by then.
+ */
+class ClassificationSubscriber extends ApiObserver<JsonObject> {
+    final AddClassificationDialog dialog;
+
+    @Override
+    public void onNext(JsonObject jsonObject) {
+        ToastUtils.showSuccess("Thank you for your submission!");
+    }
+
+    @Override
+    protected void onApiError(ApiException e) {
+
+    }
+
+    ClassificationSubscriber(AddClassificationDialog addClassificationDialog) {
+        super();
+        dialog = addClassificationDialog;
+    }
+}

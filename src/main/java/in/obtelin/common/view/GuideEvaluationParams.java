@@ -1,0 +1,17 @@
+package in.obtelin.common.view;
+
+import in.obtelin.chat.ChatUtils;
+
+import java.util.HashMap;
+
+/**
+ * Same role value as the page-view event: "2" in recruiter mode.
+ */
+class GuideEvaluationParams extends HashMap<String, String> {
+    final GuideRateDialog dialog;
+
+    GuideEvaluationParams(GuideRateDialog guideRateDialog) {
+        dialog = guideRateDialog;
+        put("role", ChatUtils.isRecruiterMode() ? "2" : "1");
+    }
+}

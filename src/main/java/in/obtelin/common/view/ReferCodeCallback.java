@@ -1,0 +1,53 @@
+package in.obtelin.common.view;
+
+import android.view.View;
+
+import in.obtelin.c.e.ApiObserver;
+import in.obtelin.net.exception.ApiException;
+import in.obtelin.recruiter.bean.ReferCodeBean;
+import in.obtelin.utils.ToastUtils;
+import in.obtelin.utils.KeyboardUtils2;
+
+/**
+ * Handles the invite code check for ReferCodeDialog and updates that dialog's package-private
+ * views.
+ */
+class ReferCodeCallback extends ApiObserver<ReferCodeBean> {
+    final ReferCodeDialog dialog;
+
+    @Override
+    public void onNext(ReferCodeBean response) {
+        // A valid code hides the error, notifies the listener if set, dismisses, then hides the
+        // keyboard 200ms later. An invalid code shows the server message and keeps the dialog
+        // open.
+        if (response.isValid()) {
+            ToastUtils.showSuccess("Rewards will be available after verification is complete");
+            dialog.errorText.setVisibility(View.GONE);
+
+            if (null != dialog.listener) {
+                dialog.listener.onSuccess();
+            }
+            dialog.dismiss();
+            dialog.handler.postDelayed(() -> {
+                KeyboardUtils2.hideSoftInput(dialog.activity);
+            }, 200);
+        } else {
+            dialog.errorIcon.setVisibility(View.VISIBLE);
+            dialog.errorText.setVisibility(View.VISIBLE);
+            dialog.errorText.setText(response.getMessage());
+        }
+    }
+
+    /**
+     * API errors leave the dialog unchanged and show nothing.
+     */
+    @Override
+    protected void onApiError(ApiException responseThrowable) {
+
+    }
+
+    ReferCodeCallback(ReferCodeDialog referCodeDialog) {
+        super();
+        dialog = referCodeDialog;
+    }
+}

@@ -1,0 +1,13 @@
+package in.obtelin.data.contract;
+
+import in.obtelin.common.bean.ExperienceBean;
+import in.obtelin.common.mvp.MvpView;
+
+/**
+ * Receives the ExperienceBean returned by a create call.
+ */
+public interface ExperienceCreateView extends MvpView {
+
+    void showExperience(ExperienceBean experienceBean);
+
+}

@@ -1,0 +1,21 @@
+package in.obtelin.data.contract;
+
+import com.google.gson.JsonObject;
+
+import in.obtelin.jobseeker.bean.RecommendTagInfo;
+import in.obtelin.jobseeker.bean.SkillTagsInfo;
+
+import io.reactivex.j;
+
+import java.util.List;
+
+/**
+ * Recommendations are looked up by post name; saving sends the whole tag list at once.
+ */
+public interface SkillTagApi {
+    j<SkillTagsInfo> getSkillTags();
+
+    j<List<RecommendTagInfo>> getRecommendTags(String requirePostName);
+
+    j<JsonObject> saveSkillTags(List<String> skillTags);
+}

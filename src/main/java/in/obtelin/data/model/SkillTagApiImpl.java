@@ -1,0 +1,47 @@
+package in.obtelin.data.model;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import in.obtelin.network.ApiClient;
+import in.obtelin.c.e.ApiTransformers;
+import in.obtelin.data.contract.SkillTagApi;
+import in.obtelin.jobseeker.bean.RecommendTagInfo;
+import in.obtelin.jobseeker.bean.SkillTagsInfo;
+
+import io.reactivex.j;
+
+import java.util.List;
+
+public class SkillTagApiImpl implements SkillTagApi {
+    @Override
+    public j<SkillTagsInfo> getSkillTags() {
+        return ApiClient.getInstance()
+                .getAccountApi()
+                .getSkillTags()
+                .b(ApiTransformers.resultTransformer());
+    }
+
+    @Override
+    public j<List<RecommendTagInfo>> getRecommendTags(String requirePostName) {
+        // Recommendations come back as a typed list through resultTransformer.
+        return ApiClient.getInstance()
+                .getAccountApi()
+                .getRecommendTags(requirePostName)
+                .b(ApiTransformers.resultTransformer());
+    }
+
+    @Override
+    public j<JsonObject> saveSkillTags(List<String> skillTags) {
+        // Tags are copied in list order; an empty list sends an empty array.
+        JsonArray array = new JsonArray();
+        // A null skillTags list throws here, before any request is made.
+        for (String skillTag : skillTags) {
+            array.add(skillTag);
+        }
+        return ApiClient.getInstance()
+                .getAccountApi()
+                .saveSkillTags(array)
+                .b(ApiTransformers.jsonTransformer());
+    }
+}

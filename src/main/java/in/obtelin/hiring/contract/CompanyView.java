@@ -1,0 +1,15 @@
+package in.obtelin.hiring.contract;
+
+import in.obtelin.common.bean.CheckSensitiveWordsResult;
+import in.obtelin.common.mvp.MvpView;
+import in.obtelin.net.exception.ApiException;
+import in.obtelin.recruiter.bean.GetRecruiterCompany;
+
+public interface CompanyView extends MvpView {
+    void showResult(CheckSensitiveWordsResult result, String paragraph);
+    /**
+     * Used only for failures of the sensitive-word check; submit failures go to showError.
+     */
+    void showError7(ApiException e);
+    void showCompany(GetRecruiterCompany company);
+}

@@ -1,0 +1,13 @@
+package in.obtelin.hiring.contract;
+
+import in.obtelin.common.bean.CheckSensitiveWordsResult;
+import in.obtelin.common.mvp.MvpView;
+import in.obtelin.net.exception.ApiException;
+
+/**
+ * showResult gets the checked paragraph back so the view can pair it with its result.
+ */
+public interface SensitiveWordsView extends MvpView {
+    void showResult(CheckSensitiveWordsResult result, String paragraph);
+    void showError6(ApiException e);
+}

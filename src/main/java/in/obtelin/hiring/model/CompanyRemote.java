@@ -1,0 +1,37 @@
+package in.obtelin.hiring.model;
+
+import com.google.gson.JsonObject;
+
+import in.obtelin.network.ApiClient;
+import in.obtelin.c.e.ApiTransformers;
+import in.obtelin.common.bean.CheckSensitiveWordsResult;
+import in.obtelin.hiring.contract.CompanySource;
+import in.obtelin.recruiter.bean.GetRecruiterCompany;
+
+import io.reactivex.j;
+
+public class CompanyRemote implements CompanySource {
+    @Override
+    public j<CheckSensitiveWordsResult> checkSensitiveWords(String paragraph) {
+        // Unlike SensitiveWordsRemote, this sends no type field with the text.
+        JsonObject paragraphJson = new JsonObject();
+        paragraphJson.addProperty("contents", paragraph);
+        return ApiClient.getInstance()
+                .getAccountApi()
+                .checkSensitiveWords(paragraphJson)
+                .b(ApiTransformers.resultTransformer());
+    }
+
+    @Override
+    public j<GetRecruiterCompany> submitCompany(String type, String value, int check) {
+        // Only description and checkSentence go in the body; type goes to updateCompanyDescription
+        // as a separate argument.
+        JsonObject param = new JsonObject();
+        param.addProperty("description", value);
+        param.addProperty("checkSentence", check);
+        return ApiClient.getInstance()
+                .getAccountApi()
+                .updateCompanyDescription(type, param)
+                .b(ApiTransformers.resultTransformer());
+    }
+}

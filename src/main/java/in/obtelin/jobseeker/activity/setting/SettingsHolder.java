@@ -1,0 +1,6 @@
+package in.obtelin.jobseeker.activity.setting;
+
+/**
+ * Final class with no members and no state.
+ */
+public final class SettingsHolder {}

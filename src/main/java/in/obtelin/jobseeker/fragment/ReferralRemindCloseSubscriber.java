@@ -1,0 +1,39 @@
+package in.obtelin.jobseeker.fragment;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
+import in.obtelin.app.AppController;
+import in.obtelin.c.e.ApiObserver;
+import in.obtelin.net.exception.ApiException;
+import in.obtelin.utils.RecordUtils;
+
+import java.util.HashMap;
+
+/**
+ * Once the server accepts closing the referral reminder, this hides the banner and reports the
+ * close. A failure leaves the banner shown.
+ */
+class ReferralRemindCloseSubscriber extends ApiObserver<JsonObject> {
+    final JobseekerMessageFragment fragment;
+
+    ReferralRemindCloseSubscriber(JobseekerMessageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onNext(JsonObject response) {
+        fragment.referralBanner.setVisibility(View.GONE);
+        RecordUtils.trackEventWithProps("caReferralRemindClosed", new HashMap<String, String>() {
+            {
+                put("candidate_id", AppController.jobseekerRoleId);
+            }
+        });
+    }
+
+    @Override
+    protected void onFailure(ApiException e) {
+
+    }
+}

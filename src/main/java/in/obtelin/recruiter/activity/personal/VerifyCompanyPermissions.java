@@ -1,0 +1,36 @@
+package in.obtelin.recruiter.activity.personal;
+
+import android.Manifest.permission;
+
+import androidx.annotation.NonNull;
+
+import y7.b_2;
+
+/**
+ * Handles storage permission results for VerifyCompanyActivity.
+ */
+final class VerifyCompanyPermissions {
+
+    private static final String[] storagePermissions = new String[] {
+            permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    static void onStoragePermissionResult(@NonNull VerifyCompanyActivity activity, int requestCode, int[] grantResults) {
+
+        // Only request code 3 is handled; other codes return untouched.
+        if (requestCode != 3)
+            return;
+
+        if (b_2.f(grantResults)) {
+            activity.openFilePicker();
+            return;
+        }
+
+        if (!b_2.d(activity, storagePermissions))
+            activity.showPermissionSettingsDialog();
+        else
+            activity.showStoragePermissionDenied();
+
+    }
+
+}

@@ -1,0 +1,25 @@
+package in.obtelin.recruiter.fragment;
+
+import in.obtelin.common.view.SingleLayoutConfirmDialog;
+
+/**
+ * Both buttons only dismiss the dialog. The outer fragment is accepted but not stored.
+ */
+class DialogCloseHandler implements SingleLayoutConfirmDialog.SingleConfirmDialogListener {
+    final SingleLayoutConfirmDialog dialog;
+
+    DialogCloseHandler(OnlineResumeFragment outer, SingleLayoutConfirmDialog dialog2) {
+        this.dialog = dialog2;
+    }
+
+    @Override
+    public void onCancel() {
+        dialog.dismiss();
+    }
+
+
+    @Override
+    public void onConfirm() {
+        dialog.dismiss();
+    }
+}

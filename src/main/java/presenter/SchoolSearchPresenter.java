@@ -1,0 +1,64 @@
+package presenter;
+
+import in.obtelin.common.bean.SearchSchool;
+import in.obtelin.net.exception.ApiException;
+
+import java.util.List;
+
+import api.RequestManager;
+import app.location.api.SchoolSearchApi;
+import app.location.api.SchoolSearchView;
+import app.location.remote.SchoolSearchRepository;
+import app.rx2.ApiErrorObserver;
+import io.reactivex.disposables.Disposable;
+import base.BasePresenter;
+
+public class SchoolSearchPresenter extends BasePresenter<SchoolSearchView> {
+
+    private SchoolSearchApi schoolService = new SchoolSearchRepository();
+
+    /**
+     * The key of the latest school search in RequestManager. 0 means none has been registered yet.
+     */
+    private long lastRequestTime;
+
+    public void cancelPrevious() {
+        if (lastRequestTime != 0) {
+            RequestManager.getInstance().cancelRequest(lastRequestTime);
+        }
+    }
+
+    /**
+     * The argument is passed unchanged as the search query. No loading indicator is shown.
+     */
+    public void searchSchools(String degree) {
+        schoolService.search(degree).subscribe(new ApiErrorObserver<List<SearchSchool>>() {
+            @Override
+            protected void onApiError(ApiException e) {
+                if (isViewAttached()) {
+                    viewRef.get().showError(e);
+                }
+            }
+
+            @Override
+            public void onNext(List<SearchSchool> sList) {
+                if (isViewAttached()) {
+                    viewRef.get().showSchools(sList);
+                }
+            }
+
+            @Override
+            public void onSubscribe(Disposable d) {
+                super.onSubscribe(d);
+
+                // The earlier search is cancelled before this one is registered, so stale results
+                // should not reach the view. Keys are millisecond timestamps.
+                cancelPrevious();
+
+                lastRequestTime = System.currentTimeMillis();
+                RequestManager.getInstance().addRequest(lastRequestTime, d);
+            }
+        });
+    }
+
+}
