@@ -2,16 +2,16 @@ package presenter;
 
 import com.google.gson.JsonObject;
 
-import app.location.api.AccountApi;
-import app.location.api.AccountView;
-import app.location.remote.AccountRepository;
+import in.obtelin.mvp.contract.InfoSource;
+import in.obtelin.mvp.contract.MessageView;
+import in.obtelin.app.model.NameRemote;
 import app.rx2.ApiErrorObserver;
 import in.obtelin.net.exception.ApiException;
-import base.BasePresenter;
+import in.obtelin.common.mvp.BasePresenter;
 
-public class AccountPresenter extends BasePresenter<AccountView> {
+public class AccountPresenter extends BasePresenter<MessageView> {
 
-    private AccountApi accountService = new AccountRepository();
+    private InfoSource accountService = new NameRemote();
 
     /**
      * The response body is ignored. Success reports the phone number that was sent.
@@ -20,7 +20,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
         if (isViewAttached()) {
             viewRef.get().showLoading();
         }
-        accountService.sendCode(phoneNumber).subscribe(new ApiErrorObserver<JsonObject>() {
+        accountService.fetchData(phoneNumber).subscribe(new ApiErrorObserver<JsonObject>() {
             @Override
             protected void onApiError(ApiException e) {
                 // Loading is hidden before the error is shown. Both happen only while a view is
@@ -36,7 +36,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
                 if (isViewAttached()) {
                     viewRef.get().hideLoading();
 
-                    viewRef.get().onCodeSent(phoneNumber);
+                    viewRef.get().onContentSaved(phoneNumber);
                 }
             }
         });
@@ -49,7 +49,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
         if (isViewAttached()) {
             viewRef.get().showLoading();
         }
-        accountService.verifyCode(code).subscribe(new ApiErrorObserver<JsonObject>() {
+        accountService.fetchDetails(code).subscribe(new ApiErrorObserver<JsonObject>() {
             @Override
             protected void onApiError(ApiException e) {
                 if (isViewAttached()) {
@@ -63,7 +63,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
                 if (isViewAttached()) {
                     viewRef.get().hideLoading();
 
-                    viewRef.get().onCodeVerified(code);
+                    viewRef.get().onContentUpdated(code);
                 }
             }
         });

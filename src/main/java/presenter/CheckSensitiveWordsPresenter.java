@@ -1,16 +1,16 @@
 package presenter;
 
-import app.location.api.SensitiveCheckView;
-import app.location.api.SensitiveWordsApi;
-import app.location.remote.SensitiveWordsRepository;
+import in.obtelin.mvp.contract.SensitiveWordsView;
+import in.obtelin.mvp.contract.SensitiveWordsSource;
+import in.obtelin.app.model.CheckSensitiveWordsRemote;
 import app.rx2.ApiErrorObserver;
 import in.obtelin.common.bean.CheckSensitiveWordsResult;
 import in.obtelin.net.exception.ApiException;
-import base.BasePresenter;
+import in.obtelin.common.mvp.BasePresenter;
 
-public class CheckSensitiveWordsPresenter extends BasePresenter<SensitiveCheckView> {
+public class CheckSensitiveWordsPresenter extends BasePresenter<SensitiveWordsView> {
 
-    private SensitiveWordsApi wordService = new SensitiveWordsRepository();
+    private SensitiveWordsSource wordService = new CheckSensitiveWordsRemote();
 
     /**
      * Callbacks check the view again because it can detach while the request is in flight. The
@@ -20,7 +20,7 @@ public class CheckSensitiveWordsPresenter extends BasePresenter<SensitiveCheckVi
         if (isViewAttached()) {
             viewRef.get().showLoading();
         }
-        wordService.check(content).subscribe(new ApiErrorObserver<CheckSensitiveWordsResult>() {
+        wordService.checkSensitiveWords(content).subscribe(new ApiErrorObserver<CheckSensitiveWordsResult>() {
             @Override
             protected void onApiError(ApiException e) {
                 if (isViewAttached()) {
@@ -34,7 +34,7 @@ public class CheckSensitiveWordsPresenter extends BasePresenter<SensitiveCheckVi
                 if (isViewAttached()) {
                     viewRef.get().hideLoading();
 
-                    viewRef.get().showResult(t, content);
+                    viewRef.get().onCheckResult(t, content);
                 }
             }
         });

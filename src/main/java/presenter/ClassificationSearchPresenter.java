@@ -6,17 +6,17 @@ import in.obtelin.net.exception.ApiException;
 
 import java.util.List;
 
-import api.RequestManager;
-import app.location.api.ClassificationSearchApi;
-import app.location.api.ClassificationSearchView;
-import app.location.remote.ClassificationSearchRepository;
+import in.obtelin.network.DisposableManager;
+import in.obtelin.mvp.contract.ClassificationSource;
+import in.obtelin.mvp.contract.ClassificationView;
+import in.obtelin.app.model.ClassificationRemote;
 import app.rx2.ApiErrorObserver;
 import io.reactivex.disposables.Disposable;
-import base.BasePresenter;
+import in.obtelin.common.mvp.BasePresenter;
 
-public class ClassificationSearchPresenter extends BasePresenter<ClassificationSearchView> {
+public class ClassificationSearchPresenter extends BasePresenter<ClassificationView> {
 
-    private ClassificationSearchApi classificationService = new ClassificationSearchRepository();
+    private ClassificationSource classificationService = new ClassificationRemote();
 
     /**
      * The key of the latest classification search in RequestManager. 0 means none has been
@@ -26,7 +26,7 @@ public class ClassificationSearchPresenter extends BasePresenter<ClassificationS
 
     public void cancelPrevious() {
         if (lastRequestTime != 0) {
-            RequestManager.getInstance().cancelRequest(lastRequestTime);
+            DisposableManager.getInstance().disposeByTag(lastRequestTime);
         }
     }
 
@@ -38,7 +38,7 @@ public class ClassificationSearchPresenter extends BasePresenter<ClassificationS
         if (isViewAttached()) {
             viewRef.get().showLoading();
         }
-        classificationService.checkSensitiveWords(content, type).subscribe(new ApiErrorObserver<CheckSensitiveWordsResult>() {
+        classificationService.checkWordsOfType(content, type).subscribe(new ApiErrorObserver<CheckSensitiveWordsResult>() {
             @Override
             protected void onApiError(ApiException e) {
                 if (isViewAttached()) {
@@ -52,7 +52,7 @@ public class ClassificationSearchPresenter extends BasePresenter<ClassificationS
                 if (isViewAttached()) {
                     viewRef.get().hideLoading();
 
-                    viewRef.get().showResult(t, content);
+                    viewRef.get().onCheckSensitiveWords(t, content);
                 }
             }
         });
@@ -62,7 +62,7 @@ public class ClassificationSearchPresenter extends BasePresenter<ClassificationS
      * No loading indicator is shown. Errors and results reach the view only while it is attached.
      */
     public void searchClassifications(String classificationKeyword) {
-        classificationService.search(classificationKeyword).subscribe(new ApiErrorObserver<List<SearchClassificationBean>>() {
+        classificationService.searchClassifications(classificationKeyword).subscribe(new ApiErrorObserver<List<SearchClassificationBean>>() {
             @Override
             protected void onApiError(ApiException e) {
                 if (isViewAttached()) {
@@ -87,7 +87,7 @@ public class ClassificationSearchPresenter extends BasePresenter<ClassificationS
                 cancelPrevious();
 
                 lastRequestTime = System.currentTimeMillis();
-                RequestManager.getInstance().addRequest(lastRequestTime, d);
+                DisposableManager.getInstance().addDisposable(lastRequestTime, d);
             }
         });
     }

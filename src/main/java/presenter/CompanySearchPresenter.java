@@ -5,17 +5,17 @@ import in.obtelin.recruiter.bean.SearchCompany;
 
 import java.util.List;
 
-import api.RequestManager;
-import app.location.api.CompanyNameView;
-import app.location.api.CompanySearchApi;
-import app.location.remote.CompanySearchRepository;
+import in.obtelin.network.DisposableManager;
+import in.obtelin.mvp.contract.CompanySearchView;
+import in.obtelin.mvp.contract.CompanySearchSource;
+import in.obtelin.app.model.CompanySearchRemote;
 import app.rx2.ApiErrorObserver;
 import io.reactivex.disposables.Disposable;
-import base.BasePresenter;
+import in.obtelin.common.mvp.BasePresenter;
 
-public class CompanySearchPresenter extends BasePresenter<CompanyNameView> {
+public class CompanySearchPresenter extends BasePresenter<CompanySearchView> {
 
-    private CompanySearchApi companyService = new CompanySearchRepository();
+    private CompanySearchSource companyService = new CompanySearchRemote();
 
     /**
      * The key under which the current search's Disposable is registered with RequestManager. 0
@@ -25,7 +25,7 @@ public class CompanySearchPresenter extends BasePresenter<CompanyNameView> {
 
     public void cancelPrevious() {
         if (lastRequestTime != 0) {
-            RequestManager.getInstance().cancelRequest(lastRequestTime);
+            DisposableManager.getInstance().disposeByTag(lastRequestTime);
         }
     }
 
@@ -33,7 +33,7 @@ public class CompanySearchPresenter extends BasePresenter<CompanyNameView> {
      * Searches show no loading indicator.
      */
     public void searchCompanies(String companyName) {
-        companyService.search(companyName).subscribe(new ApiErrorObserver<List<SearchCompany>>() {
+        companyService.searchCompanies(companyName).subscribe(new ApiErrorObserver<List<SearchCompany>>() {
             @Override
             protected void onApiError(ApiException e) {
                 if (isViewAttached()) {
@@ -58,7 +58,7 @@ public class CompanySearchPresenter extends BasePresenter<CompanyNameView> {
                 cancelPrevious();
 
                 lastRequestTime = System.currentTimeMillis();
-                RequestManager.getInstance().addRequest(lastRequestTime, d);
+                DisposableManager.getInstance().addDisposable(lastRequestTime, d);
             }
         });
     }

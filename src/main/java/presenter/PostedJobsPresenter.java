@@ -5,21 +5,21 @@ import in.obtelin.recruiter.bean.PostedJobs;
 
 import java.util.List;
 
-import app.location.api.ManagerJobsView;
-import app.location.api.PostedJobsApi;
-import app.location.remote.PostedJobsRepository;
+import in.obtelin.mvp.contract.PostedJobsView;
+import in.obtelin.mvp.contract.PostedJobsSource;
+import in.obtelin.app.model.PostedJobsRemote;
 import app.rx2.ApiErrorObserver;
-import base.BasePresenter;
+import in.obtelin.common.mvp.BasePresenter;
 
-public class PostedJobsPresenter extends BasePresenter<ManagerJobsView> {
+public class PostedJobsPresenter extends BasePresenter<PostedJobsView> {
 
-    private PostedJobsApi jobService = new PostedJobsRepository();
+    private PostedJobsSource jobService = new PostedJobsRemote();
 
     public void loadPostedJobs() {
         if (isViewAttached()) {
             viewRef.get().showLoading();
         }
-        jobService.getPostedJobs().subscribe(new ApiErrorObserver<List<PostedJobs>>() {
+        jobService.fetchPostedJobs().subscribe(new ApiErrorObserver<List<PostedJobs>>() {
 
             @Override
             protected void onApiError(ApiException e) {
@@ -34,7 +34,7 @@ public class PostedJobsPresenter extends BasePresenter<ManagerJobsView> {
             @Override
             public void onNext(List<PostedJobs> jobList) {
                 if (isViewAttached()) {
-                    viewRef.get().showJobs(jobList);
+                    viewRef.get().showPostedJobs(jobList);
                     viewRef.get().hideLoading();
                 }
             }

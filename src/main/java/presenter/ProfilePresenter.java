@@ -2,16 +2,16 @@ package presenter;
 
 import com.google.gson.JsonObject;
 
-import app.location.api.EditNameView;
-import app.location.api.ProfileApi;
-import app.location.remote.ProfileRepository;
+import in.obtelin.mvp.contract.SimpleView;
+import in.obtelin.mvp.contract.PairSource;
+import in.obtelin.app.model.FullNameRemote;
 import app.rx2.ApiErrorObserver;
 import in.obtelin.net.exception.ApiException;
-import base.BasePresenter;
+import in.obtelin.common.mvp.BasePresenter;
 
-public class ProfilePresenter extends BasePresenter<EditNameView> {
+public class ProfilePresenter extends BasePresenter<SimpleView> {
 
-    private ProfileApi profileService = new ProfileRepository();
+    private PairSource profileService = new FullNameRemote();
 
     /**
      * Success only hides loading. The view gets no separate callback, and the response body is
@@ -21,7 +21,7 @@ public class ProfilePresenter extends BasePresenter<EditNameView> {
         if (isViewAttached()) {
             viewRef.get().showLoading();
         }
-        profileService.update(firstName, lastName).subscribe(new ApiErrorObserver<JsonObject>() {
+        profileService.fetchByPair(firstName, lastName).subscribe(new ApiErrorObserver<JsonObject>() {
             @Override
             protected void onApiError(ApiException e) {
                 if (isViewAttached()) {

@@ -5,17 +5,17 @@ import in.obtelin.net.exception.ApiException;
 
 import java.util.List;
 
-import api.RequestManager;
-import app.location.api.SchoolSearchApi;
-import app.location.api.SchoolSearchView;
-import app.location.remote.SchoolSearchRepository;
+import in.obtelin.network.DisposableManager;
+import in.obtelin.mvp.contract.SchoolSearchSource;
+import in.obtelin.mvp.contract.SchoolSearchView;
+import in.obtelin.app.model.SchoolSearchRemote;
 import app.rx2.ApiErrorObserver;
 import io.reactivex.disposables.Disposable;
-import base.BasePresenter;
+import in.obtelin.common.mvp.BasePresenter;
 
 public class SchoolSearchPresenter extends BasePresenter<SchoolSearchView> {
 
-    private SchoolSearchApi schoolService = new SchoolSearchRepository();
+    private SchoolSearchSource schoolService = new SchoolSearchRemote();
 
     /**
      * The key of the latest school search in RequestManager. 0 means none has been registered yet.
@@ -24,7 +24,7 @@ public class SchoolSearchPresenter extends BasePresenter<SchoolSearchView> {
 
     public void cancelPrevious() {
         if (lastRequestTime != 0) {
-            RequestManager.getInstance().cancelRequest(lastRequestTime);
+            DisposableManager.getInstance().disposeByTag(lastRequestTime);
         }
     }
 
@@ -32,7 +32,7 @@ public class SchoolSearchPresenter extends BasePresenter<SchoolSearchView> {
      * The argument is passed unchanged as the search query. No loading indicator is shown.
      */
     public void searchSchools(String degree) {
-        schoolService.search(degree).subscribe(new ApiErrorObserver<List<SearchSchool>>() {
+        schoolService.searchSchools(degree).subscribe(new ApiErrorObserver<List<SearchSchool>>() {
             @Override
             protected void onApiError(ApiException e) {
                 if (isViewAttached()) {
@@ -56,7 +56,7 @@ public class SchoolSearchPresenter extends BasePresenter<SchoolSearchView> {
                 cancelPrevious();
 
                 lastRequestTime = System.currentTimeMillis();
-                RequestManager.getInstance().addRequest(lastRequestTime, d);
+                DisposableManager.getInstance().addDisposable(lastRequestTime, d);
             }
         });
     }

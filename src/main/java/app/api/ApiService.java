@@ -41,7 +41,6 @@ import in.obtelin.common.bean.LocationBean;
 import in.obtelin.common.bean.NotificationSettingBean;
 import in.obtelin.common.bean.OrderInfo;
 import in.obtelin.common.bean.PaymentResult;
-import in.obtelin.common.bean.PlaceBean;
 import in.obtelin.common.bean.PlaceCityBean;
 import in.obtelin.common.bean.ProductPageInfo;
 import in.obtelin.common.bean.ReasonItem;
@@ -143,7 +142,7 @@ import java.util.Map;
 
 import okhttp3.MultipartBody;
 
-import reactive.ApiObservable;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -172,26 +171,26 @@ public interface ApiService {
      * must pick the method that matches the role it logs in as.
      */
     @POST("login/mobile")
-    ApiObservable<Result<JobseekerLoginResult>> loginJobseekerByMobile(@Body JsonObject jsonObject);
+    Observable<Result<JobseekerLoginResult>> loginJobseekerByMobile(@Body JsonObject jsonObject);
 
     /**
-     * Methods typed ApiObservable<JsonObject> receive the raw body with no Result wrapper, so any
+     * Methods typed Observable<JsonObject> receive the raw body with no Result wrapper, so any
      * status or data fields must be read from the JSON by hand.
      */
     @POST("login/role")
-    ApiObservable<JsonObject> postLoginRole(@Body JsonObject jsonObject);
+    Observable<JsonObject> postLoginRole(@Body JsonObject jsonObject);
 
     @POST("login/token")
-    ApiObservable<Result<TokenBean>> refreshToken(@Body JsonObject jsonObject);
+    Observable<Result<TokenBean>> refreshToken(@Body JsonObject jsonObject);
 
     @POST("login/logout")
-    ApiObservable<JsonObject> logout();
+    Observable<JsonObject> logout();
 
     /**
      * Same endpoint as loginJobseekerByMobile. Only the declared result type differs.
      */
     @POST("login/mobile")
-    ApiObservable<Result<RecruiterLoginResult>> loginRecruiterByMobile(@Body JsonObject jsonObject);
+    Observable<Result<RecruiterLoginResult>> loginRecruiterByMobile(@Body JsonObject jsonObject);
 
     /**
      * Form-encoded: each map entry becomes one field. Retrofit throws before sending if the map, a
@@ -200,26 +199,26 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("login/firebase")
-    ApiObservable<Result<RecruiterLoginResult>> loginRecruiterFirebase(@FieldMap Map<String, String> params);
+    Observable<Result<RecruiterLoginResult>> loginRecruiterFirebase(@FieldMap Map<String, String> params);
 
     /**
      * Shares login/mail with loginJobseekerByMail. Here the reply is read as RecruiterLoginResult.
      */
     @POST("login/mail")
-    ApiObservable<Result<RecruiterLoginResult>> loginRecruiterByMail(@Body JsonObject jsonObject);
+    Observable<Result<RecruiterLoginResult>> loginRecruiterByMail(@Body JsonObject jsonObject);
 
     @POST("login/otp")
-    ApiObservable<JsonObject> verifyOtp(@Body JsonObject jsonObject);
+    Observable<JsonObject> verifyOtp(@Body JsonObject jsonObject);
 
     /**
      * Same PUT as updateJobseekerRole. Choosing this one only changes how the reply is parsed.
      */
     @PUT("login/user/role")
-    ApiObservable<Result<RecruiterLoginResult>> updateRecruiterRole(@Body JsonObject jsonObject);
+    Observable<Result<RecruiterLoginResult>> updateRecruiterRole(@Body JsonObject jsonObject);
 
     @POST("recruiter-service/company/register/replace")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<Result<RecruiterLoginResult>> replaceCompanyRegister(@Body String requestBody);
+    Observable<Result<RecruiterLoginResult>> replaceCompanyRegister(@Body String requestBody);
 
     /**
      * Counterpart of loginRecruiterFirebase for job seekers. The same null rules for the field map
@@ -227,47 +226,47 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("login/firebase")
-    ApiObservable<Result<JobseekerLoginResult>> loginJobseekerFirebase(@FieldMap Map<String, String> params);
+    Observable<Result<JobseekerLoginResult>> loginJobseekerFirebase(@FieldMap Map<String, String> params);
 
     @POST("login/mail")
-    ApiObservable<Result<JobseekerLoginResult>> loginJobseekerByMail(@Body JsonObject jsonObject);
+    Observable<Result<JobseekerLoginResult>> loginJobseekerByMail(@Body JsonObject jsonObject);
 
     @POST("login/resendMail")
-    ApiObservable<JsonObject> resendMail(@Body JsonObject jsonObject);
+    Observable<JsonObject> resendMail(@Body JsonObject jsonObject);
 
     @POST("login/changeMail")
-    ApiObservable<JsonObject> changeMail(@Body JsonObject jsonObject);
+    Observable<JsonObject> changeMail(@Body JsonObject jsonObject);
 
     @PUT("login/user/role")
-    ApiObservable<Result<JobseekerLoginResult>> updateJobseekerRole(@Body JsonObject jsonObject);
+    Observable<Result<JobseekerLoginResult>> updateJobseekerRole(@Body JsonObject jsonObject);
 
     @POST("login/resetPassword")
-    ApiObservable<Result<ResultBean>> resetPassword(@Body JsonObject jsonObject);
+    Observable<Result<ResultBean>> resetPassword(@Body JsonObject jsonObject);
 
     @POST("login/validateMailOtp")
-    ApiObservable<Result<ResultBean>> validateMailOtp(@Body JsonObject jsonObject);
+    Observable<Result<ResultBean>> validateMailOtp(@Body JsonObject jsonObject);
 
     @POST("login/device")
-    ApiObservable<JsonObject> postDeviceInfo();
+    Observable<JsonObject> postDeviceInfo();
 
     @POST("login/users/invitation/mobiles")
-    ApiObservable<JsonObject> postInvitationMobiles(@Body JsonObject jsonObject);
+    Observable<JsonObject> postInvitationMobiles(@Body JsonObject jsonObject);
 
     @GET("login/users/invitation/mobiles")
-    ApiObservable<Result<InviteBean>> getInvitationMobiles();
+    Observable<Result<InviteBean>> getInvitationMobiles();
 
     @GET("login/users/code")
-    ApiObservable<Result<CodeBean>> getUserCode();
+    Observable<Result<CodeBean>> getUserCode();
 
     @GET("login/version/check")
-    ApiObservable<Result<CheckUpdateBean>> getCheckVersion();
+    Observable<Result<CheckUpdateBean>> getCheckVersion();
 
     /**
      * Despite the get prefix, this is a POST and needs a JSON body.
      */
     @POST("login/user/retention")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<Result<GuideBean>> getGuideData(@Body JsonObject jsonObject);
+    Observable<Result<GuideBean>> getGuideData(@Body JsonObject jsonObject);
 
     /**
      * Both truecaller logins hit this one path and differ only in the bean the reply is parsed
@@ -275,35 +274,35 @@ public interface ApiService {
      */
     @POST("login/truecaller")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<Result<JobseekerTrueCallerLogin>> loginJobseekerByTrueCaller(@Body JsonObject jsonObject);
+    Observable<Result<JobseekerTrueCallerLogin>> loginJobseekerByTrueCaller(@Body JsonObject jsonObject);
 
     @POST("login/truecaller")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<Result<RecruiterTrueCallerLogin>> loginRecruiterByTrueCaller(@Body JsonObject jsonObject);
+    Observable<Result<RecruiterTrueCallerLogin>> loginRecruiterByTrueCaller(@Body JsonObject jsonObject);
 
     @POST("login/upgrade/notNow")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<JsonObject> postUpgradeNotNow();
+    Observable<JsonObject> postUpgradeNotNow();
 
     @GET("login/user/source/list")
-    ApiObservable<Result<List<SurveyInfo>>> getUserSourceList();
+    Observable<Result<List<SurveyInfo>>> getUserSourceList();
 
     @POST("login/user/source")
-    ApiObservable<JsonObject> postUserSource(@Body JsonObject jsonObject);
+    Observable<JsonObject> postUserSource(@Body JsonObject jsonObject);
 
     @POST("login/user/feedback")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<JsonObject> postUserFeedback(@Body JsonObject jsonObject);
+    Observable<JsonObject> postUserFeedback(@Body JsonObject jsonObject);
 
     @POST("login/user/cancellation")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<Result<CheckUserIsClosedBean>> postUserCancellation(@Body JsonObject jsonObject);
+    Observable<Result<CheckUserIsClosedBean>> postUserCancellation(@Body JsonObject jsonObject);
 
     @POST("login/referer/closeTipByType")
-    ApiObservable<JsonObject> closeReferralTip(@Body JsonObject jsonObject);
+    Observable<JsonObject> closeReferralTip(@Body JsonObject jsonObject);
 
     @GET("login/referer/messageTipByType")
-    ApiObservable<Result<MessageShowReferralBannerInfoBean>> getReferralMessageTip(@Query("messageType") String messageType);
+    Observable<Result<MessageShowReferralBannerInfoBean>> getReferralMessageTip(@Query("messageType") String messageType);
 
 
     /**
@@ -312,19 +311,19 @@ public interface ApiService {
      * parsed into. The dictType passed here should be one whose items fit DictBean.
      */
     @GET("basedict-service/dict/get/by/type")
-    ApiObservable<Result<List<DictBean>>> getDictBeans(@Query("dictType") String dictType,
+    Observable<Result<List<DictBean>>> getDictBeans(@Query("dictType") String dictType,
                                                        @Query("notIncludeAll") boolean notIncludeAll);
 
     @GET("basedict-service/dict/get/by/type")
-    ApiObservable<Result<List<DictBean>>> getDictBeansByRegion(@Header("X-Region") String region,
+    Observable<Result<List<DictBean>>> getDictBeansByRegion(@Header("X-Region") String region,
                                                        @Query("dictType") String dictType,
                                                        @Query("notIncludeAll") boolean notIncludeAll);
 
     @GET("candidate-service/candidates/educations")
-    ApiObservable<Result<List<EducationBean>>> getEducations();
+    Observable<Result<List<EducationBean>>> getEducations();
 
     @POST("candidate-service/candidates/educations")
-    ApiObservable<Result<EducationBean>> addEducation(@Body Map<String, Object> param);
+    Observable<Result<EducationBean>> addEducation(@Body Map<String, Object> param);
 
 
     /**
@@ -333,35 +332,35 @@ public interface ApiService {
      */
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
     @PUT("candidate-service/candidates/educations/{id}")
-    ApiObservable<JsonObject> updateEducation(@Body String requestBody, @Path("id") String id);
+    Observable<JsonObject> updateEducation(@Body String requestBody, @Path("id") String id);
 
     @DELETE("candidate-service/candidates/educations/{id}")
-    ApiObservable<JsonObject> deleteEducation(@Path("id") String id);
+    Observable<JsonObject> deleteEducation(@Path("id") String id);
 
     @GET("candidate-service/candidates/experiences")
-    ApiObservable<Result<List<ExperienceBean>>> getExperiences();
+    Observable<Result<List<ExperienceBean>>> getExperiences();
 
     @POST("candidate-service/candidates/experiences")
-    ApiObservable<Result<ExperienceBean>> addExperience(@Body Map<String, Object> param);
+    Observable<Result<ExperienceBean>> addExperience(@Body Map<String, Object> param);
 
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
     @PUT("candidate-service/candidates/experiences/{id}")
-    ApiObservable<JsonObject> updateExperience(@Body String requestBody, @Path("id") String id);
+    Observable<JsonObject> updateExperience(@Body String requestBody, @Path("id") String id);
 
     @HTTP(method = "DELETE", path = "candidate-service/candidates/experiences/{id}", hasBody = true)
-    ApiObservable<JsonObject> deleteExperience(@Path("id") String id);
+    Observable<JsonObject> deleteExperience(@Path("id") String id);
 
     @POST("candidate-service/candidates/add/workAuthorization")
-    ApiObservable<JsonObject> addWorkAuthorization(@Body JsonObject paramsObj);
+    Observable<JsonObject> addWorkAuthorization(@Body JsonObject paramsObj);
 
     @GET("candidate-service/candidates/preferences")
-    ApiObservable<Result<List<JobPreferenceBean>>> getJobPreferences();
+    Observable<Result<List<JobPreferenceBean>>> getJobPreferences();
 
     /**
      * A boolean query is always sent, as "true" or "false". There is no way to leave abFlag out.
      */
     @GET("candidate-service/candidates/preferences/options")
-    ApiObservable<Result<List<CandidateChannels>>> getCanPreferencesOptions(@Query("abFlag") boolean abFlag);
+    Observable<Result<List<CandidateChannels>>> getCanPreferencesOptions(@Query("abFlag") boolean abFlag);
 
     /**
      * Pre-serialized JSON string body, as in updateCandidatePreference below, which adds the path
@@ -369,17 +368,17 @@ public interface ApiService {
      */
     @POST("candidate-service/candidates/preferences")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<JsonObject> postCandidatePreference(@Body String obj);
+    Observable<JsonObject> postCandidatePreference(@Body String obj);
 
     @PUT("candidate-service/candidates/preferences/{id}")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<JsonObject> updateCandidatePreference(@Body String obj, @Path("id") String id);
+    Observable<JsonObject> updateCandidatePreference(@Body String obj, @Path("id") String id);
 
     @DELETE("candidate-service/candidates/preferences/{id}")
-    ApiObservable<Result<JobPreference>> deletePreference(@Path("id") String id);
+    Observable<Result<JobPreference>> deletePreference(@Path("id") String id);
 
     @GET("candidate-service/candidates/resumes")
-    ApiObservable<Result<List<Resume>>> getResumes();
+    Observable<Result<List<Resume>>> getResumes();
 
     /**
      * searchDirect, cityId, pageNum and pageSize are primitives and always appear in the query.
@@ -389,7 +388,7 @@ public interface ApiService {
      */
     @POST("candidate-service/candidates/search")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json", "charset: UTF-8"})
-    ApiObservable<Result<CandidateList>> searchCandidates(@Query("searchDirect") boolean searchDirect,
+    Observable<Result<CandidateList>> searchCandidates(@Query("searchDirect") boolean searchDirect,
                                                           @Query("cityId") int cityId,
                                                           @Query("qs") String qs,
                                                           @Query("pageNum") int pageNum,
@@ -403,100 +402,100 @@ public interface ApiService {
      */
     @Multipart
     @POST("file/resources")
-    ApiObservable<Result<UploadBean>> fileUpload(@Part("module") String module, @Part MultipartBody.Part file);
+    Observable<Result<UploadBean>> fileUpload(@Part("module") String module, @Part MultipartBody.Part file);
 
     @POST("candidate-service/candidates/resumes")
-    ApiObservable<Result<Resume>> postResume(@Body JsonObject jsonObject);
+    Observable<Result<Resume>> postResume(@Body JsonObject jsonObject);
 
     @POST("basedict-service/checking/spellingMistakes")
-    ApiObservable<Result<CheckSensitiveWordsResult>> postCheckSpellingMistakes(@Body JsonObject jsonObject);
+    Observable<Result<CheckSensitiveWordsResult>> postCheckSpellingMistakes(@Body JsonObject jsonObject);
 
     @GET("candidate-service/candidate/experience/v1/AB")
-    ApiObservable<Result<ABTestBean>> getABTest();
+    Observable<Result<ABTestBean>> getABTest();
 
 
     @GET("basedict-service/dict/get/by/type?dictType=without_interest_reason")
-    ApiObservable<Result<List<ReasonItem>>> getWithoutInterestReasonList();
+    Observable<Result<List<ReasonItem>>> getWithoutInterestReasonList();
 
 
     @GET("candidate-service/candidates/base")
-    ApiObservable<Result<CandidateBase>> getCandidateBase();
+    Observable<Result<CandidateBase>> getCandidateBase();
 
     @PUT("candidate-service/candidates/name")
-    ApiObservable<JsonObject> putCandidateName(@Body JsonObject jsonObject);
+    Observable<JsonObject> putCandidateName(@Body JsonObject jsonObject);
 
     @PUT("candidate-service/candidates/gender")
-    ApiObservable<JsonObject> putGender(@Body JsonObject jsonObject);
+    Observable<JsonObject> putGender(@Body JsonObject jsonObject);
 
     @PUT("candidate-service/candidates/birth-date")
-    ApiObservable<JsonObject> putBirthDate(@Body JsonObject jsonObject);
+    Observable<JsonObject> putBirthDate(@Body JsonObject jsonObject);
 
     @PUT("candidate-service/candidates/work-date")
-    ApiObservable<JsonObject> putWorkDate(@Body JsonObject jsonObject);
+    Observable<JsonObject> putWorkDate(@Body JsonObject jsonObject);
 
     @PUT("candidate-service/candidates/identity")
-    ApiObservable<JsonObject> putCandidateIdentity(@Body JsonObject jsonObject);
+    Observable<JsonObject> putCandidateIdentity(@Body JsonObject jsonObject);
 
     @PUT("candidate-service/candidates/mobile")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<JsonObject> putCandidateMobile(@Body JsonObject jsonObject);
+    Observable<JsonObject> putCandidateMobile(@Body JsonObject jsonObject);
 
     @PUT("candidate-service/candidates/advantage")
-    ApiObservable<Result<AdvantageData>> putCandidateAdvantage(@Body JsonObject jsonObject);
+    Observable<Result<AdvantageData>> putCandidateAdvantage(@Body JsonObject jsonObject);
 
     @PUT("candidate-service/candidates/homepage")
-    ApiObservable<Result<HomePageData>> putCandidateHomepage(@Body JsonObject jsonObject);
+    Observable<Result<HomePageData>> putCandidateHomepage(@Body JsonObject jsonObject);
 
     @GET("candidate-service/candidates/overview")
-    ApiObservable<Result<JobSeekerMeInfoBean>> getJobSeekerMeInfoBean();
+    Observable<Result<JobSeekerMeInfoBean>> getJobSeekerMeInfoBean();
 
     @GET("candidate-service/candidates/profile")
-    ApiObservable<Result<MyCandidateProfileBean>> getMyCandidateProfile();
+    Observable<Result<MyCandidateProfileBean>> getMyCandidateProfile();
 
     @POST("candidate-service/candidates/profile")
-    ApiObservable<Result<CandidateProfileData>> postCandidateProfile(@Body JsonObject jsonObject);
+    Observable<Result<CandidateProfileData>> postCandidateProfile(@Body JsonObject jsonObject);
 
     @GET("candidate-service/candidates/getJobStatus")
-    ApiObservable<Result<JobStatusInfo>> getJobStatus();
+    Observable<Result<JobStatusInfo>> getJobStatus();
 
     @POST("candidate-service/candidates/updateJobStatus")
-    ApiObservable<JsonObject> updateJobStatus(@Body JsonObject jsonObject);
+    Observable<JsonObject> updateJobStatus(@Body JsonObject jsonObject);
 
     @GET("candidate-service/candidate/skill/tags")
-    ApiObservable<Result<SkillTagsInfo>> getSkillTags();
+    Observable<Result<SkillTagsInfo>> getSkillTags();
 
     /**
      * The body is a top-level JSON array, not an object.
      */
     @POST("candidate-service/candidate/skill/tags")
-    ApiObservable<JsonObject> postSkillTags(@Body JsonArray jsonArray);
+    Observable<JsonObject> postSkillTags(@Body JsonArray jsonArray);
 
     @GET("candidate-service/getRemindConfig")
-    ApiObservable<Result<RemindConfigBean>> getRemindConfig();
+    Observable<Result<RemindConfigBean>> getRemindConfig();
 
     @PUT("candidate-service/candidates/avatars")
-    ApiObservable<JsonObject> putAvatars(@Body JsonObject jsonObject);
+    Observable<JsonObject> putAvatars(@Body JsonObject jsonObject);
 
     @PUT("candidate-service/candidate/draft/reply")
-    ApiObservable<JsonObject> putCandidateDraftReply(@Body JsonObject jsonObject);
+    Observable<JsonObject> putCandidateDraftReply(@Body JsonObject jsonObject);
 
     @POST("candidate-service/candidate/draft/reply")
-    ApiObservable<JsonObject> postCandidateDraftReply(@Body JsonObject jsonObject);
+    Observable<JsonObject> postCandidateDraftReply(@Body JsonObject jsonObject);
 
     @GET("candidate-service/candidate/draft/reply")
-    ApiObservable<Result<List<ChatCommonWordsBean>>> getCandidateDraftReply();
+    Observable<Result<List<ChatCommonWordsBean>>> getCandidateDraftReply();
 
     @PUT("recruiter-service/recruiter/draft/reply")
-    ApiObservable<JsonObject> putRecruiterDraftReply(@Body JsonObject jsonObject);
+    Observable<JsonObject> putRecruiterDraftReply(@Body JsonObject jsonObject);
 
     @POST("recruiter-service/recruiter/draft/reply")
-    ApiObservable<JsonObject> postRecruiterDraftReply(@Body JsonObject jsonObject);
+    Observable<JsonObject> postRecruiterDraftReply(@Body JsonObject jsonObject);
 
     @GET("recruiter-service/recruiter/draft/reply")
-    ApiObservable<Result<List<ChatCommonWordsBean>>> getRecruiterDraftReply();
+    Observable<Result<List<ChatCommonWordsBean>>> getRecruiterDraftReply();
 
     @GET("candidate-service/filter/candidate/recommend")
-    ApiObservable<Result<List<FilterBean>>> getCandidateFilter();
+    Observable<Result<List<FilterBean>>> getCandidateFilter();
 
     /**
      * Same endpoint as getDictBeans, but here the list is parsed as SalaryDictBean, so the
@@ -504,32 +503,32 @@ public interface ApiService {
      * header.
      */
     @GET("basedict-service/dict/get/by/type")
-    ApiObservable<Result<List<SalaryDictBean>>> getSalarys(@Header("X-Region") String region, @Query("dictType") String dictType,
+    Observable<Result<List<SalaryDictBean>>> getSalarys(@Header("X-Region") String region, @Query("dictType") String dictType,
                                                             @Query("notIncludeAll") boolean notIncludeAll);
 
     @GET("basedict-service/dict/v1/salary")
-    ApiObservable<Result<List<SalaryDictBean>>> getSalaryDict(@Header("X-Region") String region);
+    Observable<Result<List<SalaryDictBean>>> getSalaryDict(@Header("X-Region") String region);
 
     @GET("basedict-service/dict/version")
-    ApiObservable<Result<DictVersionBean>> getDictVersion();
+    Observable<Result<DictVersionBean>> getDictVersion();
 
     @GET("candidate-service/candidates/notification/settings")
-    ApiObservable<Result<NotificationSettingBean>> getNotificationSettings();
+    Observable<Result<NotificationSettingBean>> getNotificationSettings();
 
     @PUT("candidate-service/candidates/notification/settings")
-    ApiObservable<Result<NotificationSettingBean>> postNotificationSettings(@Body JsonObject jsonObject);
+    Observable<Result<NotificationSettingBean>> postNotificationSettings(@Body JsonObject jsonObject);
 
     @GET("recruiter-service/recruiters/notification/settings")
-    ApiObservable<Result<NotificationSettingBean>> getRecruiterNotificationSettings();
+    Observable<Result<NotificationSettingBean>> getRecruiterNotificationSettings();
 
     @PUT("recruiter-service/recruiters/notification/settings")
-    ApiObservable<Result<NotificationSettingBean>> postRecruiterNotificationSettings(@Body JsonObject jsonObject);
+    Observable<Result<NotificationSettingBean>> postRecruiterNotificationSettings(@Body JsonObject jsonObject);
 
     @GET("recruiter-service/recruiter/greeting/new")
-    ApiObservable<Result<List<ChatGreetingBean>>> getRecruitterGreeting();
+    Observable<Result<List<ChatGreetingBean>>> getRecruitterGreeting();
 
     @PUT("recruiter-service/recruiter/greeting/new")
-    ApiObservable<JsonObject> putRecruitterGreeting(@Body JsonObject jsonObject);
+    Observable<JsonObject> putRecruitterGreeting(@Body JsonObject jsonObject);
 
     /**
      * Reads data but is a POST with a JSON body. The reply is an ArrayList of the nested
@@ -537,38 +536,38 @@ public interface ApiService {
      */
     @POST("recruiter-service/company/album/pictures")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<Result<ArrayList<GetRecruiterCompany.AlbumDTO>>> getAlbumDTOList(@Body JsonObject jsonObject);
+    Observable<Result<ArrayList<GetRecruiterCompany.AlbumDTO>>> getAlbumDTOList(@Body JsonObject jsonObject);
 
     /**
      * Here the path id comes first and the body second. setJobsStatus and updateTheJob put the
      * body first.
      */
     @PUT("company-service/companies/{id}")
-    ApiObservable<Result<GetRecruiterCompany>> putCompanyModification(@Path("id") String companyId, @Body JsonObject jsonObject);
+    Observable<Result<GetRecruiterCompany>> putCompanyModification(@Path("id") String companyId, @Body JsonObject jsonObject);
 
     @GET("candidate-service/candidate/profile/completion")
-    ApiObservable<Result<ProfileFullBean>> getProfileFull();
+    Observable<Result<ProfileFullBean>> getProfileFull();
 
     @GET("candidate-service/candidate/greeting/new")
-    ApiObservable<Result<List<ChatGreetingBean>>> getCandidateGreeting();
+    Observable<Result<List<ChatGreetingBean>>> getCandidateGreeting();
 
     @PUT("candidate-service/candidate/greeting/new")
-    ApiObservable<JsonObject> putCandidateGreeting(@Body JsonObject jsonObject);
+    Observable<JsonObject> putCandidateGreeting(@Body JsonObject jsonObject);
 
     @POST("candidate-service/candidates/report/records")
-    ApiObservable<JsonObject> postReport(@Body JsonObject jsonObject);
+    Observable<JsonObject> postReport(@Body JsonObject jsonObject);
 
     @POST("recruiter-service/recruiters/report/records")
-    ApiObservable<JsonObject> postRecruiterReport(@Body JsonObject jsonObject);
+    Observable<JsonObject> postRecruiterReport(@Body JsonObject jsonObject);
 
     @GET("basedict-service/dept/search")
-    ApiObservable<Result<List<CityBean.ValueBean>>> searchDetpList(@Query("keywords") String keywords);
+    Observable<Result<List<CityBean.ValueBean>>> searchDetpList(@Query("keywords") String keywords);
 
     @GET("candidate-service/candidate/preference/add/another")
-    ApiObservable<Result<CheckHaveSamePreferenceBean>> getIsHaveSamePreference(@Query("jobId") String jobId);
+    Observable<Result<CheckHaveSamePreferenceBean>> getIsHaveSamePreference(@Query("jobId") String jobId);
 
     @GET("basedict-service/dict/hot/industry")
-    ApiObservable<Result<List<DictBean>>> getHotIndustry(@Query("role") int role);
+    Observable<Result<List<DictBean>>> getHotIndustry(@Query("role") int role);
 
     /**
      * Same endpoint as searchDictItemNameByType but with a different parameter order: here
@@ -577,12 +576,12 @@ public interface ApiService {
      * URL follows parameter order.
      */
     @GET("basedict-service/dict/search/dictItemNameByType")
-    ApiObservable<Result<List<MajorSearchBean>>> getSearchMajor(@Query("searchName") String searchName,
+    Observable<Result<List<MajorSearchBean>>> getSearchMajor(@Query("searchName") String searchName,
                                                                 @Query("dictType") String dictType,
                                                                 @Query("regionId") int regionId);
 
     @GET("basedict-service/dict/search/dictItemNameByType")
-    ApiObservable<Result<List<SearchedDictBean>>> searchDictItemNameByType(@Query("dictType") String dictType,
+    Observable<Result<List<SearchedDictBean>>> searchDictItemNameByType(@Query("dictType") String dictType,
                                                                            @Query("regionId") int regionId,
                                                                            @Query("searchName") String searchName);
 
@@ -593,7 +592,7 @@ public interface ApiService {
      */
     @POST("job-service/jobs/comprehensive/recommendation")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json", "charset: UTF-8"})
-    ApiObservable<Result<JobsBean>> getHomeJobs(@Query("pageNum") int pageNum,
+    Observable<Result<JobsBean>> getHomeJobs(@Query("pageNum") int pageNum,
                                                 @Query("pageSize") int pageSize,
                                                 @Query("refresh") int refresh,
                                                 @Query("refreshId") String refreshId,
@@ -605,7 +604,7 @@ public interface ApiService {
      */
     @POST("job-service/v1/jobs/recommendation")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json", "charset: UTF-8"})
-    ApiObservable<Result<JobsBean>> getFilterJobsList(@Query("type") int type,
+    Observable<Result<JobsBean>> getFilterJobsList(@Query("type") int type,
                                                 @Query("preferenceId") String preferenceId,
                                                 @Query("cityId") int cityId,
                                                 @Query("pageNum") int pageNum,
@@ -617,7 +616,7 @@ public interface ApiService {
 
     @POST("job-service/jobs/search")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json", "charset: UTF-8"})
-    ApiObservable<Result<JobsBean>> searchJobs(@Query("cityId") int cityId,
+    Observable<Result<JobsBean>> searchJobs(@Query("cityId") int cityId,
                                                @Query("qs") String qs,
                                                @Query("pageNum") int pageNum,
                                                @Query("pageSize") int pageSize,
@@ -629,7 +628,7 @@ public interface ApiService {
      */
     @POST("candidate-service/candidates/recommendation")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json", "charset: UTF-8"})
-    ApiObservable<Result<CandidateList>> getCandidateRecommendation(@Query("type") int type,
+    Observable<Result<CandidateList>> getCandidateRecommendation(@Query("type") int type,
                                                                     @Query("jobId") String jobId,
                                                                     @Query("cityId") int cityId,
                                                                     @Query("pageNum") int pageNum,
@@ -641,32 +640,32 @@ public interface ApiService {
 
     @POST("basedict-service/dept/user/commit")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<JsonObject> postDept(@Body JsonObject jsonObject);
+    Observable<JsonObject> postDept(@Body JsonObject jsonObject);
 
 
     @GET("job-service/candidates/jobs/{id}")
-    ApiObservable<Result<JobViewBean>> getJobDetail(@Path("id") String jobId);
+    Observable<Result<JobViewBean>> getJobDetail(@Path("id") String jobId);
 
     @GET("job-service/jobs/{id}/chat-info")
-    ApiObservable<Result<MiniJdBean>> getMiniJd(@Path("id") String jobId);
+    Observable<Result<MiniJdBean>> getMiniJd(@Path("id") String jobId);
 
     /**
      * preferenceId and jobId are optional: a null value leaves that query parameter out.
      * candidateId fills the path, and Retrofit throws if it is null.
      */
     @GET("candidate-service/candidates/{candidateId}/profiles/micro")
-    ApiObservable<Result<MiniCvBean>> getMiniCv(@Path("candidateId") String candidateId,
+    Observable<Result<MiniCvBean>> getMiniCv(@Path("candidateId") String candidateId,
                                                 @Query("preferenceId") String preferenceId,
                                                 @Query("jobId") String jobId);
 
     @GET("candidate-service/recruiters/candidates/{id}/profile")
-    ApiObservable<Result<CandidateProfile>> getCandidateProfile(@Path("id") String id);
+    Observable<Result<CandidateProfile>> getCandidateProfile(@Path("id") String id);
 
     /**
      * With a null preferenceId this sends the same request as getCandidateProfile.
      */
     @GET("candidate-service/recruiters/candidates/{id}/profile")
-    ApiObservable<Result<CandidateProfile>> getCandidateProfileByPreference(@Path("id") String id,
+    Observable<Result<CandidateProfile>> getCandidateProfileByPreference(@Path("id") String id,
                                                                             @Query("preferenceId") String preferenceId);
 
     /**
@@ -674,18 +673,18 @@ public interface ApiService {
      */
     @GET("job-service/candidates/companies/jobs")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json", "charset: UTF-8"})
-    ApiObservable<Result<JobsBean>> getCompanyJobs(@Query("companyId") String companyId, @Query("status") int type, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Result<JobsBean>> getCompanyJobs(@Query("companyId") String companyId, @Query("status") int type, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @POST("datastatistics/data")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<JsonObject> postDataStatistics(@Body JsonObject jsonObject);
+    Observable<JsonObject> postDataStatistics(@Body JsonObject jsonObject);
 
     /**
      * The batch is passed as pre-built JSON text, even though the parameter is named jsonObject.
      */
     @POST("datastatistics/event/bulk")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<JsonObject> postEventBulk(@Body String jsonObject);
+    Observable<JsonObject> postEventBulk(@Body String jsonObject);
 
     /**
      * postDesktopDigitalBean posts to this same path and parses the reply as
@@ -693,80 +692,80 @@ public interface ApiService {
      */
     @POST("datastatistics/event")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<JsonObject> postDataEvent(@Body JsonObject jsonObject);
+    Observable<JsonObject> postDataEvent(@Body JsonObject jsonObject);
 
     @GET("datastatistics/event/config")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<Result<RecordConfigBean>> getEventConfig();
+    Observable<Result<RecordConfigBean>> getEventConfig();
 
     /**
      * Path id first, then the map, which the converter turns into the JSON body.
      */
     @PUT("candidate-service/candidates/resumes/{id}/name")
-    ApiObservable<Result<Resume>> putResumeName(@Path("id") String id, @Body HashMap<String, Object> params);
+    Observable<Result<Resume>> putResumeName(@Path("id") String id, @Body HashMap<String, Object> params);
 
     @DELETE("candidate-service/candidates/resumes/{id}")
-    ApiObservable<JsonObject> deleteResumeResume(@Path("id") String id);
+    Observable<JsonObject> deleteResumeResume(@Path("id") String id);
 
     @GET("recruiter-service/candidates/genius")
-    ApiObservable<Result<RecruiterInteractiveBean>> recruiterGeneices(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Result<RecruiterInteractiveBean>> recruiterGeneices(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @GET("recruiter-service/candidates/recruiters/{id}/profile")
-    ApiObservable<Result<RecruiterViewBean>> getRecruiterViewBean(@Path("id") String id);
+    Observable<Result<RecruiterViewBean>> getRecruiterViewBean(@Path("id") String id);
 
     @GET("recruiter-service/v2/candidates/saved")
-    ApiObservable<Result<RecruiterInteractiveBean>> getRecruiterSaved(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Result<RecruiterInteractiveBean>> getRecruiterSaved(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @POST("recruiter-service/candidates/visited")
-    ApiObservable<JsonObject> postRecruiterVisited(@Body JsonObject jsonObject);
+    Observable<JsonObject> postRecruiterVisited(@Body JsonObject jsonObject);
 
     @PUT("recruiter-service/v2/candidates/visited-me/{id}/viewed")
-    ApiObservable<JsonObject> putRecruiterVisitedMe(@Path("id") String id);
+    Observable<JsonObject> putRecruiterVisitedMe(@Path("id") String id);
 
     @PUT("recruiter-service/v2/candidates/saved-me/{id}/viewed")
-    ApiObservable<JsonObject> putRecruiterSavedMe(@Path("id") String id);
+    Observable<JsonObject> putRecruiterSavedMe(@Path("id") String id);
 
 
     @GET("recruiter-service/recruiter/mark/candidate/autoReply")
-    ApiObservable<Result<List<ChatMarkDataBean>>> getAutoReplyMarks();
+    Observable<Result<List<ChatMarkDataBean>>> getAutoReplyMarks();
 
     @PUT("recruiter-service/recruiter/mark/candidate/autoReply")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<Result<List<ChatMarkDataBean>>> putAutoReplyMarks(@Body JsonObject jsonObject);
+    Observable<Result<List<ChatMarkDataBean>>> putAutoReplyMarks(@Body JsonObject jsonObject);
 
     @POST("recruiter-service/recruiter/mark/candidate")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<JsonObject> postMarkData(@Body JsonObject jsonObject);
+    Observable<JsonObject> postMarkData(@Body JsonObject jsonObject);
 
     @DELETE("recruiter-service/recruiter/mark/candidate/{candidateId}")
-    ApiObservable<JsonObject> deleteMarkData(@Path("candidateId") String candidateId);
+    Observable<JsonObject> deleteMarkData(@Path("candidateId") String candidateId);
 
     @POST("recruiter-service/recruiters/chat/assistant/feedback")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<JsonObject> postFeedBack(@Body JsonObject jsonObject);
+    Observable<JsonObject> postFeedBack(@Body JsonObject jsonObject);
 
 
     @POST("candidate-service/jobs/saved")
-    ApiObservable<Result<SaveJobBean>> saveJob(@Body JsonObject jsonObject);
+    Observable<Result<SaveJobBean>> saveJob(@Body JsonObject jsonObject);
 
     @POST("candidate-service/v2/jobs/visited")
-    ApiObservable<JsonObject> postVisitedJobs(@Body JsonObject jsonObject);
+    Observable<JsonObject> postVisitedJobs(@Body JsonObject jsonObject);
 
     @GET("candidate-service/v2/jobs/visited")
-    ApiObservable<Result<CandidateInteractiveBean>> getVisitedJobs(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Result<CandidateInteractiveBean>> getVisitedJobs(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @PUT("candidate-service/v2/jobs/visited-me/{id}/viewed")
-    ApiObservable<JsonObject> putVisitedMe(@Path("id") String id);
+    Observable<JsonObject> putVisitedMe(@Path("id") String id);
 
 
     @PUT("candidate-service/v2/jobs/saved-me/{id}/viewed")
-    ApiObservable<JsonObject> putSaveJobViewed(@Path("id") String id);
+    Observable<JsonObject> putSaveJobViewed(@Path("id") String id);
 
     @GET("candidate-service/v2/jobs/saved")
-    ApiObservable<Result<CandidateInteractiveBean>> getSavedJobs(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Result<CandidateInteractiveBean>> getSavedJobs(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @DELETE("candidate-service/jobs/saved/{id}")
-    ApiObservable<Result<SaveJobBean>> saveDeleteJob(@Path("id") String id);
+    Observable<Result<SaveJobBean>> saveDeleteJob(@Path("id") String id);
 
     /**
      * pageNum is a long here and in the other visited-me and saved-me lists, and an int elsewhere.
@@ -774,89 +773,89 @@ public interface ApiService {
      * Integer.MAX_VALUE.
      */
     @GET("candidate-service/v2/jobs/visited-me")
-    ApiObservable<Result<CandidateInteractiveBean>> getVisitedMe(@Query("pageNum") long pageNum, @Query("pageSize") int pageSize);
+    Observable<Result<CandidateInteractiveBean>> getVisitedMe(@Query("pageNum") long pageNum, @Query("pageSize") int pageSize);
 
     @GET("candidate-service/v2/jobs/saved-me")
-    ApiObservable<Result<CandidateInteractiveBean>> getSavedMe(@Query("pageNum") long pageNum, @Query("pageSize") int pageSize);
+    Observable<Result<CandidateInteractiveBean>> getSavedMe(@Query("pageNum") long pageNum, @Query("pageSize") int pageSize);
 
     @GET("candidate-service/candidates/jobs/chat")
-    ApiObservable<Result<CandidateInteractiveBean>> getCandidateChatJobs(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Result<CandidateInteractiveBean>> getCandidateChatJobs(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @GET("candidate-service/candidates/jobs/post")
-    ApiObservable<Result<CandidateInteractiveBean>> getCandidatePostJobs(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Result<CandidateInteractiveBean>> getCandidatePostJobs(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @GET("recruiter-service/v2/candidates/visited-me")
-    ApiObservable<Result<RecruiterInteractiveBean>> getRecruiterVisitedCandidate(@Query("pageNum") long pageNum, @Query("pageSize") int pageSize);
+    Observable<Result<RecruiterInteractiveBean>> getRecruiterVisitedCandidate(@Query("pageNum") long pageNum, @Query("pageSize") int pageSize);
 
     @GET("recruiter-service/v2/candidates/saved-me")
-    ApiObservable<Result<RecruiterInteractiveBean>> getRecruiterSavedCandidate(@Query("pageNum") long pageNum, @Query("pageSize") int pageSize);
+    Observable<Result<RecruiterInteractiveBean>> getRecruiterSavedCandidate(@Query("pageNum") long pageNum, @Query("pageSize") int pageSize);
 
     @POST("recruiter-service/candidates/saved")
-    ApiObservable<Result<SaveCandidateProfile>> saveCandidate(@Body JsonObject jsonObject);
+    Observable<Result<SaveCandidateProfile>> saveCandidate(@Body JsonObject jsonObject);
 
     @GET("recruiter-service/recruiters/candidates/chat")
-    ApiObservable<Result<RecruiterInteractiveBean>> recruiterChat(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Result<RecruiterInteractiveBean>> recruiterChat(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @GET("job-service/hotjob/judgeHotjobBlockForOpen")
-    ApiObservable<Result<CheckHotJobResult>> isHotJobBlockForOpenToChat(@Query("jobId") String jobId);
+    Observable<Result<CheckHotJobResult>> isHotJobBlockForOpenToChat(@Query("jobId") String jobId);
 
     @GET("recruiter-service/recruiters/jobs/options")
-    ApiObservable<Result<List<RecruiterChannels>>> getRecriterJobsOptions();
+    Observable<Result<List<RecruiterChannels>>> getRecriterJobsOptions();
 
     @GET("recruiter-service/recruiters/jobs/locations/guess")
-    ApiObservable<Result<LocationBean>> getGuessLocation();
+    Observable<Result<LocationBean>> getGuessLocation();
 
     /**
      * Retrofit percent-encodes query values, so the typed text is passed as-is, with no escaping
      * by the caller.
      */
     @GET("job-service/google/place/autocomplete")
-    ApiObservable<Result<AutoCompletePlaceResult>> getGoogleAutoCOmplete(@Query("input") String input);
+    Observable<Result<AutoCompletePlaceResult>> getGoogleAutoCOmplete(@Query("input") String input);
 
     /**
      * The query key is place_id with an underscore. getGooglePlaceBean uses the same key.
      */
     @GET("job-service/google/place/details")
-    ApiObservable<Result<PlaceCityBean>> getGooglePlaceCityBean(@Query("place_id") String place_id);
+    Observable<Result<PlaceCityBean>> getGooglePlaceCityBean(@Query("place_id") String place_id);
 
     @GET("job-service/google/place/googleDetail")
-    ApiObservable<Result<PlaceBean>> getGooglePlaceBean(@Query("place_id") String place_id);
+    Observable<Result<PlaceCityBean>> getGooglePlaceBean(@Query("place_id") String place_id);
 
     @GET("job-service/google/place/getLastNearInfo")
-    ApiObservable<Result<NearbyLocationInfo>> getLastNearInfo();
+    Observable<Result<NearbyLocationInfo>> getLastNearInfo();
 
     @PUT("job-service/google/place/putNearInfo")
-    ApiObservable<Result<NearbyLocationInfo>> putNearInfo(@Body JsonObject jsonObject);
+    Observable<Result<NearbyLocationInfo>> putNearInfo(@Body JsonObject jsonObject);
 
     @GET("recruiter-service/recruiters/exclusiveJob/outboundChat/combine")
-    ApiObservable<Result<HotJobBean>> getOutboundChatJobs();
+    Observable<Result<HotJobBean>> getOutboundChatJobs();
 
     @GET("recruiter-service/recruiters/getCommonJobPage")
-    ApiObservable<Result<HotJobBean>> getCommonJobPages();
+    Observable<Result<HotJobBean>> getCommonJobPages();
 
     @GET("job-service/stages/jobs/list")
-    ApiObservable<Result<EventJobListBean>> getStageJobList(@Query("stageId") String stageId, @Query("pageNum") long pageNum, @Query("pageSize") int pageSize);
+    Observable<Result<EventJobListBean>> getStageJobList(@Query("stageId") String stageId, @Query("pageNum") long pageNum, @Query("pageSize") int pageSize);
 
     @GET("candidate-service/stages/candidates/list")
-    ApiObservable<Result<EventCandidateListBean>> getStageCandidateList(@Query("stageId") String stageId, @Query("pageNum") long pageNum, @Query("pageSize") int pageSize);
+    Observable<Result<EventCandidateListBean>> getStageCandidateList(@Query("stageId") String stageId, @Query("pageNum") long pageNum, @Query("pageSize") int pageSize);
 
     @GET("recruiter-service/filter/recruiter/vipRecommend")
-    ApiObservable<Result<VipRecommendBean>> getVipRecommends();
+    Observable<Result<VipRecommendBean>> getVipRecommends();
 
     @GET("recruiter-service/recruiters/jobs/list")
-    ApiObservable<Result<List<PostedJobs>>> getRecruiterPostJobs();
+    Observable<Result<List<PostedJobs>>> getRecruiterPostJobs();
 
     @GET("job-service/recruiters/jobs/list")
-    ApiObservable<Result<List<CurrentOpeningsBean>>> getCurrentOpeningsList(@Query("recruiterId") String recruiterId, @Query("status") int status);
+    Observable<Result<List<CurrentOpeningsBean>>> getCurrentOpeningsList(@Query("recruiterId") String recruiterId, @Query("status") int status);
 
     /**
      * Body first, path id second. The reply carries a VipBlockBean rather than only a status.
      */
     @PUT("job-service/jobs/{id}/status")
-    ApiObservable<Result<VipBlockBean>> setJobsStatus(@Body JsonObject jsonObject, @Path("id") String id);
+    Observable<Result<VipBlockBean>> setJobsStatus(@Body JsonObject jsonObject, @Path("id") String id);
 
     @DELETE("job-service/jobs/{id}")
-    ApiObservable<JsonObject> deleteJobs(@Path("id") String id);
+    Observable<JsonObject> deleteJobs(@Path("id") String id);
 
     /**
      * Different from getCurrentRightLists further down. This one calls membership/, takes a
@@ -864,208 +863,208 @@ public interface ApiService {
      * arguments. The two names differ by one letter.
      */
     @GET("membership/getCurrentRightList")
-    ApiObservable<Result<CurrentMemberShipBean>> getCurrentRightList(@Query("recruiterId") String recruiterId);
+    Observable<Result<CurrentMemberShipBean>> getCurrentRightList(@Query("recruiterId") String recruiterId);
 
     @GET("rest/share/resume/{resumeId}")
-    ApiObservable<Result<ShareResumeBean>> getShareResumeBean(@Path("resumeId") String resumeId);
+    Observable<Result<ShareResumeBean>> getShareResumeBean(@Path("resumeId") String resumeId);
 
     @POST("candidate-service/candidates/preUploadResume")
-    ApiObservable<JsonObject> preUploadResume(@Body JsonObject jsonObject);
+    Observable<JsonObject> preUploadResume(@Body JsonObject jsonObject);
 
     @GET("recruiter-service/recruiters/base")
-    ApiObservable<Result<GetRecruiterBasicInfo>> getRecruiterBasicInfo();
+    Observable<Result<GetRecruiterBasicInfo>> getRecruiterBasicInfo();
 
     @PUT("recruiter-service/recruiters/base")
-    ApiObservable<JsonObject> putRecruiterBase(@Body JsonObject jsonObject);
+    Observable<JsonObject> putRecruiterBase(@Body JsonObject jsonObject);
 
     /**
      * The JSON body is sent with an extra header named charset beside the Content-Type.
      */
     @POST("basedict-service/insert/custom/channel")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json","charset: UTF-8"})
-    ApiObservable<JsonObject> insertCustomChannel(@Body JsonObject jsonObject);
+    Observable<JsonObject> insertCustomChannel(@Body JsonObject jsonObject);
 
     @GET("recruiter-service/getCurrentRightList")
-    ApiObservable<Result<CurrentRightList>> getCurrentRightLists();
+    Observable<Result<CurrentRightList>> getCurrentRightLists();
 
     /**
      * getSearchClassWithRegionId calls the same path and adds regionId. Because that regionId is
      * an int and always sent, this variant is the only way to leave it out.
      */
     @GET("basedict-service/dict/search/jobClassification")
-    ApiObservable<Result<List<SearchClassificationBean>>> getSearchClassification(@Query("channelName") String channelName);
+    Observable<Result<List<SearchClassificationBean>>> getSearchClassification(@Query("channelName") String channelName);
 
     @GET("basedict-service/dict/search/jobClassification")
-    ApiObservable<Result<List<SearchClassificationBean>>> getSearchClassWithRegionId(@Query("channelName") String channelName, @Query("regionId") int regionId);
+    Observable<Result<List<SearchClassificationBean>>> getSearchClassWithRegionId(@Query("channelName") String channelName, @Query("regionId") int regionId);
 
     /**
      * Shares datastatistics/event with postDataEvent. Only the declared result type differs.
      */
     @POST("datastatistics/event")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<Result<DesktopDigitalBean>> postDesktopDigitalBean(@Body JsonObject jsonObject);
+    Observable<Result<DesktopDigitalBean>> postDesktopDigitalBean(@Body JsonObject jsonObject);
 
     /**
      * Body first, path id second, the reverse of putCompanyModification.
      */
     @PUT("recruiter-service/jobs/{id}")
-    ApiObservable<Result<PostJobResult>> updateTheJob(@Body JsonObject jsonObject, @Path("id") String id);
+    Observable<Result<PostJobResult>> updateTheJob(@Body JsonObject jsonObject, @Path("id") String id);
 
     @POST("recruiter-service/jobs")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<Result<PostJobResult>> postNewJob(@Body JsonObject jsonObject);
+    Observable<Result<PostJobResult>> postNewJob(@Body JsonObject jsonObject);
 
     @GET("basedict-service/school/name")
-    ApiObservable<Result<List<SearchSchool>>> getSchoolData(@Query("schoolName") String schoolName);
+    Observable<Result<List<SearchSchool>>> getSchoolData(@Query("schoolName") String schoolName);
 
     /**
      * The query key is OptType with a capital O. Names are sent exactly as written.
      */
     @GET("job-service/vip/job/disable/msg")
-    ApiObservable<Result<CloseMsgBean>> getCloseMessage(@Query("jobId") String jobId, @Query("OptType") int optType);
+    Observable<Result<CloseMsgBean>> getCloseMessage(@Query("jobId") String jobId, @Query("OptType") int optType);
 
     @GET("recruiter-service/recruiters/candidates/interview")
-    ApiObservable<Result<RecruiterInteractiveBean>> recruiterInterview(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Result<RecruiterInteractiveBean>> recruiterInterview(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @GET("login/referer/signInviteCode")
-    ApiObservable<Result<ReferResultBean>> getReferrerSign();
+    Observable<Result<ReferResultBean>> getReferrerSign();
 
     @POST("login/referee/inviteCode")
-    ApiObservable<Result<ReferCodeBean>> getRefresCode(@Body JsonObject jsonObject);
+    Observable<Result<ReferCodeBean>> getRefresCode(@Body JsonObject jsonObject);
 
     /**
      * A null region leaves out the X-Region header altogether.
      */
     @GET("basedict-service/dept/get/initial")
-    ApiObservable<Result<List<CityBean>>> getDeptInitial(@Header("X-Region") String region);
+    Observable<Result<List<CityBean>>> getDeptInitial(@Header("X-Region") String region);
 
     @POST("login/isRegisterByMail")
-    ApiObservable<Result<ResultBean>> isRegisterByMail(@Body JsonObject jsonObject);
+    Observable<Result<ResultBean>> isRegisterByMail(@Body JsonObject jsonObject);
 
 
     @POST("login/isRegisterByMailForReset")
-    ApiObservable<Result<ResultBean>> isRegisterByMailForReset(@Body JsonObject jsonObject);
+    Observable<Result<ResultBean>> isRegisterByMailForReset(@Body JsonObject jsonObject);
 
 
     @GET("recruiter-service/recruiters/profile")
-    ApiObservable<Result<RecruiterProfileBean>> getRecruiterProfile();
+    Observable<Result<RecruiterProfileBean>> getRecruiterProfile();
 
     @POST("recruiter-service/recruiters/profile")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json", "charset: UTF-8"})
-    ApiObservable<Result<RecruiterAndCompanyProfile>> updateRecruiterProfile(@Body String obj);
+    Observable<Result<RecruiterAndCompanyProfile>> updateRecruiterProfile(@Body String obj);
 
     @GET("recruiter-service/recruiters/overview")
-    ApiObservable<Result<RecruiterMeInfoBean>> getRecruiterMeInfoBean();
+    Observable<Result<RecruiterMeInfoBean>> getRecruiterMeInfoBean();
 
     @GET("recruiter-service/recruiters/jobs/check/popup")
-    ApiObservable<Result<PostJobPopup>> getPostJobPopup();
+    Observable<Result<PostJobPopup>> getPostJobPopup();
 
 
     @PUT("recruiter-service/recruiters/designation")
-    ApiObservable<JsonObject> putRecruiterDesignation(@Body JsonObject jsonObject);
+    Observable<JsonObject> putRecruiterDesignation(@Body JsonObject jsonObject);
 
     @PUT("recruiter-service/recruiters/email")
-    ApiObservable<JsonObject> putRecruiterNewEmail(@Body JsonObject jsonObject);
+    Observable<JsonObject> putRecruiterNewEmail(@Body JsonObject jsonObject);
 
     @PUT("recruiter-service/recruiters/mobile")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<JsonObject> putRecruiterMobile(@Body JsonObject jsonObject);
+    Observable<JsonObject> putRecruiterMobile(@Body JsonObject jsonObject);
 
     @PUT("recruiter-service/recruiters/avatars")
-    ApiObservable<JsonObject> putRecruiterAvatars(@Body JsonObject jsonObject);
+    Observable<JsonObject> putRecruiterAvatars(@Body JsonObject jsonObject);
 
     @DELETE("recruiter-service/candidates/saved/{id}")
-    ApiObservable<Result<SaveCandidateProfile>> saveDeleteCandidate(@Path("id") String id);
+    Observable<Result<SaveCandidateProfile>> saveDeleteCandidate(@Path("id") String id);
 
     @POST("recruiter-service/recruiter/jobs/share/save")
-    ApiObservable<JsonObject> postCandidateSaveShare(@Body JsonObject jsonObject);
+    Observable<JsonObject> postCandidateSaveShare(@Body JsonObject jsonObject);
 
     @POST("recruiter-service/candidates/save/share/remindAgain")
-    ApiObservable<JsonObject> postCandidateSaveShareRemindAgain(@Body JsonObject jsonObject);
+    Observable<JsonObject> postCandidateSaveShareRemindAgain(@Body JsonObject jsonObject);
 
     @POST("recruiter-service/recruiter/jobs/share/exposure/save")
-    ApiObservable<JsonObject> postCandidateSaveShareExposure(@Body JsonObject jsonObject);
+    Observable<JsonObject> postCandidateSaveShareExposure(@Body JsonObject jsonObject);
 
     @GET("recruiter-service/recruiters/getJobMixedPage")
-    ApiObservable<Result<HotJobAndVipBean>> getListJobAndVipRecommend(@Query("jobType") int jobType);
+    Observable<Result<HotJobAndVipBean>> getListJobAndVipRecommend(@Query("jobType") int jobType);
 
     @GET("recruiter-service/recruiterLiveHotJobs")
-    ApiObservable<Result<RecruiterJobUsageBean>> listRecruiterLiveHotJobs(@Query("pageNum") int pageNum,
+    Observable<Result<RecruiterJobUsageBean>> listRecruiterLiveHotJobs(@Query("pageNum") int pageNum,
                                                                           @Query("pageSize") int pageSize);
 
     @GET("recruiter-service/recruiterLiveJobs")
-    ApiObservable<Result<RecruiterJobUsageBean>> listRecruiterLiveJobs(@Query("pageNum") int pageNum,
+    Observable<Result<RecruiterJobUsageBean>> listRecruiterLiveJobs(@Query("pageNum") int pageNum,
                                                                @Query("pageSize") int pageSize);
 
     @GET("recruiter-service/recruiterTodayTalkedUser")
-    ApiObservable<Result<RecruiterUsageChatBean>> getRecruiterTodayTalkedUser(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Result<RecruiterUsageChatBean>> getRecruiterTodayTalkedUser(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @GET("recruiter-service/getChatPackageAndVipPage")
-    ApiObservable<Result<ChatsAndVipBean>> getChatPackageAndVipPage();
+    Observable<Result<ChatsAndVipBean>> getChatPackageAndVipPage();
 
     @GET("candidate-service/getCandidateRemainDays")
-    ApiObservable<Result<RemainDaysBean>> getCandidateRemainDays();
+    Observable<Result<RemainDaysBean>> getCandidateRemainDays();
 
     @POST("recruiter-service/company/replace")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<JsonObject> replaceCompany(@Body String obj);
+    Observable<JsonObject> replaceCompany(@Body String obj);
 
     @GET("company-service/companies/search")
-    ApiObservable<Result<List<SearchCompany>>> getCompaniesList(@Query("keyword") String keyword);
+    Observable<Result<List<SearchCompany>>> getCompaniesList(@Query("keyword") String keyword);
 
     @GET("company-service/companies/isRegister")
-    ApiObservable<Result<CompanyResultBean>> getCompaniesRegister(@Query("companyName") String companyName);
+    Observable<Result<CompanyResultBean>> getCompaniesRegister(@Query("companyName") String companyName);
 
     @GET("recruiter-service/recruiters/company")
-    ApiObservable<Result<GetRecruiterCompany>> getRecruiterCompany();
+    Observable<Result<GetRecruiterCompany>> getRecruiterCompany();
 
     @PUT("company-service/companies/{id}/logo")
-    ApiObservable<JsonObject> putCompanyImages(@Path("id") String id, @Body JsonObject jsonObject);
+    Observable<JsonObject> putCompanyImages(@Path("id") String id, @Body JsonObject jsonObject);
 
     @POST("company-service/companies/document")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<Result<CompanyVerificationDocument>> postCompanyVerificationDocument(@Body String obj);
+    Observable<Result<CompanyVerificationDocument>> postCompanyVerificationDocument(@Body String obj);
 
     @POST("recruiter-service/recruiters/document")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<JsonObject> postRecruiterDocument(@Body String obj);
+    Observable<JsonObject> postRecruiterDocument(@Body String obj);
 
     @POST("recruiter-service/uploadRecruiterAndCompanyDocument")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<JsonObject> uploadRecruiterAndCompanyDocument(@Body String obj);
+    Observable<JsonObject> uploadRecruiterAndCompanyDocument(@Body String obj);
 
     @GET("recruiter-service/recruiters/verification/{recruiterId}/reason")
-    ApiObservable<Result<RefuseReasonBean>> getRefuseReasonBean(@Path("recruiterId") String recruiterId);
+    Observable<Result<RefuseReasonBean>> getRefuseReasonBean(@Path("recruiterId") String recruiterId);
 
     @GET("recruiter-service/recruiters/verification/result")
-    ApiObservable<Result<VerifyResult>> getVerifyResult();
+    Observable<Result<VerifyResult>> getVerifyResult();
 
     /**
      * stage is an int written into the path as a decimal number, so it is always present.
      */
     @GET("recruiter-service/recruiters/verification/{stage}/process")
-    ApiObservable<Result<RecruiterStageBean>> getStageBean(@Path("stage") int stage);
+    Observable<Result<RecruiterStageBean>> getStageBean(@Path("stage") int stage);
 
     @POST("recruiter-service/recruiter/invite/code")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<JsonObject> recruiterInviteCode(@Body JsonObject jsonObject);
+    Observable<JsonObject> recruiterInviteCode(@Body JsonObject jsonObject);
 
     @POST("recruiter-service/recruiters/verification/email")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<Result<EmailVerifyResult>> ezerciterVerifyEmail(@Body JsonObject jsonObject);
+    Observable<Result<EmailVerifyResult>> ezerciterVerifyEmail(@Body JsonObject jsonObject);
 
     @POST("recruiter-service/recruiters/verification/email/code")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<JsonObject> ezerciterCodeEmail(@Body JsonObject jsonObject);
+    Observable<JsonObject> ezerciterCodeEmail(@Body JsonObject jsonObject);
 
     @GET("membership/block/touch")
-    ApiObservable<JsonObject> ezerciterMemberBlockTouch(@Query("recruiterId") String recruiterId, @Query("type") String type);
+    Observable<JsonObject> ezerciterMemberBlockTouch(@Query("recruiterId") String recruiterId, @Query("type") String type);
 
     @GET("company-service/candidates/companies/{id}/details")
-    ApiObservable<Result<CompanyDetailBean>> getCompanyDetailBean(@Path("id") String id);
+    Observable<Result<CompanyDetailBean>> getCompanyDetailBean(@Path("id") String id);
 
     @GET("recruiter-service/getProductPage")
-    ApiObservable<Result<ProductPageInfo>> getProductPageInfo(@Query("productType") String productType);
+    Observable<Result<ProductPageInfo>> getProductPageInfo(@Query("productType") String productType);
 
 
     /**
@@ -1073,57 +1072,57 @@ public interface ApiService {
      * deleteCandidateDraftDataById below does the same.
      */
     @DELETE("recruiter-service/recruiter/draft/reply/{id}")
-    ApiObservable<Result<List<ChatCommonWordsBean>>> deleteRecruiterDraftDataById(@Path("id") String id);
+    Observable<Result<List<ChatCommonWordsBean>>> deleteRecruiterDraftDataById(@Path("id") String id);
 
     @DELETE("candidate-service/candidate/draft/reply/{id}")
-    ApiObservable<Result<List<ChatCommonWordsBean>>> deleteCandidateDraftDataById(@Path("id") String id);
+    Observable<Result<List<ChatCommonWordsBean>>> deleteCandidateDraftDataById(@Path("id") String id);
 
     @GET("recruiter-service/getChatPackagePage")
-    ApiObservable<Result<ChatsPayBean>> getPayMentDaya();
+    Observable<Result<ChatsPayBean>> getPayMentDaya();
 
     @GET("membership/ifVip")
-    ApiObservable<Result<IsVipBean>> getMemberIfVip(@Query("recruiterId") String recruiterId);
+    Observable<Result<IsVipBean>> getMemberIfVip(@Query("recruiterId") String recruiterId);
 
     @GET("recruiter-service/getChatRightsFlow")
-    ApiObservable<Result<PayHistoryListBean>> getChatRightsFlow();
+    Observable<Result<PayHistoryListBean>> getChatRightsFlow();
 
     @GET("crm-service/staff/getAvailableStaff")
-    ApiObservable<Result<AvailibaleServiceBean>> getAvailableStaff();
+    Observable<Result<AvailibaleServiceBean>> getAvailableStaff();
 
     @POST("crm-service/staff/activityEvent")
-    ApiObservable<Result<VideoServiceStatusBean>> postStaffActivityEvent(@Body JsonObject jsonObject);
+    Observable<Result<VideoServiceStatusBean>> postStaffActivityEvent(@Body JsonObject jsonObject);
 
     @GET("recruiter-service/getChatRightsFlowVip")
-    ApiObservable<Result<List<PayMentHistoryBean>>> getChatRightsFlowVip();
+    Observable<Result<List<PayMentHistoryBean>>> getChatRightsFlowVip();
 
     @GET("recruiter-service/getRestrictedPage")
-    ApiObservable<Result<RestrictedBean>> getRestrictedPage();
+    Observable<Result<RestrictedBean>> getRestrictedPage();
 
     @POST("recruiter-service/isRecruiterPayBlock")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<Result<BlockResultBean>> postBlockValue(@Body JsonObject jsonObject);
+    Observable<Result<BlockResultBean>> postBlockValue(@Body JsonObject jsonObject);
 
     @GET("candidate-service/getCandidateProductList")
-    ApiObservable<Result<CandidatePayBean>> getCandidateProductList();
+    Observable<Result<CandidatePayBean>> getCandidateProductList();
 
     @GET("candidate-service/getPayFlowHistory")
-    ApiObservable<Result<List<CandidatePayHistoryBean>>> getPayFlowHistory();
+    Observable<Result<List<CandidatePayHistoryBean>>> getPayFlowHistory();
 
     /**
      * A null region leaves out the X-Region header.
      */
     @GET("chat-service/chats/sensitive/words")
-    ApiObservable<Result<List<SensitiveWord>>> getSensitiveWords(@Header("X-Region") String region);
+    Observable<Result<List<SensitiveWord>>> getSensitiveWords(@Header("X-Region") String region);
 
     @GET("chat-service/chats/relevant/words")
-    ApiObservable<Result<ChatkeywordBean>> getRelevantWords();
+    Observable<Result<ChatkeywordBean>> getRelevantWords();
 
     @GET("chat-service/common/chatChannel")
-    ApiObservable<Result<ChatInfoBean>> getChatInfoBean(@Query("channelUrl") String channelUrl);
+    Observable<Result<ChatInfoBean>> getChatInfoBean(@Query("channelUrl") String channelUrl);
 
     @POST("chat-search-service/recuriterChatFilter")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<Result<ChatFilterResultBean>> chatFilterer(@Body JsonObject jsonObject);
+    Observable<Result<ChatFilterResultBean>> chatFilterer(@Body JsonObject jsonObject);
 
     /**
      * searchRecruiterViewAll posts to the same path. The two differ only in the bean the reply is
@@ -1131,87 +1130,110 @@ public interface ApiService {
      */
     @POST("chat-search-service/recuriterChatSearch")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<Result<ChatSearchViewAllBean>> searchChatViewAll(@Body JsonObject jsonObject);
+    Observable<Result<ChatSearchViewAllBean>> searchChatViewAll(@Body JsonObject jsonObject);
 
     @POST("chat-search-service/recuriterChatSearch")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<Result<ChatRecruiterSearchAllBean>> searchRecruiterViewAll(@Body JsonObject jsonObject);
+    Observable<Result<ChatRecruiterSearchAllBean>> searchRecruiterViewAll(@Body JsonObject jsonObject);
 
     /**
      * pageNum, pageSize and role are ints and always sent.
      */
     @GET("recruiter-service/recruiters/chat/assistant/robot")
-    ApiObservable<Result<ChatSecretData>> getChatSecretaryData(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("role") int role);
+    Observable<Result<ChatSecretData>> getChatSecretaryData(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("role") int role);
 
     @GET("membership/block/search")
-    ApiObservable<Result<BlockVipBean>> getBlockVipBean(@Query("recruiterId") String recruiterId, @Query("type") String type);
+    Observable<Result<BlockVipBean>> getBlockVipBean(@Query("recruiterId") String recruiterId, @Query("type") String type);
 
     @GET("recruiter-service/recruiter/jobs/share/pop")
-    ApiObservable<Result<RecruiterShareBean>> getRecruiterShareBean();
+    Observable<Result<RecruiterShareBean>> getRecruiterShareBean();
 
     @GET("candidate-service/candidates/notification/settings/popUp")
-    ApiObservable<Result<WhatsAppSwitchBean>> getRecruiterWhatsAppSwitchBean();
+    Observable<Result<WhatsAppSwitchBean>> getRecruiterWhatsAppSwitchBean();
 
     @POST("recruiter-service/recruiters/verification/email/check")
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
-    ApiObservable<JsonObject> postRecruiterVerificationEmailCheck(@Body JsonObject jsonObject);
+    Observable<JsonObject> postRecruiterVerificationEmailCheck(@Body JsonObject jsonObject);
 
     @GET("rule-engine/getContentByRecruiter")
-    ApiObservable<Result<VipPayBean>> getRecruiterRuleContentValue(@Query("ruleListName") String ruleListName, @Query("recruiterId") String recruiterId);
+    Observable<Result<VipPayBean>> getRecruiterRuleContentValue(@Query("ruleListName") String ruleListName, @Query("recruiterId") String recruiterId);
 
     @GET("finance/api/razorpay/meta")
-    ApiObservable<Result<PayConfigBean>> getPayConfigBean();
+    Observable<Result<PayConfigBean>> getPayConfigBean();
 
     @GET("rule-engine/purchase/page/popText")
-    ApiObservable<Result<ContactUsBean>> getContactUsBean();
+    Observable<Result<ContactUsBean>> getContactUsBean();
 
     @POST("finance/api/createTransaction")
-    ApiObservable<Result<OrderInfo>> postOrderInfo(@Body JsonObject jsonObject);
+    Observable<Result<OrderInfo>> postOrderInfo(@Body JsonObject jsonObject);
 
     @POST("finance/api/verifyTransaction")
-    ApiObservable<Result<PaymentResult>> postPaymentResult(@Body JsonObject jsonObject);
+    Observable<Result<PaymentResult>> postPaymentResult(@Body JsonObject jsonObject);
 
     @GET("recruiter-service/getProductBPage")
-    ApiObservable<Result<ChatBenefitsInfo>> getRecruiterSubscribeInfo(@Query("productType") String productType);
+    Observable<Result<ChatBenefitsInfo>> getRecruiterSubscribeInfo(@Query("productType") String productType);
 
     /**
      * Path id first, body second.
      */
     @PUT("recruiter-service/company/{companyId}/location")
-    ApiObservable<Result<GetRecruiterCompany>> recruiterCompanyLocation(@Path("companyId") String companyId,
+    Observable<Result<GetRecruiterCompany>> recruiterCompanyLocation(@Path("companyId") String companyId,
                                                                         @Body JsonObject jsonObject);
 
 
     @GET("candidate-service/candidates/interactive/badge")
-    ApiObservable<Result<JobseekerRedDotBean>> candidateInteractiveBadge();
+    Observable<Result<JobseekerRedDotBean>> candidateInteractiveBadge();
 
     @PUT("candidate-service/candidates/interactive/badge/view")
-    ApiObservable<JsonObject> candidateInteractiveBadgeView();
+    Observable<JsonObject> candidateInteractiveBadgeView();
 
     @PUT("candidate-service/candidates/interactive/badge/save")
-    ApiObservable<JsonObject> candidateInteractiveBadgeSave();
+    Observable<JsonObject> candidateInteractiveBadgeSave();
 
     @PUT("recruiter-service/recruiters/interactive/badge/view")
-    ApiObservable<JsonObject> recruiterInteractiveBadgeView();
+    Observable<JsonObject> recruiterInteractiveBadgeView();
 
     @PUT("recruiter-service/recruiters/interactive/badge/save")
-    ApiObservable<JsonObject> recruiterInteractiveBadgeSave();
+    Observable<JsonObject> recruiterInteractiveBadgeSave();
 
     @GET("recruiter-service/recruiters/interactive/badge")
-    ApiObservable<Result<RecruiterRedDotBean>> getRecruiterInteractiveBadgeInfo();
+    Observable<Result<RecruiterRedDotBean>> getRecruiterInteractiveBadgeInfo();
 
     /**
      * region is an int placed in the path, so it is always present.
      */
     @GET("job-service/internship/benefit/recommend/{region}")
-    ApiObservable<Result<List<String>>> getInternshipBenefits(@Path("region") int region);
+    Observable<Result<List<String>>> getInternshipBenefits(@Path("region") int region);
 
     @GET("recruiter-service/recruiter/skill/recommend/tags")
-    ApiObservable<Result<List<RecommendTagInfo>>> getRecommendSkillTags(@Query("channelId") String channelId);
+    Observable<Result<List<RecommendTagInfo>>> getRecommendSkillTags(@Query("channelId") String channelId);
 
     @GET("recruiter-service/tipComment")
-    ApiObservable<Result<CheckShowGuideRateBean>> getTipComment();
+    Observable<Result<CheckShowGuideRateBean>> getTipComment();
 
     @POST("developer/data/matching/connect")
-    ApiObservable<JsonObject> postMatchingConnect(@Body Map<String, Object> params);
+    Observable<JsonObject> postMatchingConnect(@Body Map<String, String> params);
+
+    @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
+    @POST("login/bindMobile")
+    Observable<Result<ResultBean>> bindMobile(@Body JsonObject jsonObject);
+
+    @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
+    @POST("login/isBindMobile")
+    Observable<Result<ResultBean>> checkBindMobile();
+
+    @POST("login/google")
+    Observable<Result<JobseekerLoginResult>> loginGoogleJobseeker(@Body JsonObject jsonObject);
+
+    @POST("login/google")
+    Observable<Result<RecruiterLoginResult>> loginGoogleRecruiter(@Body JsonObject jsonObject);
+
+    @POST("recruiter-service/recruiters/jobs/payment/manual")
+    Observable<JsonObject> submitManualPayment(@Body JsonObject jsonObject);
+
+    @GET("place/city/by/location")
+    Observable<Result<PlaceCityBean>> getPlaceCityByLocation(@Query("lat") String lat, @Query("lng") String lng, @Query("language") String language);
+
+    @PUT("email/resume")
+    Observable<JsonObject> putEmailResume(@Body JsonObject jsonObject);
 }

@@ -56,4 +56,10 @@ public class AppConfig {
 
     public static long lastUpdateTime;
 
+    /**
+     * Channel reported when the APK carries no channel entry.
+     */
+    public static final String DEFAULT_CHANNEL = "gp";
+    public static String googleAdId, firebaseToken;
+
 }

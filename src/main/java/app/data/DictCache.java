@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import in.obtelin.app.AppController;
 import in.obtelin.common.bean.CityBean;
 import in.obtelin.common.bean.DictBean;
@@ -80,8 +80,8 @@ public class DictCache {
         switch (dictType) {
             // The city request takes no isBiz flag.
             case "city": {
-                ApiClient.getInstance().getApiService().getCities(country)
-                        .b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<CityBean>>() {
+                ApiClient.getInstance().getApiService().getDeptInitial(country)
+                        .compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<CityBean>>() {
                     @Override
                     public void onNext(@NonNull List<CityBean> cityBeans) {
                         saveDictFile(dictType, country, JsonUtils.toJson(cityBeans).getBytes(), version);
@@ -96,16 +96,16 @@ public class DictCache {
             }
             
             case "default_avatar": {
-                ApiClient.getInstance().getApiService().getDictItems(country, dictType, isBiz)
-                        .b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<DictBean>>() {
+                ApiClient.getInstance().getApiService().getDictBeansByRegion(country, dictType, isBiz)
+                        .compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<DictBean>>() {
                     @Override
                     public void onNext(@NonNull List<DictBean> dicts) {
                         saveDictFile(dictType, country, JsonUtils.toJson(dicts).getBytes(), version);
                         
                         // Preload the avatar images so they are cached before first use.
                         for (DictBean dictBean : dicts) {
-                            Glide.t(AppController.appContext)
-                                    .u(dictBean.getDictItemName()).J0();
+                            Glide.with(AppController.appContext)
+                                    .load(dictBean.getDictItemName()).preload();
                         }
                     }
                     
@@ -119,7 +119,7 @@ public class DictCache {
             
             case "sensitive_word": {
                 ApiClient.getInstance().getApiService().getSensitiveWords(country)
-                        .b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<SensitiveWord>>() {
+                        .compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<SensitiveWord>>() {
                     @Override
                     public void onNext(@NonNull List<SensitiveWord> cityBeans) {
                         saveDictFile(dictType, country, JsonUtils.toJson(cityBeans).getBytes(), version);
@@ -135,8 +135,8 @@ public class DictCache {
             
             // This always passes false, whatever isBiz the caller gave.
             case "salary_roll_type": {
-                ApiClient.getInstance().getApiService().getSalaryRollTypes(country, dictType, false)
-                        .b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<SalaryDictBean>>() {
+                ApiClient.getInstance().getApiService().getSalarys(country, dictType, false)
+                        .compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<SalaryDictBean>>() {
                     @Override
                     public void onNext(@NonNull List<SalaryDictBean> dicts) {
                         saveDictFile(dictType, country, JsonUtils.toJson(dicts).getBytes(), version);
@@ -151,8 +151,8 @@ public class DictCache {
             }
             
             case "new_salary_roll_type": {
-                ApiClient.getInstance().getApiService().getNewSalaryRollTypes(country)
-                        .b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<SalaryDictBean>>() {
+                ApiClient.getInstance().getApiService().getSalaryDict(country)
+                        .compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<SalaryDictBean>>() {
                     @Override
                     public void onNext(@NonNull List<SalaryDictBean> dicts) {
                         saveDictFile(dictType, country, JsonUtils.toJson(dicts).getBytes(), version);
@@ -168,8 +168,8 @@ public class DictCache {
             
             // Any other type uses the generic dictionary request with the caller's isBiz.
             default: {
-                ApiClient.getInstance().getApiService().getDictItems(country, dictType, isBiz)
-                        .b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<DictBean>>() {
+                ApiClient.getInstance().getApiService().getDictBeansByRegion(country, dictType, isBiz)
+                        .compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<DictBean>>() {
                     @Override
                     public void onNext(@NonNull List<DictBean> dicts) {
                         saveDictFile(dictType, country, JsonUtils.toJson(dicts).getBytes(), version);
@@ -570,7 +570,7 @@ public class DictCache {
      * stay in use.
      */
     public void fetchDictVersion() {
-        ApiClient.getInstance().getApiService().getDictVersion().b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().getDictVersion().compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<DictVersionBean>() {
                     @Override
                     public void onNext(DictVersionBean dictList) {

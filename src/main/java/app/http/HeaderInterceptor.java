@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import app.data.AppConfig;
 import in.obtelin.app.AppController;
-import in.obtelin.utils.AppVersionUtils;
+import in.obtelin.utils.AppUtils2;
 import in.obtelin.utils.DeviceInfo;
-import in.obtelin.utils.NetworkUtils;
+import in.obtelin.utils.NetworkConnectivity;
 import in.obtelin.utils.PreferenceStore;
 import in.obtelin.utils.UserSessionManager;
 
@@ -90,7 +90,7 @@ public class HeaderInterceptor implements Interceptor {
         extractParams(originalRequest);
 
         headerBuilder.add("X-Timestamp", "" + System.currentTimeMillis());
-        headerBuilder.add("X-AppVersion", "" + AppVersionUtils.getVersionName(AppController.appContext));
+        headerBuilder.add("X-AppVersion", "" + AppUtils2.getAppVersionName(AppController.appContext));
         headerBuilder.add("X-OS", "android");
         headerBuilder.add("X-OSVersion", Build.VERSION.RELEASE + "");
         headerBuilder.add("X-BundleId", AppController.appContext.getPackageName() + "");
@@ -134,7 +134,7 @@ public class HeaderInterceptor implements Interceptor {
             headerBuilder.add("X-AndroidId", androidId);
         }
         headerBuilder.add("X-Channel", AppConfig.sourcePlatform);
-        headerBuilder.add("X-NetworkType", String.valueOf(NetworkUtils.getNetworkType(AppController.appContext)));
+        headerBuilder.add("X-NetworkType", String.valueOf(NetworkConnectivity.getNetworkType(AppController.appContext)));
         headerBuilder.add("X-Timezone", TimeZone.getDefault().getID());
         // The in-memory uid takes precedence and the stored one is read only when it is null. The
         // header is left out when both are null.

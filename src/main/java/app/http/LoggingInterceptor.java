@@ -2,7 +2,7 @@ package app.http;
 
 import android.annotation.SuppressLint;
 
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.JsonUtils;
 import in.obtelin.utils.LogUtils;
 
@@ -57,7 +57,7 @@ public class LoggingInterceptor implements Interceptor {
             LogUtils.logInfoArgs("Ontime-Job", String.format("%s in %.1fms%n Request body =  %s%n Response data=  " +
                             "%s Response code: %s", response.request().url(),
                     (t2 - t1) / 1e6d, requestContent,
-                    IdUtils.prettyPrint(JsonUtils.toJson(peekBody.string())), response.code()));
+                    StringHelper.unescapeUnicode(JsonUtils.toJson(peekBody.string())), response.code()));
         } else {
             LogUtils.logInfoArgs("Ontime-Job", "body null");
         }

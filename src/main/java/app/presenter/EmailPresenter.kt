@@ -1,6 +1,6 @@
 package app.presenter
 
-import app.base.BasePresenter
+import `in`.obtelin.common.mvp.BasePresenter
 import app.contact.api.EmailService
 import app.contact.api.EmailView
 import app.contact.remote.EmailRepository

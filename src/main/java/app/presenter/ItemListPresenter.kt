@@ -1,6 +1,6 @@
 package app.presenter
 
-import app.base.BasePresenter
+import `in`.obtelin.common.mvp.BasePresenter
 import app.contact.api.ItemListService
 import app.contact.api.ItemListView
 import app.contact.remote.ItemListRepository

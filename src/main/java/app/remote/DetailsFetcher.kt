@@ -1,7 +1,7 @@
 package app.remote
 
 import com.google.gson.JsonObject
-import app.rx.ApiObservable
+import io.reactivex.Observable as ApiObservable
 
 interface DetailsFetcher {
     /**

@@ -1,6 +1,6 @@
 package app.remote
 
-import app.mvp.BaseView
+import `in`.obtelin.common.mvp.MvpView as BaseView
 
 interface ProgressListener :BaseView{
     /**

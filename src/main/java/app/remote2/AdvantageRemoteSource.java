@@ -2,39 +2,39 @@ package app.remote2;
 
 import com.google.gson.JsonObject;
 
-import app.remote.AdvantageApi;
+import in.obtelin.data.contract.SensitiveWordApi;
 
 import in.obtelin.common.bean.CheckSensitiveWordsResult;
 import in.obtelin.jobseeker.bean.AdvantageData;
 
-import api.ApiClient;
-import rx.ApiObservable;
+import in.obtelin.network.ApiClient;
+import io.reactivex.Observable;
 import app.rx2.ApiRequests;
 
 /**
  * Both calls send a small JSON object and map the reply to a typed result.
  */
-public class AdvantageRemoteSource implements AdvantageApi {
+public class AdvantageRemoteSource implements SensitiveWordApi {
 
     @Override
-    public ApiObservable<CheckSensitiveWordsResult> checkSensitiveWords(String contents) {
+    public Observable<CheckSensitiveWordsResult> checkSensitiveWords(String contents) {
         JsonObject params = new JsonObject();
         params.addProperty("contents", contents);
 
         return ApiClient.getInstance().getApiService()
-                .checkSensitiveWords(params)
+                .postCheckSpellingMistakes(params)
                 .compose(ApiRequests.commonTransformer());
     }
 
     @Override
-    public ApiObservable<AdvantageData> fetchAdvantage(String text, int filterWrong) {
+    public Observable<AdvantageData> fetchAdvantage(String text, int filterWrong) {
         JsonObject params = new JsonObject();
         // The text field is named "advantage" on the wire, not "text".
         params.addProperty("advantage", text);
         params.addProperty("checkSentence", filterWrong);
 
         return ApiClient.getInstance().getApiService()
-                .fetchAdvantage(params)
+                .putCandidateAdvantage(params)
                 .compose(ApiRequests.commonTransformer());
     }
 }

@@ -15,8 +15,8 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import api.ApiClient;
-import rx.ApiObservable;
+import in.obtelin.network.ApiClient;
+import io.reactivex.Observable;
 import app.rx2.ApiRequests;
 
 /**
@@ -26,7 +26,7 @@ import app.rx2.ApiRequests;
 public class CandidateRemoteSource implements CandidateApi {
 
     @Override
-    public ApiObservable<UploadBean> uploadCandidateAvatar(File file) {
+    public Observable<UploadBean> uploadCandidateAvatar(File file) {
         // This is the same multipart form as the recruiter avatar upload, tagged
         // "CANDIDATE_AVATAR".
         RequestBody requestFile = RequestBody.create(
@@ -35,44 +35,44 @@ public class CandidateRemoteSource implements CandidateApi {
                 MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
         return ApiClient.getInstance().getApiService()
-                .uploadFile("CANDIDATE_AVATAR", body)
+                .fileUpload("CANDIDATE_AVATAR", body)
                 .compose(ApiRequests.commonTransformer());
     }
 
     @Override
-    public ApiObservable<JsonObject> updateWorkStartDate(String date) {
+    public Observable<JsonObject> updateWorkStartDate(String date) {
         JsonObject params = new JsonObject();
         // The date string is sent exactly as given. Its format is not checked here.
         params.addProperty("workStartDate", date);
 
         return ApiClient.getInstance().getApiService()
-                .updateWorkStartDate(params)
+                .putWorkDate(params)
                 .compose(ApiRequests.jsonTransformer());
     }
 
     @Override
-    public ApiObservable<JsonObject> updateBirthDate(String date) {
+    public Observable<JsonObject> updateBirthDate(String date) {
         JsonObject params = new JsonObject();
         params.addProperty("birthDate", date);
 
         return ApiClient.getInstance().getApiService()
-                .updateBirthDate(params)
+                .putBirthDate(params)
                 .compose(ApiRequests.jsonTransformer());
     }
 
     @Override
-    public ApiObservable<JsonObject> updateGender(int gender) {
+    public Observable<JsonObject> updateGender(int gender) {
         JsonObject params = new JsonObject();
         // Gender is sent as a JSON number, not a string.
         params.addProperty("gender", gender);
 
         return ApiClient.getInstance().getApiService()
-                .updateGender(params)
+                .putGender(params)
                 .compose(ApiRequests.jsonTransformer());
     }
 
     @Override
-    public ApiObservable<JsonObject> updateAvatar(String avatarId, int avatarCode) {
+    public Observable<JsonObject> updateAvatar(String avatarId, int avatarCode) {
         // Exactly one key is ever sent. Both null and "" count as no id, and avatarCode is dropped
         // whenever an id is present.
         JsonObject params = new JsonObject();
@@ -84,26 +84,26 @@ public class CandidateRemoteSource implements CandidateApi {
         }
 
         return ApiClient.getInstance().getApiService()
-                .updateAvatar(params)
+                .putAvatars(params)
                 .compose(ApiRequests.jsonTransformer());
     }
 
     @Override
-    public ApiObservable<JsonObject> updateIdentity(int identity) {
+    public Observable<JsonObject> updateIdentity(int identity) {
         JsonObject params = new JsonObject();
         // Identity is sent as a JSON number under "identity".
         params.addProperty("identity", identity);
 
         return ApiClient.getInstance().getApiService()
-                .updateIdentity(params)
+                .putCandidateIdentity(params)
                 .compose(ApiRequests.jsonTransformer());
     }
 
     @Override
-    public ApiObservable<MyCandidateProfileBean> fetchCandidateProfile() {
+    public Observable<MyCandidateProfileBean> fetchCandidateProfile() {
         // This is the only call in this class that maps its result to a typed profile bean.
         return ApiClient.getInstance().getApiService()
-                .fetchCandidateProfile()
+                .getMyCandidateProfile()
                 .compose(ApiRequests.commonTransformer());
     }
 }

@@ -6,9 +6,9 @@ import in.obtelin.common.bean.EducationBean;
 
 import java.util.HashMap;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.remote.EducationApi;
-import rx.ApiObservable;
+import io.reactivex.Observable;
 import app.rx2.ApiRequests;
 import in.obtelin.utils.JsonUtils;
 
@@ -19,21 +19,21 @@ import in.obtelin.utils.JsonUtils;
 public class EducationRemoteSource implements EducationApi {
 
     @Override
-    public ApiObservable<EducationBean> saveEducation(HashMap<String, Object> params) {
+    public Observable<EducationBean> saveEducation(HashMap<String, Object> params) {
         return ApiClient.getInstance().getApiService()
-                .saveEducation(params)
+                .addEducation(params)
                 .compose(ApiRequests.commonTransformer());
     }
 
     @Override
-    public ApiObservable<JsonObject> fetchEducation(String candidateId) {
+    public Observable<JsonObject> fetchEducation(String candidateId) {
         return ApiClient.getInstance().getApiService()
-                .fetchEducation(candidateId)
+                .deleteEducation(candidateId)
                 .compose(ApiRequests.jsonTransformer());
     }
 
     @Override
-    public ApiObservable<JsonObject> updateEducation(EducationBean education) {
+    public Observable<JsonObject> updateEducation(EducationBean education) {
         // The id comes from the bean itself, so it must be set before an update.
         return ApiClient.getInstance().getApiService()
                 .updateEducation(JsonUtils.toJson(education), education.getId())

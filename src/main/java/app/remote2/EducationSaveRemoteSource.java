@@ -1,25 +1,25 @@
 package app.remote2;
 
-import app.remote.EducationSaveApi;
+import in.obtelin.data.contract.EducationCreateApi;
 
 import in.obtelin.common.bean.EducationBean;
 
 import java.util.HashMap;
 
-import api.ApiClient;
-import rx.ApiObservable;
+import in.obtelin.network.ApiClient;
+import io.reactivex.Observable;
 import app.rx2.ApiRequests;
 
 /**
  * This calls the same saveEducation service method as EducationRemoteSource. Only the interface
  * differs.
  */
-public class EducationSaveRemoteSource implements EducationSaveApi {
+public class EducationSaveRemoteSource implements EducationCreateApi {
 
     @Override
-    public ApiObservable<EducationBean> saveEducationV2(HashMap<String, Object> params) {
+    public Observable<EducationBean> saveEducationV2(HashMap<String, Object> params) {
         return ApiClient.getInstance().getApiService()
-                .saveEducation(params)
+                .addEducation(params)
                 .compose(ApiRequests.commonTransformer());
     }
 }

@@ -6,9 +6,9 @@ import in.obtelin.common.bean.ExperienceBean;
 
 import java.util.HashMap;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.remote.ExperienceApi;
-import rx.ApiObservable;
+import io.reactivex.Observable;
 import app.rx2.ApiRequests;
 
 /**
@@ -17,22 +17,22 @@ import app.rx2.ApiRequests;
 public class ExperienceRemoteSource implements ExperienceApi {
 
     @Override
-    public ApiObservable<JsonObject> queryExperience(String candidateId, String experienceId) {
+    public Observable<JsonObject> queryExperience(String candidateId, String experienceId) {
         return ApiClient.getInstance().getApiService()
-                .queryExperience(candidateId, experienceId)
+                .updateExperience(candidateId, experienceId)
                 .compose(ApiRequests.jsonTransformer());
     }
 
     @Override
-    public ApiObservable<ExperienceBean> saveExperience(HashMap<String, Object> params) {
+    public Observable<ExperienceBean> saveExperience(HashMap<String, Object> params) {
         // The map goes to the service as is, so its keys must match what the service expects.
         return ApiClient.getInstance().getApiService()
-                .saveExperience(params)
+                .addExperience(params)
                 .compose(ApiRequests.commonTransformer());
     }
 
     @Override
-    public ApiObservable<JsonObject> deleteExperience(String experienceId) {
+    public Observable<JsonObject> deleteExperience(String experienceId) {
         return ApiClient.getInstance().getApiService()
                 .deleteExperience(experienceId)
                 .compose(ApiRequests.jsonTransformer());

@@ -1,25 +1,25 @@
 package app.remote2;
 
-import app.remote.ExperienceSaveApi;
+import in.obtelin.data.contract.ExperienceCreateApi;
 
 import in.obtelin.common.bean.ExperienceBean;
 
 import java.util.HashMap;
 
-import api.ApiClient;
-import rx.ApiObservable;
+import in.obtelin.network.ApiClient;
+import io.reactivex.Observable;
 import app.rx2.ApiRequests;
 
 /**
  * This calls the same saveExperience service method as ExperienceRemoteSource. Only the interface
  * differs.
  */
-public class ExperienceSaveRemoteSource implements ExperienceSaveApi {
+public class ExperienceSaveRemoteSource implements ExperienceCreateApi {
 
     @Override
-    public ApiObservable<ExperienceBean> saveExperienceV2(HashMap<String, Object> params) {
+    public Observable<ExperienceBean> saveExperienceV2(HashMap<String, Object> params) {
         return ApiClient.getInstance().getApiService()
-                .saveExperience(params)
+                .addExperience(params)
                 .compose(ApiRequests.commonTransformer());
     }
 }

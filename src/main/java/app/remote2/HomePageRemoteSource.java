@@ -7,15 +7,15 @@ import in.obtelin.jobseeker.bean.HomePageData;
 
 import java.util.ArrayList;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.remote.HomePageApi;
-import rx.ApiObservable;
+import io.reactivex.Observable;
 import app.rx2.ApiRequests;
 
 public class HomePageRemoteSource implements HomePageApi {
 
     @Override
-    public ApiObservable<HomePageData> saveHomepageTags(ArrayList<String> tags) {
+    public Observable<HomePageData> saveHomepageTags(ArrayList<String> tags) {
         // The tags are wrapped under "newHomepage". For example, ["a","b"] is sent as
         // {"newHomepage":["a","b"]}, and an empty list sends an empty array.
         JsonObject jsonObject = new JsonObject();
@@ -25,7 +25,7 @@ public class HomePageRemoteSource implements HomePageApi {
         }
         jsonObject.add("newHomepage", jsonArray);
         return ApiClient.getInstance().getApiService()
-                .saveHomepageTags(jsonObject)
+                .putCandidateHomepage(jsonObject)
                 .compose(ApiRequests.commonTransformer());
     }
 }

@@ -3,9 +3,9 @@ package app.remote2;
 import in.obtelin.jobseeker.bean.JobsBean;
 import in.obtelin.recruiter.bean.CompanyDetailBean;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.remote.JobApi;
-import rx.ApiObservable;
+import io.reactivex.Observable;
 import app.rx2.ApiRequests;
 
 /**
@@ -14,16 +14,16 @@ import app.rx2.ApiRequests;
  */
 public class JobRemoteSource implements JobApi {
     @Override
-    public ApiObservable<JobsBean> searchJobs(String keyword, int currentPage, int jobRange, int searchJob) {
+    public Observable<JobsBean> searchJobs(String keyword, int currentPage, int jobRange, int searchJob) {
         return ApiClient.getInstance().getApiService()
                 .searchJobs(keyword, currentPage, jobRange, searchJob)
                 .compose(ApiRequests.commonTransformer());
     }
 
     @Override
-    public ApiObservable<CompanyDetailBean> getCompanyDetail(String companyId) {
+    public Observable<CompanyDetailBean> getCompanyDetail(String companyId) {
         return ApiClient.getInstance().getApiService()
-                .getCompanyDetail(companyId)
+                .getCompanyDetailBean(companyId)
                 .compose(ApiRequests.commonTransformer());
     }
 }

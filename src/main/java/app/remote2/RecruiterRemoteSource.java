@@ -10,15 +10,15 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.remote.RecruiterApi;
-import rx.ApiObservable;
+import io.reactivex.Observable;
 import app.rx2.ApiRequests;
 import in.obtelin.utils.JsonUtils;
 
 public class RecruiterRemoteSource implements RecruiterApi {
     @Override
-    public ApiObservable<UploadBean> uploadRecruiterAvatar(File file) {
+    public Observable<UploadBean> uploadRecruiterAvatar(File file) {
         // The file goes up as one multipart part named "file", under its own file name.
         RequestBody requestFile = RequestBody.create(
                 MediaType.parse("multipart/form-data"), file);
@@ -28,12 +28,12 @@ public class RecruiterRemoteSource implements RecruiterApi {
         // The "RECRUITER_AVATAR" tag is what sets this call apart from the other uploads through
         // uploadFile.
         return ApiClient.getInstance().getApiService()
-                .uploadFile("RECRUITER_AVATAR", body)
+                .fileUpload("RECRUITER_AVATAR", body)
                 .compose(ApiRequests.commonTransformer());
     }
 
     @Override
-    public ApiObservable<RecruiterAndCompanyProfile> updateRecruiterProfile(RecruiterProfile recruiterProfile) {
+    public Observable<RecruiterAndCompanyProfile> updateRecruiterProfile(RecruiterProfile recruiterProfile) {
         // The profile is serialized to a JSON string before the call.
         return ApiClient.getInstance().getApiService()
                 .updateRecruiterProfile(JsonUtils.toJson(recruiterProfile))

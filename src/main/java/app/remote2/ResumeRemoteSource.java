@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.GetRequest;
 
-import app.remote.ResumeApi;
+import in.obtelin.data.contract.ResumeListApi;
 
 import in.obtelin.common.bean.UploadBean;
 import in.obtelin.jobseeker.bean.Resume;
@@ -16,26 +16,26 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import api.ApiClient;
-import rx.ApiObservable;
+import in.obtelin.network.ApiClient;
+import io.reactivex.Observable;
 import app.rx2.ApiRequests;
 import in.obtelin.utils.FileUtils;
 
-public class ResumeRemoteSource implements ResumeApi {
+public class ResumeRemoteSource implements ResumeListApi {
 
     @Override
-    public ApiObservable<Resume> fetchResume(String fileId) {
+    public Observable<Resume> fetchResume(String fileId) {
         // For a fetch, the file id travels in a JSON body. Delete passes it as a plain argument.
         JsonObject params = new JsonObject();
         params.addProperty("fileId", fileId);
 
         return ApiClient.getInstance().getApiService()
-                .fetchResume(params)
+                .postResume(params)
                 .compose(ApiRequests.commonTransformer());
     }
 
     @Override
-    public ApiObservable<UploadBean> uploadResume(File file) {
+    public Observable<UploadBean> uploadResume(File file) {
         RequestBody requestFile = RequestBody.create(
                 MediaType.parse("multipart/form-data"), file);
         // The part name comes from FileUtils.getFileName, whereas the avatar uploads use
@@ -45,21 +45,21 @@ public class ResumeRemoteSource implements ResumeApi {
 
         // Resumes use the shared upload call, tagged "CANDIDATE_RESUME".
         return ApiClient.getInstance().getApiService()
-                .uploadFile("CANDIDATE_RESUME", body)
+                .fileUpload("CANDIDATE_RESUME", body)
                 .compose(ApiRequests.commonTransformer());
     }
 
     @Override
-    public ApiObservable<JsonObject> deleteResume(String fileId) {
+    public Observable<JsonObject> deleteResume(String fileId) {
         return ApiClient.getInstance().getApiService()
-                .deleteResume(fileId)
+                .deleteResumeResume(fileId)
                 .compose(ApiRequests.jsonTransformer());
     }
 
     @Override
-    public ApiObservable<List<Resume>> fetchResumeList() {
+    public Observable<List<Resume>> fetchResumeList() {
         return ApiClient.getInstance().getApiService()
-                .fetchResumeList()
+                .getResumes()
                 .compose(ApiRequests.commonTransformer());
     }
 

@@ -1,25 +1,25 @@
 package app.remote2;
 
-import app.remote.ResumeSaveApi;
+import in.obtelin.data.contract.ResumeApi;
 
 import in.obtelin.jobseeker.bean.Resume;
 
 import java.util.HashMap;
 
-import api.ApiClient;
-import rx.ApiObservable;
+import in.obtelin.network.ApiClient;
+import io.reactivex.Observable;
 import app.rx2.ApiRequests;
 
-public class ResumeSaveRemoteSource implements ResumeSaveApi {
+public class ResumeSaveRemoteSource implements ResumeApi {
 
     @Override
-    public ApiObservable<Resume> saveResumeName(String fileId, String resumeTagNew) {
+    public Observable<Resume> saveResumeName(String fileId, String resumeTagNew) {
         HashMap<String, Object> params = new HashMap<>();
         // The file id is passed to the service separately. The body holds only the new name, under
         // "name".
         params.put("name", resumeTagNew);
         return ApiClient.getInstance().getApiService()
-                .saveResumeName(fileId, params)
+                .putResumeName(fileId, params)
                 .compose(ApiRequests.commonTransformer());
     }
 }

@@ -8,15 +8,15 @@ import in.obtelin.jobseeker.bean.SkillTagsInfo;
 
 import java.util.List;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.remote.SkillTagApi;
-import rx.ApiObservable;
+import io.reactivex.Observable;
 import app.rx2.ApiRequests;
 
 public class SkillTagRemoteSource implements SkillTagApi {
 
     @Override
-    public ApiObservable<JsonObject> saveSkillTags(List<String> selectedSkill) {
+    public Observable<JsonObject> saveSkillTags(List<String> selectedSkill) {
         // Skills are copied in list order. An empty list sends an empty array, and a null list
         // throws before any request.
         JsonArray jsonArray = new JsonArray();
@@ -25,21 +25,21 @@ public class SkillTagRemoteSource implements SkillTagApi {
         }
 
         return ApiClient.getInstance().getApiService()
-                .saveSkillTags(jsonArray)
+                .postSkillTags(jsonArray)
                 .compose(ApiRequests.jsonTransformer());
     }
 
     @Override
-    public ApiObservable<SkillTagsInfo> fetchSkillTags() {
+    public Observable<SkillTagsInfo> fetchSkillTags() {
         return ApiClient.getInstance().getApiService()
-                .fetchSkillTags()
+                .getSkillTags()
                 .compose(ApiRequests.commonTransformer());
     }
 
     @Override
-    public ApiObservable<List<RecommendTagInfo>> fetchRecommendTags(String content) {
+    public Observable<List<RecommendTagInfo>> fetchRecommendTags(String content) {
         return ApiClient.getInstance().getApiService()
-                .fetchRecommendTags(content)
+                .getRecommendSkillTags(content)
                 .compose(ApiRequests.commonTransformer());
     }
 }

@@ -2,14 +2,13 @@ package app.rx2;
 
 import in.obtelin.net.exception.ApiException;
 
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-
-import reactive.ApiObserver;
 
 /**
  * 用于处理以ApiException为异常的错误观察者，其他异常会包装为ApiException
  */
-public abstract class ApiErrorObserver<T> implements ApiObserver<T> {
+public abstract class ApiErrorObserver<T> implements Observer<T> {
 
     @Override
     public void onSubscribe(Disposable d) {

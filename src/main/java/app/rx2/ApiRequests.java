@@ -31,15 +31,13 @@ import org.json.JSONObject;
 
 import app.data.AppConfig;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
-import mainthread.MainThreadSchedulers;
-
-import reactive.ApiObservable;
-import reactive.ApiSingle;
-import reactive.ApiTransformer;
-
-import schedulers.BackgroundSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ApiRequests {
 
@@ -69,34 +67,72 @@ public class ApiRequests {
      * turned into an ApiException. Unwrapping runs on a worker and results arrive on the main
      * thread.
      */
-    private static ApiSingle applyCommonTransform(ApiObservable upstream) {
+    private static ObservableSource applyCommonTransform(Observable upstream) {
         return upstream
                 .map(new ResultUnwrapper<>())
                 .onErrorResumeNext(new ErrorToFallbackFunction<>())
-                .subscribeOn(BackgroundSchedulers.worker())
-                .unsubscribeOn(BackgroundSchedulers.worker())
-                .observeOn(MainThreadSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Use with compose() on a Result<T> stream. It emits T, or an ApiException error for any
      * non-2000 code or transport failure.
      */
-    public static <T> ApiTransformer<Result<T>, T> commonTransformer() {
+    public static <T> ObservableTransformer<Result<T>, T> commonTransformer() {
         return ApiRequests::applyCommonTransform;
     }
 
-    public static ApiTransformer<JsonObject, JsonObject> jsonTransformer() {
+    public static ObservableTransformer<JsonObject, JsonObject> jsonTransformer() {
         return ApiRequests::applyJsonTransform;
     }
 
-    private static ApiSingle applyJsonTransform(ApiObservable upstream) {
+    // Other names callers use for the two transformers above.
+    public static <T> ObservableTransformer<Result<T>, T> applySchedulers() {
+        return commonTransformer();
+    }
+
+    public static <T> ObservableTransformer<Result<T>, T> dataSchedulers() {
+        return commonTransformer();
+    }
+
+    public static <T> ObservableTransformer<Result<T>, T> pageTransformer() {
+        return commonTransformer();
+    }
+
+    public static <T> ObservableTransformer<Result<T>, T> fetchTransformer() {
+        return commonTransformer();
+    }
+
+
+    public static <T> ObservableTransformer<Result<T>, T> apiResponseTransformer() {
+        return commonTransformer();
+    }
+
+    public static ObservableTransformer<JsonObject, JsonObject> jsonSchedulers() {
+        return jsonTransformer();
+    }
+
+    public static ObservableTransformer<JsonObject, JsonObject> submitTransformer() {
+        return jsonTransformer();
+    }
+
+    public static ObservableTransformer<JsonObject, JsonObject> transformer() {
+        return jsonTransformer();
+    }
+
+    public static ObservableTransformer<JsonObject, JsonObject> applyBackgroundSchedulers() {
+        return jsonTransformer();
+    }
+
+    private static ObservableSource applyJsonTransform(Observable<JsonObject> upstream) {
         return upstream
                 .map(ApiRequests::checkResponseCode)
                 .onErrorResumeNext(new ErrorToFallbackFunction<>())
-                .subscribeOn(BackgroundSchedulers.worker())
-                .unsubscribeOn(BackgroundSchedulers.worker())
-                .observeOn(MainThreadSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static JsonObject checkResponseCode(JsonObject data) throws JSONException {
@@ -149,7 +185,7 @@ public class ApiRequests {
         PreferenceStore.clearAll();
 
         CallInviteHandler.unregisterHandler();
-        PushMessageRouter.reset();
+        PushMessageRouter.unregister();
         SendBirdManager.disconnect(null);
 
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -195,7 +231,7 @@ public class ApiRequests {
         PreferenceStore.clearAll();
 
         CallInviteHandler.unregisterHandler();
-        PushMessageRouter.reset();
+        PushMessageRouter.unregister();
         SendBirdManager.disconnect(null);
 
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -242,7 +278,7 @@ public class ApiRequests {
                             // user to login. Other errors are ignored.
                             if (error.getCode() == 20007) {
                                 AppConfig.deviceId = null;
-                                PreferenceStore.putStringPref("refreshToken", null);
+                                PreferenceStore.putString2("refreshToken", null);
                                 PreferenceStore.setMobileNumber(null);
 
                                 if(AppConfig.errorCount == 1) {
@@ -263,7 +299,7 @@ public class ApiRequests {
                             // access token.
                             AppConfig.accessToken = tokenBean.getIdToken();
                             //更新access Token
-                            PreferenceStore.putStringPref("token", tokenBean.getIdToken());
+                            PreferenceStore.putString2("token", tokenBean.getIdToken());
                         }
                     });
         }

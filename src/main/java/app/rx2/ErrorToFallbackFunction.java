@@ -1,21 +1,19 @@
 package app.rx2;
 
-import errors.ApiErrorHandler;
-
-import functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import in.obtelin.net.exception.ApiException;
-
-import reactive.ApiObservable;
+import in.obtelin.net.exception.ApiExceptionConverter;
 
 /**
  * Converts any upstream failure into an ApiException error, so subscribers only ever receive one
  * error type.
  */
-public class ErrorToFallbackFunction<T> implements Function<Throwable, ApiObservable<T>> {
+public class ErrorToFallbackFunction<T> implements Function<Throwable, Observable<T>> {
     @Override
-    public ApiObservable<T> apply(Throwable cause) {
-        ApiException apiException = ApiErrorHandler.handleException(cause);
-        return ApiObservable.error(apiException);
+    public Observable<T> apply(Throwable cause) {
+        ApiException apiException = ApiExceptionConverter.convert(cause);
+        return Observable.error(apiException);
     }
 }

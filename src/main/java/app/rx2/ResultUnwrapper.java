@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 import in.obtelin.app.AppController;
 import in.obtelin.app.ObtelinWebViewActivity;
@@ -95,7 +95,7 @@ class ResultUnwrapper<T> implements Function<Result<T>, T> {
         PreferenceStore.clearAll();
 
         CallInviteHandler.unregisterHandler();
-        PushMessageRouter.reset();
+        PushMessageRouter.unregister();
         SendBirdManager.disconnect(null);
 
         // apply runs on the worker scheduler in the common pipeline, so starting activities is
@@ -144,7 +144,7 @@ class ResultUnwrapper<T> implements Function<Result<T>, T> {
         PreferenceStore.clearAll();
 
         CallInviteHandler.unregisterHandler();
-        PushMessageRouter.reset();
+        PushMessageRouter.unregister();
         SendBirdManager.disconnect(null);
 
         final Handler handler = new Handler(Looper.getMainLooper());

@@ -17,18 +17,18 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.gson.JsonObject;
 
-import api.ApiClient;
-import entity.JobOrderEntity;
+import in.obtelin.network.ApiClient;
+import in.obtelin.common.sql.entity.JobOrder;
 import in.obtelin.app.AppController;
 import in.obtelin.common.bean.OrderInfo;
 import in.obtelin.common.bean.PaymentResult;
 import in.obtelin.common.sql.JobOrderDatabase;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.commercialize.PayActivity;
-import in.obtelin.utils.LogUtil;
+import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.NetworkConnectivity;
-import in.obtelin.utils.RegionProvider;
-import in.obtelin.utils.ToastUtil;
+import in.obtelin.utils.UserSessionManager;
+import in.obtelin.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +55,9 @@ public class BillingManager {
     // true: 商品信息获取完毕 false: 未获取
     public boolean skuLoaded;
 
+    // true: a pay page shows its retain dialog on back instead of leaving; no page sets it yet
+    public boolean showRetainDialog;
+
     // 支付中间对象
     private Purchase pendingPurchase;
 
@@ -64,7 +67,7 @@ public class BillingManager {
     private PurchasesUpdatedListener purchasesListener = new PurchasesUpdatedListener() {
         @Override
         public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
-            LogUtil.logInfoArgs("GoogleBillingManager", "onPurchasesUpdated");
+            LogUtils.logInfoArgs("GoogleBillingManager", "onPurchasesUpdated");
             // Results of a launched pay flow arrive here and go through the same handler used for
             // queried purchases.
             handlePurchasesResponse(billingResult, list);
@@ -78,8 +81,8 @@ public class BillingManager {
      */
     public void handlePurchasesResponse(BillingResult billingResult, List<Purchase> list) {
         // 判断谷歌支付调用是否成功
-        if (billingResult.a() == BillingClient.BillingResponseCode.OK) {
-            LogUtil.logInfoArgs("GoogleBillingManager", "handlePurchasesResponse BillingClient.BillingResponseCode.OK");
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            LogUtils.logInfoArgs("GoogleBillingManager", "handlePurchasesResponse BillingClient.BillingResponseCode.OK");
             // An OK result with a null list does nothing.
             if (list != null) {
                 // 获取支付了的对象
@@ -87,10 +90,10 @@ public class BillingManager {
             }
         } else {
             // 其它情况
-            LogUtil.logInfoArgs("GoogleBillingManager", "handlePurchasesResponse Other : " + billingResult.a());
+            LogUtils.logInfoArgs("GoogleBillingManager", "handlePurchasesResponse Other : " + billingResult.getResponseCode());
 
             // 通知支付失败
-            if (activity != null) activity.onOsPaymentFailed(billingResult.a());
+            if (activity != null) activity.onOsPaymentFailed(billingResult.getResponseCode());
 
             // 存在已经支付的对象
             if (list != null && list.size() > 0) {
@@ -98,7 +101,7 @@ public class BillingManager {
                 // channel 4, status 1 and the failing code.
                 for (Purchase purchase : list) {
                     if (purchase != null) {
-                        verifyTransaction(4, purchase, 1, billingResult.a());
+                        verifyTransaction(4, purchase, 1, billingResult.getResponseCode());
                     }
                 }
             }
@@ -117,23 +120,23 @@ public class BillingManager {
                 Purchase purchase = purchases.get(i);
 
                 // 取得支付结果状态
-                if (purchase.d() == Purchase.PurchaseState.PURCHASED) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     // This fires for every purchased entry, including ones already recorded.
                     if (activity != null) activity.onPurchaseFlowEnded();
 
                     // 判断调用之前是否已经有支付了的对象
                     if (isNewPurchase(purchase)) {
                         // 构建历史订单操作表格
-                        JobOrderEntity entity = new JobOrderEntity();
-                        // The transaction id stored here is the key isNewPurchase searches by; the
+                        JobOrder entity = new JobOrder();
+                        // The purchase token stored here is the key isNewPurchase searches by; the
                         // record is written before the server call, so a later delivery of the
                         // same purchase is skipped whatever the server answers.
-                        entity.setTransactionId(purchase.e());
+                        entity.setPurchaseToken(purchase.getPurchaseToken());
 
-                        if (purchase.a() != null) {
-                            entity.setAccountId(purchase.a().a());
-                            entity.setTxnid(purchase.a().b());
-                            LogUtil.logInfoArgs("GoogleBillingManager", "handlePurchaseResult orderId : " + purchase.a().b());
+                        if (purchase.getAccountIdentifiers() != null) {
+                            entity.setJobId(purchase.getAccountIdentifiers().getObfuscatedAccountId());
+                            entity.setOrderId(purchase.getAccountIdentifiers().getObfuscatedProfileId());
+                            LogUtils.logInfoArgs("GoogleBillingManager", "handlePurchaseResult orderId : " + purchase.getAccountIdentifiers().getObfuscatedProfileId());
                         }
 
                         // 保存支付好的对象
@@ -146,7 +149,7 @@ public class BillingManager {
                         verifyTransaction(4, pendingPurchase, 1, 0);
                     }
                 } else {
-                    purchase.d();
+                    purchase.getPurchaseState();
                 }
             }
         }
@@ -156,7 +159,7 @@ public class BillingManager {
         this.orderDatabase = JobOrderDatabase.getInstance(AppController.getGlobalContext());
 
         // 设置监听器并生成支付调用实例
-        this.billingClient = BillingClient.newBuilder(AppController.getGlobalContext()).setListener(this.purchasesListener).b().a();
+        this.billingClient = BillingClient.newBuilder(AppController.getGlobalContext()).setListener(this.purchasesListener).enablePendingPurchases().build();
     }
 
     public static BillingManager getInstance() {
@@ -206,7 +209,7 @@ public class BillingManager {
         }
 
         // 创建订单
-        ApiClient.getInstance().getApiService().createOrder(jo)
+        ApiClient.getInstance().getApiService().postOrderInfo(jo)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<OrderInfo>() {
                     @Override
@@ -223,7 +226,7 @@ public class BillingManager {
                         if(activity != null) activity.onPaymentCancelled();
 
                         // 出错警告
-                        ToastUtil.showCenterToast(e.getDisplayMessage());
+                        ToastUtils.showCenterToast(e.getDisplayMessage());
                     }
                 });
     }
@@ -237,19 +240,19 @@ public class BillingManager {
             // activity launches the flow.
             index = this.activity.getSelectedProductIndex();
         }
-        LogUtil.logInfoArgs("GoogleBillingManager", "launchGoogleBillingPayFlow sku : " + skuDetailsList.get(index).a());
+        LogUtils.logInfoArgs("GoogleBillingManager", "launchGoogleBillingPayFlow sku : " + skuDetailsList.get(index).getSku());
 
-        BillingFlowParams billingFlowParams = BillingFlowParams.a()
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                 .setSkuDetails(skuDetailsList.get(index))
-                .b(RegionProvider.isRecruiter() ? AppController.recruiterRoleId : AppController.jobseekerRoleId)
-                .c(orderInfo.getTxnid())
-                .a();
+                .setObfuscatedAccountId(UserSessionManager.isRecruiter() ? AppController.recruiterRoleId : AppController.jobseekerRoleId)
+                .setObfuscatedProfileId(orderInfo.getTxnid())
+                .build();
 
         // 通过谷歌支付调用接口启动支付流程(这一段就是GooglePlay那里显示支付窗口的处理)
         BillingResult pLuanchResult = this.billingClient.launchBillingFlow(this.activity, billingFlowParams);
 
         // 返回值为0表示已正常启动支付界面，最终结果通过PurchasesUpdatedListener回调
-        if (pLuanchResult.a() == 0) {
+        if (pLuanchResult.getResponseCode() == 0) {
             // Code 0 only means the payment sheet opened; the outcome arrives later through
             // purchasesListener.
             if (this.activity != null) this.activity.onPayPopupConfirmed();
@@ -267,13 +270,13 @@ public class BillingManager {
         List<String> skuList = this.activity.getProductCodes();
         if (skuList != null) {
             for (String skuStr : skuList) {
-                LogUtil.logInfoArgs("GoogleBillingManager", "SkuStr : " + skuStr);
+                LogUtils.logInfoArgs("GoogleBillingManager", "SkuStr : " + skuStr);
             }
         }
 
-        SkuDetailsParams.Builder params = SkuDetailsParams.c();
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
         params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
-        this.billingClient.querySkuDetailsAsync(params.a(), new SkuDetailsResponseListener() {
+        this.billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                 if (activity != null) {
@@ -291,10 +294,10 @@ public class BillingManager {
 
                 if (skuDetailsList != null) {
                     for (SkuDetails details : skuDetailsList) {
-                        LogUtil.logInfoArgs("GoogleBillingManager", "SkuDetails : " + details.toString());
+                        LogUtils.logInfoArgs("GoogleBillingManager", "SkuDetails : " + details.toString());
                     }
                 } else {
-                    LogUtil.logInfoArgs("GoogleBillingManager", "SkuDetails is null");
+                    LogUtils.logInfoArgs("GoogleBillingManager", "SkuDetails is null");
                 }
             }
         });
@@ -316,22 +319,22 @@ public class BillingManager {
         jo.addProperty("channel", channel);
 
         // 当存在账户标识的场合
-        if (purchase.a() != null && purchase.a().b() != null) {
-            jo.addProperty("txnid", purchase.a().b());
+        if (purchase.getAccountIdentifiers() != null && purchase.getAccountIdentifiers().getObfuscatedProfileId() != null) {
+            jo.addProperty("txnid", purchase.getAccountIdentifiers().getObfuscatedProfileId());
         }
         // 当不存在账户标识的场合
         else {
             // A missing value is sent as an empty string so the txnid key is always present.
             jo.addProperty("txnid", "");
         }
-        jo.addProperty("thirdOrderId", purchase.b());
-        jo.addProperty("thirdTransactionId", purchase.e());
+        jo.addProperty("thirdOrderId", purchase.getOrderId());
+        jo.addProperty("thirdTransactionId", purchase.getPurchaseToken());
         jo.addProperty("status", zLogStatus);
         jo.addProperty("billingResponseCode", responseCode);
-        LogUtil.logInfoArgs("GoogleBillingManager", "verifyTransaction : " + jo.toString());
+        LogUtils.logInfoArgs("GoogleBillingManager", "verifyTransaction : " + jo.toString());
 
         // 向api发送支付结果
-        ApiClient.getInstance().getApiService().verifyPayment(jo)
+        ApiClient.getInstance().getApiService().postPaymentResult(jo)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<PaymentResult>() {
                     @Override
@@ -374,7 +377,7 @@ public class BillingManager {
     }
 
     public void cancelActivity() {
-        LogUtil.logInfoArgs("GoogleBillingManager", "cancelActivity()");
+        LogUtils.logInfoArgs("GoogleBillingManager", "cancelActivity()");
 
         // After this, callbacks still in flight find no activity and update no page.
         this.activity = null;
@@ -387,20 +390,20 @@ public class BillingManager {
      * 未连接时先建立连接，成功后获取历史订单并处理、再获取商品信息；已连接时直接获取商品信息.
      */
     public void checkAndHandleOrder() {
-        LogUtil.logInfoArgs("GoogleBillingManager", "checkAndHandleGoogleBillingOrder");
+        LogUtils.logInfoArgs("GoogleBillingManager", "checkAndHandleGoogleBillingOrder");
 
         // 检测支付是否连接好了
-        if (this.billingClient.a() != BillingClient.ConnectionState.CONNECTED) {
+        if (this.billingClient.getConnectionState() != BillingClient.ConnectionState.CONNECTED) {
             // 支付接入监听器
             BillingClientStateListener billingClientStateListener = new BillingClientStateListener() {
                 @Override
                 public void onBillingSetupFinished(BillingResult billingResult) {
-                    LogUtil.logInfoArgs("GoogleBillingManager", "checkAndHandleGoogleBillingOrder "
-                            + "onBillingSetupFinished code : " + billingResult.a());
+                    LogUtils.logInfoArgs("GoogleBillingManager", "checkAndHandleGoogleBillingOrder "
+                            + "onBillingSetupFinished code : " + billingResult.getResponseCode());
 
                     // On a failed setup only the code is logged; neither purchases nor products
                     // are queried.
-                    if (billingResult.a() == BillingClient.BillingResponseCode.OK) {
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         if (activity != null) {
                             activity.onPaymentCancelled();
                         }
@@ -423,7 +426,7 @@ public class BillingManager {
 
                 @Override
                 public void onBillingServiceDisconnected() {
-                    LogUtil.logInfoArgs("GoogleBillingManager", "checkAndHandleGoogleBillingOrder onBillingServiceDisconnected()");
+                    LogUtils.logInfoArgs("GoogleBillingManager", "checkAndHandleGoogleBillingOrder onBillingServiceDisconnected()");
 
                     if (activity != null) {
                         activity.onPaymentCancelled();
@@ -448,7 +451,7 @@ public class BillingManager {
     public boolean isNewPurchase(Purchase purchase) {
         if (this.orderDatabase != null) {
             // 匹配数据
-            JobOrderEntity entity = orderDatabase.getJobOrderDao().findByTransactionId(purchase.e());
+            JobOrder entity = orderDatabase.getJobOrderDao().findByPurchaseToken(purchase.getPurchaseToken());
             return entity == null;
         }
 
@@ -456,7 +459,7 @@ public class BillingManager {
         return false;
     }
 
-    public void saveOrder(JobOrderEntity order) {
+    public void saveOrder(JobOrder order) {
         if (this.orderDatabase != null) {
             orderDatabase.getJobOrderDao().insert(order);
         }
@@ -484,7 +487,7 @@ public class BillingManager {
             if (!NetworkConnectivity.getInstance(AppController.appContext).checkConnectivity()) {
                 if (this.activity != null) this.activity.onPayPopupDismissed();
 
-                ToastUtil.showCenterToastWithDuration("No network connection, please check your network.", Toast.LENGTH_LONG);
+                ToastUtils.showCenterToastWithDuration("No network connection, please check your network.", Toast.LENGTH_LONG);
                 return;
             }
 
@@ -492,13 +495,13 @@ public class BillingManager {
             if (skuDetailsList == null || skuDetailsList.size() <= 0) {
                 if (this.activity != null) this.activity.onPayPopupDismissed();
 
-                ToastUtil.showCenterToastWithDuration("Failed to get product information, please contact us", Toast.LENGTH_LONG);
+                ToastUtils.showCenterToastWithDuration("Failed to get product information, please contact us", Toast.LENGTH_LONG);
                 return;
             }
         } else {
             if (this.activity != null) this.activity.onPayPopupDismissed();
 
-            ToastUtil.showCenterToastWithDuration("Payment function initialization failed, please contact us", Toast.LENGTH_LONG);
+            ToastUtils.showCenterToastWithDuration("Payment function initialization failed, please contact us", Toast.LENGTH_LONG);
             return;
         }
 
@@ -520,7 +523,7 @@ public class BillingManager {
             // twice locally appears twice.
             for (String localSku : localSkuList) {
                 for (SkuDetails sku : googleSkuList) {
-                    if (localSku.equals(sku.a())) {
+                    if (localSku.equals(sku.getSku())) {
                         matchedList.add(sku);
                     }
                 }

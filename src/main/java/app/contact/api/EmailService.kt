@@ -1,6 +1,6 @@
 package app.contact.api
 
-import app.observable.ApiObservable
+import io.reactivex.Observable as ApiObservable
 import com.google.gson.JsonObject
 
 /**

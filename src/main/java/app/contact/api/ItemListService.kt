@@ -1,6 +1,6 @@
 package app.contact.api
 
-import app.observable.ApiObservable
+import io.reactivex.Observable as ApiObservable
 
 /**
  * Source of a paged list of strings, one page per call.

@@ -1,6 +1,6 @@
 package app.contact.api
 
-import app.base.BaseView
+import `in`.obtelin.common.mvp.MvpView as BaseView
 
 /**
  * Screen contract that renders one loaded page of string items.

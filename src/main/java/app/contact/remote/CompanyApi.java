@@ -7,28 +7,28 @@ import in.obtelin.recruiter.bean.GetRecruiterCompany;
 
 import app.contact.api.CompanyService;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiRequests;
 
-import rx.ApiObservable;
+import io.reactivex.Observable;
 
 public class CompanyApi implements CompanyService {
     @Override
-    public ApiObservable<CheckSensitiveWordsResult> checkSensitiveWords(String contents) {
+    public Observable<CheckSensitiveWordsResult> checkSensitiveWords(String contents) {
         JsonObject body = new JsonObject();
         body.addProperty("contents", contents);
-        return ApiClient.getInstance().getApiService().checkSensitiveWords(body)
+        return ApiClient.getInstance().getApiService().postCheckSpellingMistakes(body)
                 .compose(ApiRequests.commonTransformer());
     }
 
     @Override
-    public ApiObservable<GetRecruiterCompany> submitCompanyDescription(String id, String description, int checkSentence) {
+    public Observable<GetRecruiterCompany> submitCompanyDescription(String id, String description, int checkSentence) {
         JsonObject body = new JsonObject();
         body.addProperty("description", description);
         body.addProperty("checkSentence", checkSentence);
 
-        return ApiClient.getInstance().getApiService().updateCompanyDescription(id, body)
+        return ApiClient.getInstance().getApiService().putCompanyModification(id, body)
                 .compose(ApiRequests.commonTransformer());
     }
 }

@@ -1,8 +1,8 @@
 package app.contact.remote
 
-import api.ApiClient
+import `in`.obtelin.network.ApiClient
 import app.contact.api.EmailService
-import app.observable.ApiObservable
+import io.reactivex.Observable as ApiObservable
 import app.rx2.ApiRequests
 import com.google.gson.JsonObject
 
@@ -14,7 +14,7 @@ class EmailRepository : EmailService {
     override fun requestEmailCode(email: String): ApiObservable<JsonObject> {
         val body = JsonObject().apply { addProperty("email", email) }
         // Uses the JSON scheduler transformer since the reply is a raw object.
-        return ApiClient.getInstance().defaultService.sendEmailCode(body)
+        return ApiClient.getInstance().defaultService.ezerciterCodeEmail(body)
                 .compose(ApiRequests.jsonSchedulers())
     }
 }

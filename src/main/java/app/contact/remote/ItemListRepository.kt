@@ -1,8 +1,8 @@
 package app.contact.remote
 
-import api.ApiClient
+import `in`.obtelin.network.ApiClient
 import app.contact.api.ItemListService
-import app.observable.ApiObservable
+import io.reactivex.Observable as ApiObservable
 import app.rx2.ApiRequests
 
 /**
@@ -11,7 +11,7 @@ import app.rx2.ApiRequests
 class ItemListRepository : ItemListService {
 
     override fun loadItems(page: Int): ApiObservable<List<String>> {
-        return ApiClient.getInstance().defaultService.getItemList(page)
+        return ApiClient.getInstance().defaultService.getInternshipBenefits(page)
                 .compose(ApiRequests.dataSchedulers())
     }
 }

@@ -7,34 +7,34 @@ import in.obtelin.recruiter.bean.PostJobResult;
 
 import app.rx2.ApiRequests;
 
-import app.contact.api.JobService;
+import in.obtelin.hiring.contract.JobSource;
 
-import rx.ApiObservable;
+import io.reactivex.Observable;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
-public class JobApi implements JobService {
+public class JobApi implements JobSource {
     @Override
-    public ApiObservable<JsonObject> getJobInfo(String jobId) {
-        return ApiClient.getInstance().getApiService().getJobInfo(jobId)
+    public Observable<JsonObject> deleteJob(String jobId) {
+        return ApiClient.getInstance().getApiService().deleteJobs(jobId)
                 .compose(ApiRequests.jsonTransformer());
     }
 
     @Override
-    public ApiObservable<PostJobResult> postJob(JsonObject body) {
-        return ApiClient.getInstance().getApiService().postJob(body)
+    public Observable<PostJobResult> postJob(JsonObject body) {
+        return ApiClient.getInstance().getApiService().postNewJob(body)
                 .compose(ApiRequests.commonTransformer());
     }
 
     @Override
-    public ApiObservable<LocationBean> getLocation() {
-        return ApiClient.getInstance().getApiService().getLocation()
+    public Observable<LocationBean> getLocation() {
+        return ApiClient.getInstance().getApiService().getGuessLocation()
                 .compose(ApiRequests.commonTransformer());
     }
 
     @Override
-    public ApiObservable<PostJobResult> updateJob(JsonObject body, String id) {
-        return ApiClient.getInstance().getApiService().updateJob(body, id)
+    public Observable<PostJobResult> updateJob(JsonObject body, String id) {
+        return ApiClient.getInstance().getApiService().updateTheJob(body, id)
                 .compose(ApiRequests.commonTransformer());
     }
 }

@@ -14,11 +14,11 @@ import java.util.List;
 
 import app.contact.api.PictureUploadService;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiRequests;
 
-import rx.ApiObservable;
+import io.reactivex.Observable;
 
 public class PictureUploadApi implements PictureUploadService {
 
@@ -30,14 +30,14 @@ public class PictureUploadApi implements PictureUploadService {
     private String getBaseUrl(int uploadType) {
         switch (uploadType) {
             case 1:
-                return ApiClient.baseUrl + "/";
+                return ApiClient.defaultBaseUrl + "/";
             default:
-                return ApiClient.baseUrl + "/";
+                return ApiClient.defaultBaseUrl + "/";
         }
     }
 
     @Override
-    public ApiObservable<List<GetRecruiterCompany.AlbumDTO>> bindAlbum(List<LocalMedia> picList) {
+    public Observable<List<GetRecruiterCompany.AlbumDTO>> bindAlbum(List<LocalMedia> picList) {
         JsonArray jsonArray = new JsonArray();
 
         for (LocalMedia localMedia : picList) {
@@ -47,7 +47,7 @@ public class PictureUploadApi implements PictureUploadService {
 
         JsonObject body = new JsonObject();
         body.add("album", jsonArray);
-        return ApiClient.getInstance().getApiService().bindCompanyAlbum(body)
+        return ApiClient.getInstance().getApiService().getAlbumDTOList(body)
                 .compose(ApiRequests.commonTransformer());
     }
 

@@ -6,20 +6,20 @@ import in.obtelin.common.bean.CheckSensitiveWordsResult;
 
 import app.contact.api.SensitiveWordService;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiRequests;
 
-import rx.ApiObservable;
+import io.reactivex.Observable;
 
 public class SensitiveWordApi implements SensitiveWordService {
     @Override
-    public ApiObservable<CheckSensitiveWordsResult> checkSensitiveWordsWithType(String contents, int type) {
+    public Observable<CheckSensitiveWordsResult> checkSensitiveWordsWithType(String contents, int type) {
         JsonObject body = new JsonObject();
         body.addProperty("contents", contents);
         body.addProperty("type", type);
         // The result passes through the shared common transformer.
-        return ApiClient.getInstance().getApiService().checkSensitiveWords(body)
+        return ApiClient.getInstance().getApiService().postCheckSpellingMistakes(body)
                 .compose(ApiRequests.commonTransformer());
     }
 }

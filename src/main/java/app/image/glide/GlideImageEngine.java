@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.utils.ActivityCompatHelper;
 
@@ -41,14 +41,14 @@ public class GlideImageEngine implements ImageEngine {
             return;
         }
         Glide.with(context)
-                .i()
+                .asBitmap()
                 .load(url)
                 .override(180, 180)
-                .e0(0.5f)
-                .k0(new i_2(),
-                        new x_2(8)
+                .sizeMultiplier(0.5f)
+                .transform(new CenterCrop(),
+                        new RoundedCorners(8)
                 )
-                .W(R.drawable.ps_image_placeholder)
+                .placeholder(R.drawable.ps_image_placeholder)
                 .into(imageView);
     }
 
@@ -60,8 +60,8 @@ public class GlideImageEngine implements ImageEngine {
         Glide.with(context)
                 .load(url) // url作为图片加载
                 .override(200, 200)
-                .c()
-                .W(R.drawable.ps_image_placeholder)
+                .centerCrop()
+                .placeholder(R.drawable.ps_image_placeholder)
                 .into(imageView);
     }
 
@@ -81,7 +81,7 @@ public class GlideImageEngine implements ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        Glide.with(context).x();
+        Glide.with(context).pauseRequests();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class GlideImageEngine implements ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        Glide.with(context).y();
+        Glide.with(context).resumeRequests();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.jobseeker.presenter;
 
-import app.remote.EducationSaveApi;
-import app.remote.EducationView;
+import in.obtelin.data.contract.EducationCreateApi;
+import in.obtelin.data.contract.EducationCreateView;
 
 import app.remote2.EducationSaveRemoteSource;
 
@@ -9,13 +9,13 @@ import in.obtelin.common.bean.EducationBean;
 import in.obtelin.net.exception.ApiException;
 
 import app.rx2.ApiErrorObserver;
-import app.base.BasePresenter;
+import in.obtelin.common.mvp.BasePresenter;
 
 import java.util.HashMap;
 
-public class EducationPresenter2 extends BasePresenter<EducationView> {
+public class EducationPresenter2 extends BasePresenter<EducationCreateView> {
 
-    private EducationSaveApi model;
+    private EducationCreateApi model;
 
     public EducationPresenter2() {
         model = new EducationSaveRemoteSource();
@@ -40,8 +40,8 @@ public class EducationPresenter2 extends BasePresenter<EducationView> {
             public void onNext(EducationBean data) {
                 if (isViewAttached()) {
                     // Unlike the other presenters, the saved callback runs before loading is
-                    // hidden. Reordering changes what the view sees during onEducationSaved.
-                    view.get().onEducationSaved(data);
+                    // hidden. Reordering changes what the view sees during onSaveSuccess.
+                    view.get().onSaveSuccess(data);
                     view.get().hideLoading();
                 }
             }

@@ -1,7 +1,7 @@
 package app.jobseeker.presenter;
 
-import app.remote.ExperienceSaveApi;
-import app.remote.ExperienceView;
+import in.obtelin.data.contract.ExperienceCreateApi;
+import in.obtelin.data.contract.ExperienceCreateView;
 
 import app.remote2.ExperienceSaveRemoteSource;
 
@@ -9,16 +9,16 @@ import in.obtelin.common.bean.ExperienceBean;
 import in.obtelin.net.exception.ApiException;
 
 import app.rx2.ApiErrorObserver;
-import app.base.BasePresenter;
+import in.obtelin.common.mvp.BasePresenter;
 
 import java.util.HashMap;
 
 /**
  * Presenter that saves a work-experience entry and reports the saved bean back to the view.
  */
-public class ExperiencePresenter extends BasePresenter<ExperienceView> {
+public class ExperiencePresenter extends BasePresenter<ExperienceCreateView> {
 
-    private ExperienceSaveApi model;
+    private ExperienceCreateApi model;
 
     public ExperiencePresenter() {
         model = new ExperienceSaveRemoteSource();
@@ -44,7 +44,7 @@ public class ExperiencePresenter extends BasePresenter<ExperienceView> {
             public void onNext(ExperienceBean data) {
                 if (isViewAttached()) {
                     view.get().hideLoading();
-                    view.get().onExperienceSaved(data);
+                    view.get().onUploadSuccess(data);
                 }
             }
         });

@@ -1,7 +1,7 @@
 package app.jobseeker.presenter;
 
-import app.remote.ResumeSaveApi;
-import app.remote.ResumeDetailView;
+import in.obtelin.data.contract.ResumeApi;
+import in.obtelin.data.contract.ResumeView;
 
 import app.remote2.ResumeSaveRemoteSource;
 
@@ -9,11 +9,11 @@ import in.obtelin.jobseeker.bean.Resume;
 import in.obtelin.net.exception.ApiException;
 
 import app.rx2.ApiErrorObserver;
-import app.base.BasePresenter;
+import in.obtelin.common.mvp.BasePresenter;
 
-public class ResumeDetailPresenter extends BasePresenter<ResumeDetailView> {
+public class ResumeDetailPresenter extends BasePresenter<ResumeView> {
 
-    private ResumeSaveApi model;
+    private ResumeApi model;
 
     public ResumeDetailPresenter() {
         model = new ResumeSaveRemoteSource();
@@ -21,7 +21,7 @@ public class ResumeDetailPresenter extends BasePresenter<ResumeDetailView> {
 
     /**
      * This calls saveResumeName. The Resume returned by that save is what reaches
-     * showResumeDetail.
+     * onRenameSuccess.
      */
     public void loadResumeDetail(String resumeId, String resumeName) {
         if (isViewAttached()) {
@@ -43,7 +43,7 @@ public class ResumeDetailPresenter extends BasePresenter<ResumeDetailView> {
                     view.get().hideLoading();
                     // The attach state is checked again before the detail is shown.
                     if (isViewAttached()) {
-                        view.get().showResumeDetail(data);
+                        view.get().onRenameSuccess(data);
                     }
                 }
             }

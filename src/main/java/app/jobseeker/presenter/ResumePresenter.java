@@ -6,8 +6,8 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 
-import app.remote.ResumeApi;
-import app.remote.ResumeView;
+import in.obtelin.data.contract.ResumeListApi;
+import in.obtelin.data.contract.ResumeListView;
 
 import app.remote2.ResumeRemoteSource;
 
@@ -18,8 +18,8 @@ import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.LogUtils;
 
 import app.rx2.ApiErrorObserver;
-import app.errors.ApiErrorHandler;
-import app.base.BasePresenter;
+import in.obtelin.net.exception.ApiExceptionConverter;
+import in.obtelin.common.mvp.BasePresenter;
 
 import java.io.File;
 import java.util.List;
@@ -28,9 +28,9 @@ import java.util.List;
  * Presenter for the resume list, single resume, upload and download. Every view call is guarded by
  * isViewAttached() because the network callbacks can arrive after the view has detached.
  */
-public class ResumePresenter extends BasePresenter<ResumeView> {
+public class ResumePresenter extends BasePresenter<ResumeListView> {
 
-    private ResumeApi model;
+    private ResumeListApi model;
 
     public ResumePresenter() {
         model = new ResumeRemoteSource();
@@ -57,7 +57,7 @@ public class ResumePresenter extends BasePresenter<ResumeView> {
                 if (isViewAttached()) {
                     view.get().hideLoading();
                     if (isViewAttached()) {
-                        view.get().showResumes(resumes);
+                        view.get().showResumeList(resumes);
                     }
                 }
             }
@@ -65,7 +65,7 @@ public class ResumePresenter extends BasePresenter<ResumeView> {
     }
 
     /**
-     * This sends deleteResume(id). On success the view is only told showResumeJson(); the returned
+     * This sends deleteResume(id). On success the view is only told onResumeDeleted(); the returned
      * JsonObject is not passed on.
      */
     public void loadResumeJson(String id) {
@@ -86,7 +86,7 @@ public class ResumePresenter extends BasePresenter<ResumeView> {
             public void onNext(JsonObject object) {
                 if (isViewAttached()) {
                     view.get().hideLoading();
-                    view.get().showResumeJson();
+                    view.get().onResumeDeleted();
                 }
             }
         });
@@ -115,7 +115,7 @@ public class ResumePresenter extends BasePresenter<ResumeView> {
                 if (isViewAttached()) {
                     view.get().hideLoading();
                     if (isViewAttached()) {
-                        view.get().onUploadSuccess(object);
+                        view.get().openPreviewAfterUpload(object);
                     }
                 }
             }
@@ -124,7 +124,7 @@ public class ResumePresenter extends BasePresenter<ResumeView> {
 
     public void downloadResume(String url, String fileName, String destDir) {
         if (isViewAttached()) {
-            view.get().showDownloading();
+            view.get().showDownloadDialog();
         }
 
         // The tag must match the one in cancelDownload(), or cancelling will not reach this
@@ -151,7 +151,7 @@ public class ResumePresenter extends BasePresenter<ResumeView> {
             public void onSuccess(Response<File> response) {
                 LogUtils.logInfo("download success");
                 if (isViewAttached()) {
-                    view.get().onDownloadSuccess(response.body());
+                    view.get().onResumeSaved(response.body());
                 }
             }
 
@@ -162,7 +162,7 @@ public class ResumePresenter extends BasePresenter<ResumeView> {
 
                 // Wraps the transport exception in the same ApiException type the Rx paths
                 // deliver, so the view has one error type to handle.
-                ApiException exception = ApiErrorHandler.toApiException(response.getException());
+                ApiException exception = ApiExceptionConverter.convert(response.getException());
                 if (isViewAttached()) {
                     view.get().showError(exception);
                 }
@@ -175,7 +175,7 @@ public class ResumePresenter extends BasePresenter<ResumeView> {
                 // OkGo calls onFinish after either onSuccess or onError. This is the one place the
                 // downloading state ends for both outcomes.
                 if (isViewAttached()) {
-                    view.get().onDownloadFinished();
+                    view.get().hideDownloadDialog();
                 }
             }
         });
@@ -200,7 +200,7 @@ public class ResumePresenter extends BasePresenter<ResumeView> {
                 if (isViewAttached()) {
                     view.get().hideLoading();
                     if (isViewAttached()) {
-                        view.get().showResume(resume);
+                        view.get().addResume(resume);
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package app.jobseeker.presenter;
 
-import app.remote.AdvantageApi;
-import app.remote.AdvantageView;
+import in.obtelin.data.contract.SensitiveWordApi;
+import in.obtelin.data.contract.AdvantageView;
 
 import app.remote2.AdvantageRemoteSource;
 
@@ -10,14 +10,14 @@ import in.obtelin.jobseeker.bean.AdvantageData;
 import in.obtelin.net.exception.ApiException;
 
 import app.rx2.ApiErrorObserver;
-import app.base.BasePresenter;
+import in.obtelin.common.mvp.BasePresenter;
 
 /**
  * Presenter for fetching advantage text and checking text for sensitive words.
  */
 public class SensitiveWordPresenter extends BasePresenter<AdvantageView> {
 
-    private AdvantageApi model;
+    private SensitiveWordApi model;
 
     public SensitiveWordPresenter() {
         model = new AdvantageRemoteSource();
@@ -42,7 +42,7 @@ public class SensitiveWordPresenter extends BasePresenter<AdvantageView> {
             public void onNext(AdvantageData data) {
                 if (isViewAttached()) {
                     view.get().hideLoading();
-                    view.get().showAdvantage(data);
+                    view.get().onSaveSucceeded(data);
                 }
             }
         });
@@ -60,7 +60,7 @@ public class SensitiveWordPresenter extends BasePresenter<AdvantageView> {
                     view.get().hideLoading();
                     // Failures go to a dedicated callback rather than showError, so the view can
                     // handle a failed check separately from other errors.
-                    view.get().showSensitiveWordsError(e);
+                    view.get().onFailure(e);
                 }
             }
 
@@ -70,7 +70,7 @@ public class SensitiveWordPresenter extends BasePresenter<AdvantageView> {
                     view.get().hideLoading();
                     // The closure captures the text exactly as it was when the check started.
                     // Passing it back lets the view match the result to the text that was checked.
-                    view.get().showSensitiveWordsResult(result, raw);
+                    view.get().onSensitiveCheck(result, raw);
                 }
             }
         });

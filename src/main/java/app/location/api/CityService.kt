@@ -1,6 +1,6 @@
 package app.location.api
 
-import app.observable.ApiObservable
+import io.reactivex.Observable as ApiObservable
 import com.google.gson.JsonObject
 import `in`.obtelin.common.bean.CityBean
 

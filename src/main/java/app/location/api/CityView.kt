@@ -1,6 +1,6 @@
 package app.location.api
 
-import app.base.BaseView
+import `in`.obtelin.common.mvp.MvpView as BaseView
 import `in`.obtelin.common.bean.CityBean
 
 /**

@@ -1,8 +1,7 @@
 package app.location.api
 
-import app.observable.ApiObservable
+import io.reactivex.Observable as ApiObservable
 import `in`.obtelin.common.bean.AutoCompletePlaceResult
-import `in`.obtelin.common.bean.PlaceBean
 import `in`.obtelin.common.bean.PlaceCityBean
 
 /**
@@ -14,5 +13,5 @@ interface PlaceService {
      */
     fun fetchPlaceCity(placeId: String?): ApiObservable<PlaceCityBean>
     fun autocompletePlaces(input: String): ApiObservable<AutoCompletePlaceResult>
-    fun fetchPlaceDetail(placeId: String?): ApiObservable<PlaceBean>
+    fun fetchPlaceDetail(placeId: String?): ApiObservable<PlaceCityBean>
 }

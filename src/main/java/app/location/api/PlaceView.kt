@@ -1,8 +1,7 @@
 package app.location.api
 
-import app.base.BaseView
+import `in`.obtelin.common.mvp.MvpView as BaseView
 import `in`.obtelin.common.bean.AutoCompletePlace
-import `in`.obtelin.common.bean.PlaceBean
 import `in`.obtelin.common.bean.PlaceCityBean
 
 /**
@@ -12,7 +11,7 @@ interface PlaceView : BaseView {
     /**
      * Gets the resolved city together with its name and originating id.
      */
-    fun showPlaceCity(city: PlaceCityBean, cityName: String, placeId: String)
-    fun showPlaceDetail(place: PlaceBean, placeId: String)
+    fun showPlaceCity(city: PlaceCityBean, cityName: String?, placeId: String?)
+    fun showPlaceDetail(place: PlaceCityBean, placeId: String?)
     fun showAutocompletePlaces(places: List<AutoCompletePlace>)
 }

@@ -1,11 +1,10 @@
 package app.location.remote
 
-import api.ApiClient
+import `in`.obtelin.network.ApiClient
 import app.location.api.PlaceService
-import app.observable.ApiObservable
+import io.reactivex.Observable as ApiObservable
 import app.rx2.ApiRequests
 import `in`.obtelin.common.bean.AutoCompletePlaceResult
-import `in`.obtelin.common.bean.PlaceBean
 import `in`.obtelin.common.bean.PlaceCityBean
 
 /**
@@ -17,7 +16,7 @@ class PlaceRemoteService : PlaceService {
      * A null place id is forwarded to the API unchanged.
      */
     override fun fetchPlaceCity(placeId: String?): ApiObservable<PlaceCityBean> {
-        return ApiClient.getInstance().defaultService.getPlaceCity(placeId)
+        return ApiClient.getInstance().defaultService.getGooglePlaceBean(placeId)
                 .compose(ApiRequests.dataSchedulers())
     }
 
@@ -25,15 +24,15 @@ class PlaceRemoteService : PlaceService {
      * Each call is one API request, with no debounce or caching here.
      */
     override fun autocompletePlaces(input: String): ApiObservable<AutoCompletePlaceResult> {
-        return ApiClient.getInstance().defaultService.getAutocompletePlaces(input)
+        return ApiClient.getInstance().defaultService.getGoogleAutoCOmplete(input)
                 .compose(ApiRequests.dataSchedulers())
     }
 
     /**
      * Same id handling as fetchPlaceCity, with null passed through.
      */
-    override fun fetchPlaceDetail(placeId: String?): ApiObservable<PlaceBean> {
-        return ApiClient.getInstance().defaultService.getPlaceDetail(placeId)
+    override fun fetchPlaceDetail(placeId: String?): ApiObservable<PlaceCityBean> {
+        return ApiClient.getInstance().defaultService.getGooglePlaceCityBean(placeId)
                 .compose(ApiRequests.dataSchedulers())
     }
 }

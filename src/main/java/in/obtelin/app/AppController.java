@@ -22,7 +22,7 @@ import com.lzy.okgo.cookie.store.DBCookieStore;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.sendbird.android.SendBird;
 
-import errors.RxErrorHandler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import in.obtelin.chat.video.BaseVideoCallActivity;
 import in.obtelin.chat.voice.BaseVoiceActivity;
@@ -34,10 +34,10 @@ import in.obtelin.login.bean.JobseekerLoginResult;
 import in.obtelin.login.bean.JobseekerTrueCallerLogin;
 import in.obtelin.login.bean.RecruiterLoginResult;
 import in.obtelin.login.bean.RecruiterTrueCallerLogin;
-import in.obtelin.utils.DensityUtils;
+import app.common.screen.DensityUtils;
 import in.obtelin.utils.DeviceIdUtils;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.PreferenceStore;
 import in.obtelin.utils.RecordBatchUtils;
@@ -161,7 +161,7 @@ public class AppController extends Application {
 
         initDeviceInfo();
 
-        RxErrorHandler.setOnErrorHandler(AppController::onRxError);
+        RxJavaPlugins.setErrorHandler(AppController::onRxError);
 
         SendBirdUserStore.initContext(getApplicationContext());
         initSendBird();
@@ -415,12 +415,12 @@ public class AppController extends Application {
                     EventRecorder.logHeartbeat(5, null);
                     // The new session id is kept in feedbackUrl, and its start time in
                     // lastUpdateTime. The stop handler reads both to compute the duration.
-                    AppConfig.feedbackUrl = IdUtils.generateId();
+                    AppConfig.feedbackUrl = StringHelper.generateUuid();
                     AppConfig.lastUpdateTime = System.currentTimeMillis();
                     EventRecorder.logStartUp("AS", AppConfig.feedbackUrl, 1, 0, 0, "icon", null, null);
                 }
                 firstStart = false;
-                in.obtelin.utils.ConnectionManager.onAppForeground(0, null);
+                in.obtelin.utils.ConnectionManager.setBadge(0, null);
             }
             activityCount++;
         }

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.sendbird.android.BaseMessage;
+import com.sendbird.android.c_2;
 
 import in.obtelin.chat.bean.AssistantUploadResumeBean;
 import in.obtelin.chat.push.EmailUploadResumeStatusDialog;
@@ -29,8 +30,8 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.eventbus.EventBus;
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class BaseActivity extends AppCompatActivity {
     public long lastActiveTime;
@@ -57,7 +58,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    private String channelUrl = null;
+    public String channelUrl = null;
     public Map<String, String> extras = null;
 
     public void setChannelAndExtras(String channelUrl, Map<String, String> extras) {
@@ -70,6 +71,14 @@ public class BaseActivity extends AppCompatActivity {
             loadingDialog.show();
     }
 
+
+    public void showLoading() {
+        showLoading2();
+    }
+
+    public void hideLoading() {
+        dismissLoading();
+    }
 
     public void dismissLoading() {
         // Any exception from dismiss is printed and swallowed rather than propagated.
@@ -134,13 +143,13 @@ public class BaseActivity extends AppCompatActivity {
     public void showMatchJobOrPreferenceWindow(MatchJobOrPreferencePushBean matchJobOrPreferencePushBean) {
         if (canShowMatchJobDialog(matchJobOrPreferencePushBean.getBaseMessage()))
             MatchJobOrPreferenceDialog.showDialog(matchJobOrPreferencePushBean.isToJobseeker(),
-                    matchJobOrPreferencePushBean.getBaseMessage(), this);
+                    (BaseMessage) matchJobOrPreferencePushBean.getBaseMessage(), this);
     }
 
     /*
      * Can Show dialog here
      * */
-    protected boolean canShowMatchJobDialog(BaseMessage message) {
+    protected boolean canShowMatchJobDialog(c_2 message) {
         // Subclasses override this to suppress the dialog on their screen.
         return true;
     }
@@ -156,7 +165,7 @@ public class BaseActivity extends AppCompatActivity {
     /*
      * Can Show dialog here
      * */
-    protected boolean canShowReplyDialog(BaseMessage message) {
+    protected boolean canShowReplyDialog(c_2 message) {
         return true;
     }
 

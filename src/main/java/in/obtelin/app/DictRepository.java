@@ -9,8 +9,8 @@ import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiObserver;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiErrorObserver;
+import app.rx2.ApiRequests;
 import in.obtelin.common.bean.CityBean;
 import in.obtelin.common.bean.DictBean;
 import in.obtelin.common.bean.DictVersionBean;
@@ -19,8 +19,9 @@ import in.obtelin.common.bean.SensitiveWord;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.FileUtils;
 import in.obtelin.utils.JsonUtils;
-import in.obtelin.utils.PrefUtils;
+import in.obtelin.utils.PreferenceStore;
 import in.obtelin.utils.UserUtils;
+import app.data.AppConfig;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -71,25 +72,25 @@ public class DictRepository {
     public void updateDictVersions(DictVersionBean dictVersionBean) {
         // The pref keys must equal the key saveDict writes, dictType + "_" + region, or a
         // downloaded version is never seen and the dictionary is re-fetched on every call.
-        int industryVersionIn = (int)PrefUtils.get("local_dict_info", "industry_type_in", 10);
-        int degreeVersionIn = (int)PrefUtils.get("local_dict_info", "degree_type_in", 10);
-        int expVersionIn = (int)PrefUtils.get("local_dict_info", "experience_type_in", 10);
-        int channelVersionIn = (int)PrefUtils.get("local_dict_info", "channel_type_in", 11);
-        int jobTypeVersionIn = (int)PrefUtils.get("local_dict_info", "job_type_in", 10);
-        int companyVersionIn = (int)PrefUtils.get("local_dict_info", "company_strength_in", 10);
-        int financingVersionIn = (int)PrefUtils.get("local_dict_info", "financing_stage_in", 10);
-        int cityVersionIn = (int)PrefUtils.get("local_dict_info", "city_in", 10);
-        int salaryTypeVersionIn = (int)PrefUtils.get("local_dict_info", "salary_roll_type_in", 11);
+        int industryVersionIn = (int)PreferenceStore.getValue("local_dict_info", "industry_type_in", 10);
+        int degreeVersionIn = (int)PreferenceStore.getValue("local_dict_info", "degree_type_in", 10);
+        int expVersionIn = (int)PreferenceStore.getValue("local_dict_info", "experience_type_in", 10);
+        int channelVersionIn = (int)PreferenceStore.getValue("local_dict_info", "channel_type_in", 11);
+        int jobTypeVersionIn = (int)PreferenceStore.getValue("local_dict_info", "job_type_in", 10);
+        int companyVersionIn = (int)PreferenceStore.getValue("local_dict_info", "company_strength_in", 10);
+        int financingVersionIn = (int)PreferenceStore.getValue("local_dict_info", "financing_stage_in", 10);
+        int cityVersionIn = (int)PreferenceStore.getValue("local_dict_info", "city_in", 10);
+        int salaryTypeVersionIn = (int)PreferenceStore.getValue("local_dict_info", "salary_roll_type_in", 11);
 
-        int defaultAvatarVersionIn = (int)PrefUtils.get("local_dict_info", "default_avatar_in", 10);
-        int sensitiveWordVersionIn = (int)PrefUtils.get("local_dict_info", "sensitive_word_in", 12);
+        int defaultAvatarVersionIn = (int)PreferenceStore.getValue("local_dict_info", "default_avatar_in", 10);
+        int sensitiveWordVersionIn = (int)PreferenceStore.getValue("local_dict_info", "sensitive_word_in", 12);
 
-        int degreeVersionUs = (int)PrefUtils.get("local_dict_info", "degree_type_us", 10);
-        int salaryTypeVersionUs = (int)PrefUtils.get("local_dict_info", "new_salary_roll_type_us", 10);
-        int channelVersionUs = (int)PrefUtils.get("local_dict_info", "channel_type_us", 11);
-        int defaultAvatarVersionUs = (int)PrefUtils.get("local_dict_info", "default_avatar_us", 10);
-        int expVersionUs = (int)PrefUtils.get("local_dict_info", "experience_type_us", 10);
-        int sensitiveWordVersionUs = (int)PrefUtils.get("local_dict_info", "sensitive_word_us", 12);
+        int degreeVersionUs = (int)PreferenceStore.getValue("local_dict_info", "degree_type_us", 10);
+        int salaryTypeVersionUs = (int)PreferenceStore.getValue("local_dict_info", "new_salary_roll_type_us", 10);
+        int channelVersionUs = (int)PreferenceStore.getValue("local_dict_info", "channel_type_us", 11);
+        int defaultAvatarVersionUs = (int)PreferenceStore.getValue("local_dict_info", "default_avatar_us", 10);
+        int expVersionUs = (int)PreferenceStore.getValue("local_dict_info", "experience_type_us", 10);
+        int sensitiveWordVersionUs = (int)PreferenceStore.getValue("local_dict_info", "sensitive_word_us", 12);
 
         // Created up front because the fetches below are asynchronous and saveDict writes straight
         // into this directory.
@@ -215,10 +216,10 @@ public class DictRepository {
         switch (dictType) {
             case "sensitive_word": {
                 ApiClient.getInstance().getAccountApi().getSensitiveWords(region)
-                    .b(ApiTransformers.resultTransformer())
-                    .subscribe(new ApiObserver<List<SensitiveWord>>() {
+                    .compose(ApiRequests.commonTransformer())
+                    .subscribe(new ApiErrorObserver<List<SensitiveWord>>() {
                         @Override
-                        protected void onFailure(ApiException e) {
+                        protected void onApiError(ApiException e) {
                         }
 
                         @Override
@@ -231,11 +232,11 @@ public class DictRepository {
                 break;
             }
             case "city": {
-                ApiClient.getInstance().getAccountApi().getCities(region)
-                    .b(ApiTransformers.resultTransformer())
-                    .subscribe(new ApiObserver<List<CityBean>>() {
+                ApiClient.getInstance().getAccountApi().getDeptInitial(region)
+                    .compose(ApiRequests.commonTransformer())
+                    .subscribe(new ApiErrorObserver<List<CityBean>>() {
                         @Override
-                        protected void onFailure(ApiException e) {
+                        protected void onApiError(ApiException e) {
                         }
 
                         @Override
@@ -248,11 +249,11 @@ public class DictRepository {
             case "salary_roll_type": {
                 // Unlike the other branches, dictType is sent as a request argument here, and the
                 // progress flag is always false.
-                ApiClient.getInstance().getAccountApi().getSalaryRollTypes(region, dictType, false)
-                    .b(ApiTransformers.resultTransformer())
-                    .subscribe(new ApiObserver<List<SalaryDictBean>>() {
+                ApiClient.getInstance().getAccountApi().getSalarys(region, dictType, false)
+                    .compose(ApiRequests.commonTransformer())
+                    .subscribe(new ApiErrorObserver<List<SalaryDictBean>>() {
                         @Override
-                        protected void onFailure(ApiException e) {
+                        protected void onApiError(ApiException e) {
                         }
 
                         @Override
@@ -263,11 +264,11 @@ public class DictRepository {
                 break;
             }
             case "new_salary_roll_type": {
-                ApiClient.getInstance().getAccountApi().getNewSalaryRollTypes(region)
-                    .b(ApiTransformers.resultTransformer())
-                    .subscribe(new ApiObserver<List<SalaryDictBean>>() {
+                ApiClient.getInstance().getAccountApi().getSalaryDict(region)
+                    .compose(ApiRequests.commonTransformer())
+                    .subscribe(new ApiErrorObserver<List<SalaryDictBean>>() {
                         @Override
-                        protected void onFailure(ApiException e) {
+                        protected void onApiError(ApiException e) {
                         }
 
                         @Override
@@ -278,11 +279,11 @@ public class DictRepository {
                 break;
             }
             default:
-                ApiClient.getInstance().getAccountApi().getDictList(region, dictType, showProgress)
-                    .b(ApiTransformers.resultTransformer())
-                    .subscribe(new ApiObserver<List<DictBean>>() {
+                ApiClient.getInstance().getAccountApi().getDictBeansByRegion(region, dictType, showProgress)
+                    .compose(ApiRequests.commonTransformer())
+                    .subscribe(new ApiErrorObserver<List<DictBean>>() {
                         @Override
-                        protected void onFailure(ApiException e) {
+                        protected void onApiError(ApiException e) {
                         }
 
                         @Override
@@ -292,7 +293,7 @@ public class DictRepository {
                             // list is cached.
                             if (dictType.equals("default_avatar")) {
                                 for (DictBean bean : list) {
-                                    Glide.with(AppController.appContext).load(bean.getDictItemName()).H0();
+                                    Glide.with(AppController.appContext).load(bean.getDictItemName()).preload();
                                 }
                             }
                         }
@@ -307,7 +308,7 @@ public class DictRepository {
      */
     private void saveDict(String dictType, String region, byte[] bytes, int version) {
         FileUtils.writeToFile(dictCacheDir + File.separator + dictType + "_" + region + ".json", new ByteArrayInputStream(bytes));
-        PrefUtils.put("local_dict_info", dictType + "_" + region, version);
+        PreferenceStore.putValue("local_dict_info", dictType + "_" + region, version);
     }
 
     /**
@@ -603,7 +604,7 @@ public class DictRepository {
                     if (isCreate) {
                         //移除第一个默认项
                         for (int i = 0; i < dictBeans.size(); i++) {
-                            if (dictBeans.get(i).getIsDefault() == AppConstants.DEFAULT_FLAG) {
+                            if (dictBeans.get(i).getIsDefault() == AppConfig.defaultSalaryFlag) {
                                 // Breaking right after the removal avoids going on with indexes
                                 // that have shifted down by one.
                                 dictBeans.remove(i);

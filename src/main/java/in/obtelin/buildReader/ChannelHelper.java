@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
-import in.obtelin.app.AppConstants;
+import app.data.AppConfig;
 
 import java.io.File;
 
@@ -37,7 +37,7 @@ public class ChannelHelper {
         }
         ChannelInfo info = ChannelReader.readChannel(new File(apk));
         if(info == null) {
-            return AppConstants.DEFAULT_CHANNEL;
+            return AppConfig.DEFAULT_CHANNEL;
         } else {
             return info.getChannel();
         }

@@ -23,23 +23,23 @@ class BlockUserListener implements ConfirmDialog.ConfirmDialogListener {
     public void onCancel() {
         dialog.dismiss();
         // reset the block status
-        activity.blockCheckbox.setChecked(activity.blocked);
+        activity.blockCheckbox.setChecked(activity.isBlocked);
     }
 
     @Override
     public void onConfirm() {
         // The dialog closes right away, without waiting for SendBird.Q. On failure, the checkbox
         // reverts to the previous blocked value.
-        activity.showProgress();
+        activity.showLoading();
         SendBird.Q(activity.otherMember, (user, e) -> {
-            activity.hideProgress();
+            activity.hideLoading();
             if (e == null) {
-                activity.blocked = true;
-                activity.blockCheckbox.setChecked(activity.blocked);
+                activity.isBlocked = true;
+                activity.blockCheckbox.setChecked(activity.isBlocked);
                 ToastUtils.showCenterToast(activity.getString(R.string.blocked));
                 RecordUtils.trackEvent(activity.isRecruiter ? "candidateChatPageBlock" : "recruiterChatPageBlock");
             } else {
-                activity.blockCheckbox.setChecked(activity.blocked);
+                activity.blockCheckbox.setChecked(activity.isBlocked);
             }
         });
         dialog.dismiss();

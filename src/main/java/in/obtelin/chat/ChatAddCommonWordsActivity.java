@@ -19,7 +19,7 @@ import in.obtelin.common.view.CommonToolbar;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.ToastUtils;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -79,8 +79,8 @@ public class ChatAddCommonWordsActivity extends BaseActivity {
         jsonObject.addProperty("message", commonWords);
 
         if (useNewApi) {
-            ApiClient.getInstance().getApiService().addJobseekerCommonWords(jsonObject)
-                    .b(ApiRequests.jsonTransformer())
+            ApiClient.getInstance().getApiService().postCandidateDraftReply(jsonObject)
+                    .compose(ApiRequests.jsonTransformer())
                     .subscribe(new ApiErrorObserver<JsonObject>() {
                         @Override
                         protected void onApiError(ApiException api) {
@@ -93,8 +93,8 @@ public class ChatAddCommonWordsActivity extends BaseActivity {
                         }
                     });
         } else {
-            ApiClient.getInstance().getApiService().addCommonWords(jsonObject)
-                    .b(ApiRequests.jsonTransformer())
+            ApiClient.getInstance().getApiService().postRecruiterDraftReply(jsonObject)
+                    .compose(ApiRequests.jsonTransformer())
                     .subscribe(new ApiErrorObserver<JsonObject>() {
                         @Override
                         protected void onApiError(ApiException api) {

@@ -18,7 +18,7 @@ import in.obtelin.common.view.CommonToolbar;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.ToastUtils;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -86,8 +86,8 @@ public class ChatEditCommonWordsActivity extends BaseActivity {
         jsonObject.addProperty("message", commonWords);
 
         if (useNewApi) {
-            ApiClient.getInstance().getApiService().editJobseekerCommonWords(jsonObject)
-                    .b(ApiRequests.jsonTransformer())
+            ApiClient.getInstance().getApiService().putCandidateDraftReply(jsonObject)
+                    .compose(ApiRequests.jsonTransformer())
                     .subscribe(new ApiErrorObserver<JsonObject>() {
                         @Override
                         protected void onApiError(ApiException api) {
@@ -100,8 +100,8 @@ public class ChatEditCommonWordsActivity extends BaseActivity {
                         }
                     });
         } else {
-            ApiClient.getInstance().getApiService().editCommonWords(jsonObject)
-                    .b(ApiRequests.jsonTransformer())
+            ApiClient.getInstance().getApiService().putRecruiterDraftReply(jsonObject)
+                    .compose(ApiRequests.jsonTransformer())
                     .subscribe(new ApiErrorObserver<JsonObject>() {
                         @Override
                         protected void onApiError(ApiException api) {

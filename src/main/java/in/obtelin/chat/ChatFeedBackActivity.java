@@ -40,7 +40,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.youbi.number_progressbar.NumberProgressBar;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -65,9 +65,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import error.ApiErrorHandler;
+import in.obtelin.net.exception.ApiExceptionConverter;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -143,7 +143,7 @@ public class ChatFeedBackActivity extends BaseActivity {
     }
 
     private void onPictureClick(View view, int position) {
-        PictureSelectorHelper.previewMedia(this, position, albumAdapter.getData());
+        PictureSelectorHelper.previewImages(this, position, albumAdapter.getData());
     }
 
     private void initAlbum() {
@@ -446,7 +446,7 @@ public class ChatFeedBackActivity extends BaseActivity {
                 @Override
                 public void onError(Response<String> response) {
                     super.onError(response);
-                    ToastUtils.showCenterToast(ApiErrorHandler.handle(response.getException()).getDisplayMessage());
+                    ToastUtils.showCenterToast(ApiExceptionConverter.convert(response.getException()).getDisplayMessage());
                 }
 
                 @Override
@@ -505,7 +505,7 @@ public class ChatFeedBackActivity extends BaseActivity {
         // Chat feedback goes to its own endpoint with only message and fileIds. Every other caller
         // gets "role" and "from" added and uses the general endpoint.
         if(TextUtils.equals(from, "from_chat")){
-            ApiClient.getInstance().getService().submitChatFeedback(body).compose(ApiRequests.jsonTransformer())
+            ApiClient.getInstance().getService().postFeedBack(body).compose(ApiRequests.jsonTransformer())
                     .subscribe(new ApiErrorObserver<JsonObject>() {
                         @Override
                         public void onNext(JsonObject data) {
@@ -524,7 +524,7 @@ public class ChatFeedBackActivity extends BaseActivity {
             body.addProperty("role", isRecruiter ? "2" : "1");
             // A null from, when the extra is absent, is stored as JSON null by Gson.
             body.addProperty("from", from);
-            ApiClient.getInstance().getService().submitFeedback(body).compose(ApiRequests.jsonTransformer())
+            ApiClient.getInstance().getService().postUserFeedback(body).compose(ApiRequests.jsonTransformer())
                     .subscribe(new ApiErrorObserver<JsonObject>() {
                         @Override
                         public void onNext(JsonObject data) {
@@ -546,10 +546,10 @@ public class ChatFeedBackActivity extends BaseActivity {
             case 1: {
                 // Both branches return the base URL with a trailing slash, so relative paths like
                 // "file/resources/batch" can be appended directly.
-                return ApiClient.BASE_URL + "/";
+                return ApiClient.defaultBaseUrl + "/";
             }
             default: {
-                return ApiClient.BASE_URL + "/";
+                return ApiClient.defaultBaseUrl + "/";
             }
         }
     }

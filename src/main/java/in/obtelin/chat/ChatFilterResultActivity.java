@@ -27,7 +27,7 @@ import in.obtelin.utils.StringUtils;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,8 +132,8 @@ public class ChatFilterResultActivity extends BaseActivity {
 		data.addProperty("initiatorRole", messageType);
 		data.addProperty("jobId", jobId);
 		data.addProperty("markType", markType);
-		ApiClient.getInstance().getApiService().getChatFilterResult(data)
-				.b(ApiRequests.applySchedulers())
+		ApiClient.getInstance().getApiService().chatFilterer(data)
+				.compose(ApiRequests.applySchedulers())
 				.subscribe(new ApiErrorObserver<ChatFilterResultBean>() {
 					@Override
 					protected void onApiError(ApiException e) {

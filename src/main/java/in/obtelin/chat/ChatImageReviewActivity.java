@@ -37,7 +37,7 @@ import in.obtelin.common.view.ThrottledClickListener;
 import in.obtelin.utils.StringUtils;
 import in.obtelin.utils.ToastUtils;
 
-import net.download.FileDownloader;
+import in.obtelin.chat.download.FileDownloader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,9 +46,9 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Full-screen viewer for a chat image. load_url is displayed, and remote_url is downloaded again
@@ -104,8 +104,8 @@ public class ChatImageReviewActivity extends BaseActivity {
 	private void loadImage() {
 		if (!StringUtils.isEmpty(loadUrl)) {
 			progressBar.setVisibility(View.VISIBLE);
-			com.bumptech.glide.b_2.t(AppController.appContext).i().G0(loadUrl).u0(
-					new ImageTarget<Bitmap>() {
+			com.bumptech.glide.Glide.with(AppController.appContext).asBitmap().load(loadUrl).into(
+					new SimpleTarget<Bitmap>() {
 						@Override
 						public void onLoadFailed(@Nullable Drawable errorDrawable) {
 							super.onLoadFailed(errorDrawable);
@@ -113,7 +113,7 @@ public class ChatImageReviewActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onResourceReady(@NonNull Bitmap bitmap, @Nullable ImageTransition<? super Bitmap> transition) {
+						public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
 							// Stored before display, so saving uses the unrotated bitmap even when
 							// the view shows a rotated copy.
 							ChatImageReviewActivity.this.bitmap = bitmap;
@@ -206,7 +206,7 @@ public class ChatImageReviewActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onContentLength(long contentLength) {
+			public void onTotalLength(long contentLength) {
 
 			}
 
@@ -216,7 +216,7 @@ public class ChatImageReviewActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(String filePath) {
+			public void onComplete(String filePath) {
 
 				handler.post( ()-> handleSuccess(filePath) );
 			}

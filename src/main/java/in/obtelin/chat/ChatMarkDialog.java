@@ -19,16 +19,16 @@ import com.sendbird.android.n;
 import com.sendbird.android.o;
 
 import in.obtelin.R;
-import in.obtelin.helpers.platform.DensityUtils;
+import app.common.screen.DensityUtils;
 import in.obtelin.app.AppController;
 import in.obtelin.app.BaseActivity;
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiObserver;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiErrorObserver;
+import app.rx2.ApiRequests;
 import in.obtelin.common.bean.ReasonItem;
 import in.obtelin.common.view.HighLightAndClickTextView;
 import in.obtelin.net.exception.ApiException;
-import in.obtelin.utils.PrefUtils;
+import in.obtelin.utils.PreferenceStore;
 import in.obtelin.utils.RecordUtils;
 import in.obtelin.utils.StringUtils;
 
@@ -91,7 +91,7 @@ public class ChatMarkDialog extends Dialog {
                 (channel, e2) -> {
                     if (e2 == null) {
                         if (i == 1) {
-                            PrefUtils.putInt("recruiter_not_interested_num", PrefUtils.getInt("recruiter_not_interested_num", 0) + 1);
+                            PreferenceStore.putInt2("recruiter_not_interested_num", PreferenceStore.getIntPref("recruiter_not_interested_num", 0) + 1);
                         }
                         markCandidate(i);
                     }
@@ -139,7 +139,7 @@ public class ChatMarkDialog extends Dialog {
             return;
         }
         this.loadingView.setVisibility(View.VISIBLE);
-        ApiClient.getInstance().getAccountApi().getRejectReasons().b(ApiTransformers.resultTransformer()).subscribe(new ApiObserver<List<ReasonItem>>() {
+        ApiClient.getInstance().getAccountApi().getWithoutInterestReasonList().compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<ReasonItem>>() {
             @Override
             protected void onApiError(ApiException apiException) {
                 loadingView.setVisibility(View.GONE);
@@ -210,24 +210,24 @@ public class ChatMarkDialog extends Dialog {
             }
             jsonObject.addProperty("channelUrl", channel.i());
             trackMarkSucceed(markType, reasonItem);
-            ApiClient.getInstance().getAccountApi().markCandidate(jsonObject).b(ApiTransformers.jsonTransformer()).subscribe(new MarkCandidateCallback(this, markType));
+            ApiClient.getInstance().getAccountApi().postMarkData(jsonObject).compose(ApiRequests.jsonTransformer()).subscribe(new MarkCandidateCallback(this, markType));
         }, 500);
     }
 
     private void markCandidate(int markType) {
         // Each mark type reads its own pref key. Empty text skips the chat message and closes at
         // once.
-        String msg = PrefUtils.getString(markType != 1 ? markType != 2 ? markType != 3 ? markType != 4 ? "" : "mark_save_for_future" : "mark_hired" : "mark_short" : "mark_reject", "");
+        String msg = PreferenceStore.getStringPref(markType != 1 ? markType != 2 ? markType != 3 ? markType != 4 ? "" : "mark_save_for_future" : "mark_hired" : "mark_short" : "mark_reject", "");
         if (!StringUtils.isEmpty(msg)) {
             o paramsV = new o();
             paramsV.d("recruiter_mark_candidate");
             paramsV.f(msg);
             // The pending message goes into the adapter immediately. On send failure the value of
-            // userMessage.t() goes to addMarkedId and the dialog stays open. On success it
+            // userMessage.t() goes to addPendingRequest and the dialog stays open. On success it
             // notifies the listener, dismisses, then updates the adapter entry.
             n sendUserMessage = channel.o(paramsV, (userMessage, sendBirdException) -> {
                 if (sendBirdException != null) {
-                    adapter.addMarkedId(userMessage.t());
+                    adapter.addPendingRequest(userMessage.t());
                     return;
                 }
                 if (markListener != null) {
@@ -236,7 +236,7 @@ public class ChatMarkDialog extends Dialog {
                 dismissAndFinish(markType);
                 adapter.updateMessage(userMessage);
             });
-            adapter.addNewMessage(sendUserMessage);
+            adapter.prependMessage(sendUserMessage);
             return;
         }
         if (markListener != null) {
@@ -256,9 +256,9 @@ public class ChatMarkDialog extends Dialog {
 
     private void bindActions() {
         this.setupText.setIgnoreCase(false);
-        this.setupText.setFullText(activity.getString(R.string.mark_candidate_sub_title));
+        this.setupText.setSourceText(activity.getString(R.string.mark_candidate_sub_title));
         this.setupText.setHighlightText(this.activity.getString(R.string.set_up));
-        this.setupText.setUnderline(true);
+        this.setupText.setUnderlined(true);
         this.setupText.setHighlightClickListener(v -> {
             RecordUtils.trackEventWithProps("reChatMarkAutoReplyPage", new RecruiterChatParams(this));
             Intent intent = new Intent(this.activity, ChatSetMarkAutoReplyActivity.class);

@@ -180,7 +180,7 @@ public class ChatMessageUtils {
     }
 
     private static void trackSendClick(GroupChannel groupChannel, String message, String customType) {
-        EventRecorder.logEvent("userChatMessageSendClick", new HashMap<String, String>() {{
+        EventRecorder.logUserEvent("userChatMessageSendClick", new HashMap<String, String>() {{
             // Role "2" is jobseeker and "1" is recruiter, matching send_id.
             put("send_role", isJobseekerMode() ? "2" : "1");
             put("send_id", isJobseekerMode() ? AppController.jobseekerRoleId : AppController.recruiterRoleId);
@@ -192,7 +192,7 @@ public class ChatMessageUtils {
     }
 
     private static void trackSendResult(GroupChannel groupChannel, UserMessage userMessage, SendBirdException e) {
-        EventRecorder.logEvent("userChatMessageSendResult", new HashMap<String, String>() {{
+        EventRecorder.logUserEvent("userChatMessageSendResult", new HashMap<String, String>() {{
             put("send_role", isJobseekerMode() ? "2" : "1");
             put("send_id", isJobseekerMode() ? AppController.jobseekerRoleId : AppController.recruiterRoleId);
             put("channel_url", groupChannel == null ? " " : groupChannel.getUrl());
@@ -286,7 +286,7 @@ public class ChatMessageUtils {
                         JsonElement parse = new JsonParser().parse(customData);
                         JsonObject asJsonObject = parse.getAsJsonObject();
                         if (asJsonObject != null) {
-                            Pair<Boolean, JsonElement> resumePair = JsonFieldUtils.getField(asJsonObject, "resume_name");
+                            Pair<Boolean, JsonElement> resumePair = JsonFieldUtils.getJsonElementPair(asJsonObject, "resume_name");
                             if (resumePair.first) {
                                 resumeName = resumePair.second.getAsString();
                             }
@@ -346,7 +346,7 @@ public class ChatMessageUtils {
                         // flag picks a generic notice; otherwise the shared address is shown.
                         JsonObject jsonObject = JsonParser.parseString(customData).getAsJsonObject();
                         if (jsonObject != null) {
-                            String mail = JsonFieldUtils.getString(jsonObject, "c_email");
+                            String mail = JsonFieldUtils.getJsonString(jsonObject, "c_email");
                             if (isSelf) {
                                 text = String.format(AppController.getAppContext().getString(R.string.email_have_been_shared), mail);
                             } else {
@@ -372,7 +372,7 @@ public class ChatMessageUtils {
                     if (!TextUtils.isEmpty(customData)) {
                         JsonObject jsonObject = JsonParser.parseString(customData).getAsJsonObject();
                         if (jsonObject != null) {
-                            String mail = JsonFieldUtils.getString(jsonObject, "c_email");
+                            String mail = JsonFieldUtils.getJsonString(jsonObject, "c_email");
                             // Here the nickname-and-address text is shown when the current user
                             // sent the message, and the recruiter notice when the other party did.
                             if (!isSelf) {

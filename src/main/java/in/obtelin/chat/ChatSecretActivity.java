@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -27,7 +27,8 @@ import in.obtelin.recruiter.bean.RecruiterInteractiveBean;
 import in.obtelin.recruiter.bean.RecruiterStageBean;
 import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.RoleRouter;
-import in.obtelin.utils.RegionProvider;
+import in.obtelin.utils.UserSessionManager;
+import in.obtelin.utils.UserUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +87,7 @@ public class ChatSecretActivity extends BaseActivity {
         }
         // The last argument is 1 in the primary region and 2 elsewhere; 5 is the page size that
         // the scroll check relies on.
-        ApiClient.getInstance().getApiService().getAssistantMessages(page, 5, RegionProvider.isPrimaryRegion() ? 1: 2).b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().getChatSecretaryData(page, 5, UserUtils.isIndiaRegion() ? 1: 2).compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<ChatSecretData>() {
                     @Override
                     protected void onApiError(ApiException e) {
@@ -166,8 +167,8 @@ public class ChatSecretActivity extends BaseActivity {
      */
     public void checkVerification() {
         showLoading2();
-        ApiClient.getInstance().getApiService().getRecruiterStage(3)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().getStageBean(3)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<RecruiterStageBean>() {
                     @Override
                     public void onNext(RecruiterStageBean data) {
@@ -179,7 +180,7 @@ public class ChatSecretActivity extends BaseActivity {
                                     "Thank you for your patience, you have passed the verification!",
                                     "Ok", null);
                             // Both buttons only close the dialog.
-                            dialog.setOnButtonClickListener(new TitleContentTextBtnDialog.DialogListener() {
+                            dialog.setDialogListener(new TitleContentTextBtnDialog.DialogListener() {
                                 @Override
                                 public void onConfirm() {
                                     dialog.dismiss();
@@ -215,7 +216,7 @@ public class ChatSecretActivity extends BaseActivity {
         if (requestCode == 10) {
             if (data != null && data.getBooleanExtra("PAYMENT_RESULT", false)) {
                 // Uses the job id the adapter stored when the payment was started.
-                JobOpenedActivity.launcher.launch(this, adapter.jobId, false);
+                JobOpenedActivity.launcher.start(this, adapter.jobId, false);
             }
         }
     }

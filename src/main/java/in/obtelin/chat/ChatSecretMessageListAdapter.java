@@ -220,9 +220,9 @@ public class ChatSecretMessageListAdapter extends RecyclerView.Adapter<ChatSecre
             // An empty avatarUrl loads nothing, leaving whatever image the view already holds.
             if (!TextUtils.isEmpty(avatarUrl)) {
                 RequestOptions requestOptions = new RequestOptions()
-                        .c()
-                        .W(R.drawable.ic_avatar_default)
-                        .j(R.drawable.ic_avatar_default);
+                        .centerCrop()
+                        .placeholder(R.drawable.ic_avatar_default)
+                        .error(R.drawable.ic_avatar_default);
 
                 // Uses the application context, so the load is tied to the application lifecycle
                 // rather than this screen's.

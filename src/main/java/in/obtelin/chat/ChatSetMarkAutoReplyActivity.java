@@ -26,12 +26,12 @@ import in.obtelin.common.view.OneButtonDialog;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.PreferenceStore;
-import in.obtelin.utils.ToastUtil;
+import in.obtelin.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.List;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -247,7 +247,7 @@ public class ChatSetMarkAutoReplyActivity extends BaseActivity {
    */
   private boolean isReplyEmpty(String content) {
     if (TextUtils.isEmpty(content)) {
-      ToastUtil.showCenterToast(getString(R.string.reply_empty));
+      ToastUtils.showCenterToast(getString(R.string.reply_empty));
       return true;
     } else {
       return false;
@@ -260,7 +260,7 @@ public class ChatSetMarkAutoReplyActivity extends BaseActivity {
    */
   private boolean hasUnsavedEdit() {
     if (editMode != 0) {
-      ToastUtil.showCenterToast(getString(R.string.save_edits));
+      ToastUtils.showCenterToast(getString(R.string.save_edits));
       return true;
     }
     return false;
@@ -397,8 +397,8 @@ public class ChatSetMarkAutoReplyActivity extends BaseActivity {
     // The content stays hidden until the mark list arrives, so the user cannot edit or toggle
     // before the server state is bound.
     scrollView.setVisibility(View.GONE);
-    ApiClient.getInstance().getApi().getChatMarkList()
-        .b(ApiRequests.commonTransformer())
+    ApiClient.getInstance().getApi().getAutoReplyMarks()
+        .compose(ApiRequests.commonTransformer())
         .subscribe(new ApiErrorObserver<List<ChatMarkDataBean>>() {
           @Override
           public void onNext(List<ChatMarkDataBean> chatMarkDataBeans) {
@@ -425,8 +425,8 @@ public class ChatSetMarkAutoReplyActivity extends BaseActivity {
     json.addProperty("opened", opened);
     json.addProperty("message", message);
     ApiClient.getInstance().getApi()
-        .setChatMark(json)
-        .b(ApiRequests.commonTransformer())
+        .putAutoReplyMarks(json)
+        .compose(ApiRequests.commonTransformer())
         .subscribe(new ApiErrorObserver<List<ChatMarkDataBean>>() {
           @Override
           public void onNext(List<ChatMarkDataBean> chatMarkDataBeans) {
@@ -558,7 +558,7 @@ public class ChatSetMarkAutoReplyActivity extends BaseActivity {
           // same reason.
           editText.setText(s.toString().trim().substring(0, maxLength));
           editText.setSelection(maxLength);
-          ToastUtil.showCenterToast(getString(R.string.max_num_info, maxLength));
+          ToastUtils.showCenterToast(getString(R.string.max_num_info, maxLength));
         }
       }
 

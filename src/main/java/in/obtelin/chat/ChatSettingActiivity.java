@@ -17,7 +17,7 @@ import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.User;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.data.AppConfig;
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -46,22 +46,22 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ChatSettingActiivity extends BaseActivity {
     // extras
     private String otherUserId;
-    private String preferenceId;
-    private String jobId;
+    String preferenceId;
+    String jobId;
     private String channelUrl3;
     /**
      * Set from ChatMessageUtils.isJobseekerMode(). It picks job saving (true) or profile saving
      * (false), and also the labels and event names used on this screen.
      */
-    private boolean isRecruiter = ChatMessageUtils.isJobseekerMode();
-    private boolean isSaved;
-    private boolean isBlocked;
+    boolean isRecruiter = ChatMessageUtils.isJobseekerMode();
+    boolean isSaved;
+    boolean isBlocked;
 
     private CommonToolbar toolbar;
-    private CheckBox blockCheckbox, favoriteCheckbox;
+    CheckBox blockCheckbox, favoriteCheckbox;
     private ConstraintLayout reportLayout;
     private TextView jobProfileText;
-    private Member otherMember;
+    Member otherMember;
 
     /**
      * Counts requests in flight. The indicator is dismissed only when the count returns to zero,
@@ -126,8 +126,8 @@ public class ChatSettingActiivity extends BaseActivity {
     private void loadSavedState() {
         showLoading();
         if (isRecruiter) {
-            ApiClient.getInstance().getApiService().getJobView(jobId)
-                    .b(ApiRequests.commonTransformer())
+            ApiClient.getInstance().getApiService().getJobDetail(jobId)
+                    .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<JobViewBean>() {
                         @Override
                         public void onNext(JobViewBean bean) {
@@ -143,7 +143,7 @@ public class ChatSettingActiivity extends BaseActivity {
                     });
         } else {
             ApiClient.getInstance().getApiService().getCandidateProfile(otherUserId)
-                    .b(ApiRequests.commonTransformer())
+                    .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<CandidateProfile>() {
                         @Override
                         public void onNext(CandidateProfile bean) {
@@ -301,7 +301,7 @@ public class ChatSettingActiivity extends BaseActivity {
         // isSaved chooses between unsave and save. It is updated only in onNext, so it reflects
         // the last confirmed server state.
         if (isSaved) {
-            ApiClient.getInstance().getApiService().unsaveCandidateProfile(otherUserId).b(ApiRequests.commonTransformer())
+            ApiClient.getInstance().getApiService().saveDeleteCandidate(otherUserId).compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<SaveCandidateProfile>() {
                         @Override
                         protected void onApiError(ApiException ex) {
@@ -322,8 +322,8 @@ public class ChatSettingActiivity extends BaseActivity {
             jsonObject.addProperty("candidateId", otherUserId);
             jsonObject.addProperty("preferenceId", preferenceId);
             jsonObject.addProperty("jobId", jobId);
-            ApiClient.getInstance().getApiService().saveCandidateProfile(jsonObject)
-                    .b(ApiRequests.commonTransformer())
+            ApiClient.getInstance().getApiService().saveCandidate(jsonObject)
+                    .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<SaveCandidateProfile>() {
                         @Override
                         protected void onApiError(ApiException ex) {
@@ -359,7 +359,7 @@ public class ChatSettingActiivity extends BaseActivity {
                 }});
         showLoading();
         if (isSaved) {
-            ApiClient.getInstance().getApiService().unsaveJob(jobId).b(ApiRequests.commonTransformer())
+            ApiClient.getInstance().getApiService().saveDeleteJob(jobId).compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<SaveJobBean>() {
                         @Override
                         protected void onApiError(ApiException ex) {
@@ -379,7 +379,7 @@ public class ChatSettingActiivity extends BaseActivity {
             jsonObject.addProperty("jobId", jobId);
             jsonObject.addProperty("recruiterId", otherUserId);
             jsonObject.addProperty("preferenceId", preferenceId);
-            ApiClient.getInstance().getApiService().saveJob(jsonObject).b(ApiRequests.commonTransformer())
+            ApiClient.getInstance().getApiService().saveJob(jsonObject).compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<SaveJobBean>() {
                         @Override
                         protected void onApiError(ApiException ex) {
@@ -418,7 +418,7 @@ public class ChatSettingActiivity extends BaseActivity {
     private void trackPageEnd() {
         EventRecorder.logPageDuration(false, "PD",
                 AppConfig.errorCount == 1 ? "p_re_chat_setting" : "p_ca_chat_setting",
-                screenName,
+                sourceName,
                 (System.currentTimeMillis() - lastActiveTime), extras);
     }
 }

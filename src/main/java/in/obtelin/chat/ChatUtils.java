@@ -18,8 +18,8 @@ import com.sendbird.android.o;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
-import in.obtelin.app.AppConstants;
-import in.obtelin.utils.PrefUtils;
+import app.data.AppConfig;
+import in.obtelin.utils.PreferenceStore;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -33,15 +33,15 @@ import java.util.Date;
 public class ChatUtils {
 
     /**
-     * A non-zero AppConstants.role decides first, and only 2 counts as recruiter. Only while role
+     * A non-zero AppConfig.errorCount decides first, and only 2 counts as recruiter. Only while role
      * is still 0 does the stored user type decide, with "U" meaning recruiter.
      */
     public static boolean isRecruiterMode() {
         // 优先已经明确登录角色
-        if (AppConstants.role != 0) {
-            return AppConstants.role == 2;
+        if (AppConfig.errorCount != 0) {
+            return AppConfig.errorCount == 2;
         }
-        return TextUtils.equals("U", PrefUtils.getUserType());
+        return TextUtils.equals("U", PreferenceStore.getUserTypeKey());
     }
 
     /**
@@ -583,7 +583,7 @@ public class ChatUtils {
      * String.replace throws on a null replacement.
      */
     public static String getJobseekerGreeting(Member member, String replaceName, String replacePosition) {
-        String message = PrefUtils.getString("jobseeker_init_chat_message", "");
+        String message = PreferenceStore.getStringPref("jobseeker_init_chat_message", "");
         if (TextUtils.isEmpty(message)) {
             return AppController.getAppContext().getString(R.string.init_message_jc);
         }
@@ -606,7 +606,7 @@ public class ChatUtils {
      * init_message_rc fallback.
      */
     public static String getRecruiterGreeting(Member member, String replaceName, String replacePosition) {
-        String message = PrefUtils.getString("recruiter_init_chat_message", "");
+        String message = PreferenceStore.getStringPref("recruiter_init_chat_message", "");
         if (TextUtils.isEmpty(message)) {
             return AppController.getAppContext().getString(R.string.init_message_rc);
         }

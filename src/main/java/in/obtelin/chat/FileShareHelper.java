@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider;
 
 import in.obtelin.R;
 import in.obtelin.app.BaseActivity;
-import in.obtelin.chat.ChatFileUtils.FileDownloader;
+import in.obtelin.chat.download.FileDownloader;
 
 import java.io.File;
 
@@ -100,7 +100,7 @@ public class FileShareHelper {
             showShareDialog(activity, fileUrl, fileName, imgUrl);
         } else {
             if (activity instanceof ViewResumeActivity) {
-                ((ViewResumeActivity) activity).trackShare("file");
+                ((ViewResumeActivity) activity).shareProfile("file");
             }
             downloadAndShareFile(activity, fileUrl, fileName);
         }
@@ -173,14 +173,14 @@ public class FileShareHelper {
             downloadAndShareFile(activity, fileUrl, fileName);
             dialog.dismiss();
             if (activity instanceof ViewResumeActivity) {
-                ((ViewResumeActivity) activity).trackShare("file");
+                ((ViewResumeActivity) activity).shareProfile("file");
             }
         });
         inflate.findViewById(R.id.ll_link).setOnClickListener(v -> {
             shareResumeLink(fileKey, activity);
             dialog.dismiss();
             if (activity instanceof ViewResumeActivity) {
-                ((ViewResumeActivity) activity).trackShare("image_link");
+                ((ViewResumeActivity) activity).shareProfile("image_link");
             }
         });
         dialog.show();

@@ -30,9 +30,9 @@ import com.sendbird.android.SendBirdException;
 import com.sendbird.android.User;
 import com.sendbird.android.c_2;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.data.AppConfig;
-import app.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -51,12 +51,12 @@ import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
 import in.obtelin.recruiter.activity.pay.VipPayActivity;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.Md5Util;
 import in.obtelin.utils.NetworkConnectivity;
 import in.obtelin.utils.NotificationSettingsHelper;
-import in.obtelin.utils.PrefsStore;
+import in.obtelin.utils.PreferenceStore;
 import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.UserSessionManager;
 
@@ -149,7 +149,7 @@ public class GroupChannelListFragmentNew extends Fragment {
                 // The key is the MD5 of the current role id, and the field name depends on the
                 // role, so each role keeps its own close time. checkNotificationBanner reads the
                 // same pair.
-                PrefsStore.putValue(Md5Util.md5(UserSessionManager.isRecruiter() ? AppController.recruiterRoleId : AppController.jobseekerRoleId), UserSessionManager.isRecruiter() ? "recruiter_nf_chat_list_time" : "candidate_nf_chat_list_time", System.currentTimeMillis());
+                PreferenceStore.putValue(Md5Util.md5(UserSessionManager.isRecruiter() ? AppController.recruiterRoleId : AppController.jobseekerRoleId), UserSessionManager.isRecruiter() ? "recruiter_nf_chat_list_time" : "candidate_nf_chat_list_time", System.currentTimeMillis());
                 notificationRow.setVisibility(View.GONE);
             }
         });
@@ -195,7 +195,7 @@ public class GroupChannelListFragmentNew extends Fragment {
     }
 
     private void checkNotificationBanner() {
-        long time = (long) PrefsStore.getValue(Md5Util.md5(UserSessionManager.isRecruiter() ? AppController.recruiterRoleId : AppController.jobseekerRoleId), UserSessionManager.isRecruiter() ? "recruiter_nf_chat_list_time" : "candidate_nf_chat_list_time", 0L);
+        long time = (long) PreferenceStore.getValue(Md5Util.md5(UserSessionManager.isRecruiter() ? AppController.recruiterRoleId : AppController.jobseekerRoleId), UserSessionManager.isRecruiter() ? "recruiter_nf_chat_list_time" : "candidate_nf_chat_list_time", 0L);
         // The banner reappears once notifications are off and the last close is older than
         // AppConfig.vipTypeThree days. With vipTypeThree = 3 that is 3 × 86,400,000 = 259,200,000
         // ms. The default 0L means a user who never closed it sees it at once.
@@ -224,7 +224,7 @@ public class GroupChannelListFragmentNew extends Fragment {
     }
 
     private void loadVipBanner() {
-        ApiClient.getInstance().getService().fetchVipTag("vipTagForChatList").compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<MessageShowReferralBannerInfoBean>() {
+        ApiClient.getInstance().getService().getReferralMessageTip("vipTagForChatList").compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<MessageShowReferralBannerInfoBean>() {
             @Override
             protected void onApiError(ApiException e) {
                 if (vipBanner != null) vipBanner.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class GroupChannelListFragmentNew extends Fragment {
             public void onNext(MessageShowReferralBannerInfoBean responseBody) {
                 // The snooze time is keyed by the MD5 of recruiterRoleId, matching the key written
                 // in onVipBannerClosed.
-                long time = (long) PrefsStore.getValue(Md5Util.md5(AppController.recruiterRoleId), "chat_vip_banner_time", 0L);
+                long time = (long) PreferenceStore.getValue(Md5Util.md5(AppController.recruiterRoleId), "chat_vip_banner_time", 0L);
                 // Closing the VIP banner snoozes it for 7 days, that is 7 × 86,400,000 =
                 // 604,800,000 ms after the time stored by onVipBannerClosed.
                 if (responseBody.isShow() && System.currentTimeMillis() - time > 7L * 24L * 60L * 60L * 1000L) {
@@ -283,7 +283,7 @@ public class GroupChannelListFragmentNew extends Fragment {
 
     private void onVipBannerClosed(View view) {
         vipBanner.setVisibility(View.GONE);
-        PrefsStore.putValue(Md5Util.md5(AppController.recruiterRoleId), "chat_vip_banner_time", System.currentTimeMillis());
+        PreferenceStore.putValue(Md5Util.md5(AppController.recruiterRoleId), "chat_vip_banner_time", System.currentTimeMillis());
         EventRecorder.logModularEvent(false, "MC", "p_re_chat_list", "e_re_upgrade_vip_popup_close_button", new HashMap<String, String>() {
             {
                 put("recruiter_id", AppController.recruiterRoleId);
@@ -309,7 +309,7 @@ public class GroupChannelListFragmentNew extends Fragment {
         if (isJobseeker) {
             ((JobseekerMainActivity) getActivity()).refreshUnreadCount();
         } else {
-            ((RecruiterMainActivity) getActivity()).refreshUnreadCount();
+            ((RecruiterMainActivity) getActivity()).updateChannelUnreadCount();
         }
         // On success the list is queried again from the start, so the hidden chat drops out.
         queryChannels();
@@ -501,9 +501,9 @@ public class GroupChannelListFragmentNew extends Fragment {
 
     private void onEmptyButtonClick(View v) {
         if (ChatMessageUtils.isJobseekerMode()) {
-            ((JobseekerMainActivity) getActivity()).showFindTab();
+            ((JobseekerMainActivity) getActivity()).selectFindTab();
         } else {
-            ((RecruiterMainActivity)getActivity()).showFindTab();
+            ((RecruiterMainActivity) getActivity()).switchToFindTab();
         }
     }
 
@@ -546,7 +546,7 @@ public class GroupChannelListFragmentNew extends Fragment {
             // An empty result shows the empty view. The prompt text and button label are set only
             // for user type "R" or "U"; any other value leaves the previous text.
             if (list.size() == 0) {
-                String userType = PrefsStore.getUserTypeKey();
+                String userType = PreferenceStore.getUserTypeKey();
                 if (TextUtils.equals(userType, "R")) {
                     emptyText.setText((getResources()).getText(R.string.no_chats_recruiter));
                     emptyButton.setText("Find Jobseekers");
@@ -675,7 +675,7 @@ public class GroupChannelListFragmentNew extends Fragment {
         } else if (TextUtils.equals(channelType, "channel_type_assistant")) {
             channel.V();
             EventBus.getDefault().post(new ChatRedDotEvent(false));
-            PrefsStore.putInt2(isJobseeker ? "jobseeker_assistant_unread_message_count" : "recruiter_assistant_unread_message_count", 0);
+            PreferenceStore.putInt2(isJobseeker ? "jobseeker_assistant_unread_message_count" : "recruiter_assistant_unread_message_count", 0);
             Intent intent = new Intent(getActivity(), ChatSecretActivity.class);
             String avatar = "";
             // The avatar comes from a member whose k() differs from the user's own sid. If several
@@ -692,7 +692,7 @@ public class GroupChannelListFragmentNew extends Fragment {
             EventRecorder.logSimpleUserEvent("recruiterNewCandidateClicked");
             EventBus.getDefault().post(new ChatRedDotEvent(false));
             channel.V();
-                PrefsStore.putInt2("recruiter_new_jobseeker_unread_message_count", 0);
+                PreferenceStore.putInt2("recruiter_new_jobseeker_unread_message_count", 0);
                 Intent intent = new Intent();
                 intent.setClass(getContext(), RecruiterNewJobseekerActivity.class);
                 startActivity(intent);
@@ -716,9 +716,9 @@ public class GroupChannelListFragmentNew extends Fragment {
         isTracking = true;
         enterTime = System.currentTimeMillis();
         if (isJobseeker) {
-            AppConfig.faqUrl = IdUtils.newSessionId();
+            AppConfig.faqUrl = StringHelper.generateUuid();
         } else {
-            AppConfig.helpCenterUrl = IdUtils.newSessionId();
+            AppConfig.helpCenterUrl = StringHelper.generateUuid();
         }
         Map<String, String> map = new HashMap<>();
         map.put(isJobseeker ? "candidate_id" : "recruiter_id", isJobseeker ? AppController.jobseekerRoleId : AppController.recruiterRoleId);
@@ -766,9 +766,9 @@ public class GroupChannelListFragmentNew extends Fragment {
                 // The unread count is refreshed only when the stored user type ("R" or "U")
                 // matches the host activity class. getActivity() is null while the fragment is
                 // detached, so that check comes before the cast.
-                if (TextUtils.equals("R", PrefsStore.getUserTypeKey()) && getActivity() != null && (getActivity() instanceof RecruiterMainActivity)) {
-                    ((RecruiterMainActivity) getActivity()).refreshUnreadCount();
-                } else if (TextUtils.equals("U", PrefsStore.getUserTypeKey()) && getActivity() != null && (getActivity() instanceof JobseekerMainActivity)) {
+                if (TextUtils.equals("R", PreferenceStore.getUserTypeKey()) && getActivity() != null && (getActivity() instanceof RecruiterMainActivity)) {
+                    ((RecruiterMainActivity) getActivity()).updateChannelUnreadCount();
+                } else if (TextUtils.equals("U", PreferenceStore.getUserTypeKey()) && getActivity() != null && (getActivity() instanceof JobseekerMainActivity)) {
                     ((JobseekerMainActivity) getActivity()).refreshUnreadCount();
                 }
                 if (channel instanceof GroupChannel) {
@@ -782,7 +782,7 @@ public class GroupChannelListFragmentNew extends Fragment {
                         if (!TextUtils.isEmpty(type) && TextUtils.equals(type, "message_type_disappear_who_viewed_me_red_dot")) {
                             EventBus.getDefault().post(new ChatWhoViewedMeRedEvent(false));
                             groupChannel.V();
-                            PrefsStore.putInt2(isJobseeker ? "jobseeker_unread_message_count" : "recruiter_unread_message_count", 0);
+                            PreferenceStore.putInt2(isJobseeker ? "jobseeker_unread_message_count" : "recruiter_unread_message_count", 0);
                         } else {
                             EventBus.getDefault().post(new ChatWhoViewedMeRedEvent(true));
                         }
@@ -811,7 +811,7 @@ public class GroupChannelListFragmentNew extends Fragment {
     private void checkWhatsAppReminder() {
         // The reminder applies to jobseekers only.
         if(!isJobseeker) return;
-        ApiClient.getInstance().getService().fetchWhatsAppSwitch().compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<WhatsAppSwitchBean>() {
+        ApiClient.getInstance().getService().getRecruiterWhatsAppSwitchBean().compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<WhatsAppSwitchBean>() {
             @Override
             protected void onApiError(ApiException e) {
             }

@@ -40,6 +40,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
 import com.lzy.okgo.OkGo;
@@ -59,11 +60,13 @@ import com.sendbird.android.Member;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.UserMessage;
 import com.sendbird.android.UserMessageParams;
+import com.sendbird.android.c_2;
+import com.sendbird.android.n_2;
 
 import in.obtelin.R;
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiObserver;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiErrorObserver;
+import app.rx2.ApiRequests;
 import in.obtelin.app.AppController;
 import in.obtelin.app.BaseActivity;
 import in.obtelin.chat.bean.ChatImageInfo;
@@ -82,8 +85,8 @@ import in.obtelin.jobseeker.activity.details.CandidateJobDetailActivity;
 import in.obtelin.jobseeker.activity.details.ManageResumeActivity;
 import in.obtelin.jobseeker.bean.JobViewBean;
 import in.obtelin.jobseeker.bean.Resume;
-import in.obtelin.app.image.GlideImageEngine;
-import in.obtelin.lib.util.DisplayUtils;
+import app.image.glide.GlideImageEngine;
+import app.common.screen.DensityUtils;
 import in.obtelin.helpers.platform.PermissionUtils;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.activity.details.OnlineResumeActivity;
@@ -91,7 +94,7 @@ import in.obtelin.recruiter.bean.UploadPicturesResult;
 import in.obtelin.utils.DateUtils;
 import in.obtelin.utils.FileUtils;
 import in.obtelin.utils.LogUtils;
-import in.obtelin.utils.PrefUtils;
+import in.obtelin.utils.PreferenceStore;
 import in.obtelin.utils.RecordUtils;
 import in.obtelin.utils.ShareUtils;
 import in.obtelin.utils.StringHelper;
@@ -167,7 +170,7 @@ public class GroupChatActivity extends BaseActivity {
     public long emailHandleTime;
     public long emailRequestTime;
 
-    boolean isCandidate = ChatUtils.isCandidateMode();
+    boolean isCandidate = ChatUtils.isRecruiterMode();
 
     LinearLayout exchangePhoneLayout;
     LinearLayout shareResumeLayout;
@@ -187,7 +190,7 @@ public class GroupChatActivity extends BaseActivity {
     private TextView blockChangeButton;
     private TextView logOffText;
 
-    private ChatInfoBean chatInfo;
+    public ChatInfoBean chatInfo;
 
     /**
      * Counts image uploads still running. sendPictures sets it to the file count, each finished
@@ -274,7 +277,7 @@ public class GroupChatActivity extends BaseActivity {
 
                 }
             } else {
-                ToastUtils.showSystemToast("Unable to open chat: User may be using old version of Jobly app");
+                ToastUtils.showToastMessage("Unable to open chat: User may be using old version of Jobly app");
             }
             // These calls run only with a non-null channel; updateRequestButtons reads channel.C()
             // without its own check.
@@ -342,7 +345,7 @@ public class GroupChatActivity extends BaseActivity {
     }
 
     private void loadMarkType() {
-        ApiClient.getInstance().getAccountApi().getChatInfo(channelUrl).b(ApiTransformers.resultTransformer()).subscribe(new ApiObserver<ChatInfoBean>() {
+        ApiClient.getInstance().getAccountApi().getChatInfoBean(channelUrl).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<ChatInfoBean>() {
             @Override
             public void onNext(ChatInfoBean value) {
                 chatInfo = value;
@@ -421,7 +424,7 @@ public class GroupChatActivity extends BaseActivity {
 
                     ChatUtils.sendPushMessage("show_cv_jd", getIntent().getExtras().getString("preference_id") + "/" + newJobId, channel, "", (message, e) -> {
                         if (e == null) {
-                            adapter.addMessage(message);
+                            adapter.prependMessage(message);
 
                             jsonObj.addProperty("job_id", newJobId);
                             jsonObj.addProperty("preference_id", getIntent().getExtras().getString("preference_id"));
@@ -460,7 +463,7 @@ public class GroupChatActivity extends BaseActivity {
 
                     ChatUtils.sendPushMessage("show_cv_jd", newPreferenceId + "/" + getIntent().getExtras().getString("job_id"), channel, "", (message, e) -> {
                         if (e == null) {
-                            adapter.addMessage(message);
+                            adapter.prependMessage(message);
 
                             jsonObj.addProperty("preference_id", newPreferenceId);
                             jsonObj.addProperty("job_id", getIntent().getExtras().getString("job_id"));
@@ -494,8 +497,8 @@ public class GroupChatActivity extends BaseActivity {
     }
 
     private void reportPageDuration() {
-        long duration = System.currentTimeMillis() - timestamp;
-        RecordUtils.logPageView(true, "PD", isCandidate ? "p_ca_chat" : "p_re_chat", screenTag, duration, params);
+        long duration = System.currentTimeMillis() - lastActiveTime;
+        RecordUtils.logPageView(true, "PD", isCandidate ? "p_ca_chat" : "p_re_chat", sourceName, duration, extras);
     }
 
     final void startVoiceCall() {
@@ -509,15 +512,15 @@ public class GroupChatActivity extends BaseActivity {
     }
 
     /**
-     * Starts a new duration window: timestamp and screenTag are renewed here and read by
+     * Starts a new duration window: lastActiveTime and sourceName are renewed here and read by
      * reportPageDuration on pause.
      */
     private void trackPageView() {
         updateChannelData();
 
-        timestamp = System.currentTimeMillis();
-        screenTag = StringHelper.generateUniqueId();
-        params = new HashMap<String, String>() {
+        lastActiveTime = System.currentTimeMillis();
+        sourceName = StringHelper.generateUniqueId();
+        extras = new HashMap<String, String>() {
             {
                 put("channel_url", channelUrl);
                 String recruiterId = null;
@@ -548,14 +551,14 @@ public class GroupChatActivity extends BaseActivity {
                 put("alg_trace_id", traceId);
             }
         };
-        RecordUtils.logPageView(true, "PV", isCandidate ? "p_ca_chat" : "p_re_chat", screenTag, 0, params);
+        RecordUtils.logPageView(true, "PV", isCandidate ? "p_ca_chat" : "p_re_chat", sourceName, 0, extras);
     }
 
     private void requestResume() {
         // The request is a tagged push message whose content is a single space.
         ChatUtils.sendPushMessage("custom_message", " ", channel, "", (message, e) -> {
             if (e != null) {
-                ToastUtils.showSystemToast("Failed, Please try again later");
+                ToastUtils.showToastMessage("Failed, Please try again later");
             } else {
 
                 if (!TextUtils.isEmpty(channel.d())) {
@@ -571,7 +574,7 @@ public class GroupChatActivity extends BaseActivity {
                 }
 
                 resumeText.setText(R.string.requesting);
-                adapter.addMessage(message);
+                adapter.prependMessage(message);
             }
         });
     }
@@ -584,7 +587,7 @@ public class GroupChatActivity extends BaseActivity {
         ChatUtils.sendPushMessage("b_request_email", "", channel, "", (message, e) -> {
             if (e == null) {
 
-                adapter.addMessage(message);
+                adapter.prependMessage(message);
                 adapter.notifyDataSetChanged();
                 requestEmailText.setText(getString(R.string.requesting));
                 emailIcon.setImageResource(R.drawable.ic_requesting);
@@ -608,12 +611,12 @@ public class GroupChatActivity extends BaseActivity {
         params.f(userMessage.s());
         UserMessage message = channel.o(params, (sentMessage, e) -> {
             if (e == null) {
-                adapter.markMessageSent(sentMessage);
+                adapter.updateMessage(sentMessage);
             } else {
-                adapter.markMessageFailed(sentMessage.t());
+                adapter.addPendingRequest(sentMessage.t());
             }
         });
-        adapter.addMessage(message);
+        adapter.prependMessage(message);
     }
 
     private void showResendDialog(BaseMessage message) {
@@ -643,7 +646,7 @@ public class GroupChatActivity extends BaseActivity {
             }
             // The failed copy is removed after a resend is started. A FileMessage is removed
             // without being sent again.
-            adapter.removeFailedMessage(message);
+            adapter.removeMessage(message);
             dialog.dismiss();
         });
 
@@ -655,10 +658,9 @@ public class GroupChatActivity extends BaseActivity {
      * and a file-size limit of 10 as passed.
      */
     private void openGalleryPicker() {
-        PictureWindowAnimationStyle pictureWindowAnimationStyle = new PictureWindowAnimationStyle();
-        pictureWindowAnimationStyle.ofAllAnimation(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out);
+        PictureWindowAnimationStyle pictureWindowAnimationStyle = new PictureWindowAnimationStyle(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out);
         PictureSelector.create(this)
-                .openGallery(PictureMimeType.ofImage())
+                .openGallery(SelectMimeType.ofImage())
                 .theme(R.style.AlbumStyle)
                 .setPictureWindowAnimationStyle(pictureWindowAnimationStyle)
                 .isWeChatStyle(true)
@@ -689,12 +691,12 @@ public class GroupChatActivity extends BaseActivity {
 
         UserMessage message = channel.o(params, (message1, e) -> {
             if (e == null) {
-                adapter.markMessageSent(message1);
+                adapter.updateMessage(message1);
             } else {
-                adapter.markMessageFailed(message1.t());
+                adapter.addPendingRequest(message1.t());
             }
         });
-        adapter.addMessage(message);
+        adapter.prependMessage(message);
         layoutManager.scrollToPosition(0);
 
         RecordUtils.trackEventWithProps("sendPictureSucceed", new HashMap<String, String>(){
@@ -751,7 +753,7 @@ public class GroupChatActivity extends BaseActivity {
             public void g(BaseChannel channel, long messageId) {
                 super.g(channel, messageId);
                 if (channel.i().equals(channelUrl)) {
-                    adapter.deleteMessage(messageId);
+                    adapter.removeMessageById(messageId);
                 }
             }
 
@@ -760,18 +762,18 @@ public class GroupChatActivity extends BaseActivity {
                 if (baseChannel.i().equals(channelUrl)) {
                     // Admin messages are not added to the list and do not count as a reply.
                     if (!(baseMessage instanceof AdminMessage)) {
-                        adapter.markAllMessagesRead();
+                        adapter.markAsRead();
                         // The first user message from anyone other than the current user flips the
                         // reply flag once; markOtherPartyReplied ignores later calls.
                         if (!otherPartyReplied) {
                             if (baseMessage instanceof UserMessage) {
-                                String sender = ((UserMessage) baseMessage).u();
+                                String sender = ((UserMessage) baseMessage).u().l();
                                 if (!sender.equals(SendBird.b0().l())) {
                                     markOtherPartyReplied();
                                 }
                             }
                         }
-                        adapter.addMessage(baseMessage);
+                        adapter.prependMessage(baseMessage);
                     }
                 }
 
@@ -817,7 +819,7 @@ public class GroupChatActivity extends BaseActivity {
             public void i(BaseChannel channel, BaseMessage message) {
                 super.i(channel, message);
                 if (channel.i().equals(channelUrl)) {
-                    adapter.replaceMessage(message);
+                    adapter.replaceMessageById(message);
                 }
             }
 
@@ -839,10 +841,10 @@ public class GroupChatActivity extends BaseActivity {
     }
 
     private void setAdapterListeners() {
-        adapter.setMessageListener((UserMessage message) -> {
+        adapter.setRequestListener((n_2 message) -> {
             // A marked message (a failed send) opens the resend dialog instead of its normal tap
             // action.
-            if (adapter.isMarked(message)) {
+            if (adapter.isPendingRequest(message)) {
                 showResendDialog(message);
                 return;
             }
@@ -877,13 +879,13 @@ public class GroupChatActivity extends BaseActivity {
         });
 
 
-        adapter.setPositionListener((UserMessage message, int position) -> {
+        adapter.setResumeListener((n_2 message, int position) -> {
         });
 
-        adapter.setActionListener(new GroupChatAdapter.ActionListener() {
+        adapter.setRetryListener(new GroupChatAdapter.OnRetryListener() {
 
             @Override
-            public void onAction() {
+            public void onRetry() {
                 if (checkChatFrozen()) {
                     return;
                 }
@@ -896,7 +898,7 @@ public class GroupChatActivity extends BaseActivity {
                 }
 
                 if (isCandidate) {
-                    CandidateJobDetailActivity.start(jobInfo[0],null, "from_mini_jd");
+                    CandidateJobDetailActivity.launchByJobId(jobInfo[0],null, "from_mini_jd");
 
                     RecordUtils.trackEvent("CandidateRecruiterAvatarClicked");
                 } else {
@@ -921,7 +923,7 @@ public class GroupChatActivity extends BaseActivity {
                     }
 
 
-                    OnlineResumeActivity.start(otherMember.h("id"), targetPreferenceId,
+                    OnlineResumeActivity.launchWithCandidate(otherMember.h("id"), targetPreferenceId,
                             "", null, "from_mini_cv", channel.i());
 
                     RecordUtils.trackEvent("RecruiterJobseekerAvatarClicked");
@@ -957,7 +959,7 @@ public class GroupChatActivity extends BaseActivity {
         AddPhoneDialog addPhoneDialog = new AddPhoneDialog(this, AddPhoneDialog.FROM_EXCHANGE);
         addPhoneDialog.setResultListener(phone -> {
             showLoading();
-            Map<String, String> updatedProps = selfMember.i();
+            Map<String, String> updatedProps = selfMember.h();
             updatedProps.put("phone", phone);
             selfMember.q(updatedProps, (metaData, e) -> {
                 RecordUtils.trackEventWithProps(isCandidate ? "caChatPageNumberSend" : "reChatPageNumberSend", new GroupChatValueParams(GroupChatActivity.this));
@@ -971,8 +973,8 @@ public class GroupChatActivity extends BaseActivity {
         this.adapter = new GroupChatAdapter(this);
         setAdapterListeners();
         recyclerView.setVisibility(View.GONE);
-        channel = adapter.loadChannel(channelUrl, () -> recyclerView.post(() -> {
-            if (adapter.messageList.size() != 0) layoutManager.scrollToPosition(0);
+        channel = adapter.restoreChannel(channelUrl, () -> recyclerView.post(() -> {
+            if (adapter.messages.size() != 0) layoutManager.scrollToPosition(0);
             recyclerView.setVisibility(View.VISIBLE);
         }));
         layoutManager = new LinearLayoutManager(this);
@@ -1046,11 +1048,11 @@ public class GroupChatActivity extends BaseActivity {
         if (showResumeButton) {
             keywordButton.setText(isCandidate ? getString(R.string.share_resume) : getString(R.string.request_resume));
             keywordButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.ic_resume), null, null, null);
-            keywordButton.setCompoundDrawablePadding(DisplayUtils.dp2px(this, 3));
+            keywordButton.setCompoundDrawablePadding(DensityUtils.dp2px(this, 3));
             keywordButton.setOnClickListener(v -> {
                 keywordLayout.setVisibility(View.GONE);
                 if (isCandidate) {
-                    bottomLayout.hideKeyboardWithFlag(this, false);
+                    bottomLayout.closeKeyboard(this, false);
                     loadResumes(null);
                 } else {
                     requestResume();
@@ -1061,7 +1063,7 @@ public class GroupChatActivity extends BaseActivity {
             if (matchPhoneKeywords) {
                 keywordButton.setText(getString(R.string.chat_exchange_phone));
                 keywordButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.ic_phone), null, null, null);
-                keywordButton.setCompoundDrawablePadding(DisplayUtils.dp2px(this, 3));
+                keywordButton.setCompoundDrawablePadding(DensityUtils.dp2px(this, 3));
                 keywordButton.setOnClickListener(v -> {
                     keywordLayout.setVisibility(View.GONE);
                     exchangePhoneNumber();
@@ -1077,7 +1079,7 @@ public class GroupChatActivity extends BaseActivity {
         markLayout.setVisibility(!isCandidate ? View.VISIBLE : View.GONE);
 
         backButton.setOnClickListener((View view) -> {
-            bottomLayout.hideKeyboardWithFlag(this, false);
+            bottomLayout.closeKeyboard(this, false);
             GroupChatActivity.this.onBackPressed();
         });
 
@@ -1183,7 +1185,7 @@ public class GroupChatActivity extends BaseActivity {
                                     jsonObj.addProperty("c_request_send_resume_latest_time", "" + message.e());
                                     channel.k0(channel.f(), channel.c(), jsonObj.toString(), null);
                                 }
-                                adapter.addMessage(message);
+                                adapter.prependMessage(message);
                             });
                         }
 
@@ -1225,7 +1227,7 @@ public class GroupChatActivity extends BaseActivity {
                                     jsonObj.addProperty("b_request_c_send_resume_latest_time", "" + message.e());
                                     channel.k0(channel.f(), channel.c(), jsonObj.toString(), null);
                                 }
-                                adapter.addMessage(message);
+                                adapter.prependMessage(message);
 
                             });
                         }
@@ -1236,7 +1238,7 @@ public class GroupChatActivity extends BaseActivity {
 
                 }
             } else {
-                ToastUtils.showSystemToast(getString(R.string.wait_for_reply, isCandidate ? "recruiter" : "the candidate"));
+                ToastUtils.showToastMessage(getString(R.string.wait_for_reply, isCandidate ? "recruiter" : "the candidate"));
             }
         });
 
@@ -1269,7 +1271,7 @@ public class GroupChatActivity extends BaseActivity {
             if (otherPartyReplied) {
                 exchangePhone();
             } else {
-                ToastUtils.showSystemToast(getString(R.string.wait_for_reply, isCandidate ? "recruiter" : "the candidate"));
+                ToastUtils.showToastMessage(getString(R.string.wait_for_reply, isCandidate ? "recruiter" : "the candidate"));
             }
         });
 
@@ -1299,7 +1301,7 @@ public class GroupChatActivity extends BaseActivity {
                         // Facebook Analytics - B request email
 
                         if (otherMember != null) {
-                            RecordUtils.trackEventWithProps("reRequestEmailClick", new RequestEmailParams(GroupChatActivity.this));
+                            RecordUtils.trackEventWithProps("reRequestEmailClick", new JobChatParams(GroupChatActivity.this));
                         }
 
                         break;
@@ -1313,7 +1315,7 @@ public class GroupChatActivity extends BaseActivity {
                 }
 
             } else {
-                ToastUtils.showSystemToast(getString(R.string.wait_for_reply, isCandidate ? "recruiter" : "the candidate"));
+                ToastUtils.showToastMessage(getString(R.string.wait_for_reply, isCandidate ? "recruiter" : "the candidate"));
             }
         });
 
@@ -1333,12 +1335,12 @@ public class GroupChatActivity extends BaseActivity {
 
             if (otherPartyReplied) {
                 ConfirmDialog confirmDialog = new ConfirmDialog(GroupChatActivity.this);
-                confirmDialog.setButtonVisibility(true, true);
-                confirmDialog.setTexts(getString(R.string.yes), getString(R.string.no), getString(R.string.start_video_call));
-                confirmDialog.setListener(new ChatPermissionListener(GroupChatActivity.this, confirmDialog));
+                confirmDialog.setShowCancel(true);
+                confirmDialog.setConfirmText(getString(R.string.yes)).setCancelText(getString(R.string.no)).setTitleText(getString(R.string.start_video_call));
+                confirmDialog.setCallback(new ChatPermissionListener(GroupChatActivity.this, confirmDialog));
                 confirmDialog.show();
             } else {
-                ToastUtils.showSystemToast(getString(R.string.wait_for_reply, isCandidate ? "recruiter" : "the candidate"));
+                ToastUtils.showToastMessage(getString(R.string.wait_for_reply, isCandidate ? "recruiter" : "the candidate"));
             }
 
         });
@@ -1358,12 +1360,12 @@ public class GroupChatActivity extends BaseActivity {
 
             if (otherPartyReplied) {
                 ConfirmDialog confirmDialog = new ConfirmDialog(GroupChatActivity.this);
-                confirmDialog.setButtonVisibility(true, true);
-                confirmDialog.setTexts(getString(R.string.yes), getString(R.string.no), getString(R.string.start_voice_call));
-                confirmDialog.setListener(new VoiceInterviewListener(GroupChatActivity.this, confirmDialog));
+                confirmDialog.setShowCancel(true);
+                confirmDialog.setConfirmText(getString(R.string.yes)).setCancelText(getString(R.string.no)).setTitleText(getString(R.string.start_voice_call));
+                confirmDialog.setCallback(new VoiceInterviewListener(GroupChatActivity.this, confirmDialog));
                 confirmDialog.show();
             } else {
-                ToastUtils.showSystemToast(getString(R.string.wait_for_reply, isCandidate ? "recruiter" : "the candidate"));
+                ToastUtils.showToastMessage(getString(R.string.wait_for_reply, isCandidate ? "recruiter" : "the candidate"));
             }
 
         });
@@ -1383,12 +1385,12 @@ public class GroupChatActivity extends BaseActivity {
             }
 
 
-            bottomLayout.hideKeyboardWithFlag(this, false); // hide Emoji keyboard
+            bottomLayout.closeKeyboard(this, false); // hide Emoji keyboard
 
             if (otherPartyReplied) {
                 markCandidate();
             } else {
-                ToastUtils.showSystemToast(getString(R.string.wait_for_reply, isCandidate ? "recruiter" : "the candidate"));
+                ToastUtils.showToastMessage(getString(R.string.wait_for_reply, isCandidate ? "recruiter" : "the candidate"));
             }
         });
 
@@ -1430,7 +1432,7 @@ public class GroupChatActivity extends BaseActivity {
         });
 
         extendButton.setOnClickListener(v -> {
-            bottomLayout.hideKeyboardWithFlag(this, false);
+            bottomLayout.closeKeyboard(this, false);
         });
 
         closeCheatInfoButton.setOnClickListener(view -> hideSensitiveBanner());
@@ -1503,7 +1505,7 @@ public class GroupChatActivity extends BaseActivity {
         // The priority is stored per channel only when a banner actually showed. A type with empty
         // banner text, such as 3 when sent, leaves the stored value unchanged.
         if (showSensitiveBanner(type)) {
-            PrefUtils.putInt("chat_sensitive_priority" + channelUrl, type);
+            PreferenceStore.putInt2("chat_sensitive_priority" + channelUrl, type);
         }
     }
 
@@ -1615,7 +1617,7 @@ public class GroupChatActivity extends BaseActivity {
 
             // After an edit the latest 30 messages are reloaded, so the edited text replaces the
             // local copy.
-            adapter.loadLatestMessages(30, (list, e1) -> adapter.markAllMessagesRead());
+            adapter.loadPreviousMessages(30, (list, e1) -> adapter.markAsRead());
         });
     }
 
@@ -1629,11 +1631,11 @@ public class GroupChatActivity extends BaseActivity {
         if (TextUtils.isEmpty(sharedJobId)) {
             return;
         }
-        ApiClient.getInstance().getAccountApi().getJobDetail(sharedJobId).b(ApiTransformers.resultTransformer()).subscribe(new ApiObserver<JobViewBean>() {
+        ApiClient.getInstance().getAccountApi().getJobDetail(sharedJobId).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<JobViewBean>() {
             @Override
             protected void onApiError(ApiException exception) {
                 dismissLoading();
-                ToastUtils.showSystemToast(exception.getDisplayMessage());
+                ToastUtils.showToastMessage(exception.getDisplayMessage());
             }
 
             @Override
@@ -1698,9 +1700,9 @@ public class GroupChatActivity extends BaseActivity {
                 dismissLoading();
 
                 if (e != null) {
-                    ToastUtils.showSystemToast("Failed, Please try it later");
+                    ToastUtils.showToastMessage("Failed, Please try it later");
                 } else {
-                    adapter.addMessage(message);
+                    adapter.prependMessage(message);
                 }
             });
         } else {
@@ -1708,9 +1710,9 @@ public class GroupChatActivity extends BaseActivity {
             ChatUtils.sendPushMessage("custom_phone_number", "", channel, "", (message, e) -> {
                 dismissLoading();
                 if (e != null) {
-                    ToastUtils.showSystemToast("Failed, Please try again later");
+                    ToastUtils.showToastMessage("Failed, Please try again later");
                 } else {
-                    adapter.addMessage(message);
+                    adapter.prependMessage(message);
                 }
             });
         }
@@ -1815,7 +1817,7 @@ public class GroupChatActivity extends BaseActivity {
         }
 
         // A non-zero stored priority survives restarts until the banner is closed, which writes 0.
-        if (PrefUtils.getInt("chat_sensitive_priority" + channelUrl, 0) != 0) {
+        if (PreferenceStore.getIntPref("chat_sensitive_priority" + channelUrl, 0) != 0) {
             showBanner("cheat_info", "");
             return;
         }
@@ -1829,10 +1831,10 @@ public class GroupChatActivity extends BaseActivity {
         if (candidatePreferenceId == null) {
             observable = ApiClient.getInstance().getAccountApi().getCandidateProfile(profileId);
         } else {
-            observable = ApiClient.getInstance().getAccountApi().getCandidatePreference(profileId, candidatePreferenceId);
+            observable = ApiClient.getInstance().getAccountApi().getCandidateProfileByPreference(profileId, candidatePreferenceId);
         }
         if (observable != null) {
-            observable.b(ApiTransformers.resultTransformer()).subscribe(new ShareProfileCallback(this, candidatePreferenceId, profileId, jobTitle));
+            observable.compose(ApiRequests.commonTransformer()).subscribe(new ShareProfileCallback(this, candidatePreferenceId, profileId, jobTitle));
         }
     }
 
@@ -1844,7 +1846,7 @@ public class GroupChatActivity extends BaseActivity {
         }
         switch (type) {
             case "cheat_info": {
-                showSensitiveBanner(PrefUtils.getInt("chat_sensitive_priority" + channelUrl, 0));
+                showSensitiveBanner(PreferenceStore.getIntPref("chat_sensitive_priority" + channelUrl, 0));
                 notInterestedText.setVisibility(View.GONE);
                 blockBannerLayout.setVisibility(View.GONE);
                 break;
@@ -1893,7 +1895,7 @@ public class GroupChatActivity extends BaseActivity {
         object.addProperty("userId", otherMember.h("id"));
         // The role sent is the other party's role, so it is the opposite of the local one.
         object.addProperty("role", isCandidate ? 1 : 2); // candidate 看 recruiter role 是1 | recruiter 看 candidate 的 role 是2
-        ApiClient.getInstance().getAccountApi().checkUserIsClosed(object).b(ApiTransformers.resultTransformer()).subscribe(new ApiObserver<CheckUserIsClosedBean>() {
+        ApiClient.getInstance().getAccountApi().postUserCancellation(object).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<CheckUserIsClosedBean>() {
             @Override
             protected void onApiError(ApiException exception) {
                 Log.d("chat", "check user is closed error: " + exception.getDisplayMessage());
@@ -1933,12 +1935,12 @@ public class GroupChatActivity extends BaseActivity {
 
                 adapter.setChannel(channel);
 
-                if (adapter.messageList.size() == 0) {
+                if (adapter.messages.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                 }
 
-                adapter.loadLatestMessages(30, (list, e1) -> {
-                    adapter.markAllMessagesRead();
+                adapter.loadPreviousMessages(30, (list, e1) -> {
+                    adapter.markAsRead();
                     recyclerView.post(() -> {
                         layoutManager.scrollToPosition(0);
                         recyclerView.setVisibility(View.VISIBLE);
@@ -1957,8 +1959,8 @@ public class GroupChatActivity extends BaseActivity {
 
                 updateChannelData();
 
-                adapter.loadLatestMessages(30, (list, e1) -> {
-                    adapter.markAllMessagesRead();
+                adapter.loadPreviousMessages(30, (list, e1) -> {
+                    adapter.markAsRead();
                     recyclerView.post(() -> layoutManager.scrollToPosition(0));
                 });
                 refreshChannelUi();
@@ -1982,7 +1984,7 @@ public class GroupChatActivity extends BaseActivity {
         object.addProperty("c_email", email);
         ChatUtils.sendPushMessage("b_get_email", "", channel, object.toString(), (message, e) -> {
             if (e == null) {
-                adapter.addMessage(message);
+                adapter.prependMessage(message);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -2050,10 +2052,10 @@ public class GroupChatActivity extends BaseActivity {
     }
 
     private void loadChatKeywords() {
-        ApiClient.getInstance().getAccountApi().getChatKeywords().b(ApiTransformers.resultTransformer()).subscribe(new ApiObserver<ChatkeywordBean>() {
+        ApiClient.getInstance().getAccountApi().getRelevantWords().compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<ChatkeywordBean>() {
             @Override
             protected void onApiError(ApiException exception) {
-                ToastUtils.showSystemToast(exception.getDisplayMessage());
+                ToastUtils.showToastMessage(exception.getDisplayMessage());
             }
 
             @Override
@@ -2157,7 +2159,7 @@ public class GroupChatActivity extends BaseActivity {
             // Network pictures are skipped. A content URI is converted to a file only when the
             // picture was neither cropped nor compressed, because those paths are already plain
             // files.
-            if (!media.isNetPic()) {
+            if (!PictureMimeType.isHasHttp(media.getPath())) {
                 if (media.isCut() && !media.isCompressed()) {
                     // 裁剪过
                     path = media.getCutPath();
@@ -2217,7 +2219,7 @@ public class GroupChatActivity extends BaseActivity {
 
         ChatUtils.sendPushMessage("show_cv_jd", newPreferenceId + "/" + newJobId, channel, "", (message, e) -> {
             if (e == null) {
-                adapter.addMessage(message);
+                adapter.prependMessage(message);
 
                 jsonObj.addProperty("preference_id", newPreferenceId);
                 jsonObj.addProperty("job_id", newJobId);
@@ -2249,7 +2251,7 @@ public class GroupChatActivity extends BaseActivity {
         ChatUtils.sendPushMessage("start_interview_video", channelUrl, channel, "", (message, e) -> {
 
             channel.b(message, null);
-            RecruiterVideoCallActivity.start(this, channelUrl);
+            RecruiterVideoCallActivity.launch(this, channelUrl);
         });
     }
 
@@ -2291,7 +2293,7 @@ public class GroupChatActivity extends BaseActivity {
             // cancel
             RecordUtils.trackEvent("recruiterNotInterestedCanceled");
             showLoading();
-            ApiClient.getInstance().getAccountApi().cancelNotInterested(otherMember.h("id")).b(ApiTransformers.jsonTransformer()).subscribe(new ApiObserver<JsonObject>() {
+            ApiClient.getInstance().getAccountApi().deleteMarkData(otherMember.h("id")).compose(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
                 @Override
                 protected void onApiError(ApiException exception) {
                     dismissLoading();
@@ -2305,8 +2307,8 @@ public class GroupChatActivity extends BaseActivity {
                         updateBannerState();
                         // Cancelling lowers the stored not-interested count by one. The count is
                         // never checked against zero here.
-                        PrefUtils.putInt("recruiter_not_interested_num", PrefUtils.getInt("recruiter_not_interested_num", 0) - 1);
-                        ToastUtils.showSystemToast(getString(R.string.cancelled));
+                        PreferenceStore.putInt2("recruiter_not_interested_num", PreferenceStore.getIntPref("recruiter_not_interested_num", 0) - 1);
+                        ToastUtils.showToastMessage(getString(R.string.cancelled));
                         markText.setText(getString(R.string.mark));
                     });
                 }
@@ -2397,7 +2399,7 @@ public class GroupChatActivity extends BaseActivity {
 
     public void hideSensitiveBanner() {
         cheatInfoLayout.setVisibility(View.GONE);
-        PrefUtils.putInt("chat_sensitive_priority" + channelUrl, 0); // 当关闭的时候，清空本地；
+        PreferenceStore.putInt2("chat_sensitive_priority" + channelUrl, 0); // 当关闭的时候，清空本地；
     }
 
     public void updateEmailState() {
@@ -2568,7 +2570,7 @@ public class GroupChatActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean canShowMatchJobOrPreference(BaseMessage message) {
+    protected boolean canShowMatchJobDialog(c_2 message) {
         if (otherMember != null) {
             String otherMemberId = otherMember.h("id");
             if(message != null) {
@@ -2593,10 +2595,10 @@ public class GroupChatActivity extends BaseActivity {
 
 
     public void loadResumes(final ChatReceiveRequestResumeViewHolder holder) {
-        ApiClient.getInstance().getAccountApi().getResumeList().b(ApiTransformers.resultTransformer()).subscribe(new ApiObserver<List<Resume>>() {
+        ApiClient.getInstance().getAccountApi().getResumes().compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<Resume>>() {
             @Override
             protected void onApiError(ApiException exception) {
-                ToastUtils.showSystemToast("Error: " + exception + "  Please Try again.");
+                ToastUtils.showToastMessage("Error: " + exception + "  Please Try again.");
             }
 
             @Override
@@ -2608,7 +2610,7 @@ public class GroupChatActivity extends BaseActivity {
     }
 
     public void sendInitMessage(String newJobId) {
-        ApiClient.getInstance().getAccountApi().getJobDetail(newJobId).b(ApiTransformers.resultTransformer()).subscribe(new ApiObserver<JobViewBean>() {
+        ApiClient.getInstance().getAccountApi().getJobDetail(newJobId).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<JobViewBean>() {
             @Override
             public void onNext(JobViewBean value) {
                 if (isCandidate) {
@@ -2639,8 +2641,8 @@ public class GroupChatActivity extends BaseActivity {
                 if (e != null) {
                     return;
                 }
-                adapter.addMessage(message);
-                holder.updateResumeRequest(channel, adapter, true, message.e(), this);
+                adapter.prependMessage(message);
+                holder.markResumeHandled(channel, adapter, true, message.e(), this);
             });
 
         } else {
@@ -2653,7 +2655,7 @@ public class GroupChatActivity extends BaseActivity {
             ChatUtils.sendPushMessage("custom_file", url + "||||" + name, channel, jsonObjParams.toString(), (message, e) -> {
 
                 if (e != null) {
-                    ToastUtils.showSystemToast("Failed, Please try it again");
+                    ToastUtils.showToastMessage("Failed, Please try it again");
                 } else {
                     if (!TextUtils.isEmpty(channel.d())) {
                         final JsonObject jsonObj = new JsonParser().parse(channel.d()).getAsJsonObject();
@@ -2668,7 +2670,7 @@ public class GroupChatActivity extends BaseActivity {
 
                     resumeText.setText(getString(R.string.requesting));
 
-                    adapter.addMessage(message);
+                    adapter.prependMessage(message);
                 }
             });
         }
@@ -2720,14 +2722,14 @@ public class GroupChatActivity extends BaseActivity {
         UserMessage m = channel.o(params, (userMessage, e) -> {
             if (e != null) {
                 Log.e("GroupChatActivity", e.toString());
-                adapter.markMessageFailed(userMessage.t());
+                adapter.addPendingRequest(userMessage.t());
             } else {
                 Log.d("GroupChatActivity", "Message has been sent  " + userMessage.k() + "  " + userMessage.s());
-                adapter.markMessageSent(userMessage);
+                adapter.updateMessage(userMessage);
             }
         });
         Log.d("GroupChatActivity", "Message Sending..  " + m.k() + "   " + m.s());
-        adapter.addMessage(m);
+        adapter.prependMessage(m);
 
     }
 
@@ -2753,8 +2755,8 @@ public class GroupChatActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == ChatBottomCommonWords.REQUEST_ADD_WORDS || requestCode == ChatBottomCommonWords.REQUEST_MANAGE_WORDS) {
-                bottomLayout.refreshCommonWords(10);
+            if (requestCode == ChatBottomCommonWords.addRequestCode || requestCode == ChatBottomCommonWords.manageRequestCode) {
+                bottomLayout.refreshPanel(10);
             }
             if (requestCode == 188) {
                 List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
@@ -2797,7 +2799,7 @@ public class GroupChatActivity extends BaseActivity {
 
 
     @Override
-    protected boolean canShowReplyChat(BaseMessage message) {
+    protected boolean canShowReplyDialog(c_2 message) {
         return false;
     }
 
@@ -2808,10 +2810,10 @@ public class GroupChatActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        SendBirdHelper.removeConnectionHandler("CONNECTION_HANDLER_GROUP_CHAT");
+        SendBird.removeConnectionHandler("CONNECTION_HANDLER_GROUP_CHAT");
         SendBird.A0("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT");
 
-        adapter.release();
+        adapter.saveChannelCache();
 
         // Reset before super so a new instance starts unfrozen and unclosed.
         otherPartyClosed = false;
@@ -2826,7 +2828,7 @@ public class GroupChatActivity extends BaseActivity {
     public void onPause() {
         // Stops typing and reports the time since the last trackPageView on every pause.
         setTypingState(false);
-        bottomLayout.hideKeyboardWithFlag(this, false);
+        bottomLayout.closeKeyboard(this, false);
         reportPageDuration();
         super.onPause();
     }

@@ -21,6 +21,7 @@ import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.User;
 import com.sendbird.android.UserMessage;
+import com.sendbird.android.n_2;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -82,11 +83,11 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public OnRetryListener retryListener;
 
     public interface OnRequestListener {
-        void onRequest(UserMessage message);
+        void onRequest(n_2 message);
     }
 
     public interface OnResumeListener {
-        void onResume(UserMessage message, int type);
+        void onResume(n_2 message, int type);
     }
 
     public interface OnRetryListener {
@@ -621,7 +622,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // This preference is set to true on every holder creation, whatever the view type.
-        PreferenceStore.putBoolean("chat_receive_other", true);
+        PreferenceStore.putBoolean2("chat_receive_other", true);
         View view;
         switch (viewType) {
             case 102:
@@ -798,18 +799,18 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             for (BaseMessage message : messages) {
                 // Same check as in loadPreviousMessages: only the first message decides whether
-                // onOtherPartReplied is called, and nothing happens once both flags are set.
-                if (((GroupChatActivity) context).otherPartReplied && ((GroupChatActivity) context).haveSent) {
+                // markOtherPartyReplied is called, and nothing happens once the flag is set.
+                if (((GroupChatActivity) context).otherPartyReplied) {
                     continue;
                 }
                 if (message instanceof UserMessage) {
                     if (!((UserMessage) message).u().k().equals(SendBird.b0().k())) {
-                        ((GroupChatActivity) context).onOtherPartReplied();
+                        ((GroupChatActivity) context).markOtherPartyReplied();
                     }
                     break;
                 } else if (message instanceof FileMessage) {
                     if (!((FileMessage) message).v().k().equals(SendBird.b0().k())) {
-                        ((GroupChatActivity) context).onOtherPartReplied();
+                        ((GroupChatActivity) context).markOtherPartyReplied();
                     }
                     break;
                 }
@@ -817,11 +818,11 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             notifyDataSetChanged();
             if (callback != null) {
-                callback.onDone();
+                callback.onCallback();
             }
         } catch (Exception ignore) {
             if (callback != null) {
-                callback.onDone();
+                callback.onCallback();
             }
         }
 
@@ -891,21 +892,21 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 }
                 // Only the first UserMessage or FileMessage is examined, because both branches
-                // break. onOtherPartReplied fires only when that message's u().k() differs from
-                // SendBird.b0().k(). Once otherPartReplied and haveSent are both set, every entry
+                // break. markOtherPartyReplied fires only when that message's u().k() differs from
+                // SendBird.b0().k(). Once otherPartyReplied is set, every entry
                 // is skipped.
                 for (BaseMessage message : messages) {
-                    if (((GroupChatActivity) context).otherPartReplied && ((GroupChatActivity) context).haveSent) {
+                    if (((GroupChatActivity) context).otherPartyReplied) {
                         continue;
                     }
                     if (message instanceof UserMessage) {
                         if (!((UserMessage) message).u().k().equals(SendBird.b0().k())) {
-                            ((GroupChatActivity) context).onOtherPartReplied();
+                            ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;
                     } else if (message instanceof FileMessage) {
                         if (!((FileMessage) message).v().k().equals(SendBird.b0().k())) {
-                            ((GroupChatActivity) context).onOtherPartReplied();
+                            ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;
                     }
@@ -959,17 +960,17 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 for (BaseMessage message : list) {
-                    if (((GroupChatActivity) context).otherPartReplied && ((GroupChatActivity) context).haveSent) {
+                    if (((GroupChatActivity) context).otherPartyReplied) {
                         continue;
                     }
                     if (message instanceof UserMessage) {
                         if (!((UserMessage) message).u().k().equals(SendBird.b0().k())) {
-                            ((GroupChatActivity) context).onOtherPartReplied();
+                            ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;
                     } else if (message instanceof FileMessage) {
                         if (!((FileMessage) message).v().k().equals(SendBird.b0().k())) {
-                            ((GroupChatActivity) context).onOtherPartReplied();
+                            ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;
                     }

@@ -18,10 +18,10 @@ import com.sendbird.android.SendBirdException;
 import com.sendbird.android.User;
 import com.sendbird.android.shadow.com.google.gson.JsonArray;
 
-import api.ApiClient;
-import api.BadgeManager;
+import in.obtelin.network.ApiClient;
+import in.obtelin.network.RedDotManager;
 import app.data.AppConfig;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import in.obtelin.R;
 import in.obtelin.app.AppController;
 import in.obtelin.app.BaseActivity;
@@ -31,9 +31,9 @@ import in.obtelin.jobseeker.adapter.JobseekerSavedAdapter;
 import in.obtelin.jobseeker.bean.CandidateInteractiveBean;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.LogUtils;
-import in.obtelin.utils.PrefsStore;
+import in.obtelin.utils.PreferenceStore;
 import in.obtelin.utils.StringUtils;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -138,8 +138,8 @@ public class JobSeekerChatWhoViewedMeActivity extends BaseActivity implements Re
 
         // Clearing the red dot and zeroing the stored count keeps other screens in step with the
         // read channel.
-        EventDispatcher.getInstance().post(new ChatWhoViewedMeRedEvent(false));
-        PrefsStore.putInt("jobseeker_unread_message_count", 0);
+        EventBus.getDefault().post(new ChatWhoViewedMeRedEvent(false));
+        PreferenceStore.putInt2("jobseeker_unread_message_count", 0);
     }
 
     private void trackJobCardExposure(ArrayList<CandidateInteractiveBean.ListBean> listBeans) {
@@ -206,15 +206,15 @@ public class JobSeekerChatWhoViewedMeActivity extends BaseActivity implements Re
         // appending to it.
         page = 1;
         loadCandidates(true);
-        ApiClient.getInstance().getApiService().markWhoViewedMeRead()
-                .b(ApiRequests.jsonTransformer())
+        ApiClient.getInstance().getApiService().candidateInteractiveBadgeView()
+                .compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
                     protected void onApiError(ApiException exception) {}
 
                     @Override
                     public void onNext(JsonObject result) {
-                        BadgeManager.getInstance().refresh();
+                        RedDotManager.getInstance().fetchJobseekerRedDot();
                     }
                 });
     }
@@ -244,8 +244,8 @@ public class JobSeekerChatWhoViewedMeActivity extends BaseActivity implements Re
 
     private void loadCandidates(boolean isPullRequest) {
         // Ten items per page.
-        ApiClient.getInstance().getApiService().getWhoViewedMe(page, 10)
-                .b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<CandidateInteractiveBean>() {
+        ApiClient.getInstance().getApiService().getVisitedMe(page, 10)
+                .compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<CandidateInteractiveBean>() {
                     @Override
                     protected void onApiError(ApiException exception) {
                         // On error only the spinners stop. page is unchanged, so the next attempt
@@ -338,7 +338,7 @@ public class JobSeekerChatWhoViewedMeActivity extends BaseActivity implements Re
         pageStartTime = System.currentTimeMillis();
         // A fresh id per visit, read again by trackPageLeave, ties the PV event to its matching PD
         // event.
-        AppConfig.faqUrl = IdUtils.generateId();
+        AppConfig.faqUrl = StringHelper.generateUuid();
         Map<String, String> params = new HashMap<>();
         params.put("candidate_id", AppController.jobseekerRoleId);
         EventRecorder.logPageDuration(false, "PV", "p_ca_chats_whoviewedme", AppConfig.faqUrl, 0, params);

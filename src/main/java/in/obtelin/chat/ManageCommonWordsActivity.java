@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import in.obtelin.R;
 import in.obtelin.app.BaseActivity;
 import in.obtelin.common.bean.ChatCommonWordsBean;
@@ -145,7 +145,7 @@ public class ManageCommonWordsActivity extends BaseActivity {
         // Both branches end in showError or onWordsUpdated, and each dismisses the loading shown
         // above.
         if (useNewApi) {
-            ApiClient.getInstance().getApiService().deleteCandidateCommonWord(String.valueOf(item.getId())).b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<ChatCommonWordsBean>>() {
+            ApiClient.getInstance().getApiService().deleteCandidateDraftDataById(String.valueOf(item.getId())).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<ChatCommonWordsBean>>() {
                 @Override
                 protected void onApiError(ApiException exception) {
                     showError(exception);
@@ -157,7 +157,7 @@ public class ManageCommonWordsActivity extends BaseActivity {
                 }
             });
         } else {
-            ApiClient.getInstance().getApiService().deleteRecruiterCommonWord(String.valueOf(item.getId())).b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<ChatCommonWordsBean>>() {
+            ApiClient.getInstance().getApiService().deleteRecruiterDraftDataById(String.valueOf(item.getId())).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<ChatCommonWordsBean>>() {
                 @Override
                 protected void onApiError(ApiException exception) {
                     showError(exception);
@@ -199,7 +199,7 @@ public class ManageCommonWordsActivity extends BaseActivity {
     private void loadWords() {
         showLoading2();
         if (useNewApi) {
-            ApiClient.getInstance().getApiService().getCandidateCommonWords().b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<ChatCommonWordsBean>>() {
+            ApiClient.getInstance().getApiService().getCandidateDraftReply().compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<ChatCommonWordsBean>>() {
                 @Override
                 protected void onApiError(ApiException exception) {
                     showError(exception);
@@ -211,7 +211,7 @@ public class ManageCommonWordsActivity extends BaseActivity {
                 }
             });
         } else {
-            ApiClient.getInstance().getApiService().getRecruiterCommonWords().b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<ChatCommonWordsBean>>() {
+            ApiClient.getInstance().getApiService().getRecruiterDraftReply().compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<ChatCommonWordsBean>>() {
                 @Override
                 protected void onApiError(ApiException exception) {
                     showError(exception);

@@ -2,7 +2,7 @@ package in.obtelin.chat;
 
 import com.google.gson.JsonObject;
 
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.ToastUtils;
 
@@ -10,7 +10,7 @@ import in.obtelin.utils.ToastUtils;
  * Handles the server mark request. An error re-enables the buttons and hides loading so the user
  * can retry. Success shows the label toast, then runs reportCandidate.
  */
-class MarkCandidateCallback extends ApiObserver<JsonObject> {
+class MarkCandidateCallback extends ApiErrorObserver<JsonObject> {
     final ChatMarkDialog chatMarkDialog;
     final int markType;
 

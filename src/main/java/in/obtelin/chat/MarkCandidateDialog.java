@@ -21,7 +21,7 @@ import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.n_2;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -207,8 +207,8 @@ public class MarkCandidateDialog extends Dialog {
         trackMarkSucceed(markType, reasonItem);
         ApiClient.getInstance()
                 .getApiService()
-                .markCandidate(body)
-                .b(ApiRequests.jsonTransformer())
+                .postMarkData(body)
+                .compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
                     protected void onApiError(ApiException e) {
@@ -421,8 +421,8 @@ public class MarkCandidateDialog extends Dialog {
 
             ApiClient.getInstance()
                     .getApiService()
-                    .getRejectReasons()
-                    .b(ApiRequests.commonTransformer())
+                    .getWithoutInterestReasonList()
+                    .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<List<ReasonItem>>() {
                         @Override
                         public void onNext(List<ReasonItem> reasonItems) {

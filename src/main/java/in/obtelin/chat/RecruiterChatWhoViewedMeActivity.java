@@ -12,11 +12,11 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiClient;
-import api.BadgeManager;
+import in.obtelin.network.ApiClient;
+import in.obtelin.network.RedDotManager;
 
 import app.data.AppConfig;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -35,9 +35,9 @@ import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.adapter.RecruiterSavedAdapter;
 import in.obtelin.recruiter.bean.RecruiterInteractiveBean;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.IdUtils;
-import in.obtelin.utils.LogUtil;
-import in.obtelin.utils.PrefsStore;
+import in.obtelin.utils.StringHelper;
+import in.obtelin.utils.LogUtils;
+import in.obtelin.utils.PreferenceStore;
 import in.obtelin.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class RecruiterChatWhoViewedMeActivity extends BaseActivity implements Re
         page = 1;
         loadPage(true);
         // A failure of this call is ignored. On success the badges are refreshed.
-        ApiClient.getInstance().getService().readWhoViewedMe()
+        ApiClient.getInstance().getService().recruiterInteractiveBadgeView()
                 .compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
@@ -186,7 +186,7 @@ public class RecruiterChatWhoViewedMeActivity extends BaseActivity implements Re
 
                     @Override
                     public void onNext(JsonObject s) {
-                        BadgeManager.getInstance().refreshBadges();
+                        RedDotManager.getInstance().fetchRecruiterRedDot();
                     }
                 });
     }
@@ -200,7 +200,7 @@ public class RecruiterChatWhoViewedMeActivity extends BaseActivity implements Re
 
     private void loadPage(boolean isRefresh) {
         // Pages hold 10 entries.
-        ApiClient.getInstance().getService().getWhoViewedMe(page, 10).compose(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getService().getRecruiterVisitedCandidate(page, 10).compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<RecruiterInteractiveBean>() {
 
                     @Override
@@ -214,7 +214,7 @@ public class RecruiterChatWhoViewedMeActivity extends BaseActivity implements Re
                         if (isRefresh || page == 1) {
                             resetListDelayed(result);
                         }
-                        LogUtil.logInfoArgs("RecruiterWhoSeeMeFragment", "result :::: " + result.getPageSize());
+                        LogUtils.logInfoArgs("RecruiterWhoSeeMeFragment", "result :::: " + result.getPageSize());
                         // An empty result only shows the empty view on refresh
                         if (result.getList() != null && result.getList().size() != 0 || !isRefresh) {
                             emptyView.setVisibility(View.GONE);
@@ -281,8 +281,8 @@ public class RecruiterChatWhoViewedMeActivity extends BaseActivity implements Re
     private static void onChannelFetched(GroupChannel groupChannel, SendBirdException e) {
         if (e == null) {
             groupChannel.V();
-            PrefsStore.putInt2("recruiter_unread_message_count", 0);
-            EventDispatcher.getDefault().post(new ChatWhoViewedMeRedEvent(false));
+            PreferenceStore.putInt2("recruiter_unread_message_count", 0);
+            EventBus.getDefault().post(new ChatWhoViewedMeRedEvent(false));
         }
     }
 
@@ -365,12 +365,12 @@ public class RecruiterChatWhoViewedMeActivity extends BaseActivity implements Re
                 Map<String, String> eventInfo = new HashMap<>();
                 eventInfo.put("eid", jsonArray.toString());
                 EventRecorder.logUserEvent(event, eventInfo);
-                LogUtil.logInfoArgs("RecruiterWhoSeeMeFragment", event + " : " + jsonArray.toString());
+                LogUtils.logInfoArgs("RecruiterWhoSeeMeFragment", event + " : " + jsonArray.toString());
                 // Updated only when something was logged, so calls that contain only repeated ids
                 // do not restart the one-second window.
                 lastTrackTime = System.currentTimeMillis();
             } else {
-                LogUtil.logInfoArgs("RecruiterWhoSeeMeFragment", event + " : repeat id");
+                LogUtils.logInfoArgs("RecruiterWhoSeeMeFragment", event + " : repeat id");
             }
         }
     }
@@ -387,7 +387,7 @@ public class RecruiterChatWhoViewedMeActivity extends BaseActivity implements Re
         pageStartTime = System.currentTimeMillis();
         // A new id is created for every visit and stored in a static field, which trackPageExit
         // reads back.
-        AppConfig.helpCenterUrl = IdUtils.createId();
+        AppConfig.helpCenterUrl = StringHelper.generateUuid();
         Map<String, String> enterCustom = new HashMap<>();
         enterCustom.put("recruiter_id", AppController.recruiterRoleId);
         EventRecorder.logPageDuration(false, "PV", "p_re_chats_whoviewedme", AppConfig.helpCenterUrl, 0L, enterCustom);

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -87,7 +87,7 @@ public class RecruiterNewJobseekerActivity extends BaseActivity implements Refre
     }
 
     private void loadCandidates(boolean isRefresh) {
-        ApiClient.getInstance().getApiService().getNewJobseekers(page, 10).b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<RecruiterInteractiveBean>() {
+        ApiClient.getInstance().getApiService().recruiterGeneices(page, 10).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<RecruiterInteractiveBean>() {
             @Override
             protected void onApiError(ApiException e) {
             }

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 public class RecruiterNewJobseekerAdapter extends BaseRefreshAndLoadMoreAdapter<RecruiterInteractiveBean.ListBean> {
     ArrayList<RecruiterInteractiveBean.ListBean> items2 = new ArrayList<>();
     RequestOptions avatarOptions = new RequestOptions()
-            .c().W(R.drawable.ic_avatar_default)
-            .j(R.drawable.ic_avatar_default);
+            .centerCrop().placeholder(R.drawable.ic_avatar_default)
+            .error(R.drawable.ic_avatar_default);
 
     @Override
     protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -41,9 +41,9 @@ public class RecruiterNewJobseekerAdapter extends BaseRefreshAndLoadMoreAdapter<
         ExperienceBean experienceBean = candidateBean.getExperience();
         // When the avatar is null, no image load is started for this row.
         if (candidateBean.getAvatar() != null) {
-            Glide.t(AppController.appContext)
-                    .u(candidateBean.getAvatar())
-                    .a(avatarOptions).x0(itemViewHolder.portraitView);
+            Glide.with(AppController.appContext)
+                    .load(candidateBean.getAvatar())
+                    .apply(avatarOptions).into(itemViewHolder.portraitView);
         }
         itemViewHolder.titleView.setText(candidateBean.getName());
         itemViewHolder.timeView.setText(listBean.getTime());
@@ -79,7 +79,7 @@ public class RecruiterNewJobseekerAdapter extends BaseRefreshAndLoadMoreAdapter<
 
     private static void openResume(RecruiterInteractiveBean.ListBean listBean, RecruiterInteractiveBean.ListBean.CandidateBean candidateBean, View view) {
         String jobId = listBean.getJob() != null ? listBean.getJob().getId() : null;
-        OnlineResumeActivity.startFromCandidate(candidateBean.getId(), candidateBean.getPreferenceId(), jobId, listBean.getJob().getTitle(), "recruiterNewCandidateViewedOrigin", "");
+        OnlineResumeActivity.launchWithCandidate(candidateBean.getId(), candidateBean.getPreferenceId(), jobId, listBean.getJob().getTitle(), "recruiterNewCandidateViewedOrigin", "");
     }
 
     @Override

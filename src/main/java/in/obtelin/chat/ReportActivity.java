@@ -72,14 +72,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
-import errors.ApiErrorHandler;
+import in.obtelin.net.exception.ApiExceptionConverter;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import reflect.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 
 /*
  * Report entry: user selects reason, fills evidence and submits
@@ -93,10 +93,10 @@ public class ReportActivity extends BaseActivity {
     private ReportReasonAdapter reasonAdapter;
     private ItemTouchHelper dragHelper;
     /**
-     * True when RoleUtils.isCandidate() holds. In that case reasons come from
+     * True when ChatMessageUtils.isJobseekerMode() holds. In that case reasons come from
      * "candidate_report_recruiter" and the report goes to reportRecruiter.
      */
-    private boolean isRecruiter = RoleUtils.isCandidate();
+    private boolean isRecruiter = ChatMessageUtils.isJobseekerMode();
 
     private String fromPage;
     private ConstraintLayout parentLayout;
@@ -140,9 +140,9 @@ public class ReportActivity extends BaseActivity {
 
     private String getBaseUrl(int type) {
         if (type == 1) {
-            return ApiClient.baseUrl + "/";
+            return ApiClient.defaultBaseUrl + "/";
         } else {
-            return ApiClient.baseUrl + "/";
+            return ApiClient.defaultBaseUrl + "/";
         }
     }
 
@@ -335,7 +335,7 @@ public class ReportActivity extends BaseActivity {
         // Chooses which dictionary of reasons to load. On error only the loading view is
         // dismissed, the list stays empty, and submit then asks the user to pick a reason.
         ApiClient.getInstance().getService()
-                .getDictList(isRecruiter ? "candidate_report_recruiter" : "recruiter_report_candidate", false)
+                .getDictBeans(isRecruiter ? "candidate_report_recruiter" : "recruiter_report_candidate", false)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<List<DictBean>>() {
                     @Override
@@ -397,7 +397,7 @@ public class ReportActivity extends BaseActivity {
         // Any fromPage other than "from_detail", including null, is reported as "chat".
         params.addProperty("source", TextUtils.equals(fromPage, "from_detail") ? "detail" : "chat");
 
-        ApiClient.getInstance().getService().reportRecruiter(params)
+        ApiClient.getInstance().getService().postReport(params)
                 .compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
@@ -515,7 +515,7 @@ public class ReportActivity extends BaseActivity {
         params.addProperty("comment", description);
         params.addProperty("source", TextUtils.equals(fromPage, "from_detail") ? "detail" : "chat");
 
-        ApiClient.getInstance().getService().reportCandidate(params)
+        ApiClient.getInstance().getService().postRecruiterReport(params)
                 .compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
@@ -623,7 +623,7 @@ public class ReportActivity extends BaseActivity {
                 // Only an original, unprocessed content URI is turned into a File through
                 // FileUtils. Crop and compress paths are used as plain file paths.
                 if (PictureMimeType.isContent(uploadPath) && !media.isCut() && !media.isCompressed()) {
-                    file = FileUtils.getFileFromUri(ReportActivity.this, Uri.parse(uploadPath));
+                    file = FileUtils.uriToFile(ReportActivity.this, Uri.parse(uploadPath));
                 } else {
                     file = new File(uploadPath);
                 }
@@ -644,7 +644,7 @@ public class ReportActivity extends BaseActivity {
                             super.onError(response);
                             // On failure only a toast is shown and no report is submitted.
                             // onFinish still closes the progress dialog.
-                            ToastUtils.showCenterToast(ApiErrorHandler.handleException(response.getException()).getDisplayMessage());
+                            ToastUtils.showCenterToast(ApiExceptionConverter.convert(response.getException()).getDisplayMessage());
                         }
 
                         @Override
@@ -668,7 +668,7 @@ public class ReportActivity extends BaseActivity {
                                 JSONObject jsonObject = new JSONObject(response.body());
                                 JSONArray array = jsonObject.getJSONArray("data");
                                 Gson gson = new Gson();
-                                Type listType = new TypeToken2<ArrayList<UploadPicturesResult>>() {
+                                Type listType = new TypeToken<ArrayList<UploadPicturesResult>>() {
                                 }.getType();
                                 // If the body cannot be parsed, uploadedPictures keeps its
                                 // previous value and the report is still submitted.

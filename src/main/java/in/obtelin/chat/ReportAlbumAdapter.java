@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.engine.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnItemClickListener;
@@ -160,10 +160,10 @@ public class ReportAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // Only an unedited path that is a content URI is parsed into a Uri. Cut and
                 // compressed paths are passed as plain strings.
-                b_2.t(holder.itemView.getContext())
-                        .t(PictureMimeType.isContent(pictureType) && !media.isCut() && !media.isCompressed() ? Uri.parse(pictureType) : pictureType)
-                        .c().g(j_2.a)
-                        .x0(pictureHolder.pictureView);
+                Glide.with(holder.itemView.getContext())
+                        .load(PictureMimeType.isContent(pictureType) && !media.isCut() && !media.isCompressed() ? Uri.parse(pictureType) : pictureType)
+                        .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(pictureHolder.pictureView);
                 // Click and long-click listeners are attached only if they were set before
                 // binding. A recycled holder keeps the listeners from an earlier bind.
                 if (itemClickListener != null) {

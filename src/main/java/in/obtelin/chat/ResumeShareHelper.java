@@ -19,7 +19,7 @@ import in.obtelin.app.BaseActivity;
 
 import java.io.File;
 
-import net.download.FileDownloader;
+import in.obtelin.chat.download.FileDownloader;
 
 /**
  * Shares a resume either as a downloaded file, through a FileProvider URI, or as a text link. The
@@ -47,7 +47,7 @@ public class ResumeShareHelper {
             Handler mainHandler = new Handler(Looper.getMainLooper());
 
             @Override
-            public void onSuccess(String localPath) {
+            public void onComplete(String localPath) {
                 // A finished or destroyed screen gets neither the dismiss nor the share call.
                 if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
                 // The URI authority must equal the package name plus ".fileprovider" to match the
@@ -77,7 +77,7 @@ public class ResumeShareHelper {
             }
 
             @Override
-            public void onContentLength(long contentLength) {
+            public void onTotalLength(long contentLength) {
 
             }
         });

@@ -1,7 +1,7 @@
 package in.obtelin.chat;
 
 import in.obtelin.R;
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.bean.SaveCandidateProfile;
 import in.obtelin.utils.ToastUtils;
@@ -10,7 +10,7 @@ import in.obtelin.utils.ToastUtils;
  * Progress is hidden on both paths. Only success sets saved, checks the favorite box and shows a
  * toast. An error shows the raw exception message and changes no state.
  */
-class SaveCandidateCallback extends ApiObserver<SaveCandidateProfile> {
+class SaveCandidateCallback extends ApiErrorObserver<SaveCandidateProfile> {
     final ChatSettingActiivity activity;
 
     SaveCandidateCallback(ChatSettingActiivity activity) {
@@ -20,15 +20,15 @@ class SaveCandidateCallback extends ApiObserver<SaveCandidateProfile> {
 
     @Override
     protected void onApiError(ApiException e) {
-        activity.hideProgress();
-        ToastUtils.showSystemToast(e.getMessage());
+        activity.hideLoading();
+        ToastUtils.showToastMessage(e.getMessage());
     }
 
     @Override
     public void onNext(SaveCandidateProfile profile) {
-        activity.hideProgress();
+        activity.hideLoading();
         ToastUtils.showCenterToast(activity.getString(R.string.saved));
-        activity.saved = true;
+        activity.isSaved = true;
         activity.favoriteCheckbox.setChecked(true);
     }
 }

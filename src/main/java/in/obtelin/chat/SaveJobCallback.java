@@ -1,7 +1,7 @@
 package in.obtelin.chat;
 
 import in.obtelin.R;
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.jobseeker.bean.SaveJobBean;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.ToastUtils;
@@ -10,7 +10,7 @@ import in.obtelin.utils.ToastUtils;
  * Only success sets saved, checks the favorite box and shows the saved toast. An error leaves the
  * state unchanged.
  */
-class SaveJobCallback extends ApiObserver<SaveJobBean> {
+class SaveJobCallback extends ApiErrorObserver<SaveJobBean> {
     final ChatSettingActiivity activity;
 
     SaveJobCallback(ChatSettingActiivity activity) {
@@ -20,15 +20,15 @@ class SaveJobCallback extends ApiObserver<SaveJobBean> {
 
     @Override
     protected void onApiError(ApiException e) {
-        activity.hideProgress();
-        ToastUtils.showSystemToast(e.getDisplayMessage());
+        activity.hideLoading();
+        ToastUtils.showToastMessage(e.getDisplayMessage());
     }
 
     @Override
     public void onNext(SaveJobBean bean) {
-        activity.hideProgress();
+        activity.hideLoading();
         activity.favoriteCheckbox.setChecked(true);
-        activity.saved = true;
+        activity.isSaved = true;
         ToastUtils.showCenterToast(activity.getString(R.string.saved));
     }
 }

@@ -10,9 +10,9 @@ import com.sendbird.android.SendBirdException;
 import com.sendbird.android.User;
 
 import in.obtelin.helpers.sensitive.SensitiveWordFilter;
-import in.obtelin.utils.CrashReporter;
+import in.obtelin.utils.SendBirdUserStore;
 import in.obtelin.utils.RecordUtils;
-import in.obtelin.utils.SendBirdUtils;
+import in.obtelin.utils.SendBirdConnector;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class SendBirdHelper {
             public void a() {
             }
         });
-        // At OPEN the listener is told at once. At CLOSED, SendBird.S runs with CrashReporter's
+        // At OPEN the listener is told at once. At CLOSED, SendBird.S runs with SendBirdUserStore's
         // user id and reports only when there is no error; a failure there never calls
         // onConnectFailed. Any other state relies on the handler alone.
         if (SendBird.a0() == SendBird.ConnectionState.OPEN) {
@@ -91,7 +91,7 @@ public class SendBirdHelper {
                 connectionListener3.onConnected(false);
             }
         } else if (SendBird.a0() == SendBird.ConnectionState.CLOSED) {
-            SendBird.S(CrashReporter.getUserId(), new SendBird.s1() {
+            SendBird.S(SendBirdUserStore.getUserId(), new SendBird.s1() {
                 @Override
                 public void a(User user, SendBirdException e) {
                     if (e != null) {
@@ -107,11 +107,11 @@ public class SendBirdHelper {
     }
 
     public static void initialize(String sendBirdId, Context context, SendBird.s1 callback) {
-        // On success SendBirdUtils.onConnected runs before the caller's callback. On error the
+        // On success SendBirdConnector.connectSendBird runs before the caller's callback. On error the
         // callback is never invoked; only an "errorCollection" event is tracked.
         SendBird.S(sendBirdId, (user, e) -> {
             if (e == null) {
-                SendBirdUtils.onConnected(null);
+                SendBirdConnector.connectSendBird(null);
                 if (callback != null) {
                     callback.a(user, e);
                 }
@@ -127,7 +127,7 @@ public class SendBirdHelper {
     }
 
     public static void reconnect(SendBird.u1 connectionHandler) {
-        SendBirdUtils.cleanUp(new SendBird.a2() {
+        SendBirdConnector.connectSendBirdWithHandler(new SendBird.a2() {
             @Override
             public void a(SendBirdException e) {
                 // The cleanUp error is ignored, so this step runs whether or not it failed.

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import api.ApiHelper;
+import in.obtelin.helpers.sensitive.SensitiveWordFilter;
 
 /**
  * SendBird connection, user metadata and channel-type lookups for both the jobseeker and recruiter
@@ -95,8 +95,8 @@ public class SendBirdManager {
      * phone.
      */
     public static void updateUserMetaData() {
-        String phone = AppController.recruiterLoginResult == null ? "" : AppController.recruiterLoginResult.getMobile();
-        String phone2 = AppController.jobseekerLoginResult == null ? "" : AppController.jobseekerLoginResult.getMobile();
+        String phone = AppController.recruiterLogin == null ? "" : AppController.recruiterLogin.getMobile();
+        String phone2 = AppController.jobseekerLogin == null ? "" : AppController.jobseekerLogin.getMobile();
         User user = SendBird.b0();
         if (user != null && TextUtils.isEmpty(user.g("phone")) ) {
             HashMap<String, String> hashMap = new HashMap<>();
@@ -163,6 +163,6 @@ public class SendBirdManager {
     }
 
     public static Pair<Integer, String> lookupPair(String lookupUrl, boolean isExosPayGroup) {
-        return ApiHelper.getInstance().lookupPair(lookupUrl, isExosPayGroup);
+        return SensitiveWordFilter.getInstance().filterText(lookupUrl, isExosPayGroup);
     }
 }

@@ -1,6 +1,6 @@
 package in.obtelin.chat;
 
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.common.bean.JobPreferenceBean;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.bean.CandidateProfile;
@@ -12,7 +12,7 @@ import in.obtelin.utils.ToastUtils;
  * Handles the profile load for a re-share. Both success and error dismiss the loading indicator
  * first.
  */
-class ShareProfileCallback extends ApiObserver<CandidateProfile> {
+class ShareProfileCallback extends ApiErrorObserver<CandidateProfile> {
     final String candidateId;
     final String jobId;
     final String preferenceId;
@@ -28,7 +28,7 @@ class ShareProfileCallback extends ApiObserver<CandidateProfile> {
     @Override
     protected void onApiError(ApiException e) {
         activity.dismissLoading();
-        ToastUtils.showSystemToast(e.getDisplayMessage());
+        ToastUtils.showToastMessage(e.getDisplayMessage());
     }
 
     @Override

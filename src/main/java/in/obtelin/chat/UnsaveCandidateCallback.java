@@ -1,6 +1,6 @@
 package in.obtelin.chat;
 
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.bean.SaveCandidateProfile;
 import in.obtelin.utils.ToastUtils;
@@ -9,7 +9,7 @@ import in.obtelin.utils.ToastUtils;
  * Progress is hidden on both paths. Only success clears saved and unchecks the favorite box, so an
  * error leaves both unchanged.
  */
-class UnsaveCandidateCallback extends ApiObserver<SaveCandidateProfile> {
+class UnsaveCandidateCallback extends ApiErrorObserver<SaveCandidateProfile> {
     final ChatSettingActiivity activity;
 
     UnsaveCandidateCallback(ChatSettingActiivity activity) {
@@ -19,14 +19,14 @@ class UnsaveCandidateCallback extends ApiObserver<SaveCandidateProfile> {
 
     @Override
     protected void onApiError(ApiException e) {
-        activity.hideProgress();
-        ToastUtils.showSystemToast("Error: " + e.getDisplayMessage());
+        activity.hideLoading();
+        ToastUtils.showToastMessage("Error: " + e.getDisplayMessage());
     }
 
     @Override
     public void onNext(SaveCandidateProfile profile) {
-        activity.hideProgress();
-        activity.saved = false;
+        activity.hideLoading();
+        activity.isSaved = false;
         activity.favoriteCheckbox.setChecked(false);
     }
 }

@@ -1,6 +1,6 @@
 package in.obtelin.chat;
 
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.jobseeker.bean.SaveJobBean;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.ToastUtils;
@@ -9,7 +9,7 @@ import in.obtelin.utils.ToastUtils;
  * Only success clears saved and unchecks the favorite box. An error just hides progress and shows
  * the display message.
  */
-class UnsaveJobCallback extends ApiObserver<SaveJobBean> {
+class UnsaveJobCallback extends ApiErrorObserver<SaveJobBean> {
     final ChatSettingActiivity activity;
 
     UnsaveJobCallback(ChatSettingActiivity activity) {
@@ -19,14 +19,14 @@ class UnsaveJobCallback extends ApiObserver<SaveJobBean> {
 
     @Override
     protected void onApiError(ApiException e) {
-        activity.hideProgress();
-        ToastUtils.showSystemToast(e.getDisplayMessage());
+        activity.hideLoading();
+        ToastUtils.showToastMessage(e.getDisplayMessage());
     }
 
     @Override
     public void onNext(SaveJobBean bean) {
-        activity.hideProgress();
+        activity.hideLoading();
         activity.favoriteCheckbox.setChecked(false);
-        activity.saved = false;
+        activity.isSaved = false;
     }
 }

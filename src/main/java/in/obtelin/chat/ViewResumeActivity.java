@@ -19,11 +19,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
 
-import api.ApiClient;
-import net.download.FileDownloader;
+import in.obtelin.network.ApiClient;
+import in.obtelin.chat.download.FileDownloader;
 import in.obtelin.R;
 import in.obtelin.app.AppController;
 import in.obtelin.app.BaseActivity;
@@ -93,8 +93,8 @@ public class ViewResumeActivity extends BaseActivity {
         if (TextUtils.isEmpty(resumeId))
             return;
         showLoading();
-        ApiClient.getInstance().getApiService().getShareResume(resumeId)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().getShareResumeBean(resumeId)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<ShareResumeBean>() {
                     @Override
                     protected void onApiError(ApiException apiException) {
@@ -165,12 +165,12 @@ public class ViewResumeActivity extends BaseActivity {
         imageContainer.setVisibility(View.VISIBLE);
         // Screen size in pixels is passed as the image request size.
         Point point = getScreenSize(ViewResumeActivity.this);
-        b_2.t(AppController.appContext).i().G0(viewUrl).V(point.x, point.y).u0(new p0.b_2(photoView) {
+        Glide.with(AppController.appContext).asBitmap().load(viewUrl).override(point.x, point.y).into(new com.bumptech.glide.request.target.BitmapImageViewTarget(photoView) {
             @Override
-            public void c(@NonNull Bitmap resource, @Nullable q0.b_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 // Runs with the loaded bitmap. It hides both loading views, keeps the bitmap, and
                 // logs the milliseconds elapsed since openResumeByType.
-                super.c(resource, transition);
+                super.onResourceReady(resource, transition);
                 loadingText.setVisibility(View.GONE);
                 bitmap = resource;
                 progressBar.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class ViewResumeActivity extends BaseActivity {
 
         // Any value missing from the intent is logged as null.
         EventRecorder.logUserEvent("reShareProfileFile", new HashMap<String, String>(){{
-            put("recruiter_id", AppController.recruiterId);
+            put("recruiter_id", AppController.recruiterRoleId);
             put("job_id", UserSessionManager.getJobId());
             put("candidate_id", candidateId);
             put("mini_preference_id", cvId);

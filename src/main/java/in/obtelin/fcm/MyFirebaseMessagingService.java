@@ -29,26 +29,26 @@ import in.obtelin.chat.ChatMessageUtils;
 import in.obtelin.chat.video.CallInviteHandler;
 import in.obtelin.common.activity.PushActivity;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.LogUtil;
+import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.PushTokenManager;
-import in.obtelin.utils.PrefsStore;
+import in.obtelin.utils.PreferenceStore;
 
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p0.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import app.data.AppConfig;
 
-import q0.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(@NonNull String s) {
-        LogUtil.logInfoArgs("MyFirebaseMsgService", "onNewToken");
+        LogUtils.logInfoArgs("MyFirebaseMsgService", "onNewToken");
         PushTokenManager.registerPushToken(s);
         EventRecorder.logNuEvent("fcm_token_refresh", "login", null);
         super.onNewToken(s);
@@ -65,9 +65,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // This is logged for every push, including ones that are dropped later.
         EventRecorder.logSimpleUserEvent("receivePushRecruiter");
 
-        LogUtil.logInfoArgs("MyFirebaseMsgService", "onMessageReceived data : " + remoteMessage.getData().toString() + " , from : " + remoteMessage.getFrom());
+        LogUtils.logInfoArgs("MyFirebaseMsgService", "onMessageReceived data : " + remoteMessage.getData().toString() + " , from : " + remoteMessage.getFrom());
         if (remoteMessage.getNotification() != null) {
-            LogUtil.logInfoArgs("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            LogUtils.logInfoArgs("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
         // A sendbird payload wins over eventType when both keys are present.
@@ -79,22 +79,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Role-specific events are shown only to the matching user type, "R" or "U", and only
             // once that role's ready flag is set. Otherwise they are dropped silently.
             if (eventType.equals("profile_recommendation") || eventType.equals("chat_unread_recruiter")) {
-                if ("R".equals(PrefsStore.getUserTypeKey())) {
+                if ("R".equals(PreferenceStore.getUserTypeKey())) {
                     if (AppController.profileLoaded)
                         showNotification(remoteMessage);
                 }
             } else if (eventType.equals("job_recommendation") || eventType.equals("chat_unread_candidate")) {
-                if ("U".equals(PrefsStore.getUserTypeKey())) {
+                if ("U".equals(PreferenceStore.getUserTypeKey())) {
                     if (AppController.chatReady)
                         showNotification(remoteMessage);
                 }
             } else if (eventType.equals("event_type_who_viewed_me_backend_to_jobseeker")) {
-                if ("U".equals(PrefsStore.getUserTypeKey())) {
+                if ("U".equals(PreferenceStore.getUserTypeKey())) {
                     if (AppController.chatReady)
                         showNotification(remoteMessage);
                 }
             } else if (eventType.equals("event_type_who_viewed_me_backend_to_recruiter")) {
-                if ("R".equals(PrefsStore.getUserTypeKey())) {
+                if ("R".equals(PreferenceStore.getUserTypeKey())) {
                     if (AppController.profileLoaded)
                         showNotification(remoteMessage);
                 }
@@ -261,8 +261,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.setAction(channel_url);
 
         PendingIntent pIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_IMMUTABLE);
-        LogUtil.logInfoArgs("MyFirebaseMsgService", "sendBirdNotification message : " + (remoteMessage.getNotification() == null ? "" : remoteMessage.getNotification().getBody()));
-        LogUtil.logInfoArgs("MyFirebaseMsgService", "sendBirdNotificationRemoteMessage : " + remoteMessage.getNotification() + "\n" + remoteMessage.getData() + "\n" + remoteMessage.getFrom());
+        LogUtils.logInfoArgs("MyFirebaseMsgService", "sendBirdNotification message : " + (remoteMessage.getNotification() == null ? "" : remoteMessage.getNotification().getBody()));
+        LogUtils.logInfoArgs("MyFirebaseMsgService", "sendBirdNotificationRemoteMessage : " + remoteMessage.getNotification() + "\n" + remoteMessage.getData() + "\n" + remoteMessage.getFrom());
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "CHANNEL_ID")
                 .setSmallIcon(R.drawable.obtelin_top_logo, 10000)
@@ -276,10 +276,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentText(app_msg_text);
 
         // Load the sender's avatar as the large icon, then post the notification
-        Glide.t(AppController.appContext).i().G0(sender_avatar).u0(new h_2<Bitmap>() {
+        Glide.with(AppController.appContext).asBitmap().load(sender_avatar).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void c(@NonNull Bitmap resource,
-                          @Nullable b_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource,
+                          @Nullable Transition<? super Bitmap> transition) {
                 notificationBuilder.setLargeIcon(resource);
                 // This is the only place this method posts anything. The notification appears only
                 // when this callback runs with a bitmap, and it draws ids from the same counter as

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import in.obtelin.R;
 import in.obtelin.common.bean.CityBean;
 
-import m5.LocationCatalog;
 
 public class CityFragment extends Fragment {
 
@@ -22,9 +21,9 @@ public class CityFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // getArguments() must be non-null. "cityPOS" must be a valid index into
-        // LocationCatalog.states.
+        // CityList.cities.
         if (getArguments().containsKey("cityPOS")) {
-            city = LocationCatalog.states.get(getArguments().getInt("cityPOS"));
+            city = CityList.cities.get(getArguments().getInt("cityPOS"));
         }
     }
 

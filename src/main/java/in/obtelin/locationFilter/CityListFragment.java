@@ -12,7 +12,7 @@ import androidx.fragment.app.ListFragment;
 
 import in.obtelin.R;
 import in.obtelin.common.bean.CityBean;
-import in.obtelin.utils.LogUtil;
+import in.obtelin.utils.LogUtils;
 
 import n5.CityCatalog;
 import n5.CityListAdapter;
@@ -301,7 +301,7 @@ public class CityListFragment extends ListFragment {
             listener.onCityPositionSelected(position);
             listener.onCitySelected(selectedCity);
             // Relies on selectedCity having been set by a matched branch above.
-            LogUtil.logInfoArgs(tag, "listener : " + selectedCity.toString());
+            LogUtils.logInfoArgs(tag, "listener : " + selectedCity.toString());
         }
     }
 

@@ -11,8 +11,6 @@ import androidx.fragment.app.ListFragment;
 
 import in.obtelin.R;
 
-import m5.LocationCatalog;
-import m5.StateListAdapter;
 
 /**
  * A list fragment representing a list of states.
@@ -26,16 +24,16 @@ public class StateListFragment extends ListFragment {
      * The fragment's current callback object, which is notified of list item clicks.
      */
     private OnStateSelectedListener listener;
-    StateListAdapter adapter;
+    StateAdapter adapter;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Rows follow the order of LocationCatalog.states. A click position is therefore an index
+        // Rows follow the order of CityList.cities. A click position is therefore an index
         // into that list, the same index CityFragment reads as "cityPOS".
         setListAdapter(
-                adapter = new StateListAdapter(
-                        getActivity(), LocationCatalog.states));
+                adapter = new StateAdapter(
+                        getActivity(), CityList.cities));
     }
 
     @Override
@@ -69,7 +67,7 @@ public class StateListFragment extends ListFragment {
     }
 
     /**
-     * position is the clicked row's index into LocationCatalog.states.
+     * position is the clicked row's index into CityList.cities.
      */
     interface OnStateSelectedListener {
         /** Callback for when an item has been selected. */

@@ -8,7 +8,7 @@ import in.obtelin.app.AppController;
 import in.obtelin.network.interceptor.HeaderInterceptor;
 import in.obtelin.network.interceptor.LoggingInterceptor;
 import in.obtelin.c.f.ApiServiceBase;
-import in.obtelin.c.f.ObtelinApiService;
+import app.api.ApiService;
 import in.obtelin.c.f.TokenApi;
 import in.obtelin.c.f.UpdateApi;
 import in.obtelin.utils.LogUtils;
@@ -17,9 +17,10 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import retrofit2.adapter.rxjava2.g;
-import retrofit2.t;
-import retrofit2.y.b.k;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Keeps one Retrofit per base-URL type in a static cache, plus the services built from them. Type
@@ -37,9 +38,9 @@ public class ApiClient {
     public static String defaultBaseUrl;
 
     private static volatile ApiClient instance = null;
-    private static SparseArray<t> retrofitCache = new SparseArray<>();
+    private static SparseArray<Retrofit> retrofitCache = new SparseArray<>();
 
-    private ObtelinApiService accountApi;
+    private ApiService accountApi;
     private UpdateApi versionApi;
     private TokenApi usApi;
 
@@ -60,6 +61,11 @@ public class ApiClient {
             case 4:
                 return usBaseUrl + "/";
             default:
+                // The debug base-URL switch (DebugUrlDialog) stores its choice in url_sp; it wins.
+                String debugUrl = AppController.appContext.getSharedPreferences("url_sp", Context.MODE_PRIVATE).getString("my_debug_url", null);
+                if (debugUrl != null) {
+                    defaultBaseUrl = debugUrl;
+                }
                 return defaultBaseUrl + "/";
         }
     }
@@ -80,7 +86,7 @@ public class ApiClient {
      * on that miss, so a cache hit keeps the service built earlier.
      */
     private void initRetrofit(int type) {
-        t retrofit = retrofitCache.get(type);
+        Retrofit retrofit = retrofitCache.get(type);
 
         if (null == retrofit) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
@@ -96,28 +102,28 @@ public class ApiClient {
             }
             OkHttpClient client = builder.build();
 
-            retrofit = new t.b()
-                    .c(getBaseUrl(type))
-                    .g(client)
-                    .b(k.f())
-                    .b(retrofit2.y.a.a.f())
-                    .a(g.d())
-                    .e();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(getBaseUrl(type))
+                    .client(client)
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build();
 
             retrofitCache.put(type, retrofit);
 
             switch (type) {
                 case 2:
-                    ApiServiceBase apiServiceBase = retrofit.b(ApiServiceBase.class);
+                    ApiServiceBase apiServiceBase = retrofit.create(ApiServiceBase.class);
                     break;
                 case 3:
-                    versionApi = retrofit.b(UpdateApi.class);
+                    versionApi = retrofit.create(UpdateApi.class);
                     break;
                 case 4:
-                    usApi = retrofit.b(TokenApi.class);
+                    usApi = retrofit.create(TokenApi.class);
                     break;
                 default:
-                    accountApi = retrofit.b(ObtelinApiService.class);
+                    accountApi = retrofit.create(ApiService.class);
                     break;
             }
         }
@@ -128,19 +134,19 @@ public class ApiClient {
      * These three read the override stored under "my_debug_url" in "url_sp". They return false
      * when nothing is stored, because equals(null) is false.
      */
-    public static boolean isAwsDebugUrl() {
+    public static boolean isDebugA() {
         SharedPreferences sp = AppController.appContext.getSharedPreferences("url_sp", Context.MODE_PRIVATE);
         return "https://gateway.apihost.example/app".equals(sp.getString("my_debug_url", null))
                 || "https://gateway.apihost.example/app".equals(sp.getString("my_debug_url", null));
     }
 
-    public static boolean isDevUrl() {
+    public static boolean isDebugB() {
         SharedPreferences sp = AppController.appContext.getSharedPreferences("url_sp", Context.MODE_PRIVATE);
         return "https://dev.jobboard.example/app".equals(sp.getString("my_debug_url", null))
                 || "https://dev.jobboard.example/app".equals(sp.getString("my_debug_url", null));
     }
 
-    public static boolean isProdUrl() {
+    public static boolean isRelease() {
         SharedPreferences sp = AppController.appContext.getSharedPreferences("url_sp", Context.MODE_PRIVATE);
         return "https://prod.jobboard.example/app".equals(sp.getString("my_debug_url", null))
                 || "https://usprod.jobboard.example/app".equals(sp.getString("my_debug_url", null));
@@ -158,9 +164,42 @@ public class ApiClient {
      * Calls initRetrofit every time so a cleared cache is rebuilt lazily. On a cache hit it
      * returns the existing service.
      */
-    public ObtelinApiService getAccountApi() {
+    public ApiService getAccountApi() {
         initRetrofit(1);
         return accountApi;
+    }
+
+    // The other families' names for the same service and client.
+    public ApiService getApiService() {
+        return getAccountApi();
+    }
+
+    public ApiService getService() {
+        return getAccountApi();
+    }
+
+    public ApiService getApi() {
+        return getAccountApi();
+    }
+
+    public ApiService getDefaultService() {
+        return getAccountApi();
+    }
+
+    public ApiService getObtelinApi() {
+        return getAccountApi();
+    }
+
+    public ApiService getApiServiceAuth() {
+        return getAccountApi();
+    }
+
+    public static ApiClient getClient() {
+        return getInstance();
+    }
+
+    public static ApiClient newApiClient() {
+        return getInstance();
     }
 
     public UpdateApi getVersionApi() {

@@ -5,7 +5,7 @@ import android.util.Log;
 
 public class DisposableManager {
     private static DisposableManager instance;
-    private ArrayMap<Object, io.reactivex.u.c> disposables = new ArrayMap<>();
+    private ArrayMap<Object, io.reactivex.disposables.Disposable> disposables = new ArrayMap<>();
 
     private DisposableManager() {
     }
@@ -25,7 +25,7 @@ public class DisposableManager {
      * Holds one disposable per tag. Adding under an existing tag replaces the old entry without
      * disposing it.
      */
-    public void addDisposable(Object tag, io.reactivex.u.c disposable) {
+    public void addDisposable(Object tag, io.reactivex.disposables.Disposable disposable) {
         disposables.put(tag, disposable);
     }
 

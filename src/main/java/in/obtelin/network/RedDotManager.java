@@ -1,7 +1,7 @@
 package in.obtelin.network;
 
-import in.obtelin.c.e.ApiObserver;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiErrorObserver;
+import app.rx2.ApiRequests;
 import in.obtelin.common.bean.JobseekerRedDotBean;
 import in.obtelin.common.bean.RecruiterRedDotBean;
 import in.obtelin.net.exception.ApiException;
@@ -35,9 +35,9 @@ public class RedDotManager {
     public void fetchJobseekerRedDot() {
         ApiClient.getInstance()
                 .getAccountApi()
-                .getCandidateInteractiveBadge()
-                .b(ApiTransformers.resultTransformer())
-                .subscribe(new ApiObserver<JobseekerRedDotBean>() {
+                .candidateInteractiveBadge()
+                .compose(ApiRequests.commonTransformer())
+                .subscribe(new ApiErrorObserver<JobseekerRedDotBean>() {
                     // Left empty, so an API error ends the request silently.
                     @Override
                     protected void onApiError(ApiException e) {
@@ -46,7 +46,7 @@ public class RedDotManager {
 
                     @Override
                     public void onNext(JobseekerRedDotBean data) {
-                        org.greenrobot.eventbus.c.c().n(data);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(data);
                     }
                 });
     }
@@ -54,16 +54,16 @@ public class RedDotManager {
     public void fetchRecruiterRedDot() {
         ApiClient.getInstance()
                 .getAccountApi()
-                .getRecruiterRedDot()
-                .b(ApiTransformers.resultTransformer())
-                .subscribe(new ApiObserver<RecruiterRedDotBean>() {
+                .getRecruiterInteractiveBadgeInfo()
+                .compose(ApiRequests.commonTransformer())
+                .subscribe(new ApiErrorObserver<RecruiterRedDotBean>() {
                     @Override
                     protected void onApiError(ApiException e) {
                     }
 
                     @Override
                     public void onNext(RecruiterRedDotBean data) {
-                        org.greenrobot.eventbus.c.c().n(data);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(data);
                     }
                 });
     }

@@ -12,6 +12,18 @@ import java.util.List;
 public class AppUtils2 {
 
     /**
+     * versionName of the installed package, or "" when it cannot be read.
+     */
+    public static String getAppVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /**
      * Exact package-name match against the installed list. On Android 11 and later, package
      * visibility rules can limit what getInstalledPackages returns.
      */

@@ -16,8 +16,8 @@ public class DelayTimer {
     private Disposable disposable;
 
     public void start(long delayInMills, TickListener l) {
-        Observable.q(delayInMills, TimeUnit.MILLISECONDS)
-                .s(AndroidSchedulers.mainThread())
+        Observable.timer(delayInMills, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {

@@ -96,13 +96,13 @@ public class DictFilterUtils {
         result.put("financing", Arrays.toString(financingList.toArray()));
         // Logs the same strings put into the map; output appears only when LogUtils.debugEnabled
         // is set.
-        LogUtils.logInfoFormatted("aaa","workplacePolicy : " + Arrays.toString(workPlaceList.toArray()));
-        LogUtils.logInfoFormatted("aaa","degree : " + Arrays.toString(degreeList.toArray()));
-        LogUtils.logInfoFormatted("aaa","salary : " + Arrays.toString(salaryList.toArray()));
-        LogUtils.logInfoFormatted("aaa","experience : " + Arrays.toString(experienceList.toArray()));
-        LogUtils.logInfoFormatted("aaa","industry : " + Arrays.toString(industryList.toArray()));
-        LogUtils.logInfoFormatted("aaa","strength : " + Arrays.toString(strengthList.toArray()));
-        LogUtils.logInfoFormatted("aaa","financing : " + Arrays.toString(financingList.toArray()));
+        LogUtils.logInfoArgs("aaa","workplacePolicy : " + Arrays.toString(workPlaceList.toArray()));
+        LogUtils.logInfoArgs("aaa","degree : " + Arrays.toString(degreeList.toArray()));
+        LogUtils.logInfoArgs("aaa","salary : " + Arrays.toString(salaryList.toArray()));
+        LogUtils.logInfoArgs("aaa","experience : " + Arrays.toString(experienceList.toArray()));
+        LogUtils.logInfoArgs("aaa","industry : " + Arrays.toString(industryList.toArray()));
+        LogUtils.logInfoArgs("aaa","strength : " + Arrays.toString(strengthList.toArray()));
+        LogUtils.logInfoArgs("aaa","financing : " + Arrays.toString(financingList.toArray()));
         return result;
     }
 }

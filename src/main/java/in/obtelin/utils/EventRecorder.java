@@ -20,7 +20,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.data.AppConfig;
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -59,7 +59,7 @@ public class EventRecorder {
     JsonObject recordObj = new JsonObject();
     recordObj.addProperty("log_type", "HB");
     recordObj.addProperty("opportunity", String.valueOf(opportunity));
-    recordObj.addProperty("log_id", IdUtils.generateId());
+    recordObj.addProperty("log_id", StringHelper.generateUuid());
     recordObj.addProperty("event_ts", System.currentTimeMillis());
     JsonObject exter = new JsonObject();
     // Null or empty values are left out of exter here. logModularEvent instead keeps such keys
@@ -76,8 +76,8 @@ public class EventRecorder {
     }
     LogUtils.logInfoArgs("HBLog", "HBLog : opportunity = " + opportunity);
     recordObj.add("exter", exter);
-    ApiClient.getInstance().getApiService().uploadHeartbeat(recordObj)
-        .b(ApiRequests.commonTransformer())
+    ApiClient.getInstance().getApiService().postDesktopDigitalBean(recordObj)
+        .compose(ApiRequests.commonTransformer())
         .subscribe(new ApiErrorObserver<DesktopDigitalBean>() {
           @Override
           public void onNext(DesktopDigitalBean result) {
@@ -123,7 +123,7 @@ public class EventRecorder {
                     .setContentTitle(result.getTitle())
                     .setContentText(result.getContent())
                     .setAutoCancel(true)
-                    .setSound(EventRecorder.getDefaultRingtoneUri())
+                    .setSound(defaultRingtoneUri)
                     .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setContentIntent(pendingIntent)
@@ -159,7 +159,7 @@ public class EventRecorder {
     recordObj.addProperty("err_type", errorType);
     // A null message is written as JSON null.
     recordObj.addProperty("message", message);
-    recordObj.addProperty("log_id", IdUtils.generateId());
+    recordObj.addProperty("log_id", StringHelper.generateUuid());
     recordObj.addProperty("event_ts", System.currentTimeMillis());
     JsonObject exter = new JsonObject();
     if (param != null) {
@@ -275,8 +275,8 @@ public class EventRecorder {
     recordObj.add("properties", eventProperties);
     LogUtils.logInfoArgs("RecordUtils", recordObj.toString());
     // Always sent at once, so batching and closeModularIds do not apply. Failures are ignored.
-    ApiClient.getInstance().getApiService().uploadUserEvent(recordObj)
-        .b(ApiRequests.jsonTransformer())
+    ApiClient.getInstance().getApiService().postDataStatistics(recordObj)
+        .compose(ApiRequests.jsonTransformer())
         .subscribe(new ApiErrorObserver<JsonObject>() {
           @Override
           public void onNext(JsonObject result) {
@@ -297,7 +297,7 @@ public class EventRecorder {
     recordObj.addProperty("log_type", logType);
     recordObj.addProperty("page_id", pageId);
     recordObj.addProperty("modular_id", modularId);
-    recordObj.addProperty("log_id", IdUtils.generateId());
+    recordObj.addProperty("log_id", StringHelper.generateUuid());
     recordObj.addProperty("event_ts", System.currentTimeMillis());
     JsonObject exter = new JsonObject();
     if (param != null) {
@@ -319,9 +319,9 @@ public class EventRecorder {
     // Sent on its own request when sync is set or the modular id is listed for immediate upload;
     // otherwise queued.
     if (sync || immediateModularIds.contains(modularId)) {
-      ApiClient.getInstance().getApiService().uploadRecord(recordObj)
-          .b(ApiRequests.jsonTransformer())
-          .x();
+      ApiClient.getInstance().getApiService().postDataEvent(recordObj)
+          .compose(ApiRequests.jsonTransformer())
+          .subscribe();
     } else {
       RecordBatchUtils.saveRecordLog(recordObj.toString());
     }
@@ -353,14 +353,14 @@ public class EventRecorder {
     recordObj.addProperty("build_type", "release");
     recordObj.addProperty("entry_scenario_name", entryScenarioName);
 
-    recordObj.addProperty("log_id", IdUtils.generateId());
+    recordObj.addProperty("log_id", StringHelper.generateUuid());
     recordObj.addProperty("event_ts", System.currentTimeMillis());
     recordObj.addProperty("mac", DeviceInfo.getMacAddress(AppController.appContext));
     LogUtils.logInfoArgs("startUpLog", recordObj.toString());
     // Start-up records always go out immediately, regardless of both id lists.
-    ApiClient.getInstance().getApiService().uploadRecord(recordObj)
-        .b(ApiRequests.jsonTransformer())
-        .x();
+    ApiClient.getInstance().getApiService().postDataEvent(recordObj)
+        .compose(ApiRequests.jsonTransformer())
+        .subscribe();
   }
 
   // 页面时长日志
@@ -379,7 +379,7 @@ public class EventRecorder {
     // refer_page_id is the page of the previous "PD" record, so it must be read before the update
     // below. After PD records for page A then page B, B's referrer is A.
     recordObj.addProperty("refer_page_id", AppConfig.termsUrl);
-    recordObj.addProperty("log_id", IdUtils.generateId());
+    recordObj.addProperty("log_id", StringHelper.generateUuid());
     recordObj.addProperty("event_ts", System.currentTimeMillis());
     if ("PD".equals(logType)) {
       AppConfig.termsUrl = pageId;
@@ -402,9 +402,9 @@ public class EventRecorder {
     LogUtils.logInfoArgs("New_Record", recordObj.toString());
     // The page id is looked up in the same immediate list as modular ids.
     if (sync || immediateModularIds.contains(pageId)) {
-      ApiClient.getInstance().getApiService().uploadRecord(recordObj)
-          .b(ApiRequests.jsonTransformer())
-          .x();
+      ApiClient.getInstance().getApiService().postDataEvent(recordObj)
+          .compose(ApiRequests.jsonTransformer())
+          .subscribe();
     } else {
       RecordBatchUtils.saveRecordLog(recordObj.toString());
     }
@@ -417,7 +417,7 @@ public class EventRecorder {
     JsonObject recordObj = new JsonObject();
     recordObj.addProperty("log_type", "NU");
     recordObj.addProperty("nu_id", nuId);
-    recordObj.addProperty("log_id", IdUtils.generateId());
+    recordObj.addProperty("log_id", StringHelper.generateUuid());
     recordObj.addProperty("event_ts", System.currentTimeMillis());
     recordObj.addProperty("page_id", pageId);
 

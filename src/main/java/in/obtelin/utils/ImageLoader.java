@@ -18,46 +18,46 @@ public class ImageLoader {
 
 	public static void loadImage(Context context, String url, ImageView imageView, Drawable placeHolder, RequestListener listener) {
 		RequestOptions options = new RequestOptions()
-				.h()
-				.g(DiskCacheStrategy.e)
-				.X(placeHolder);
+				.dontAnimate()
+				.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+				.placeholder(placeHolder);
 
 		// The listener is attached only when non-null. Otherwise the same request is built without
 		// it.
 		if(listener != null)
-			Glide.t(AppController.appContext).k().G0(url)
-					.a(options)
-					.z0(listener)
-					.x0(imageView);
+			Glide.with(AppController.appContext).asDrawable().load(url)
+					.apply(options)
+					.listener(listener)
+					.into(imageView);
 		else
-			Glide.t(AppController.appContext).k().G0(url)
-					.a(options)
-					.x0(imageView);
+			Glide.with(AppController.appContext).asDrawable().load(url)
+					.apply(options)
+					.into(imageView);
 	}
 
 	/**
-	 * Uses the same options as loadImage but starts the request with u(url) instead of k()
-	 * followed by G0(url).
+	 * Uses the same options as loadImage but starts the request with load(url) instead of asDrawable()
+	 * followed by load(url).
 	 */
 	public static void loadImageFromUrl(Context context, String url, ImageView iv, Drawable icover, RequestListener listener) {
 		RequestOptions options = new RequestOptions()
-				.h()
-				.g(DiskCacheStrategy.e)
-				.X(icover);
+				.dontAnimate()
+				.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+				.placeholder(icover);
 
 		if (listener != null) {
 
-			Glide.t(AppController.appContext)
-					.u(url)
-					.a(options)
-					.z0(listener)
-					.x0(iv);
+			Glide.with(AppController.appContext)
+					.load(url)
+					.apply(options)
+					.listener(listener)
+					.into(iv);
 		} else {
-			Glide.t(AppController.appContext)
-					.u(url)
-					.a(options)
-					.z0(listener)
-					.x0(iv);
+			Glide.with(AppController.appContext)
+					.load(url)
+					.apply(options)
+					.listener(listener)
+					.into(iv);
 		}
 	}
 }

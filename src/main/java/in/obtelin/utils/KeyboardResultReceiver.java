@@ -25,7 +25,7 @@ final class KeyboardResultReceiver extends ResultReceiver {
     protected void onReceiveResult(int resultCode, Bundle resultData) {
         if (resultCode == InputMethodManager.RESULT_UNCHANGED_HIDDEN
                 || resultCode == InputMethodManager.RESULT_HIDDEN) {
-            SoftInputUtils.toggleSoftInput(context);
+            KeyboardUtils.toggleKeyboard(context);
         }
     }
 }

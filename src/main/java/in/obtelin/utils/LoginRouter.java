@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import in.obtelin.app.AppConstants;
+import app.data.AppConfig;
 import in.obtelin.app.AppController;
 import in.obtelin.common.bean.JobseekerInfo;
 import in.obtelin.common.bean.RecruiterInfo;
@@ -36,13 +36,13 @@ public class LoginRouter {
     public static void onJobseekerLogin(Activity context, JobseekerLoginResult loginResult, Bundle bundle) {
         // Tokens are kept in memory and in preferences before AppController is updated and routing
         // starts.
-        AppConstants.refreshToken = loginResult.getRefreshToken();
-        AppConstants.idToken = loginResult.getIdToken();
-        PrefUtils.putString("refreshToken", loginResult.getRefreshToken());
-        PrefUtils.putString("token", loginResult.getIdToken());
-        PrefUtils.saveMobile(loginResult.getMobile());
-        PrefUtils.putBoolean("show_video_service_button", loginResult.isShowVideoButton());
-        AppController.onJobseekerLogin(loginResult);
+        AppConfig.deviceId = loginResult.getRefreshToken();
+        AppConfig.accessToken = loginResult.getIdToken();
+        PreferenceStore.putString2("refreshToken", loginResult.getRefreshToken());
+        PreferenceStore.putString2("token", loginResult.getIdToken());
+        PreferenceStore.setMobileNumber(loginResult.getMobile());
+        PreferenceStore.putBoolean2("show_video_service_button", loginResult.isShowVideoButton());
+        AppController.setJobseekerLogin(loginResult);
         routeJobseekerScreen(loginResult.getRoleInfo(), context, bundle);
     }
 
@@ -137,7 +137,7 @@ public class LoginRouter {
         }
         // 101, 201 and 202 open the refusal screen with the recruiter's own certificate type.
         if (recruiter.getVerificationProcess() == 101 || recruiter.getVerificationProcess() == 201) {
-            VerifiedRefuseActivity.startWithVerification(context, recruiter.getVerificationProcess(), recruiter.getCertificateType());
+            VerifiedRefuseActivity.start(context, recruiter.getVerificationProcess(), recruiter.getCertificateType());
             return;
         }
         if (recruiter.getVerificationProcess() == 700) {
@@ -145,15 +145,15 @@ public class LoginRouter {
             return;
         }
         if (recruiter.getVerificationProcess() == 202) {
-            VerifiedRefuseActivity.startWithVerification(context, recruiter.getVerificationProcess(), recruiter.getCertificateType());
+            VerifiedRefuseActivity.start(context, recruiter.getVerificationProcess(), recruiter.getCertificateType());
             return;
         }
         if (recruiter.getVerificationProcess() == 100) {
-            VerifyChooseActivity.launchForCompany(context, true);
+            VerifyChooseActivity.start(context, true);
             return;
         }
         if (recruiter.getVerificationProcess() == 200) {
-            VerifyChooseActivity.launchForCompany(context, false);
+            VerifyChooseActivity.start(context, false);
             return;
         }
         // 300 is under review; email activation, when required, takes precedence over the waiting
@@ -170,19 +170,19 @@ public class LoginRouter {
         }
         if (recruiter.getVerificationProcess() == 600 || recruiter.getVerificationProcess() == 601) {
             // The flag is true only for 601.
-            VideoVerifyActivity.startWithNotPass(context, recruiter.getVerificationProcess() == 601);
+            VideoVerifyActivity.start(context, recruiter.getVerificationProcess() == 601);
             return;
         }
     }
 
     public static void onRecruiterLogin(Activity context, RecruiterLoginResult loginResult, Bundle bundle) {
-        AppConstants.refreshToken = loginResult.getRefreshToken();
-        AppConstants.idToken = loginResult.getIdToken();
-        PrefUtils.putString("refreshToken", loginResult.getRefreshToken());
-        PrefUtils.putString("token", loginResult.getIdToken());
-        PrefUtils.saveMobile(loginResult.getMobile());
-        PrefUtils.putBoolean("show_video_service_button", loginResult.isShowVideoButton());
-        AppController.onRecruiterLogin(loginResult);
+        AppConfig.deviceId = loginResult.getRefreshToken();
+        AppConfig.accessToken = loginResult.getIdToken();
+        PreferenceStore.putString2("refreshToken", loginResult.getRefreshToken());
+        PreferenceStore.putString2("token", loginResult.getIdToken());
+        PreferenceStore.setMobileNumber(loginResult.getMobile());
+        PreferenceStore.putBoolean2("show_video_service_button", loginResult.isShowVideoButton());
+        AppController.setRecruiterLogin(loginResult);
         routeRecruiterScreen(loginResult.getRoleInfo(), context, bundle);
     }
 
@@ -190,17 +190,17 @@ public class LoginRouter {
     public static boolean handleVerification(Activity context, int process) {
         boolean isIntercept = false;
         if (process == 101) {//Verification rejected
-            VerifiedRefuseActivity.startWithVerification(context, process, "document");
+            VerifiedRefuseActivity.start(context, process, "document");
             isIntercept = true;
         } else if (process == 700) {
             //The position is rejected
             VerifiedRefuseActivity.startRejectedJob(context);
             isIntercept = true;
         } else if (process == 201) {//Verification rejected
-            VerifiedRefuseActivity.startWithVerification(context, process, "document");
+            VerifiedRefuseActivity.start(context, process, "document");
             isIntercept = true;
         } else if (process == 202) {//Verification rejected
-            VerifiedRefuseActivity.startWithVerification(context, process, "document");
+            VerifiedRefuseActivity.start(context, process, "document");
             isIntercept = true;
         } else if (process == 300) {//Under review
             Intent intent = new Intent(context, VerifiedWaitingActivity.class);
@@ -209,11 +209,11 @@ public class LoginRouter {
             isIntercept = true;
         } else if (process == 100) {
             //Go to company verification selection page
-            VerifyChooseActivity.launchForCompany(context, true);
+            VerifyChooseActivity.start(context, true);
             isIntercept = true;
         } else if (process == 200) {
             //Go to company verification selection page
-            VerifyChooseActivity.launchForCompany(context, false);
+            VerifyChooseActivity.start(context, false);
             isIntercept = true;
         }
         return isIntercept;

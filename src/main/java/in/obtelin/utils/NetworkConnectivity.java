@@ -21,6 +21,15 @@ public class NetworkConnectivity {
     }
 
     /**
+     * Type name of the active network, e.g. "WIFI" or "MOBILE"; "NONE" when there is none.
+     */
+    public static String getNetworkType(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info == null ? "NONE" : info.getTypeName();
+    }
+
+    /**
      * If the lookup throws, the last stored result is returned, which is false before any
      * successful check.
      */

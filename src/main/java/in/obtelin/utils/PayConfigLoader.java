@@ -4,7 +4,7 @@ import app.data.AppConfig;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.bean.PayConfigBean;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -16,8 +16,8 @@ public class PayConfigLoader {
      */
     public static  void loadPayConfig() {
         ApiClient.getInstance().getApiService()
-                .getPayConfig()
-                .b(ApiRequests.commonTransformer())
+                .getPayConfigBean()
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<PayConfigBean>() {
                     @Override
                     protected void onApiError(ApiException error) {

@@ -16,7 +16,7 @@ import in.obtelin.net.exception.ApiException;
 
 import java.util.HashMap;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.data.AppConfig;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -62,7 +62,7 @@ public class PushTokenManager {
         jsonObject.addProperty("refreshToken", AppConfig.deviceId);
         ApiClient.getInstance().getApiService()
                 .refreshToken(jsonObject)
-                .b(ApiRequests.commonTransformer())
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<TokenBean>() {
 
                     @Override
@@ -132,12 +132,12 @@ public class PushTokenManager {
         if (pushScheduler == null) pushScheduler = new RxTimer();
         pushTokenSyncing = true;
         LogUtils.logInfoArgs(getTag(), "fcm token : " + pushToken);
-        // The request itself takes no argument; the token is kept in AppConfig.fcmToken before the
+        // The request itself takes no argument; the token is kept in AppConfig.appVersionName before the
         // request starts.
-        AppConfig.fcmToken = pushToken;
+        AppConfig.appVersionName = pushToken;
         ApiClient.getInstance().getApiService()
-                .updatePushToken()
-                .b(ApiRequests.jsonTransformer())
+                .postDeviceInfo()
+                .compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
                     protected void onApiError(ApiException error) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import in.obtelin.app.AppController;
 import in.obtelin.common.bean.RecordConfigBean;
 import in.obtelin.net.exception.ApiException;
@@ -65,8 +65,8 @@ public class RecordBatchUtils {
     String stored = recordPre.getString(recordPrefKey, null);
     if (!TextUtils.isEmpty(stored)) {
       LogUtils.logInfoArgs("RecordBatchUtils", "uploadRecord : " + stored);
-      ApiClient.getInstance().getApiService().uploadBatchRecords(stored)
-          .b(ApiRequests.jsonTransformer())
+      ApiClient.getInstance().getApiService().postEventBulk(stored)
+          .compose(ApiRequests.jsonTransformer())
           .subscribe(new ApiErrorObserver<JsonObject>() {
             @Override
             protected void onApiError(ApiException e) {
@@ -94,7 +94,7 @@ public class RecordBatchUtils {
   }
 
   public static void fetchRecordConfig() {
-    ApiClient.getInstance().getApiService().getRecordConfig().b(ApiRequests.commonTransformer())
+    ApiClient.getInstance().getApiService().getEventConfig().compose(ApiRequests.commonTransformer())
         .subscribe(new ApiErrorObserver<RecordConfigBean>() {
           @Override
           public void onNext(RecordConfigBean recordConfigBean) {

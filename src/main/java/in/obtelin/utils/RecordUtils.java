@@ -9,9 +9,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
 
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiObserver;
-import in.obtelin.c.e.ApiTransformers;
-import in.obtelin.app.AppConstants;
+import app.rx2.ApiErrorObserver;
+import app.rx2.ApiRequests;
+import app.data.AppConfig;
 import in.obtelin.app.AppController;
 import in.obtelin.net.exception.ApiException;
 
@@ -23,7 +23,7 @@ import java.util.TimeZone;
 
 /**
  * Builds tracking records as JSON and either uploads them at once or hands them to
- * AppExitUtil.cacheLog.
+ * RecordBatchUtils.saveRecordLog.
  */
 public class RecordUtils {
     /**
@@ -43,7 +43,7 @@ public class RecordUtils {
         jsonObject.addProperty("page_id", pageId);
         jsonObject.addProperty("pvpd_id", pvpdId);
         jsonObject.addProperty("during_time", duringTime);
-        jsonObject.addProperty("refer_page_id", AppConstants.referPageId);   //Get the parent page ID
+        jsonObject.addProperty("refer_page_id", AppConfig.termsUrl);   //Get the parent page ID
         jsonObject.addProperty("log_id", StringHelper.generateUuid());
         jsonObject.addProperty("event_ts", System.currentTimeMillis());
 
@@ -51,7 +51,7 @@ public class RecordUtils {
         if ("PD".equals(logType)) {
             // This runs after refer_page_id was written, so this record still carries the previous
             // page and the next record carries this one.
-            AppConstants.referPageId = pageId;
+            AppConfig.termsUrl = pageId;
         }
 
         JsonObject exterJson = new JsonObject();
@@ -71,15 +71,15 @@ public class RecordUtils {
         }
 
         jsonObject.add("exter", exterJson);
-        LogUtils.logInfoFormatted("New_Record", jsonObject.toString());
+        LogUtils.logInfoArgs("New_Record", jsonObject.toString());
         if (immediate || excludedIds.contains(pageId)) {
             ApiClient.getInstance()
                     .getAccountApi()
-                    .uploadLog(jsonObject)
-                    .b(ApiTransformers.jsonTransformer())
-                    .x();
+                    .postDataEvent(jsonObject)
+                    .compose(ApiRequests.jsonTransformer())
+                    .subscribe();
         } else {
-            AppExitUtil.cacheLog(jsonObject.toString());
+            RecordBatchUtils.saveRecordLog(jsonObject.toString());
         }
     }
 
@@ -110,16 +110,16 @@ public class RecordUtils {
         }
 
         jsonObject.add("exter", exterJson);
-        LogUtils.logInfoFormatted("New_Record", jsonObject.toString());
+        LogUtils.logInfoArgs("New_Record", jsonObject.toString());
         // Here the exclusion list is checked against modularId, not pageId.
         if (immediate || excludedIds.contains(modularId)) {
             ApiClient.getInstance()
                     .getAccountApi()
-                    .uploadLog(jsonObject)
-                    .b(ApiTransformers.jsonTransformer())
-                    .x();
+                    .postDataEvent(jsonObject)
+                    .compose(ApiRequests.jsonTransformer())
+                    .subscribe();
         } else {
-            AppExitUtil.cacheLog(jsonObject.toString());
+            RecordBatchUtils.saveRecordLog(jsonObject.toString());
         }
     }
 
@@ -149,9 +149,9 @@ public class RecordUtils {
         // Heartbeats are always uploaded at once and never cached.
         ApiClient.getInstance()
                 .getAccountApi()
-                .uploadLog(jsonObject)
-                .b(ApiTransformers.jsonTransformer())
-                .x();
+                .postDataEvent(jsonObject)
+                .compose(ApiRequests.jsonTransformer())
+                .subscribe();
     }
 
     /**
@@ -161,9 +161,9 @@ public class RecordUtils {
                                         String entryType, String entryTypeUrl, String entryEventType, String entryName) {
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("mac", DeviceUtils.getMacAddress(AppController.appContext));
+        jsonObject.addProperty("mac", DeviceInfo.getMacAddress(AppController.appContext));
         jsonObject.addProperty("log_type", logType);
-        jsonObject.addProperty("channel", AppConstants.channel);
+        jsonObject.addProperty("channel", AppConfig.sourcePlatform);
         jsonObject.addProperty("start_type", startType);
         jsonObject.addProperty("asaq_id", asaqId);
         jsonObject.addProperty("entry_type", entryType);
@@ -179,14 +179,14 @@ public class RecordUtils {
 
         // JsonObject keeps one value per key, so this replaces the mac set above with a freshly
         // read value.
-        jsonObject.addProperty("mac", DeviceUtils.getMacAddress(AppController.appContext));
+        jsonObject.addProperty("mac", DeviceInfo.getMacAddress(AppController.appContext));
 
-        LogUtils.logInfoFormatted("startUpLog", jsonObject.toString());
+        LogUtils.logInfoArgs("startUpLog", jsonObject.toString());
         ApiClient.getInstance()
                 .getAccountApi()
-                .uploadLog(jsonObject)
-                .b(ApiTransformers.jsonTransformer())
-                .x();
+                .postDataEvent(jsonObject)
+                .compose(ApiRequests.jsonTransformer())
+                .subscribe();
     }
 
     //Startup log tracking reporting
@@ -229,34 +229,34 @@ public class RecordUtils {
         // Short standard-time name of the default zone; daylight saving is ignored.
         String zone = tz.getDisplayName(false, TimeZone.SHORT);
 
-        String loginWay = PrefUtils.getString("this_login_way", null);
+        String loginWay = PreferenceStore.getStringPref("this_login_way", null);
         String role = "anonymous";
         String uid = null;
         // Only account types R and U send a uid; any other type is reported as anonymous with no
         // uid.
-        if ("R".equalsIgnoreCase(PrefUtils.getAccountType())) {
-            uid = AppController.uid;
+        if ("R".equalsIgnoreCase(PreferenceStore.getUserTypeKey())) {
+            uid = AppController.userUid;
             role = "recruiter";
-        } else if ("U".equalsIgnoreCase(PrefUtils.getAccountType())) {
-            uid = AppController.uid;
+        } else if ("U".equalsIgnoreCase(PreferenceStore.getUserTypeKey())) {
+            uid = AppController.userUid;
             role = "candidate";
         }
 
         JsonObject eventJson = new JsonObject();
         eventJson.addProperty("eventName", eventName);
         // Identifier fields are left out, not sent as null, when unknown.
-        if (AppConstants.distinctId != null) {
-            eventJson.addProperty("distinctId", AppConstants.distinctId);
+        if (AppConfig.supportUrl != null) {
+            eventJson.addProperty("distinctId", AppConfig.supportUrl);
         }
-        if (AppConstants.mid != null) {
-            eventJson.addProperty("mid", AppConstants.mid);
+        if (AppConfig.privacyUrl != null) {
+            eventJson.addProperty("mid", AppConfig.privacyUrl);
         }
         if (uid != null) {
             eventJson.addProperty("uid", uid);
         }
         JsonObject propertiesJson = new JsonObject();
-        propertiesJson.addProperty("appVersion", AppConstants.appVersion);
-        propertiesJson.addProperty("appVersionCode", AppConstants.appVersionCode);
+        propertiesJson.addProperty("appVersion", AppConfig.bannerUrl);
+        propertiesJson.addProperty("appVersionCode", AppConfig.shareUrl);
         propertiesJson.addProperty("manufacturer", Build.MANUFACTURER);
         propertiesJson.addProperty("model", Build.MODEL);
 
@@ -267,7 +267,7 @@ public class RecordUtils {
 
         propertiesJson.addProperty("role", role);
         propertiesJson.addProperty("region", marketKey);
-        propertiesJson.addProperty("androidId", AppConstants.androidId);
+        propertiesJson.addProperty("androidId", (String) PreferenceStore.getValue("pref_androidid", "key_androidid", ""));
         if (loginWay != null) {
             propertiesJson.addProperty("loginWay", loginWay);
         }
@@ -286,10 +286,10 @@ public class RecordUtils {
 
         eventJson.add("properties", propertiesJson);
 
-        LogUtils.logInfoFormatted(RecordUtils.class.getSimpleName(), eventJson.toString());
-        ApiClient.getInstance().getAccountApi().uploadEvent(eventJson)
-                .b(ApiTransformers.jsonTransformer())
-                .subscribe(new ApiObserver<JsonObject>() {
+        LogUtils.logInfoArgs(RecordUtils.class.getSimpleName(), eventJson.toString());
+        ApiClient.getInstance().getAccountApi().postDataStatistics(eventJson)
+                .compose(ApiRequests.jsonTransformer())
+                .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
                     protected void onApiError(ApiException apiException) {
 

@@ -38,12 +38,12 @@ public class RoleRouter {
      * are shared with recruiter login, so the last login of either role overwrites them.
      */
     public static void onJobseekerLogin(Activity activity, JobseekerLoginResult loginResult, Bundle extras) {
-        AppConfig.refreshToken = loginResult.getRefreshToken();
+        AppConfig.deviceId = loginResult.getRefreshToken();
         AppConfig.accessToken = loginResult.getIdToken();
-        PrefsStore.putString2("refreshToken", loginResult.getRefreshToken());
-        PrefsStore.putString2("token", loginResult.getIdToken());
-        PrefsStore.setMobileNumber(loginResult.getMobile());
-        PrefsStore.putBoolean2("show_video_service_button", loginResult.isShowVideoButton());
+        PreferenceStore.putString2("refreshToken", loginResult.getRefreshToken());
+        PreferenceStore.putString2("token", loginResult.getIdToken());
+        PreferenceStore.setMobileNumber(loginResult.getMobile());
+        PreferenceStore.putBoolean2("show_video_service_button", loginResult.isShowVideoButton());
 
         // This must come before routing: the intercept branch reads AppController.jobseekerLogin
         // to fill in the email.
@@ -52,12 +52,12 @@ public class RoleRouter {
     }
 
     public static void onRecruiterLogin(Activity activity, RecruiterLoginResult loginResult, Bundle extras) {
-        AppConfig.refreshToken = loginResult.getRefreshToken();
+        AppConfig.deviceId = loginResult.getRefreshToken();
         AppConfig.accessToken = loginResult.getIdToken();
-        PrefsStore.putString2("refreshToken", loginResult.getRefreshToken());
-        PrefsStore.putString2("token", loginResult.getIdToken());
-        PrefsStore.setMobileNumber(loginResult.getMobile());
-        PrefsStore.putBoolean2("show_video_service_button", loginResult.isShowVideoButton());
+        PreferenceStore.putString2("refreshToken", loginResult.getRefreshToken());
+        PreferenceStore.putString2("token", loginResult.getIdToken());
+        PreferenceStore.setMobileNumber(loginResult.getMobile());
+        PreferenceStore.putBoolean2("show_video_service_button", loginResult.isShowVideoButton());
 
         // This must come before routing: the intercept branches read AppController.recruiterLogin
         // to fill in the email.
@@ -187,18 +187,18 @@ public class RoleRouter {
             VerifiedRefuseActivity.start(activity, info.getVerificationProcess(), info.getCertificateType());
             handleRecallIntent(activity, extras);
         } else if (info.getVerificationProcess() == 700) {
-            // Code 700 uses the no-argument start, with no process or certificate type.
-            VerifiedRefuseActivity.start(activity);
+            // Code 700 uses startRejectedJob, with no process or certificate type.
+            VerifiedRefuseActivity.startRejectedJob(activity);
             handleRecallIntent(activity, extras);
         } else if (info.getVerificationProcess() == 202) {
             VerifiedRefuseActivity.start(activity, info.getVerificationProcess(), info.getCertificateType());
             handleRecallIntent(activity, extras);
         } else if (info.getVerificationProcess() == 100) {
             // The flag is true for 100 and false for 200.
-            VerifyChooseActivity.startForCompanyFlag(activity, true);
+            VerifyChooseActivity.start(activity, true);
             handleRecallIntent(activity, extras);
         } else if (info.getVerificationProcess() == 200) {
-            VerifyChooseActivity.startForCompanyFlag(activity, false);
+            VerifyChooseActivity.start(activity, false);
             handleRecallIntent(activity, extras);
         } else if (info.getVerificationProcess() == 300) {
             if (info.isIntercept()) {
@@ -248,7 +248,7 @@ public class RoleRouter {
         if (process == 101) {
             VerifiedRefuseActivity.start(activity, process, "document");
         } else if (process == 700) {
-            VerifiedRefuseActivity.start(activity);
+            VerifiedRefuseActivity.startRejectedJob(activity);
         } else if (process == 201) {
             VerifiedRefuseActivity.start(activity, process, "document");
         } else if (process == 202) {
@@ -258,9 +258,9 @@ public class RoleRouter {
             intent1.putExtra("fromPrompt", true);
             activity.startActivity(intent1);
         } else if (process == 100) {
-            VerifyChooseActivity.startForCompanyFlag(activity, true);
+            VerifyChooseActivity.start(activity, true);
         } else if (process == 200) {
-            VerifyChooseActivity.startForCompanyFlag(activity, false);
+            VerifyChooseActivity.start(activity, false);
         } else {
             return false;
         }

@@ -5,9 +5,9 @@ import androidx.annotation.NonNull;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.disposables.Disposable;
-import reactive.ApiObservable;
-import reactive.ApiObserver;
-import schedulers.MainThreadSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Holds only the latest subscription. Starting another timer replaces it without disposing the old
@@ -33,9 +33,9 @@ public class RxTimer {
      */
     public void scheduleDelayed(long delay, final TickListener listener) {
         // Emits a single 0 after the delay and delivers it on the main thread.
-        ApiObservable.timer(delay, TimeUnit.MILLISECONDS)
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(new ApiObserver<Long>() {
+        Observable.timer(delay, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         // Stored so cancel can dispose the timer before it fires.
@@ -69,9 +69,9 @@ public class RxTimer {
      */
     public void startInterval(long interval, final TickListener listener) {
         // Emits 0, 1, 2… with the first tick one full interval after start.
-        ApiObservable.interval(interval, TimeUnit.MILLISECONDS)
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(new ApiObserver<Long>() {
+        Observable.interval(interval, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         setSubscription(RxTimer.this, d);

@@ -6,9 +6,9 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
 
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiObserver;
-import in.obtelin.c.e.ApiTransformers;
-import in.obtelin.app.AppConstants;
+import app.rx2.ApiErrorObserver;
+import app.rx2.ApiRequests;
+import app.data.AppConfig;
 import in.obtelin.app.AppController;
 import in.obtelin.common.activity.JobseekerVsRecruiter;
 import in.obtelin.common.bean.TokenBean;
@@ -25,14 +25,14 @@ public class SessionUtils {
      * The refresh token is re-read from preferences on every call.
      */
     public static void refreshTokenOrLogin() {
-        AppConstants.refreshToken = PrefUtils.getString("refreshToken", null);
+        AppConfig.deviceId = PreferenceStore.getStringPref("refreshToken", null);
         // Without a refresh token, a role of 1 or 2 goes to mobile login with the saved job id;
         // any other role goes to the role chooser.
-        if (AppConstants.refreshToken == null) {
-            if (AppConstants.role == 1) {
-                MobileLoginActivity.startWithMobile(AppController.appContext, AppConstants.role, PrefUtils.getSavedJobId());
-            } else if (AppConstants.role == 2) {
-                MobileLoginActivity.startWithMobile(AppController.appContext, AppConstants.role, PrefUtils.getSavedJobId());
+        if (AppConfig.deviceId == null) {
+            if (AppConfig.errorCount == 1) {
+                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, PreferenceStore.getMobileNumber());
+            } else if (AppConfig.errorCount == 2) {
+                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, PreferenceStore.getMobileNumber());
             } else {
                 Intent intent = new Intent(AppController.appContext, JobseekerVsRecruiter.class);
                 // Required because the activity is started from the application context rather
@@ -42,10 +42,10 @@ public class SessionUtils {
             }
         } else {
             JsonObject jsonObject = new JsonObject();
-            jsonObject.addProperty("refreshToken", AppConstants.refreshToken);
+            jsonObject.addProperty("refreshToken", AppConfig.deviceId);
             // On success only the id token is replaced, both in memory and in preferences. Errors
             // leave the old token untouched.
-            ApiClient.getInstance().getAccountApi().refreshToken(jsonObject).b(ApiTransformers.resultTransformer()).subscribe(new ApiObserver<TokenBean>() {
+            ApiClient.getInstance().getAccountApi().refreshToken(jsonObject).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<TokenBean>() {
                 @Override
                 protected void onApiError(ApiException e) {
 
@@ -53,8 +53,8 @@ public class SessionUtils {
 
                 @Override
                 public void onNext(TokenBean data) {
-                    AppConstants.token = data.getIdToken();
-                    PrefUtils.putString("token", data.getIdToken());
+                    AppConfig.accessToken = data.getIdToken();
+                    PreferenceStore.putString2("token", data.getIdToken());
                 }
             });
         }
@@ -62,25 +62,25 @@ public class SessionUtils {
     }
 
     public static void fetchFcmToken() {
-        // Nothing runs unless the task succeeded and returned a result. AppConstants.fcmToken is
+        // Nothing runs unless the task succeeded and returned a result. AppConfig.appVersionName is
         // set before the upload request is sent.
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(task -> {
             if (task.isSuccessful() && task.getResult() != null) {
                 String token = task.getResult().getToken();
-                AppConstants.fcmToken = token;
-                LogUtils.logInfoFormatted(TAG, "fcm token : " + token);
-                LogUtils.logInfoFormatted(SplashActivity.TAG, "fcm token : " + token);
+                AppConfig.appVersionName = token;
+                LogUtils.logInfoArgs(TAG, "fcm token : " + token);
+                LogUtils.logInfoArgs(SplashActivity.TAG, "fcm token : " + token);
                 // The upload call takes no arguments. Its outcome is only logged, and a failure is
                 // not retried here.
-                ApiClient.getInstance().getAccountApi().uploadPushToken().b(ApiTransformers.jsonTransformer()).subscribe(new ApiObserver<JsonObject>() {
+                ApiClient.getInstance().getAccountApi().postDeviceInfo().compose(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
                     protected void onApiError(ApiException e) {
-                        LogUtils.logInfoFormatted(TAG, "push token onError : " + e.toString());
+                        LogUtils.logInfoArgs(TAG, "push token onError : " + e.toString());
                     }
 
                     @Override
                     public void onNext(JsonObject json) {
-                        LogUtils.logInfoFormatted(TAG, "push token onNext : " + json.toString());
+                        LogUtils.logInfoArgs(TAG, "push token onNext : " + json.toString());
                     }
                 });
             }
@@ -91,13 +91,13 @@ public class SessionUtils {
      * Each call cancels the previous schedule, so at most one refresh is pending at a time.
      */
     public static void initSession() {
-        PrefUtils.putBoolean("first_install", true);
+        PreferenceStore.putBoolean2("first_install", true);
         if (refreshTimer == null) {
             refreshTimer = new DelayTimer();
         }
         refreshTimer.cancel();
         // 1140000 ms is 19 minutes after this call.
-        refreshTimer.schedule(1140000L, tick -> refreshTokenOrLogin());
+        refreshTimer.start(1140000L, tick -> refreshTokenOrLogin());
     }
 
 }

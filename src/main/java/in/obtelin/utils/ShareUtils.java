@@ -10,8 +10,10 @@ import android.util.Base64;
 import androidx.core.content.FileProvider;
 
 import in.obtelin.R;
-import in.obtelin.app.AppConstants;
+import app.data.AppConfig;
 import in.obtelin.app.AppController;
+import in.obtelin.jobseeker.activity.details.CandidateJobDetailActivity;
+import in.obtelin.recruiter.activity.details.OnlineResumeActivity;
 import in.obtelin.app.ObtelinWebViewActivity;
 import in.obtelin.chat.ChatUtils;
 
@@ -59,7 +61,7 @@ public class ShareUtils {
 }
 
 /**
- * rawJobId must be non-null. The region picks the US or India base URL, and generateNumericId
+ * rawJobId must be non-null. The region picks the US or India base URL, and generateUniqueNumber
  * makes every call produce a different link.
  */
 public static String buildJobLink(String rawJobId, String rawRecruiterId, String rawJobName) {
@@ -68,13 +70,13 @@ public static String buildJobLink(String rawJobId, String rawRecruiterId, String
     String queryJobId = Base64.encodeToString(rawJobId.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
     String uid;
     // A signed-out user with an empty uid still gets a link, with an empty uid value.
-    if (TextUtils.isEmpty(AppController.uid)) {
+    if (TextUtils.isEmpty(AppController.userUid)) {
         uid = "";
     } else {
-        uid = Base64.encodeToString(AppController.uid.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+        uid = Base64.encodeToString(AppController.userUid.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
     }
     return (UserUtils.isUsRegion() ? UrlConstants.webUrlUs : UrlConstants.webUrlIn) +
-            String.format(UrlConstants.queryFormatWithRegion, 1, queryJobId.trim(), StringUtils.generateNumericId(), Uri.encode(rawRecruiterId, "UTF-8"), Uri.encode(rawJobName, "UTF-8"), uid);
+            String.format(UrlConstants.queryFormatWithRegion, 1, queryJobId.trim(), StringUtils.generateUniqueNumber(), Uri.encode(rawRecruiterId, "UTF-8"), Uri.encode(rawJobName, "UTF-8"), uid);
 }
 
 /**
@@ -84,9 +86,9 @@ public static String buildJobLink(String rawJobId, String rawRecruiterId, String
 public static String buildProfileLink(String rawId, String recruiterId, String roleId, String name) {
     String queryId = Base64.encodeToString(rawId.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
     String queryRole = Base64.encodeToString(roleId.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
-    String uid = !TextUtils.isEmpty(AppController.uid) ? Base64.encodeToString(AppController.uid.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT) : "";
-    String test = "http://203.0.113.1:82/webjobboard?" + String.format(UrlConstants.queryFormatWithoutRegion, 0, queryId.trim(), queryRole.trim(), StringUtils.generateNumericId(), Uri.encode(recruiterId, "UTF-8"), Uri.encode(name, "UTF-8"), uid);
-    return (UserUtils.isUsRegion() ? UrlConstants.webUrlUs : UrlConstants.webUrlIn) + String.format(UrlConstants.queryFormatWithoutRegion, 0, queryId.trim(), queryRole.trim(), StringUtils.generateNumericId(), Uri.encode(recruiterId, "UTF-8"), Uri.encode(name, "UTF-8"), uid);
+    String uid = !TextUtils.isEmpty(AppController.userUid) ? Base64.encodeToString(AppController.userUid.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT) : "";
+    String test = "http://203.0.113.1:82/webjobboard?" + String.format(UrlConstants.queryFormatWithoutRegion, 0, queryId.trim(), queryRole.trim(), StringUtils.generateUniqueNumber(), Uri.encode(recruiterId, "UTF-8"), Uri.encode(name, "UTF-8"), uid);
+    return (UserUtils.isUsRegion() ? UrlConstants.webUrlUs : UrlConstants.webUrlIn) + String.format(UrlConstants.queryFormatWithoutRegion, 0, queryId.trim(), queryRole.trim(), StringUtils.generateUniqueNumber(), Uri.encode(recruiterId, "UTF-8"), Uri.encode(name, "UTF-8"), uid);
 }
 
 /**
@@ -94,8 +96,22 @@ public static String buildProfileLink(String rawId, String recruiterId, String r
  * IllegalFormatConversionException when formatted.
  */
 public static void openReferPage(Activity activity) {
-    ObtelinWebViewActivity.launch(activity, String.format(UserUtils.isUsRegion() ? "https://us.jobboard.example/refer-mobile?id=%1$s&role=%2$d" : "https://in.jobboard.example/refer-mobile?id=%1$s&role=%2$d", AppConstants.referralId, AppConstants.referralRole), "Refer & Earn");
+    ObtelinWebViewActivity.start(activity, String.format(UserUtils.isUsRegion() ? "https://us.jobboard.example/refer-mobile?id=%1$s&role=%2$d" : "https://in.jobboard.example/refer-mobile?id=%1$s&role=%2$d", AppController.userUid, AppConfig.errorCount), "Refer & Earn");
 }
+
+    /**
+     * Opens the job a recall push points to; the push id goes along as the trace id.
+     */
+    public static void openCandidateRecallWebView(Context context, String jobId, String pushId) {
+        CandidateJobDetailActivity.launchWithTrace(jobId, UserSessionManager.getJsPreferenceKey(), "recall", pushId, null);
+    }
+
+    /**
+     * Opens the resume a recruiter recall push points to; the push id goes along as the trace id.
+     */
+    public static void openRecruiterRecallWebView(Context context, String candidateId, String preferenceId, String pushId) {
+        OnlineResumeActivity.launchWithTrace(candidateId, preferenceId, null, null, "recall", null, pushId);
+    }
 
     /**
      * Same link and share flow as shareJobPosting, worded for the recruiter posting the job.
@@ -144,8 +160,8 @@ public static void openReferPage(Activity activity) {
         String role = ChatUtils.isRecruiterMode() ? "2" : "1";
         String roleId = Base64.encodeToString(role.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
         String uid = "";
-        if (!TextUtils.isEmpty(AppController.uid)) {
-            uid = Base64.encodeToString(AppController.uid.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+        if (!TextUtils.isEmpty(AppController.userUid)) {
+            uid = Base64.encodeToString(AppController.userUid.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
         }
 
         // trim() on uid and roleId drops the newline that Base64.DEFAULT appends, which would
@@ -173,9 +189,9 @@ public static void openReferPage(Activity activity) {
         String companyIdEncoded = "";
         String companyIdRaw = "";
         String companyName = "";
-        if (AppController.getCurrentRecruiterInfo() != null && AppController.getCurrentRecruiterInfo().getCompany() != null) {
-            companyName = AppController.getCurrentRecruiterInfo().getCompany().getSimpleName();
-            companyIdRaw = AppController.getCurrentRecruiterInfo().getCompany().getId();
+        if (AppController.getRecruiterInfo() != null && AppController.getRecruiterInfo().getCompany() != null) {
+            companyName = AppController.getRecruiterInfo().getCompany().getSimpleName();
+            companyIdRaw = AppController.getRecruiterInfo().getCompany().getId();
             // companyIdRaw may still be null, in which case company_id is tracked as null.
             if (companyIdRaw != null) {
                 companyIdEncoded = Base64.encodeToString(companyIdRaw.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT).trim();
@@ -183,7 +199,7 @@ public static void openReferPage(Activity activity) {
         }
         // The same timestamp goes into both the link and the tracked share_id, so share_id equals
         // the link's query string.
-        String timeStamp = StringUtils.generateNumericId();
+        String timeStamp = StringUtils.generateUniqueNumber();
         String linkBase = UserUtils.isUsRegion() ? "https://us.jobboard.example/company-homepage?c=%1$s&t=%2$s" : "https://in.jobboard.example/company-homepage?c=%1$s&t=%2$s";
         String link = String.format(linkBase, companyIdEncoded, timeStamp);
         String shareText = AppController.appContext.getString(R.string.share_company_text, companyName, link);

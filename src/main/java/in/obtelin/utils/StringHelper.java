@@ -85,6 +85,14 @@ public class StringHelper {
         return result;
     }
 
+    /**
+     * Keeps the first 3 and last 4 characters and stars the rest; shorter input is returned as is.
+     */
+    public static String maskPhone(String phone) {
+        if (phone == null || phone.length() <= 7) return phone;
+        return phone.substring(0, 3) + phone.substring(3, phone.length() - 4).replaceAll(".", "*") + phone.substring(phone.length() - 4);
+    }
+
     public static boolean isNullOrEmpty(String str){
         return (str == null || "".equals(str));
     }

@@ -20,7 +20,7 @@ import in.obtelin.login.activity.MobileLoginActivity;
 import in.obtelin.net.exception.ApiException;
 
 import app.data.AppConfig;
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -32,14 +32,14 @@ public class UserSessionManager {
     public static boolean showVerifyDialog(Activity activity, String content, int source) {
         TwoButtonDialog dialog = new TwoButtonDialog(activity);
         dialog.setTexts("Verify", "Cancel", content);
-        dialog.setOnButtonClickListener(new TwoButtonDialog.OnButtonClickListener() {
+        dialog.setListener(new TwoButtonDialog.TwoButtonListener() {
             @Override
-            public void onConfirm() {
+            public void onOk() {
                 dialog.dismiss();
                 // Recruiter info is read again at click time; with none, confirm only closes the
                 // dialog.
                 if (AppController.getRecruiterInfo() != null) {
-                    VerificationRouter.route(activity, source);
+                    RoleRouter.handleVerificationStatus(activity, source);
                 }
             }
 
@@ -70,8 +70,8 @@ public class UserSessionManager {
                 .putInt("region", region)
                 .commit();
         // The base URL is the same for every region; only the stored region value differs.
-        ApiClient.baseUrl = "https://api.example/service";
-        ApiClient.getInstance().rebuild();
+        ApiClient.defaultBaseUrl = "https://api.example/service";
+        ApiClient.getInstance().clearCache();
     }
 
     public static boolean isVerificationInProgress(RecruiterInfo info) {
@@ -103,8 +103,8 @@ public class UserSessionManager {
 
     public static void fetchAbTestConfig() {
         ApiClient.getInstance().getApiService()
-                .getAbTestConfig()
-                .b(ApiRequests.commonTransformer())
+                .getABTest()
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<ABTestBean>() {
                     @Override
                     public void onNext(ABTestBean localTokenBean) {
@@ -144,7 +144,7 @@ public class UserSessionManager {
         activity.showLoading2();
         ApiClient.getInstance().getApiService()
                 .logout()
-                .b(ApiRequests.jsonTransformer())
+                .compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
                     protected void onApiError(ApiException error) {
@@ -230,7 +230,7 @@ public class UserSessionManager {
     public static void fetchReminderConfig() {
         ApiClient.getInstance().getApiService()
                 .getRemindConfig()
-                .b(ApiRequests.commonTransformer())
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<RemindConfigBean>() {
                     @Override
                     public void onNext(RemindConfigBean localTokenBean) {

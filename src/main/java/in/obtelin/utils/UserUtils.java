@@ -11,15 +11,15 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
 
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiObserver;
-import in.obtelin.c.e.ApiTransformers;
-import in.obtelin.app.AppConstants;
+import app.rx2.ApiErrorObserver;
+import app.rx2.ApiRequests;
+import app.data.AppConfig;
 import in.obtelin.app.AppController;
 import in.obtelin.app.BaseActivity;
 import in.obtelin.common.activity.JobseekerVsRecruiter;
 import in.obtelin.common.bean.ABTestBean;
 import in.obtelin.common.bean.RecruiterInfo;
-import in.obtelin.common.view.ConfirmDialog;
+import in.obtelin.common.view.TwoButtonDialog;
 import in.obtelin.login.activity.MobileLoginActivity;
 import in.obtelin.net.exception.ApiException;
 
@@ -53,8 +53,8 @@ public class UserUtils {
 
     private static void applyDefaultPreferences() {
         // maxCount 3 and jobPayGroup 2 are the fallbacks when the A/B config is missing or fails.
-        AppConstants.maxCount = 3;
-        AppConstants.jobPayGroup = 2;
+        AppConfig.pageStartIndex = 3;
+        AppConfig.pageSizeDefault = 2;
     }
 
     /**
@@ -66,7 +66,7 @@ public class UserUtils {
     public static void initRegion() {
         SharedPreferences mSharedPreferences = AppController.appContext.getSharedPreferences("url_sp", Context.MODE_PRIVATE);
         UserUtils.region = Arrays.asList(UserUtils.usTimeZones).contains(TimeZone.getDefault().getID()) ? 1 : 0;
-        LogUtils.logInfoFormatted("UserUtils", "init defaultRegion : " + UserUtils.region);
+        LogUtils.logInfoArgs("UserUtils", "init defaultRegion : " + UserUtils.region);
         // -1 marks "never stored". In that case the zone-derived default is persisted; otherwise
         // the stored value wins.
         int getRegion = mSharedPreferences.getInt("region", -1);
@@ -83,25 +83,25 @@ public class UserUtils {
      * set. The return value tells whether it was shown.
      */
     public static boolean showVerificationDialog(final Activity activity, String content, int type) {
-        final ConfirmDialog dialog = new ConfirmDialog(activity);
+        final TwoButtonDialog dialog = new TwoButtonDialog(activity);
         dialog.setTexts("Verify", "Cancel", content);
-        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        dialog.setListener(new TwoButtonDialog.TwoButtonListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirm() {
+            public void onOk() {
                 dialog.dismiss();
                 // Recruiter info is checked again at click time, since it may have been cleared
                 // while the dialog was open.
-                if (AppController.getCurrentRecruiterInfo()!= null) {
+                if (AppController.getRecruiterInfo()!= null) {
                     LoginRouter.handleVerification(activity, type);
                 }
             }
         });
-        if (isVerificationPassed(AppController.getCurrentRecruiterInfo())) {
+        if (isVerificationPassed(AppController.getRecruiterInfo())) {
             dialog.show();
             return true;
         } else {
@@ -111,16 +111,16 @@ public class UserUtils {
 
     /**
      * Both records are logged before System.exit, because nothing after exit runs. The duration is
-     * the current time minus AppConstants.startTime, in ms.
+     * the current time minus AppConfig.lastUpdateTime, in ms.
      */
     public static void exitApp() {
         RecordUtils.logHeartbeat(6, null);
-        RecordUtils.logStartup("AQ", AppConstants.sessionId, 1, System.currentTimeMillis() - AppConstants.startTime, 0L, "icon", null, null);
+        RecordUtils.logStartup("AQ", AppConfig.feedbackUrl, 1, System.currentTimeMillis() - AppConfig.lastUpdateTime, 0L, "icon", null, null);
         System.exit(0);
     }
 
     public static void fetchAbTestConfig() {
-        ApiClient.getInstance().getAccountApi().getAbTestConfig().b(ApiTransformers.resultTransformer()).subscribe(new ApiObserver<ABTestBean>() {
+        ApiClient.getInstance().getAccountApi().getABTest().compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<ABTestBean>() {
             @Override
             protected void onApiError(ApiException e) {
                 UserUtils.resetDefaults();
@@ -134,11 +134,11 @@ public class UserUtils {
                 // 3 and 2 instead of keeping old values.
                 UserUtils.resetDefaults();
                 if(preferenceBean != null){
-                    AppConstants.maxCount = preferenceBean.getMaxCount();
+                    AppConfig.pageStartIndex = preferenceBean.getMaxCount();
                 }
 
                 if(jobPayPageBean != null){
-                    AppConstants.jobPayGroup = jobPayPageBean.getGroup();
+                    AppConfig.pageSizeDefault = jobPayPageBean.getGroup();
                 }
             }
         });
@@ -146,17 +146,17 @@ public class UserUtils {
 
     public static String getJsPreference() {
         // Returns "0" when no preference has been saved.
-        String jsPreference = PrefUtils.getString("jsPreferenceKey", "0");
+        String jsPreference = PreferenceStore.getStringPref("jsPreferenceKey", "0");
         return jsPreference;
     }
 
     public static String getJobId() {
-        String jobId = PrefUtils.getString("jobIdKey", null);
+        String jobId = PreferenceStore.getStringPref("jobIdKey", null);
         return jobId;
     }
 
     public static String getChannelTitle() {
-        String channelTitle = PrefUtils.getString("channelTitleKey", null);
+        String channelTitle = PreferenceStore.getStringPref("channelTitleKey", null);
         return channelTitle;
     }
 
@@ -173,7 +173,7 @@ public class UserUtils {
     }
 
     public static String getSavedSessionKey() {
-        String role = PrefUtils.getSessionKey();
+        String role = PreferenceStore.getUserTypeKey();
         return role;
     }
 
@@ -204,10 +204,10 @@ public class UserUtils {
         // Only exactly 1 selects the US base URL. Every other value, including ones that set the
         // US time zone above, selects the India URL.
         if(region == 1 ){
-            LogUtils.logInfoFormatted("UserUtils","setRegion release us : " + region);
+            LogUtils.logInfoArgs("UserUtils","setRegion release us : " + region);
             ApiClient.defaultBaseUrl = "https://usprod.jobportal.example/api";
         }  else{
-            LogUtils.logInfoFormatted("UserUtils","setRegion release in : " + region);
+            LogUtils.logInfoArgs("UserUtils","setRegion release in : " + region);
             ApiClient.defaultBaseUrl = "https://prod.jobportal.example/api";
         }
         // Runs after defaultBaseUrl has changed.
@@ -234,8 +234,8 @@ public class UserUtils {
     public static void logout(BaseActivity activity, Callback2 callback) {
         activity.showLoading();
         ApiClient.getInstance().getAccountApi().logout()
-                .b(ApiTransformers.jsonTransformer())
-                .subscribe(new ApiObserver<JsonObject>() {
+                .compose(ApiRequests.jsonTransformer())
+                .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
                     protected void onApiError(ApiException e) {
                         ToastUtils.showCenterToast(e.getDisplayMessage());
@@ -257,16 +257,16 @@ public class UserUtils {
                         sharedPreferences.edit().clear().apply();
                         // Clears all preferences, including the role. The role is written again
                         // below so the next login screen keeps it.
-                        PrefUtils.clearAll();
+                        PreferenceStore.clearAll();
                         AppController.nearbyLocation = null;
-                        AppConstants.token = null;
+                        AppConfig.accessToken = null;
 
-                        if (AppConstants.role == 1) {
-                            PrefUtils.setRole("R");
-                            MobileLoginActivity.startWithMobile(activity, AppConstants.role, PrefUtils.getSavedJobId());
-                        } else if (AppConstants.role == 2) {
-                            PrefUtils.setRole("U");
-                            MobileLoginActivity.startWithMobile(activity, AppConstants.role, PrefUtils.getSavedJobId());
+                        if (AppConfig.errorCount == 1) {
+                            PreferenceStore.setUserTypeKey("R");
+                            MobileLoginActivity.startWithMobile(activity, AppConfig.errorCount, PreferenceStore.getMobileNumber());
+                        } else if (AppConfig.errorCount == 2) {
+                            PreferenceStore.setUserTypeKey("U");
+                            MobileLoginActivity.startWithMobile(activity, AppConfig.errorCount, PreferenceStore.getMobileNumber());
                         } else {
                             Intent intent = new Intent(activity, JobseekerVsRecruiter.class);
                             activity.startActivity(intent);

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import in.obtelin.mvp.contract.SensitiveWordsSource;
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiRequests;
 import in.obtelin.common.bean.CheckSensitiveWordsResult;
 import io.reactivex.Observable;
 
@@ -17,7 +17,7 @@ public class CheckSensitiveWordsRemote implements SensitiveWordsSource {
     public Observable<CheckSensitiveWordsResult> checkSensitiveWords(String contents) {
         JsonObject paramsObject = new JsonObject();
         paramsObject.addProperty("contents", contents);
-        return ApiClient.getInstance().getAccountApi().checkSensitiveWords(paramsObject)
-                .compose(ApiTransformers.resultTransformer());
+        return ApiClient.getInstance().getAccountApi().postCheckSpellingMistakes(paramsObject)
+                .compose(ApiRequests.commonTransformer());
     }
 }

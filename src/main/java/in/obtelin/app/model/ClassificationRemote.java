@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import in.obtelin.mvp.contract.ClassificationSource;
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiRequests;
 import in.obtelin.common.bean.CheckSensitiveWordsResult;
 import in.obtelin.common.bean.SearchClassificationBean;
 import io.reactivex.Observable;
@@ -21,13 +21,13 @@ public class ClassificationRemote implements ClassificationSource {
         JsonObject paramsObject = new JsonObject();
         paramsObject.addProperty("contents", words);
         paramsObject.addProperty("type", type);
-        return ApiClient.getInstance().getAccountApi().checkSensitiveWords(paramsObject)
-                .compose(ApiTransformers.resultTransformer());
+        return ApiClient.getInstance().getAccountApi().postCheckSpellingMistakes(paramsObject)
+                .compose(ApiRequests.commonTransformer());
     }
 
     @Override
     public Observable<List<SearchClassificationBean>> searchClassifications(String keyword) {
-        return ApiClient.getInstance().getAccountApi().searchClassification(keyword)
-                .compose(ApiTransformers.resultTransformer());
+        return ApiClient.getInstance().getAccountApi().getSearchClassification(keyword)
+                .compose(ApiRequests.commonTransformer());
     }
 }

@@ -2,7 +2,7 @@ package in.obtelin.app.model;
 
 import in.obtelin.mvp.contract.CompanySearchSource;
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiRequests;
 import in.obtelin.recruiter.bean.SearchCompany;
 import io.reactivex.Observable;
 
@@ -14,7 +14,7 @@ import java.util.List;
 public class CompanySearchRemote implements CompanySearchSource {
     @Override
     public Observable<List<SearchCompany>> searchCompanies(String keyword) {
-        return ApiClient.getInstance().getAccountApi().searchCompany(keyword)
-                .compose(ApiTransformers.resultTransformer());
+        return ApiClient.getInstance().getAccountApi().getCompaniesList(keyword)
+                .compose(ApiRequests.commonTransformer());
     }
 }

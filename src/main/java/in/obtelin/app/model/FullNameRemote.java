@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import in.obtelin.mvp.contract.PairSource;
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiRequests;
 import io.reactivex.Observable;
 
 /**
@@ -17,7 +17,7 @@ public class FullNameRemote implements PairSource {
         JsonObject paramsObject = new JsonObject();
         paramsObject.addProperty("firstName", firstName);
         paramsObject.addProperty("lastName", lastName);
-        return ApiClient.getInstance().getAccountApi().updateName(paramsObject)
-                .compose(ApiTransformers.jsonTransformer());
+        return ApiClient.getInstance().getAccountApi().putCandidateName(paramsObject)
+                .compose(ApiRequests.jsonTransformer());
     }
 }

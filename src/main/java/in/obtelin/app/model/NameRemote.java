@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import in.obtelin.mvp.contract.InfoSource;
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiRequests;
 import io.reactivex.Observable;
 
 /**
@@ -16,15 +16,15 @@ public class NameRemote implements InfoSource {
     public Observable<JsonObject> fetchData(String firstName) {
         JsonObject paramsObject = new JsonObject();
         paramsObject.addProperty("firstName", firstName);
-        return ApiClient.getInstance().getAccountApi().updateName(paramsObject)
-                .compose(ApiTransformers.jsonTransformer());
+        return ApiClient.getInstance().getAccountApi().putCandidateName(paramsObject)
+                .compose(ApiRequests.jsonTransformer());
     }
 
     @Override
     public Observable<JsonObject> fetchDetails(String lastName) {
         JsonObject paramsObject = new JsonObject();
         paramsObject.addProperty("lastName", lastName);
-        return ApiClient.getInstance().getAccountApi().updateName(paramsObject)
-                .compose(ApiTransformers.jsonTransformer());
+        return ApiClient.getInstance().getAccountApi().putCandidateName(paramsObject)
+                .compose(ApiRequests.jsonTransformer());
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import in.obtelin.mvp.contract.PaymentSource;
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiRequests;
 import in.obtelin.common.bean.OrderInfo;
 import in.obtelin.common.bean.PaymentResult;
 import io.reactivex.Observable;
@@ -15,8 +15,8 @@ public class PaymentRemote implements PaymentSource {
         JsonObject bean = new JsonObject();
         bean.addProperty("jobId", jobId);
         bean.addProperty("needOtherWay", again);
-        return ApiClient.getInstance().getAccountApi().requestJobPayment(bean)
-                .compose(ApiTransformers.jsonTransformer());
+        return ApiClient.getInstance().getAccountApi().submitManualPayment(bean)
+                .compose(ApiRequests.jsonTransformer());
     }
 
     @Override
@@ -25,8 +25,8 @@ public class PaymentRemote implements PaymentSource {
         param.addProperty("code", productId);
         param.addProperty("channel", channel);
         param.addProperty("bizId", bizId);
-        return ApiClient.getInstance().getAccountApi().createOrder(param)
-                .compose(ApiTransformers.resultTransformer());
+        return ApiClient.getInstance().getAccountApi().postOrderInfo(param)
+                .compose(ApiRequests.commonTransformer());
     }
 
     @Override
@@ -37,7 +37,7 @@ public class PaymentRemote implements PaymentSource {
         param.addProperty("thirdOrderId", orderToken);
         param.addProperty("thirdTransactionId", purchaseToken);
         param.addProperty("status", status);
-        return ApiClient.getInstance().getAccountApi().submitPaymentResult(param)
-                .compose(ApiTransformers.resultTransformer());
+        return ApiClient.getInstance().getAccountApi().postPaymentResult(param)
+                .compose(ApiRequests.commonTransformer());
     }
 }

@@ -2,7 +2,7 @@ package in.obtelin.app.model;
 
 import in.obtelin.mvp.contract.PostedJobsSource;
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiRequests;
 import in.obtelin.recruiter.bean.PostedJobs;
 import io.reactivex.Observable;
 
@@ -14,7 +14,7 @@ import java.util.List;
 public class PostedJobsRemote implements PostedJobsSource {
     @Override
     public Observable<List<PostedJobs>> fetchPostedJobs() {
-        return ApiClient.getInstance().getAccountApi().getPostedJobs()
-                .compose(ApiTransformers.resultTransformer());
+        return ApiClient.getInstance().getAccountApi().getRecruiterPostJobs()
+                .compose(ApiRequests.commonTransformer());
     }
 }

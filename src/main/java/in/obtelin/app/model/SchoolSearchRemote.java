@@ -2,7 +2,7 @@ package in.obtelin.app.model;
 
 import in.obtelin.mvp.contract.SchoolSearchSource;
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiRequests;
 import in.obtelin.common.bean.SearchSchool;
 import io.reactivex.Observable;
 
@@ -14,7 +14,7 @@ import java.util.List;
 public class SchoolSearchRemote implements SchoolSearchSource {
     @Override
     public Observable<List<SearchSchool>> searchSchools(String keyword) {
-        return ApiClient.getInstance().getAccountApi().searchSchool(keyword)
-                .compose(ApiTransformers.resultTransformer());
+        return ApiClient.getInstance().getAccountApi().getSchoolData(keyword)
+                .compose(ApiRequests.commonTransformer());
     }
 }

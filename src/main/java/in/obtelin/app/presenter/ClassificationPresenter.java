@@ -46,14 +46,14 @@ public class ClassificationPresenter extends BasePresenter<ClassificationView> {
      */
     public void checkSensitiveWords(String words, int type) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         classificationApi.checkWordsOfType(words, type).subscribe(new ApiObserver<CheckSensitiveWordsResult>() {
             @Override
             protected void onApiError(ApiException e) {
                 if (isViewAttached()) {
-                    viewRef.get().showLoading6();
+                    viewRef.get().hideLoading();
                     viewRef.get().showError3(e);
                 }
             }
@@ -61,7 +61,7 @@ public class ClassificationPresenter extends BasePresenter<ClassificationView> {
             @Override
             public void onNext(CheckSensitiveWordsResult checkSensitiveWordsResult) {
                 if (isViewAttached()) {
-                    viewRef.get().showLoading6();
+                    viewRef.get().hideLoading();
                     // The checked words are returned with the result so the view can tell which
                     // input they belong to.
                     viewRef.get().showSensitiveWordsResult(checkSensitiveWordsResult, words);

@@ -33,7 +33,7 @@ public class CompanySearchPresenter extends BasePresenter<CompanySearchView> {
     }
 
     /**
-     * This search calls neither hideLoading nor showLoading6. Only results and errors reach the
+     * This search calls neither showLoading nor hideLoading. Only results and errors reach the
      * view.
      */
     public void searchCompanies(String query) {

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import in.obtelin.mvp.contract.PairSource;
 import in.obtelin.mvp.contract.SimpleView;
 import in.obtelin.app.model.FullNameRemote;
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.common.mvp.BasePresenter;
 import in.obtelin.net.exception.ApiException;
 
@@ -17,14 +17,14 @@ public class FullNamePresenter extends BasePresenter<SimpleView> {
 
     public void updateFullName(String firstName, String lastName) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
-        fullNameApi.fetchByPair(firstName, lastName).subscribe(new ApiObserver<JsonObject>() {
+        fullNameApi.fetchByPair(firstName, lastName).subscribe(new ApiErrorObserver<JsonObject>() {
             @Override
             protected void onApiError(ApiException e) {
                 if (isViewAttached()) {
-                    viewRef.get().showLoading6();
+                    viewRef.get().hideLoading();
                     viewRef.get().showError(e);
                 }
             }
@@ -32,7 +32,7 @@ public class FullNamePresenter extends BasePresenter<SimpleView> {
             @Override
             public void onNext(JsonObject data) {
                 if (isViewAttached()) {
-                    viewRef.get().showLoading6();
+                    viewRef.get().hideLoading();
                 }
             }
         });

@@ -10,7 +10,7 @@ import in.obtelin.common.mvp.BasePresenter;
 import in.obtelin.net.exception.ApiException;
 
 /**
- * Both updates call hideLoading before the request and showLoading6 before reporting the outcome.
+ * Both updates call showLoading before the request and hideLoading before reporting the outcome.
  * Nothing reaches the view once it detaches.
  */
 public class NamePresenter extends BasePresenter<MessageView> {
@@ -18,14 +18,14 @@ public class NamePresenter extends BasePresenter<MessageView> {
 
     public void updateFirstName(String firstName) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         nameApi.fetchData(firstName).subscribe(new ApiObserver<JsonObject>() {
             @Override
             protected void onApiError(ApiException e) {
                 if (isViewAttached()) {
-                    viewRef.get().showLoading6();
+                    viewRef.get().hideLoading();
                     viewRef.get().showError(e);
                 }
             }
@@ -33,7 +33,7 @@ public class NamePresenter extends BasePresenter<MessageView> {
             @Override
             public void onNext(JsonObject data) {
                 if (isViewAttached()) {
-                    viewRef.get().showLoading6();
+                    viewRef.get().hideLoading();
                     // The toast shows the submitted firstName. The server response is not used.
                     viewRef.get().showToast(firstName);
                 }
@@ -46,14 +46,14 @@ public class NamePresenter extends BasePresenter<MessageView> {
      */
     public void updateLastName(String lastName) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         nameApi.fetchDetails(lastName).subscribe(new ApiObserver<JsonObject>() {
             @Override
             protected void onApiError(ApiException e) {
                 if (isViewAttached()) {
-                    viewRef.get().showLoading6();
+                    viewRef.get().hideLoading();
                     viewRef.get().showError(e);
                 }
             }
@@ -61,7 +61,7 @@ public class NamePresenter extends BasePresenter<MessageView> {
             @Override
             public void onNext(JsonObject data) {
                 if (isViewAttached()) {
-                    viewRef.get().showLoading6();
+                    viewRef.get().hideLoading();
                     // The dialog shows the submitted lastName. The response data is not used.
                     viewRef.get().showDialog(lastName);
                 }

@@ -23,16 +23,16 @@ public class PostedJobsPresenter extends BasePresenter<PostedJobsView> {
 
     public void loadPostedJobs() {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
         postedJobsApi.fetchPostedJobs().subscribe(new ApiObserver<List<PostedJobs>>() {
             @Override
             protected void onApiError(ApiException e) {
                 if (isViewAttached()) {
-                    // Here the result or error is delivered before showLoading6. Most other
+                    // Here the result or error is delivered before hideLoading. Most other
                     // presenters call it first.
                     viewRef.get().showError(e);
-                    viewRef.get().showLoading6();
+                    viewRef.get().hideLoading();
                 }
             }
 
@@ -40,7 +40,7 @@ public class PostedJobsPresenter extends BasePresenter<PostedJobsView> {
             public void onNext(List<PostedJobs> postedJobs) {
                 if (isViewAttached()) {
                     viewRef.get().showPostedJobs(postedJobs);
-                    viewRef.get().showLoading6();
+                    viewRef.get().hideLoading();
                 }
             }
         });

@@ -37,7 +37,7 @@ public class SchoolSearchPresenter extends BasePresenter<SchoolSearchView> {
     }
 
     /**
-     * Does not call hideLoading or showLoading6. Only results and errors reach an attached view.
+     * Does not call showLoading or hideLoading. Only results and errors reach an attached view.
      */
     public void searchSchools(String query) {
         schoolApi.searchSchools(query).subscribe(new ApiObserver<List<SearchSchool>>() {

@@ -17,19 +17,19 @@ public class SensitiveWordsPresenter extends BasePresenter<SensitiveWordsView> {
     private SensitiveWordsSource sensitiveWordsApi = new CheckSensitiveWordsRemote();
 
     /**
-     * hideLoading is called before the request starts. showLoading6 is called when it ends, on
+     * showLoading is called before the request starts. hideLoading is called when it ends, on
      * both success and error.
      */
     public void checkSensitiveWords(String contents) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         sensitiveWordsApi.checkSensitiveWords(contents).subscribe(new ApiObserver<CheckSensitiveWordsResult>() {
             @Override
             protected void onApiError(ApiException e) {
                 if (isViewAttached()) {
-                    viewRef.get().showLoading6();
+                    viewRef.get().hideLoading();
                     viewRef.get().showError2(e);
                 }
             }
@@ -37,7 +37,7 @@ public class SensitiveWordsPresenter extends BasePresenter<SensitiveWordsView> {
             @Override
             public void onNext(CheckSensitiveWordsResult checkSensitiveWordsResult) {
                 if (isViewAttached()) {
-                    viewRef.get().showLoading6();
+                    viewRef.get().hideLoading();
                     // The original contents are handed back with the result, so the view knows
                     // which text was checked.
                     viewRef.get().showSensitiveWordsResult(checkSensitiveWordsResult, contents);

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
-import in.obtelin.app.AppConstants;
+import app.data.AppConfig;
 import in.obtelin.app.AppController;
 import in.obtelin.network.ApiClient;
 import in.obtelin.chat.SendBirdHelper;
@@ -18,7 +18,7 @@ import in.obtelin.common.bean.TokenBean;
 import in.obtelin.login.activity.MobileLoginActivity;
 import in.obtelin.net.bean.Result;
 import in.obtelin.net.exception.ApiException;
-import in.obtelin.utils.PrefUtils;
+import in.obtelin.utils.PreferenceStore;
 
 import io.reactivex.android.b.a;
 import io.reactivex.n;
@@ -57,25 +57,25 @@ public class ApiTransformers {
 
     // Clears the local session and sends the user back to the login screen
     static void forceLogout() {
-        // The synchronous commit empties these preferences before PrefUtils state is cleared.
+        // The synchronous commit empties these preferences before PreferenceStore state is cleared.
         AppController.appContext.getSharedPreferences(
                 "sendbird", Context.MODE_PRIVATE).edit().clear().commit();
-        PrefUtils.clearAll();
+        PreferenceStore.clearAll();
         CallMessageHelper.unregisterMessageHandler();
         PushMessageHandler.unregister();
         SendBirdHelper.reconnect(null);
         // Posted to the main looper so the screens open on the UI thread, whichever thread hit the
         // error code.
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (AppConstants.role == 1) {
-                MobileLoginActivity.startBlockedSpamWarning(AppController.appContext, AppConstants.role);
-            } else if (AppConstants.role == 2) {
-                MobileLoginActivity.startBlockedSpamWarning(AppController.appContext, AppConstants.role);
+            if (AppConfig.errorCount == 1) {
+                MobileLoginActivity.startBlockedSpamWarning(AppController.appContext, AppConfig.errorCount);
+            } else if (AppConfig.errorCount == 2) {
+                MobileLoginActivity.startBlockedSpamWarning(AppController.appContext, AppConfig.errorCount);
             } else {
-                Intent intent = new Intent(AppController.getInstance(), JobseekerVsRecruiter.class);
+                Intent intent = new Intent(AppController.instance, JobseekerVsRecruiter.class);
                 intent.putExtra("from", "block_spam_fake");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-                AppController.getInstance().startActivity(intent);
+                AppController.instance.startActivity(intent);
             }
         });
     }
@@ -83,14 +83,14 @@ public class ApiTransformers {
     // Requests a new id token with the stored refresh token, or asks the user to log in again
     public static void refreshToken() {
         // Read again from preferences on every call, so a token cleared elsewhere is seen here.
-        AppConstants.refreshToken = PrefUtils.getString("refreshToken", null);
+        AppConfig.deviceId = PreferenceStore.getStringPref("refreshToken", null);
         // With no stored refresh token, roles 1 and 2 go to login with the saved mobile number.
         // Any other role goes to JobseekerVsRecruiter.
-        if (AppConstants.refreshToken==null) {
-            if (AppConstants.role == 1) {
-                MobileLoginActivity.startWithMobile(AppController.appContext, AppConstants.role, PrefUtils.getMobile());
-            } else if (AppConstants.role == 2) {
-                MobileLoginActivity.startWithMobile(AppController.appContext, AppConstants.role, PrefUtils.getMobile());
+        if (AppConfig.deviceId==null) {
+            if (AppConfig.errorCount == 1) {
+                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, PreferenceStore.getMobileNumber());
+            } else if (AppConfig.errorCount == 2) {
+                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, PreferenceStore.getMobileNumber());
             } else {
                 Intent intent = new Intent(AppController.appContext, JobseekerVsRecruiter.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -98,7 +98,7 @@ public class ApiTransformers {
             }
         } else {
             JsonObject map = new JsonObject();
-            map.addProperty("refreshToken", AppConstants.refreshToken);
+            map.addProperty("refreshToken", AppConfig.deviceId);
             // The token call itself uses resultTransformer, so a reply of 20000, 20005 or 20006
             // calls refreshToken again.
             ApiClient.getInstance().getAccountApi().fetchToken(map).b(resultTransformer()).subscribe(new ApiObserver<TokenBean>() {
@@ -107,13 +107,13 @@ public class ApiTransformers {
                     // Only 20007 clears the tokens and sends the user to login. Other failures
                     // change nothing.
                     if (e.getCode() == 20007) {
-                        AppConstants.refreshToken = null;
-                        PrefUtils.putString("refreshToken", null);
-                        PrefUtils.setToken(null);
-                        if (AppConstants.role == 1) {
-                            MobileLoginActivity.startWithMobile(AppController.appContext, AppConstants.role, PrefUtils.getMobile());
-                        } else if (AppConstants.role == 2) {
-                            MobileLoginActivity.startWithMobile(AppController.appContext, AppConstants.role, PrefUtils.getMobile());
+                        AppConfig.deviceId = null;
+                        PreferenceStore.putString2("refreshToken", null);
+                        PreferenceStore.setMobileNumber(null);
+                        if (AppConfig.errorCount == 1) {
+                            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, PreferenceStore.getMobileNumber());
+                        } else if (AppConfig.errorCount == 2) {
+                            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, PreferenceStore.getMobileNumber());
                         } else {
                             Intent intent = new Intent(AppController.appContext, JobseekerVsRecruiter.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -126,8 +126,8 @@ public class ApiTransformers {
                 public void onNext(TokenBean tokenBean) {
                     // Updates both the in-memory and the stored id token. The refresh token is
                     // kept.
-                    AppConstants.idToken = tokenBean.getIdToken();
-                    PrefUtils.putString("token", tokenBean.getIdToken());
+                    AppConfig.accessToken = tokenBean.getIdToken();
+                    PreferenceStore.putString2("token", tokenBean.getIdToken());
                 }
             });
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 
-import in.obtelin.app.AppConstants;
+import app.data.AppConfig;
 import in.obtelin.app.AppController;
 import in.obtelin.net.exception.ServerException;
 import in.obtelin.recruiter.activity.verication.VerifiedRefuseActivity;
@@ -45,7 +45,7 @@ public final class ResponseCheckFunction implements f_2<JsonObject, JsonObject> 
                         || 30004 == code || 40004 == code) {
                     ApiTransformers.forceLogout();
                 } else if (30019 == code) {
-                    if (AppConstants.role == 1) {
+                    if (AppConfig.errorCount == 1) {
                         Intent intent = new Intent(AppController.appContext, VerifiedRefuseActivity.class);
                         intent.putExtra("company", false);
                         intent.putExtra("recruiter", true);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import in.obtelin.app.AppConstants;
+import app.data.AppConfig;
 import in.obtelin.app.AppController;
 import in.obtelin.chat.SendBirdHelper;
 import in.obtelin.chat.push.PushMessageHandler;
@@ -15,7 +15,7 @@ import in.obtelin.login.activity.MobileLoginActivity;
 import in.obtelin.net.bean.Result;
 import in.obtelin.net.exception.ServerException;
 import in.obtelin.recruiter.activity.verication.VerifiedRefuseActivity;
-import in.obtelin.utils.PrefUtils;
+import in.obtelin.utils.PreferenceStore;
 
 import io.reactivex.w.f_2;
 
@@ -30,23 +30,23 @@ class ResultUnwrapFunction<T> implements f_2<Result<T>, T> {
         // session state.
         AppController.appContext.getSharedPreferences(
                 "sendbird", Context.MODE_PRIVATE).edit().clear().commit();
-        PrefUtils.clearAll();
+        PreferenceStore.clearAll();
         CallMessageHelper.unregisterMessageHandler();
         PushMessageHandler.unregister();
         SendBirdHelper.reconnect(null);
         // Navigation is posted to the main looper, so this method can be reached from any thread.
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (AppConstants.role == 1) {
-                MobileLoginActivity.startBlockedSpamWarning(AppController.appContext, AppConstants.role);
-            } else if (AppConstants.role == 2) {
-                MobileLoginActivity.startBlockedSpamWarning(AppController.appContext, AppConstants.role);
+            if (AppConfig.errorCount == 1) {
+                MobileLoginActivity.startBlockedSpamWarning(AppController.appContext, AppConfig.errorCount);
+            } else if (AppConfig.errorCount == 2) {
+                MobileLoginActivity.startBlockedSpamWarning(AppController.appContext, AppConfig.errorCount);
             } else {
-                Intent intent = new Intent(AppController.getInstance(), JobseekerVsRecruiter.class);
+                Intent intent = new Intent(AppController.instance, JobseekerVsRecruiter.class);
                 intent.putExtra("from", "block_spam_fake");
                 // CLEAR_TASK with NEW_TASK drops the existing back stack. NEW_TASK is required
                 // when starting from the application context.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-                AppController.getInstance().startActivity(intent);
+                AppController.instance.startActivity(intent);
             }
         });
     }
@@ -67,10 +67,10 @@ class ResultUnwrapFunction<T> implements f_2<Result<T>, T> {
             } else if (20004 == code || 30004 == code || 40004 == code) {
                 forceLogout();
             } else if (30019 == code) {
-                if (AppConstants.role == 1) {
+                if (AppConfig.errorCount == 1) {
                     // For role 1, both flags are reset before the refusal screen opens.
-                    AppController.isLoggingOut = false;
-                    AppController.isSessionReset = false;
+                    AppController.profileLoaded = false;
+                    AppController.chatReady = false;
                     Intent intent = new Intent(AppController.appContext, VerifiedRefuseActivity.class);
                     intent.putExtra("company", false);
                     intent.putExtra("recruiter", true);

@@ -5,14 +5,15 @@ import com.google.gson.JsonObject;
 import in.obtelin.common.bean.TokenBean;
 import in.obtelin.net.bean.Result;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
-import retrofit2.z.n;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
- * ApiTransformers.refreshToken calls this with a JsonObject holding only "refreshToken".
+ * Served by ApiClient.getUsApi(); the body holds only "refreshToken".
  */
 public interface TokenApi {
-    @n("login/token")
-    j<Result<TokenBean>> fetchToken(@retrofit2.z.a JsonObject map);
+    @POST("login/token")
+    Observable<Result<TokenBean>> fetchToken(@Body JsonObject map);
 }

@@ -7,31 +7,31 @@ import java.util.List;
  * the same references, so edits through a getter change this bean. Each list is null until set.
  */
 public class ChatRecruiterSearchAllBean {
-    private List<ChatRecruiterSearchCompanyBean> companiesVoList;
-    private List<ChatRecruiterSearchContactBean> contactsVoList;
-    private List<ChatRecruiterSearchSchoolBean> schoolsVoList;
+    private List<ChatSearchViewAllListBean> companiesVoList;
+    private List<ChatSearchViewAllListBean> contactsVoList;
+    private List<ChatSearchViewAllListBean> schoolsVoList;
 
-    public List<ChatRecruiterSearchCompanyBean> getCompaniesVoList() {
+    public List<ChatSearchViewAllListBean> getCompaniesVoList() {
         return this.companiesVoList;
     }
 
-    public List<ChatRecruiterSearchContactBean> getContactsVoList() {
+    public List<ChatSearchViewAllListBean> getContactsVoList() {
         return this.contactsVoList;
     }
 
-    public List<ChatRecruiterSearchSchoolBean> getSchoolsVoList() {
+    public List<ChatSearchViewAllListBean> getSchoolsVoList() {
         return this.schoolsVoList;
     }
 
-    public void setCompaniesVoList(List<ChatRecruiterSearchCompanyBean> companiesVoList) {
+    public void setCompaniesVoList(List<ChatSearchViewAllListBean> companiesVoList) {
         this.companiesVoList = companiesVoList;
     }
 
-    public void setContactsVoList(List<ChatRecruiterSearchContactBean> contactsVoList) {
+    public void setContactsVoList(List<ChatSearchViewAllListBean> contactsVoList) {
         this.contactsVoList = contactsVoList;
     }
 
-    public void setSchoolsVoList(List<ChatRecruiterSearchSchoolBean> schoolsVoList) {
+    public void setSchoolsVoList(List<ChatSearchViewAllListBean> schoolsVoList) {
         this.schoolsVoList = schoolsVoList;
     }
 }

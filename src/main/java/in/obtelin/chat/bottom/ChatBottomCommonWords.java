@@ -33,11 +33,11 @@ import in.obtelin.utils.ToastUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import app.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class ChatBottomCommonWords extends FrameLayout {
     /**
@@ -112,7 +112,7 @@ public class ChatBottomCommonWords extends FrameLayout {
         wordsList.setAdapter(adapter);
     }
 
-    private class CommonWordsAdapter extends RecyclerView.Adapter {
+    class CommonWordsAdapter extends RecyclerView.Adapter {
         private List<ChatCommonWordsBean> words;
 
         @NonNull
@@ -207,7 +207,7 @@ public class ChatBottomCommonWords extends FrameLayout {
         loadingDialog.show();
         // Candidates and recruiters fetch from separate endpoints but share the same handling.
         if (candidateMode) {
-            ApiClient.getInstance().getApiService().getCandidateCommonWords().b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<ChatCommonWordsBean>>() {
+            ApiClient.getInstance().getApiService().getCandidateDraftReply().compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<ChatCommonWordsBean>>() {
                 @Override
                 protected void onApiError(ApiException e) {
                     showError(e);
@@ -219,7 +219,7 @@ public class ChatBottomCommonWords extends FrameLayout {
                 }
             });
         } else {
-            ApiClient.getInstance().getApiService().getRecruiterCommonWords().b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<ChatCommonWordsBean>>() {
+            ApiClient.getInstance().getApiService().getRecruiterDraftReply().compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<ChatCommonWordsBean>>() {
                 @Override
                 protected void onApiError(ApiException e) {
                     showError(e);

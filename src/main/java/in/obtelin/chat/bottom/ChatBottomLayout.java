@@ -22,8 +22,8 @@ import in.obtelin.common.bean.SelectCommonWordsEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.eventbus.EventBus;
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts the area below the chat input. At most one panel is shown there, either common words or

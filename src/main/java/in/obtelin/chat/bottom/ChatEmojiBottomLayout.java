@@ -23,7 +23,7 @@ import in.obtelin.utils.EventRecorder;
 
 import java.util.ArrayList;
 
-import app.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A grid of emoji, 8 per row. Tapping one posts an AddEmojiBean, and the delete button posts a

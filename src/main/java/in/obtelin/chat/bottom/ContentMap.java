@@ -6,10 +6,10 @@ import java.util.HashMap;
  * Map holding only "content" mapped to message; it also keeps the owning view holder.
  */
 class ContentMap extends HashMap<String, String> {
-    final ChatBottomCommonWords.CommonWordsAdapter.CommonWordViewHolder owner;
+    final ChatBottomCommonWords.CommonWordsAdapter.WordViewHolder owner;
     final String message;
 
-    ContentMap(ChatBottomCommonWords.CommonWordsAdapter.CommonWordViewHolder owner, String message) {
+    ContentMap(ChatBottomCommonWords.CommonWordsAdapter.WordViewHolder owner, String message) {
         super();
         this.owner = owner;
         this.message = message;

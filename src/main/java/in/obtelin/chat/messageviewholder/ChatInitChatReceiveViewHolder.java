@@ -60,9 +60,9 @@ public class ChatInitChatReceiveViewHolder extends RecyclerView.ViewHolder {
         messageView.setText(message.s());
 
         RequestOptions options = new RequestOptions()
-                .c()
-                .W(R.drawable.ic_avatar_default)
-                .j(R.drawable.ic_avatar_default);
+                .centerCrop()
+                .placeholder(R.drawable.ic_avatar_default)
+                .error(R.drawable.ic_avatar_default);
 
         Glide.with(AppController.appContext)
                 .load(peerImgUrl)

@@ -18,7 +18,7 @@ import in.obtelin.R;
 import in.obtelin.app.AppController;
 import in.obtelin.chat.ChatMessageUtils;
 import in.obtelin.chat.GroupChatAdapter;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.ToastUtils;
 
 /**
@@ -62,7 +62,7 @@ public class ChatPhoneNumViewHolder extends RecyclerView.ViewHolder {
         clipboard.setPrimaryClip(clip);
 
 
-        ToastUtils.showToast(AppController.appContext.getString(R.string.copy_phone_num_success));
+        ToastUtils.showCenterToast(AppController.appContext.getString(R.string.copy_phone_num_success));
     }
 
     /**
@@ -82,7 +82,7 @@ public class ChatPhoneNumViewHolder extends RecyclerView.ViewHolder {
         phoneNumView.setText(employeeName + "'s mobile num :");
 
         // Only the display is formatted. Dial and copy both use the unformatted phoneNum.
-        phoneView.setText(IdUtils.formatPhoneNumber(phoneNum));
+        phoneView.setText(StringHelper.formatUsPhone(phoneNum));
 
 
     }

@@ -24,8 +24,8 @@ import com.google.gson.JsonParser;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.n_2;
 
-import target.ImageTarget;
-import transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -124,8 +124,8 @@ public class ChatReceiveImageViewHolder extends RecyclerView.ViewHolder {
         float scaleToHalf = imageView.scaleToHalfScreen(imageWidth, imageHeight);
         // 14dp corner radius, compensated for the image scale
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCornersTransformation((int) (DensityUtils.dpToPx(itemView.getContext(), 14) / (scaleToHalf == 0 ? 1 : scaleToHalf)), 0))
-                .W(R.drawable.view_image_default)
-                .j(R.drawable.view_image_default);
+                .placeholder(R.drawable.view_image_default)
+                .error(R.drawable.view_image_default);
 
         // The local path is used only when it is non-empty and the file still exists; otherwise
         // imageUrl is used. If both are empty, the load gets "".
@@ -162,9 +162,9 @@ public class ChatReceiveImageViewHolder extends RecyclerView.ViewHolder {
         String finalMatchImageUrl = matchImageUrl;
 
 
-        Glide.with(AppController.appContext).i().load(matchImageUrl)
+        Glide.with(AppController.appContext).asBitmap().load(matchImageUrl)
                 .apply(options)
-                .into(new ImageTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
@@ -199,9 +199,9 @@ public class ChatReceiveImageViewHolder extends RecyclerView.ViewHolder {
                 });
 
         RequestOptions options1 = new RequestOptions()
-                .c()
-                .W(R.drawable.ic_avatar_default)
-                .j(R.drawable.ic_avatar_default);
+                .centerCrop()
+                .placeholder(R.drawable.ic_avatar_default)
+                .error(R.drawable.ic_avatar_default);
 
         Glide.with(AppController.appContext)
                 .load(receiver)

@@ -90,15 +90,15 @@ public class ChatReceiveMessageDefaultViewHolder extends RecyclerView.ViewHolder
 
 
         RequestOptions options = new RequestOptions()
-                .c()
-                .W(R.drawable.ic_avatar_default)
-                .j(R.drawable.ic_avatar_default);
+                .centerCrop()
+                .placeholder(R.drawable.ic_avatar_default)
+                .error(R.drawable.ic_avatar_default);
 
         // 使用Glide加载头像
-        Glide.t(AppController.appContext)
-                .u(userId)
-                .a(options)
-                .x0(mMessageImageView);
+        Glide.with(AppController.appContext)
+                .load(userId)
+                .apply(options)
+                .into(mMessageImageView);
         mNewDayTime.setVisibility(hasNewDay ? View.VISIBLE : View.GONE);
         if (hasNewDay) {
             mNewDayTime.setText(ChatMessageUtils.formatRelativeTime(message.e()));

@@ -52,7 +52,7 @@ public class ChatReceiveRequestResumeViewHolder extends RecyclerView.ViewHolder 
     /**
      * Read once when the holder is created; bind never re-reads the mode.
      */
-    private boolean mCurrentUserIsJobseeker = ChatMessageUtils.isJobseekerMode();
+    boolean mCurrentUserIsJobseeker = ChatMessageUtils.isJobseekerMode();
     private ImageView icon;
     private ImageView ivPremium;
 
@@ -154,17 +154,17 @@ public class ChatReceiveRequestResumeViewHolder extends RecyclerView.ViewHolder 
             ThrottledClickListener throttledAction = new ThrottledClickListener();
 
             if (mCurrentUserIsJobseeker) {
-                throttledDecline.setListener(view -> onResumeRejectClick(channel, adapter, context, otherPart, currentUser, view));
+                throttledDecline.setCallback(view -> onResumeRejectClick(channel, adapter, context, otherPart, currentUser, view));
 
                 mNoTextview.setOnClickListener(throttledDecline);
 
-                throttledAction.setListener(view -> onResumeAgreeClick(otherPart, currentUser, context, view));
+                throttledAction.setCallback(view -> onResumeAgreeClick(otherPart, currentUser, context, view));
                 mYesButton.setOnClickListener(throttledAction);
             } else {
-                throttledDecline.setListener(new ReResumeDeclineListener(this, channel, adapter, context, otherPart, currentUser));
+                throttledDecline.setCallback(view -> onReResumeDeclineClick(channel, adapter, context, otherPart, currentUser, view));
                 mNoTextview.setOnClickListener(throttledDecline);
 
-                throttledAction.setListener(view -> onReResumeAgreeClick(channel, adapter, context, otherPart, currentUser, view));
+                throttledAction.setCallback(view -> onReResumeAgreeClick(channel, adapter, context, otherPart, currentUser, view));
                 mYesButton.setOnClickListener(throttledAction);
             }
         } else {
@@ -191,15 +191,15 @@ public class ChatReceiveRequestResumeViewHolder extends RecyclerView.ViewHolder 
         }
 
         RequestOptions options = new RequestOptions()
-                .c()
-                .W(R.drawable.ic_avatar_default)
-                .j(R.drawable.ic_avatar_default);
+                .centerCrop()
+                .placeholder(R.drawable.ic_avatar_default)
+                .error(R.drawable.ic_avatar_default);
 
         // 使用Glide加载头像
-        Glide.t(AppController.appContext)
-                .u(userId)
-                .a(options)
-                .x0(mMessageImageView);
+        Glide.with(AppController.appContext)
+                .load(userId)
+                .apply(options)
+                .into(mMessageImageView);
         if (onRetryListener != null) {
             mMessageImageView.setOnClickListener(view -> {
                 onRetryListener.onRetry();
@@ -226,11 +226,11 @@ public class ChatReceiveRequestResumeViewHolder extends RecyclerView.ViewHolder 
                 put("candidateid", mCurrentUserIsJobseeker ? currentUser.g("id") : otherPart.g("id"));
             }
         });
-        ((GroupChatActivity) context).loadResumeList(this);
+        ((GroupChatActivity) context).loadResumes(this);
     }
 
     // jobseeker mode
-    private void onResumeRejectClick(GroupChannel channel, GroupChatAdapter adapter, Context context, Member otherPart, Member currentUser, View v) {
+    void onResumeRejectClick(GroupChannel channel, GroupChatAdapter adapter, Context context, Member otherPart, Member currentUser, View v) {
         // Channel state changes only after the send succeeds, in onResumeRejectResult. The event
         // below is logged right away, even if the send later fails.
         ChatMessageUtils.sendUserMessage(

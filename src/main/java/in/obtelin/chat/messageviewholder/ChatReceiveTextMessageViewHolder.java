@@ -83,15 +83,15 @@ public class ChatReceiveTextMessageViewHolder extends RecyclerView.ViewHolder {
             mMessageTextView.init();
 
             RequestOptions options = new RequestOptions()
-                    .c()
-                    .W(R.drawable.ic_avatar_default)
-                    .j(R.drawable.ic_avatar_default);
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_avatar_default)
+                    .error(R.drawable.ic_avatar_default);
 
             // 使用Glide加载头像
-            Glide.t(AppController.appContext)
-                    .u(userId)
-                    .a(options)
-                    .x0(mMessageImageView);
+            Glide.with(AppController.appContext)
+                    .load(userId)
+                    .apply(options)
+                    .into(mMessageImageView);
 
             if (onRetryListener != null) {
                 mMessageImageView.setOnClickListener((v) -> handleAvatarClick(onRetryListener, v));

@@ -36,9 +36,9 @@ import java.io.File;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import p0.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import q0.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Row for a sent image message: the image sized from its width and height, a progress bar and
@@ -101,9 +101,9 @@ public class ChatSendImageViewHolder extends RecyclerView.ViewHolder {
         // The 14dp corner radius is divided by the ratio from scaleToHalfScreen. A ratio of 0 is
         // treated as 1 to avoid dividing by zero. At density 3, 14dp is 42px, and a ratio of 2
         // gives a 21px radius.
-        myOptions = myOptions.m0(new RoundedCornersTransformation((int) (DensityUtils.dpToPx(itemView.getContext(), 14.0F) / (ratio == 0.0F ? 1.0F : ratio)), 0));
-        myOptions = myOptions.W(R.drawable.view_image_default)
-                .j(R.drawable.view_image_default);
+        myOptions = myOptions.transform(new RoundedCornersTransformation((int) (DensityUtils.dpToPx(itemView.getContext(), 14.0F) / (ratio == 0.0F ? 1.0F : ratio)), 0));
+        myOptions = myOptions.placeholder(R.drawable.view_image_default)
+                .error(R.drawable.view_image_default);
 
         // Prefer the local file while it still exists, otherwise load the remote image
         String usedPath = !StringUtils.isEmpty(localPath) && new File(localPath).exists() ? localPath : url;
@@ -118,15 +118,15 @@ public class ChatSendImageViewHolder extends RecyclerView.ViewHolder {
         loadErrorIcon.setTag(usedPath);
         progressBar.setVisibility(View.VISIBLE);
         String expectedPath = usedPath;
-        Glide.t(AppController.appContext)
-                .i()
-                .G0(usedPath)
-                .a(myOptions)
-                .u0(new h_2<Bitmap>() {
+        Glide.with(AppController.appContext)
+                .asBitmap()
+                .load(usedPath)
+                .apply(myOptions)
+                .into(new SimpleTarget<Bitmap>() {
                     // The tag checks skip results that arrive after the view was rebound to another message
                     @Override
-                    public void d(@Nullable Drawable errorDrawable) {
-                        super.d(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         progressBar.setVisibility(View.GONE);
                         if (TextUtils.equals(String.valueOf(loadErrorIcon.getTag()), expectedPath)) {
                             loadErrorIcon.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class ChatSendImageViewHolder extends RecyclerView.ViewHolder {
                     }
 
                     @Override
-                    public void c(@NonNull Bitmap bitmap, @Nullable b_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         progressBar.setVisibility(View.GONE);
                         if (TextUtils.equals(String.valueOf(loadErrorIcon.getTag()), expectedPath)) {
                             loadErrorIcon.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ import in.obtelin.utils.MonthFormatUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -101,7 +101,7 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
         }
         // Set before the request so that long-press works even while loading or after a failure.
         itemView.setOnLongClickListener(v -> onItemLongClick(onResumeListener, message, v));
-        ApiClient.getInstance().getApi().miniCv(messageInfo, custom[0], custom[1])
+        ApiClient.getInstance().getApi().getMiniCv(messageInfo, custom[0], custom[1])
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<MiniCvBean>() {
                     @Override
@@ -202,9 +202,9 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
                         tvJobSalary.setText(miniCvBean.getJob().getSalary());
 
                         RequestOptions options = new RequestOptions()
-                                .c()
-                                .W(R.drawable.ic_avatar_default)
-                                .j(R.drawable.ic_avatar_default);
+                                .centerCrop()
+                                .placeholder(R.drawable.ic_avatar_default)
+                                .error(R.drawable.ic_avatar_default);
                         Glide.with(AppController.appContext).load(miniCvBean.getAvatar()).apply(options).into(ivJobSeekerAvatar);
 
                         // Gender 1 shows the male icon and 2 the female icon. Any other value
@@ -216,13 +216,13 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
                         itemView.setOnClickListener(v -> {
                             // Ignored when the account is frozen or the other side has closed the
                             // chat.
-                            if (GroupChatActivity.checkAccountFrozen()) return;
-                            if (GroupChatActivity.checkOtherPartClosed()) return;
+                            if (GroupChatActivity.checkChatFrozen()) return;
+                            if (GroupChatActivity.checkOtherPartyClosed()) return;
                             // A missing job is passed on as a null job id instead of blocking the
                             // resume from opening.
                             String jobId = miniCvBean.getJob() != null ? miniCvBean.getJob().getId() : null;
                             EventRecorder.logSimpleUserEvent("recruiterChatCvClicked");
-                            OnlineResumeActivity.startFromCandidate(messageInfo, custom[0], jobId, null, "from_mini_cv", currentGroupChannel.i());
+                            OnlineResumeActivity.launchWithCandidate(messageInfo, custom[0], jobId, null, "from_mini_cv", currentGroupChannel.i());
                         });
                     }
                 });

@@ -27,7 +27,7 @@ import in.obtelin.jobseeker.bean.MiniJdBean;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.EventRecorder;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -89,7 +89,7 @@ public class MiniJdViewHolder extends RecyclerView.ViewHolder {
         }
         // Only custom[1] is used, so the custom text must contain at least one "/".
         String[] custom = message.s().split("/");
-        ApiClient.getInstance().getApi().miniJd(custom[1])
+        ApiClient.getInstance().getApi().getMiniJd(custom[1])
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<MiniJdBean>() {
                     @Override
@@ -117,9 +117,9 @@ public class MiniJdViewHolder extends RecyclerView.ViewHolder {
 
                         tvMiniJdContent.setText(miniJdBean.getDetail());
                         RequestOptions options = new RequestOptions()
-                                .c()
-                                .W(R.drawable.ic_avatar_default)
-                                .j(R.drawable.ic_avatar_default);
+                                .centerCrop()
+                                .placeholder(R.drawable.ic_avatar_default)
+                                .error(R.drawable.ic_avatar_default);
                         Glide.with(AppController.appContext).load(avatar).apply(options).into(ivRecruiterAvatar);
 
                         // work from home
@@ -150,8 +150,8 @@ public class MiniJdViewHolder extends RecyclerView.ViewHolder {
                             // Checks run in order: the caller's clickable flag, then a frozen
                             // account, then a chat closed by the other side.
                             if (!clickable) return;
-                            if (GroupChatActivity.checkAccountFrozen()) return;
-                            if (GroupChatActivity.checkOtherPartClosed()) return;
+                            if (GroupChatActivity.checkChatFrozen()) return;
+                            if (GroupChatActivity.checkOtherPartyClosed()) return;
                             EventRecorder.logSimpleUserEvent("candidateChatJdClicked");
                             //start jd detail page
                             CandidateJobDetailActivity.launchByJobId(miniJdBean.getId(), null, "from_mini_jd");

@@ -119,9 +119,9 @@ public class ReceiveRequestEmail extends RecyclerView.ViewHolder {
             }
             return true;
         });
-        RequestOptions requestOptions = new RequestOptions().c()
-                .W(R.drawable.ic_avatar_default)
-                .j(R.drawable.ic_avatar_default);
+        RequestOptions requestOptions = new RequestOptions().centerCrop()
+                .placeholder(R.drawable.ic_avatar_default)
+                .error(R.drawable.ic_avatar_default);
         // Loads through the application context, so the request is not tied to the activity's
         // lifecycle.
         Glide.with(AppController.appContext)

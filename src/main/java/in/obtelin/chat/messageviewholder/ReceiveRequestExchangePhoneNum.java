@@ -39,7 +39,7 @@ public class ReceiveRequestExchangePhoneNum extends RecyclerView.ViewHolder {
     private CircleImageView avatarView;
     private TextView noButton, yesButton;
     private TextView timeView, newDayTime;
-    private boolean isCandidate;
+    boolean isCandidate;
     private ImageView premiumIcon;
 
     public ReceiveRequestExchangePhoneNum(View itemView) {
@@ -110,9 +110,9 @@ public class ReceiveRequestExchangePhoneNum extends RecyclerView.ViewHolder {
             }
             return true;
         });
-        RequestOptions requestOptions = new RequestOptions().c()
-                .W(R.drawable.ic_avatar_default)
-                .j(R.drawable.ic_avatar_default);
+        RequestOptions requestOptions = new RequestOptions().centerCrop()
+                .placeholder(R.drawable.ic_avatar_default)
+                .error(R.drawable.ic_avatar_default);
         Glide.with(AppController.appContext)
                 .load(coverImageUrl)
                 .apply(requestOptions)

@@ -103,9 +103,9 @@ public class ReceiveVoiceMessageViewHolder extends RecyclerView.ViewHolder {
             }
             return true;
         });
-        RequestOptions requestOptions = new RequestOptions().c()
-                .W(R.drawable.ic_avatar_default)
-                .j(R.drawable.ic_avatar_default);
+        RequestOptions requestOptions = new RequestOptions().centerCrop()
+                .placeholder(R.drawable.ic_avatar_default)
+                .error(R.drawable.ic_avatar_default);
         Glide.with(AppController.appContext)
                 .load(coverImageUrl)
                 .apply(requestOptions)

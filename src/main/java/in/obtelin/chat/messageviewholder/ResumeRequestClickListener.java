@@ -38,6 +38,6 @@ public final class ResumeRequestClickListener implements DebouncedClickListener.
 
     @Override
     public final void onDebouncedClick(final View view) {
-        this.viewHolder.refuseResumeRequest(this.channel, this.adapter, this.context, this.firstMember, this.secondMember, view);
+        this.viewHolder.onResumeRejectClick(this.channel, this.adapter, this.context, this.firstMember, this.secondMember, view);
     }
 }

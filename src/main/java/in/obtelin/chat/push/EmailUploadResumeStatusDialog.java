@@ -24,7 +24,7 @@ import in.obtelin.utils.PreferenceStore;
 
 import java.util.Iterator;
 
-import app.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Banner telling whether a resume sent by email was uploaded. Tapping it opens the secret chat.
@@ -77,7 +77,7 @@ public class EmailUploadResumeStatusDialog extends BasePushDialog {
 
     private void onContainerClick(View view) {
         this.channel.V();
-        c_2.c().n(new ChatRedDotEvent(false));
+        EventBus.getDefault().post(new ChatRedDotEvent(false));
         // Clears the unread count under the key for the current role.
         PreferenceStore.putInt2(this.isJobseeker ? "jobseeker_assistant_unread_message_count" : "recruiter_assistant_unread_message_count", 0);
         Intent intent = new Intent(this.activity, ChatSecretActivity.class);
@@ -88,7 +88,7 @@ public class EmailUploadResumeStatusDialog extends BasePushDialog {
             Member member = (Member) iterator.next();
             // Keeps the last member who is not the current role's user. With none, the avatar
             // extra is empty.
-            if (!TextUtils.equals(member.k(), this.isJobseeker ? AppController.jobseekerUserId : AppController.recruiterUserId)) {
+            if (!TextUtils.equals(member.k(), this.isJobseeker ? AppController.candidateSid : AppController.recruiterSid)) {
                 avatarUrl = member.j();
             }
         }

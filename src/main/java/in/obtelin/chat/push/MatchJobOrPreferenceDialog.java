@@ -74,7 +74,7 @@ public class MatchJobOrPreferenceDialog extends BasePushDialog {
      * here.
      */
     private void onRecruiterAvatarClicked(View v) {
-        OnlineResumeActivity.startFromCandidate(otherUserId, preferenceId, jobId, jobseekerJobTitle, "recruiterPopUpCvOrigin", "'");
+        OnlineResumeActivity.launchWithCandidate(otherUserId, preferenceId, jobId, jobseekerJobTitle, "recruiterPopUpCvOrigin", "'");
         cancelTimer();
         dismiss();
         EventRecorder.logSimpleUserEvent("recruiterWithinAppPushAvatarClicked");
@@ -232,9 +232,9 @@ public class MatchJobOrPreferenceDialog extends BasePushDialog {
                     Pair<Boolean, JsonElement> pair6 = JsonFieldUtils.getJsonElementPair(jsonObject, "recruiter_avatar");
                     if (pair6.first) {
                         final RequestOptions options = new RequestOptions()
-                                .c()
-                                .W(R.drawable.ic_avatar_default)
-                                .j(R.drawable.ic_avatar_default);
+                                .centerCrop()
+                                .placeholder(R.drawable.ic_avatar_default)
+                                .error(R.drawable.ic_avatar_default);
                         Glide.with(getContext())
                                 .load(pair6.second.getAsString())
                                 .apply(options)
@@ -356,9 +356,9 @@ public class MatchJobOrPreferenceDialog extends BasePushDialog {
                 Pair<Boolean, JsonElement> pair0 = JsonFieldUtils.getJsonElementPair(jsonObj, "jobseeker_avatar");
                 if (pair0.first) {
                     final RequestOptions options = new RequestOptions()
-                            .c()
-                            .W(R.drawable.ic_avatar_default)
-                            .j(R.drawable.ic_avatar_default);
+                            .centerCrop()
+                            .placeholder(R.drawable.ic_avatar_default)
+                            .error(R.drawable.ic_avatar_default);
                     Glide.with(getContext())
                             .load(pair0.second.getAsString())
                             .apply(options)

@@ -14,7 +14,7 @@ import in.obtelin.chat.bean.AssistantUploadResumeBean;
 import in.obtelin.chat.video.CallMessageHelper;
 import in.obtelin.common.bean.MatchJobOrPreferencePushBean;
 import in.obtelin.common.bean.ReplyChatBean;
-import in.obtelin.utils.PrefUtils;
+import in.obtelin.utils.PreferenceStore;
 
 /**
  * Routes every incoming channel message. Match pushes and assistant resume results go out as their
@@ -36,11 +36,11 @@ public class PushMessageHandler {
                         if(!TextUtils.isEmpty(tip_type)) {
                             // Job-posted pushes pass true and preference pushes pass false.
                             if (TextUtils.equals(tip_type, "push_message_type_match_job_posted")) {
-                                EventBus.getDefault().k(new MatchJobOrPreferencePushBean(chatTip, true));
+                                EventBus.getDefault().post(new MatchJobOrPreferencePushBean(chatTip, true));
                             }
 
                             if (TextUtils.equals(tip_type, "push_message_type_match_preference")) {
-                                EventBus.getDefault().k(new MatchJobOrPreferencePushBean(chatTip, false));
+                                EventBus.getDefault().post(new MatchJobOrPreferencePushBean(chatTip, false));
                             }
                         }
                     }
@@ -53,10 +53,10 @@ public class PushMessageHandler {
                             // Success passes true and failure passes false, along with the
                             // channel.
                             if (TextUtils.equals(tip_type, "message_type_email_upload_resume_success")) {
-                                EventBus.getDefault().k(new AssistantUploadResumeBean(groupChannel, true));
+                                EventBus.getDefault().post(new AssistantUploadResumeBean(groupChannel, true));
                             }
                             if (TextUtils.equals(tip_type, "message_type_email_upload_resume_failed")) {
-                                EventBus.getDefault().k(new AssistantUploadResumeBean(groupChannel, false));
+                                EventBus.getDefault().post(new AssistantUploadResumeBean(groupChannel, false));
                             }
                         }
                     }
@@ -96,7 +96,7 @@ public class PushMessageHandler {
         }
         // Only the "R" role skips not-interest channels. Other roles still get notifications from
         // them.
-        if (TextUtils.equals(PrefUtils.getRole(), "R")) {
+        if (TextUtils.equals(PreferenceStore.getUserTypeKey(), "R")) {
             if (!TextUtils.isEmpty(custom_type)) {
                 if (TextUtils.equals(custom_type, "channel_type_not_interest")) {
                     return;
@@ -108,7 +108,7 @@ public class PushMessageHandler {
         if (TextUtils.equals(message_type, "show_cv_jd")) {
             return;
         }
-        EventBus.getDefault().k(new ReplyChatBean(chatTip, baseChannel));
+        EventBus.getDefault().post(new ReplyChatBean(chatTip, baseChannel));
     }
 
     public static void unregister() {

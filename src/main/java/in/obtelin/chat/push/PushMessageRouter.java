@@ -15,7 +15,7 @@ import in.obtelin.common.bean.ReplyChatBean;
 import in.obtelin.utils.PreferenceStore;
 
 /**
- * Turns SendBird channel messages into beans posted through s7.c_2.c().k(...).
+ * Turns SendBird channel messages into beans posted through org.greenrobot.eventbus.EventBus.getDefault().post(...).
  */
 public class PushMessageRouter {
     /**
@@ -60,7 +60,7 @@ public class PushMessageRouter {
         if (TextUtils.equals(messageType, "show_cv_jd"))
             return;
 
-        s7.c_2.c().k(new ReplyChatBean(message, groupChannel));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ReplyChatBean(message, groupChannel));
     }
 
     static void route(BaseChannel groupChannel, BaseMessage message) {
@@ -85,11 +85,11 @@ public class PushMessageRouter {
                             if (TextUtils.equals(messageType, "push_message_type_match_job_posted")) {
                                 // A match_job_posted message passes true, a match_preference
                                 // message passes false.
-                                s7.c_2.c().k(new MatchJobOrPreferencePushBean(message, true));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new MatchJobOrPreferencePushBean(message, true));
                             }
                             //push 消息推送：候选人匹配上了
                             if (TextUtils.equals(messageType, "push_message_type_match_preference")) {
-                                s7.c_2.c().k(new MatchJobOrPreferencePushBean(message, false));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new MatchJobOrPreferencePushBean(message, false));
                             }
                         }
                     }
@@ -101,11 +101,11 @@ public class PushMessageRouter {
                         if (!TextUtils.isEmpty(messageType)) {
                             //push 消息推送：邮箱投递简历 成功
                             if (TextUtils.equals(messageType, "message_type_email_upload_resume_success")) {
-                                s7.c_2.c().k(new AssistantUploadResumeBean(groupChannel, true));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new AssistantUploadResumeBean(groupChannel, true));
                             }
                             //push 消息推送：邮箱投递简历 失败
                             if (TextUtils.equals(messageType, "message_type_email_upload_resume_failed")) {
-                                s7.c_2.c().k(new AssistantUploadResumeBean(groupChannel, false));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new AssistantUploadResumeBean(groupChannel, false));
                             }
 
                         }

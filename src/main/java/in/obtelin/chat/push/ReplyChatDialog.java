@@ -18,6 +18,7 @@ import com.sendbird.android.BaseChannel;
 import com.sendbird.android.BaseMessage;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.Member;
+import com.sendbird.android.UserMessage;
 import com.sendbird.android.n_2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -109,12 +110,12 @@ public class ReplyChatDialog extends BasePushDialog {
                 return;
             }
 
-            content.setText(ChatMessageUtils.getMessageText((n_2) pushMessage, false, otherMember));
+            content.setText(ChatMessageUtils.getMessageText((UserMessage) pushMessage, false, otherMember));
 
             final RequestOptions options = new RequestOptions()
-                    .c()
-                    .W(R.drawable.ic_avatar_default)
-                    .j(R.drawable.ic_avatar_default);
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_avatar_default)
+                    .error(R.drawable.ic_avatar_default);
             // Glide with the application context ties the request to the app lifecycle rather than
             // to this window.
             Glide.with(AppController.appContext)

@@ -22,7 +22,7 @@ import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.bean.RecruiterChannels;
 import in.obtelin.utils.EventRecorder;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -134,7 +134,7 @@ public class ChatFilterActivity extends BaseActivity {
     private void loadChannels() {
         showLoading();
         ApiClient.getClient().getApiService()
-                .messagesList()
+                .getRecriterJobsOptions()
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<List<RecruiterChannels>>() {
                     @Override

@@ -24,7 +24,7 @@ import in.obtelin.app.BaseActivity;
 import in.obtelin.chat.bean.ChatRecruiterSearchAllBean;
 import in.obtelin.net.exception.ApiException;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -176,7 +176,7 @@ public class ChatSearchActivity extends BaseActivity {
         jsonObject.addProperty("keyword", keyword);
 
         ApiClient.getClient().getApiService()
-                .messageSearchAll(jsonObject)
+                .searchRecruiterViewAll(jsonObject)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<ChatRecruiterSearchAllBean>() {
                     @Override

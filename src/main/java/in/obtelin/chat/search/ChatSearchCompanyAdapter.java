@@ -20,7 +20,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import in.obtelin.R;
 import in.obtelin.app.AppController;
 import in.obtelin.chat.GroupChatActivity;
-import in.obtelin.chat.bean.ChatRecruiterSearchCompanyBean;
+import in.obtelin.chat.bean.ChatSearchViewAllListBean;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * group chat.
  */
 public class ChatSearchCompanyAdapter extends RecyclerView.Adapter<ChatSearchCompanyAdapter.SearchCompanyViewHolder> {
-    private List<ChatRecruiterSearchCompanyBean> companies;
+    private List<ChatSearchViewAllListBean> companies;
     private Context context;
 
     public ChatSearchCompanyAdapter(Context context) {
@@ -45,7 +45,7 @@ public class ChatSearchCompanyAdapter extends RecyclerView.Adapter<ChatSearchCom
 
     @Override
     public void onBindViewHolder(@NonNull SearchCompanyViewHolder viewHolder, int i) {
-        ChatRecruiterSearchCompanyBean bean = companies.get(i);
+        ChatSearchViewAllListBean bean = companies.get(i);
         viewHolder.bindCompany(bean);
     }
 
@@ -59,7 +59,7 @@ public class ChatSearchCompanyAdapter extends RecyclerView.Adapter<ChatSearchCom
     /**
      * Stores the list reference only. After replacing it, callers must notify the adapter.
      */
-    public void setData(List<ChatRecruiterSearchCompanyBean> companies) {
+    public void setData(List<ChatSearchViewAllListBean> companies) {
         this.companies = companies;
     }
 
@@ -82,17 +82,17 @@ public class ChatSearchCompanyAdapter extends RecyclerView.Adapter<ChatSearchCom
          * The chat is identified only by the channel URL. The intent starts from the context given
          * to the constructor.
          */
-        private void openChannel(ChatRecruiterSearchCompanyBean bean, View view) {
+        private void openChannel(ChatSearchViewAllListBean bean, View view) {
             Intent groupChatIntent = new Intent(context, GroupChatActivity.class);
             groupChatIntent.putExtra("channel_url_data", bean.getChannelUrl());
             context.startActivity(groupChatIntent);
         }
 
-        public void bindCompany(ChatRecruiterSearchCompanyBean bean) {
+        public void bindCompany(ChatSearchViewAllListBean bean) {
             RequestOptions options = new RequestOptions()
-                    .c()
-                    .W(R.drawable.ic_avatar_default)
-                    .j(R.drawable.ic_avatar_default);
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_avatar_default)
+                    .error(R.drawable.ic_avatar_default);
             // Loads through the application context rather than the row's context.
             Glide.with(AppController.appContext)
                     .load(bean.getAvatar())

@@ -19,7 +19,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import in.obtelin.R;
 import in.obtelin.app.AppController;
 import in.obtelin.chat.GroupChatActivity;
-import in.obtelin.chat.bean.ChatRecruiterSearchContactBean;
+import in.obtelin.chat.bean.ChatSearchViewAllListBean;
 import in.obtelin.common.view.HighLightAndClickTextView;
 
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class ChatSearchContactsAdapter extends RecyclerView.Adapter<ChatSearchContactsAdapter.SearchContactViewHolder> {
     private Context context;
-    private List<ChatRecruiterSearchContactBean> contacts;
+    private List<ChatSearchViewAllListBean> contacts;
 
     public ChatSearchContactsAdapter(Context context) {
         this.context = context;
@@ -73,21 +73,21 @@ public class ChatSearchContactsAdapter extends RecyclerView.Adapter<ChatSearchCo
          * Every search adapter here passes the channel URL to GroupChatActivity under the same
          * "channel_url_data" key.
          */
-        private void openChat(ChatRecruiterSearchContactBean bean, View view) {
+        private void openChat(ChatSearchViewAllListBean bean, View view) {
             Intent intent = new Intent(ChatSearchContactsAdapter.this.context, GroupChatActivity.class);
             intent.putExtra("channel_url_data", bean.getChannelUrl());
             ChatSearchContactsAdapter.this.context.startActivity(intent);
         }
 
-        public void bind(ChatRecruiterSearchContactBean chatRecruiterSearchContactBean) {
+        public void bind(ChatSearchViewAllListBean chatRecruiterSearchContactBean) {
             RequestOptions requestOptions = new RequestOptions()
-                    .c()
-                    .W(R.drawable.ic_avatar_default)
-                    .j(R.drawable.ic_avatar_default);
-            Glide.t(AppController.appContext)
-                    .u(chatRecruiterSearchContactBean.getAvatar())
-                    .a(requestOptions)
-                    .x0(avatarView);
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_avatar_default)
+                    .error(R.drawable.ic_avatar_default);
+            Glide.with(AppController.appContext)
+                    .load(chatRecruiterSearchContactBean.getAvatar())
+                    .apply(requestOptions)
+                    .into(avatarView);
             // Highlights the search keyword inside the contact name, matching regardless of case.
             // No click handler is attached to the highlighted span.
             nameView
@@ -111,7 +111,7 @@ public class ChatSearchContactsAdapter extends RecyclerView.Adapter<ChatSearchCo
      * Keeps the caller's list reference without copying it. Callers must notify the adapter after
      * changing the list.
      */
-    public void setData(List<ChatRecruiterSearchContactBean> contacts) {
+    public void setData(List<ChatSearchViewAllListBean> contacts) {
         this.contacts = contacts;
     }
 }

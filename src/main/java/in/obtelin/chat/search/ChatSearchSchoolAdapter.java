@@ -20,7 +20,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import in.obtelin.R;
 import in.obtelin.app.AppController;
 import in.obtelin.chat.GroupChatActivity;
-import in.obtelin.chat.bean.ChatRecruiterSearchSchoolBean;
+import in.obtelin.chat.bean.ChatSearchViewAllListBean;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class ChatSearchSchoolAdapter extends RecyclerView.Adapter<ChatSearchSchoolAdapter.SearchSchoolViewHolder> {
     private Context context;
-    private List<ChatRecruiterSearchSchoolBean> schools;
+    private List<ChatSearchViewAllListBean> schools;
 
     public ChatSearchSchoolAdapter(Context context) {
         this.context = context;
@@ -69,21 +69,21 @@ public class ChatSearchSchoolAdapter extends RecyclerView.Adapter<ChatSearchScho
             parentLayout = view.findViewById(R.id.cl_parent);
         }
 
-        private void openChat(ChatRecruiterSearchSchoolBean bean, View view) {
+        private void openChat(ChatSearchViewAllListBean bean, View view) {
             Intent intent = new Intent(ChatSearchSchoolAdapter.this.context, GroupChatActivity.class);
             intent.putExtra("channel_url_data", bean.getChannelUrl());
             ChatSearchSchoolAdapter.this.context.startActivity(intent);
         }
 
-        public void bind(ChatRecruiterSearchSchoolBean chatRecruiterSearchSchoolBean) {
+        public void bind(ChatSearchViewAllListBean chatRecruiterSearchSchoolBean) {
             RequestOptions requestOptions = new RequestOptions()
-                    .c()
-                    .W(R.drawable.ic_avatar_default)
-                    .j(R.drawable.ic_avatar_default);
-            Glide.t(AppController.appContext)
-                    .u(chatRecruiterSearchSchoolBean.getAvatar())
-                    .a(requestOptions)
-                    .x0(avatarView);
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_avatar_default)
+                    .error(R.drawable.ic_avatar_default);
+            Glide.with(AppController.appContext)
+                    .load(chatRecruiterSearchSchoolBean.getAvatar())
+                    .apply(requestOptions)
+                    .into(avatarView);
             // Name and channel share one plain TextView, so the keyword is not highlighted here.
             // Highlighting happens only in the nested school list.
             String name = chatRecruiterSearchSchoolBean.getName() + "  ·  " + chatRecruiterSearchSchoolBean.getChannelName();
@@ -107,7 +107,7 @@ public class ChatSearchSchoolAdapter extends RecyclerView.Adapter<ChatSearchScho
         }
     }
 
-    public void setData(List<ChatRecruiterSearchSchoolBean> schools) {
+    public void setData(List<ChatSearchViewAllListBean> schools) {
         this.schools = schools;
     }
 }

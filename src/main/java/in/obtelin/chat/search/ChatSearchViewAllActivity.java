@@ -19,7 +19,7 @@ import in.obtelin.net.exception.ApiException;
 
 import java.util.ArrayList;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -93,11 +93,11 @@ public class ChatSearchViewAllActivity extends BaseActivity implements RefreshLo
         // Refresh is turned off, which is why refresh() does nothing.
         listView.setRefreshAble(false);
         showLoading2();
-        loadData();
+        onLoadMore();
     }
 
     @Override
-    public void loadData() {
+    public void onLoadMore() {
         // The fixed search fields are built only once. Later pages reuse the object, and
         // addProperty replaces the existing pageNum and pageSize values.
         if (requestParams == null) {
@@ -111,7 +111,7 @@ public class ChatSearchViewAllActivity extends BaseActivity implements RefreshLo
         requestParams.addProperty("pageNum", pageNum);
         requestParams.addProperty("pageSize", pageSize);
 
-        ApiClient.newApiClient().getApiService().chatGetSearchViewAll(requestParams)
+        ApiClient.newApiClient().getApiService().searchChatViewAll(requestParams)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<ChatSearchViewAllBean>() {
                     @Override

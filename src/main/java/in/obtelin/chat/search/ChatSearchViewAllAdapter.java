@@ -131,13 +131,13 @@ public class ChatSearchViewAllAdapter extends BaseRefreshAndLoadMoreAdapter<Chat
          */
         public void bind(ChatSearchViewAllListBean chatSearchViewAllListBean) {
             RequestOptions requestOptions = new RequestOptions()
-                    .c()
-                    .W(R.drawable.ic_avatar_default)
-                    .j(R.drawable.ic_avatar_default);
-            Glide.t(AppController.appContext)
-                    .u(chatSearchViewAllListBean.getAvatar())
-                    .a(requestOptions)
-                    .x0(avatarView);
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_avatar_default)
+                    .error(R.drawable.ic_avatar_default);
+            Glide.with(AppController.appContext)
+                    .load(chatSearchViewAllListBean.getAvatar())
+                    .apply(requestOptions)
+                    .into(avatarView);
 
             // The listener is set again on every bind so a recycled holder opens the chat of the
             // row now shown.

@@ -87,7 +87,7 @@ public class FloatingButtonRegistry {
         // setMode runs again.
         this.mode = mode;
         for (RegiterVideoFloatingButton button : buttons) {
-            button.moveToY(mode);
+            button.updateYPosition(mode);
         }
     }
 }

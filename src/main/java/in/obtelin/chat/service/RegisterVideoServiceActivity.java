@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import net.download.FileDownloader;
+import in.obtelin.chat.download.FileDownloader;
 
 public class RegisterVideoServiceActivity extends BaseActivity {
 
@@ -111,7 +111,7 @@ public class RegisterVideoServiceActivity extends BaseActivity {
      * Staff mode is read once, when the activity is constructed. It decides every caller id, name
      * and user id used below.
      */
-    private boolean isStaffMode = ChatMessageUtils.isStaffMode();
+    private boolean isStaffMode = !ChatMessageUtils.isJobseekerMode();
     private boolean cameraOn = true;
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -177,10 +177,10 @@ public class RegisterVideoServiceActivity extends BaseActivity {
                 public void run() {
                     // Seconds are reported in milliseconds, e.g. 12 seconds of ringing and 40 of
                     // talk give "12000" and "40000".
-                    VideoServiceHelper.reportCallResult(servicerSendbirdId, fromPage,"customerservicehangup", String.valueOf(callSeconds * 1000),  String.valueOf(talkSeconds * 1000));
-                    VideoServiceHelper.logEvent("recruiterLostConnection");
-                    VideoServiceHelper.inCall = false;
-                    ToastUtils.show(getString(R.string.call_ended));
+                    VideoServiceHelper.reportVideoServiceResult(servicerSendbirdId, fromPage,"customerservicehangup", String.valueOf(callSeconds * 1000),  String.valueOf(talkSeconds * 1000));
+                    VideoServiceHelper.reportVideoServiceEvent("recruiterLostConnection");
+                    VideoServiceHelper.isCallInProgress = false;
+                    ToastUtils.showCenterToast(getString(R.string.call_ended));
                     endCall();
                 }
             });
@@ -193,7 +193,7 @@ public class RegisterVideoServiceActivity extends BaseActivity {
         intent.putExtra("key_servicer_id", servicerId);
         intent.putExtra("key_servicer_sendbird_id", servicerSendbirdId);
         intent.putExtra("key_servicer_name", servicerName);
-        intent.putExtra("key_from_page", VideoServiceHelper.getFromPage(activity));
+        intent.putExtra("key_from_page", VideoServiceHelper.getPageName(activity));
 
         activity.startActivity(intent);
     }
@@ -216,8 +216,8 @@ public class RegisterVideoServiceActivity extends BaseActivity {
         if (serviceBound) {
             unbindService(serviceConnection);
             serviceBound = false;
-            VideoServiceHelper.floatingShown = false;
-            VideoServiceHelper.remoteView = null;
+            VideoServiceHelper.overlayShown = false;
+            VideoServiceHelper.previewView = null;
         }
     }
 
@@ -261,7 +261,7 @@ public class RegisterVideoServiceActivity extends BaseActivity {
         // The Agora channel name is the caller's Sendbird id, an underscore, then the servicer's
         // id, e.g. "u1_s9". Staff mode picks the staff id. If the intent had no extras,
         // servicerSendbirdId is null and the name ends in "_null".
-        this.joinAgoraChannel((isStaffMode ? AppController.staffSendbirdId : AppController.userSendbirdId) + "_" + servicerSendbirdId);
+        this.joinAgoraChannel((isStaffMode ? AppController.recruiterSid : AppController.candidateSid) + "_" + servicerSendbirdId);
     }
 
     private void setupUi() {
@@ -305,7 +305,7 @@ public class RegisterVideoServiceActivity extends BaseActivity {
         GroupChannel.x(
                 new ArrayList<String>() {{
                     add(servicerSendbirdId);
-                    add(isStaffMode ? AppController.staffSendbirdId : AppController.userSendbirdId);
+                    add(isStaffMode ? AppController.recruiterSid : AppController.candidateSid);
                 }},
                 true,
                 "",
@@ -318,21 +318,21 @@ public class RegisterVideoServiceActivity extends BaseActivity {
     }
 
     private void onCallTimeout(n_2 message, SendBirdException e) {
-        VideoServiceHelper.reportCallResult(servicerSendbirdId, fromPage, "timeout", String.valueOf(90000), "0");
-        VideoServiceHelper.logEvent("callTimeout");
-        VideoServiceHelper.inCall = false;
+        VideoServiceHelper.reportVideoServiceResult(servicerSendbirdId, fromPage, "timeout", String.valueOf(90000), "0");
+        VideoServiceHelper.reportVideoServiceEvent("callTimeout");
+        VideoServiceHelper.isCallInProgress = false;
 
         // This runs whenever the timeout signal callback returns, whether or not the send failed.
         unbindFloatingService();
         cancelHeartbeatTimer();
         removeLocalView();
         leaveAgoraChannel();
-        ToastUtils.show(getString(R.string.customer_service_is_busy));
+        ToastUtils.showCenterToast(getString(R.string.customer_service_is_busy));
         finish();
     }
 
     private void sendCallTimeout() {
-        CallInviteHandler.sendSignal(groupChannel, "call_video_service_time_out", "", (message, e) -> {
+        CallInviteHandler.sendInterviewEvent(groupChannel, "call_video_service_time_out", "", (message, e) -> {
             onCallTimeout(message, e);
         });
     }
@@ -358,9 +358,9 @@ public class RegisterVideoServiceActivity extends BaseActivity {
     private void onCancelResult(n_2 message, SendBirdException e) {
         removeLocalView();
         // The activity finishes whether or not the cancel message was delivered.
-        VideoServiceHelper.logEvent("recruiterCancelCall");
+        VideoServiceHelper.reportVideoServiceEvent("recruiterCancelCall");
         leaveAgoraChannel();
-        ToastUtils.show(getString(R.string.call_canceled));
+        ToastUtils.showCenterToast(getString(R.string.call_canceled));
         finish();
     }
 
@@ -370,21 +370,21 @@ public class RegisterVideoServiceActivity extends BaseActivity {
             return;
         }
 
-        VideoServiceHelper.inCall = false;
+        VideoServiceHelper.isCallInProgress = false;
 
         // When connected, the reported talk time is real and the activity closes at once. While
         // ringing, talk time is reported as 0, the heartbeat and ringtone stop, and the activity
         // closes only after the cancel message callback.
         if (callConnected) {
-            ToastUtils.show(getString(R.string.call_ended));
+            ToastUtils.showCenterToast(getString(R.string.call_ended));
             endCall();
-            VideoServiceHelper.logEvent("appUserHangUp");
-            VideoServiceHelper.reportCallResult(servicerSendbirdId, fromPage,"rehangup", String.valueOf(callSeconds * 1000),  String.valueOf(talkSeconds * 1000));
+            VideoServiceHelper.reportVideoServiceEvent("appUserHangUp");
+            VideoServiceHelper.reportVideoServiceResult(servicerSendbirdId, fromPage,"rehangup", String.valueOf(callSeconds * 1000),  String.valueOf(talkSeconds * 1000));
         } else {
-            VideoServiceHelper.reportCallResult(servicerSendbirdId, fromPage,"cancelled", String.valueOf(callSeconds * 1000), "0");
+            VideoServiceHelper.reportVideoServiceResult(servicerSendbirdId, fromPage,"cancelled", String.valueOf(callSeconds * 1000), "0");
             cancelHeartbeatTimer();
             stopRingtone();
-            ChatMessageUtils.sendMessage("cancel_video_service", "", groupChannel, "", this::onCancelResult);
+            ChatMessageUtils.sendUserMessage("cancel_video_service", "", groupChannel, "", this::onCancelResult);
         }
     }
 
@@ -400,7 +400,7 @@ public class RegisterVideoServiceActivity extends BaseActivity {
     }
 
     private void onZoomClicked(View v) {
-        if (VideoServiceHelper.canDrawOverlays(this)) {
+        if (VideoServiceHelper.hasOverlayPermission(this)) {
             minimizeToFloating();
         } else {
             showPermissionDialog();
@@ -468,11 +468,11 @@ public class RegisterVideoServiceActivity extends BaseActivity {
     private void sendCallerInfo() {
         JsonObject asStaffQuery = new JsonObject();
         asStaffQuery.addProperty("name", isStaffMode ?
-                AppController.getStaffProfile().getName() : AppController.getUserProfile().getName());
-        asStaffQuery.addProperty("phone", PreferenceStore.getPhone());
+                AppController.getRecruiterInfo().getName() : AppController.getJobseekerInfo().getName());
+        asStaffQuery.addProperty("phone", PreferenceStore.getMobileNumber());
         asStaffQuery.addProperty("userId", isStaffMode ?
-                AppController.staffUserId : AppController.userId);
-        ChatMessageUtils.sendMessage("start_register_video_service", "", groupChannel, asStaffQuery.toString(), this::onCallerInfoSent);
+                AppController.recruiterRoleId : AppController.jobseekerRoleId);
+        ChatMessageUtils.sendUserMessage("start_register_video_service", "", groupChannel, asStaffQuery.toString(), this::onCallerInfoSent);
     }
 
     private void onCallerInfoSent(n_2 message, SendBirdException e) {
@@ -500,7 +500,7 @@ public class RegisterVideoServiceActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (VideoServiceHelper.canDrawOverlays(this)) {
+        if (VideoServiceHelper.hasOverlayPermission(this)) {
             minimizeToFloating();
         } else {
             showPermissionDialog();
@@ -509,7 +509,7 @@ public class RegisterVideoServiceActivity extends BaseActivity {
 
     private void minimizeToFloating() {
         // Before binding the floating service, the remote view is recreated so it is published in
-        // VideoServiceHelper.remoteView. remoteAgoraId 0 means no remote user has joined yet.
+        // VideoServiceHelper.previewView. remoteAgoraId 0 means no remote user has joined yet.
         moveTaskToBack(true);
         // remoteAgoraId stays 0 until onRemoteJoined stores the uid.
         if (callConnected && remoteAgoraId != 0) {
@@ -523,7 +523,7 @@ public class RegisterVideoServiceActivity extends BaseActivity {
     }
 
     private void connectSendbird() {
-        SendBirdManager.connect(isStaffMode ? AppController.staffSendbirdId : AppController.userSendbirdId, this, this::createGroupChannel);
+        SendBirdManager.connectUser(isStaffMode ? AppController.recruiterSid : AppController.candidateSid, this, this::createGroupChannel);
     }
 
     @Override
@@ -544,7 +544,7 @@ public class RegisterVideoServiceActivity extends BaseActivity {
 
         if (getIntent().getExtras() != null) {
             servicerId = getIntent().getLongExtra("key_servicer_id", 0);
-            VideoServiceHelper.servicerId = servicerId;
+            VideoServiceHelper.staffId = servicerId;
             servicerSendbirdId = getIntent().getStringExtra("key_servicer_sendbird_id");
             servicerName = getIntent().getStringExtra("key_servicer_name");
             fromPage = getIntent().getStringExtra("key_from_page");
@@ -554,8 +554,8 @@ public class RegisterVideoServiceActivity extends BaseActivity {
 
         connectSendbird();
 
-        VideoServiceHelper.logEvent("callStaff");
-        VideoServiceHelper.inCall = true;
+        VideoServiceHelper.reportVideoServiceEvent("callStaff");
+        VideoServiceHelper.isCallInProgress = true;
     }
 
     @Override
@@ -572,11 +572,11 @@ public class RegisterVideoServiceActivity extends BaseActivity {
             leaveAgoraChannel();
         }
         cancelElapsedTimer();
-        VideoServiceHelper.remoteView = null;
-        VideoServiceHelper.servicerId = 0;
-        VideoServiceHelper.localViewX = 0;
-        VideoServiceHelper.localViewY = 0;
-        VideoServiceHelper.inCall = false;
+        VideoServiceHelper.previewView = null;
+        VideoServiceHelper.staffId = 0;
+        VideoServiceHelper.waitingCount = 0;
+        VideoServiceHelper.callCount = 0;
+        VideoServiceHelper.isCallInProgress = false;
         cancelChargeTimer();
         // The preloaded ring is unloaded before the engine is destroyed, and the field is cleared
         // so later calls skip it.
@@ -624,7 +624,7 @@ public class RegisterVideoServiceActivity extends BaseActivity {
                     if (appTasks.size() ==  1) {
                         ActivityManager.RecentTaskInfo topTask = appTasks.get(0).getTaskInfo();
                         Log.d("RegisterVideoServiceActivity", topTask.topActivity.getClassName() + "   " + getLocalClassName());
-                        if (TextUtils.equals(FileDownloader.normalize(topTask.topActivity.getClassName()), FileDownloader.normalize(getLocalClassName()))) {
+                        if (TextUtils.equals(FileDownloader.getFileExtension(topTask.topActivity.getClassName()), FileDownloader.getFileExtension(getLocalClassName()))) {
                             finish();
                         }
                     }
@@ -695,8 +695,8 @@ public class RegisterVideoServiceActivity extends BaseActivity {
         // to 0.
         int[] location = new int[2];
         localVideoContainer.getLocationOnScreen(location);
-        VideoServiceHelper.localViewX = location[0];
-        VideoServiceHelper.localViewY = location[1];
+        VideoServiceHelper.waitingCount = location[0];
+        VideoServiceHelper.callCount = location[1];
 
         rtcEngine.setupLocalVideo(
                 new VideoCanvas(localSurfaceView, VideoCanvas.RENDER_MODE_HIDDEN, 0));
@@ -709,7 +709,7 @@ public class RegisterVideoServiceActivity extends BaseActivity {
         setupRemoteView(agoraId);
         // While the floating window is shown, the new remote surface is handed to the service
         // instead of this screen.
-        if (VideoServiceHelper.floatingShown) {
+        if (VideoServiceHelper.overlayShown) {
             Log.d("remoteVideo", "2");
             floatingService.attachRemoteVideo();
         } else {
@@ -720,7 +720,7 @@ public class RegisterVideoServiceActivity extends BaseActivity {
 
     public SurfaceView setupRemoteView(int uid) {
         remoteSurfaceView = RtcEngine.CreateRendererView(getBaseContext());
-        VideoServiceHelper.remoteView = remoteSurfaceView;
+        VideoServiceHelper.previewView = remoteSurfaceView;
         rtcEngine.setupRemoteVideo(
                 new VideoCanvas(remoteSurfaceView, VideoCanvas.RENDER_MODE_HIDDEN, uid));
         remoteSurfaceView.setTag(uid);

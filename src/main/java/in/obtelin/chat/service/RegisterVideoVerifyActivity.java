@@ -49,7 +49,7 @@ public class RegisterVideoVerifyActivity extends BaseActivity {
   private boolean isMainAccount = ChatMessageUtils.isJobseekerMode();
 
   private long servicerId; // 客服ID
-  private String servicerSendbirdId;
+  String servicerSendbirdId;
   private String servicerName;
 
   // sendbird

@@ -26,7 +26,7 @@ import androidx.core.app.ActivityCompat;
 import app.common.screen.DensityUtils;
 import app.common.screen.PermissionUtils;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -49,7 +49,7 @@ import java.util.HashMap;
 public class RegiterVideoFloatingButton extends FrameLayout {
     private WindowManager.LayoutParams layoutParams;
     private WindowManager windowManager;
-    private Activity activity;
+    Activity activity;
 
     private float touchDownY;
     private float touchRawY;
@@ -229,7 +229,7 @@ public class RegiterVideoFloatingButton extends FrameLayout {
     }
 
     private void connectToStaff() {
-        ApiClient.getInstance().getApiService().getAvailableService().b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().getAvailableStaff().compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<AvailibaleServiceBean>() {
                     @Override
                     public void onNext(AvailibaleServiceBean bean) {

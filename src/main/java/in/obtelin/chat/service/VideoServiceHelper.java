@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.google.gson.JsonObject;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -124,7 +124,7 @@ public class VideoServiceHelper {
         if (activity instanceof ClassificationActivity) return "jobCategory";
         // These two names come from the activities' static state rather than from constants.
         if (activity instanceof SelectLocationActivity) return SelectLocationActivity.searchKeyword;
-        if (activity instanceof SearchLocationActivity) return SearchLocationActivity.launcher.getPageName();
+        if (activity instanceof SearchLocationActivity) return SearchLocationActivity.launcher.getCurrentSearchText();
 
         if (activity instanceof CreateCompanyActivity
         || activity instanceof SearchCompanyActivity
@@ -162,8 +162,8 @@ public class VideoServiceHelper {
         params.addProperty("eventName", eventName);
         params.addProperty("staffId", staffId);
         // Fire-and-forget: the response is not used and API errors are dropped.
-        ApiClient.getInstance().getApiService().postVideoServiceEvent(params)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().postStaffActivityEvent(params)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<VideoServiceStatusBean>() {
                     @Override
                     public void onNext(VideoServiceStatusBean videoServiceStatusBean) {

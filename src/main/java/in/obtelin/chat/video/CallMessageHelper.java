@@ -58,34 +58,34 @@ public class CallMessageHelper {
     public static void handleAudioSignal(String command, String channelUrl) {
         // The callee is busy, so leave the RTC channel before closing.
         if (TextUtils.equals(command, "interview_audio_busy")) {
-            if(AppController.currentVoiceCall != null) {
-                AppController.currentVoiceCall.leaveChannel();
-                AppController.currentVoiceCall.finish();
-                AppController.currentVoiceCall = null;
+            if(AppController.activeVoiceCall != null) {
+                AppController.activeVoiceCall.leaveRtcChannel();
+                AppController.activeVoiceCall.finish();
+                AppController.activeVoiceCall = null;
             }
 
         }
         if (TextUtils.equals(command, "call_time_out_audio")) {
-            if (AppController.currentVoiceCall != null) {
-                AppController.currentVoiceCall.finish();
-                AppController.currentVoiceCall = null;
+            if (AppController.activeVoiceCall != null) {
+                AppController.activeVoiceCall.finish();
+                AppController.activeVoiceCall = null;
             }
         }
 
         // only finish when the hang-up belongs to the current channel
         if (TextUtils.equals(command, "hand_up_audio")) {
-            if (AppController.currentVoiceCall != null && TextUtils.equals(AppController.currentVoiceCall.channelUrl, channelUrl)) {
-                AppController.currentVoiceCall.finish();
-                AppController.currentVoiceCall = null;
+            if (AppController.activeVoiceCall != null && TextUtils.equals(AppController.activeVoiceCall.channelUrl, channelUrl)) {
+                AppController.activeVoiceCall.finish();
+                AppController.activeVoiceCall = null;
             }
         }
 
         if (TextUtils.equals(command, "reject_interview_audio")) {
-            if (AppController.currentVoiceCall != null) {
-                AppController.currentVoiceCall.showToast(R.string.toast_other_part_has_declined);
-                AppController.currentVoiceCall.leaveChannel();
-                AppController.currentVoiceCall.finish();
-                AppController.currentVoiceCall = null;
+            if (AppController.activeVoiceCall != null) {
+                AppController.activeVoiceCall.showToast(R.string.toast_other_part_has_declined);
+                AppController.activeVoiceCall.leaveRtcChannel();
+                AppController.activeVoiceCall.finish();
+                AppController.activeVoiceCall = null;
             }
         }
 
@@ -99,36 +99,36 @@ public class CallMessageHelper {
      */
     public static void handleVideoSignal(String command, String signalData) {
         if (TextUtils.equals(command, "interview_video_busy")) {
-            if(AppController.currentVideoCall != null) {
-                AppController.currentVideoCall.removeLocalView();
-                AppController.currentVideoCall.leaveAgoraChannel();
-                AppController.currentVideoCall.finish();
-                AppController.currentVideoCall = null;
+            if(AppController.activeVideoCall != null) {
+                AppController.activeVideoCall.removeLocalVideo();
+                AppController.activeVideoCall.leaveAgoraChannel();
+                AppController.activeVideoCall.finish();
+                AppController.activeVideoCall = null;
             }
 
         }
         if (TextUtils.equals(command, "call_time_out")) {
-            if (AppController.currentVideoCall != null) {
-                AppController.currentVideoCall.finish();
-                AppController.currentVideoCall = null;
+            if (AppController.activeVideoCall != null) {
+                AppController.activeVideoCall.finish();
+                AppController.activeVideoCall = null;
             }
         }
 
         // only finish when the hang-up belongs to the current channel
         if (TextUtils.equals(command, "hand_up_video")) {
-            if (AppController.currentVideoCall != null && TextUtils.equals(AppController.currentVideoCall.channelId, signalData)) {
-                AppController.currentVideoCall.finish();
-                AppController.currentVideoCall = null;
+            if (AppController.activeVideoCall != null && TextUtils.equals(AppController.activeVideoCall.channelId, signalData)) {
+                AppController.activeVideoCall.finish();
+                AppController.activeVideoCall = null;
             }
         }
 
         if (TextUtils.equals(command, "reject_interview_video")) {
-            if (AppController.currentVideoCall != null) {
-                AppController.currentVideoCall.showToast(R.string.toast_other_part_has_declined);
-                AppController.currentVideoCall.removeLocalView();
-                AppController.currentVideoCall.leaveAgoraChannel();
-                AppController.currentVideoCall.finish();
-                AppController.currentVideoCall = null;
+            if (AppController.activeVideoCall != null) {
+                AppController.activeVideoCall.showMessage(R.string.toast_other_part_has_declined);
+                AppController.activeVideoCall.removeLocalVideo();
+                AppController.activeVideoCall.leaveAgoraChannel();
+                AppController.activeVideoCall.finish();
+                AppController.activeVideoCall = null;
             }
         }
 
@@ -152,16 +152,16 @@ public class CallMessageHelper {
                                 Log.d("Video_Phone_Call", "You are invited to start video call");
                                 // An invite opens the jobseeker screen only when no voice or video
                                 // call is open. Otherwise the inviting channel gets a busy reply.
-                                if (AppController.currentVideoCall == null && AppController.currentVoiceCall == null) {
-                                    JobseekerVideoCallActivity.start(AppController.appContext, ((UserMessage) baseMessage).s());
+                                if (AppController.activeVideoCall == null && AppController.activeVoiceCall == null) {
+                                    JobseekerVideoCallActivity.launch(AppController.appContext, ((UserMessage) baseMessage).s());
 
                                 } else {
                                     String channelId = ((UserMessage) baseMessage).s();
                                     // already in a call: answer the new invite with busy
-                                    if (AppController.currentVideoCall != null) {
+                                    if (AppController.activeVideoCall != null) {
                                         // A repeat invite for the call already on screen is
                                         // ignored instead of answered busy.
-                                        if (TextUtils.equals(channelId, AppController.currentVideoCall.channelId)) {
+                                        if (TextUtils.equals(channelId, AppController.activeVideoCall.channelId)) {
                                             Log.d("Video_Phone_Call", "This is same video interview invite");
                                         } else {
                                             // Busy goes to the inviting channel, not to the
@@ -176,7 +176,7 @@ public class CallMessageHelper {
                                         }
                                     }
 
-                                    if (AppController.currentVoiceCall != null) {
+                                    if (AppController.activeVoiceCall != null) {
                                         GroupChannel.A(channelId, (groupChannel, e) -> {
                                             if (e != null) {
                                                 return;
@@ -214,16 +214,16 @@ public class CallMessageHelper {
                             }
 
                             if (TextUtils.equals(command, "start_interview_audio")) {
-                                if (AppController.currentVoiceCall == null && AppController.currentVideoCall == null) {
-                                    JobseekerVoiceCallActivity.start(AppController.appContext, channelUrl);
+                                if (AppController.activeVoiceCall == null && AppController.activeVideoCall == null) {
+                                    JobseekerVoiceCallActivity.launch(AppController.appContext, channelUrl);
 
                                 } else {
                                     // already in a call: answer the new invite with busy
-                                    if (AppController.currentVoiceCall != null) {
+                                    if (AppController.activeVoiceCall != null) {
                                         // startKeepCalling repeats the invite every 5 s with the
                                         // same channel_url. Repeats for the call on screen are
                                         // ignored here, not answered busy.
-                                        if (TextUtils.equals(channelUrl, AppController.currentVoiceCall.channelUrl)) {
+                                        if (TextUtils.equals(channelUrl, AppController.activeVoiceCall.channelUrl)) {
                                             Log.d("Video_Phone_Call", "This is same video interview invite");
                                         } else {
                                             GroupChannel.A(channelUrl, (groupChannel, e) -> {
@@ -237,7 +237,7 @@ public class CallMessageHelper {
 
                                     // A voice invite that arrives during a video call is also
                                     // answered busy.
-                                    if (AppController.currentVideoCall != null) {
+                                    if (AppController.activeVideoCall != null) {
                                         GroupChannel.A(channelUrl, (groupChannel, e) -> {
                                             if (e != null) {
                                                 return;

@@ -131,8 +131,8 @@ public class JobseekerVideoCallActivity extends BaseVideoCallActivity {
 
     @Override
     public void showPeerInfo() {
-        RequestOptions options = new RequestOptions().c().W(R.drawable.ic_avatar_default)
-                .j(R.drawable.ic_avatar_default);
+        RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.ic_avatar_default)
+                .error(R.drawable.ic_avatar_default);
         Glide.with(this)
                 .load(remoteMember.j()).apply(options).into(avatarView);
         nameText.setText(remoteMember.i());

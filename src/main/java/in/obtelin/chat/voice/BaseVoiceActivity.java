@@ -31,7 +31,7 @@ import in.obtelin.chat.ChatMessageUtils;
 import in.obtelin.chat.video.CallInviteHandler;
 import in.obtelin.common.view.ThrottledClickListener;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.PrefsStore;
+import in.obtelin.utils.PreferenceStore;
 
 import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -71,7 +71,7 @@ public class BaseVoiceActivity extends BaseActivity {
     protected GroupChannel groupChannel;
     public String channelUrl7;
     public String channelName;
-    protected boolean isRecruiter = TextUtils.equals(PrefsStore.getUserTypeKey(), "R");
+    protected boolean isRecruiter = TextUtils.equals(PreferenceStore.getUserTypeKey(), "R");
     protected Member localMember;
     protected Member remoteMember;
 

@@ -109,9 +109,9 @@ public class JobseekerVoiceCallActivity extends BaseVoiceActivity {
     @Override
     public void bindRemoteUser() {
         RequestOptions options = new RequestOptions()
-                .c()
-                .W(R.drawable.ic_avatar_default)
-                .j(R.drawable.ic_avatar_default);
+                .centerCrop()
+                .placeholder(R.drawable.ic_avatar_default)
+                .error(R.drawable.ic_avatar_default);
 
         Glide.with(this)
                 .load(remoteMember.j())

@@ -55,13 +55,13 @@ public class RecruiterVoiceCallActivity extends BaseVoiceActivity {
     }
 
     private void onFinishInterviewSent(n_2 message, SendBirdException e) {
-        finishInterview();
+        endCall();
     }
 
     @Override
     public void showInviteUi() {
-        accept_layout.setVisibility(View.VISIBLE);
-        remoteUserInfoLayout.setVisibility(View.GONE);
+        acceptLayout.setVisibility(View.VISIBLE);
+        jobseekerInfoLayout.setVisibility(View.GONE);
         hangUpLayout.setVisibility(View.VISIBLE);
         hangUpText.setText(this.getString(R.string.cancel));
         callStatusText.setText(this.getString(R.string.wait_for_reponse));
@@ -106,9 +106,9 @@ public class RecruiterVoiceCallActivity extends BaseVoiceActivity {
 
     @Override
     public void bindRemoteUser() {
-        RequestOptions requestOptions = new RequestOptions().c().W(R.drawable.ic_avatar_default)
-                .j(R.drawable.ic_avatar_default);
-        Glide.v(this).u(remoteMember.j()).a(requestOptions).x0(jobseekerAvatar);
+        RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.ic_avatar_default)
+                .error(R.drawable.ic_avatar_default);
+        Glide.with(this).load(remoteMember.j()).apply(requestOptions).into(jobseekerAvatar);
         String jobTitle = "";
         // The JSON from groupChannel.d() may lack "jobseeker_job_title". The name is then shown
         // with an empty title after the separator.

@@ -21,28 +21,28 @@ import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.KeyboardUtils;
 import in.obtelin.utils.ToastUtils;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import app.rx2.ApiRequests;
 
-import app.location.api.SensitiveCheckView;
+import in.obtelin.mvp.contract.SensitiveWordsView;
 
 import presenter.CheckSensitiveWordsPresenter;
 
 import app.rx2.ApiErrorObserver;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx.schedulers.MainThreadScheduler;
 
-import binding.RxTextView;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 
 /**
  * 1.检查返回的字符串是否含有敏感词，并进行处理
  * 2.处理输入框的字符串长度监听和最大长度的连续输入提示
  * 3.当内容为空时候的提示
  */
-public class AddArticleActivity extends BaseMvpActivity<CheckSensitiveWordsPresenter> implements SensitiveCheckView {
+public class AddArticleActivity extends BaseMvpActivity<CheckSensitiveWordsPresenter> implements SensitiveWordsView {
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_add_article;
@@ -89,7 +89,7 @@ public class AddArticleActivity extends BaseMvpActivity<CheckSensitiveWordsPrese
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("jobContent", content);
             jsonObject.addProperty("checkSentence", checkOrNot);
-            ApiClient.getInstance().getApiService().updateJobExperience(jsonObject.toString(),jobExperienceId).b(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
+            ApiClient.getInstance().getApiService().updateExperience(jsonObject.toString(),jobExperienceId).compose(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
                 @Override
                 protected void onApiError(ApiException e) {
                     dismissLoading();
@@ -175,7 +175,7 @@ public class AddArticleActivity extends BaseMvpActivity<CheckSensitiveWordsPrese
         contentEdit.requestFocus();
         // Updates the counter on every text change on the main thread. The "full" toast fires only
         // when the length equals maxLength exactly.
-        RxTextView.a(contentEdit).h(MainThreadScheduler.getMainScheduler()).g(CharSequence::toString).j(new Consumer<String>() {
+        RxTextView.textChanges(contentEdit).observeOn(MainThreadScheduler.getMainScheduler()).map(CharSequence::toString).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) {
                 if (s.length() == maxLength) {
@@ -216,7 +216,7 @@ public class AddArticleActivity extends BaseMvpActivity<CheckSensitiveWordsPrese
     }
 
     @Override
-    public void onComplete() {
+    public void hideLoading() {
         dismissLoading();
     }
 

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 /**
  * Edits the user's phone number. It saves the number to the job seeker or recruiter API, then
@@ -130,8 +130,8 @@ public class AddPhoneNumActivity extends BaseActivity {
         indiaFlag = getResources().getDrawable(R.drawable.ic_flag_india);
         usFlag = getResources().getDrawable(R.drawable.ic_flag_us);
         // Both flags get the same 20 x 13.91 dp bounds, as required by setCompoundDrawables.
-        indiaFlag.setBounds(0, 0, DensityUtils.dp2px(AppController.context, 20), DensityUtils.dp2px(AppController.context, 13.91f));
-        usFlag.setBounds(0, 0, DensityUtils.dp2px(AppController.context, 20), DensityUtils.dp2px(AppController.context, 13.91f));
+        indiaFlag.setBounds(0, 0, DensityUtils.dp2px(AppController.appContext, 20), DensityUtils.dp2px(AppController.appContext, 13.91f));
+        usFlag.setBounds(0, 0, DensityUtils.dp2px(AppController.appContext, 20), DensityUtils.dp2px(AppController.appContext, 13.91f));
 
         if (TextUtils.isEmpty(everPhoneNum)) {
             countryCodeView.setText("+91");
@@ -142,10 +142,10 @@ public class AddPhoneNumActivity extends BaseActivity {
             countryCodeView.setCompoundDrawables((countryType == 2 ? usFlag : indiaFlag), null, null, null);
         }
 
-        View regionView = View.inflate(AppController.context, R.layout.item_region, null);
+        View regionView = View.inflate(AppController.appContext, R.layout.item_region, null);
         TextView usa = regionView.findViewById(R.id.usa);
         TextView india = regionView.findViewById(R.id.india);
-        regionPopup = new PopupWindow(regionView, DensityUtils.dp2px(AppController.context, 173), DensityUtils.dp2px(AppController.context, 109));
+        regionPopup = new PopupWindow(regionView, DensityUtils.dp2px(AppController.appContext, 173), DensityUtils.dp2px(AppController.appContext, 109));
         // With a background drawable set and outside touches enabled, tapping outside dismisses
         // the popup.
         regionPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -243,7 +243,7 @@ public class AddPhoneNumActivity extends BaseActivity {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("mobile", phoneNum);
         if (isJobSeeker) {
-            ApiClient.getInstance().getApiService().updateJobseekerMobile(jsonObject).b(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
+            ApiClient.getInstance().getApiService().putCandidateMobile(jsonObject).compose(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
                 @Override
                 protected void onApiError(ApiException e) {
                     dismissLoading();
@@ -255,7 +255,7 @@ public class AddPhoneNumActivity extends BaseActivity {
                 }
             });
         } else {
-            ApiClient.getInstance().getApiService().updateRecruiterMobile(jsonObject).b(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
+            ApiClient.getInstance().getApiService().putRecruiterMobile(jsonObject).compose(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
                 @Override
                 protected void onApiError(ApiException e) {
                     dismissLoading();

@@ -13,23 +13,23 @@ import in.obtelin.R;
 import in.obtelin.common.mvp.BaseMvpActivity;
 import in.obtelin.common.view.CommonToolbar;
 import in.obtelin.utils.KeyboardUtils;
-import in.obtelin.utils.ToastUtil;
+import in.obtelin.utils.ToastUtils;
 
-import app.rx.schedulers.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import n6.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import presenter.AccountPresenter;
 
-import t2.a_2;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 
-import app.location.api.AccountView;
+import in.obtelin.mvp.contract.MessageView;
 
 /**
  * Single-field text editor opened for a result. It returns the trimmed text either directly or
- * after the presenter reports back through AccountView.
+ * after the presenter reports back through MessageView.
  */
-public class AddSimpleContentActivity extends BaseMvpActivity<AccountPresenter> implements AccountView {
+public class AddSimpleContentActivity extends BaseMvpActivity<AccountPresenter> implements MessageView {
     private boolean optional;
     private int minVerifyLength;
     private int maxVerifyLength;
@@ -80,7 +80,7 @@ public class AddSimpleContentActivity extends BaseMvpActivity<AccountPresenter> 
      */
     @Override
     public void onContentSaved(String content) {
-        ToastUtil.showCenterToast(getString(R.string.modified_successfully));
+        ToastUtils.showCenterToast(getString(R.string.modified_successfully));
         Intent intent = new Intent();
         intent.putExtra("CONTENT_RESULT", content);
         setResult(RESULT_OK, intent);
@@ -89,7 +89,7 @@ public class AddSimpleContentActivity extends BaseMvpActivity<AccountPresenter> 
 
     @Override
     public void onContentUpdated(String content) {
-        ToastUtil.showCenterToast(getString(R.string.modified_successfully));
+        ToastUtils.showCenterToast(getString(R.string.modified_successfully));
         Intent intent = new Intent();
         intent.putExtra("CONTENT_RESULT", content);
         setResult(RESULT_OK, intent);
@@ -160,7 +160,7 @@ public class AddSimpleContentActivity extends BaseMvpActivity<AccountPresenter> 
 
                     // The caller's emptyToastText wins. Only when it is null or empty is
                     // content_too_short formatted with minVerifyLength.
-                    ToastUtil.showCenterToast(TextUtils.isEmpty(AddSimpleContentActivity.this.emptyToastText) ? String.format(AddSimpleContentActivity.this.getResources().getString(R.string.content_too_short), AddSimpleContentActivity.this.minVerifyLength) : AddSimpleContentActivity.this.emptyToastText);
+                    ToastUtils.showCenterToast(TextUtils.isEmpty(AddSimpleContentActivity.this.emptyToastText) ? String.format(AddSimpleContentActivity.this.getResources().getString(R.string.content_too_short), AddSimpleContentActivity.this.minVerifyLength) : AddSimpleContentActivity.this.emptyToastText);
                 }
             }
         });
@@ -169,15 +169,15 @@ public class AddSimpleContentActivity extends BaseMvpActivity<AccountPresenter> 
 
         this.etContent.requestFocus();
 
-        a_2.a(this.etContent).h(b_2.c())
-                .g(CharSequence::toString)
-                .j(new f_2<String>() {
+        RxTextView.textChanges(this.etContent).observeOn(AndroidSchedulers.mainThread())
+                .map(CharSequence::toString)
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) {
                         // The toast shows every time the length lands exactly on maxVerifyLength.
                         // tvNo holds the live count and tvTotalNo holds the "/max" part.
                         if (s.length() == AddSimpleContentActivity.this.maxVerifyLength) {
-                            ToastUtil.showCenterToast(String.format(AddSimpleContentActivity.this.getString(R.string.content_full), AddSimpleContentActivity.this.maxVerifyLength));
+                            ToastUtils.showCenterToast(String.format(AddSimpleContentActivity.this.getString(R.string.content_full), AddSimpleContentActivity.this.maxVerifyLength));
                         }
 
                         AddSimpleContentActivity.this.tvNo.setText(String.valueOf(s.length()));

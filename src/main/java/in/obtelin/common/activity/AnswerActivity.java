@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.JsonObject;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.data.AppConfig;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -127,8 +127,8 @@ public class AnswerActivity extends BaseActivity {
         showLoading2();
         JsonObject requestData = new JsonObject();
         requestData.addProperty("role", 2);
-        ApiClient.getInstance().getApiService().switchRole(requestData)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().updateJobseekerRole(requestData)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<JobseekerLoginResult>() {
                     @Override
                     protected void onApiError(ApiException e) {

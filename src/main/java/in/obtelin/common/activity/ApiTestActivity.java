@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 import in.obtelin.R;
@@ -31,8 +31,8 @@ public class ApiTestActivity extends AppCompatActivity {
     private void requestPostedJobs() {
         ApiClient.getInstance()
                 .getApiService()
-                .getPostedJobs()
-                .b(ApiRequests.commonTransformer())
+                .getRecruiterPostJobs()
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(
                         new ApiErrorObserver<List<PostedJobs>>() {
                             @Override

@@ -28,10 +28,10 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.common.screen.BillingManager;
 import app.data.AppConfig;
-import display.DensityUtils;
+import app.common.screen.DensityUtils;
 import in.obtelin.R;
 import in.obtelin.app.AppController;
 import in.obtelin.common.adapter.ChatBenefitAgreementAdapter;
@@ -50,7 +50,7 @@ import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.UserSessionManager;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
-import listener.OnItemClickListener2;
+import com.chad.library.adapter.base.e.d_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,9 +77,9 @@ public class ChatBenefitsPaymentActivity extends PayActivity {
     private TextView refreshButton;
 
     private RequestOptions imageOptions = new RequestOptions()
-            .W(R.drawable.ic_chat_benefit_default).j(R.drawable.ic_chat_benefit_default);
-    private String candidateId;
-    private String preferenceId;
+            .placeholder(R.drawable.ic_chat_benefit_default).error(R.drawable.ic_chat_benefit_default);
+    String candidateId;
+    String preferenceId;
 
     private ChatBenefitRetainDialog retainDialog;
     private boolean hasRetainDialog = false;
@@ -89,7 +89,7 @@ public class ChatBenefitsPaymentActivity extends PayActivity {
 
     private String selectedProductCode;
     private String recruiterId;
-    private String jobId;
+    String jobId;
     private String fromPage;
     private boolean showAllProducts;
 
@@ -171,7 +171,7 @@ public class ChatBenefitsPaymentActivity extends PayActivity {
         productList = findViewById(R.id.rv_products);
         productList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         productAdapter = new ChatBenefitProductAdapter(R.layout.item_chat_benefit_product, new ArrayList<>());
-        productAdapter.j0(new OnItemClickListener2() {
+        productAdapter.j0(new d_2() {
             @Override
             public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 productAdapter.setSelectedPosition(position);
@@ -254,8 +254,8 @@ public class ChatBenefitsPaymentActivity extends PayActivity {
     private void loadBenefits() {
         showLoading();
         // "allProduct" requests the full product set and "1" the default set.
-        ApiClient.getInstance().getApiService().getChatBenefits(showAllProducts ? "allProduct" : "1")
-                .b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<ChatBenefitsInfo>() {
+        ApiClient.getInstance().getApiService().getRecruiterSubscribeInfo(showAllProducts ? "allProduct" : "1")
+                .compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<ChatBenefitsInfo>() {
                     @Override
                     protected void onApiError(ApiException e) {
                         // On failure the content and pay button are hidden and the retry layout is
@@ -277,8 +277,8 @@ public class ChatBenefitsPaymentActivity extends PayActivity {
                             productScroll.setVisibility(View.VISIBLE);
                             titleText.setText(chatBenefitsInfo.getTitle());
                             descText.setText(chatBenefitsInfo.getTitleInstructions());
-                            Glide.v(ChatBenefitsPaymentActivity.this).u(chatBenefitsInfo.getTitleImgUrl()).a(imageOptions).x0(titleImage);
-                            Glide.t(AppController.appContext).u(chatBenefitsInfo.getCancelPage().getHeadPicUrl()).J0();
+                            Glide.with(ChatBenefitsPaymentActivity.this).load(chatBenefitsInfo.getTitleImgUrl()).apply(imageOptions).into(titleImage);
+                            Glide.with(AppController.appContext).load(chatBenefitsInfo.getCancelPage().getHeadPicUrl()).preload();
                             priceTitleText.setText(chatBenefitsInfo.getProductTitle());
                             productAdapter.e0(chatBenefitsInfo.getProductList());
                             // Reset so the scroll logic below measures from the start of the
@@ -362,9 +362,9 @@ public class ChatBenefitsPaymentActivity extends PayActivity {
                                 put("user_type", String.valueOf(chatBenefitsInfo.getUserType()));
                                 // source_id is sent only for the two known source pages and
                                 // omitted for any other fromPage.
-                                if (AppConfig.FROM_PAGE_SOURCE_0.equals(fromPage)) {
+                                if (AppConfig.fromChatSource.equals(fromPage)) {
                                     put("source_id", "0");
-                                } else if (AppConfig.FROM_PAGE_SOURCE_1.equals(fromPage)) {
+                                } else if (AppConfig.fromMyMembershipSource.equals(fromPage)) {
                                     put("source_id", "1");
                                 }
                                 // Reported as "1" when the response is preferential, otherwise
@@ -420,13 +420,13 @@ public class ChatBenefitsPaymentActivity extends PayActivity {
     public void launchPurchaseFlow() {
         LogUtils.logInfoArgs("ChatBenefitsPaymentActivity", "pay()");
         // 构造参数
-        List<Pair<String, Object>> params = new ArrayList<>();
-        List<Pair<String, Object>> paramsOrder = new ArrayList<>();
+        List<Pair<String, String>> params = new ArrayList<>();
+        List<Pair<String, Integer>> paramsOrder = new ArrayList<>();
         // The selected index is used on skuDetailsList too and is range-checked first. When the
         // details are absent or too short, no order is submitted.
         if (BillingManager.getInstance().skuDetailsList != null && BillingManager.getInstance().skuDetailsList.size() > getSelectedProductIndex()) {
             SkuDetails skuDetails = BillingManager.getInstance().skuDetailsList.get(getSelectedProductIndex());
-            params.add(new Pair<>("code", skuDetails.a()));
+            params.add(new Pair<>("code", skuDetails.getSku()));
             params.add(new Pair<>("bizId", AppController.recruiterRoleId));
             paramsOrder.add(new Pair<>("channel", 4));
             paramsOrder.add(new Pair<>("orderType", 0));

@@ -21,11 +21,11 @@ import java.util.concurrent.TimeUnit;
 
 import app.data.DictCache;
 
-import n6.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import app.view.a_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import y6.o_2;
+import kotlin.Unit;
 
 /**
  * Two-pane city picker: the left list shows cities, the right list shows the areas of the selected
@@ -46,9 +46,9 @@ public class CitysActivity extends BaseActivity implements CityFirstAdapter.OnCi
         findViewById(R.id.close_btn).setOnClickListener(this::closeScreen);
         searchView = findViewById(R.id.tv_search_city);
         // Throttled clicks on the search field open the city search screen
-        a_2.a(searchView).n(500, TimeUnit.MILLISECONDS).j(new f_2<o_2>() {
+        RxView.clicks(searchView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(o_2 clickEvent) {
+            public void accept(Unit clickEvent) {
                 SearchCityActivity.Companion.start(CitysActivity.this, 1124);
             }
         });

@@ -33,7 +33,7 @@ import in.obtelin.common.view.ContactUsDialog;
 import in.obtelin.common.view.TwoButtonDialog;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.UserSessionManager;
 import in.obtelin.utils.ViewAnimHelper;
@@ -43,12 +43,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.data.AppConfig;
-import n6.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
-import y6.o_2;
+import kotlin.Unit;
 
 public class ClassificationActivity extends BaseActivity {
 
@@ -301,9 +301,9 @@ public class ClassificationActivity extends BaseActivity {
         contactUsBtn.setOnClickListener(v -> showContactUs(v));
         multiContactUsText.setOnClickListener(v -> showMultiContactUs(v));
         clearBtn = findViewById(R.id.ib_delete);
-        s2.a_2.a(clearBtn).n(500, TimeUnit.MILLISECONDS).j(new f_2<o_2>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(clearBtn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(o_2 clickEvent) {
+            public void accept(Unit clickEvent) {
                 getSearchEdit(ClassificationActivity.this).setText("");
             }
         });
@@ -346,11 +346,11 @@ public class ClassificationActivity extends BaseActivity {
         });
         // Each query from the search box drives three things: the clear button, whether the
         // add-custom option is shown, and which fragment is visible.
-        t2.a_2.a(searchEdit)
-                .c(200, TimeUnit.MILLISECONDS)
-                .h(k6.b_2.c())
-                .g(CharSequence::toString)
-                .j(new f_2<String>() {
+        com.jakewharton.rxbinding4.widget.RxTextView.textChanges(searchEdit)
+                .debounce(200, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .map(CharSequence::toString)
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(final String query) {
                         // An empty query hides the clear button and skips the network search in
@@ -363,8 +363,8 @@ public class ClassificationActivity extends BaseActivity {
                         if (multiMode) {
                             if (query != null && query.length() != 0) {
                                 ApiClient.getInstance().getApiService()
-                                        .searchClassifications(query, UserSessionManager.getDefaultRole())
-                                        .b(ApiRequests.commonTransformer())
+                                        .getSearchClassWithRegionId(query, UserSessionManager.getDefaultRole())
+                                        .compose(ApiRequests.commonTransformer())
                                         .subscribe(new ApiErrorObserver<List<SearchClassificationBean>>() {
                                             @Override
                                             protected void onApiError(ApiException e) {
@@ -406,8 +406,8 @@ public class ClassificationActivity extends BaseActivity {
                                 // typed, before any results arrive.
                                 getSubmitButton(ClassificationActivity.this).setEnabled(true);
                                 ApiClient.getInstance().getApiService()
-                                        .searchClassifications(query, UserSessionManager.getDefaultRole())
-                                        .b(ApiRequests.commonTransformer())
+                                        .getSearchClassWithRegionId(query, UserSessionManager.getDefaultRole())
+                                        .compose(ApiRequests.commonTransformer())
                                         .subscribe(new ApiErrorObserver<List<SearchClassificationBean>>() {
                                             @Override
                                             protected void onApiError(ApiException e) {
@@ -457,9 +457,9 @@ public class ClassificationActivity extends BaseActivity {
         mSelectedClassificationAdapter = new SelectedClassificationAdapter(R.layout.item_selected, selectedList);
         mSelectedClassificationAdapter.i(R.id.fl_root);
         // Tapping a chip removes that selection.
-        mSelectedClassificationAdapter.g0(new z0.b_2() {
+        mSelectedClassificationAdapter.g0(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // The main fragment is told first, while get(position) still returns the tapped
                 // item. After removeSelected the same index would point at a different entry or be
                 // out of range.
@@ -573,7 +573,7 @@ public class ClassificationActivity extends BaseActivity {
             extras.put("search_location", "verified");
         }
         lastActiveTime = System.currentTimeMillis();
-        AppConfig.contactUrl = IdUtils.generateId();
+        AppConfig.contactUrl = StringHelper.generateUuid();
         if (UserSessionManager.isRecruiter()) {
             EventRecorder.logPageDuration(false, "PV", "p_re_searchfunctionarea", AppConfig.contactUrl, 0, extras);
         } else {
@@ -650,7 +650,7 @@ public class ClassificationActivity extends BaseActivity {
     private void loadJobPreferenceCount() {
         ApiClient.getInstance().getApiService()
                 .getJobPreferences()
-                .b(ApiRequests.commonTransformer())
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<List<JobPreferenceBean>>() {
                     @Override
                     protected void onApiError(ApiException e) {

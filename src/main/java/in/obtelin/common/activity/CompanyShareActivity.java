@@ -14,7 +14,7 @@ import in.obtelin.jobseeker.activity.details.CompanyDetailsActivity;
 import in.obtelin.jobseeker.activity.home.JobseekerMainActivity;
 import in.obtelin.login.activity.SplashActivity;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.PreferenceStore;
 import in.obtelin.utils.ToastUtils;
@@ -39,7 +39,7 @@ public class CompanyShareActivity extends BaseActivity {
         Uri uri = getIntent().getData();
         if (uri != null) {
             LogUtils.logInfoArgs(TAG, "CompanyShareActivity url : " + uri.toString());
-            AppConfig.feedbackUrl = IdUtils.generateId();
+            AppConfig.feedbackUrl = StringHelper.generateUuid();
             AppConfig.lastUpdateTime = System.currentTimeMillis();
             EventRecorder.logStartUp("AS", AppConfig.feedbackUrl, 1, 0, 0, "link", uri.toString(), null);
             // A missing parameter becomes the text "null". For region, that matches neither "0"

@@ -14,7 +14,7 @@ import in.obtelin.common.view.CommonToolbar;
 import in.obtelin.common.view.TwoButtonDialog;
 import in.obtelin.utils.ToastUtils;
 
-import app.location.api.EditNameView;
+import in.obtelin.mvp.contract.SimpleView;
 
 import presenter.ProfilePresenter;
 
@@ -22,7 +22,7 @@ import presenter.ProfilePresenter;
  * Screen for editing the first and last name. Saving goes through ProfilePresenter, and leaving
  * with changed fields asks for confirmation first.
  */
-public class EditNameActivity extends BaseMvpActivity<ProfilePresenter> implements EditNameView {
+public class EditNameActivity extends BaseMvpActivity<ProfilePresenter> implements SimpleView {
   private CommonToolbar toolbar;
   private RelativeLayout firstNameLayout, lastNameLayout;
   private EditText firstNameEdit, lastNameEdit;

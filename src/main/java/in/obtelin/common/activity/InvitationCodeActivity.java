@@ -17,7 +17,7 @@ import in.obtelin.utils.ToastUtils;
 
 import app.data.AppConfig;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -36,7 +36,7 @@ public class InvitationCodeActivity extends BaseActivity {
         findViewById(R.id.back_btn).setOnClickListener(this::onBackClick);
         codeText = findViewById(R.id.code_text);
         // API errors are ignored, so on failure the code text keeps whatever the layout gives it.
-        ApiClient.getInstance().getApiService().getInvitationCode()
+        ApiClient.getInstance().getApiService().getUserCode()
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<CodeBean>() {
                     @Override

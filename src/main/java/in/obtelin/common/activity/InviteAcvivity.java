@@ -32,12 +32,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import z0.d_2;
+import com.chad.library.adapter.base.e.d_2;
 
 /**
  * Invite screen. It lists verified and unverified invited numbers, sends invites by 10-digit
@@ -152,7 +152,7 @@ public class InviteAcvivity extends BaseActivity {
     }
   }
 
-  private void submitInvite(String phone) {
+  void submitInvite(String phone) {
     if(Objects.equals("1", role)) {
       EventRecorder.logSimpleUserEvent("recruiterReferAndEarnClicked");
     } else {
@@ -162,7 +162,7 @@ public class InviteAcvivity extends BaseActivity {
     body.addProperty("role", role);
     // The number is sent with a +91 prefix. For example, "0123456789" becomes "+910123456789".
     body.addProperty("mobile", "+91" + phone);
-    ApiClient.getInstance().getApiService().inviteByMobile(body)
+    ApiClient.getInstance().getApiService().postInvitationMobiles(body)
             .compose(ApiRequests.jsonTransformer())
             .subscribe(new ApiErrorObserver<JsonObject>() {
               @Override
@@ -180,7 +180,7 @@ public class InviteAcvivity extends BaseActivity {
   }
 
   public void loadInviteData() {
-    ApiClient.getInstance().getApiService().getInviteInfo()
+    ApiClient.getInstance().getApiService().getInvitationMobiles()
             .compose(ApiRequests.commonTransformer())
             .subscribe(new ApiErrorObserver<InviteBean>() {
               @Override

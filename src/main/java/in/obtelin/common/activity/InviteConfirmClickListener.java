@@ -17,9 +17,9 @@ class InviteConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The dialog is dismissed first, so it does not stay open while sendInvite runs with the
+        // The dialog is dismissed first, so it does not stay open while submitInvite runs with the
         // stored text.
         dialog.dismiss();
-        inviteActivity.sendInvite(inviteText);
+        inviteActivity.submitInvite(inviteText);
     }
 }

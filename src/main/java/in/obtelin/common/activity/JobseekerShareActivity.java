@@ -14,7 +14,7 @@ import in.obtelin.jobseeker.activity.details.CandidateJobDetailActivity;
 import in.obtelin.jobseeker.activity.home.JobseekerMainActivity;
 import in.obtelin.login.activity.SplashActivity;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.UserSessionManager;
@@ -56,7 +56,7 @@ public class JobseekerShareActivity extends BaseActivity {
 
     if (uri != null) {
       LogUtils.logInfoArgs("JobseekerShareActivity", "JobseekerShareActivity url : " + uri.toString());
-      AppConfig.feedbackUrl = IdUtils.generateId();
+      AppConfig.feedbackUrl = StringHelper.generateUuid();
       AppConfig.lastUpdateTime = System.currentTimeMillis();
       EventRecorder.logStartUp("AS", AppConfig.feedbackUrl, 1, 0, 0,
           "link", uri.toString(), null);

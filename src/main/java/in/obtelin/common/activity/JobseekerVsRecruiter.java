@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
-import helper.AnalyticsTracker;
+import app.common.screen.AnalyticsTracker;
 import app.common.screen.PermissionUtils;
 
 import com.appsflyer.AppsFlyerLib;
@@ -36,15 +36,15 @@ import in.obtelin.common.view.SecondaryDialogWithTwoButton;
 import in.obtelin.login.activity.MobileLoginActivity;
 import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.NetworkConnectivity;
-import in.obtelin.utils.PrefsStore;
-import in.obtelin.utils.RegionProvider;
+import in.obtelin.utils.PreferenceStore;
+import in.obtelin.utils.UserSessionManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import app.data.AppConfig;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiRequests;
 
@@ -150,11 +150,11 @@ public class JobseekerVsRecruiter extends BaseActivity {
     private void selectJobseeker() {
         JsonObject body = new JsonObject();
         body.addProperty("role", "2");
-        ApiClient.getInstance().getApi().changeRole(body)
-                .b(ApiRequests.jsonTransformer())
-                .x();
+        ApiClient.getInstance().getApi().postLoginRole(body)
+                .compose(ApiRequests.jsonTransformer())
+                .subscribe();
 
-        PrefsStore.setUserTypeKey("U");
+        PreferenceStore.setUserTypeKey("U");
 
         Bundle eventvalues = new Bundle();
         firebaseAnalytics.logEvent("Select_Jobseeker", eventvalues);
@@ -167,7 +167,7 @@ public class JobseekerVsRecruiter extends BaseActivity {
 
     /**
      * super is never called, so Back cannot finish this screen directly. Leaving only happens
-     * through RegionProvider.minimizeActivity after the user confirms.
+     * through UserSessionManager.minimizeActivity after the user confirms.
      */
     @Override
     public void onBackPressed() {
@@ -179,13 +179,13 @@ public class JobseekerVsRecruiter extends BaseActivity {
         );
         exitDialog.setListener(new SecondaryDialogWithTwoButton.ConfirmExitListener() {
             @Override
-            public void onExit() {
+            public void onConfirm() {
                 exitDialog.dismiss();
-                RegionProvider.minimizeActivity(JobseekerVsRecruiter.this);
+                UserSessionManager.minimizeActivity(JobseekerVsRecruiter.this);
             }
 
             @Override
-            public void onContinue() {
+            public void onCancel() {
                 exitDialog.dismiss();
             }
         });
@@ -207,19 +207,19 @@ public class JobseekerVsRecruiter extends BaseActivity {
         showMessageDialog();
 
         // report a re-login when a user type is already stored
-        if (!TextUtils.isEmpty(PrefsStore.getUserTypeKey())) {
+        if (!TextUtils.isEmpty(PreferenceStore.getUserTypeKey())) {
             Bundle reloginEventBundle = new Bundle();
             reloginEventBundle.putString("device_id", AppController.userUid);
             reloginEventBundle.putString("user_id",
                     TextUtils.isEmpty(AppController.recruiterRoleId) ?
                             AppController.jobseekerRoleId : AppController.recruiterRoleId);
             reloginEventBundle.putString("user_type",
-                    "" + PrefsStore.getUserTypeKey());
+                    "" + PreferenceStore.getUserTypeKey());
             reloginEventBundle.putBoolean("network_status",
                     NetworkConnectivity.getInstance(this).checkConnectivity());
             AnalyticsTracker.getInstance().logEvent("EVENT_RELOGIN", reloginEventBundle);
         }
-        PrefsStore.putInt2("page_state", 0);
+        PreferenceStore.putInt2("page_state", 0);
 
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
@@ -293,11 +293,11 @@ public class JobseekerVsRecruiter extends BaseActivity {
 
                 JsonObject body = new JsonObject();
                 body.addProperty("role", "1");
-                ApiClient.getInstance().getApi().changeRole(body)
-                        .b(ApiRequests.jsonTransformer())
-                        .x();
+                ApiClient.getInstance().getApi().postLoginRole(body)
+                        .compose(ApiRequests.jsonTransformer())
+                        .subscribe();
 
-                PrefsStore.setUserTypeKey("R");
+                PreferenceStore.setUserTypeKey("R");
 
                 Bundle eventvalues = new Bundle();
                 firebaseAnalytics.logEvent("Select_Recruiter", eventvalues);

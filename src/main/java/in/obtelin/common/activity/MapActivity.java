@@ -51,9 +51,9 @@ import com.google.android.libraries.places.widget.listener.PlaceSelectionListene
 import in.obtelin.R;
 import in.obtelin.mvp.view.NearbyPlacesView;
 import in.obtelin.mvp.presenter.NearbyPlacesPresenter;
-import in.obtelin.mvp.analytics.AnalyticsManager;
+import app.common.screen.AnalyticsTracker;
 import in.obtelin.app.AppController;
-import in.obtelin.app.CityDataManager;
+import app.data.DictCache;
 import in.obtelin.common.adapter.CityAdapter;
 import in.obtelin.common.adapter.CityIndexAdapter;
 import in.obtelin.common.adapter.LocationAdapter;
@@ -66,11 +66,10 @@ import in.obtelin.common.view.RecyclerViewDivider;
 import in.obtelin.common.view.SecondaryDialogWithTwoButton;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.ToastUtils;
-import in.obtelin.utils.DensityUtils;
+import app.common.screen.DensityUtils;
 import in.obtelin.utils.LogUtils;
-import in.obtelin.utils.RegionUtils;
 import in.obtelin.utils.UserUtils;
-import in.obtelin.utils.EventUtils;
+import in.obtelin.utils.EventRecorder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -133,13 +132,13 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
     private boolean finishOnCitySelected = false;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_map;
     }
 
     @Override
-    protected void initViewState() {
-        if (UserUtils.getUserType().equalsIgnoreCase("U"))
+    protected void initListeners() {
+        if (UserUtils.getSavedSessionKey().equalsIgnoreCase("U"))
             tvSearchCity.setVisibility(View.VISIBLE);
         else
             tvSearchCity.setVisibility(View.GONE);
@@ -148,9 +147,9 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
     @Override
     protected void initData() {
         locationBean = getIntent().getParcelableExtra("LOCATION_DATA");
-        cityList = CityDataManager.getInstance().getCityList();
+        cityList = DictCache.getInstance().loadCities();
         //set default value
-        if(RegionUtils.isUs()) {
+        if(UserUtils.isUsRegion()) {
             // Region-dependent fallback camera target, used when no device location is available
             // or location permission is denied.
             defaultLocation = new LatLng(37.7577627, -122.4726194);
@@ -178,7 +177,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
         autocompleteFragment = (AutocompleteSupportFragment) getSupportFragmentManager().findFragmentById(R.id.autocomplete_fragment);
         // Specify the types of place data to return.
         autocompleteFragment.setPlaceFields(placeFields);
-        if(RegionUtils.isUs()) {
+        if(UserUtils.isUsRegion()) {
             autocompleteFragment.setCountry("US");
         }else {
             autocompleteFragment.setCountry("IN");
@@ -230,7 +229,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         toolbar = findViewById(R.id.common_toolbar);
         toolbar.setLeftBtnOnClickListener(new View.OnClickListener() {
             @Override
@@ -251,12 +250,12 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
                     // The highlighted row becomes the result. The country code and region id are
                     // stamped onto it before the city check.
                     locationBean = locationAdapter.getItem(locationAdapter.getSelectedPosition());
-                    if (RegionUtils.isUs()) {
+                    if (UserUtils.isUsRegion()) {
                         locationBean.setCountry("us");
                     } else {
                         locationBean.setCountry("in");
                     }
-                    locationBean.setRegionId(RegionUtils.getRegionId());
+                    locationBean.setRegionId(UserUtils.getRegionIndex());
                     // This check reverse-geocodes the picked point and compares it with cityName
                     // by case-insensitive containment.
                     if (isOutsideSelectedCity(locationBean.getLatitude(), locationBean.getLongitude())) {
@@ -267,20 +266,20 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
                         ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(MapActivity.this, R.color.color_primary1)), 23,
                                 23 + cityName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         SecondaryDialogWithTwoButton dialog = new SecondaryDialogWithTwoButton(MapActivity.this, getString(R.string.confirm_location), ss, getString(R.string.NO), getString(R.string.YES));
-                        dialog.setOnButtonClickListener(new SecondaryDialogWithTwoButton.OnButtonClickListener() {
+                        dialog.setListener(new SecondaryDialogWithTwoButton.ConfirmExitListener() {
                             @Override
-                            public void onNegativeClick() {
+                            public void onConfirm() {
                                 dialog.dismiss();
                                 // After "No", the next tap on a city in the list finishes the
                                 // screen right away with this locationBean and that city.
                                 finishOnCitySelected = true;
-                                ToastUtils.show("Please select the city of the work location");
+                                ToastUtils.showCenterToast("Please select the city of the work location");
                                 isCitySupported = false;
                                 showCitySelector(isCitySupported);
                             }
 
                             @Override
-                            public void onPositiveClick() {
+                            public void onCancel() {
                                 dialog.dismiss();
                                 // After "Yes", the chosen city is kept even though the geocoded
                                 // point lies outside it.
@@ -302,11 +301,11 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
                         finish();
                     }
                 } else if (TextUtils.isEmpty(cityName)) {
-                    ToastUtils.show("Please select the city of the work location");
+                    ToastUtils.showCenterToast("Please select the city of the work location");
                     isCitySupported = false;
                     showCitySelector(isCitySupported);
                 } else {
-                    ToastUtils.show("Please choose a location");
+                    ToastUtils.showCenterToast("Please choose a location");
                 }
             }
         });
@@ -332,7 +331,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
         tvSearchCity = findViewById(R.id.tv_search_city);
         tvCity = findViewById(R.id.tv_city);
         ivArrow = findViewById(R.id.iv_arrow);
-        setTrackedClickListener(llSelectCity, "select city", new View.OnClickListener() {
+        trackViewClick(llSelectCity, "select city", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This toggles the panel. While isCitySupported is false, an open panel stays open
@@ -345,11 +344,11 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
                 }
             }
         });
-        setTrackedClickListener(tvSearchCity, "search city", new View.OnClickListener() {
+        trackViewClick(tvSearchCity, "search city", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 1124 must match the request code checked in onActivityResult.
-                SearchCityActivity.Companion.startForResult(MapActivity.this, 1124);
+                SearchCityActivity.Companion.start(MapActivity.this, 1124);
             }
         });
         clSelectCityView = findViewById(R.id.cl_select_city_view);
@@ -426,7 +425,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
             ivArrow.setVisibility(View.VISIBLE);
         else {
             ivArrow.setVisibility(View.INVISIBLE);
-            ToastUtils.show("Please select the city of the work location");
+            ToastUtils.showCenterToast("Please select the city of the work location");
             tvCity.setText("Please select the city of the work location");
         }
     }
@@ -510,15 +509,15 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
                                 map.moveCamera(CameraUpdateFactory
                                         .newLatLngZoom(defaultLocation, 15f));
                                 map.getUiSettings().setMyLocationButtonEnabled(false);
-                                EventUtils.logEvent("get_location_failed", new HashMap<String, String>() {{
+                                EventRecorder.logUserEvent("get_location_failed", new HashMap<String, String>() {{
                                     put("get_location_failed_reason", "Device Not Support");
                                 }});
                                 Bundle param = new Bundle();
-                                param.putString("device_id", AppController.deviceId);
+                                param.putString("device_id", AppController.userUid);
                                 // Visitors without a user id are reported under the visitor id.
-                                param.putString("user_id", TextUtils.isEmpty(AppController.userId) ? AppController.visitorId : AppController.userId);
+                                param.putString("user_id", TextUtils.isEmpty(AppController.recruiterRoleId) ? AppController.jobseekerRoleId : AppController.recruiterRoleId);
                                 param.putString("get_location_failed_reason", "Device Not Support");
-                                AnalyticsManager.getInstance().logEvent("get_location_failed", param);
+                                AnalyticsTracker.getInstance().logEvent("get_location_failed", param);
                                 isCitySupported = false;
                                 showCitySelector(isCitySupported);
                                 return;
@@ -537,14 +536,14 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
                                 map.moveCamera(CameraUpdateFactory
                                         .newLatLngZoom(defaultLocation, 15f));
                                 map.getUiSettings().setMyLocationButtonEnabled(false);
-                                EventUtils.logEvent("get_location_failed", new HashMap<String, String>() {{
+                                EventRecorder.logUserEvent("get_location_failed", new HashMap<String, String>() {{
                                     put("get_location_failed_reason", "Device get location failed");
                                 }});
                                 Bundle param = new Bundle();
-                                param.putString("device_id", AppController.deviceId);
-                                param.putString("user_id", TextUtils.isEmpty(AppController.userId) ? AppController.visitorId : AppController.userId);
+                                param.putString("device_id", AppController.userUid);
+                                param.putString("user_id", TextUtils.isEmpty(AppController.recruiterRoleId) ? AppController.jobseekerRoleId : AppController.recruiterRoleId);
                                 param.putString("get_location_failed_reason", "Device get location failed");
-                                AnalyticsManager.getInstance().logEvent("get_location_failed", param);
+                                AnalyticsTracker.getInstance().logEvent("get_location_failed", param);
                                 isCitySupported = false;
                                 showCitySelector(isCitySupported);
                             }
@@ -559,14 +558,14 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
                         map.moveCamera(CameraUpdateFactory
                                 .newLatLngZoom(defaultLocation, 15f));
                         map.getUiSettings().setMyLocationButtonEnabled(false);
-                        EventUtils.logEvent("get_location_failed", new HashMap<String, String>() {{
+                        EventRecorder.logUserEvent("get_location_failed", new HashMap<String, String>() {{
                             put("get_location_failed_reason", "SDK task get failed");
                         }});
                         Bundle param = new Bundle();
-                        param.putString("device_id", AppController.deviceId);
-                        param.putString("user_id", TextUtils.isEmpty(AppController.userId) ? AppController.visitorId : AppController.userId);
+                        param.putString("device_id", AppController.userUid);
+                        param.putString("user_id", TextUtils.isEmpty(AppController.recruiterRoleId) ? AppController.jobseekerRoleId : AppController.recruiterRoleId);
                         param.putString("get_location_failed_reason", "SDK task get failed");
-                        AnalyticsManager.getInstance().logEvent("get_location_failed", param);
+                        AnalyticsTracker.getInstance().logEvent("get_location_failed", param);
                         isCitySupported = false;
                         showCitySelector(isCitySupported);
                     }
@@ -582,8 +581,8 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1124 && resultCode == RESULT_OK) {
             // A missing city id extra reads as 0.
-            cityId = data.getIntExtra(SearchCityActivity.Companion.getExtraCityId(), 0);
-            cityName = data.getStringExtra(SearchCityActivity.Companion.getExtraCityName());
+            cityId = data.getIntExtra(SearchCityActivity.Companion.getResultIdKey(), 0);
+            cityName = data.getStringExtra(SearchCityActivity.Companion.getResultNameKey());
             var index = -1;
             // index ends up at the last group that contains cityId. If no group contains it, the
             // group selection is left as is, but the city id and name are still taken.
@@ -620,7 +619,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
         String city = parseLocationCityInfo(latitude, longitude);
 
         if (!TextUtils.isEmpty(city)) {
-            LogUtils.d(TAG, city);
+            LogUtils.logDebugWithTag(TAG, city);
 
             // Example: with cityName "Bengaluru Urban" and a geocoded "bengaluru", nothing
             // changes.
@@ -652,7 +651,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
                         isCitySupported = false;
                         showCitySelector(isCitySupported);
                     } else {
-                        LogUtils.d(TAG, "user selected a unsupported city");
+                        LogUtils.logDebugWithTag(TAG, "user selected a unsupported city");
                     }
                 }
             }
@@ -667,7 +666,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
 
     @Override
     public void onCameraIdle() {
-        LogUtils.d("onCameraIdle", "onCameraIdle");
+        LogUtils.logDebugWithTag("onCameraIdle", "onCameraIdle");
         // The flag suppresses only this one event. It is cleared whether or not a search ran.
         if (!ignoreCameraIdle) {
             cameraTarget = map.getCameraPosition().target;
@@ -690,24 +689,24 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
 
             if (addresses != null && addresses.size() > 0) {
-                LogUtils.print(addresses.get(0).toString());
+                LogUtils.logInfo(addresses.get(0).toString());
                 if (addresses.get(0).getLocality() != null) {
                     city = !TextUtils.isEmpty(addresses.get(0).getLocality()) ? addresses.get(0).getLocality() : "";
                 } else if (addresses.get(0).getAdminArea() != null) {
                     city = !TextUtils.isEmpty(addresses.get(0).getAdminArea()) ? addresses.get(0).getAdminArea() : "";
                 }
             } else {
-                AnalyticsManager.getInstance().logError("EVENT_GEOCODER_ERROR", "addresses is null or addresses size is 0");
-                ToastUtils.show(MapActivity.this.getString(R.string.geocoding_failed));
+                trackEvent("EVENT_GEOCODER_ERROR", "addresses is null or addresses size is 0");
+                ToastUtils.showCenterToast(MapActivity.this.getString(R.string.geocoding_failed));
             }
         } catch (IOException e) {
             e.printStackTrace();
-            AnalyticsManager.getInstance().logError("EVENT_GEOCODER_EXCEPTION_ERROR", e.getMessage());
+            trackEvent("EVENT_GEOCODER_EXCEPTION_ERROR", e.getMessage());
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-            AnalyticsManager.getInstance().logError("EVENT_GEOCODER_EXCEPTION_ERROR", e.getMessage());
+            trackEvent("EVENT_GEOCODER_EXCEPTION_ERROR", e.getMessage());
         }
-        LogUtils.d("parseLocationCityInfo", city);
+        LogUtils.logDebugWithTag("parseLocationCityInfo", city);
         hideLoading();
         return city;
     }
@@ -744,7 +743,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
      * a nearby search. The city must then be picked by hand.
      */
     void onLocationPermissionDenied() {
-        logAction("denied location permission");
+        trackCustomEvent("denied location permission");
         map.setMyLocationEnabled(false);
         map.getUiSettings().setMyLocationButtonEnabled(false);
         ignoreCameraIdle = false;
@@ -754,7 +753,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
                 .title(getString(R.string.default_info_title))
                 .position(defaultLocation)
                 .snippet(getString(R.string.default_info_snippet)));
-        ToastUtils.show(getResources().getString(R.string.location_permission_denied));
+        ToastUtils.showCenterToast(getResources().getString(R.string.location_permission_denied));
         isCitySupported = false;
         showCitySelector(isCitySupported);
     }
@@ -766,7 +765,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
                     public void onClick(DialogInterface dialog, int which) {
                         // Send the user to the settings page to change
                         // permission
-                        logAction("open setting page to set location permission");
+                        trackCustomEvent("open setting page to set location permission");
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.parse("package:" + getPackageName());
                         intent.setData(uri);
@@ -784,7 +783,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
                     public void onClick(DialogInterface dialog, int which) {
                         // Cancelling leaves the map without a location and without the
                         // default-location setup used on denial.
-                        logAction("choosed never ask for location permission");
+                        trackCustomEvent("choosed never ask for location permission");
                         dialog.cancel();
                     }
                 })
@@ -882,8 +881,8 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
      * the error text replaces the list.
      */
     @Override
-    public void onRequestError(ApiException exception) {
-        super.onRequestError(exception);
+    public void showError(ApiException exception) {
+        super.showError(exception);
         if (selectedPlace != null) {
             ArrayList<LocationBean> list = new ArrayList<>();
             LocationBean item = new LocationBean();

@@ -14,7 +14,7 @@ import in.obtelin.R;
 import in.obtelin.app.AppController;
 import in.obtelin.app.BaseActivity;
 import in.obtelin.net.exception.ApiException;
-import in.obtelin.utils.ToastUtil;
+import in.obtelin.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ import java.util.Map;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 public class MatchingConnectActivity extends BaseActivity {
     private EditText codeInput;
@@ -37,16 +37,16 @@ public class MatchingConnectActivity extends BaseActivity {
         body.put("code", codeInput.getText().toString());
         body.put("deviceId", "" + Settings.Secure.getString(AppController.appContext.getContentResolver(),
                 Settings.Secure.ANDROID_ID));
-        ApiClient.getInstance().getApi().matchingConnect(body).b(ApiRequests.jsonTransformer())
+        ApiClient.getInstance().getApi().postMatchingConnect(body).compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
                     protected void onApiError(ApiException e) {
-                        ToastUtil.showCenterToast(e.getDisplayMessage());
+                        ToastUtils.showCenterToast(e.getDisplayMessage());
                     }
 
                     @Override
                     public void onNext(JsonObject object) {
-                        ToastUtil.showCenterToast("Success");
+                        ToastUtils.showCenterToast("Success");
                     }
                 });
     }

@@ -2,7 +2,7 @@ package in.obtelin.common.activity;
 
 import com.google.gson.JsonObject;
 
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.ToastUtils;
 
@@ -10,7 +10,7 @@ import in.obtelin.utils.ToastUtils;
  * Toasts the server's display message on error, or a fixed "Success"; the response body is
  * ignored.
  */
-class MatchingConnectCallback extends ApiObserver<JsonObject> {
+class MatchingConnectCallback extends ApiErrorObserver<JsonObject> {
     final MatchingConnectActivity activity;
 
     MatchingConnectCallback(MatchingConnectActivity activity) {

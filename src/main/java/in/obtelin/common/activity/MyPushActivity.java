@@ -20,11 +20,11 @@ import in.obtelin.login.activity.SplashActivity;
 import in.obtelin.recruiter.activity.details.OnlineResumeActivity;
 import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.IdUtils;
-import in.obtelin.utils.ToastUtil;
-import in.obtelin.utils.LogUtil;
-import in.obtelin.utils.RegionProvider;
-import in.obtelin.utils.PrefsStore;
+import in.obtelin.utils.StringHelper;
+import in.obtelin.utils.ToastUtils;
+import in.obtelin.utils.LogUtils;
+import in.obtelin.utils.UserSessionManager;
+import in.obtelin.utils.PreferenceStore;
 
 import java.util.HashMap;
 
@@ -54,8 +54,8 @@ public class MyPushActivity extends BaseActivity {
         // When regionId is -1, even a loaded profile takes the else branch and goes through the
         // splash screen.
         if (AppController.profileLoaded && regionId != -1) {
-            if (RegionProvider.getDefaultRole() != regionId) {
-                ToastUtil.showCenterToast("Please switch to the corresponding region");
+            if (UserSessionManager.getDefaultRole() != regionId) {
+                ToastUtils.showCenterToast("Please switch to the corresponding region");
 
                 // On a region mismatch the task is cleared and the recruiter home opens without
                 // the candidate.
@@ -72,11 +72,11 @@ public class MyPushActivity extends BaseActivity {
                 OnlineResumeActivity.launchWithCandidate(candidateId, preferenceId, "", "", "recruiterNotificationCvOrigin", null);
             }
         } else {
-            if (AppController.chatReady && (RegionProvider.getDefaultRole() != regionId) && regionId != -1) {
-                ToastUtil.showCenterToast("Please switch to the corresponding region");
+            if (AppController.chatReady && (UserSessionManager.getDefaultRole() != regionId) && regionId != -1) {
+                ToastUtils.showCenterToast("Please switch to the corresponding region");
             } else {
-                if ("U".equals(PrefsStore.getUserTypeKey())) {
-                    ToastUtil.showCenterToast("Please switch to recruiter status");
+                if ("U".equals(PreferenceStore.getUserTypeKey())) {
+                    ToastUtils.showCenterToast("Please switch to recruiter status");
                 }
             }
             enterApp(eventBundle);
@@ -102,7 +102,7 @@ public class MyPushActivity extends BaseActivity {
                 put("candidate_id", AppController.jobseekerRoleId);
             }
         });
-        LogUtil.logInfoArgs("MyPushActivity", "gotoSms");
+        LogUtils.logInfoArgs("MyPushActivity", "gotoSms");
         // channelUrl, sendBirdId and a non-zero role are all required. If any is missing, nothing
         // is opened and this activity is not finished here.
         if (!TextUtils.isEmpty(channelUrl) && finalRegionId != -1
@@ -131,7 +131,7 @@ public class MyPushActivity extends BaseActivity {
                                     GroupChatActivity.start(MyPushActivity.this, channelUrl);
                                 }
                             } else {
-                                ToastUtil.showCenterToast(getString(R.string.user_has_deleted));
+                                ToastUtils.showCenterToast(getString(R.string.user_has_deleted));
                             }
                         }
                         // Reached on every callback, including errors, so this activity always
@@ -148,7 +148,7 @@ public class MyPushActivity extends BaseActivity {
      * cleared before the splash screen starts, so the app restarts from a single activity.
      */
     private void enterApp(Bundle extras) {
-        LogUtil.logInfoArgs("MyPushActivity", "enterApp");
+        LogUtils.logInfoArgs("MyPushActivity", "enterApp");
         Intent intent = new Intent(this, SplashActivity.class);
         intent.putExtra("myPush", extras);
         finishAffinity();
@@ -156,7 +156,7 @@ public class MyPushActivity extends BaseActivity {
     }
 
     private void goCandidateSaved() {
-        LogUtil.logInfoArgs("MyPushActivity", "goCandidateSaved");
+        LogUtils.logInfoArgs("MyPushActivity", "goCandidateSaved");
         Bundle eventBundle = new Bundle();
         eventBundle.putString("eventType", "candidate_saved_jobs");
         // Candidate targets check chatReady, while the recruiter targets below check
@@ -171,7 +171,7 @@ public class MyPushActivity extends BaseActivity {
     }
 
     private void goCandidateWhoSaveMe() {
-        LogUtil.logInfoArgs("MyPushActivity", "goCandidateWhoSaveMe");
+        LogUtils.logInfoArgs("MyPushActivity", "goCandidateWhoSaveMe");
         Bundle eventBundle = new Bundle();
         eventBundle.putString("eventType", "resume_saved_by_recruiter");
         if (AppController.chatReady) {
@@ -184,7 +184,7 @@ public class MyPushActivity extends BaseActivity {
     }
 
     private void goCandidateWhoSeeMe() {
-        LogUtil.logInfoArgs("MyPushActivity", "goCandidateWhoSeeMe");
+        LogUtils.logInfoArgs("MyPushActivity", "goCandidateWhoSeeMe");
         Bundle eventBundle = new Bundle();
         eventBundle.putString("eventType", "resume_viewed_by_recruiter");
         if (AppController.chatReady) {
@@ -197,7 +197,7 @@ public class MyPushActivity extends BaseActivity {
     }
 
     private void goRecruiterSaved() {
-        LogUtil.logInfoArgs("MyPushActivity", "goRecruiterSaved");
+        LogUtils.logInfoArgs("MyPushActivity", "goRecruiterSaved");
         Bundle eventBundle = new Bundle();
         eventBundle.putString("eventType", "recruiter_saved_profiles");
         if (AppController.profileLoaded) {
@@ -210,7 +210,7 @@ public class MyPushActivity extends BaseActivity {
     }
 
     private void goRecruiterWhoSaveMe() {
-        LogUtil.logInfoArgs("MyPushActivity", "goRecruiterWhoSaveMe");
+        LogUtils.logInfoArgs("MyPushActivity", "goRecruiterWhoSaveMe");
         Bundle eventBundle = new Bundle();
         eventBundle.putString("eventType", "job_viewed_by_candidate");
         if (AppController.profileLoaded) {
@@ -223,7 +223,7 @@ public class MyPushActivity extends BaseActivity {
     }
 
     private void goRecruiterWhoSeeMe() {
-        LogUtil.logInfoArgs("MyPushActivity", "goRecruiterWhoSeeMe");
+        LogUtils.logInfoArgs("MyPushActivity", "goRecruiterWhoSeeMe");
         Bundle eventBundle = new Bundle();
         eventBundle.putString("eventType", "job_viewed_by_candidate");
         if (AppController.profileLoaded) {
@@ -245,8 +245,8 @@ public class MyPushActivity extends BaseActivity {
         eventBundle.putString("jobId", jobId);
         eventBundle.putString("eventType", "job_recommendation");
         if (AppController.chatReady) {
-            if (RegionProvider.getDefaultRole() != regionId) {
-                ToastUtil.showCenterToast("Please switch to the corresponding region");
+            if (UserSessionManager.getDefaultRole() != regionId) {
+                ToastUtils.showCenterToast("Please switch to the corresponding region");
 
                 finishAffinity();
                 Intent intent = new Intent(MyPushActivity.this, JobseekerMainActivity.class);
@@ -258,17 +258,17 @@ public class MyPushActivity extends BaseActivity {
                     }
                 });
                 finish();
-                CandidateJobDetailActivity.launchByJobId(jobId, RegionProvider.
+                CandidateJobDetailActivity.launchByJobId(jobId, UserSessionManager.
                         getJsPreferenceKey(), "candidateNotificationJdOrigin");
             }
         } else {
             // Same region and role hints as openRecruiterProfile, with the flags and user types
             // swapped.
-            if (AppController.profileLoaded && (RegionProvider.getDefaultRole() != regionId) && regionId != -1) {
-                ToastUtil.showCenterToast("Please switch to the corresponding region");
+            if (AppController.profileLoaded && (UserSessionManager.getDefaultRole() != regionId) && regionId != -1) {
+                ToastUtils.showCenterToast("Please switch to the corresponding region");
             } else {
-                if ("R".equals(PrefsStore.getUserTypeKey())) {
-                    ToastUtil.showCenterToast("Please switch to job seeker status");
+                if ("R".equals(PreferenceStore.getUserTypeKey())) {
+                    ToastUtils.showCenterToast("Please switch to job seeker status");
                 }
             }
             enterApp(eventBundle);
@@ -277,7 +277,7 @@ public class MyPushActivity extends BaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        LogUtil.logInfoArgs("MyPushActivity", "onCreate");
+        LogUtils.logInfoArgs("MyPushActivity", "onCreate");
         // Set before super.onCreate, so it already equals 1 while BaseActivity's onCreate runs.
         AppController.launchState = 1;
         super.onCreate(savedInstanceState);
@@ -286,9 +286,9 @@ public class MyPushActivity extends BaseActivity {
         pushUri = getIntent().getData();
         // A link-less launch does nothing at all and leaves this activity open.
         if (pushUri != null) {
-            LogUtil.logInfoArgs("MyPushActivity", pushUri.toString());
+            LogUtils.logInfoArgs("MyPushActivity", pushUri.toString());
             // A fresh id for each link opening, passed to the start-up event below.
-            AppConfig.feedbackUrl = IdUtils.generateId();
+            AppConfig.feedbackUrl = StringHelper.generateUuid();
             AppConfig.lastUpdateTime = System.currentTimeMillis();
 
             EventRecorder.logStartUp("AS", AppConfig.feedbackUrl, 1,
@@ -301,7 +301,7 @@ public class MyPushActivity extends BaseActivity {
                 if (pushUri.getQueryParameter("type") != null) {
                     pushType = Integer.parseInt(pushUri.getQueryParameter("type"));
                 }
-                LogUtil.logInfoArgs("MyPushActivity", "type : " + pushType);
+                LogUtils.logInfoArgs("MyPushActivity", "type : " + pushType);
                 // pushType stays 0 when "type" is absent. That value and the unhandled types 3 and
                 // 8 take the default branch.
                 switch (pushType) {
@@ -336,7 +336,7 @@ public class MyPushActivity extends BaseActivity {
                         enterApp(null);
                 }
             } catch (Exception e) {
-                LogUtil.logInfoArgs("MyPushActivity", e.toString());
+                LogUtils.logInfoArgs("MyPushActivity", e.toString());
                 enterApp(null);
             }
         }
@@ -345,6 +345,6 @@ public class MyPushActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtil.logInfoArgs("MyPushActivity", "onDestroy()");
+        LogUtils.logInfoArgs("MyPushActivity", "onDestroy()");
     }
 }

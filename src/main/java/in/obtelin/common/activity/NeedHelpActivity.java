@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import in.obtelin.R;
-import in.obtelin.app.AppConstants;
+import app.data.AppConfig;
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiObserver;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiErrorObserver;
+import app.rx2.ApiRequests;
 import in.obtelin.chat.ChatFeedBackActivity;
 import in.obtelin.chat.push.PushMessageHandler;
 import in.obtelin.chat.video.CallMessageHelper;
@@ -25,14 +25,14 @@ import in.obtelin.login.bean.JobseekerLoginResult;
 import in.obtelin.login.bean.RecruiterLoginResult;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.LoginRouter;
-import in.obtelin.utils.PrefUtils;
+import in.obtelin.utils.PreferenceStore;
 import in.obtelin.utils.RecordUtils;
 import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.UserUtils;
 
 public class NeedHelpActivity extends BaseActivity{
     /**
-     * Intent extra keys written by startWithType and read back in initParams; both sides must use
+     * Intent extra keys written by startWithType and read back in initListeners; both sides must use
      * the same constants.
      */
     private static String fromActivityKey = "FROM_ACTIVITY";
@@ -56,7 +56,7 @@ public class NeedHelpActivity extends BaseActivity{
     private int type;
 
     /**
-     * Type 0 is also the default read in initParams, and it hides the FAQ button.
+     * Type 0 is also the default read in initListeners, and it hides the FAQ button.
      */
     public static void start(Context context, String fromActivity) {
         startWithType(context, fromActivity, 0);
@@ -70,21 +70,21 @@ public class NeedHelpActivity extends BaseActivity{
     }
 
     /**
-     * Evaluated when the activity object is constructed, before initParams runs, and never
+     * Evaluated when the activity object is constructed, before initListeners runs, and never
      * refreshed afterwards.
      */
-    boolean isJobseeker = "U".equalsIgnoreCase(PrefUtils.getUserRole());
+    boolean isJobseeker = "U".equalsIgnoreCase(PreferenceStore.getUserTypeKey());
     String feedbackPage;
     private String feedbackFrom;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_need_help;
     }
 
     @Override
-    protected void initParams() {
-        userRole = PrefUtils.getUserRole();
+    protected void initListeners() {
+        userRole = PreferenceStore.getUserTypeKey();
         if (getIntent() != null) {
             fromActivity = getIntent().getStringExtra(fromActivityKey);
             // A missing extra falls back to 0, the same as calling start().
@@ -93,7 +93,7 @@ public class NeedHelpActivity extends BaseActivity{
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backButton = findViewById(R.id.ib_back);
         profileContentView = findViewById(R.id.tv_profill_content);
         switchButton = findViewById(R.id.tv_switch);
@@ -233,17 +233,17 @@ public class NeedHelpActivity extends BaseActivity{
     private void showSwitchRoleDialog() {
         if ("R".equalsIgnoreCase(userRole)) {
             RecordUtils.trackEvent(fromActivity + "HelpSwitchToJobseeker");
-            logCustomError("HelpSwitchToJobseeker");
+            trackCustomError("HelpSwitchToJobseeker");
         } else {
             RecordUtils.trackEvent(fromActivity + "HelpSwitchToRecruiter");
-            logCustomError("HelpSwitchToRecruiter");
+            trackCustomError("HelpSwitchToRecruiter");
         }
         // The dialog is built once and reused. Its texts and listener follow userRole as read in
-        // initParams, which does not change while this activity lives.
+        // initListeners, which does not change while this activity lives.
         if (confirmDialog == null) {
             confirmDialog = new ConfirmDialog(this);
 
-            confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+            confirmDialog.setCallback(new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onCancel() {
                     confirmDialog.dismiss();
@@ -253,19 +253,19 @@ public class NeedHelpActivity extends BaseActivity{
                 public void onConfirm() {
                     if ("R".equalsIgnoreCase(userRole)) {
                         RecordUtils.trackEvent(fromActivity + "HelpSwitchToJobseekerConfirmed");
-                        logCustomError("HelpSwitchToJobseekerConfirmed");
+                        trackCustomError("HelpSwitchToJobseekerConfirmed");
                         switchToJobseeker();
                     } else {
                         RecordUtils.trackEvent(fromActivity + "HelpSwitchToRecruiterConfirmed");
-                        logCustomError("HelpSwitchToRecruiterConfirmed");
+                        trackCustomError("HelpSwitchToRecruiterConfirmed");
                         switchToRecruiter();
                     }
                 }
             });
             if ("R".equalsIgnoreCase(userRole)) {
-                confirmDialog.setTexts("Switch to Job-Seeker", "Cancel", "Your current role is Recruiter. Do you want to switch to Job-Seeker?");
+                confirmDialog.setConfirmText("Switch to Job-Seeker").setCancelText("Cancel").setTitleText("Your current role is Recruiter. Do you want to switch to Job-Seeker?");
             } else {
-                confirmDialog.setTexts("Switch to Recruiter", "Cancel", "Your current role is Job-Seeker. Do you want to switch to Recruiter?");
+                confirmDialog.setConfirmText("Switch to Recruiter").setCancelText("Cancel").setTitleText("Your current role is Job-Seeker. Do you want to switch to Recruiter?");
             }
         }
         confirmDialog.show();
@@ -279,9 +279,9 @@ public class NeedHelpActivity extends BaseActivity{
         showLoading();
         JsonObject params = new JsonObject();
         params.addProperty("role", 2);
-        ApiClient.getInstance().getAccountApi().switchRoleToJobseeker(params)
-                .compose(ApiTransformers.resultTransformer())
-                .subscribe(new ApiObserver<JobseekerLoginResult>() {
+        ApiClient.getInstance().getAccountApi().updateJobseekerRole(params)
+                .compose(ApiRequests.commonTransformer())
+                .subscribe(new ApiErrorObserver<JobseekerLoginResult>() {
                     @Override
                     protected void onApiError(ApiException e) {
                         // On failure the dialog closes without a message, unlike the recruiter
@@ -298,9 +298,9 @@ public class NeedHelpActivity extends BaseActivity{
                         // role.
                         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                         manager.cancelAll();
-                        AppConstants.notificationCount = 0;
-                        PrefUtils.setUserRole("U");
-                        AppConstants.loginRole = 2;
+                        AppConfig.unreadCount = 0;
+                        PreferenceStore.setUserTypeKey("U");
+                        AppConfig.errorCount = 2;
                         confirmDialog.dismiss();
                         CallMessageHelper.unregisterMessageHandler();
                         //登录成功后的跳转
@@ -316,15 +316,15 @@ public class NeedHelpActivity extends BaseActivity{
         showLoading();
         JsonObject params = new JsonObject();
         params.addProperty("role", 1);
-        ApiClient.getInstance().getAccountApi().switchRoleToRecruiter(params)
-                .compose(ApiTransformers.resultTransformer())
-                .subscribe(new ApiObserver<RecruiterLoginResult>() {
+        ApiClient.getInstance().getAccountApi().updateRecruiterRole(params)
+                .compose(ApiRequests.commonTransformer())
+                .subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
                     @Override
                     protected void onApiError(ApiException e) {
                         // The loading state is cleared first so the toast is not shown behind a
                         // spinner.
                         dismissLoading();
-                        ToastUtils.showSystemToast(e.getDisplayMessage());
+                        ToastUtils.showToastMessage(e.getDisplayMessage());
                         confirmDialog.dismiss();
                     }
 
@@ -333,9 +333,9 @@ public class NeedHelpActivity extends BaseActivity{
                         dismissLoading();
                         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                         manager.cancelAll();
-                        AppConstants.notificationCount = 0;
-                        PrefUtils.setUserRole("R");
-                        AppConstants.loginRole = 1;
+                        AppConfig.unreadCount = 0;
+                        PreferenceStore.setUserTypeKey("R");
+                        AppConfig.errorCount = 1;
                         // Unlike the job-seeker path, the push handler is also unregistered here.
                         CallMessageHelper.unregisterMessageHandler();
                         PushMessageHandler.unregister();

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import in.obtelin.R;
-import in.obtelin.helpers.platform.DensityUtils;
+import app.common.screen.DensityUtils;
 import in.obtelin.app.BaseActivity;
 
 public class NewPrivacyPolicyActivity extends BaseActivity {
@@ -35,11 +35,11 @@ public class NewPrivacyPolicyActivity extends BaseActivity {
     }
 
     /**
-     * The size is passed through DensityUtils.toPx before it becomes an absolute pixel size.
+     * The size is passed through DensityUtils.dp2px before it becomes an absolute pixel size.
      */
     private SpannableStringBuilder applyHighlightSpan(SpannableStringBuilder spannableStringBuilder, int start, int end) {
         ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.color_primary1));
-        AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(DensityUtils.toPx(this, 15.0F));
+        AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(DensityUtils.dp2px(this, 15.0F));
 
         // INCLUSIVE_INCLUSIVE spans grow to cover text later inserted at either edge of the range.
         spannableStringBuilder.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -50,7 +50,7 @@ public class NewPrivacyPolicyActivity extends BaseActivity {
 
     private SpannableStringBuilder applySecondarySpan(SpannableStringBuilder spannableStringBuilder, int start, int end) {
         ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.color_primary2));
-        AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(DensityUtils.toPx(this, 15.0F));
+        AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(DensityUtils.dp2px(this, 15.0F));
 
         spannableStringBuilder.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableStringBuilder.setSpan(absoluteSizeSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -64,7 +64,7 @@ public class NewPrivacyPolicyActivity extends BaseActivity {
      */
     private SpannableStringBuilder applyTitleSpan(SpannableStringBuilder spannableStringBuilder, int start, int end) {
         ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.color_primary2));
-        AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(DensityUtils.toPx(this, 16.0F));
+        AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(DensityUtils.dp2px(this, 16.0F));
         StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
 
         spannableStringBuilder.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -76,7 +76,7 @@ public class NewPrivacyPolicyActivity extends BaseActivity {
 
     private SpannableStringBuilder applyBoldSpan(SpannableStringBuilder spannableStringBuilder, int start, int end) {
         ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.color_primary2));
-        AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(DensityUtils.toPx(this, 15.0F));
+        AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(DensityUtils.dp2px(this, 15.0F));
         StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
 
         spannableStringBuilder.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);

@@ -27,22 +27,22 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.gyf.immersionbar.ImmersionBar;
 
 import in.obtelin.R;
-import in.obtelin.core.contract.PaymentContract;
+import in.obtelin.mvp.contract.PaymentView;
 import in.obtelin.app.presenter.PaymentPresenter;
 import in.obtelin.helpers.platform.BillingManager;
-import in.obtelin.core.payment.PaymentTracker;
+import in.obtelin.utils.EventRecorder;
 import in.obtelin.app.AppController;
 import in.obtelin.common.bean.OrderInfo;
 import in.obtelin.common.bean.PaymentResult;
 import in.obtelin.common.mvp.BaseMvpActivity;
-import in.obtelin.common.sql.entity.VerifyParam;
+import in.obtelin.common.sql.entity.JobOrder;
 import in.obtelin.common.view.CommonToolbar;
 import in.obtelin.common.view.ContactUsDialog;
 import in.obtelin.common.view.LoadingDialogWithDim;
 import in.obtelin.common.view.RemindDialogWithOneButton;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.LogUtils;
-import in.obtelin.utils.NetworkUtils;
+import in.obtelin.utils.NetworkConnectivity;
 import in.obtelin.utils.RecordUtils;
 import in.obtelin.utils.StringUtils;
 import in.obtelin.utils.ToastUtils;
@@ -58,7 +58,7 @@ import java.util.List;
  * have the server verify it. The screen always returns RESULT_OK, and the "PAYMENT_RESULT" boolean
  * extra says whether payment went through.
  */
-public class PaymentActivity extends BaseMvpActivity<PaymentPresenter> implements PaymentContract {
+public class PaymentActivity extends BaseMvpActivity<PaymentPresenter> implements PaymentView {
 
     private CommonToolbar toolbar;
     private Button buyButton;
@@ -75,7 +75,7 @@ public class PaymentActivity extends BaseMvpActivity<PaymentPresenter> implement
      * Does nothing when the client is null or not ready. The verify param saved by handlePurchases
      * is then left as it is.
      */
-    private void consumePurchase(Purchase purchase, VerifyParam verifyParam) {
+    private void consumePurchase(Purchase purchase, JobOrder verifyParam) {
         if (billingClient != null && billingClient.isReady()) {
             ConsumeParams.Builder builder = ConsumeParams.newBuilder();
             builder.setPurchaseToken(purchase.getPurchaseToken());
@@ -93,22 +93,22 @@ public class PaymentActivity extends BaseMvpActivity<PaymentPresenter> implement
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        PaymentTracker.getInstance().logEvent("PAYMENT_PAIED_SUCCESS");
+                                        EventRecorder.logSimpleUserEvent("PAYMENT_PAIED_SUCCESS");
                                         RecordUtils.trackEventWithProps("reJobPaySucceed", new HashMap<String, String>(){{
                                             put("job_id", bizId);
-                                            put("recruiterid", AppController.getUser().getId());
+                                            put("recruiterid", AppController.getRecruiterInfo().getId());
                                         }});
                                         LogUtils.logDebug("payment result success");
-                                        ((PaymentPresenter) presenter).verifyOrder(4, purchase.getAccountIdentifiers().getObfuscatedProfileId(), purchase, 1);
+                                        ((PaymentPresenter) presenter).reportPaymentResult(4, purchase.getAccountIdentifiers().getObfuscatedProfileId(), purchase, 1);
                                     }
                                 });
                             }
                         } else {
                             // Only a failed consume removes the saved verify param. A successful
                             // one leaves it in place.
-                            BillingManager.getInstance().deleteVerifyParam(verifyParam);
+                            BillingManager.getInstance().deleteOrder(verifyParam);
                             hideLoading();
-                            ToastUtils.showToast("Payment failed, please try again later or contact us");
+                            ToastUtils.showCenterToast("Payment failed, please try again later or contact us");
                         }
                     }
                 };
@@ -118,12 +118,12 @@ public class PaymentActivity extends BaseMvpActivity<PaymentPresenter> implement
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_payment;
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // When not connected, the connection callback does the SKU query once setup succeeds.
         // Otherwise the query runs at once.
         if (billingClient.getConnectionState() != BillingClient.ConnectionState.CONNECTED) {
@@ -135,14 +135,14 @@ public class PaymentActivity extends BaseMvpActivity<PaymentPresenter> implement
     }
 
     @Override
-    public void onVerifyOrderSuccess(Purchase purchase, PaymentResult result) {
+    public void onPurchaseSuccess(Purchase purchase, PaymentResult result) {
         // Status 1 is the only result acted on. The screen closes only when the purchase's account
         // id equals this bizId, so a purchase for another job verifies without closing it.
         if (result.getStatus() == 1) {
-            PaymentTracker.getInstance().logEvent("PAYMENT_VERIFY_ORDER_SUCCESS");
+            EventRecorder.logSimpleUserEvent("PAYMENT_VERIFY_ORDER_SUCCESS");
             RecordUtils.trackEventWithProps("recruiterJobOpenSucceed", new HashMap<String , String>(){{
                 put("job_id", bizId);
-                put("recruiterid", AppController.getUser().getId());
+                put("recruiterid", AppController.getRecruiterInfo().getId());
             }});
             if (purchase.getAccountIdentifiers() != null && !StringUtils.isEmpty(purchase.getAccountIdentifiers().getObfuscatedAccountId()) &&
                     bizId.equals(purchase.getAccountIdentifiers().getObfuscatedAccountId())) {
@@ -175,24 +175,24 @@ public class PaymentActivity extends BaseMvpActivity<PaymentPresenter> implement
      */
     private void handlePurchases(List<Purchase> purchases) {
         // Only purchases that are in the PURCHASED state and pass isValidPurchase are sent on.
-        // Others are skipped here; the queries in initData and onResume see them again later.
+        // Others are skipped here; the queries in initListeners and onResume see them again later.
         if (purchases.size() > 0) {
             LogUtils.logDebugWithTag("purchases info:", Arrays.toString(purchases.toArray()));
             for (int i = 0; i < purchases.size(); i++) {
                 final Purchase purchase = purchases.get(i);
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                    if (BillingManager.getInstance().isValidPurchase(purchase)) {
+                    if (BillingManager.getInstance().isPurchaseNotRecorded(purchase)) {
                         // 发给服务端验证
                         showLoading();
                         // Recorded before the consume call. The consume listener removes it again
                         // if consuming fails.
-                        VerifyParam verifyParam = new VerifyParam();
+                        JobOrder verifyParam = new JobOrder();
                         verifyParam.setPurchaseToken(purchase.getPurchaseToken());
                         if (purchase.getAccountIdentifiers() != null) {
-                            verifyParam.setAccountId(purchase.getAccountIdentifiers().getObfuscatedAccountId());
-                            verifyParam.setProfileId(purchase.getAccountIdentifiers().getObfuscatedProfileId());
+                            verifyParam.setJobId(purchase.getAccountIdentifiers().getObfuscatedAccountId());
+                            verifyParam.setOrderId(purchase.getAccountIdentifiers().getObfuscatedProfileId());
                         }
-                        BillingManager.getInstance().saveVerifyParam(verifyParam);
+                        BillingManager.getInstance().insertOrder(verifyParam);
                         consumePurchase(purchase, verifyParam);
                     }
                 }
@@ -210,29 +210,29 @@ public class PaymentActivity extends BaseMvpActivity<PaymentPresenter> implement
             if (purchases != null) {
                 handlePurchases(purchases);
             } else {
-                ToastUtils.showToast("Payment failed, please try again later or contact us");
+                ToastUtils.showCenterToast("Payment failed, please try again later or contact us");
             }
         } else if (result.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
-            PaymentTracker.getInstance().logEvent("PAYMENT_USER_CANCELLED");
+            EventRecorder.logSimpleUserEvent("PAYMENT_USER_CANCELLED");
             RecordUtils.trackEventWithProps("recruiterPayPopupCancelled", new HashMap<String, String>(){{
                 put("job_id", bizId);
-                put("recruiterid", AppController.getUser().getId());
+                put("recruiterid", AppController.getRecruiterInfo().getId());
             }});
             LogUtils.logDebug("payment cancel");
-            ToastUtils.showToast("Payment cancelled");
+            ToastUtils.showCenterToast("Payment cancelled");
         } else if (result.getResponseCode() == BillingClient.BillingResponseCode.ERROR) {
-            PaymentTracker.getInstance().logEvent("PAYMENT_PAIED_FAILED");
+            EventRecorder.logSimpleUserEvent("PAYMENT_PAIED_FAILED");
             RecordUtils.trackEventWithProps("recruiterJobPayFailed", new HashMap<String, String>(){{
                 put("job_id", bizId);
-                put("recruiterid", AppController.getUser().getId());
+                put("recruiterid", AppController.getRecruiterInfo().getId());
             }});
-            ToastUtils.showToast("Payment failed, please try again later or contact us");
+            ToastUtils.showCenterToast("Payment failed, please try again later or contact us");
             LogUtils.logDebug("payment error");
         }
     }
 
     @Override
-    protected void initData() {
+    protected void initListeners() {
         // Not cancelable, so the user cannot dismiss it while a billing or server call is running.
         loadingDialog = new LoadingDialogWithDim(this);
         loadingDialog.setCancelable(false);
@@ -244,11 +244,11 @@ public class PaymentActivity extends BaseMvpActivity<PaymentPresenter> implement
             put("job_id", bizId);
             // Only place here that allows a null user. It sends an empty recruiter id in that
             // case.
-            put("recruiterid", AppController.getUser()!=null?AppController.getUser().getId():"");
+            put("recruiterid", AppController.getRecruiterInfo()!=null?AppController.getRecruiterInfo().getId():"");
         }});
 
         // Both callbacks live on the BillingManager singleton and are cleared in onDestroy.
-        BillingManager.getInstance().setPurchasesUpdatedCallback(new BillingManager.PurchasesUpdatedCallback() {
+        BillingManager.getInstance().setPurchaseCallback(new BillingManager.PurchaseCallback() {
             @Override
             public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
                 LogUtils.logDebug("onPurchasesUpdated");
@@ -256,10 +256,10 @@ public class PaymentActivity extends BaseMvpActivity<PaymentPresenter> implement
             }
         });
 
-        BillingManager.getInstance().setConnectionCallback(new BillingManager.ConnectionCallback() {
+        BillingManager.getInstance().setSetupCallback(new BillingManager.BillingSetupListener() {
             @Override
             public void onSetupFinished(BillingResult result) {
-                // Hides the loading shown by loadData or onServiceDisconnected, whatever the setup
+                // Hides the loading shown by initData or onServiceDisconnected, whatever the setup
                 // result. Only a successful setup goes on to load purchases and SKUs.
                 hideLoading();
                 LogUtils.logDebugWithTag("BillingResult", result.getDebugMessage());
@@ -275,7 +275,7 @@ public class PaymentActivity extends BaseMvpActivity<PaymentPresenter> implement
                 }
             }
             @Override
-            public void onServiceDisconnected() {
+            public void onBillingServiceDisconnected() {
                 // Reconnects right away. The loading dialog stays up until onSetupFinished.
                 showLoading();
                 BillingManager.getInstance().connect();
@@ -295,7 +295,7 @@ public class PaymentActivity extends BaseMvpActivity<PaymentPresenter> implement
     }
 
     @Override
-    protected void initImmersionBar() {
+    protected void setupStatusBar() {
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.color_payment_bg)
@@ -303,7 +303,7 @@ public class PaymentActivity extends BaseMvpActivity<PaymentPresenter> implement
     }
 
     @Override
-    public void onVerifyOrderFailed(Purchase purchase, ApiException exception) {
+    public void onPurchaseError(Purchase purchase, ApiException exception) {
         // Builds "orderInfo,purchase,message", e.g. "orderInfo is null,purchase is null,<display
         // message>". The same string goes to both trackers.
         StringBuilder stringBuilder = new StringBuilder();
@@ -320,7 +320,7 @@ public class PaymentActivity extends BaseMvpActivity<PaymentPresenter> implement
         }
         stringBuilder.append(",");
         stringBuilder.append(exception.getDisplayMessage());
-        PaymentTracker.getInstance().logError("PAYMENT_VERIFY_ORDER_FAILED", stringBuilder.toString());
+        EventRecorder.logError("PAYMENT_VERIFY_ORDER_FAILED", stringBuilder.toString(), null);
 
         RecordUtils.trackEventWithProps("PAYMENT_VERIFY_ORDER_FAILED", new HashMap<String, String>(){{
             put("message", stringBuilder.toString());
@@ -328,21 +328,21 @@ public class PaymentActivity extends BaseMvpActivity<PaymentPresenter> implement
     }
 
     @Override
-    public void onCreateOrderFailed(ApiException exception) {
-        PaymentTracker.getInstance().logError("PAYMENT_CREATE_ORDER_FAILED", exception.getDisplayMessage());
+    public void showOrderError(ApiException exception) {
+        EventRecorder.logError("PAYMENT_CREATE_ORDER_FAILED", exception.getDisplayMessage(), null);
         RecordUtils.trackEventWithProps("recruiterPayPopupFailed", new HashMap<String, String>(){{
             put("job_id", bizId);
-            put("recruiterid", AppController.getUser().getId());
+            put("recruiterid", AppController.getRecruiterInfo().getId());
         }});
-        ToastUtils.showToast("Order creation failed, please fail later");
+        ToastUtils.showCenterToast("Order creation failed, please fail later");
     }
 
     @Override
-    public void onCreateOrderSuccess(in.obtelin.common.bean.OrderInfo orderInfo) {
-        PaymentTracker.getInstance().logEvent("PAYMENT_CREATE_ORDER_SUCCESS");
+    public void showOrderInfo(in.obtelin.common.bean.OrderInfo orderInfo) {
+        EventRecorder.logSimpleUserEvent("PAYMENT_CREATE_ORDER_SUCCESS");
         RecordUtils.trackEventWithProps("reJobPayWindowOpened", new HashMap<String, String>(){{
             put("job_id", bizId);
-            put("recruiterid", AppController.getUser().getId());
+            put("recruiterid", AppController.getRecruiterInfo().getId());
         }});
         // Kept for later buy taps, which then skip createOrder and launch billing with the same
         // txnid.
@@ -366,12 +366,12 @@ public class PaymentActivity extends BaseMvpActivity<PaymentPresenter> implement
         // PurchasesUpdatedCallback.
         int responseCode = billingClient.launchBillingFlow(this, billingFlowParams).getResponseCode();
         if (responseCode != BillingClient.BillingResponseCode.OK) {  // 失败
-            ToastUtils.showToast("Payment failed, please try again later");
+            ToastUtils.showCenterToast("Payment failed, please try again later");
         }
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         toolbar = findViewById(R.id.common_toolbar);
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorTransparent));
         toolbar.setBackIcon(getDrawable(R.drawable.ic_back_white));
@@ -387,7 +387,7 @@ public class PaymentActivity extends BaseMvpActivity<PaymentPresenter> implement
         policyText.setText(Html.fromHtml("<a href='https://www.jobsapp.example/refund-cancellation-policy'>Refund and Cancellation Policy</a>"));
         contactUsText = findViewById(R.id.tv_contact_us);
         contactUsText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        setOnClick(contactUsText, contactUsText.getText().toString(), new View.OnClickListener() {
+        trackViewClick(contactUsText, contactUsText.getText().toString(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new ContactUsDialog(PaymentActivity.this).show();
@@ -395,29 +395,29 @@ public class PaymentActivity extends BaseMvpActivity<PaymentPresenter> implement
         });
 
         buyButton = findViewById(R.id.btn_buy);
-        setOnClick(buyButton, "buy", new View.OnClickListener() {
+        trackViewClick(buyButton, "buy", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils.getInstance(PaymentActivity.this).isConnected()) {
+                if (NetworkConnectivity.getInstance(PaymentActivity.this).checkConnectivity()) {
                     RecordUtils.trackEventWithProps("recruiterJobPayClick", new HashMap<String, String>(){{
                         put("job_id", bizId);
-                        put("recruiterid", AppController.getUser().getId());
+                        put("recruiterid", AppController.getRecruiterInfo().getId());
                     }});
                     // With no SKU loaded, the tap asks for payment support instead of starting a
                     // purchase.
                     if (availableSkuList != null && availableSkuList.size() > 0) {
                         if (orderInfo == null) {
                             // 从服务端获取订单
-                            ((PaymentPresenter) presenter).createOrder("obtelin_001", 4, bizId);
+                            ((PaymentPresenter) presenter).queryOrderInfo("obtelin_001", 4, bizId);
                         } else {
                             // Buy call google
                             startBillingFlow();
                         }
                     } else {
-                        ((PaymentPresenter) presenter).requestPaymentSupport(bizId, false);
+                        ((PaymentPresenter) presenter).requestJobPayment(bizId, false);
                     }
                 } else {
-                    ToastUtils.showToastWithDuration("No network connection, please check your network.", Toast.LENGTH_LONG);
+                    ToastUtils.showCenterToastWithDuration("No network connection, please check your network.", Toast.LENGTH_LONG);
                 }
             }
         });
@@ -428,9 +428,9 @@ public class PaymentActivity extends BaseMvpActivity<PaymentPresenter> implement
      * "PAYMENT_RESULT" false.
      */
     @Override
-    public void onPaymentSupportResult(boolean isVerifySucceed) {
+    public void setLoading(boolean isVerifySucceed) {
         if (isVerifySucceed) {
-            ToastUtils.showToast("Our customer support team will connect you later");
+            ToastUtils.showCenterToast("Our customer support team will connect you later");
         } else {
             RemindDialogWithOneButton dialog = new RemindDialogWithOneButton(this,
                     getString(R.string.payment_guaranteed_title), getString(R.string.payment_guaranteed_content), getString(R.string.okay));
@@ -460,7 +460,7 @@ public class PaymentActivity extends BaseMvpActivity<PaymentPresenter> implement
                 setResult(RESULT_OK, intent);
                 finish();
             } else {
-                ToastUtils.showToast("Payment canceled");
+                ToastUtils.showCenterToast("Payment canceled");
             }
         }
     }
@@ -473,8 +473,8 @@ public class PaymentActivity extends BaseMvpActivity<PaymentPresenter> implement
     }
 
     @Override
-    public void onRequestFailed(ApiException exception) {
-        ToastUtils.showToastWithDuration(exception.getDisplayMessage(), Toast.LENGTH_LONG);
+    public void showError(ApiException exception) {
+        ToastUtils.showCenterToastWithDuration(exception.getDisplayMessage(), Toast.LENGTH_LONG);
     }
 
     @Override
@@ -503,13 +503,13 @@ public class PaymentActivity extends BaseMvpActivity<PaymentPresenter> implement
                         // the button keeps its text. If no SKU was ever loaded, buy taps go to
                         // payment support.
                         if (skuDetailsList != null && skuDetailsList.size() > 0) {
-                            PaymentTracker.getInstance().logEvent("PAYMENT_GET_GOODS_SUCCESS");
+                            EventRecorder.logSimpleUserEvent("PAYMENT_GET_GOODS_SUCCESS");
                             RecordUtils.trackEvent(("PAYMENT_GET_GOODS_SUCCESS"));
                             availableSkuList = skuDetailsList;
                             // Shows the store price, e.g. "Continue to Pay ₹499".
                             buyButton.setText("Continue to Pay " + availableSkuList.get(0).getPrice());  // 拿到了可用商品
                         } else {
-                            PaymentTracker.getInstance().logError("PAYMENT_GET_GOODS_FAILED", billingResult != null ? billingResult.toString() : "billingResult is null");
+                            EventRecorder.logError("PAYMENT_GET_GOODS_FAILED", billingResult != null ? billingResult.toString() : "billingResult is null", null);
 
                             RecordUtils.trackEventWithProps("PAYMENT_GET_GOODS_FAILED", new HashMap<String, String>(){{
                                 put("message", billingResult != null ? billingResult.toString() : "billingResult is null");
@@ -535,8 +535,8 @@ public class PaymentActivity extends BaseMvpActivity<PaymentPresenter> implement
         }
         // Detaches this screen from the singleton so later billing events do not reach a destroyed
         // activity.
-        BillingManager.getInstance().setPurchasesUpdatedCallback(null);
-        BillingManager.getInstance().setConnectionCallback(null);
+        BillingManager.getInstance().setPurchaseCallback(null);
+        BillingManager.getInstance().setSetupCallback(null);
         super.onDestroy();
     }
 

@@ -4,9 +4,9 @@ import android.widget.Button
 import android.widget.TextView
 import `in`.obtelin.R
 import `in`.obtelin.common.mvp.BaseMvpActivity
-import presenter.PaymentWaitingPresenter
+import `in`.obtelin.location.presenter.NoOpPresenter
 
-class PaymentWaitingActivity : BaseMvpActivity<PaymentWaitingPresenter>(){
+class PaymentWaitingActivity : BaseMvpActivity<NoOpPresenter>(){
 
     private lateinit var tvHelp: TextView
     private lateinit var btnRefresh: Button
@@ -24,7 +24,7 @@ class PaymentWaitingActivity : BaseMvpActivity<PaymentWaitingPresenter>(){
     }
 
     override fun initViews() {
-        presenter = PaymentWaitingPresenter()
+        presenter = NoOpPresenter()
         presenter.attachView(this)
         // txnId stays empty when the launching intent carries no TXN_ID extra.
         if (intent.getStringExtra(txnIdKey) != null) {
@@ -46,6 +46,6 @@ class PaymentWaitingActivity : BaseMvpActivity<PaymentWaitingPresenter>(){
 
     companion object {
         private val txnIdKey = "TXN_ID"
-        private val paymentResultKey = "PAYMENT_RESULT"
+        val paymentResultKey = "PAYMENT_RESULT"
     }
 }

@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 /**
  * One instance per consume call, carrying that purchase and its locally stored order. Consume
- * success with a non-empty purchase.a().b() reports to the backend, using that value as txnid.
+ * success with a non-empty obfuscated profile id (purchase.getAccountIdentifiers()) reports to the backend, using that value as txnid.
  * Success without that value does nothing further.
  */
 class PurchaseConsumeListener implements ConsumeResponseListener {
@@ -35,8 +35,8 @@ class PurchaseConsumeListener implements ConsumeResponseListener {
     @Override
     public void onConsumeResponse(BillingResult billingResult,
                                   String purchaseToken) {
-        if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
-            if (purchase.a() != null && !StringUtils.isEmpty(purchase.a().b())) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            if (purchase.getAccountIdentifiers() != null && !StringUtils.isEmpty(purchase.getAccountIdentifiers().getObfuscatedProfileId())) {
                 // Posted to the UI thread because reportBackendPayment shows the loading view and
                 // its callbacks update views.
                 activity.runOnUiThread(new Runnable() {
@@ -52,7 +52,7 @@ class PurchaseConsumeListener implements ConsumeResponseListener {
                             }
                         });
 
-                        activity.reportBackendPayment(4, purchase.a().b(), purchase, 1);
+                        activity.reportBackendPayment(4, purchase.getAccountIdentifiers().getObfuscatedProfileId(), purchase, 1);
                     }
                 });
             }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import in.obtelin.app.AppController;
 import in.obtelin.app.BaseActivity;
-import in.obtelin.app.AppConstants;
+import app.data.AppConfig;
 import in.obtelin.chat.ChatSecretActivity;
 import in.obtelin.chat.GroupChatActivity;
 import in.obtelin.jobseeker.activity.details.CandidateJobDetailActivity;
@@ -22,7 +22,7 @@ import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
 import in.obtelin.utils.RecordUtils;
 import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.UserUtils;
-import in.obtelin.utils.PrefUtils;
+import in.obtelin.utils.PreferenceStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,8 +39,8 @@ public class PushActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Set before super.onCreate, ahead of anything the base class does.
-        AppController.sessionCount = 1;
-        LogUtils.logInfoFormatted("PushActivity", "onCreate");
+        AppController.launchState = 1;
+        LogUtils.logInfoArgs("PushActivity", "onCreate");
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
@@ -52,13 +52,13 @@ public class PushActivity extends BaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        LogUtils.logInfoFormatted("PushActivity", "onNewIntent");
+        LogUtils.logInfoArgs("PushActivity", "onNewIntent");
         super.onNewIntent(intent);
     }
 
     @Override
     protected void onDestroy() {
-        LogUtils.logInfoFormatted("PushActivity", "onDestroy");
+        LogUtils.logInfoArgs("PushActivity", "onDestroy");
         super.onDestroy();
     }
 
@@ -79,7 +79,7 @@ public class PushActivity extends BaseActivity {
                 // getString gives null for extras that are not strings, so only string values
                 // reach the tracking map. A bundle "message" overwrites the one put above.
                 Object value = bundle.getString(key);
-                LogUtils.logInfoFormatted("PushActivity", "PushActivity key : " + key + " , value : " + value);
+                LogUtils.logInfoArgs("PushActivity", "PushActivity key : " + key + " , value : " + value);
                 if (key != null && value != null) {
                     extras.put(key, (String) value);
                 }
@@ -88,10 +88,10 @@ public class PushActivity extends BaseActivity {
 
         // Role "R" branches check isLoggingOut, and role "U" branches check isSessionReset. When a
         // branch matches, it logs an "app_push" startup and forwards the whole bundle.
-        String role = PrefUtils.getUserRole();
+        String role = PreferenceStore.getUserTypeKey();
         // The screen finishes even when either id is empty and no resume opens.
-        if ("R".equals(role) && AppController.isLoggingOut && bundle != null && "profile_recommendation".equals(eventType)) {
-            RecordUtils.logStartup("AS", AppConstants.launchId, 1,
+        if ("R".equals(role) && AppController.profileLoaded && bundle != null && "profile_recommendation".equals(eventType)) {
+            RecordUtils.logStartupDetail("AS", AppConfig.feedbackUrl, 1,
                     0, 0, "app_push", entryTypeUrl, null, scenarioName);
             RecordUtils.trackEventWithProps("pushClicked", extras);
             RecordUtils.trackEventWithProps("reBackObtelinViaNotification", new HashMap<String, String>() {{
@@ -100,13 +100,13 @@ public class PushActivity extends BaseActivity {
             String preferenceId = bundle.getString("preferenceId");
             String candidateId = bundle.getString("candidateId");
             if (!TextUtils.isEmpty(preferenceId) && !TextUtils.isEmpty(candidateId)) {
-                OnlineResumeActivity.start(candidateId, preferenceId, UserUtils.getCurrentJobId(), UserUtils.getCurrentJobTitle(), "recruiterNotificationCvOrigin", "");
+                OnlineResumeActivity.launchWithCandidate(candidateId, preferenceId, UserUtils.getJobId(), UserUtils.getChannelTitle(), "recruiterNotificationCvOrigin", "");
             }
             finish();
             return;
         }
-        if ("U".equals(role) && AppController.isSessionReset && bundle != null && "job_recommendation".equals(eventType)) {
-            RecordUtils.logStartup("AS", AppConstants.launchId, 1,
+        if ("U".equals(role) && AppController.chatReady && bundle != null && "job_recommendation".equals(eventType)) {
+            RecordUtils.logStartupDetail("AS", AppConfig.feedbackUrl, 1,
                     0, 0, "app_push", entryTypeUrl, null, scenarioName);
             RecordUtils.trackEventWithProps("pushClicked", extras);
             RecordUtils.trackEventWithProps("caBackObtelinViaNotification", new HashMap<String, String>() {{
@@ -118,8 +118,8 @@ public class PushActivity extends BaseActivity {
             finish();
             return;
         }
-        if ("U".equals(role) && AppController.isSessionReset && bundle != null && "chat_unread_candidate".equals(eventType)) {
-            RecordUtils.logStartup("AS", AppConstants.launchId, 1,
+        if ("U".equals(role) && AppController.chatReady && bundle != null && "chat_unread_candidate".equals(eventType)) {
+            RecordUtils.logStartupDetail("AS", AppConfig.feedbackUrl, 1,
                     0, 0, "app_push", entryTypeUrl, eventType, scenarioName);
             RecordUtils.trackEventWithProps("pushClicked", extras);
             Intent intent = new Intent(this, JobseekerMainActivity.class);
@@ -128,8 +128,8 @@ public class PushActivity extends BaseActivity {
             finish();
             return;
         }
-        if ("R".equals(role) && AppController.isLoggingOut && bundle != null && "chat_unread_recruiter".equals(eventType)) {
-            RecordUtils.logStartup("AS", AppConstants.launchId, 1,
+        if ("R".equals(role) && AppController.profileLoaded && bundle != null && "chat_unread_recruiter".equals(eventType)) {
+            RecordUtils.logStartupDetail("AS", AppConfig.feedbackUrl, 1,
                     0, 0, "app_push", entryTypeUrl, eventType, scenarioName);
             RecordUtils.trackEventWithProps("pushClicked", extras);
             Intent intent = new Intent(this, RecruiterMainActivity.class);
@@ -139,8 +139,8 @@ public class PushActivity extends BaseActivity {
             return;
         }
         // This branch and the next four log only the startup record, with no "pushClicked" event.
-        if ("U".equals(role) && AppController.isSessionReset && bundle != null && "resume_saved_by_recruiter".equals(eventType)) {
-            RecordUtils.logStartup("AS", AppConstants.launchId, 1,
+        if ("U".equals(role) && AppController.chatReady && bundle != null && "resume_saved_by_recruiter".equals(eventType)) {
+            RecordUtils.logStartupDetail("AS", AppConfig.feedbackUrl, 1,
                     0, 0, "app_push", entryTypeUrl, eventType, scenarioName);
             Intent intent = new Intent(this, JobseekerMainActivity.class);
             intent.putExtras(bundle);
@@ -148,8 +148,8 @@ public class PushActivity extends BaseActivity {
             finish();
             return;
         }
-        if ("R".equals(role) && AppController.isLoggingOut && bundle != null && "job_favorited_by_candidate".equals(eventType)) {
-            RecordUtils.logStartup("AS", AppConstants.launchId, 1,
+        if ("R".equals(role) && AppController.profileLoaded && bundle != null && "job_favorited_by_candidate".equals(eventType)) {
+            RecordUtils.logStartupDetail("AS", AppConfig.feedbackUrl, 1,
                     0, 0, "app_push", entryTypeUrl, eventType, scenarioName);
             Intent intent = new Intent(this, RecruiterMainActivity.class);
             intent.putExtras(bundle);
@@ -157,8 +157,8 @@ public class PushActivity extends BaseActivity {
             finish();
             return;
         }
-        if ("R".equals(role) && AppController.isLoggingOut && bundle != null && "job_viewed_by_candidate".equals(eventType)) {
-            RecordUtils.logStartup("AS", AppConstants.launchId, 1,
+        if ("R".equals(role) && AppController.profileLoaded && bundle != null && "job_viewed_by_candidate".equals(eventType)) {
+            RecordUtils.logStartupDetail("AS", AppConfig.feedbackUrl, 1,
                     0, 0, "app_push", entryTypeUrl, eventType, scenarioName);
             Intent intent = new Intent(this, RecruiterMainActivity.class);
             intent.putExtras(bundle);
@@ -166,8 +166,8 @@ public class PushActivity extends BaseActivity {
             finish();
             return;
         }
-        if ("R".equals(role) && AppController.isLoggingOut && bundle != null && "recruiter_saved_profiles".equals(eventType)) {
-            RecordUtils.logStartup("AS", AppConstants.launchId, 1,
+        if ("R".equals(role) && AppController.profileLoaded && bundle != null && "recruiter_saved_profiles".equals(eventType)) {
+            RecordUtils.logStartupDetail("AS", AppConfig.feedbackUrl, 1,
                     0, 0, "app_push", entryTypeUrl, eventType, scenarioName);
             Intent intent = new Intent(this, RecruiterMainActivity.class);
             intent.putExtras(bundle);
@@ -175,8 +175,8 @@ public class PushActivity extends BaseActivity {
             finish();
             return;
         }
-        if ("U".equals(role) && AppController.isSessionReset && bundle != null && "resume_viewed_by_recruiter".equals(eventType)) {
-            RecordUtils.logStartup("AS", AppConstants.launchId, 1,
+        if ("U".equals(role) && AppController.chatReady && bundle != null && "resume_viewed_by_recruiter".equals(eventType)) {
+            RecordUtils.logStartupDetail("AS", AppConfig.feedbackUrl, 1,
                     0, 0, "app_push", entryTypeUrl, eventType, scenarioName);
             Intent intent = new Intent(this, JobseekerMainActivity.class);
             intent.putExtras(bundle);
@@ -184,8 +184,8 @@ public class PushActivity extends BaseActivity {
             finish();
             return;
         }
-        if ("U".equals(role) && AppController.isSessionReset && bundle != null && "candidate_saved_jobs".equals(eventType)) {
-            RecordUtils.logStartup("AS", AppConstants.launchId, 1,
+        if ("U".equals(role) && AppController.chatReady && bundle != null && "candidate_saved_jobs".equals(eventType)) {
+            RecordUtils.logStartupDetail("AS", AppConfig.feedbackUrl, 1,
                     0, 0, "app_push", entryTypeUrl, eventType, scenarioName);
             Intent intent = new Intent(this, JobseekerMainActivity.class);
             intent.putExtras(bundle);
@@ -195,9 +195,9 @@ public class PushActivity extends BaseActivity {
         }
         // Checked for either role when either flag is set. sendbird_data is logged in place of
         // entryTypeUrl.
-        if ((AppController.isLoggingOut || AppController.isSessionReset) && bundle != null && "FromSendbird".equals(eventType)) {
+        if ((AppController.profileLoaded || AppController.chatReady) && bundle != null && "FromSendbird".equals(eventType)) {
             String sendbirdData = bundle.getString("sendbird_data");
-            RecordUtils.logStartup("AS", AppConstants.launchId, 1,
+            RecordUtils.logStartupDetail("AS", AppConfig.feedbackUrl, 1,
                     0, 0, "sendbird_push", sendbirdData, eventType, scenarioName);
             RecordUtils.trackEventWithProps("caBackObtelinViaNotification", new HashMap<String, String>() {{
                 put("Value", "SendBirdChatList");

@@ -13,9 +13,9 @@ import in.obtelin.app.BaseActivity;
 import in.obtelin.login.activity.SplashActivity;
 import in.obtelin.recruiter.activity.details.OnlineResumeActivity;
 import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
-import in.obtelin.utils.AnalyticsTracker;
-import in.obtelin.utils.IdUtils;
-import in.obtelin.utils.LogUtil;
+import in.obtelin.utils.EventRecorder;
+import in.obtelin.utils.StringHelper;
+import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.PreferenceStore;
 import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.UserSessionManager;
@@ -64,13 +64,13 @@ public class RecruiterShareActivity extends BaseActivity {
 
         Uri uri = getIntent().getData();
         if (uri != null) {
-            LogUtil.logInfoArgs("RecruiterShareActivity", "RecruiterShareActivity url : " + uri.toString());
+            LogUtils.logInfoArgs("RecruiterShareActivity", "RecruiterShareActivity url : " + uri.toString());
 
             //重新生成 ID 并记录时间
-            AppConfig.feedbackUrl = IdUtils.generateId();
+            AppConfig.feedbackUrl = StringHelper.generateUuid();
             AppConfig.lastUpdateTime = System.currentTimeMillis();
 
-            AnalyticsTracker.logStartUp("AS", AppConfig.feedbackUrl, 1, 0L, 0L, "link", uri.toString(), null);
+            EventRecorder.logStartUp("AS", AppConfig.feedbackUrl, 1, 0L, 0L, "link", uri.toString(), null);
 
             String candidateIdStr = String.valueOf(uri.getQueryParameters("p"));       //p 为 candidateId
             String preferenceIdStr = String.valueOf(uri.getQueryParameters("r"));      //r 为 preferenceId
@@ -94,7 +94,7 @@ public class RecruiterShareActivity extends BaseActivity {
             }
         }
 
-        LogUtil.logInfoArgs("RecruiterShareActivity", "candidateId : " + candidateId + " , preferencesId : " + preferencesId + " , scene = " + scene);
+        LogUtils.logInfoArgs("RecruiterShareActivity", "candidateId : " + candidateId + " , preferencesId : " + preferencesId + " , scene = " + scene);
 
         // Both ids must be non-null. A single missing id leaves extras2 null.
         if (candidateId != null && preferencesId != null) {
@@ -119,7 +119,7 @@ public class RecruiterShareActivity extends BaseActivity {
                 finishAffinity();
                 startActivity(new Intent(RecruiterShareActivity.this, RecruiterMainActivity.class));
             } else if (AppConfig.errorCount == 1) {
-                AnalyticsTracker.logUserEvent("reBackObtelinViaLink", new HashMap<String, String>() {{
+                EventRecorder.logUserEvent("reBackObtelinViaLink", new HashMap<String, String>() {{
                     put("Value", "CV");
                 }});
 
@@ -154,7 +154,7 @@ public class RecruiterShareActivity extends BaseActivity {
      * "share", which may be null.
      */
     private void backToSplash() {
-        AnalyticsTracker.logUserEvent("reBackObtelinViaLink", new HashMap<String, String>() {{
+        EventRecorder.logUserEvent("reBackObtelinViaLink", new HashMap<String, String>() {{
             put("Value", "OpenAPP");
         }});
 

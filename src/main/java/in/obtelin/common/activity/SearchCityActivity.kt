@@ -17,18 +17,18 @@ import `in`.obtelin.common.adapter.RecommendCityAdapter
 import `in`.obtelin.common.bean.CityBean
 import `in`.obtelin.common.mvp.BaseMvpActivity
 import `in`.obtelin.common.view.RecyclerViewDivider
-import `in`.obtelin.utils.DensityUtils
+import app.common.screen.DensityUtils
 import `in`.obtelin.utils.KeyboardUtils
 import `in`.obtelin.utils.ToastUtils
-import presenter.CitySearchPresenter
-import t2.a_2
+import `in`.obtelin.location.presenter.CityPresenter
+import com.jakewharton.rxbinding4.widget.textChanges
 import java.util.concurrent.TimeUnit
 
 /**
  * City picker started for result; a chosen city comes back as its id, names, popularity flag and
  * coordinates under the keys exposed by the companion.
  */
-class SearchCityActivity : BaseMvpActivity<CitySearchPresenter>(), CityView {
+class SearchCityActivity : BaseMvpActivity<CityPresenter>(), CityView {
 
     private lateinit var cities: List<CityBean>
     private lateinit var etSearchCity: EditText
@@ -43,10 +43,10 @@ class SearchCityActivity : BaseMvpActivity<CitySearchPresenter>(), CityView {
     }
 
     override fun initViews() {
-        presenter = CitySearchPresenter()
+        presenter = CityPresenter()
         presenter.attachView(this)
 
-        cities = DictCache.getInstance().cityList
+        cities = DictCache.getInstance().loadCities()
     }
 
     override fun initListeners() {
@@ -101,12 +101,12 @@ class SearchCityActivity : BaseMvpActivity<CitySearchPresenter>(), CityView {
                 ContextCompat.getColor(this@SearchCityActivity, R.color.dividing_color)
             )
         )
-        a_2.a(etSearchCity)
-            .c(500L, TimeUnit.MILLISECONDS)
-            .h(MainThreadScheduler.getMainScheduler())
-            .g {
+        etSearchCity.textChanges()
+            .debounce(500L, TimeUnit.MILLISECONDS)
+            .observeOn(MainThreadScheduler.getMainScheduler())
+            .map {
                 it.toString()
-            }.j({
+            }.subscribe({
                 recommendCityAdapter.setKeyword(it)
                 // Empty text hides the clear button and the list, and cancels any pending search.
                 if (it.isEmpty()) {
@@ -130,7 +130,7 @@ class SearchCityActivity : BaseMvpActivity<CitySearchPresenter>(), CityView {
         etSearchCity.requestFocus()
     }
 
-    override fun showLoading() = showLoadingDialog()
+    override fun showLoading() = showLoading2()
 
     override fun hideLoading() = dismissLoading()
 

@@ -32,7 +32,6 @@ import `in`.obtelin.app.AppController
 import `in`.obtelin.common.adapter.AutoCompletePlaceAdapter
 import `in`.obtelin.common.bean.AutoCompletePlace
 import `in`.obtelin.common.bean.LocationBean
-import `in`.obtelin.common.bean.PlaceBean
 import `in`.obtelin.common.bean.PlaceCityBean
 import `in`.obtelin.common.mvp.BaseMvpActivity
 import `in`.obtelin.common.view.CommonToolbar
@@ -44,15 +43,15 @@ import `in`.obtelin.utils.UserSessionManager
 
 import app.rx.schedulers.MainThreadScheduler
 import app.location.api.PlaceView
-import presenter.SearchLocationPresenter
+import `in`.obtelin.location.presenter.PlacePresenter
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.ktx.PermissionsRequester
 import permissions.dispatcher.ktx.constructPermissionsRequest
-import textevents.EditTextChanges
+import com.jakewharton.rxbinding4.widget.textChanges
 
 import java.util.concurrent.TimeUnit
 
-class SearchLocationActivity : BaseMvpActivity<SearchLocationPresenter>(), PlaceView {
+class SearchLocationActivity : BaseMvpActivity<PlacePresenter>(), PlaceView {
     private lateinit var commonToolbar: CommonToolbar
     private lateinit var tvAddressTitle: TextView
     private lateinit var etAddress: EditText
@@ -208,8 +207,8 @@ class SearchLocationActivity : BaseMvpActivity<SearchLocationPresenter>(), Place
      * Returns this activity's class name while neither the profile is loaded nor chat is ready.
      * Otherwise the base class decides.
      */
-    override fun shouldShowRegisterVideoService(): String {
-        return if (!AppController.profileLoaded && !AppController.chatReady) this.localClassName else super.shouldShowRegisterVideoService()
+    override fun getChannelKey(): String {
+        return if (!AppController.profileLoaded && !AppController.chatReady) this.localClassName else super.getChannelKey()
     }
 
     override fun onDestroy() {
@@ -254,8 +253,8 @@ class SearchLocationActivity : BaseMvpActivity<SearchLocationPresenter>(), Place
         // A search fires only after typing pauses for 500 ms, so fast typing sends one request
         // instead of one per key. The handler runs on the main thread because it changes view
         // visibility.
-        EditTextChanges.textChanges(etAddress).debounce(500, TimeUnit.MILLISECONDS)
-            .observeOn(MainThreadScheduler.mainThread())
+        etAddress.textChanges().debounce(500, TimeUnit.MILLISECONDS)
+            .observeOn(MainThreadScheduler.getMainScheduler())
             .map { charSequence -> this.toText(charSequence) }
             .subscribe { searchText: String -> this.onSearchTextChanged(searchText) }
         ibDelete = findViewById(R.id.ib_delete)
@@ -297,7 +296,7 @@ class SearchLocationActivity : BaseMvpActivity<SearchLocationPresenter>(), Place
             onNeverAskAgain = ::getDeviceLocationNeverAskAgain,
             requiresPermission = ::getDeviceLocation
         )
-        presenter = SearchLocationPresenter()
+        presenter = PlacePresenter()
         presenter.attachView(this)
         // Missing extras fall back to the default title and hint. startForResult never puts
         // pureSearchKey, so pure search is off on that path.
@@ -306,7 +305,7 @@ class SearchLocationActivity : BaseMvpActivity<SearchLocationPresenter>(), Place
         pureSearch = intent.getBooleanExtra(pureSearchKey, false)
     }
 
-    override fun onRequestFailed() {
+    override fun hideLoading() {
         dismissLoading()
     }
 
@@ -333,7 +332,7 @@ class SearchLocationActivity : BaseMvpActivity<SearchLocationPresenter>(), Place
      * search is sent.
      */
     private fun onSearchTextChanged(searchText: String) {
-        autoCompletePlaceAdapter.keyword = searchText
+        autoCompletePlaceAdapter.setKeyword(searchText)
         if (searchText.isEmpty()) {
             ibDelete.visibility = View.GONE
             autoCompletePlaceAdapter.setNewData(ArrayList())
@@ -433,7 +432,7 @@ class SearchLocationActivity : BaseMvpActivity<SearchLocationPresenter>(), Place
         }
     }
 
-    override fun showPlaceDetail(placeBean: PlaceBean, name: String?) {
+    override fun showPlaceDetail(placeBean: PlaceCityBean, name: String?) {
         if (placeBean.addressComponents != null && placeBean.addressComponents.size > 0) {
             val stringBuilder = StringBuilder()
             val locationBean = LocationBean()
@@ -571,5 +570,11 @@ class SearchLocationActivity : BaseMvpActivity<SearchLocationPresenter>(), Place
         var placeDataResultKey: String = "PLACE_DATA_RESULT"
 
         var currentSearchText: String = ""
+
+        /**
+         * The companion itself, as Java callers name it.
+         */
+        @JvmField
+        val launcher = this
     }
 }

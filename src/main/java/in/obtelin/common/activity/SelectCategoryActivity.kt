@@ -13,14 +13,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import `in`.obtelin.R
 import `in`.obtelin.app.AppController
-import `in`.obtelin.app.CityDataManager
+import app.data.DictCache
 import `in`.obtelin.common.adapter.SelectedCategoryAdapter
 import `in`.obtelin.common.bean.DictBean
 import `in`.obtelin.common.bean.RemoveCategoryEvent
 import `in`.obtelin.common.fragment.CategoryFragment
 import `in`.obtelin.common.mvp.BaseActivity
-import `in`.obtelin.common.view.ConfirmDialog
-import `in`.obtelin.utils.EventTracker
+import `in`.obtelin.common.view.TwoButtonDialog
+import `in`.obtelin.utils.EventRecorder
 import `in`.obtelin.utils.ToastUtils
 import `in`.obtelin.utils.UserUtils
 import org.greenrobot.eventbus.EventBus
@@ -48,7 +48,7 @@ class SelectCategoryActivity : BaseActivity() {
     private lateinit var flContainer: FrameLayout
     private lateinit var bottomView: ConstraintLayout
     private lateinit var selectedCategoryAdapter: SelectedCategoryAdapter
-    private var categories = CityDataManager.getInstance().getCategories(UserUtils.getRegion(), UserUtils.getIdentity())
+    private var categories = DictCache.getInstance().getChannelTypes(UserUtils.getRegionCode(), UserUtils.getRegionIndex())
     private var hotCategories: MutableList<DictBean> = mutableListOf()
     private var categoryList: MutableList<DictBean> = mutableListOf()
     private var singleMode = true
@@ -57,12 +57,12 @@ class SelectCategoryActivity : BaseActivity() {
     private var initialCategories: MutableList<DictBean> = mutableListOf()
     private val maxCategories = 3
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.activity_select_category
     }
 
-    override fun loadIntentData() {
-        // Relies on initView having already set selectedCategoryAdapter; reading the lateinit
+    override fun initListeners() {
+        // Relies on initViews having already set selectedCategoryAdapter; reading the lateinit
         // adapter before that throws. The incoming items are also copied into initialCategories so
         // confirmExit can later compare against them.
         intent.getParcelableArrayListExtra<DictBean>(selectedDataKey)?.let { data ->
@@ -95,7 +95,7 @@ class SelectCategoryActivity : BaseActivity() {
         }
     }
 
-    override fun setupCategories() {
+    override fun initData() {
         // collect the children of the "hot" group, then drop that group from the list
         for (category in categories) {
             if (category.dictItemName.equals("hot", ignoreCase = true)) {
@@ -132,17 +132,17 @@ class SelectCategoryActivity : BaseActivity() {
         if (getSelectedCount() > 0){
             //if selected items size is not the same as current selected items
             if (initialCategories.size != getSelectedCount()) {
-                val dialog = ConfirmDialog(this)
+                val dialog = TwoButtonDialog(this)
                 var categoryString = ""
-                if(UserUtils.isUsaRegion()) {
+                if(UserUtils.isUsRegion()) {
                     categoryString = getString(R.string.category_modified_without_save)
                 }
                 else {
                     categoryString = getString(R.string.functional_area_modified_without_save)
                 }
                 dialog.setTexts(getString(R.string.exit_anyway), getString(R.string.cancel), categoryString)
-                dialog.setOnButtonClickListener(object : ConfirmDialog.OnButtonClickListener {
-                    override fun onConfirm() {
+                dialog.setListener(object : TwoButtonDialog.TwoButtonListener {
+                    override fun onOk() {
                         dialog.dismiss()
                         finish()
                     }
@@ -161,17 +161,17 @@ class SelectCategoryActivity : BaseActivity() {
                 }
 
                 if (isModified) {
-                    val dialog = ConfirmDialog(this)
+                    val dialog = TwoButtonDialog(this)
                     var categoryString = ""
-                    if(UserUtils.isUsaRegion()) {
+                    if(UserUtils.isUsRegion()) {
                         categoryString = getString(R.string.category_modified_without_save)
                     }
                     else {
                         categoryString = getString(R.string.functional_area_modified_without_save)
                     }
                     dialog.setTexts(getString(R.string.exit_anyway), getString(R.string.cancel), categoryString)
-                    dialog.setOnButtonClickListener(object : ConfirmDialog.OnButtonClickListener {
-                        override fun onConfirm() {
+                    dialog.setListener(object : TwoButtonDialog.TwoButtonListener {
+                        override fun onOk() {
                             dialog.dismiss()
                             finish()
                         }
@@ -197,7 +197,7 @@ class SelectCategoryActivity : BaseActivity() {
         // If the fragment was never created, back does nothing. Below the top level, back is left
         // to the default handling so it steps up a level instead of exiting.
         categoryFragment?.let { f ->
-            if (f.isTopLevel()){
+            if (f.isFragmentResumed()){
                 confirmExit()
             } else {
                 super.onBackPressed()
@@ -238,21 +238,21 @@ class SelectCategoryActivity : BaseActivity() {
         }
     }
 
-    fun showLoading() {
-        showProgressDialog()
+    override fun showLoading() {
+        showLoading2()
     }
 
-    fun hideLoading() {
-        dismissProgressDialog()
+    override fun hideLoading() {
+        dismissLoading()
     }
 
     fun showFullMessage() {
-        val message = if (UserUtils.isUsaRegion()) {
+        val message = if (UserUtils.isUsRegion()) {
             String.format(getString(R.string.category_full), maxCategories)
         } else {
             String.format(getString(R.string.functional_area_full), maxCategories)
         }
-        ToastUtils.show(message)
+        ToastUtils.showCenterToast(message)
     }
 
     /**
@@ -306,11 +306,11 @@ class SelectCategoryActivity : BaseActivity() {
                         val intArray = selectedItems.map { it.dictItemCode.toInt() }.toIntArray()
 
                         //EVENT
-                        EventTracker.track("caJobCategorySaveSucceed", object : HashMap<String?, String?>() {
+                        EventRecorder.logUserEvent("caJobCategorySaveSucceed", object : HashMap<String?, String?>() {
                             init {
                                 this.put("category_num", act.getSelectedCount().toString())
                                 this.put("channel_id", intArray.contentToString())
-                                this.put("candidate_id", AppController.candidateId ?: "")
+                                this.put("candidate_id", AppController.jobseekerRoleId ?: "")
                             }
                         })
                     }
@@ -324,14 +324,14 @@ class SelectCategoryActivity : BaseActivity() {
                     act.setResult(Activity.RESULT_OK, intent)
                     act.finish()
                 } else {
-                    ToastUtils.show("Please select job category")
+                    ToastUtils.showCenterToast("Please select job category")
                 }
             }
 
         }
     }
 
-    override fun initView() {
+    override fun initViews() {
         flContainer = findViewById(R.id.fl_container)
         bottomView = findViewById(R.id.cl_bottom_view)
         selectedCategoryList = findViewById(R.id.rv_selected_category)
@@ -344,6 +344,6 @@ class SelectCategoryActivity : BaseActivity() {
         selectedCategoryList.adapter = selectedCategoryAdapter
         saveButton = findViewById(R.id.btn_save)
 
-        setClickListener(saveButton, "save category", SaveButtonClickListener(this))
+        trackViewClick(saveButton, "save category", SaveButtonClickListener(this))
     }
 }

@@ -27,22 +27,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.location.api.CompanyNameView;
+import in.obtelin.mvp.contract.CompanySearchView;
 import app.rx.schedulers.MainThreadScheduler;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import presenter.CompanySearchPresenter;
 
-import binding.RxTextView;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Lets the user tap a suggested company or type a name. The pick comes back with RESULT_OK as a
  * SearchCompany under "COMPANGY_NAME", and callers must use that exact key.
  */
-public class SelectCompanyNameActivity extends BaseMvpActivity<CompanySearchPresenter> implements CompanyNameView {
+public class SelectCompanyNameActivity extends BaseMvpActivity<CompanySearchPresenter> implements CompanySearchView {
 
     private EditText companyNameEditText;
     private ImageButton deleteButton;
@@ -75,7 +75,7 @@ public class SelectCompanyNameActivity extends BaseMvpActivity<CompanySearchPres
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_select_company_name;
     }
 
@@ -97,7 +97,7 @@ public class SelectCompanyNameActivity extends BaseMvpActivity<CompanySearchPres
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backButton = findViewById(R.id.ib_back);
         submitButton = findViewById(R.id.btn_submit);
         recyclerView = findViewById(R.id.rv_suggestion_words);
@@ -206,7 +206,7 @@ public class SelectCompanyNameActivity extends BaseMvpActivity<CompanySearchPres
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initListeners() {
         presenter = new CompanySearchPresenter();
         presenter.attachView(this);
         // Null when the caller passed no company. initData then leaves the field empty.

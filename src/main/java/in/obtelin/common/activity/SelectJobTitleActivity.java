@@ -32,22 +32,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.location.api.ClassificationSearchView;
+import in.obtelin.mvp.contract.ClassificationView;
 import app.rx.schedulers.MainThreadScheduler;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import presenter.ClassificationSearchPresenter;
 
-import binding.RxTextView;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Lets the user pick a job title from classification search or keep typed text. Typed text is
  * submitted through a sensitive-word check, and the result returns under "RESULT_DATA".
  */
-public class SelectJobTitleActivity extends BaseMvpActivity<ClassificationSearchPresenter> implements ClassificationSearchView {
+public class SelectJobTitleActivity extends BaseMvpActivity<ClassificationSearchPresenter> implements ClassificationView {
 
     private CommonToolbar toolbar;
     private EditText editText;
@@ -69,7 +69,7 @@ public class SelectJobTitleActivity extends BaseMvpActivity<ClassificationSearch
     private final int maxLength = 50;
 
     /**
-     * jobTitle is the request code. title must be non-null, because initView calls equals on it.
+     * jobTitle is the request code. title must be non-null, because initListeners calls equals on it.
      */
     public static void start(AppCompatActivity activity, String title, String desc, SearchClassificationBean selectedJob, String country, int jobTitle) {
         Intent starter = new Intent(activity, SelectJobTitleActivity.class);
@@ -94,7 +94,7 @@ public class SelectJobTitleActivity extends BaseMvpActivity<ClassificationSearch
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_select_job_title;
     }
 
@@ -117,7 +117,7 @@ public class SelectJobTitleActivity extends BaseMvpActivity<ClassificationSearch
     }
 
     @Override
-    protected void initView() {
+    protected void initListeners() {
         toolbar = findViewById(R.id.common_toolbar);
         toolbar.setLeftBtnOnClickListener(new View.OnClickListener() {
             @Override
@@ -201,7 +201,7 @@ public class SelectJobTitleActivity extends BaseMvpActivity<ClassificationSearch
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initViews() {
         jobTitle = getIntent().getStringExtra("JOB_TITLE");
         jobTitleDesc = getIntent().getStringExtra("JOB_TITLE_DESC");
         selectedJobTitle = getIntent().getParcelableExtra("SELECTED_JOB_TITLE");
@@ -231,7 +231,7 @@ public class SelectJobTitleActivity extends BaseMvpActivity<ClassificationSearch
             dialog.setCanceledOnTouchOutside(false);
             dialog.setDialogListener(new TitleContentTextBtnDialog.DialogListener() {
                 @Override
-                public void onLeftBtnClick() {
+                public void onCancel() {
                     dialog.dismiss();
                     Intent intent = new Intent();
                     // Same rule as the unflagged path: the selected bean is returned only when the
@@ -249,7 +249,7 @@ public class SelectJobTitleActivity extends BaseMvpActivity<ClassificationSearch
                 }
 
                 @Override
-                public void onRightBtnClick() {
+                public void onConfirm() {
                     dialog.dismiss();
                 }
             });

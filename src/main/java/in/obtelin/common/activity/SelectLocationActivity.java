@@ -20,17 +20,17 @@ import in.obtelin.common.view.CommonToolbar;
 import in.obtelin.common.view.RegisterItemView;
 import in.obtelin.common.view.TwoButtonDialog;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.ToastUtil;
+import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.UserSessionManager;
 import in.obtelin.utils.ViewAnimHelper;
 
 import java.util.HashMap;
 
-import app.rx.schedulers.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import n6.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import t2.a_2;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 
 /**
  * Screen for editing one work location: an address line picked by search, a state and city picked
@@ -288,10 +288,10 @@ public class SelectLocationActivity extends BaseActivity {
         // On each text change, the text is mirrored into the location's street number, the counter
         // is updated, a toast appears on reaching 100 characters, and the text is bold while not
         // empty.
-        a_2.a(detailEditText)
-                .h(b_2.c())
-                .g(CharSequence::toString)
-                .j(new f_2<String>() {
+        RxTextView.textChanges(detailEditText)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(CharSequence::toString)
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String text) {
                         if (location!=null) {
@@ -303,7 +303,7 @@ public class SelectLocationActivity extends BaseActivity {
                         // Uses == rather than >=, so the toast fires once when the text reaches
                         // exactly 100 characters, not on every later change.
                         if (text.length() == 100) {
-                            ToastUtil.showCenterToast(String.format(getString(R.string.content_full), 100));
+                            ToastUtils.showCenterToast(String.format(getString(R.string.content_full), 100));
                         }
                         if (TextUtils.isEmpty(text)) {
                             detailEditText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -315,9 +315,9 @@ public class SelectLocationActivity extends BaseActivity {
 
         trackViewClick(workPlaceView, workPlaceView.getTitle(), view -> {
             if(!lockMap) {
-                SearchLocationActivity.LocationLauncher lc = SearchLocationActivity.launcher;
+                SearchLocationActivity.Companion lc = SearchLocationActivity.launcher;
                 // Restores the last search keyword into the search screen.
-                lc.setCurrentSearchTextValue(searchKeyword);
+                lc.setCurrentSearchText(searchKeyword);
                 if (location != null) {
                     lc.startForResult(this, getString(R.string.address_line_1), getString(R.string.enter_postcode_street_or_address), location.getName(), 1121);
                 } else {
@@ -338,11 +338,11 @@ public class SelectLocationActivity extends BaseActivity {
             // failure shakes the related row and stops the save.
             if (location == null) {
                 ViewAnimHelper.pulseAndRotateDefault(workPlaceView);
-                ToastUtil.showCenterToast("Please enter the detailed location");
+                ToastUtils.showCenterToast("Please enter the detailed location");
                 return;
             } else if (TextUtils.isEmpty(location.getCity())) {
                 ViewAnimHelper.pulseAndRotateDefault(stateCountyView);
-                ToastUtil.showCenterToast("Please select State & City");
+                ToastUtils.showCenterToast("Please select State & City");
                 return;
             } else {
                 // The street detail is saved trimmed. Blank input is stored as "".

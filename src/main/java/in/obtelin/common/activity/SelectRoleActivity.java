@@ -13,11 +13,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.data.AppConfig;
 import app.rx2.ApiRequests;
-import analytics.AnalyticsTracker;
+import app.common.screen.AnalyticsTracker;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
@@ -34,7 +34,7 @@ import in.obtelin.common.view.SecondaryDialogWithTwoButton;
 import in.obtelin.login.activity.MobileLoginActivity;
 import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.NetworkConnectivity;
-import in.obtelin.utils.PrefsStore;
+import in.obtelin.utils.PreferenceStore;
 import in.obtelin.utils.UserSessionManager;
 
 import java.util.HashMap;
@@ -114,12 +114,12 @@ public class SelectRoleActivity extends BaseActivity {
         JsonObject json = new JsonObject();
         json.addProperty("role", "2");
         ApiClient.getInstance().getApiService()
-                .updateRole(json)
-                .b(ApiRequests.jsonTransformer())
-                .x();
-        PrefsStore.setUserTypeKey("U");
+                .postLoginRole(json)
+                .compose(ApiRequests.jsonTransformer())
+                .subscribe();
+        PreferenceStore.setUserTypeKey("U");
         firebaseAnalytics.logEvent("Select_Jobseeker", new Bundle());
-        appEventsLogger.b("Select_Jobseeker");
+        appEventsLogger.logEvent("Select_Jobseeker");
         EventRecorder.logSimpleUserEvent("chooseOptionJobSeeker");
         EventRecorder.logFirebaseEvent("chooseOptionJobSeeker");
         AppsFlyerLib.getInstance().logEvent(AppController.appContext, "chooseOptionJobSeeker", null);
@@ -134,13 +134,13 @@ public class SelectRoleActivity extends BaseActivity {
         dialog.setListener(new SecondaryDialogWithTwoButton.ConfirmExitListener() {
 
             @Override
-            public void onFirstButtonClick() {
+            public void onConfirm() {
                 dialog.dismiss();
                 UserSessionManager.minimizeActivity(SelectRoleActivity.this);
             }
 
             @Override
-            public void onSecondButtonClick() {
+            public void onCancel() {
                 dialog.dismiss();
             }
         });
@@ -160,17 +160,17 @@ public class SelectRoleActivity extends BaseActivity {
         AppConfig.errorCount = 0;
         showBlockSpamDialog();
         // A stored user type means this is a re-login
-        if (!TextUtils.isEmpty(PrefsStore.getUserTypeKey())) {
+        if (!TextUtils.isEmpty(PreferenceStore.getUserTypeKey())) {
             Bundle bundle = new Bundle();
             bundle.putString("device_id", AppController.userUid);
             bundle.putString("user_id", TextUtils.isEmpty(AppController.recruiterRoleId) ? AppController.jobseekerRoleId : AppController.recruiterRoleId);
-            bundle.putString("user_type", ""+PrefsStore.getUserTypeKey());
+            bundle.putString("user_type", ""+PreferenceStore.getUserTypeKey());
             bundle.putBoolean("network_status", NetworkConnectivity.getInstance(this).checkConnectivity());
             AnalyticsTracker.getInstance().logEvent("EVENT_RELOGIN", bundle);
         }
 
         // Resets the stored page state to 0 each time this screen opens.
-        PrefsStore.putInt2("page_state", 0);
+        PreferenceStore.putInt2("page_state", 0);
 
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true, 0.2f).statusBarColor(R.color.black).init();
         Configuration configuration = this.getResources().getConfiguration();
@@ -220,12 +220,12 @@ public class SelectRoleActivity extends BaseActivity {
                 json.addProperty("role", "1");
 
                 ApiClient.getInstance().getApiService()
-                        .updateRole(json)
-                        .b(ApiRequests.jsonTransformer())
-                        .x();
-                PrefsStore.setUserTypeKey("R");
+                        .postLoginRole(json)
+                        .compose(ApiRequests.jsonTransformer())
+                        .subscribe();
+                PreferenceStore.setUserTypeKey("R");
                 firebaseAnalytics.logEvent("Select_Recruiter", new Bundle());
-                appEventsLogger.b("Select_Recruiter");
+                appEventsLogger.logEvent("Select_Recruiter");
                 EventRecorder.logSimpleUserEvent("chooseOptionRecruiter");
                 EventRecorder.logFirebaseEvent("chooseOptionRecruiter");
                 AppsFlyerLib.getInstance().logEvent(AppController.appContext, "chooseOptionRecruiter", null);

@@ -27,17 +27,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.rx.schedulers.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import n6.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import t2.a_2;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 
-import app.location.api.SchoolSearchView;
+import in.obtelin.mvp.contract.SchoolSearchView;
 
 import presenter.SchoolSearchPresenter;
 
-import z0.d_2;
+import com.chad.library.adapter.base.e.d_2;
 
 public class SelectSchoolActivity
     extends BaseMvpActivity<SchoolSearchPresenter> implements SchoolSearchView {
@@ -146,11 +146,11 @@ public class SelectSchoolActivity
       }
     });
 
-    a_2.a(schoolNameInput)
-        .c(500L, TimeUnit.MILLISECONDS)
-        .h(b_2.c())
-        .g(CharSequence::toString)
-        .j(new f_2<String>() {
+    RxTextView.textChanges(schoolNameInput)
+        .debounce(500L, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .map(CharSequence::toString)
+        .subscribe(new Consumer<String>() {
           @Override
           public void accept(String s) {
             charCountView.setText(String.valueOf(s.length()));

@@ -87,6 +87,9 @@ class SelectStateAndCountyActivity : BaseActivity() {
             }
             context.startActivityForResult(intent, requestCode)
         }
+
+        @JvmField
+        val companion = this
     }
 
     override fun getLayoutResId(): Int = R.layout.activity_select_state_and_county
@@ -218,7 +221,7 @@ class SelectStateAndCountyActivity : BaseActivity() {
     override fun initViews() {
         // lastSelectedIndex starts at 0, so the first group is shown as selected until initData
         // finds another match.
-        cityBeans = DictCache.getInstance().cityList
+        cityBeans = DictCache.getInstance().loadCities()
         cityBeans[lastSelectedIndex].isSelected = true
     }
 

@@ -35,7 +35,7 @@ import app.data.AppConfig;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 public class SettingActivity extends BaseActivity {
 
@@ -86,8 +86,8 @@ public class SettingActivity extends BaseActivity {
     private void checkForUpdate() {
         // On the "gp" platform no check is made and initViews hides the row.
         if (!"gp".equals(AppConfig.sourcePlatform)) {
-            ApiClient.getInstance().getApiService().checkUpdate()
-                .b(ApiRequests.commonTransformer())
+            ApiClient.getInstance().getApiService().getCheckVersion()
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<CheckUpdateBean>() {
                     @Override
                     public void onNext(CheckUpdateBean checkUpdateBean) {

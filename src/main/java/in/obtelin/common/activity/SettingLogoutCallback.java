@@ -1,6 +1,6 @@
 package in.obtelin.common.activity;
 
-import in.obtelin.app.AppConstants;
+import app.data.AppConfig;
 import in.obtelin.utils.RecordUtils;
 import in.obtelin.utils.UserUtils;
 
@@ -15,9 +15,9 @@ class SettingLogoutCallback implements UserUtils.Callback2 {
     }
     @Override
     public void onDone() {
-        if (AppConstants.userRole == 1) {
+        if (AppConfig.errorCount == 1) {
             RecordUtils.trackEvent("reLogOutSucceed");
-        } else if (AppConstants.userRole == 2) {
+        } else if (AppConfig.errorCount == 2) {
             RecordUtils.trackEvent("caLogOutSucceed");
         }
     }

@@ -21,7 +21,7 @@ import in.obtelin.utils.EventRecorder;
 
 import app.data.AppConfig;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiRequests;
 
@@ -47,6 +47,23 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
         // FLAG_ACTIVITY_NEW_TASK.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppController.appContext.startActivity(intent);
+    }
+
+    /**
+     * Tells the caller whether an update window, opened through start(), is showing now.
+     */
+    public static void showUpdateIfNeeded(UpdateCallback callback) {
+        if (isShowing) {
+            callback.show();
+        } else {
+            callback.onNoUpdate();
+        }
+    }
+
+    public interface UpdateCallback {
+        void show();
+
+        void onNoUpdate();
     }
 
     @Override
@@ -125,9 +142,9 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
     }
 
     private void reportSkipped() {
-        ApiClient.getInstance().getApiService().reportUpdateSkipped()
-                .b(ApiRequests.jsonTransformer())
-                .x();
+        ApiClient.getInstance().getApiService().postUpgradeNotNow()
+                .compose(ApiRequests.jsonTransformer())
+                .subscribe();
     }
 
     private boolean isForceUpdate() {

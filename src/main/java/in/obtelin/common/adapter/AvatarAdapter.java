@@ -25,9 +25,9 @@ public class AvatarAdapter extends BaseQuickAdapter<DictBean, BaseViewHolder> {
      * One options object shared by every load below, so URL images and bundled fallbacks get the
      * same settings.
      */
-    private RequestOptions requestOptions = new RequestOptions().c()
-            .W(R.drawable.ic_avatar_default)
-            .j(R.drawable.ic_avatar_default);
+    private RequestOptions requestOptions = new RequestOptions().centerCrop()
+            .placeholder(R.drawable.ic_avatar_default)
+            .error(R.drawable.ic_avatar_default);
     public AvatarAdapter(int layoutResId, @Nullable List<DictBean> items) {
         super(layoutResId, items);
     }

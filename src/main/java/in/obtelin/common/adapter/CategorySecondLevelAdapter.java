@@ -2,15 +2,18 @@ package in.obtelin.common.adapter;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 
+import java.util.List;
+
 /**
- * Starts with no items and no listeners.
+ * Lists the given items; listeners is the click / long-click listener (the fragment).
  */
 public class CategorySecondLevelAdapter extends FlexibleAdapter<Object> {
 
     /**
-     * Protected, so only this package or a subclass can create it.
+     * Public, so the fragment in another package can create it.
      */
-    protected CategorySecondLevelAdapter() {
-        super(null, null, false);
+    @SuppressWarnings("unchecked")
+    public CategorySecondLevelAdapter(List<?> items, Object listeners) {
+        super((List<Object>) items, listeners, false);
     }
 }

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lzd.shadowlayout_lib.ShadowLayout;
 
-import util.DensityUtils;
+import app.common.screen.DensityUtils;
 
 import in.obtelin.R;
 import in.obtelin.common.bean.ChatBenefitProductInfo;

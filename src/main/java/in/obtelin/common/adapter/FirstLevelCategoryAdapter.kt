@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import `in`.obtelin.R
 import `in`.obtelin.common.bean.DictBean
 
-class FirstLevelCategoryAdapter protected constructor() :
-    BaseQuickAdapter<DictBean, BaseViewHolder>(0, null) {
+class FirstLevelCategoryAdapter(layoutResId: Int, data: MutableList<DictBean>?) :
+    BaseQuickAdapter<DictBean, BaseViewHolder>(layoutResId, data) {
     /**
      * Counts selected entries two levels down; the item's own flag and its children's flags are
      * ignored. Every child must be a DictBean or the cast throws.

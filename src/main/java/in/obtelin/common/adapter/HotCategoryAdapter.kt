@@ -8,8 +8,36 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import `in`.obtelin.R
 import `in`.obtelin.common.bean.DictBean
 
-class HotCategoryAdapter protected constructor() :
-    BaseQuickAdapter<DictBean, BaseViewHolder>(0, null) {
+class HotCategoryAdapter(layoutResId: Int, data: MutableList<DictBean>?) :
+    BaseQuickAdapter<DictBean, BaseViewHolder>(layoutResId, data) {
+
+    fun clearSelection() {
+        data.forEach { it.isSelect = false }
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Marks the items whose code matches a selected one (ignoring case); in single mode only the
+     * first match.
+     */
+    fun setSelectedItems(selected: List<DictBean>, singleMode: Boolean) {
+        for (item in data) {
+            if (selected.any { it.dictItemCode.equals(item.dictItemCode, true) }) {
+                item.isSelect = true
+                if (singleMode) break
+            }
+        }
+        notifyDataSetChanged()
+    }
+
+    /**
+     * In single mode the other items are cleared first.
+     */
+    fun selectItem(position: Int, singleMode: Boolean) {
+        if (singleMode) data.forEach { it.isSelect = false }
+        data[position].isSelect = true
+        notifyDataSetChanged()
+    }
     override fun convert(helper: BaseViewHolder, item: DictBean) {
         // Both branches set the colour and the background together, because a recycled holder
         // keeps whatever the previous item left there.

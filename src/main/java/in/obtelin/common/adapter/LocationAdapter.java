@@ -6,11 +6,22 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import in.obtelin.R;
 import in.obtelin.common.bean.LocationBean;
 
+import java.util.List;
+
 public class LocationAdapter extends BaseQuickAdapter<LocationBean, BaseViewHolder> {
     /**
-     * Defaults to 0, so the first row shows the tick. Nothing in this class changes it.
+     * Defaults to 0, so the first row shows the tick.
      */
     private int selectedPosition;
+
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+        notifyDataSetChanged();
+    }
 
     @Override
     protected void convert(BaseViewHolder helper, LocationBean item) {
@@ -26,7 +37,7 @@ public class LocationAdapter extends BaseQuickAdapter<LocationBean, BaseViewHold
         }
     }
 
-    protected LocationAdapter() {
-        super(0, null);
+    public LocationAdapter(int layoutResId, List<LocationBean> data) {
+        super(layoutResId, data);
     }
 }

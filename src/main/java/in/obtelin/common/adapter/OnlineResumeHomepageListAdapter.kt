@@ -28,8 +28,8 @@ class OnlineResumeHomepageListAdapter(layoutResId: Int, data: MutableList<String
 
     override fun convert(helper: BaseViewHolder, item: String) {
         val ivIcon = helper.getView<ImageView>(R.id.iv_company)
-        val options = RequestOptions().c().W(R.drawable.ic_my_homepage)
-            .j(R.drawable.ic_my_homepage)
+        val options = RequestOptions().centerCrop().placeholder(R.drawable.ic_my_homepage)
+            .error(R.drawable.ic_my_homepage)
         // Load the site's favicon for the homepage link
         Glide.with(AppController.appContext)
             .load("https://api.faviconkit.com/?size=64&url=$item")

@@ -15,9 +15,14 @@ import `in`.obtelin.common.bean.SearchClassificationBean
 
 import java.util.regex.Pattern
 
-class RecommendCategoryAdapter protected constructor() :
-    BaseQuickAdapter<SearchClassificationBean, BaseViewHolder>(0, null) {
+class RecommendCategoryAdapter(layoutResId: Int, data: MutableList<SearchClassificationBean>?) :
+    BaseQuickAdapter<SearchClassificationBean, BaseViewHolder>(layoutResId, data) {
     private var keyword: String? = null
+
+    fun setKeyword(keyword: String?) {
+        this.keyword = keyword
+        notifyDataSetChanged()
+    }
 
     override fun convert(helper: BaseViewHolder, item: SearchClassificationBean) {
         // TextUtils.isEmpty treats null and "" alike, so with no keyword the plain name is shown

@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import `in`.obtelin.R
 import `in`.obtelin.common.bean.DictBean
 
-class SelectedCategoryAdapter protected constructor() :
-    BaseQuickAdapter<DictBean, BaseViewHolder>(0, null) {
+class SelectedCategoryAdapter(layoutResId: Int, data: MutableList<DictBean>?) :
+    BaseQuickAdapter<DictBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: DictBean) {
         helper.setText(R.id.tv_category_name, item.dictItemName)
         // The spacer shows only on rows whose name equals the last item's name, such as the final

@@ -1,7 +1,7 @@
 package in.obtelin.common.adapter;
 
 import com.chad.library.adapter.base.BaseNodeAdapter;
-import com.chad.library.adapter.base.entity.node.BaseNode;
+import app.tree.TreeNode;
 
 import in.obtelin.common.bean.SimpleDictFirstNode;
 import in.obtelin.common.bean.SimpleDictSecondNode;
@@ -19,8 +19,8 @@ public class SimpleDictNodeAdapter extends BaseNodeAdapter {
     }
 
     @Override
-    protected int getItemType(List<? extends BaseNode> data, int position) {
-        BaseNode node = data.get(position);
+    protected int r0(List<? extends TreeNode> data, int position) {
+        TreeNode node = data.get(position);
 
         if (node instanceof SimpleDictFirstNode) {
             return 0;

@@ -21,7 +21,7 @@ class SurveyAdapter(layoutResId: Int, data: MutableList<SurveyInfo>) :
     /**
      * Only stores the index. Rows repaint once the adapter is notified.
      */
-    fun selectPosition(position: Int) {
+    fun setSelectedPosition(position: Int) {
         this.selectedPosition = position
     }
 

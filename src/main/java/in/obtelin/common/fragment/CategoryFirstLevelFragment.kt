@@ -23,30 +23,30 @@ class CategoryFirstLevelFragment : Fragment() {
 	private lateinit var firstLevelCategoryAdapter: FirstLevelCategoryAdapter
 
 	/**
-	 * Rebuilds isSelect flags on the activity's shared category tree from its selectedItems, so
+	 * Rebuilds isSelect flags on the activity's shared category tree from its selected categories, so
 	 * the badges match the current selection. It clears every flag first, then marks matches, so
 	 * removed items do not stay flagged.
 	 */
 	private fun refreshSelection() {
 		val start = System.currentTimeMillis()
 		// reset all selections
-		for (ii in (0 until (requireActivity() as SelectCategoryActivity).categoryList.lastIndex + 1)) {
-			for (jj in (0 until (requireActivity() as SelectCategoryActivity).categoryList[ii].child.lastIndex + 1)) {
-				for (kk in (0 until (requireActivity() as SelectCategoryActivity).categoryList[ii].child[jj].child.lastIndex + 1)) { // all items
-					(requireActivity() as SelectCategoryActivity).categoryList[ii].child[jj].child[kk].isSelect = false
-					(requireActivity() as SelectCategoryActivity).categoryList[ii].child[jj].isSelect = false
+		for (ii in (0 until (requireActivity() as SelectCategoryActivity).getCategoryList().lastIndex + 1)) {
+			for (jj in (0 until (requireActivity() as SelectCategoryActivity).getCategoryList()[ii].child.lastIndex + 1)) {
+				for (kk in (0 until (requireActivity() as SelectCategoryActivity).getCategoryList()[ii].child[jj].child.lastIndex + 1)) { // all items
+					(requireActivity() as SelectCategoryActivity).getCategoryList()[ii].child[jj].child[kk].isSelect = false
+					(requireActivity() as SelectCategoryActivity).getCategoryList()[ii].child[jj].isSelect = false
 				}
 			}
 		}
 		// update selections
 		for (si in (0 until (requireActivity() as SelectCategoryActivity).getSelectedCount())) {
-			for (ii in (0 until (requireActivity() as SelectCategoryActivity).categoryList.lastIndex + 1)) {
-				for (jj in (0 until (requireActivity() as SelectCategoryActivity).categoryList[ii].child.lastIndex + 1)) {
-					for (kk in (0 until (requireActivity() as SelectCategoryActivity).categoryList[ii].child[jj].child.lastIndex + 1)) { // all items
+			for (ii in (0 until (requireActivity() as SelectCategoryActivity).getCategoryList().lastIndex + 1)) {
+				for (jj in (0 until (requireActivity() as SelectCategoryActivity).getCategoryList()[ii].child.lastIndex + 1)) {
+					for (kk in (0 until (requireActivity() as SelectCategoryActivity).getCategoryList()[ii].child[jj].child.lastIndex + 1)) { // all items
 						// Codes compare ignoring case. A match also flags its second-level parent.
-						if ((requireActivity() as SelectCategoryActivity).categoryList[ii].child[jj].child[kk].dictItemCode.equals((requireActivity() as SelectCategoryActivity).selectedItems[si].dictItemCode, true)) {
-							(requireActivity() as SelectCategoryActivity).categoryList[ii].child[jj].child[kk].isSelect = true
-							(requireActivity() as SelectCategoryActivity).categoryList[ii].child[jj].isSelect = true
+						if ((requireActivity() as SelectCategoryActivity).getCategoryList()[ii].child[jj].child[kk].dictItemCode.equals((requireActivity() as SelectCategoryActivity).getSelectedCategories()[si].dictItemCode, true)) {
+							(requireActivity() as SelectCategoryActivity).getCategoryList()[ii].child[jj].child[kk].isSelect = true
+							(requireActivity() as SelectCategoryActivity).getCategoryList()[ii].child[jj].isSelect = true
 						}
 					}
 				}
@@ -55,7 +55,7 @@ class CategoryFirstLevelFragment : Fragment() {
 		// The adapter was built on this same categoryList, so a full refresh redraws the badges
 		// after the flags change in place.
 		firstLevelCategoryAdapter.notifyDataSetChanged()
-		LogUtils.d("CategoryFirstLevelFragm", (System.currentTimeMillis() - start).toString())
+		LogUtils.logDebugWithTag("CategoryFirstLevelFragm", (System.currentTimeMillis() - start).toString())
 	}
 
 	private fun initViews(view: View) {
@@ -66,7 +66,7 @@ class CategoryFirstLevelFragment : Fragment() {
 
 		rvFirstLevelCategory = view.findViewById(R.id.rv_first_level_category)
 		rvFirstLevelCategory.layoutManager = LinearLayoutManager(requireActivity())
-		firstLevelCategoryAdapter = FirstLevelCategoryAdapter(R.layout.item_first_level_category, (requireActivity() as SelectCategoryActivity).categoryList)
+		firstLevelCategoryAdapter = FirstLevelCategoryAdapter(R.layout.item_first_level_category, (requireActivity() as SelectCategoryActivity).getCategoryList())
 		// The position indexes the same categoryList in the second level. The back stack entry
 		// lets the toolbar's back button return here.
 		firstLevelCategoryAdapter.setOnItemClickListener { adapter, view, position ->

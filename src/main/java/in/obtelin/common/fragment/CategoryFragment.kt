@@ -26,22 +26,22 @@ import com.jakewharton.rxbinding4.widget.textChanges
 import `in`.obtelin.R
 import `in`.obtelin.network.ApiClient
 import `in`.obtelin.network.DisposableManager
-import `in`.obtelin.network.rx.ApiObserver
-import `in`.obtelin.network.rx.RxSchedulers
+import app.rx2.ApiErrorObserver as ApiObserver
+import app.rx2.ApiRequests
 import `in`.obtelin.common.activity.SelectCategoryActivity
 import `in`.obtelin.common.adapter.HotCategoryAdapter
 import `in`.obtelin.common.adapter.RecommendCategoryAdapter
 import `in`.obtelin.common.bean.DictBean
 import `in`.obtelin.common.bean.RemoveCategoryEvent
 import `in`.obtelin.common.bean.SearchClassificationBean
-import `in`.obtelin.common.view.AddCategoryDialog
-import `in`.obtelin.common.view.ContactSupportDialog
+import `in`.obtelin.common.view.AddClassificationDialog
+import `in`.obtelin.common.view.ContactUsDialog
 import `in`.obtelin.net.exception.ApiException
 import `in`.obtelin.utils.ToastUtils
-import `in`.obtelin.utils.NetworkUtils
+import `in`.obtelin.utils.NetworkConnectivity
 import `in`.obtelin.utils.LogUtils
-import `in`.obtelin.utils.LocaleUtils
-import `in`.obtelin.utils.EventTracker
+import `in`.obtelin.utils.UserUtils
+import `in`.obtelin.utils.EventRecorder
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -137,13 +137,13 @@ class CategoryFragment: Fragment(){
         val t = System.currentTimeMillis()
         hotCategoryAdapter.clearSelection()
         if (selectCategoryActivity.getSelectedCount() > 0){
-            hotCategoryAdapter.setSelectedItems(selectCategoryActivity.getSelectedItems(), selectCategoryActivity.isSingleMode())
+            hotCategoryAdapter.setSelectedItems(selectCategoryActivity.getSelectedCategories(), selectCategoryActivity.isSingleMode())
             tvSelectedNo.text = selectCategoryActivity.getSelectedCount().toString()
             tvSelectedNo.visibility = View.VISIBLE
         }else{
             tvSelectedNo.visibility = View.GONE
         }
-        LogUtils.d("CategoryFragment", (System.currentTimeMillis()-t).toString())
+        LogUtils.logDebugWithTag("CategoryFragment", (System.currentTimeMillis()-t).toString())
     }
 
     @SuppressLint("CheckResult")
@@ -156,17 +156,17 @@ class CategoryFragment: Fragment(){
         tvContactUs = view.findViewById(R.id.tv_contact_us)
         tvContactUs.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         tvContactUs.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-            ContactSupportDialog(requireActivity()).show()
+            ContactUsDialog(requireActivity()).show()
         }
         tvJobCategoryTitle = view.findViewById(R.id.tv_job_category_title)
-        tvJobCategoryTitle.text = if (LocaleUtils.isUsRegion()) getString(R.string.job_category) else getString(R.string.functional_area)
+        tvJobCategoryTitle.text = if (UserUtils.isUsRegion()) getString(R.string.job_category) else getString(R.string.functional_area)
         tvJobCategoryDesc = view.findViewById(R.id.tv_job_category_desc)
-        tvJobCategoryDesc.text = if (LocaleUtils.isUsRegion()) getString(R.string.usa_category_tips) else getString(R.string.in_category_tips)
+        tvJobCategoryDesc.text = if (UserUtils.isUsRegion()) getString(R.string.usa_category_tips) else getString(R.string.in_category_tips)
         etSearchCategory = view.findViewById(R.id.et_search_category)
         ibDelete = view.findViewById(R.id.ib_delete)
         llAddCategory = view.findViewById(R.id.ll_add_category)
         llAddCategory.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-            AddCategoryDialog(requireActivity(), etSearchCategory.text.toString()).show()
+            AddClassificationDialog(requireActivity(), etSearchCategory.text.toString()).show()
         }
         // Clearing the text would also cancel the search after the debounce. Calling cancelSearch
         // here stops it right away.
@@ -189,7 +189,7 @@ class CategoryFragment: Fragment(){
         // The position indexes getHotCategories(), which is the same list the adapter was built
         // from.
         hotCategoryAdapter.k0{ _, _, position ->
-            EventTracker.trackWithParams("reClickHotJobFunctionArea", object : HashMap<String, String>(){
+            EventRecorder.logUserEvent("reClickHotJobFunctionArea", object : HashMap<String, String>(){
                 init {
                     put("functionAreaName", selectCategoryActivity.getHotCategories()[position].dictItemName)
                     put("functionAreaID", selectCategoryActivity.getHotCategories()[position].dictItemCode)
@@ -229,7 +229,7 @@ class CategoryFragment: Fragment(){
         // The longer 1000 ms throttle stops a double tap from committing the replace twice.
         // addToBackStack lets Back return to this fragment.
         clMore.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
-            EventTracker.track("reClickMoreJobFunctionArea")
+            EventRecorder.logSimpleUserEvent("reClickMoreJobFunctionArea")
             firstLevelFragment = CategoryFirstLevelFragment()
             parentFragmentManager.beginTransaction()
                 .replace(R.id.fl_container, firstLevelFragment!!, CategoryFirstLevelFragment::class.java.name)
@@ -253,14 +253,14 @@ class CategoryFragment: Fragment(){
             }
             // Single characters never start a search. An empty query only clears the UI and
             // cancels any running request.
-            if (NetworkUtils.isNetworkAvailable(requireActivity()) && s.length > 1){
+            if (NetworkConnectivity.getInstance(requireActivity()).checkConnectivity() && s.length > 1){
                 rvRecommendCategory.visibility = View.GONE
                 searchCategories(s)
             }
         }
         etSearchCategory.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus)
-                EventTracker.track("reClickSearchBarForFunctionArea")
+                EventRecorder.logSimpleUserEvent("reClickSearchBarForFunctionArea")
         }
         rvRecommendCategory = view.findViewById(R.id.rv_recommend_category)
         rvRecommendCategory.layoutManager = LinearLayoutManager(requireActivity())
@@ -275,9 +275,9 @@ class CategoryFragment: Fragment(){
     }
 
     fun searchCategories(key: String){
-        selectCategoryActivity.goBack()
-        ApiClient.getInstance().getApiService().searchClassification(key, LocaleUtils.getRegion())
-            .compose(RxSchedulers.ioToMain())
+        selectCategoryActivity.showLoading()
+        ApiClient.getInstance().getApiService().getSearchClassWithRegionId(key, UserUtils.getRegionIndex())
+            .compose(ApiRequests.commonTransformer())
             .subscribe(object : ApiObserver<List<SearchClassificationBean>>() {
 
                 // Cancels the previous search before storing the new key, so only the latest query
@@ -287,11 +287,11 @@ class CategoryFragment: Fragment(){
                     super.onSubscribe(d)
                     cancelSearch()
                     this@CategoryFragment.requestTimestamp = System.currentTimeMillis()
-                    DisposableManager.getInstance().add(this@CategoryFragment.requestTimestamp, d)
+                    DisposableManager.getInstance().addDisposable(this@CategoryFragment.requestTimestamp, d)
                 }
 
                 override fun onApiError(ex: ApiException) {
-                    ToastUtils.show(ex.displayMessage)
+                    ToastUtils.showCenterToast(ex.displayMessage)
                 }
 
                 // An empty result offers the add-category option instead of the list.
@@ -308,7 +308,7 @@ class CategoryFragment: Fragment(){
 
                 override fun onComplete() {
                     super.onComplete()
-                    this@CategoryFragment.selectCategoryActivity.handleBack()
+                    this@CategoryFragment.selectCategoryActivity.hideLoading()
                 }
             })
     }
@@ -318,7 +318,7 @@ class CategoryFragment: Fragment(){
      */
     fun cancelSearch(){
         if (requestTimestamp != 0L) {
-            DisposableManager.getInstance().remove(requestTimestamp)
+            DisposableManager.getInstance().disposeByTag(requestTimestamp)
         }
     }
 

@@ -76,7 +76,7 @@ class CategorySecondLevelFragment : Fragment(), FlexibleAdapter.OnItemClickListe
 			dictPosition = it.getInt(DICT_POSITION_KEY)
 		}
 		if (dictPosition != -1) {
-			val dictBeans = (requireActivity() as SelectCategoryActivity).categoryList[dictPosition].child
+			val dictBeans = (requireActivity() as SelectCategoryActivity).getCategoryList()[dictPosition].child
 			if (dictBeans.size > 0) {
 				for (ii in dictBeans.indices) {
 					// Header ids are "EH" plus the index, e.g. "EH2" for the third entry.
@@ -84,10 +84,10 @@ class CategorySecondLevelFragment : Fragment(), FlexibleAdapter.OnItemClickListe
 					headerItem.title = dictBeans[ii].dictItemName
 					if (dictBeans[ii].child.size > 0) {
 						for (jj in dictBeans[ii].child.indices) {
-							val item = SelectableDictItem(headerItem.id + "-SB" + jj, dictBeans[ii].child[jj], (requireActivity() as SelectCategoryActivity).isSingleMode)
+							val item = SelectableDictItem(headerItem.id + "-SB" + jj, dictBeans[ii].child[jj], (requireActivity() as SelectCategoryActivity).isSingleMode())
 							item.title = dictBeans[ii].child[jj].dictItemName
 							// check if selected
-							for (dict in (requireActivity() as SelectCategoryActivity).selectedItems) {
+							for (dict in (requireActivity() as SelectCategoryActivity).getSelectedCategories()) {
 								if (dict.dictItemCode.equals(item.dictBean.dictItemCode, true)) {
 									item.isSelected = true
 									break
@@ -123,7 +123,7 @@ class CategorySecondLevelFragment : Fragment(), FlexibleAdapter.OnItemClickListe
 		val item = categorySecondLevelAdapter.getItem(position)!!
 		if (item is SelectableDictItem) {
 			// Single mode hands the item to the activity without toggling local state.
-			if ((requireActivity() as SelectCategoryActivity).isSingleMode) {
+			if ((requireActivity() as SelectCategoryActivity).isSingleMode()) {
 				(requireActivity() as SelectCategoryActivity).onCategoryClick(item.dictBean)
 			} else {
 				// change selection status and update items
@@ -135,7 +135,7 @@ class CategorySecondLevelFragment : Fragment(), FlexibleAdapter.OnItemClickListe
 				} else {
 					// Only new selections are checked against the limit. Deselecting is always
 					// allowed.
-					if ((requireActivity() as SelectCategoryActivity).isFull) {
+					if ((requireActivity() as SelectCategoryActivity).isFull()) {
 						(requireActivity() as SelectCategoryActivity).showFullMessage()
 					} else {
 						item.isSelected = true

@@ -17,9 +17,9 @@ import in.obtelin.login.activity.SplashActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import n6.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import y6.o_2;
+import kotlin.Unit;
 
 public abstract class BaseActivity extends in.obtelin.app.BaseActivity {
 
@@ -90,11 +90,11 @@ public abstract class BaseActivity extends in.obtelin.app.BaseActivity {
 
 	public void trackViewClick(View view, String viewName, View.OnClickListener listener) {
 		// Throttled clicks: logs the click, then forwards it to the listener
-		s2.a_2.a(view)
-				.n(500L, TimeUnit.MILLISECONDS)
-				.j(new f_2<o_2>() {
+		com.jakewharton.rxbinding4.view.RxView.clicks(view)
+				.throttleFirst(500L, TimeUnit.MILLISECONDS)
+				.subscribe(new Consumer<Unit>() {
 					@Override
-					public void accept(o_2 clickEvent) {
+					public void accept(Unit clickEvent) {
 						Bundle args = new Bundle();
 						args.putString("device_id", AppController.userUid);
 						args.putString("user_id", (TextUtils.isEmpty(AppController.recruiterRoleId) ? AppController.jobseekerRoleId : AppController.recruiterRoleId));

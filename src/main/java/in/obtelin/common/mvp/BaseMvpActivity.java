@@ -3,8 +3,6 @@ package in.obtelin.common.mvp;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.ToastUtils;
 
-import mvp.BasePresenter;
-import mvp.MvpView;
 
 public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActivity implements MvpView {
 	protected T presenter;
@@ -20,7 +18,7 @@ public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActiv
 	}
 
 	@Override
-	public void onApiError(ApiException exception) {
+	public void showError(ApiException exception) {
 		ToastUtils.showCenterToast(exception.getDisplayMessage());
 	}
 }

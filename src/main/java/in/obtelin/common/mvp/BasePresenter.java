@@ -6,19 +6,21 @@ import java.lang.ref.WeakReference;
 public class BasePresenter<V extends MvpView> {
     // The view associated with this presenter
     protected Reference<V> viewRef;
+    // Same reference under the name the app.* presenters use.
+    protected Reference<V> view;
 
     // Attach the view to this presenter
     public void attachView(V view) {
         // The weak reference keeps the presenter from holding the view alive. Attaching again
         // replaces the previous view.
-        viewRef = new WeakReference<>(view);
+        viewRef = this.view = new WeakReference<>(view);
     }
 
     // Detach the view when done
     public void detachView() {
         if (viewRef != null) {
             viewRef.clear();
-            viewRef = null;
+            viewRef = view = null;
         }
     }
 

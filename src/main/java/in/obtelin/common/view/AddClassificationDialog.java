@@ -15,7 +15,7 @@ import in.obtelin.R;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.ToastUtils;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -42,7 +42,7 @@ public class AddClassificationDialog extends Dialog {
         // The input is sent as typed, including when it is empty.
         params.addProperty("dictItemName", inputEdit.getText().toString());
         params.addProperty("dictType", "channel_type");
-        ApiClient.getInstance().getApiService().addDictItem(params).compose(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
+        ApiClient.getInstance().getApiService().insertCustomChannel(params).compose(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
             @Override
             protected void onApiError(ApiException e) {
 

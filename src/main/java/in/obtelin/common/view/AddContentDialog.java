@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import in.obtelin.R;
 import in.obtelin.utils.ScreenUtils;
-import in.obtelin.utils.DensityUtils;
+import app.common.screen.DensityUtils;
 
 /**
  * A single-field input dialog with a live character counter. Cancel and Save are reported through

@@ -21,14 +21,14 @@ import com.google.gson.JsonObject;
 import in.obtelin.R;
 import in.obtelin.app.AppController;
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiObserver;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiErrorObserver;
+import app.rx2.ApiRequests;
 import in.obtelin.chat.ChatUtils;
 import in.obtelin.net.exception.ApiException;
-import in.obtelin.utils.InputLimitFilter;
+import in.obtelin.utils.CharTypeInputFilter;
 import in.obtelin.utils.ScreenUtils;
-import in.obtelin.utils.DensityUtils;
-import in.obtelin.utils.KeyboardUtils2;
+import app.common.screen.DensityUtils;
+import in.obtelin.utils.KeyboardUtils;
 import in.obtelin.utils.UserUtils;
 
 /**
@@ -76,9 +76,9 @@ public class AddPhoneDialog extends Dialog {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("mobile", phone);
         if (jobSeeker) {
-            ApiClient.getInstance().getAccountApi().addCandidateMobile(jsonObject)
-                    .b(ApiTransformers.transformer())
-                    .subscribe(new ApiObserver<JsonObject>() {
+            ApiClient.getInstance().getAccountApi().putCandidateMobile(jsonObject)
+                    .compose(ApiRequests.transformer())
+                    .subscribe(new ApiErrorObserver<JsonObject>() {
                         @Override
                         public void onNext(JsonObject jsonObject) {
                             finishWithPhone(phone);
@@ -88,9 +88,9 @@ public class AddPhoneDialog extends Dialog {
                         protected void onApiError(ApiException apiException) {}
                     });
         } else {
-            ApiClient.getInstance().getAccountApi().addRecruiterMobile(jsonObject)
-                    .b(ApiTransformers.transformer())
-                    .subscribe(new ApiObserver<JsonObject>() {
+            ApiClient.getInstance().getAccountApi().putRecruiterMobile(jsonObject)
+                    .compose(ApiRequests.transformer())
+                    .subscribe(new ApiErrorObserver<JsonObject>() {
                         @Override
                         public void onNext(JsonObject jsonObject) {
                             finishWithPhone(phone);
@@ -109,7 +109,7 @@ public class AddPhoneDialog extends Dialog {
      * shows whenever the field is not empty.
      */
     private void setupPhoneValidation() {
-        InputLimitFilter limitFilter = new InputLimitFilter(4);
+        CharTypeInputFilter limitFilter = new CharTypeInputFilter(4);
         limitFilter.setMaxLength(10);
         mobileEdit.setFilters(new InputFilter[]{limitFilter});
         mobileEdit.addTextChangedListener(new TextWatcher() {
@@ -160,8 +160,8 @@ public class AddPhoneDialog extends Dialog {
         TextView usa = contentView.findViewById(R.id.usa);
         TextView india = contentView.findViewById(R.id.india);
 
-        int width = in.obtelin.base.utils.DensityUtils.dp2px(AppController.appContext, 173.0f);
-        int height = in.obtelin.base.utils.DensityUtils.dp2px(AppController.appContext, 109.0f);
+        int width = app.common.screen.DensityUtils.dp2px(AppController.appContext, 173.0f);
+        int height = app.common.screen.DensityUtils.dp2px(AppController.appContext, 109.0f);
 
         // The popup is 173 by 109 dp, converted to pixels for this display.
         regionPopup = new PopupWindow(contentView, width, height);
@@ -243,10 +243,10 @@ public class AddPhoneDialog extends Dialog {
         // Focus and keyboard are delayed 200 ms so they happen after the dialog window is up.
         mobileEdit.postDelayed(() -> {
             mobileEdit.requestFocus();
-            KeyboardUtils2.showKeyboard(getContext());
+            KeyboardUtils.toggleKeyboard(getContext());
         }, 200);
         // Hides the keyboard however the dialog closes.
-        setOnDismissListener(dialog -> KeyboardUtils2.hideKeyboard(getContext(), mobileEdit));
+        setOnDismissListener(dialog -> KeyboardUtils.hideKeyboard(getContext(), mobileEdit));
     }
 
     @Override

@@ -1,11 +1,11 @@
 package in.obtelin.common.view;
 
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.common.bean.ResultBean;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.ToastUtils;
 
-class BindingResultCallback extends ApiObserver<ResultBean> {
+class BindingResultCallback extends ApiErrorObserver<ResultBean> {
     final PhoneBindingDialog dialog;
 
     BindingResultCallback(PhoneBindingDialog phoneBindingDialog) {

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import screen.DensityUtils;
+import app.common.screen.DensityUtils;
 
 import in.obtelin.R;
 

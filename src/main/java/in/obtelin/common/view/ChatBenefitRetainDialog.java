@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import in.obtelin.R;
 import in.obtelin.utils.ScreenUtils;
-import in.obtelin.utils.DensityUtils;
+import app.common.screen.DensityUtils;
 
 /**
  * Shows a header image, title, description and two buttons. Clicks go to Callback2, and the dialog
@@ -32,8 +32,8 @@ public class ChatBenefitRetainDialog extends AlertDialog {
     private Button topButton;
     private Button bottomButton;
     private RequestOptions placeholderOptions = new RequestOptions()
-            .W(R.drawable.ic_chat_benefit_retain_default)
-            .j(R.drawable.ic_chat_benefit_retain_default);
+            .placeholder(R.drawable.ic_chat_benefit_retain_default)
+            .error(R.drawable.ic_chat_benefit_retain_default);
     private Callback2 listener;
     private String imageUrl;
     private String title;

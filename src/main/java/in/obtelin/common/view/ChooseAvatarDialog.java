@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import in.obtelin.R;
 import in.obtelin.utils.ScreenUtils;
-import in.obtelin.utils.DensityUtils;
+import app.common.screen.DensityUtils;
 
 /**
  * Offers four avatar actions, all forwarded to Listener. The dialog does not dismiss itself on any

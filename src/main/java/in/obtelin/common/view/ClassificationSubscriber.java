@@ -2,7 +2,7 @@ package in.obtelin.common.view;
 
 import com.google.gson.JsonObject;
 
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.ToastUtils;
 
@@ -10,12 +10,12 @@ import in.obtelin.utils.ToastUtils;
  * Shows a thank-you toast on success. API errors are dropped with no message, and the dialog is
  * already closed by then.
  */
-class ClassificationSubscriber extends ApiObserver<JsonObject> {
+class ClassificationSubscriber extends ApiErrorObserver<JsonObject> {
     final AddClassificationDialog dialog;
 
     @Override
     public void onNext(JsonObject jsonObject) {
-        ToastUtils.showSuccess("Thank you for your submission!");
+        ToastUtils.showCenterToast("Thank you for your submission!");
     }
 
     @Override

@@ -17,7 +17,7 @@ import in.obtelin.net.exception.ApiException;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 /**
  * Full-screen contact sheet whose four text fields are filled from the server each time it is
@@ -59,8 +59,8 @@ public class ContactUsDialog extends Dialog {
         // leaves them unchanged.
         ApiClient.getInstance()
                 .getApiService()
-                .getContactUs()
-                .b(ApiRequests.commonTransformer())
+                .getContactUsBean()
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<ContactUsBean>() {
                     @Override
                     protected void onApiError(ApiException error) {

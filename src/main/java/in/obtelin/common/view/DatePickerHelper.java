@@ -15,11 +15,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import r.a_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
-import t.d_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
-import v.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import app.data.DictCache;
 
@@ -48,7 +48,7 @@ public class DatePickerHelper {
      * Items come from company strengths. The item whose id equals currentId is preselected; an
      * empty id or no match keeps index 0.
      */
-    public static b_2 createDictPicker(Activity context, d_2 pickerListener, String currentId) {
+    public static OptionsPickerView createDictPicker(Activity context, OnOptionsSelectListener pickerListener, String currentId) {
         List<DictBean> currentItems = DictCache.getInstance().getCompanyStrengths();
         int index = 0;
         if (!TextUtils.isEmpty(currentId)) {
@@ -59,7 +59,7 @@ public class DatePickerHelper {
                 }
             }
         }
-        b_2 pickerView = new a_2(context, pickerListener)
+        OptionsPickerView pickerView = new OptionsPickerBuilder(context, pickerListener)
                 .w("")
                 .h(Gravity.CENTER)
                 .j(context.getResources().getColor(R.color.white))
@@ -80,7 +80,7 @@ public class DatePickerHelper {
         return pickerView;
     }
 
-    public static b_2 createDatePicker(Activity context, d_2 pickerListener, int pickerType) {
+    public static OptionsPickerView createDatePicker(Activity context, OnOptionsSelectListener pickerListener, int pickerType) {
         String title = "";
         // An unknown pickerType leaves the title empty instead of failing.
         switch (pickerType) {
@@ -96,7 +96,7 @@ public class DatePickerHelper {
                 title = context.getString(R.string.company_founded);
                 break;
         }
-        b_2 pickerView = new a_2(context, pickerListener)
+        OptionsPickerView pickerView = new OptionsPickerBuilder(context, pickerListener)
                 .w(title)
                 .h(Gravity.CENTER)
                 .j(Color.BLACK)

@@ -16,7 +16,7 @@ import in.obtelin.app.AppController;
 import in.obtelin.app.BaseActivity;
 import in.obtelin.utils.PreferenceStore;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 /**
  * Full-screen selector for the API base URL. A choice stores the URL under my_debug_url in

@@ -38,8 +38,8 @@ public class EditItemView extends ConstraintLayout {
         requestOptions = RequestOptions
                 .bitmapTransform(new RoundedCorners(
                         DensityUtils.dpToPx(context, 5)))
-                .W(R.drawable.img_logo_nor)
-                .j(R.drawable.img_logo_nor);
+                .placeholder(R.drawable.img_logo_nor)
+                .error(R.drawable.img_logo_nor);
         // Passing this as root attaches the layout's children here. It must run before the
         // findViewById calls below.
         LayoutInflater.from(context).inflate(R.layout.view_item_edit, this);

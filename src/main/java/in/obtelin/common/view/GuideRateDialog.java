@@ -15,9 +15,9 @@ import android.widget.TextView;
 import in.obtelin.R;
 import in.obtelin.chat.ChatFeedBackActivity;
 import in.obtelin.chat.ChatMessageUtils;
-import in.obtelin.utils.DensityUtils;
+import app.common.screen.DensityUtils;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.PrefsStore;
+import in.obtelin.utils.PreferenceStore;
 import in.obtelin.utils.ScreenUtils;
 
 import java.util.HashMap;
@@ -92,8 +92,8 @@ public class GuideRateDialog extends Dialog {
         }
         // Rating clears both timestamps, "later" sets remind_me_time and "bad" sets thanks_time,
         // so at most one is ever non-zero.
-        PrefsStore.putLong2("remind_me_time", 0L);
-        PrefsStore.putLong2("thanks_time", 0L);
+        PreferenceStore.putLong2("remind_me_time", 0L);
+        PreferenceStore.putLong2("thanks_time", 0L);
         dismiss();
     }
 
@@ -101,8 +101,8 @@ public class GuideRateDialog extends Dialog {
         EventRecorder.logUserEvent("guideEvaluationLaterClicked", new HashMap<String, String>() {{
             put("role",ChatMessageUtils.isJobseekerMode() ? "2" : "1");
         }});
-        PrefsStore.putLong2("remind_me_time", System.currentTimeMillis());
-        PrefsStore.putLong2("thanks_time", 0L);
+        PreferenceStore.putLong2("remind_me_time", System.currentTimeMillis());
+        PreferenceStore.putLong2("thanks_time", 0L);
         dismiss();
     }
 
@@ -110,8 +110,8 @@ public class GuideRateDialog extends Dialog {
         EventRecorder.logUserEvent("guideEvaluationBadClicked", new HashMap<String, String>() {{
             put("role",ChatMessageUtils.isJobseekerMode() ? "2" : "1");
         }});
-        PrefsStore.putLong2("remind_me_time", 0L);
-        PrefsStore.putLong2("thanks_time", System.currentTimeMillis());
+        PreferenceStore.putLong2("remind_me_time", 0L);
+        PreferenceStore.putLong2("thanks_time", System.currentTimeMillis());
         Intent intentFeedback = new Intent(context, ChatFeedBackActivity.class);
         intentFeedback.putExtra("from", "GuideScoring");
         context.startActivity(intentFeedback);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import in.obtelin.R;
 import in.obtelin.utils.ScreenUtils;
-import in.obtelin.utils.DensityUtils;
+import app.common.screen.DensityUtils;
 
 /**
  * Confirm dialog whose title is a HighLightAndClickTextView. The tip text inside the title is
@@ -93,7 +93,7 @@ public class HighlightConfirmDialog extends Dialog {
         win.setAttributes(params);
 
         titleView = findViewById(R.id.dialog_title);
-        titleView.setFullText(titleText);
+        titleView.setSourceText(titleText);
         titleView.setHighlightText(tipText);
         // The highlight click tolerates a null listener. The ok and cancel handlers below do not.
         titleView.setHighlightClickListener(view -> {

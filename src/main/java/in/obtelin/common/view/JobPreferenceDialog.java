@@ -11,8 +11,8 @@ import com.google.gson.JsonObject;
 
 import in.obtelin.R;
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiObserver;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiErrorObserver;
+import app.rx2.ApiRequests;
 import in.obtelin.common.bean.CheckHaveSamePreferenceBean;
 import in.obtelin.jobseeker.activity.register.CreateJobPreferenceActivity;
 import in.obtelin.jobseeker.bean.JobPreference;
@@ -114,15 +114,15 @@ public class JobPreferenceDialog extends AlertDialog {
             }
         }
         preference.setIndustryTags(industryTags);
-        ApiClient.getInstance().getAccountApi().addJobPreference(JsonUtils.toJson(preference))
-                .b(ApiTransformers.jsonTransformer()).subscribe(new ApiObserver<JsonObject>() {
+        ApiClient.getInstance().getAccountApi().postCandidatePreference(JsonUtils.toJson(preference))
+                .compose(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
             @Override
             protected void onApiError(ApiException responseThrowable) {
                 loadingDialog.dismiss();
                 // Only code 40005 gets a message, saying the preference already exists. Other
                 // errors just close the loader and leave this dialog open.
                 if (responseThrowable.getCode() == 40005) {
-                    ToastUtils.showError("This job preference has been added");
+                    ToastUtils.showCenterToast("This job preference has been added");
                 }
             }
 
@@ -131,7 +131,7 @@ public class JobPreferenceDialog extends AlertDialog {
                 loadingDialog.dismiss();
                 // On success, both the loader and this dialog close.
                 JobPreferenceDialog.this.dismiss();
-                ToastUtils.showSuccess(activity.getString(R.string.post_success));
+                ToastUtils.showCenterToast(activity.getString(R.string.post_success));
             }
         });
     }

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import in.obtelin.R;
 import in.obtelin.app.AppController;
 import in.obtelin.jobseeker.bean.CandidateChannels;
@@ -70,7 +70,7 @@ public class JobseekerButtomDialog extends Dialog {
 
         //如果传值过来是空的话，就调用接口
         if(channels == null || channels.size()==0){
-            ApiClient.getInstance().getApiService().getCandidateChannels(false)
+            ApiClient.getInstance().getApiService().getCanPreferencesOptions(false)
                     .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<List<CandidateChannels>>() {
                         @Override

@@ -1,5 +1,6 @@
 package in.obtelin.common.view;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
@@ -10,8 +11,8 @@ import in.obtelin.R;
  * Shows the same dia_loading content layout as LoadingDialog.
  */
 public class LoadingDialogWithDim extends AlertDialog {
-    protected LoadingDialogWithDim() {
-        super(null);
+    public LoadingDialogWithDim(Context context) {
+        super(context);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import in.obtelin.R;
 import in.obtelin.utils.ScreenUtils;
-import in.obtelin.utils.DensityUtils;
+import app.common.screen.DensityUtils;
 
 /**
  * Fixed-shape notification dialog. Tapping outside does not close it.

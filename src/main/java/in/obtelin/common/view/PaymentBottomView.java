@@ -15,7 +15,7 @@ import in.obtelin.R;
 
 import java.util.concurrent.TimeUnit;
 
-import app.view.a_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
 /**
  * Offers a single Paytm option. Both buttons forward to the listener, if one is set.
@@ -42,11 +42,11 @@ public class PaymentBottomView extends BottomPopupView {
         clickHereText = findViewById(R.id.tv_click_here);
 
         // Clicks are throttled to one per 500 ms
-        a_2.a(clickHereText)
-                .n(500, TimeUnit.MILLISECONDS)
-                .j(new n6.f_2<y6.o_2>() {
+        RxView.clicks(clickHereText)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new io.reactivex.rxjava3.functions.Consumer<kotlin.Unit>() {
                     @Override
-                    public void accept(y6.o_2 clickEvent) {
+                    public void accept(kotlin.Unit clickEvent) {
                         // The listener is read at click time, so setting it after the views are
                         // wired still works.
                         if (null != listener) {
@@ -56,11 +56,11 @@ public class PaymentBottomView extends BottomPopupView {
                 });
 
         buyButton = findViewById(R.id.btn_buy);
-        a_2.a(buyButton)
-                .n(500, TimeUnit.MILLISECONDS)
-                .j(new n6.f_2<y6.o_2>() {
+        RxView.clicks(buyButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new io.reactivex.rxjava3.functions.Consumer<kotlin.Unit>() {
                     @Override
-                    public void accept(y6.o_2 clickEvent) {
+                    public void accept(kotlin.Unit clickEvent) {
                         // A buy tap does nothing unless the Paytm box is checked. The checkbox is
                         // passed on so the caller can act on it.
                         if (null != listener && paytmCheckBox.isChecked()) {

@@ -20,7 +20,7 @@ import in.obtelin.R;
 import in.obtelin.app.AppController;
 import in.obtelin.app.BaseActivity;
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiRequests;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -175,8 +175,8 @@ public class PhoneBindingDialog extends Dialog {
             jsonObject.addProperty("mobile", "+1" + mobileEdit.getText().toString());
             jsonObject.addProperty("type", otpType);
 
-            ApiClient.getInstance().getAccountApi().sendOtp(jsonObject)
-                    .b(ApiTransformers.transformer())
+            ApiClient.getInstance().getAccountApi().verifyOtp(jsonObject)
+                    .compose(ApiRequests.transformer())
                     .subscribe(new ResendOtpCallback(this));
         });
 
@@ -185,7 +185,7 @@ public class PhoneBindingDialog extends Dialog {
             jsonObject.addProperty("mobile", "+1" + mobileEdit.getText().toString());
             jsonObject.addProperty("otpCode", otpEdit.getText().toString());
             ApiClient.getInstance().getAccountApi().bindMobile(jsonObject)
-                    .b(ApiTransformers.resultTransformer())
+                    .compose(ApiRequests.commonTransformer())
                     .subscribe(new BindingResultCallback(this));
         });
 

@@ -2,17 +2,17 @@ package in.obtelin.common.view;
 
 import android.view.View;
 
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.bean.ReferCodeBean;
 import in.obtelin.utils.ToastUtils;
-import in.obtelin.utils.KeyboardUtils2;
+import in.obtelin.utils.KeyboardUtils;
 
 /**
  * Handles the invite code check for ReferCodeDialog and updates that dialog's package-private
  * views.
  */
-class ReferCodeCallback extends ApiObserver<ReferCodeBean> {
+class ReferCodeCallback extends ApiErrorObserver<ReferCodeBean> {
     final ReferCodeDialog dialog;
 
     @Override
@@ -21,7 +21,7 @@ class ReferCodeCallback extends ApiObserver<ReferCodeBean> {
         // keyboard 200ms later. An invalid code shows the server message and keeps the dialog
         // open.
         if (response.isValid()) {
-            ToastUtils.showSuccess("Rewards will be available after verification is complete");
+            ToastUtils.showCenterToast("Rewards will be available after verification is complete");
             dialog.errorText.setVisibility(View.GONE);
 
             if (null != dialog.listener) {
@@ -29,7 +29,7 @@ class ReferCodeCallback extends ApiObserver<ReferCodeBean> {
             }
             dialog.dismiss();
             dialog.handler.postDelayed(() -> {
-                KeyboardUtils2.hideSoftInput(dialog.activity);
+                KeyboardUtils.hideActivityKeyboard(dialog.activity);
             }, 200);
         } else {
             dialog.errorIcon.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import in.obtelin.R;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.bean.ReferCodeBean;
@@ -111,7 +111,7 @@ public class ReferCodeDialog extends Dialog {
         JsonObject json = new JsonObject();
         // The code is sent exactly as typed, without trimming.
         json.addProperty("inviteCode", inviteEdit.getText().toString());
-        ApiClient.getInstance().getApiService().verifyReferCode(json)
+        ApiClient.getInstance().getApiService().getRefresCode(json)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<ReferCodeBean>() {
                     @Override

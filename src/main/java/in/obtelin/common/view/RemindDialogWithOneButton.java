@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import in.obtelin.R;
-import in.obtelin.utils.DensityUtils;
+import app.common.screen.DensityUtils;
 import in.obtelin.utils.ScreenUtils;
 
 /**
@@ -25,8 +25,16 @@ public class RemindDialogWithOneButton extends AlertDialog {
     private Context context;
     private OnConfirmListener listener;
 
-    protected RemindDialogWithOneButton() {
-        super(null);
+    public RemindDialogWithOneButton(Context context, String title, CharSequence content, String confirmText) {
+        super(context);
+        this.context = context;
+        this.title = title;
+        this.content = content;
+        this.confirmText = confirmText;
+    }
+
+    public void setOnConfirmListener(OnConfirmListener listener) {
+        this.listener = listener;
     }
 
     public interface OnConfirmListener {

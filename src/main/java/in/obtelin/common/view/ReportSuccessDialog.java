@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import in.obtelin.R;
-import in.obtelin.utils.DensityUtils;
+import app.common.screen.DensityUtils;
 import in.obtelin.utils.ScreenUtils;
 
 /**

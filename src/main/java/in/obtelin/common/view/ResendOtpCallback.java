@@ -2,11 +2,11 @@ package in.obtelin.common.view;
 
 import com.google.gson.JsonObject;
 
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.ToastUtils;
 
-class ResendOtpCallback extends ApiObserver<JsonObject> {
+class ResendOtpCallback extends ApiErrorObserver<JsonObject> {
     final PhoneBindingDialog dialog;
 
     ResendOtpCallback(PhoneBindingDialog phoneBindingDialog) {

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import screen.DensityUtils;
+import app.common.screen.DensityUtils;
 
 import in.obtelin.app.AppController;
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import screen.DensityUtils;
+import app.common.screen.DensityUtils;
 
 import in.obtelin.app.AppController;
 

@@ -22,7 +22,7 @@ import in.obtelin.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -140,7 +140,7 @@ public class SamePreferenceDialog extends AlertDialog {
         }
         info.setIndustryTags(selectedIndustryList);
 
-        ApiClient.getInstance().getApiService().addJobPreference(JsonUtils.toJson(info)).compose(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
+        ApiClient.getInstance().getApiService().postCandidatePreference(JsonUtils.toJson(info)).compose(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
             @Override
             protected void onApiError(ApiException e) {
                 SamePreferenceDialog.getLoadingDialog(SamePreferenceDialog.this).dismiss();

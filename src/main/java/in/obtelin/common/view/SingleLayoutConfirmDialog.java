@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import in.obtelin.R;
 import in.obtelin.utils.ScreenUtils;
-import in.obtelin.utils.DensityUtils;
+import app.common.screen.DensityUtils;
 
 /**
  * Same shape as ConfirmDialog but uses layout dialog_default_layout_one and has no button

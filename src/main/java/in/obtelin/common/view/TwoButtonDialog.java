@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import in.obtelin.R;
-import in.obtelin.utils.DensityUtils;
+import app.common.screen.DensityUtils;
 import in.obtelin.utils.ScreenUtils;
 
 /**

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 /**
  * Bottom sheet asking the user to turn on WhatsApp notifications. Outside touch does not close it;
@@ -107,8 +107,8 @@ public class WhatsAppSwitchDialog extends Dialog {
 
         ApiClient.getInstance()
                 .getApiService()
-                .updateNotificationSetting(jsonObject)
-                .b(ApiRequests.commonTransformer())
+                .postNotificationSettings(jsonObject)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<NotificationSettingBean>() {
                     @Override
                     protected void onApiError(ApiException e) {

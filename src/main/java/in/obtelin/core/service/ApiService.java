@@ -35,7 +35,6 @@ import in.obtelin.common.bean.LocationBean;
 import in.obtelin.common.bean.NotificationSettingBean;
 import in.obtelin.common.bean.OrderInfo;
 import in.obtelin.common.bean.PaymentResult;
-import in.obtelin.common.bean.PlaceBean;
 import in.obtelin.common.bean.PlaceCityBean;
 import in.obtelin.common.bean.ProductPageInfo;
 import in.obtelin.common.bean.ReasonItem;
@@ -652,7 +651,7 @@ public interface ApiService {
     @GET("recruiter-service/recruiters/chat/assistant/robot")
     j<Result<ChatSecretData>> getRobotChatSecret(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("role") int role);
     @GET("job-service/google/place/googleDetail")
-    j<Result<PlaceBean>> getGooglePlaceDetail(@Query("place_id") String placeId);
+    j<Result<PlaceCityBean>> getGooglePlaceDetail(@Query("place_id") String placeId);
     @Headers({"Content-Type: application/json;charset=utf-8", "Accept: application/json"})
     @POST("recruiter-service/company/album/pictures")
     j<Result<ArrayList<GetRecruiterCompany.AlbumDTO>>> getCompanyAlbumPictures(@Body JsonObject body);

@@ -10,9 +10,9 @@ import in.obtelin.common.mvp.MvpView;
  */
 public interface AdvantageView extends MvpView {
 
-    void showSensitiveCheckResult(CheckSensitiveWordsResult result, String success);
+    void onSensitiveCheck(CheckSensitiveWordsResult result, String success);
 
-    void showError5(ApiException e);
+    void onFailure(ApiException e);
 
-    void showAdvantage(AdvantageData advantageData);
+    void onSaveSucceeded(AdvantageData advantageData);
 }

@@ -8,5 +8,5 @@ import in.obtelin.common.mvp.MvpView;
  */
 public interface CandidateProfileView extends MvpView {
 
-    void showCandidateProfile(CandidateProfileData candidateProfileData);
+    void onProfileUploaded(CandidateProfileData candidateProfileData);
 }

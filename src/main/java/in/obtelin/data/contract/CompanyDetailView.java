@@ -11,7 +11,7 @@ public interface CompanyDetailView extends MvpView {
 
     void showCompanyDetail(CompanyDetailBean bean);
 
-    void showJobs(JobsBean bean);
+    void showJobList(JobsBean bean);
 
-    void showError(String msg);
+    void onLoadError(String msg);
 }

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import in.obtelin.common.bean.EducationBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -12,9 +12,9 @@ import java.util.HashMap;
  * Create returns the saved EducationBean; delete and update return only raw JSON.
  */
 public interface EducationApi {
-    j<EducationBean> createEducation(HashMap<String, Object> params);
+    Observable<EducationBean> createEducation(HashMap<String, Object> params);
 
-    j<JsonObject> deleteEducation(String id);
+    Observable<JsonObject> deleteEducation(String id);
 
-    j<JsonObject> updateEducation(EducationBean educationBean);
+    Observable<JsonObject> updateEducation(EducationBean educationBean);
 }

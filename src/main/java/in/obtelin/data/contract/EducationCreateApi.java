@@ -2,7 +2,7 @@ package in.obtelin.data.contract;
 
 import in.obtelin.common.bean.EducationBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -10,5 +10,5 @@ import java.util.HashMap;
  * Create-only education contract; returns the saved EducationBean.
  */
 public interface EducationCreateApi {
-    j<EducationBean> createEducation(HashMap<String, Object> params);
+    Observable<EducationBean> saveEducationV2(HashMap<String, Object> params);
 }

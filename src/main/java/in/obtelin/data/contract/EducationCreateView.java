@@ -8,5 +8,5 @@ import in.obtelin.common.mvp.MvpView;
  */
 public interface EducationCreateView extends MvpView {
 
-    void showEducation(EducationBean educationBean);
+    void onSaveSuccess(EducationBean educationBean);
 }

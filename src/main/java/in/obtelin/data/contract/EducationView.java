@@ -4,13 +4,13 @@ import in.obtelin.common.bean.EducationBean;
 import in.obtelin.common.mvp.MvpView;
 
 /**
- * Education screen callbacks with their own numbered loading hooks and the saved education.
+ * Education screen callbacks: an entry deleted, updated, or added (with the saved education).
  */
 public interface EducationView extends MvpView {
 
-    void showLoading2();
+    void onEducationDeleted();
 
-    void hideLoading2();
+    void onEducationUpdated();
 
-    void showEducation(EducationBean educationBean);
+    void onEducationAdded(EducationBean educationBean);
 }

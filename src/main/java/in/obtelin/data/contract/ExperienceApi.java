@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import in.obtelin.common.bean.ExperienceBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -12,9 +12,9 @@ import java.util.HashMap;
  * Update sends only the short description for the id; create returns the saved bean.
  */
 public interface ExperienceApi {
-    j<JsonObject> updateExperience(String shortDesc, String id);
+    Observable<JsonObject> updateExperience(String shortDesc, String id);
 
-    j<ExperienceBean> createExperience(HashMap<String, Object> params);
+    Observable<ExperienceBean> createExperience(HashMap<String, Object> params);
 
-    j<JsonObject> deleteExperience(String id);
+    Observable<JsonObject> deleteExperience(String id);
 }

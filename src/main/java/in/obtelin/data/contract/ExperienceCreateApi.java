@@ -2,7 +2,7 @@ package in.obtelin.data.contract;
 
 import in.obtelin.common.bean.ExperienceBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -10,5 +10,5 @@ import java.util.HashMap;
  * Create-only experience contract; returns the saved ExperienceBean.
  */
 public interface ExperienceCreateApi {
-    j<ExperienceBean> createExperience(HashMap<String, Object> params);
+    Observable<ExperienceBean> saveExperienceV2(HashMap<String, Object> params);
 }

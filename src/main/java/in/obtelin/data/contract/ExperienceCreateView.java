@@ -8,6 +8,6 @@ import in.obtelin.common.mvp.MvpView;
  */
 public interface ExperienceCreateView extends MvpView {
 
-    void showExperience(ExperienceBean experienceBean);
+    void onUploadSuccess(ExperienceBean experienceBean);
 
 }

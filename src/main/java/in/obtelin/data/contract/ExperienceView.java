@@ -4,14 +4,14 @@ import in.obtelin.common.bean.ExperienceBean;
 import in.obtelin.common.mvp.MvpView;
 
 /**
- * Shows a saved experience and toggles its own numbered loading indicator.
+ * Returns a saved experience, or reports that an edit or a delete has finished.
  */
 public interface ExperienceView extends MvpView {
 
-    void showExperience(ExperienceBean experienceBean);
+    void returnExperience(ExperienceBean experienceBean);
 
-    void showLoading3();
+    void onEditFinished();
 
-    void hideLoading3();
+    void onSaveFinished();
 
 }

@@ -2,7 +2,7 @@ package in.obtelin.data.contract;
 
 import in.obtelin.jobseeker.bean.HomePageData;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -10,5 +10,5 @@ import java.util.ArrayList;
  * The string list is sent as a JSON array under newHomepage.
  */
 public interface HomeApi {
-    j<HomePageData> getHomePageData(ArrayList<String> params);
+    Observable<HomePageData> getHomePageData(ArrayList<String> params);
 }

@@ -7,5 +7,5 @@ import in.obtelin.common.mvp.MvpView;
  * Receives the home page data fetched through HomeApi.
  */
 public interface HomeView extends MvpView {
-    void showHomePageData(HomePageData homePageData);
+    void onHomepageSaved(HomePageData homePageData);
 }

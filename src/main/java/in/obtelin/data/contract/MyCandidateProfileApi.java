@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import in.obtelin.common.bean.UploadBean;
 import in.obtelin.jobseeker.bean.MyCandidateProfileBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -14,11 +14,11 @@ import java.io.File;
  * avatarCode.
  */
 public interface MyCandidateProfileApi {
-    j<MyCandidateProfileBean> getMyProfile();
-    j<UploadBean> uploadAvatar(File file);
-    j<JsonObject> updateWorkStartDate(String date);
-    j<JsonObject> updateBirthDate(String date);
-    j<JsonObject> updateGender(int gender);
-    j<JsonObject> updateAvatar(String avatarId, int avatarCode);
-    j<JsonObject> updateIdentity(int type);
+    Observable<MyCandidateProfileBean> getMyProfile();
+    Observable<UploadBean> uploadAvatar(File file);
+    Observable<JsonObject> updateWorkStartDate(String date);
+    Observable<JsonObject> updateBirthDate(String date);
+    Observable<JsonObject> updateGender(int gender);
+    Observable<JsonObject> updateAvatar(String avatarId, int avatarCode);
+    Observable<JsonObject> updateIdentity(int type);
 }

@@ -10,18 +10,18 @@ import in.obtelin.common.mvp.MvpView;
  */
 public interface MyCandidateProfileView extends MvpView {
 
-    void showMyProfile(MyCandidateProfileBean myProfile);
+    void onProfileLoaded(MyCandidateProfileBean myProfile);
 
-    void showWorkStartDate(String data);
+    void onWorkStartDateChanged(String data);
 
-    void showBirthDate(String data);
+    void onBirthDateChanged(String data);
 
-    void showAvatar(String url);
+    void onAvatarUpdated(String url);
 
-    void showGender(int gender);
+    void onGenderChanged(int gender);
 
-    void showError4(ApiException e);
+    void onError(ApiException e);
 
-    void showIdentity(int identity);
+    void onIdentityChanged(int identity);
 
 }

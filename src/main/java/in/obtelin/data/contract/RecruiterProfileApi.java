@@ -4,7 +4,7 @@ import in.obtelin.common.bean.UploadBean;
 import in.obtelin.recruiter.bean.RecruiterAndCompanyProfile;
 import in.obtelin.recruiter.bean.RecruiterProfile;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -12,7 +12,7 @@ import java.io.File;
  * Avatar upload and recruiter profile update; the update returns recruiter and company together.
  */
 public interface RecruiterProfileApi {
-    j<UploadBean> uploadAvatar(File file);
+    Observable<UploadBean> uploadAvatar(File file);
 
-    j<RecruiterAndCompanyProfile> updateRecruiterProfile(RecruiterProfile recruiterProfile);
+    Observable<RecruiterAndCompanyProfile> updateRecruiterProfile(RecruiterProfile recruiterProfile);
 }

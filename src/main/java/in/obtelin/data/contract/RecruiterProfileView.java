@@ -8,5 +8,5 @@ import in.obtelin.common.mvp.MvpView;
  */
 public interface RecruiterProfileView extends MvpView {
 
-    void showRecruiterProfile(RecruiterAndCompanyProfile recruiterAndCompanyProfile);
+    void onProfileSaved(RecruiterAndCompanyProfile recruiterAndCompanyProfile);
 }

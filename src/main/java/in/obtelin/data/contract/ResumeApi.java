@@ -2,12 +2,12 @@ package in.obtelin.data.contract;
 
 import in.obtelin.jobseeker.bean.Resume;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 /**
  * Sends name for the resume with this id and returns the resulting Resume.
  */
 public interface ResumeApi {
-    j<Resume> getResume(String id, String name);
+    Observable<Resume> saveResumeName(String id, String name);
 
 }

@@ -7,26 +7,26 @@ import com.lzy.okgo.request.GetRequest;
 import in.obtelin.common.bean.UploadBean;
 import in.obtelin.jobseeker.bean.Resume;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
 
 /**
- * getHttpClient returns the shared OkGo instance; downloadResume returns a GetRequest the caller
+ * getOkGo returns the shared OkGo instance; getResumeRequest returns a GetRequest the caller
  * must execute.
  */
 public interface ResumeListApi {
-    j<JsonObject> deleteResume(String id);
+    Observable<JsonObject> deleteResume(String id);
 
-    j<List<Resume>> getResumes();
+    Observable<List<Resume>> fetchResumeList();
 
-    j<Resume> getResumeDetail(String id);
+    Observable<Resume> fetchResume(String id);
 
-    OkGo getHttpClient();
+    OkGo getOkGo();
 
-    j<UploadBean> uploadResume(File file);
+    Observable<UploadBean> uploadResume(File file);
 
-    GetRequest<File> downloadResume(String fileUrl);
+    GetRequest<File> getResumeRequest(String fileUrl);
 
 }

@@ -11,19 +11,19 @@ import java.util.List;
  * Covers list, detail, upload progress as a fraction, downloaded file, and deletion callbacks.
  */
 public interface ResumeListView extends MvpView {
-    void showLoading5();
+    void showDownloadDialog();
 
-    void showUploadResult(UploadBean bean);
+    void openPreviewAfterUpload(UploadBean bean);
 
-    void onSuccess(List<Resume> resumeList);
+    void showResumeList(List<Resume> resumeList);
 
-    void showResume(Resume resume);
+    void addResume(Resume resume);
 
-    void showDownloadedFile(File file);
+    void onResumeSaved(File file);
 
-    void hideLoading4();
+    void hideDownloadDialog();
 
-    void showUploadProgress(float fraction);
+    void updateDownloadProgress(float fraction);
 
-    void showResumeDeleted();
+    void onResumeDeleted();
 }

@@ -7,5 +7,5 @@ import in.obtelin.common.mvp.MvpView;
  * Receives a single Resume once the resume request completes.
  */
 public interface ResumeView extends MvpView {
-    void showResume(Resume resume);
+    void onRenameSuccess(Resume resume);
 }

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import in.obtelin.jobseeker.bean.RecommendTagInfo;
 import in.obtelin.jobseeker.bean.SkillTagsInfo;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -13,9 +13,9 @@ import java.util.List;
  * Recommendations are looked up by post name; saving sends the whole tag list at once.
  */
 public interface SkillTagApi {
-    j<SkillTagsInfo> getSkillTags();
+    Observable<SkillTagsInfo> getSkillTags();
 
-    j<List<RecommendTagInfo>> getRecommendTags(String requirePostName);
+    Observable<List<RecommendTagInfo>> getRecommendTags(String requirePostName);
 
-    j<JsonObject> saveSkillTags(List<String> skillTags);
+    Observable<JsonObject> saveSkillTags(List<String> skillTags);
 }

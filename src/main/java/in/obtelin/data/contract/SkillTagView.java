@@ -7,13 +7,13 @@ import in.obtelin.common.mvp.MvpView;
 import java.util.List;
 
 /**
- * Receives all skill tags, post-based recommendations, and a loading signal.
+ * Receives all skill tags, post-based recommendations, and the end of a save.
  */
 public interface SkillTagView extends MvpView {
 
-    void showSkillTags(SkillTagsInfo info);
+    void onSkillTagsLoaded(SkillTagsInfo info);
 
-    void showRecommendTags(List<RecommendTagInfo> recommendTags);
+    void onRecommendTagsLoaded(List<RecommendTagInfo> recommendTags);
 
-    void showLoading4();
+    void onSaveSuccess();
 }

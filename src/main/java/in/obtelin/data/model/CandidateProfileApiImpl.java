@@ -3,12 +3,12 @@ package in.obtelin.data.model;
 import com.google.gson.JsonObject;
 
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiRequests;
 import in.obtelin.data.contract.CandidateProfileApi;
 import in.obtelin.common.bean.UploadBean;
 import in.obtelin.jobseeker.bean.CandidateProfileData;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -18,23 +18,23 @@ import okhttp3.RequestBody;
 
 public class CandidateProfileApiImpl implements CandidateProfileApi {
     @Override
-    public j<UploadBean> uploadAvatar(File file) {
+    public Observable<UploadBean> uploadAvatar(File file) {
         // Same multipart shape as the recruiter avatar upload, but tagged CANDIDATE_AVATAR.
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         //multipart数据
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         return ApiClient.getInstance()
                 .getAccountApi()
-                .uploadFile("CANDIDATE_AVATAR", part)
-                .b(ApiTransformers.resultTransformer());
+                .fileUpload("CANDIDATE_AVATAR", part)
+                .compose(ApiRequests.commonTransformer());
     }
 
     @Override
-    public j<CandidateProfileData> updateCandidateProfile(JsonObject data) {
+    public Observable<CandidateProfileData> updateCandidateProfile(JsonObject data) {
         // The caller builds the whole JSON body; it is passed straight to the account API.
         return ApiClient.getInstance()
                 .getAccountApi()
-                .updateCandidateProfile(data)
-                .b(ApiTransformers.resultTransformer());
+                .postCandidateProfile(data)
+                .compose(ApiRequests.commonTransformer());
     }
 }

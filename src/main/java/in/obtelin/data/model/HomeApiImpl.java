@@ -4,17 +4,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiRequests;
 import in.obtelin.data.contract.HomeApi;
 import in.obtelin.jobseeker.bean.HomePageData;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
 public class HomeApiImpl implements HomeApi {
     @Override
-    public j<HomePageData> getHomePageData(ArrayList<String> params) {
+    public Observable<HomePageData> getHomePageData(ArrayList<String> params) {
         // Body shape example: params ["a","b"] become {"newHomepage":["a","b"]}, order kept.
         JsonObject data = new JsonObject();
         JsonArray array = new JsonArray();
@@ -25,7 +25,7 @@ public class HomeApiImpl implements HomeApi {
         data.add("newHomepage", array);
         return ApiClient.getInstance()
                 .getAccountApi()
-                .getHomePageData(data)
-                .b(ApiTransformers.resultTransformer());
+                .putCandidateHomepage(data)
+                .compose(ApiRequests.commonTransformer());
     }
 }

@@ -1,12 +1,12 @@
 package in.obtelin.data.model;
 
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiRequests;
 import in.obtelin.data.contract.JobApi;
 import in.obtelin.jobseeker.bean.JobsBean;
 import in.obtelin.recruiter.bean.CompanyDetailBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 /**
  * Both calls go through the shared account API and resultTransformer, so callers get typed beans.
@@ -14,19 +14,19 @@ import io.reactivex.j;
 public class JobApiImpl implements JobApi {
 
     @Override
-    public j<JobsBean> searchJobs(String keyword, int offset, int limit, int filterDisplay) {
+    public Observable<JobsBean> searchJobs(String keyword, int offset, int limit, int filterDisplay) {
         // Paging values pass through unchanged; nothing here clamps a negative offset or limit.
         return ApiClient.getInstance()
                 .getAccountApi()
-                .searchJobs(keyword, offset, limit, filterDisplay)
-                .b(ApiTransformers.resultTransformer());
+                .getCompanyJobs(keyword, offset, limit, filterDisplay)
+                .compose(ApiRequests.commonTransformer());
     }
 
     @Override
-    public j<CompanyDetailBean> getCompanyDetail(String companyId) {
+    public Observable<CompanyDetailBean> getCompanyDetail(String companyId) {
         return ApiClient.getInstance()
                 .getAccountApi()
-                .getCompanyDetail(companyId)
-                .b(ApiTransformers.resultTransformer());
+                .getCompanyDetailBean(companyId)
+                .compose(ApiRequests.commonTransformer());
     }
 }

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiRequests;
 import in.obtelin.data.contract.MyCandidateProfileApi;
 import in.obtelin.common.bean.UploadBean;
 import in.obtelin.jobseeker.bean.MyCandidateProfileBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -20,60 +20,60 @@ import okhttp3.RequestBody;
 
 public class MyCandidateProfileApiImpl implements MyCandidateProfileApi {
     @Override
-    public j<MyCandidateProfileBean> getMyProfile() {
+    public Observable<MyCandidateProfileBean> getMyProfile() {
         return ApiClient.getInstance()
                 .getAccountApi()
-                .getMyProfile()
-                .b(ApiTransformers.resultTransformer());
+                .getMyCandidateProfile()
+                .compose(ApiRequests.commonTransformer());
     }
 
     @Override
-    public j<UploadBean> uploadAvatar(File file) {
+    public Observable<UploadBean> uploadAvatar(File file) {
         // Identical to CandidateProfileApiImpl.uploadAvatar, including the CANDIDATE_AVATAR tag.
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         //multipart数据
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         return ApiClient.getInstance()
                 .getAccountApi()
-                .uploadFile("CANDIDATE_AVATAR", part)
-                .b(ApiTransformers.resultTransformer());
+                .fileUpload("CANDIDATE_AVATAR", part)
+                .compose(ApiRequests.commonTransformer());
     }
 
     @Override
-    public j<JsonObject> updateWorkStartDate(String date) {
+    public Observable<JsonObject> updateWorkStartDate(String date) {
         // Body is {"workStartDate": date}; the string is sent as given, with no format check here.
         JsonObject data = new JsonObject();
         data.addProperty("workStartDate", date);
         return ApiClient.getInstance()
                 .getAccountApi()
-                .updateWorkStartDate(data)
-                .b(ApiTransformers.jsonTransformer());
+                .putWorkDate(data)
+                .compose(ApiRequests.jsonTransformer());
     }
 
     @Override
-    public j<JsonObject> updateBirthDate(String date) {
+    public Observable<JsonObject> updateBirthDate(String date) {
         // Body is {"birthDate": date}; the string is sent as given, with no format check here.
         JsonObject data = new JsonObject();
         data.addProperty("birthDate", date);
         return ApiClient.getInstance()
                 .getAccountApi()
-                .updateBirthDate(data)
-                .b(ApiTransformers.jsonTransformer());
+                .putBirthDate(data)
+                .compose(ApiRequests.jsonTransformer());
     }
 
     @Override
-    public j<JsonObject> updateGender(int gender) {
+    public Observable<JsonObject> updateGender(int gender) {
         // Sent as a JSON number, e.g. gender 1 gives {"gender": 1}.
         JsonObject data = new JsonObject();
         data.addProperty("gender", gender);
         return ApiClient.getInstance()
                 .getAccountApi()
-                .updateGender(data)
-                .b(ApiTransformers.jsonTransformer());
+                .putGender(data)
+                .compose(ApiRequests.jsonTransformer());
     }
 
     @Override
-    public j<JsonObject> updateAvatar(String avatarId, int avatarCode) {
+    public Observable<JsonObject> updateAvatar(String avatarId, int avatarCode) {
         JsonObject data = new JsonObject();
         // Exactly one key is sent: avatarCode when avatarId is null or empty, otherwise avatarId
         // alone, with avatarCode ignored.
@@ -84,18 +84,18 @@ public class MyCandidateProfileApiImpl implements MyCandidateProfileApi {
         }
         return ApiClient.getInstance()
                 .getAccountApi()
-                .updateAvatar(data)
-                .b(ApiTransformers.jsonTransformer());
+                .putAvatars(data)
+                .compose(ApiRequests.jsonTransformer());
     }
 
     @Override
-    public j<JsonObject> updateIdentity(int identity) {
+    public Observable<JsonObject> updateIdentity(int identity) {
         // Body is {"identity": identity}; the interface calls this parameter type.
         JsonObject data = new JsonObject();
         data.addProperty("identity", identity);
         return ApiClient.getInstance()
                 .getAccountApi()
-                .updateIdentity(data)
-                .b(ApiTransformers.jsonTransformer());
+                .putCandidateIdentity(data)
+                .compose(ApiRequests.jsonTransformer());
     }
 }

@@ -1,14 +1,14 @@
 package in.obtelin.data.model;
 
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiRequests;
 import in.obtelin.data.contract.RecruiterProfileApi;
 import in.obtelin.common.bean.UploadBean;
 import in.obtelin.recruiter.bean.RecruiterAndCompanyProfile;
 import in.obtelin.recruiter.bean.RecruiterProfile;
 import in.obtelin.utils.JsonUtils;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ import okhttp3.RequestBody;
 
 public class RecruiterProfileApiImpl implements RecruiterProfileApi {
     @Override
-    public j<UploadBean> uploadAvatar(File file) {
+    public Observable<UploadBean> uploadAvatar(File file) {
         // The whole file becomes the part body; a null file throws here, before any request.
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The form field is named "file"; the local file name is sent as the upload's name.
@@ -26,17 +26,17 @@ public class RecruiterProfileApiImpl implements RecruiterProfileApi {
         // RECRUITER_AVATAR marks the upload type; candidate uploads use a different tag.
         return ApiClient.getInstance()
                 .getAccountApi()
-                .uploadFile("RECRUITER_AVATAR", part)
-                .b(ApiTransformers.resultTransformer());
+                .fileUpload("RECRUITER_AVATAR", part)
+                .compose(ApiRequests.commonTransformer());
     }
 
     @Override
-    public j<RecruiterAndCompanyProfile> updateRecruiterProfile(RecruiterProfile recruiterProfile) {
+    public Observable<RecruiterAndCompanyProfile> updateRecruiterProfile(RecruiterProfile recruiterProfile) {
         // The profile is serialized to JSON first; the combined recruiter and company profile
         // comes back.
         return ApiClient.getInstance()
                 .getAccountApi()
                 .updateRecruiterProfile(JsonUtils.toJson(recruiterProfile))
-                .b(ApiTransformers.resultTransformer());
+                .compose(ApiRequests.commonTransformer());
     }
 }

@@ -4,35 +4,35 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiRequests;
 import in.obtelin.data.contract.SkillTagApi;
 import in.obtelin.jobseeker.bean.RecommendTagInfo;
 import in.obtelin.jobseeker.bean.SkillTagsInfo;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public class SkillTagApiImpl implements SkillTagApi {
     @Override
-    public j<SkillTagsInfo> getSkillTags() {
+    public Observable<SkillTagsInfo> getSkillTags() {
         return ApiClient.getInstance()
                 .getAccountApi()
                 .getSkillTags()
-                .b(ApiTransformers.resultTransformer());
+                .compose(ApiRequests.commonTransformer());
     }
 
     @Override
-    public j<List<RecommendTagInfo>> getRecommendTags(String requirePostName) {
+    public Observable<List<RecommendTagInfo>> getRecommendTags(String requirePostName) {
         // Recommendations come back as a typed list through resultTransformer.
         return ApiClient.getInstance()
                 .getAccountApi()
-                .getRecommendTags(requirePostName)
-                .b(ApiTransformers.resultTransformer());
+                .getRecommendSkillTags(requirePostName)
+                .compose(ApiRequests.commonTransformer());
     }
 
     @Override
-    public j<JsonObject> saveSkillTags(List<String> skillTags) {
+    public Observable<JsonObject> saveSkillTags(List<String> skillTags) {
         // Tags are copied in list order; an empty list sends an empty array.
         JsonArray array = new JsonArray();
         // A null skillTags list throws here, before any request is made.
@@ -41,7 +41,7 @@ public class SkillTagApiImpl implements SkillTagApi {
         }
         return ApiClient.getInstance()
                 .getAccountApi()
-                .saveSkillTags(array)
-                .b(ApiTransformers.jsonTransformer());
+                .postSkillTags(array)
+                .compose(ApiRequests.jsonTransformer());
     }
 }

@@ -1,7 +1,7 @@
 package `in`.obtelin.feature.model
 
 import com.google.gson.JsonObject
-import `in`.obtelin.api.ApiClient
+import `in`.obtelin.network.ApiClient
 import `in`.obtelin.api.rx.TransformUtils
 import `in`.obtelin.feature.contract.EmailRepository
 

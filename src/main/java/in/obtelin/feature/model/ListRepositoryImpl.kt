@@ -1,6 +1,6 @@
 package `in`.obtelin.feature.model
 
-import `in`.obtelin.api.ApiClient
+import `in`.obtelin.network.ApiClient
 import `in`.obtelin.api.rx.TransformUtils
 import `in`.obtelin.feature.contract.ListRepository
 

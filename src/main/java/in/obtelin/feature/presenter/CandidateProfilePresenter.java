@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import in.obtelin.common.bean.UploadBean;
 import in.obtelin.common.mvp.BasePresenter;
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.data.contract.CandidateProfileApi;
 import in.obtelin.data.contract.CandidateProfileView;
 import in.obtelin.data.model.CandidateProfileApiImpl;
@@ -24,7 +24,7 @@ public class CandidateProfilePresenter extends BasePresenter<CandidateProfileVie
     /**
      * Keeps the latest upload request. Each call with a file overwrites it.
      */
-    private io.reactivex.j<UploadBean> uploadObservable;
+    private io.reactivex.Observable<UploadBean> uploadObservable;
 
     public CandidateProfilePresenter() {
         this.repository = new CandidateProfileApiImpl();
@@ -34,18 +34,18 @@ public class CandidateProfilePresenter extends BasePresenter<CandidateProfileVie
      * params is modified in place. With a file, an avatarId property is added before the save, so
      * the caller sees that key afterwards.
      */
-    public void updateCandidateProfile(File file, final JsonObject params) {
+    public void uploadProfile(File file, final JsonObject params) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         if (file == null) {
             repository.updateCandidateProfile(params)
-                    .subscribe(new ApiObserver<CandidateProfileData>() {
+                    .subscribe(new ApiErrorObserver<CandidateProfileData>() {
                         @Override
-                        protected void onFailure(ApiException ex) {
+                        protected void onApiError(ApiException ex) {
                             if (isViewAttached()) {
-                                viewRef.get().onRequestFinished();
+                                viewRef.get().hideLoading();
                                 viewRef.get().showError(ex);
                             }
                         }
@@ -53,8 +53,8 @@ public class CandidateProfilePresenter extends BasePresenter<CandidateProfileVie
                         @Override
                         public void onNext(CandidateProfileData value) {
                             if (isViewAttached()) {
-                                viewRef.get().onRequestFinished();
-                                viewRef.get().showCandidateProfile(value);
+                                viewRef.get().hideLoading();
+                                viewRef.get().onProfileUploaded(value);
                             }
                         }
                     });
@@ -64,28 +64,28 @@ public class CandidateProfilePresenter extends BasePresenter<CandidateProfileVie
 
             // The error handler gets a raw Throwable and converts it to an ApiException before
             // reporting it.
-            uploadObservable.e(new Consumer<Throwable>() {
+            uploadObservable.doOnError(new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     ApiException ex = ApiExceptionConverter.convert(throwable);
                     if (isViewAttached()) {
-                        viewRef.get().onRequestFinished();
+                        viewRef.get().hideLoading();
                         viewRef.get().showError(ex);
                     }
                 }
-            }).i(new Function<UploadBean, io.reactivex.j<CandidateProfileData>>() {
+            }).flatMap(new Function<UploadBean, io.reactivex.Observable<CandidateProfileData>>() {
                 @Override
-                public io.reactivex.j<CandidateProfileData> apply(UploadBean bean) {
+                public io.reactivex.Observable<CandidateProfileData> apply(UploadBean bean) {
                     // addProperty replaces any avatarId already in params, so the uploaded id
                     // always wins.
                     params.addProperty("avatarId", bean.getId());
                     return repository.updateCandidateProfile(params);
                 }
-            }).subscribe(new ApiObserver<CandidateProfileData>() {
+            }).subscribe(new ApiErrorObserver<CandidateProfileData>() {
                 @Override
-                protected void onFailure(ApiException ex) {
+                protected void onApiError(ApiException ex) {
                     if (isViewAttached()) {
-                        viewRef.get().onRequestFinished();
+                        viewRef.get().hideLoading();
                         viewRef.get().showError(ex);
                     }
                 }
@@ -93,8 +93,8 @@ public class CandidateProfilePresenter extends BasePresenter<CandidateProfileVie
                 @Override
                 public void onNext(CandidateProfileData value) {
                     if (isViewAttached()) {
-                        viewRef.get().onRequestFinished();
-                        viewRef.get().showCandidateProfile(value);
+                        viewRef.get().hideLoading();
+                        viewRef.get().onProfileUploaded(value);
                     }
                 }
             });

@@ -1,7 +1,7 @@
 package in.obtelin.feature.presenter;
 
 import in.obtelin.common.mvp.BasePresenter;
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.data.contract.CompanyDetailView;
 import in.obtelin.data.contract.JobApi;
 import in.obtelin.data.model.JobApiImpl;
@@ -20,19 +20,19 @@ public class CompanyPresenter extends BasePresenter<CompanyDetailView> {
         this.repository = new JobApiImpl();
     }
 
-    public void loadCompanyDetail(String companyId) {
+    public void loadCompany(String companyId) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         repository.getCompanyDetail(companyId)
-                .subscribe(new ApiObserver<CompanyDetailBean>() {
+                .subscribe(new ApiErrorObserver<CompanyDetailBean>() {
                     @Override
-                    protected void onFailure(ApiException ex) {
+                    protected void onApiError(ApiException ex) {
                         // A failed detail load only ends the request. No error message reaches the
                         // view.
                         if (isViewAttached()) {
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().hideLoading();
                         }
                     }
 
@@ -40,7 +40,7 @@ public class CompanyPresenter extends BasePresenter<CompanyDetailView> {
                     public void onNext(CompanyDetailBean value) {
                         if (isViewAttached()) {
                             viewRef.get().showCompanyDetail(value);
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().hideLoading();
                         }
                     }
                 });
@@ -49,28 +49,28 @@ public class CompanyPresenter extends BasePresenter<CompanyDetailView> {
     /**
      * size, current and jobtype go to the repository unchanged. No range is checked here.
      */
-    public void searchJobs(String companyId, int size, int current, int jobtype) {
+    public void loadJobs(String companyId, int size, int current, int jobtype) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         repository.searchJobs(companyId, size, current, jobtype)
-                .subscribe(new ApiObserver<JobsBean>() {
+                .subscribe(new ApiErrorObserver<JobsBean>() {
                     @Override
-                    protected void onFailure(ApiException ex) {
+                    protected void onApiError(ApiException ex) {
                         if (isViewAttached()) {
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().hideLoading();
                             // Here the view gets the display message text, not the exception
                             // object.
-                            viewRef.get().showError(ex.getDisplayMessage());
+                            viewRef.get().onLoadError(ex.getDisplayMessage());
                         }
                     }
 
                     @Override
                     public void onNext(JobsBean value) {
                         if (isViewAttached()) {
-                            viewRef.get().showJobs(value);
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().showJobList(value);
+                            viewRef.get().hideLoading();
                         }
                     }
                 });

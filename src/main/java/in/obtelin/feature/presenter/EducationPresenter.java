@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import in.obtelin.common.bean.EducationBean;
 import in.obtelin.common.mvp.BasePresenter;
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.data.contract.EducationApi;
 import in.obtelin.data.contract.EducationView;
 import in.obtelin.data.model.EducationApiImpl;
@@ -28,15 +28,15 @@ public class EducationPresenter extends BasePresenter<EducationView> {
      */
     public void addEducation(HashMap<String, Object> params) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         repository.createEducation(params)
-                .subscribe(new ApiObserver<EducationBean>() {
+                .subscribe(new ApiErrorObserver<EducationBean>() {
                     @Override
-                    protected void onFailure(ApiException ex) {
+                    protected void onApiError(ApiException ex) {
                         if (isViewAttached()) {
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().hideLoading();
                         }
                     }
 
@@ -44,8 +44,8 @@ public class EducationPresenter extends BasePresenter<EducationView> {
                     public void onNext(EducationBean value) {
                         if (isViewAttached()) {
                             // The created entry is shown before the request is marked finished.
-                            viewRef.get().showEducation(value);
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().onEducationAdded(value);
+                            viewRef.get().hideLoading();
                         }
                     }
                 });
@@ -53,15 +53,15 @@ public class EducationPresenter extends BasePresenter<EducationView> {
 
     public void deleteEducation(String educationId) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         repository.deleteEducation(educationId)
-                .subscribe(new ApiObserver<JsonObject>() {
+                .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
-                    protected void onFailure(ApiException ex) {
+                    protected void onApiError(ApiException ex) {
                         if (isViewAttached()) {
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().hideLoading();
                         }
                     }
 
@@ -71,7 +71,7 @@ public class EducationPresenter extends BasePresenter<EducationView> {
                             // The JsonObject reply is not read. Success alone triggers the deleted
                             // callback.
                             viewRef.get().onEducationDeleted();
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().hideLoading();
                         }
                     }
                 });
@@ -79,15 +79,15 @@ public class EducationPresenter extends BasePresenter<EducationView> {
 
     public void updateEducation(EducationBean educationBean) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         repository.updateEducation(educationBean)
-                .subscribe(new ApiObserver<JsonObject>() {
+                .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
-                    protected void onFailure(ApiException ex) {
+                    protected void onApiError(ApiException ex) {
                         if (isViewAttached()) {
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().hideLoading();
                         }
                     }
 
@@ -96,7 +96,7 @@ public class EducationPresenter extends BasePresenter<EducationView> {
                         if (isViewAttached()) {
                             // The reply body is ignored here too. Only success reaches the view.
                             viewRef.get().onEducationUpdated();
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().hideLoading();
                         }
                     }
                 });

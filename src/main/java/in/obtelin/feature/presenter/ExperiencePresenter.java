@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import in.obtelin.common.bean.ExperienceBean;
 import in.obtelin.common.mvp.BasePresenter;
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.data.contract.ExperienceApi;
 import in.obtelin.data.contract.ExperienceView;
 import in.obtelin.data.model.ExperienceApiImpl;
@@ -26,26 +26,26 @@ public class ExperiencePresenter extends BasePresenter<ExperienceView> {
     /**
      * params is forwarded unchanged. Which keys it holds is up to the caller.
      */
-    public void addExperience(HashMap<String, Object> params) {
+    public void saveExperience(HashMap<String, Object> params) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         repository.createExperience(params)
-                .subscribe(new ApiObserver<ExperienceBean>() {
+                .subscribe(new ApiErrorObserver<ExperienceBean>() {
                     @Override
-                    protected void onFailure(ApiException ex) {
+                    protected void onApiError(ApiException ex) {
                         if (isViewAttached()) {
                             viewRef.get().showError(ex);
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().hideLoading();
                         }
                     }
 
                     @Override
                     public void onNext(ExperienceBean value) {
                         if (isViewAttached()) {
-                            viewRef.get().showExperience(value);
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().returnExperience(value);
+                            viewRef.get().hideLoading();
                         }
                     }
                 });
@@ -53,16 +53,16 @@ public class ExperiencePresenter extends BasePresenter<ExperienceView> {
 
     public void deleteExperience(String experienceId) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         repository.deleteExperience(experienceId)
-                .subscribe(new ApiObserver<JsonObject>() {
+                .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
-                    protected void onFailure(ApiException ex) {
+                    protected void onApiError(ApiException ex) {
                         if (isViewAttached()) {
                             viewRef.get().showError(ex);
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().hideLoading();
                         }
                     }
 
@@ -71,8 +71,8 @@ public class ExperiencePresenter extends BasePresenter<ExperienceView> {
                         if (isViewAttached()) {
                             // The JsonObject response is not read. A successful reply alone
                             // signals the deletion.
-                            viewRef.get().onExperienceDeleted();
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().onSaveFinished();
+                            viewRef.get().hideLoading();
                         }
                     }
                 });
@@ -81,18 +81,18 @@ public class ExperiencePresenter extends BasePresenter<ExperienceView> {
     /**
      * param is sent as is, beside experienceId. This presenter does not parse or validate it.
      */
-    public void updateExperienceItem(String experienceId, String param) {
+    public void updateExperience(String experienceId, String param) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         repository.updateExperience(experienceId, param)
-                .subscribe(new ApiObserver<JsonObject>() {
+                .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
-                    protected void onFailure(ApiException ex) {
+                    protected void onApiError(ApiException ex) {
                         if (isViewAttached()) {
                             viewRef.get().showError(ex);
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().hideLoading();
                         }
                     }
 
@@ -101,8 +101,8 @@ public class ExperiencePresenter extends BasePresenter<ExperienceView> {
                         if (isViewAttached()) {
                             // As with delete, the reply body is ignored and only success is
                             // reported.
-                            viewRef.get().onExperienceUpdated();
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().onEditFinished();
+                            viewRef.get().hideLoading();
                         }
                     }
                 });

@@ -1,7 +1,7 @@
 package in.obtelin.feature.presenter;
 
 import in.obtelin.common.mvp.BasePresenter;
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.data.contract.HomeApi;
 import in.obtelin.data.contract.HomeView;
 import in.obtelin.data.model.HomeApiImpl;
@@ -11,7 +11,7 @@ import in.obtelin.net.exception.ApiException;
 import java.util.ArrayList;
 
 /**
- * Fetches home page data for a list of company ids and hands it to the attached view.
+ * Saves the list of home page links and hands the saved data to the attached view.
  */
 public class HomePagePresenter extends BasePresenter<HomeView> {
     private HomeApi repository;
@@ -20,17 +20,17 @@ public class HomePagePresenter extends BasePresenter<HomeView> {
         this.repository = new HomeApiImpl();
     }
 
-    public void loadHomePage(ArrayList<String> companyIds) {
+    public void saveHomepages(ArrayList<String> companyIds) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         repository.getHomePageData(companyIds)
-                .subscribe(new ApiObserver<HomePageData>() {
+                .subscribe(new ApiErrorObserver<HomePageData>() {
                     @Override
-                    protected void onFailure(ApiException ex) {
+                    protected void onApiError(ApiException ex) {
                         if (isViewAttached()) {
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().hideLoading();
                             viewRef.get().showError(ex);
                         }
                     }
@@ -40,8 +40,8 @@ public class HomePagePresenter extends BasePresenter<HomeView> {
                         if (isViewAttached()) {
                             // The request is marked finished before the data is shown. The failure
                             // path does the same before the error.
-                            viewRef.get().onRequestFinished();
-                            viewRef.get().showHomePageData(value);
+                            viewRef.get().hideLoading();
+                            viewRef.get().onHomepageSaved(value);
                         }
                     }
                 });

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import in.obtelin.common.bean.UploadBean;
 import in.obtelin.common.mvp.BasePresenter;
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.data.contract.MyCandidateProfileApi;
 import in.obtelin.data.contract.MyCandidateProfileView;
 import in.obtelin.data.model.MyCandidateProfileApiImpl;
@@ -25,7 +25,7 @@ public class MyProfilePresenter extends BasePresenter<MyCandidateProfileView> {
     /**
      * Latest avatar upload request. Every call that has a file replaces it.
      */
-    private io.reactivex.j<UploadBean> uploadObservable;
+    private io.reactivex.Observable<UploadBean> uploadObservable;
     /**
      * URL of the last uploaded image. It is set when the upload result arrives and read once the
      * avatar save succeeds. A later upload overwrites it.
@@ -36,28 +36,28 @@ public class MyProfilePresenter extends BasePresenter<MyCandidateProfileView> {
         this.repository = new MyCandidateProfileApiImpl();
     }
 
-    public void loadMyProfile() {
+    public void loadProfile() {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         repository.getMyProfile()
-                .subscribe(new ApiObserver<MyCandidateProfileBean>() {
+                .subscribe(new ApiErrorObserver<MyCandidateProfileBean>() {
                     @Override
-                    protected void onFailure(ApiException ex) {
+                    protected void onApiError(ApiException ex) {
                         if (isViewAttached()) {
                             // A failed profile load goes to its own view callback instead of
                             // showError.
-                            viewRef.get().showProfileError(ex);
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().onError(ex);
+                            viewRef.get().hideLoading();
                         }
                     }
 
                     @Override
                     public void onNext(MyCandidateProfileBean value) {
                         if (isViewAttached()) {
-                            viewRef.get().showMyProfile(value);
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().onProfileLoaded(value);
+                            viewRef.get().hideLoading();
                         }
                     }
                 });
@@ -69,17 +69,17 @@ public class MyProfilePresenter extends BasePresenter<MyCandidateProfileView> {
      */
     public void updateAvatar(File file, final int bankId) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         if (file == null) {
             repository.updateAvatar("", bankId)
-                    .subscribe(new ApiObserver<JsonObject>() {
+                    .subscribe(new ApiErrorObserver<JsonObject>() {
                         @Override
-                        protected void onFailure(ApiException ex) {
+                        protected void onApiError(ApiException ex) {
                             if (isViewAttached()) {
                                 viewRef.get().showError(ex);
-                                viewRef.get().onRequestFinished();
+                                viewRef.get().hideLoading();
                             }
                         }
 
@@ -87,8 +87,8 @@ public class MyProfilePresenter extends BasePresenter<MyCandidateProfileView> {
                         public void onNext(JsonObject value) {
                             if (isViewAttached()) {
                                 // The no-file path has no image URL, so the view gets null.
-                                viewRef.get().showBirthDate(null);
-                                viewRef.get().onRequestFinished();
+                                viewRef.get().onAvatarUpdated(null);
+                                viewRef.get().hideLoading();
                             }
                         }
                     });
@@ -96,38 +96,38 @@ public class MyProfilePresenter extends BasePresenter<MyCandidateProfileView> {
             // Upload the image first, then save the uploaded file's id as the avatar
             uploadObservable = repository.uploadAvatar(file);
 
-            uploadObservable.e(new Consumer<Throwable>() {
+            uploadObservable.doOnError(new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     // The raw Throwable is converted to an ApiException before the view sees it.
                     ApiException ex = ApiExceptionConverter.convert(throwable);
                     if (isViewAttached()) {
                         viewRef.get().showError(ex);
-                        viewRef.get().onRequestFinished();
+                        viewRef.get().hideLoading();
                     }
                 }
-            }).i(new Function<UploadBean, io.reactivex.j<JsonObject>>() {
+            }).flatMap(new Function<UploadBean, io.reactivex.Observable<JsonObject>>() {
                 @Override
-                public io.reactivex.j<JsonObject> apply(UploadBean bean) {
+                public io.reactivex.Observable<JsonObject> apply(UploadBean bean) {
                     avatarUrl = bean.getUrl();
                     // The URL is stored before the save request, so that onNext can later pass it
                     // to the view.
                     return repository.updateAvatar(bean.getId(), -1);
                 }
-            }).subscribe(new ApiObserver<JsonObject>() {
+            }).subscribe(new ApiErrorObserver<JsonObject>() {
                 @Override
-                protected void onFailure(ApiException ex) {
+                protected void onApiError(ApiException ex) {
                     if (isViewAttached()) {
                         viewRef.get().showError(ex);
-                        viewRef.get().onRequestFinished();
+                        viewRef.get().hideLoading();
                     }
                 }
 
                 @Override
                 public void onNext(JsonObject value) {
                     if (isViewAttached()) {
-                        viewRef.get().showBirthDate(avatarUrl);
-                        viewRef.get().onRequestFinished();
+                        viewRef.get().onAvatarUpdated(avatarUrl);
+                        viewRef.get().hideLoading();
                     }
                 }
             });
@@ -136,19 +136,19 @@ public class MyProfilePresenter extends BasePresenter<MyCandidateProfileView> {
 
     /**
      * headline is final so the success callback can pass the same value on. It is sent with
-     * updateBirthDate and echoed through showWorkStartDate.
+     * updateBirthDate and echoed through onBirthDateChanged.
      */
-    public void updateHeadline(final String headline) {
+    public void updateBirthDate(final String headline) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         repository.updateBirthDate(headline)
-                .subscribe(new ApiObserver<JsonObject>() {
+                .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
-                    protected void onFailure(ApiException ex) {
+                    protected void onApiError(ApiException ex) {
                         if (isViewAttached()) {
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().hideLoading();
                             viewRef.get().showError(ex);
                         }
                     }
@@ -156,8 +156,8 @@ public class MyProfilePresenter extends BasePresenter<MyCandidateProfileView> {
                     @Override
                     public void onNext(JsonObject value) {
                         if (isViewAttached()) {
-                            viewRef.get().onRequestFinished();
-                            viewRef.get().showWorkStartDate(headline);
+                            viewRef.get().hideLoading();
+                            viewRef.get().onBirthDateChanged(headline);
                         }
                     }
                 });
@@ -165,19 +165,19 @@ public class MyProfilePresenter extends BasePresenter<MyCandidateProfileView> {
 
     /**
      * status is forwarded unchanged and is not range-checked here. On success, the same int goes
-     * to showGender.
+     * to onGenderChanged.
      */
-    public void updateWorkStatus(final int status) {
+    public void updateGender(final int status) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         repository.updateGender(status)
-                .subscribe(new ApiObserver<JsonObject>() {
+                .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
-                    protected void onFailure(ApiException ex) {
+                    protected void onApiError(ApiException ex) {
                         if (isViewAttached()) {
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().hideLoading();
                             viewRef.get().showError(ex);
                         }
                     }
@@ -185,28 +185,28 @@ public class MyProfilePresenter extends BasePresenter<MyCandidateProfileView> {
                     @Override
                     public void onNext(JsonObject value) {
                         if (isViewAttached()) {
-                            viewRef.get().onRequestFinished();
-                            viewRef.get().showGender(status);
+                            viewRef.get().hideLoading();
+                            viewRef.get().onGenderChanged(status);
                         }
                     }
                 });
     }
 
     /**
-     * city is passed on as given, so an empty or null city is sent and echoed to showAvatar as
+     * city is passed on as given, so an empty or null city is sent and echoed to onWorkStartDateChanged as
      * well.
      */
-    public void updateCity(final String city) {
+    public void updateWorkStartDate(final String city) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         repository.updateWorkStartDate(city)
-                .subscribe(new ApiObserver<JsonObject>() {
+                .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
-                    protected void onFailure(ApiException ex) {
+                    protected void onApiError(ApiException ex) {
                         if (isViewAttached()) {
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().hideLoading();
                             viewRef.get().showError(ex);
                         }
                     }
@@ -214,8 +214,8 @@ public class MyProfilePresenter extends BasePresenter<MyCandidateProfileView> {
                     @Override
                     public void onNext(JsonObject value) {
                         if (isViewAttached()) {
-                            viewRef.get().onRequestFinished();
-                            viewRef.get().showAvatar(city);
+                            viewRef.get().hideLoading();
+                            viewRef.get().onWorkStartDateChanged(city);
                         }
                     }
                 });
@@ -223,19 +223,19 @@ public class MyProfilePresenter extends BasePresenter<MyCandidateProfileView> {
 
     /**
      * years is not range-checked. Zero or negative values go to the repository and back to
-     * showIdentity unchanged.
+     * onIdentityChanged unchanged.
      */
-    public void updateYearsOfExperience(final int years) {
+    public void updateIdentity(final int years) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         repository.updateIdentity(years)
-                .subscribe(new ApiObserver<JsonObject>() {
+                .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
-                    protected void onFailure(ApiException ex) {
+                    protected void onApiError(ApiException ex) {
                         if (isViewAttached()) {
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().hideLoading();
                             viewRef.get().showError(ex);
                         }
                     }
@@ -243,8 +243,8 @@ public class MyProfilePresenter extends BasePresenter<MyCandidateProfileView> {
                     @Override
                     public void onNext(JsonObject value) {
                         if (isViewAttached()) {
-                            viewRef.get().onRequestFinished();
-                            viewRef.get().showIdentity(years);
+                            viewRef.get().hideLoading();
+                            viewRef.get().onIdentityChanged(years);
                         }
                     }
                 });

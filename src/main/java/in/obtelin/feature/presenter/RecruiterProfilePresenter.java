@@ -2,7 +2,7 @@ package in.obtelin.feature.presenter;
 
 import in.obtelin.common.bean.UploadBean;
 import in.obtelin.common.mvp.BasePresenter;
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.data.contract.RecruiterProfileApi;
 import in.obtelin.data.contract.RecruiterProfileView;
 import in.obtelin.data.model.RecruiterProfileApiImpl;
@@ -23,7 +23,7 @@ public class RecruiterProfilePresenter extends BasePresenter<RecruiterProfileVie
     /**
      * Holds the most recent upload request. Each call with a file replaces it.
      */
-    private io.reactivex.j<UploadBean> uploadObservable;
+    private io.reactivex.Observable<UploadBean> uploadObservable;
 
     public RecruiterProfilePresenter() {
         this.repository = new RecruiterProfileApiImpl();
@@ -34,19 +34,19 @@ public class RecruiterProfilePresenter extends BasePresenter<RecruiterProfileVie
      * ignored and the avatar id comes from the upload. In both cases the caller's profile object
      * is modified.
      */
-    public void updateProfile(File file, final int avatarBranSeq, final RecruiterProfile profile) {
+    public void createProfile(File file, final int avatarBranSeq, final RecruiterProfile profile) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         if (file == null) {
             profile.setAvatarCode(avatarBranSeq);
             repository.updateRecruiterProfile(profile)
-                    .subscribe(new ApiObserver<RecruiterAndCompanyProfile>() {
+                    .subscribe(new ApiErrorObserver<RecruiterAndCompanyProfile>() {
                         @Override
-                        protected void onFailure(ApiException ex) {
+                        protected void onApiError(ApiException ex) {
                             if (isViewAttached()) {
-                                viewRef.get().onRequestFinished();
+                                viewRef.get().hideLoading();
                                 viewRef.get().showError(ex);
                             }
                         }
@@ -54,8 +54,8 @@ public class RecruiterProfilePresenter extends BasePresenter<RecruiterProfileVie
                         @Override
                         public void onNext(RecruiterAndCompanyProfile value) {
                             if (isViewAttached()) {
-                                viewRef.get().onRequestFinished();
-                                viewRef.get().showRecruiterProfile(value);
+                                viewRef.get().hideLoading();
+                                viewRef.get().onProfileSaved(value);
                             }
                         }
                     });
@@ -65,28 +65,28 @@ public class RecruiterProfilePresenter extends BasePresenter<RecruiterProfileVie
 
             // The error handler receives a raw Throwable, so it is converted to an ApiException
             // before the view sees it.
-            uploadObservable.e(new Consumer<Throwable>() {
+            uploadObservable.doOnError(new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     ApiException ex = ApiExceptionConverter.convert(throwable);
                     if (isViewAttached()) {
-                        viewRef.get().onRequestFinished();
+                        viewRef.get().hideLoading();
                         viewRef.get().showError(ex);
                     }
                 }
-            }).i(new Function<UploadBean, io.reactivex.j<RecruiterAndCompanyProfile>>() {
+            }).flatMap(new Function<UploadBean, io.reactivex.Observable<RecruiterAndCompanyProfile>>() {
                 @Override
-                public io.reactivex.j<RecruiterAndCompanyProfile> apply(UploadBean bean) {
+                public io.reactivex.Observable<RecruiterAndCompanyProfile> apply(UploadBean bean) {
                     // The save is requested from inside apply. So it only runs with an upload
                     // result in hand, and it carries that result's id.
                     profile.setAvatarId(bean.getId());
                     return repository.updateRecruiterProfile(profile);
                 }
-            }).subscribe(new ApiObserver<RecruiterAndCompanyProfile>() {
+            }).subscribe(new ApiErrorObserver<RecruiterAndCompanyProfile>() {
                 @Override
-                protected void onFailure(ApiException ex) {
+                protected void onApiError(ApiException ex) {
                     if (isViewAttached()) {
-                        viewRef.get().onRequestFinished();
+                        viewRef.get().hideLoading();
                         viewRef.get().showError(ex);
                     }
                 }
@@ -94,8 +94,8 @@ public class RecruiterProfilePresenter extends BasePresenter<RecruiterProfileVie
                 @Override
                 public void onNext(RecruiterAndCompanyProfile value) {
                     if (isViewAttached()) {
-                        viewRef.get().onRequestFinished();
-                        viewRef.get().showRecruiterProfile(value);
+                        viewRef.get().hideLoading();
+                        viewRef.get().onProfileSaved(value);
                     }
                 }
             });

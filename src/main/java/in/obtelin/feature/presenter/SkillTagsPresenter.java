@@ -3,7 +3,7 @@ package in.obtelin.feature.presenter;
 import com.google.gson.JsonObject;
 
 import in.obtelin.common.mvp.BasePresenter;
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.data.contract.SkillTagApi;
 import in.obtelin.data.contract.SkillTagView;
 import in.obtelin.data.model.SkillTagApiImpl;
@@ -27,18 +27,18 @@ public class SkillTagsPresenter extends BasePresenter<SkillTagView> {
     /**
      * jobId is forwarded as is to fetch the tags recommended for it.
      */
-    public void loadRecommendedTags(String jobId) {
+    public void loadSkillTags(String jobId) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         repository.getRecommendTags(jobId)
-                .subscribe(new ApiObserver<List<RecommendTagInfo>>() {
+                .subscribe(new ApiErrorObserver<List<RecommendTagInfo>>() {
                     @Override
-                    protected void onFailure(ApiException ex) {
+                    protected void onApiError(ApiException ex) {
                         if (isViewAttached()) {
                             viewRef.get().showError(ex);
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().hideLoading();
                         }
                     }
 
@@ -47,33 +47,33 @@ public class SkillTagsPresenter extends BasePresenter<SkillTagView> {
                         if (isViewAttached()) {
                             // The list is handed over without a null or empty check, so the view
                             // receives whatever the repository returned, empty included.
-                            viewRef.get().showRecommendTags(value);
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().onRecommendTagsLoaded(value);
+                            viewRef.get().hideLoading();
                         }
                     }
                 });
     }
 
-    public void loadSkillTags() {
+    public void loadRecommendTags() {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         repository.getSkillTags()
-                .subscribe(new ApiObserver<SkillTagsInfo>() {
+                .subscribe(new ApiErrorObserver<SkillTagsInfo>() {
                     @Override
-                    protected void onFailure(ApiException ex) {
+                    protected void onApiError(ApiException ex) {
                         if (isViewAttached()) {
                             viewRef.get().showError(ex);
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().hideLoading();
                         }
                     }
 
                     @Override
                     public void onNext(SkillTagsInfo value) {
                         if (isViewAttached()) {
-                            viewRef.get().showSkillTags(value);
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().onSkillTagsLoaded(value);
+                            viewRef.get().hideLoading();
                         }
                     }
                 });
@@ -82,18 +82,18 @@ public class SkillTagsPresenter extends BasePresenter<SkillTagView> {
     /**
      * tags is sent as given. This method does not sort it, trim it or remove duplicates.
      */
-    public void saveSkillTags(List<String> tags) {
+    public void submitTags(List<String> tags) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
 
         repository.saveSkillTags(tags)
-                .subscribe(new ApiObserver<JsonObject>() {
+                .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
-                    protected void onFailure(ApiException ex) {
+                    protected void onApiError(ApiException ex) {
                         if (isViewAttached()) {
                             viewRef.get().showError(ex);
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().hideLoading();
                         }
                     }
 
@@ -101,8 +101,8 @@ public class SkillTagsPresenter extends BasePresenter<SkillTagView> {
                     public void onNext(JsonObject value) {
                         if (isViewAttached()) {
                             // The response body is ignored. Only success reaches the view.
-                            viewRef.get().onSkillTagsSaved();
-                            viewRef.get().onRequestFinished();
+                            viewRef.get().onSaveSuccess();
+                            viewRef.get().hideLoading();
                         }
                     }
                 });

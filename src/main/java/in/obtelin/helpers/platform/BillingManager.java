@@ -4,19 +4,19 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.android.billingclient.api.c;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.k;
-import com.android.billingclient.api.l;
-import com.android.billingclient.api.m;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.google.gson.JsonObject;
 
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiObserver;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiErrorObserver;
+import app.rx2.ApiRequests;
 import in.obtelin.app.AppController;
 import in.obtelin.common.bean.PaymentResult;
 import in.obtelin.common.sql.JobOrderDatabase;
@@ -28,20 +28,20 @@ import java.util.List;
 public class BillingManager {
 
     private static volatile BillingManager instance;
-    private c billingClient;
+    private BillingClient billingClient;
     private PurchaseCallback purchaseCallback;
     private BillingSetupListener setupListener;
-    private e_2 setupCallback;
-    private i consumeListener;
+    private BillingClientStateListener setupCallback;
+    private ConsumeResponseListener consumeListener;
     private JobOrderDatabase jobOrderDb;
 
     // 购买回调接口
     public interface PurchaseCallback {
-        void onPurchasesUpdated(g billingResult, List<k> purchases);
+        void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
     }
 
     public interface BillingSetupListener {
-        void onSetupFinished(g billingResult);
+        void onSetupFinished(BillingResult billingResult);
 
         void onBillingServiceDisconnected();
     }
@@ -63,12 +63,12 @@ public class BillingManager {
     private BillingManager() {
         this.jobOrderDb = JobOrderDatabase.getInstance(AppController.getGlobalContext());
         // 初始化BillingClient
-        c.a builder = c.e(AppController.getGlobalContext());
+        BillingClient.Builder builder = BillingClient.newBuilder(AppController.getGlobalContext());
         // The field initializer for purchasesUpdatedListener runs before this constructor body, so
         // the listener passed here is not null.
-        builder.c(purchasesUpdatedListener);
-        builder.b();
-        billingClient = builder.a();
+        builder.setListener(purchasesUpdatedListener);
+        builder.enablePendingPurchases();
+        billingClient = builder.build();
     }
 
     public void insertOrder(JobOrder item) {
@@ -83,13 +83,25 @@ public class BillingManager {
         }
     }
 
-    //交易记录是否尚未记录过
-    public boolean isPurchaseNotRecorded(k purchase) {
-        // Returns false when the database is missing, so no purchase is handled then.
-        return jobOrderDb != null && jobOrderDb.getJobOrderDao().findByPurchaseToken(purchase.e()) == null;
+    /**
+     * Removes the stored row with this order's purchase token, if there is one.
+     */
+    public void deleteOrder(JobOrder item) {
+        if (jobOrderDb != null) {
+            JobOrder stored = jobOrderDb.getJobOrderDao().findByPurchaseToken(item.getPurchaseToken());
+            if (stored != null) {
+                jobOrderDb.getJobOrderDao().delete(stored);
+            }
+        }
     }
 
-    public c getBillingClient() {
+    //交易记录是否尚未记录过
+    public boolean isPurchaseNotRecorded(Purchase purchase) {
+        // Returns false when the database is missing, so no purchase is handled then.
+        return jobOrderDb != null && jobOrderDb.getJobOrderDao().findByPurchaseToken(purchase.getPurchaseToken()) == null;
+    }
+
+    public BillingClient getBillingClient() {
         return billingClient;
     }
 
@@ -98,76 +110,76 @@ public class BillingManager {
         this.purchaseCallback = callback;
     }
 
-    private void onPurchasesUpdated(g billingResult, List<k> purchases) {
-        // Only a result whose b() is 0 with a non-null list is processed; anything else is dropped
+    private void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        // Only a result whose response code is 0 with a non-null list is processed; anything else is dropped
         // without notice.
-        if (billingResult.b() == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             handlePurchases(purchases);
         }
     }
 
-    private void handlePurchases(List<k> purchases) {
+    private void handlePurchases(List<Purchase> purchases) {
         if (purchases.size() > 0) {
             for (int i = 0; i < purchases.size(); i++) {
-                k purchase = purchases.get(i);
-                if (purchase.d() == 1) {
+                Purchase purchase = purchases.get(i);
+                if (purchase.getPurchaseState() == 1) {
                     long startTime = System.currentTimeMillis();
                     // Purchases whose token already has a row are skipped. A row is inserted only
-                    // by the consume listener, when b() of its result is not 0.
+                    // by the consume listener, when the response code of its result is not 0.
                     if (isPurchaseNotRecorded(purchase)) {
                         JobOrder item = new JobOrder();
-                        item.setPurchaseToken(purchase.e());
-                        if (purchase.a() != null) {
-                            item.setAccountId(purchase.a().a());
-                            item.setTxnId(purchase.a().b());
+                        item.setPurchaseToken(purchase.getPurchaseToken());
+                        if (purchase.getAccountIdentifiers() != null) {
+                            item.setJobId(purchase.getAccountIdentifiers().getObfuscatedAccountId());
+                            item.setOrderId(purchase.getAccountIdentifiers().getObfuscatedProfileId());
                         }
                         updateOrder(item);
                         consumePurchase(purchase, item);
                     }
                 } else {
-                    purchase.d();
+                    purchase.getPurchaseState();
                 }
             }
         }
 
     }
 
-    private void consumePurchase(k purchase, JobOrder item) {
-        // When the client is null or c() is false, nothing is consumed, stored or reported for
+    private void consumePurchase(Purchase purchase, JobOrder item) {
+        // When the client is null or not ready, nothing is consumed, stored or reported for
         // this purchase.
-        if (billingClient == null || !billingClient.c()) return;
+        if (billingClient == null || !billingClient.isReady()) return;
 
-        h.a builder = h.b();
-        builder.b(purchase.e());
-        h consumeParams = builder.a();
+        ConsumeParams.Builder builder = ConsumeParams.newBuilder();
+        builder.setPurchaseToken(purchase.getPurchaseToken());
+        ConsumeParams consumeParams = builder.build();
         // 每次消费使用绑定当前订单的监听
-        consumeListener = new i() {
+        consumeListener = new ConsumeResponseListener() {
             @Override
-            public void a(g billingResult, String outToken) {
-                if (billingResult.b() == 0) {
+            public void onConsumeResponse(BillingResult billingResult, String outToken) {
+                if (billingResult.getResponseCode() == 0) {
                     //consume success
-                    if (purchase.a() != null && !TextUtils.isEmpty(purchase.a().b()))
-                        reportPayment(4, purchase.a().b(), purchase, 1);
+                    if (purchase.getAccountIdentifiers() != null && !TextUtils.isEmpty(purchase.getAccountIdentifiers().getObfuscatedProfileId()))
+                        reportPayment(4, purchase.getAccountIdentifiers().getObfuscatedProfileId(), purchase, 1);
                 } else {
                     insertOrder(item);
                 }
             }
         };
-        billingClient.a(consumeParams, consumeListener);
+        billingClient.consumeAsync(consumeParams, consumeListener);
     }
 
-    private void reportPayment(int channel, String txnid, k purchase, int status) {
+    private void reportPayment(int channel, String txnid, Purchase purchase, int status) {
         JsonObject object = new JsonObject();
         object.addProperty("channel", channel);
         object.addProperty("txnid", txnid);
         // A null purchase sends empty strings for both third-party ids.
-        object.addProperty("thirdOrderId", purchase == null ? "" : purchase.b());
-        object.addProperty("thirdTransactionId", purchase == null ? "" : purchase.e());
+        object.addProperty("thirdOrderId", purchase == null ? "" : purchase.getOrderId());
+        object.addProperty("thirdTransactionId", purchase == null ? "" : purchase.getPurchaseToken());
         object.addProperty("status", status);
         // Both the result and any ApiException are ignored.
-        ApiClient.getInstance().getAccountApi().reportPaymentResult(object)
-                .b(ApiTransformers.resultTransformer())
-                .subscribe(new ApiObserver<PaymentResult>() {
+        ApiClient.getInstance().getAccountApi().postPaymentResult(object)
+                .compose(ApiRequests.commonTransformer())
+                .subscribe(new ApiErrorObserver<PaymentResult>() {
 
                     @Override
                     protected void onApiError(ApiException e) {
@@ -184,42 +196,42 @@ public class BillingManager {
         this.setupListener = callback;
     }
 
-    public void connectBillingClient() {
-        if (billingClient.b() == 2) return;
+    public void connect() {
+        if (billingClient.getConnectionState() == 2) return;
         // The callback is built once and reads setupListener only when it fires, so
         // setSetupCallback still takes effect after connecting.
         if (setupCallback == null) {
-            setupCallback = new e_2() {
+            setupCallback = new BillingClientStateListener() {
                 @Override
-                public void a(g billingResult) {
+                public void onBillingSetupFinished(BillingResult billingResult) {
                     if (setupListener != null) {
                         setupListener.onSetupFinished(billingResult);
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onBillingServiceDisconnected() {
                     if (setupListener != null) {
                         setupListener.onBillingServiceDisconnected();
                     }
                 }
             };
         }
-        billingClient.h(setupCallback);
+        billingClient.startConnection(setupCallback);
     }
 
     public void queryInAppPurchases() {
-        if (billingClient.b() == 2) return;
-        // A fresh callback is passed to h() on each call. The "inapp" query runs only after its
-        // setup result has b() equal to 0, and a disconnect is ignored.
-        e_2 callBack = new e_2() {
+        if (billingClient.getConnectionState() == 2) return;
+        // A fresh callback is passed to startConnection() on each call. The "inapp" query runs only
+        // after its setup result has response code 0, and a disconnect is ignored.
+        BillingClientStateListener callBack = new BillingClientStateListener() {
             @Override
-            public void a(g billingResult) {
-                if (billingResult.b() == 0) {
-                    billingClient.f("inapp", new l() {
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0) {
+                    billingClient.queryPurchasesAsync("inapp", new PurchasesResponseListener() {
                         @Override
-                        public void a(@NonNull g billingResult,
-                                      @NonNull List<k> list) {
+                        public void onQueryPurchasesResponse(@NonNull BillingResult billingResult,
+                                      @NonNull List<Purchase> list) {
                             onPurchasesUpdated(billingResult, list);
                         }
                     });
@@ -227,16 +239,16 @@ public class BillingManager {
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
 
             }
         };
-        billingClient.h(callBack);
+        billingClient.startConnection(callBack);
 
     }
 
     // 购买结果监听
-    private m purchasesUpdatedListener = (billingResult, purchases) -> {
+    private PurchasesUpdatedListener purchasesUpdatedListener = (billingResult, purchases) -> {
         // Updates from the client are only forwarded to purchaseCallback. handlePurchases is
         // reached through queryInAppPurchases alone.
         if (purchaseCallback != null) {

@@ -99,7 +99,7 @@ public class SensitiveWordFilter {
         // Null or empty input returns level 0 and the input itself.
         if (StringUtils.isEmpty(originalText)) return new Pair<>(0, originalText);
 
-        LogUtils.logDebugTagged("SensitiveWordUtils", "originalText：" + originalText);
+        LogUtils.logDebugWithTag("SensitiveWordUtils", "originalText：" + originalText);
 
         if (!skipSpecialWord) {   // 特殊词一票否决
             for (String word : specialWords) {
@@ -170,7 +170,7 @@ public class SensitiveWordFilter {
                     // 如果匹配到的词语为1级, 则需 修改原文本
                     if (Integer.parseInt(sensitiveLevels.getLevel()) == 1) {
                         for (Pair<Integer, Integer> location : wordList) {
-                            LogUtils.logErrorFormatted("matched string：", location.second);
+                            LogUtils.logErrorArgs("matched string：", location.second);
                             StringBuilder sensitiveBuilder = new StringBuilder(originalText);
                             // Masking keeps the first character and stars the rest at the same
                             // length, so "spam" at 3..7 becomes "s***". Because the length never
@@ -180,15 +180,15 @@ public class SensitiveWordFilter {
                             }
                             originalText = sensitiveBuilder.toString();
                         }
-                        LogUtils.logDebugTagged("SensitiveWordUtils", "Replaced string：" + originalText);
+                        LogUtils.logDebugWithTag("SensitiveWordUtils", "Replaced string：" + originalText);
                     }
                 }
 
             }
         }
 
-        LogUtils.logDebugTagged("SensitiveWordUtils", "Match Level：" + sensitiveWordMatchedLevel);
-        LogUtils.logDebugTagged("SensitiveWordUtils", "Match execution time：" + (System.currentTimeMillis() - matchStartTime));
+        LogUtils.logDebugWithTag("SensitiveWordUtils", "Match Level：" + sensitiveWordMatchedLevel);
+        LogUtils.logDebugWithTag("SensitiveWordUtils", "Match execution time：" + (System.currentTimeMillis() - matchStartTime));
 
         return new Pair<>(sensitiveWordMatchedLevel, originalText);
     }

@@ -7,12 +7,12 @@ import in.obtelin.recruiter.bean.UploadPicturesResult;
 import java.util.List;
 
 public interface AlbumView extends MvpView {
-    void showUploadStart();
-    void hideUploadFinish();
+    void showUploadDialog();
+    void dismissUploadDialog();
     /**
      * fraction is the upload progress passed on unchanged from the upload library's Progress.
      */
-    void showProgress(float fraction);
-    void showAlbum(List<GetRecruiterCompany.AlbumDTO> album);
-    void showUploadResult(List<UploadPicturesResult> resultList);
+    void onUploadProgress(float fraction);
+    void onSubmitSuccess(List<GetRecruiterCompany.AlbumDTO> album);
+    void onUploadResult(List<UploadPicturesResult> resultList);
 }

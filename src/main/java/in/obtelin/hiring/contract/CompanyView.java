@@ -6,10 +6,10 @@ import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.bean.GetRecruiterCompany;
 
 public interface CompanyView extends MvpView {
-    void showResult(CheckSensitiveWordsResult result, String paragraph);
+    void onSensitiveCheckResult(CheckSensitiveWordsResult result, String paragraph);
     /**
      * Used only for failures of the sensitive-word check; submit failures go to showError.
      */
-    void showError7(ApiException e);
-    void showCompany(GetRecruiterCompany company);
+    void onError(ApiException e);
+    void onSaveSuccess(GetRecruiterCompany company);
 }

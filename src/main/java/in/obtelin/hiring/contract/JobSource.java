@@ -7,11 +7,10 @@ import in.obtelin.recruiter.bean.PostJobResult;
 
 public interface JobSource {
     /**
-     * Sends the description to checkJobDescription; JobPresenter uses only whether the call
-     * succeeds.
+     * Deletes the job; JobPresenter uses only whether the call succeeds.
      */
-    io.reactivex.j<JsonObject> fetchJobDetail(String description);
-    io.reactivex.j<PostJobResult> postJob(JsonObject jobPost);
-    io.reactivex.j<LocationBean> getLocation();
-    io.reactivex.j<JsonObject> updateJob(JsonObject jobPost, String pid);
+    io.reactivex.Observable<JsonObject> deleteJob(String jobId);
+    io.reactivex.Observable<PostJobResult> postJob(JsonObject jobPost);
+    io.reactivex.Observable<LocationBean> getLocation();
+    io.reactivex.Observable<PostJobResult> updateJob(JsonObject jobPost, String pid);
 }

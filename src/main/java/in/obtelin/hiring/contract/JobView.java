@@ -6,10 +6,10 @@ import in.obtelin.recruiter.bean.PostJobResult;
 
 public interface JobView extends MvpView {
     /**
-     * Called on any successful description check, whatever the reply body holds.
+     * Called on any successful delete, whatever the reply body holds.
      */
-    void showSensitiveOk();
-    void showJobPosted(PostJobResult result);
-    void showLocation(LocationBean result);
-    void showJobUpdated();
+    void onJobDeleted();
+    void onPostJobSuccess(PostJobResult result);
+    void onLocationSelected(LocationBean result);
+    void onRePostJobSuccess(PostJobResult result);
 }

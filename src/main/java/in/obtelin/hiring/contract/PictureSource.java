@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.List;
 
 public interface PictureSource {
-    io.reactivex.j<List<GetRecruiterCompany.AlbumDTO>> saveAlbum(List<LocalMedia> picList);
+    io.reactivex.Observable<List<GetRecruiterCompany.AlbumDTO>> saveAlbum(List<LocalMedia> picList);
     /**
      * Cancels a request built by buildUploadRequest, found by its shared tag.
      */

@@ -6,5 +6,5 @@ import in.obtelin.common.bean.CheckSensitiveWordsResult;
  * Checks text for sensitive words; the type value is sent along with the text.
  */
 public interface SensitiveWordsSource {
-    io.reactivex.j<CheckSensitiveWordsResult> checkSensitiveWords(String paragraph, int type);
+    io.reactivex.Observable<CheckSensitiveWordsResult> checkSensitiveWords(String paragraph, int type);
 }

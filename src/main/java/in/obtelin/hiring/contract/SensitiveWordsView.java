@@ -8,6 +8,6 @@ import in.obtelin.net.exception.ApiException;
  * showResult gets the checked paragraph back so the view can pair it with its result.
  */
 public interface SensitiveWordsView extends MvpView {
-    void showResult(CheckSensitiveWordsResult result, String paragraph);
-    void showError6(ApiException e);
+    void onSensitiveCheckResult(CheckSensitiveWordsResult result, String paragraph);
+    void onError(ApiException e);
 }

@@ -3,27 +3,27 @@ package in.obtelin.hiring.model;
 import com.google.gson.JsonObject;
 
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiRequests;
 import in.obtelin.common.bean.CheckSensitiveWordsResult;
 import in.obtelin.hiring.contract.CompanySource;
 import in.obtelin.recruiter.bean.GetRecruiterCompany;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class CompanyRemote implements CompanySource {
     @Override
-    public j<CheckSensitiveWordsResult> checkSensitiveWords(String paragraph) {
+    public Observable<CheckSensitiveWordsResult> checkSensitiveWords(String paragraph) {
         // Unlike SensitiveWordsRemote, this sends no type field with the text.
         JsonObject paragraphJson = new JsonObject();
         paragraphJson.addProperty("contents", paragraph);
         return ApiClient.getInstance()
                 .getAccountApi()
-                .checkSensitiveWords(paragraphJson)
-                .b(ApiTransformers.resultTransformer());
+                .postCheckSpellingMistakes(paragraphJson)
+                .compose(ApiRequests.commonTransformer());
     }
 
     @Override
-    public j<GetRecruiterCompany> submitCompany(String type, String value, int check) {
+    public Observable<GetRecruiterCompany> submitCompany(String type, String value, int check) {
         // Only description and checkSentence go in the body; type goes to updateCompanyDescription
         // as a separate argument.
         JsonObject param = new JsonObject();
@@ -31,7 +31,7 @@ public class CompanyRemote implements CompanySource {
         param.addProperty("checkSentence", check);
         return ApiClient.getInstance()
                 .getAccountApi()
-                .updateCompanyDescription(type, param)
-                .b(ApiTransformers.resultTransformer());
+                .putCompanyModification(type, param)
+                .compose(ApiRequests.commonTransformer());
     }
 }

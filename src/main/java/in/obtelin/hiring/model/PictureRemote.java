@@ -8,30 +8,30 @@ import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.request.PostRequest;
 
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiRequests;
 import in.obtelin.hiring.contract.PictureSource;
 import in.obtelin.recruiter.bean.GetRecruiterCompany;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
 
 public class PictureRemote implements PictureSource {
     @Override
-    public j<List<GetRecruiterCompany.AlbumDTO>> saveAlbum(List<LocalMedia> picList) {
+    public Observable<List<GetRecruiterCompany.AlbumDTO>> saveAlbum(List<LocalMedia> picList) {
         JsonArray albumJson = new JsonArray();
         // Adds one string id per picture, in list order. An empty list sends an empty album, and a
         // null list throws.
         for (LocalMedia pic: picList) {
-            albumJson.add(String.valueOf(pic.getFileId()));
+            albumJson.add(String.valueOf(pic.getId()));
         }
         JsonObject param = new JsonObject();
         param.add("album", albumJson);
         return ApiClient.getInstance()
                 .getAccountApi()
-                .saveCompanyAlbum(param)
-                .b(ApiTransformers.resultTransformer());
+                .getAlbumDTOList(param)
+                .compose(ApiRequests.commonTransformer());
     }
 
     @Override

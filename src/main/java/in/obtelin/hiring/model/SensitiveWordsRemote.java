@@ -3,15 +3,15 @@ package in.obtelin.hiring.model;
 import com.google.gson.JsonObject;
 
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiRequests;
 import in.obtelin.common.bean.CheckSensitiveWordsResult;
 import in.obtelin.hiring.contract.SensitiveWordsSource;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class SensitiveWordsRemote implements SensitiveWordsSource {
     @Override
-    public j<CheckSensitiveWordsResult> checkSensitiveWords(String paragraph, int type) {
+    public Observable<CheckSensitiveWordsResult> checkSensitiveWords(String paragraph, int type) {
         // The body carries the text under contents and the check type under type. The reply is
         // unwrapped by resultTransformer.
         JsonObject paragraphJson = new JsonObject();
@@ -19,7 +19,7 @@ public class SensitiveWordsRemote implements SensitiveWordsSource {
         paragraphJson.addProperty("type", type);
         return ApiClient.getInstance()
                 .getAccountApi()
-                .checkSensitiveWords(paragraphJson)
-                .b(ApiTransformers.resultTransformer());
+                .postCheckSpellingMistakes(paragraphJson)
+                .compose(ApiRequests.commonTransformer());
     }
 }

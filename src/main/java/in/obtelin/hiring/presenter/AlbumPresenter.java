@@ -7,7 +7,7 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.common.mvp.BasePresenter;
 import in.obtelin.hiring.contract.AlbumView;
 import in.obtelin.hiring.contract.PictureSource;
@@ -40,16 +40,16 @@ public class AlbumPresenter extends BasePresenter<AlbumView> {
     /**
      * Sends the file ids of picList as the company album and shows the album the server returns.
      */
-    public void loadAlbum(List<LocalMedia> picList) {
+    public void submitAlbum(List<LocalMedia> picList) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
         source.saveAlbum(picList)
-                .subscribe(new ApiObserver<List<GetRecruiterCompany.AlbumDTO>>() {
+                .subscribe(new ApiErrorObserver<List<GetRecruiterCompany.AlbumDTO>>() {
                     @Override
-                    protected void onFailure(ApiException e) {
+                    protected void onApiError(ApiException e) {
                         if (isViewAttached()) {
-                            viewRef.get().showLoading6();
+                            viewRef.get().hideLoading();
                             viewRef.get().showError(e);
                         }
                     }
@@ -57,8 +57,8 @@ public class AlbumPresenter extends BasePresenter<AlbumView> {
                     @Override
                     public void onNext(List<GetRecruiterCompany.AlbumDTO> picFilePathList) {
                         if (isViewAttached()) {
-                            viewRef.get().showLoading6();
-                            viewRef.get().showAlbum(picFilePathList);
+                            viewRef.get().hideLoading();
+                            viewRef.get().onSubmitSuccess(picFilePathList);
                         }
                     }
                 });
@@ -87,7 +87,7 @@ public class AlbumPresenter extends BasePresenter<AlbumView> {
                         super.onFinish();
                         LogUtils.logDebug("\u8bf7\u6c42\u7ed3\u675f");
                         if (isViewAttached()) {
-                            viewRef.get().hideUploadFinish();
+                            viewRef.get().dismissUploadDialog();
                         }
                     }
 
@@ -95,7 +95,7 @@ public class AlbumPresenter extends BasePresenter<AlbumView> {
                     public void onStart(Request<String, ? extends Request> request) {
                         super.onStart(request);
                         if (isViewAttached()) {
-                            viewRef.get().showUploadStart();
+                            viewRef.get().showUploadDialog();
                         }
                     }
 
@@ -117,17 +117,17 @@ public class AlbumPresenter extends BasePresenter<AlbumView> {
                             e.printStackTrace();
                         }
                         if (isViewAttached()) {
-                            viewRef.get().showUploadResult(resultList);
+                            viewRef.get().onUploadResult(resultList);
                         }
                     }
 
                     @Override
                     public void uploadProgress(Progress progress) {
                         super.uploadProgress(progress);
-                        LogUtils.logDebugTagged("progress", progress.toString());
+                        LogUtils.logDebugWithTag("progress", progress.toString());
                         if (isViewAttached()) {
                             // Passes the progress fraction through unchanged.
-                            viewRef.get().showProgress(progress.fraction);
+                            viewRef.get().onUploadProgress(progress.fraction);
                         }
                     }
                 });

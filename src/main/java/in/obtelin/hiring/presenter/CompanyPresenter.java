@@ -1,6 +1,6 @@
 package in.obtelin.hiring.presenter;
 
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.common.bean.CheckSensitiveWordsResult;
 import in.obtelin.common.mvp.BasePresenter;
 import in.obtelin.hiring.contract.CompanySource;
@@ -13,29 +13,29 @@ public class CompanyPresenter extends BasePresenter<CompanyView> {
     private CompanySource source = new CompanyRemote();
 
     /**
-     * Same flow as SensitiveWordsPresenter but without a type; failures go to showError7.
+     * Same flow as SensitiveWordsPresenter but without a type; failures go to onError.
      */
-    public void checkIntro(String paragraph) {
+    public void checkSensitiveWords(String paragraph) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
         source.checkSensitiveWords(paragraph)
-                .subscribe(new ApiObserver<CheckSensitiveWordsResult>() {
+                .subscribe(new ApiErrorObserver<CheckSensitiveWordsResult>() {
                     @Override
-                    protected void onFailure(ApiException e) {
+                    protected void onApiError(ApiException e) {
                         if (isViewAttached()) {
-                            viewRef.get().showLoading6();
-                            viewRef.get().showError7(e);
+                            viewRef.get().hideLoading();
+                            viewRef.get().onError(e);
                         }
                     }
 
                     @Override
                     public void onNext(CheckSensitiveWordsResult checkSensitiveWordsResult) {
                         if (isViewAttached()) {
-                            viewRef.get().showLoading6();
+                            viewRef.get().hideLoading();
                             // Passes back the captured paragraph so the view can pair the result
                             // with its text.
-                            viewRef.get().showResult(checkSensitiveWordsResult, paragraph);
+                            viewRef.get().onSensitiveCheckResult(checkSensitiveWordsResult, paragraph);
                         }
                     }
                 });
@@ -43,18 +43,18 @@ public class CompanyPresenter extends BasePresenter<CompanyView> {
 
     /**
      * check is forwarded as checkSentence. Failures here use the generic showError, not
-     * showError7.
+     * onError.
      */
-    public void submitCompany(String type, String value, int check) {
+    public void saveIntroduce(String type, String value, int check) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
         source.submitCompany(type, value, check)
-                .subscribe(new ApiObserver<GetRecruiterCompany>() {
+                .subscribe(new ApiErrorObserver<GetRecruiterCompany>() {
                     @Override
-                    protected void onFailure(ApiException e) {
+                    protected void onApiError(ApiException e) {
                         if (isViewAttached()) {
-                            viewRef.get().showLoading6();
+                            viewRef.get().hideLoading();
                             viewRef.get().showError(e);
                         }
                     }
@@ -62,8 +62,8 @@ public class CompanyPresenter extends BasePresenter<CompanyView> {
                     @Override
                     public void onNext(GetRecruiterCompany result) {
                         if (isViewAttached()) {
-                            viewRef.get().showLoading6();
-                            viewRef.get().showCompany(result);
+                            viewRef.get().hideLoading();
+                            viewRef.get().onSaveSuccess(result);
                         }
                     }
                 });

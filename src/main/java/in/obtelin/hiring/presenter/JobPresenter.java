@@ -2,35 +2,35 @@ package in.obtelin.hiring.presenter;
 
 import com.google.gson.JsonObject;
 
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.common.bean.LocationBean;
 import in.obtelin.common.mvp.BasePresenter;
 import in.obtelin.hiring.contract.JobSource;
 import in.obtelin.hiring.contract.JobView;
-import in.obtelin.hiring.model.JobRemote;
+import app.contact.remote.JobApi;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.bean.PostJobResult;
 
 /**
- * Every request calls hideLoading first. Each callback that finds the view attached then calls
- * showLoading6 before its own view call.
+ * Every request calls showLoading first. Each callback that finds the view attached then calls
+ * hideLoading before its own view call.
  */
 public class JobPresenter extends BasePresenter<JobView> {
-    private JobSource source = new JobRemote();
+    private JobSource source = new JobApi();
 
     /**
-     * Any successful reply counts as passing; the returned JsonObject is ignored.
+     * Any successful reply counts as deleted; the returned JsonObject is ignored.
      */
-    public void verifyDescription(String description) {
+    public void deleteJob(String jobId) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
-        source.fetchJobDetail(description)
-                .subscribe(new ApiObserver<JsonObject>() {
+        source.deleteJob(jobId)
+                .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
-                    protected void onFailure(ApiException e) {
+                    protected void onApiError(ApiException e) {
                         if (isViewAttached()) {
-                            viewRef.get().showLoading6();
+                            viewRef.get().hideLoading();
                             viewRef.get().showError(e);
                         }
                     }
@@ -38,32 +38,32 @@ public class JobPresenter extends BasePresenter<JobView> {
                     @Override
                     public void onNext(JsonObject jsonObject) {
                         if (isViewAttached()) {
-                            viewRef.get().showLoading6();
-                            viewRef.get().showSensitiveOk();
+                            viewRef.get().hideLoading();
+                            viewRef.get().onJobDeleted();
                         }
                     }
                 });
     }
 
-    public void loadLocation() {
+    public void clearState() {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
         source.getLocation()
-                .subscribe(new ApiObserver<LocationBean>() {
+                .subscribe(new ApiErrorObserver<LocationBean>() {
                     @Override
-                    protected void onFailure(ApiException e) {
-                        // A location failure is not passed on to the view; only showLoading6 runs.
+                    protected void onApiError(ApiException e) {
+                        // A location failure is not passed on to the view; only hideLoading runs.
                         if (isViewAttached()) {
-                            viewRef.get().showLoading6();
+                            viewRef.get().hideLoading();
                         }
                     }
 
                     @Override
                     public void onNext(LocationBean locationBean) {
                         if (isViewAttached()) {
-                            viewRef.get().showLoading6();
-                            viewRef.get().showLocation(locationBean);
+                            viewRef.get().hideLoading();
+                            viewRef.get().onLocationSelected(locationBean);
                         }
                     }
                 });
@@ -71,14 +71,14 @@ public class JobPresenter extends BasePresenter<JobView> {
 
     public void postJob(JsonObject jobPost) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
         source.postJob(jobPost)
-                .subscribe(new ApiObserver<PostJobResult>() {
+                .subscribe(new ApiErrorObserver<PostJobResult>() {
                     @Override
-                    protected void onFailure(ApiException e) {
+                    protected void onApiError(ApiException e) {
                         if (isViewAttached()) {
-                            viewRef.get().showLoading6();
+                            viewRef.get().hideLoading();
                             viewRef.get().showError(e);
                         }
                     }
@@ -86,36 +86,35 @@ public class JobPresenter extends BasePresenter<JobView> {
                     @Override
                     public void onNext(PostJobResult jsonObject) {
                         if (isViewAttached()) {
-                            viewRef.get().showLoading6();
-                            viewRef.get().showJobPosted(jsonObject);
+                            viewRef.get().hideLoading();
+                            viewRef.get().onPostJobSuccess(jsonObject);
                         }
                     }
                 });
     }
 
     /**
-     * pid names the job to update. On success only showJobUpdated runs, and the reply body is
-     * dropped.
+     * pid names the job to update. On success onRePostJobSuccess gets the reply.
      */
     public void updateJob(JsonObject jobPost, String pid) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
         source.updateJob(jobPost, pid)
-                .subscribe(new ApiObserver<JsonObject>() {
+                .subscribe(new ApiErrorObserver<PostJobResult>() {
                     @Override
-                    protected void onFailure(ApiException e) {
+                    protected void onApiError(ApiException e) {
                         if (isViewAttached()) {
-                            viewRef.get().showLoading6();
+                            viewRef.get().hideLoading();
                             viewRef.get().showError(e);
                         }
                     }
 
                     @Override
-                    public void onNext(JsonObject jsonObject) {
+                    public void onNext(PostJobResult jsonObject) {
                         if (isViewAttached()) {
-                            viewRef.get().showLoading6();
-                            viewRef.get().showJobUpdated();
+                            viewRef.get().hideLoading();
+                            viewRef.get().onRePostJobSuccess(jsonObject);
                         }
                     }
                 });

@@ -1,6 +1,6 @@
 package in.obtelin.hiring.presenter;
 
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.common.bean.CheckSensitiveWordsResult;
 import in.obtelin.common.mvp.BasePresenter;
 import in.obtelin.hiring.contract.SensitiveWordsSource;
@@ -17,25 +17,25 @@ public class SensitiveWordsPresenter extends BasePresenter<SensitiveWordsView> {
      */
     public void checkSensitiveWords(String paragraph, int type) {
         if (isViewAttached()) {
-            viewRef.get().hideLoading();
+            viewRef.get().showLoading();
         }
         source.checkSensitiveWords(paragraph, type)
-                .subscribe(new ApiObserver<CheckSensitiveWordsResult>() {
+                .subscribe(new ApiErrorObserver<CheckSensitiveWordsResult>() {
                     @Override
-                    protected void onFailure(ApiException e) {
+                    protected void onApiError(ApiException e) {
                         if (isViewAttached()) {
-                            viewRef.get().showLoading6();
-                            viewRef.get().showError6(e);
+                            viewRef.get().hideLoading();
+                            viewRef.get().onError(e);
                         }
                     }
 
                     @Override
                     public void onNext(CheckSensitiveWordsResult checkSensitiveWordsResult) {
                         if (isViewAttached()) {
-                            viewRef.get().showLoading6();
+                            viewRef.get().hideLoading();
                             // paragraph is the captured argument, so the view gets the exact text
                             // this result belongs to.
-                            viewRef.get().showResult(checkSensitiveWordsResult, paragraph);
+                            viewRef.get().onSensitiveCheckResult(checkSensitiveWordsResult, paragraph);
                         }
                     }
                 });

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RadioGroup
 import com.google.gson.JsonObject
-import api.ApiClient
+import `in`.obtelin.network.ApiClient
 import app.rx2.ApiErrorObserver
 import app.rx2.ApiRequests
 import `in`.obtelin.R
@@ -112,7 +112,7 @@ class WorkAuthorizationActivity : BaseActivity() {
         // would be written as JsonNull.
         jo.addProperty("ifAuthorization", workAuthorization?.isIfAuthorization)
         jo.addProperty("needSponsorship", workAuthorization?.isNeedSponsorship)
-        ApiClient.getInstance().getApi().saveWorkAuthorization(jo).b(ApiRequests.jsonTransformer())
+        ApiClient.getInstance().getApi().addWorkAuthorization(jo).compose(ApiRequests.jsonTransformer())
             .subscribe(object : ApiErrorObserver<JsonObject>() {
                 // On error the screen stays open with its answers, so the user can try again.
                 override fun onApiError(ex: ApiException) {

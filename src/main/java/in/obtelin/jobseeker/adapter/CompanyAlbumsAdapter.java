@@ -25,6 +25,6 @@ public class CompanyAlbumsAdapter extends BaseQuickAdapter<CompanyDetailBean.Alb
 
     @Override
     protected void p(BaseViewHolder holder, CompanyDetailBean.AlbumDTO albumDTO) {
-        Glide.t(AppController.appContext).u(albumDTO.getPath()).x0((ImageView) holder.getView(R.id.iv_album));
+        Glide.with(AppController.appContext).load(albumDTO.getPath()).into((ImageView) holder.getView(R.id.iv_album));
     }
 }

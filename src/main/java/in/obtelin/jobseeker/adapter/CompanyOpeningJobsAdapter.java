@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import marker.ItemMarker;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -21,9 +21,9 @@ import java.util.List;
 /**
  * Cards for a company's open jobs.
  */
-public class CompanyOpeningJobsAdapter extends BaseQuickAdapter<JobsBean.JobListBean, BaseViewHolder> implements ItemMarker {
+public class CompanyOpeningJobsAdapter extends BaseQuickAdapter<JobsBean.JobListBean, BaseViewHolder> implements LoadMoreModule {
 
-    private RequestOptions options = new RequestOptions().d();
+    private RequestOptions options = new RequestOptions().circleCrop();
 
     public CompanyOpeningJobsAdapter(int layoutResId, @Nullable List<JobsBean.JobListBean> data) {
         super(layoutResId, data);
@@ -54,10 +54,10 @@ public class CompanyOpeningJobsAdapter extends BaseQuickAdapter<JobsBean.JobList
 
         // Unlike the recruiter line above, the avatar and the premium badges read the recruiter
         // directly, so every job shown here must carry one.
-        Glide.t(w())
-                .u(content.getRecruiter().getAvatar())
-                .a(options)
-                .x0((ImageView) holder.getView(R.id.iv_avater));
+        Glide.with(w())
+                .load(content.getRecruiter().getAvatar())
+                .apply(options)
+                .into((ImageView) holder.getView(R.id.iv_avater));
 
         // setGone(id, false) shows the icon, so only work-from-home jobs display it.
         if (content.isWorkFromHome()) {

@@ -124,13 +124,13 @@ public class EventJobAdapter extends BaseRefreshAndLoadMoreAdapter<EventJobListB
         // The avatar is loaded only when a recruiter exists.
         if (job.getRecruiter() != null) {
             RequestOptions options = new RequestOptions()
-                    .c()
-                    .W(R.drawable.ic_avatar_default)
-                    .j(R.drawable.ic_avatar_default);
-            Glide.t(AppController.appContext)
-                    .u(job.getRecruiter().getAvatar())
-                    .a(options)
-                    .x0(jobHolder.imageView);
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_avatar_default)
+                    .error(R.drawable.ic_avatar_default);
+            Glide.with(AppController.appContext)
+                    .load(job.getRecruiter().getAvatar())
+                    .apply(options)
+                    .into(jobHolder.imageView);
         }
 
         // The row is clickable only when the job has a company. The detail screen gets the job id

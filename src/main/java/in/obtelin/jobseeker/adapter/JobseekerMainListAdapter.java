@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import module.AdapterModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.JsonObject;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.common.screen.DensityUtils;
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -35,13 +35,13 @@ import java.util.List;
  * Binds job cards. pageType decides whether the distance label shows and which page_from the
  * referral events send: 1 is foryou, 3 is new, 5 is nearby, and any other type sends no page_from.
  */
-public class JobseekerMainListAdapter extends BaseQuickAdapter<JobsBean.JobListBean, BaseViewHolder> implements AdapterModule {
+public class JobseekerMainListAdapter extends BaseQuickAdapter<JobsBean.JobListBean, BaseViewHolder> implements LoadMoreModule {
 
     private RequestOptions avatarOptions;
     private Activity activity;
-    private int pageType;
+    int pageType;
     private boolean referralEnabled;
-    private String referralUrl;
+    String referralUrl;
 
     public JobseekerMainListAdapter(int layoutResId, @Nullable List<JobsBean.JobListBean> data, Activity mact, int pageType) {
         super(layoutResId, data);
@@ -50,9 +50,9 @@ public class JobseekerMainListAdapter extends BaseQuickAdapter<JobsBean.JobListB
 
         // preset the regular user's icon
         avatarOptions = new RequestOptions()
-                .c()
-                .W(R.drawable.ic_avatar_default)
-                .j(R.drawable.ic_avatar_default);
+                .centerCrop()
+                .placeholder(R.drawable.ic_avatar_default)
+                .error(R.drawable.ic_avatar_default);
 
         // set the value for referral switch
         referralEnabled = false;
@@ -157,9 +157,9 @@ public class JobseekerMainListAdapter extends BaseQuickAdapter<JobsBean.JobListB
                 helper.findView(R.id.cl_new).setVisibility(View.GONE);
                 helper.findView(R.id.iv_premium).setVisibility(View.GONE);
 
-                Glide.t(AppController.appContext).u(item.getRecruiter().getAvatar())
-                        .a(avatarOptions)
-                        .x0((ImageView) helper.getView(R.id.portrait_premium));
+                Glide.with(AppController.appContext).load(item.getRecruiter().getAvatar())
+                        .apply(avatarOptions)
+                        .into((ImageView) helper.getView(R.id.portrait_premium));
                 // The verification logo shows only when getVerified() is exactly 2.
                 helper.findView(R.id.portrait_logo_premium)
                         .setVisibility(item.getRecruiter().getVerified() != 2 ? View.GONE : View.VISIBLE);
@@ -167,9 +167,9 @@ public class JobseekerMainListAdapter extends BaseQuickAdapter<JobsBean.JobListB
                 // premium view
                 helper.findView(R.id.cl_new).setVisibility(View.GONE);
                 helper.findView(R.id.cl_premium).setVisibility(View.VISIBLE);
-                Glide.t(AppController.appContext).u(item.getRecruiter().getAvatar())
-                        .a(avatarOptions)
-                        .x0((ImageView) helper.getView(R.id.portrait_premium));
+                Glide.with(AppController.appContext).load(item.getRecruiter().getAvatar())
+                        .apply(avatarOptions)
+                        .into((ImageView) helper.getView(R.id.portrait_premium));
                 helper.findView(R.id.portrait_logo_premium)
                         .setVisibility(item.getRecruiter().getVerified() != 2 ? View.GONE : View.VISIBLE);
                 helper.findView(R.id.iv_premium).setVisibility(View.VISIBLE);
@@ -177,9 +177,9 @@ public class JobseekerMainListAdapter extends BaseQuickAdapter<JobsBean.JobListB
                 // new view
                 helper.findView(R.id.cl_new).setVisibility(View.VISIBLE);
                 helper.findView(R.id.cl_premium).setVisibility(View.GONE);
-                Glide.t(AppController.appContext).u(item.getRecruiter().getAvatar())
-                        .a(avatarOptions)
-                        .x0((ImageView) helper.getView(R.id.portrait_new));
+                Glide.with(AppController.appContext).load(item.getRecruiter().getAvatar())
+                        .apply(avatarOptions)
+                        .into((ImageView) helper.getView(R.id.portrait_new));
                 helper.findView(R.id.portrait_logo_new)
                         .setVisibility(item.getRecruiter().getVerified() != 2 ? View.GONE : View.VISIBLE);
                 helper.setVisible(R.id.new_logo, true);
@@ -239,7 +239,7 @@ public class JobseekerMainListAdapter extends BaseQuickAdapter<JobsBean.JobListB
     }
 
     private void onReferralShareClick(JobsBean.JobListBean item, View v) {
-        ShareUtils.shareInviteFriend(activity, item.getShowRefererInfo().getRefereePrice());
+        ShareUtils.shareInvitation(activity, item.getShowRefererInfo().getRefereePrice());
 
         HashMap<String, String> event = new HashMap<String, String>() {{
             put("candidate_id", AppController.jobseekerRoleId);
@@ -267,9 +267,9 @@ public class JobseekerMainListAdapter extends BaseQuickAdapter<JobsBean.JobListB
         // type carries the current pageType.
         jsonObject.addProperty("type", pageType);
 
-        ApiClient.getInstance().getApiService().closeTip(jsonObject)
-                .b(ApiRequests.jsonTransformer())
-                .x();
+        ApiClient.getInstance().getApiService().closeReferralTip(jsonObject)
+                .compose(ApiRequests.jsonTransformer())
+                .subscribe();
     }
 
     /**

@@ -23,7 +23,7 @@ import in.obtelin.utils.EventRecorder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiRequests;
 
@@ -38,7 +38,7 @@ public class JobseekerSavedAdapter extends BaseRefreshAndLoadMoreAdapter<Candida
      * One options object is shared by every row. The default avatar drawable is passed to two of
      * its calls.
      */
-    RequestOptions requestOptions = new RequestOptions().c().W(R.drawable.ic_avatar_default).j(R.drawable.ic_avatar_default);
+    RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.ic_avatar_default).error(R.drawable.ic_avatar_default);
     private boolean viewedProfile;
     private boolean enhancePage;
 
@@ -72,7 +72,7 @@ public class JobseekerSavedAdapter extends BaseRefreshAndLoadMoreAdapter<Candida
             if (bean.getJob().getRecruiter() != null) {
                 // An empty avatar URL skips the image request.
                 if (!TextUtils.isEmpty(bean.getJob().getRecruiter().getAvatar())) {
-                    Glide.t(AppController.appContext).u(bean.getJob().getRecruiter().getAvatar()).a(requestOptions).x0(itemViewHolder.portraitView);
+                    Glide.with(AppController.appContext).load(bean.getJob().getRecruiter().getAvatar()).apply(requestOptions).into(itemViewHolder.portraitView);
                 }
                 // Rendered as "name ⋅ designation".
                 itemViewHolder.recruiterText.setText(bean.getJob().getRecruiter().getName()+" ⋅ "+bean.getJob().getRecruiter().getDesignation());
@@ -206,7 +206,7 @@ public class JobseekerSavedAdapter extends BaseRefreshAndLoadMoreAdapter<Candida
         // enhancePage is read at click time, so setEnhancePage also affects rows already bound.
         // Both branches send the same parameters; only the page name and the origin differ.
         if(enhancePage){
-            EventRecorder.recordEvent(false, "MC", "p_ca_chats_whoviewedme", "e_ca_info_flow_job_card", new HashMap<String, String>() {{
+            EventRecorder.logModularEvent(false, "MC", "p_ca_chats_whoviewedme", "e_ca_info_flow_job_card", new HashMap<String, String>() {{
                 put("candidate_id", AppController.jobseekerRoleId);
                 put("job_id", String.valueOf(bean.getJob().getId()));
                 put("preference_id", bean.getPreferenceId());
@@ -220,7 +220,7 @@ public class JobseekerSavedAdapter extends BaseRefreshAndLoadMoreAdapter<Candida
             }});
             fromOrigin = "candidateEnhancePageViewedOrigin";
         }else{
-            EventRecorder.recordEvent(false, "MC", "p_ca_interactions_whoviewedme", "e_ca_info_flow_job_card", new HashMap<String, String>() {{
+            EventRecorder.logModularEvent(false, "MC", "p_ca_interactions_whoviewedme", "e_ca_info_flow_job_card", new HashMap<String, String>() {{
                 put("candidate_id", AppController.jobseekerRoleId);
                 put("job_id", String.valueOf(bean.getJob().getId()));
                 put("preference_id", bean.getPreferenceId());
@@ -234,9 +234,9 @@ public class JobseekerSavedAdapter extends BaseRefreshAndLoadMoreAdapter<Candida
 
         CandidateJobDetailActivity.launchWithTrace(bean.getJob().getId(), bean.getPreferenceId(), fromOrigin, bean.getAlg_trace_id(), (bean.getJob().getRecruiter() == null? "":bean.getJob().getRecruiter().getId()));
         // Reports the view with the list entry id from bean.getId(), not the job id.
-        ApiClient.getInstance().getService().viewedJobStatus(bean.getId())
-                .b(ApiRequests.jsonTransformer())
-                .x();
+        ApiClient.getInstance().getService().putVisitedMe(bean.getId())
+                .compose(ApiRequests.jsonTransformer())
+                .subscribe();
 
     }
 
@@ -256,8 +256,8 @@ public class JobseekerSavedAdapter extends BaseRefreshAndLoadMoreAdapter<Candida
 
         CandidateJobDetailActivity.launchWithTrace(bean.getJob().getId(), bean.getPreferenceId(), "candidateWhoSavedMeViewedOrigin",
                 bean.getAlg_trace_id(), (bean.getJob().getRecruiter() == null? "":bean.getJob().getRecruiter().getId()));
-        ApiClient.getInstance().getService().viewedCandidateViewStatus(bean.getId())
-                .b(ApiRequests.jsonTransformer())
-                .x();
+        ApiClient.getInstance().getService().putSaveJobViewed(bean.getId())
+                .compose(ApiRequests.jsonTransformer())
+                .subscribe();
     }
 }

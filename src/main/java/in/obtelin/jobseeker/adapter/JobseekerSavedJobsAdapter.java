@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class JobseekerSavedJobsAdapter extends BaseRefreshAndLoadMoreAdapter<CandidateInteractiveBean.ListBean> {
 
     ArrayList<CandidateInteractiveBean.ListBean> jobList = new ArrayList<>();
-    RequestOptions requestOptions = new RequestOptions().c().W(R.drawable.ic_avatar_default).j(R.drawable.ic_avatar_default);
+    RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.ic_avatar_default).error(R.drawable.ic_avatar_default);
     private String sourceOrigin;
 
     @Override
@@ -87,7 +87,7 @@ public class JobseekerSavedJobsAdapter extends BaseRefreshAndLoadMoreAdapter<Can
                 itemViewHolder.companyNameText.setText(recruiterBean.getName() + " ⋅ " + recruiterBean.getDesignation());
                 // The avatar is requested whenever a recruiter exists, with no check for an empty
                 // URL.
-                Glide.t(AppController.appContext).u(recruiterBean.getAvatar()).a(requestOptions).x0(itemViewHolder.portraitView);
+                Glide.with(AppController.appContext).load(recruiterBean.getAvatar()).apply(requestOptions).into(itemViewHolder.portraitView);
             }
 
             itemViewHolder.timeText.setText(bean.getTime());

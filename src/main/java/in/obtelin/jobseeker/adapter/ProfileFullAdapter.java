@@ -150,7 +150,7 @@ public class ProfileFullAdapter extends RecyclerView.Adapter<ProfileFullAdapter.
                         break;
                     }
                     case 14:
-                        WorkAuthorizationActivity.companion.startForResult(activity, null, 1121);
+                        WorkAuthorizationActivity.Companion.start(activity, null, 1121);
                         break;
                     default:
                         break;

@@ -72,22 +72,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
-import app.view.ViewClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import function.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import maps.MapInfoWindowAdapter;
+import in.obtelin.common.adapter.LocationInfoWindowAdapter;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
-import listener.OnItemSelectedListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
-import event.ClickEvent;
+import kotlin.Unit;
 
 /**
  * Shows one job's detail to a candidate. It binds the list item passed in first, then the server
@@ -110,10 +110,10 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
     private View mapCard; // map_card
     private View companyVerifiedView; // view_company_verified
     private LoadingDialog loadingDialog;
-    private String jobId;   // JobId
-    private String whereFrom;  // whereFrom
-    private String recruiterId;   // recruiterId
-    private String preferenceId; // preferenceId
+    String jobId;   // JobId
+    String whereFrom;  // whereFrom
+    String recruiterId;   // recruiterId
+    String preferenceId; // preferenceId
     private AppEventsLogger eventsLogger;
     private ConstraintLayout profileLayout; // cl_profile
     private ConstraintLayout companyLayout; // cl_company
@@ -147,7 +147,7 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
     private LinearLayout locationLayout; // ll_location
     private long visibleStartTime; // time start
     private RegisterItemView jobLocationItem; // riv_job_location
-    private String traceId; // traceId
+    String traceId; // traceId
     private TagContainerLayout skillTags; // tcl_tags
     private String filterJson; // filterJson
     private TagContainerLayout benefitTags; // tcl_benefits
@@ -162,14 +162,14 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
     private TextView internshipBenefitsText;
     private TextView bubbleText; //bubble
     private TextView recruiterNameText; // 招聘者姓名
-    RequestOptions avatarOptions = new RequestOptions().c().W(R.drawable.ic_avatar_default).j(R.drawable.ic_avatar_default);
+    RequestOptions avatarOptions = new RequestOptions().centerCrop().placeholder(R.drawable.ic_avatar_default).error(R.drawable.ic_avatar_default);
 
     /**
      * 取消收藏
      */
     private void unsaveJob() {
         loadingDialog.show();
-        ApiClient.getInstance().getService().unsaveJob(jobId).b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<SaveJobBean>() {
+        ApiClient.getInstance().getService().saveDeleteJob(jobId).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<SaveJobBean>() {
             @Override
             protected void onApiError(ApiException e) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -206,13 +206,13 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
         if (!TextUtils.isEmpty(preferenceId) && !TextUtils.equals(preferenceId, "null")
                 && TextUtils.isDigitsOnly(preferenceId)) {
             jobObject.addProperty("preferenceId", preferenceId);
-        } else if (!UserSessionManager.getPreferenceId().equals("0")) {
-            jobObject.addProperty("preferenceId", UserSessionManager.getPreferenceId());
+        } else if (!UserSessionManager.getJsPreferenceKey().equals("0")) {
+            jobObject.addProperty("preferenceId", UserSessionManager.getJsPreferenceKey());
         } else if (candidateChannels != null && candidateChannels.size() > 0 && candidateChannels.get(0) != null && candidateChannels.get(0).getPreferenceId() != null) {
             jobObject.addProperty("preferenceId", candidateChannels.get(0).getPreferenceId());
         }
         LogUtils.logInfoArgs("JobDetailFragment", "SaveJob : " + jobObject.toString());
-        ApiClient.getInstance().getService().saveJob(jobObject).b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<SaveJobBean>() {
+        ApiClient.getInstance().getService().saveJob(jobObject).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<SaveJobBean>() {
             @Override
             protected void onApiError(ApiException e) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -376,10 +376,10 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
         jobLocationItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new PopupBuilder.Builder(getContext())
-                        .setItems("Select an App", new String[]{"Google Map"}, new OnItemSelectedListener() {
+                new XPopup.Builder(getContext())
+                        .setItems("Select an App", new String[]{"Google Map"}, new OnSelectListener() {
                             @Override
-                            public void onItemSelected(int position, String item) {
+                            public void onSelect(int position, String item) {
                                 if (GoogleMapsHelper.isAppInstalled(getActivity(), "com.google.android.apps.maps")) {
                                     GoogleMapsHelper.openGoogleMapsNavigation(getActivity(), String.valueOf(
                                             jobView.getLocation().getLatitude()), String.valueOf(jobView.getLocation().getLongitude()));
@@ -406,7 +406,7 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
      */
     private void loadJobDetail() {
         ApiClient.getInstance().getService().getJobDetail(jobId)
-                .b(ApiRequests.commonTransformer())
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<JobViewBean>() {
 
                     @Override
@@ -469,8 +469,8 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
 
         // Channels are fetched once per fragment. On error candidateChannels stays null and
         // preferenceId keeps the passed value.
-        ApiClient.getInstance().getService().getCandidateChannels(false)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getService().getCanPreferencesOptions(false)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<List<CandidateChannels>>() {
                     @Override
                     public void onNext(List<CandidateChannels> data) {
@@ -514,7 +514,7 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
 
             locationLayout.setVisibility(View.VISIBLE);
         } else {
-            googleMap.setInfoWindowAdapter(new MapInfoWindowAdapter(AppController.appContext));
+            googleMap.setInfoWindowAdapter(new LocationInfoWindowAdapter(AppController.appContext));
             LatLng latLng = new LatLng(jobView.getLocation().getLatitude(), jobView.getLocation().getLongitude());
             // Zoom 16 is close enough to show the surrounding streets.
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
@@ -627,7 +627,7 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
             put("job_id", jobId);
             put("if_new_chat", groupChannel.D() == null ? "1" : "0");
             // Falls back to the session preference when none was chosen.
-            put("preference_id", preferenceId == null ? UserSessionManager.getPreferenceId() : preferenceId);
+            put("preference_id", preferenceId == null ? UserSessionManager.getJsPreferenceKey() : preferenceId);
             put("candidate_id", AppController.jobseekerRoleId);
             put("channel_url", groupChannel.i());
             put("origin", whereFrom);
@@ -704,7 +704,7 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
         if (jobView != null) {
             // Only a company whose version is exactly "Premium" opens the VIP company page.
             if ("Premium".equals(jobView.getCompany().getVersion())) {
-                CompanyVipDetailsActivity.open(getActivity(), jobView.getCompany().getId(), false);
+                CompanyVipDetailsActivity.start(getActivity(), jobView.getCompany().getId(), false);
             } else {
                 CompanyDetailsActivity.start(getActivity(), jobView.getCompany().getId(), false);
             }
@@ -718,7 +718,7 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
                     put("recruiter_id", recruiterId);
                     put("job_id", jobId);
                     put("candidate_id", AppController.jobseekerRoleId);
-                    put("preference_id", UserSessionManager.getPreferenceId());
+                    put("preference_id", UserSessionManager.getJsPreferenceKey());
                     put("alg_trace_id", traceId);
                     put("if_filter", String.valueOf(ifFilter));
                     put("filter_list", filterJson);
@@ -767,11 +767,11 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
      * 设置clickListener
      */
     private void setClickListeners() {
-        ViewClicks.clicks(avatarImage)
-                .n(500, TimeUnit.MILLISECONDS)
-                .j(new Consumer<ClickEvent>() {
+        RxView.clicks(avatarImage)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(ClickEvent clickEvent) {
+                    public void accept(Unit clickEvent) {
                         if (jobView != null) {
                             // The recruiter avatar is previewed as a one-image list opened at
                             // index 0.
@@ -787,10 +787,10 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
         mapShieldView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new PopupBuilder.Builder(getContext())
-                        .setItems("Select an App", new String[]{"Google Map"}, new OnItemSelectedListener() {
+                new XPopup.Builder(getContext())
+                        .setItems("Select an App", new String[]{"Google Map"}, new OnSelectListener() {
                             @Override
-                            public void onItemSelected(int position, String item) {
+                            public void onSelect(int position, String item) {
                                 if (GoogleMapsHelper.isAppInstalled(getActivity(), "com.google.android.apps.maps")) {
                                     if (jobView != null && jobView.getLocation() != null)
                                         GoogleMapsHelper.openGoogleMapsNavigation(getActivity(), String.valueOf(
@@ -817,10 +817,10 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
                 EventRecorder.logUserEvent("caShareJob", new HashMap<String, String>() {{
                     put("sharedJD", jobId);
                     put("shareWay", "jobDetails");
-                    put("regionId", UserSessionManager.getRegionId() + "");
+                    put("regionId", UserSessionManager.getDefaultRole() + "");
                     put("candidateId", AppController.jobseekerRoleId + "");
                     put("jobId", jobId);
-                    put("share_url", ShareUtils.buildJobPostingLink(jobId, jobView.getCompany().getSimpleName(), jobView.getTitle()));
+                    put("share_url", ShareUtils.buildJobLink(jobId, jobView.getCompany().getSimpleName(), jobView.getTitle()));
                     put("recruiterId", recruiterId);
                 }});
 
@@ -828,7 +828,7 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
                     put("jobId", jobId);
                     put("recruiter_id", recruiterId);
                     put("candidate_id", AppController.jobseekerRoleId);
-                    put("preference_id", UserSessionManager.getPreferenceId());
+                    put("preference_id", UserSessionManager.getJsPreferenceKey());
                     put("shareWay", "jobDetails");
                     put("alg_trace_id", traceId);
                     put("if_filter", String.valueOf(ifFilter));
@@ -1156,7 +1156,7 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
         // is. saveJob filters that same text out.
         who.addProperty("preferenceId", "" + preferenceId);
         LogUtils.logInfoArgs("JobDetailFragment", "whoSeeMe : " + who.toString());
-        ApiClient.getInstance().getService().reportWhoSeeMe(who).b(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
+        ApiClient.getInstance().getService().postVisitedJobs(who).compose(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
             @Override
             public void onNext(JsonObject data) {
             }
@@ -1172,7 +1172,7 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
      * 查看是否有相同的preference id
      */
     public void checkSamePreference() {
-        ApiClient.getInstance().getService().checkHaveSamePreference(jobId).b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<CheckHaveSamePreferenceBean>() {
+        ApiClient.getInstance().getService().getIsHaveSamePreference(jobId).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<CheckHaveSamePreferenceBean>() {
             @Override
             public void onNext(CheckHaveSamePreferenceBean data) {
                 // The dialog is shown only when the server asks for it and the host activity is
@@ -1250,7 +1250,7 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
             put("recruiter_id", recruiterId);
             put("job_id", jobId);
             put("candidate_id", AppController.jobseekerRoleId);
-            put("preference_id", UserSessionManager.getPreferenceId());
+            put("preference_id", UserSessionManager.getJsPreferenceKey());
             put("is_saved", isSaved ? "1" : "0");
             put("alg_trace_id", traceId);
             put("if_filter", String.valueOf(ifFilter));

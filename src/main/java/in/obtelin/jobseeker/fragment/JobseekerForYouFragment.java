@@ -31,9 +31,9 @@ import in.obtelin.jobseeker.bean.CandidateChannels;
 import in.obtelin.jobseeker.bean.JobsBean;
 import in.obtelin.jobseeker.view.CandidateMainItemList;
 import in.obtelin.net.exception.ApiException;
-import in.obtelin.utils.DensityUtils;
+import app.common.screen.DensityUtils;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.NetworkConnectivity;
 import in.obtelin.utils.ToastUtils;
@@ -46,13 +46,13 @@ import java.util.Map;
 
 import app.data.AppConfig;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import z0.d_2;
-import z0.f_2;
+import com.chad.library.adapter.base.e.d_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 /**
  * Recommended-jobs page. It pages through getRecommendJobs, records each job card seen at most
@@ -206,9 +206,9 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
 
         // Load-more fetches with isRefresh false. No spinner is shown, and a failure keeps the
         // list visible instead of an error screen.
-        adapter.F().y(new f_2() {
+        adapter.F().y(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadJobs(false);
             }
         });
@@ -269,8 +269,8 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
             adapter.Y();
         }
         // 联网加载数据
-        ApiClient.getInstance().getApiService().getRecommendJobs(currentPage, pageSize, isRefresh ? 1 : 0, refreshId, true)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().getHomeJobs(currentPage, pageSize, isRefresh ? 1 : 0, refreshId, true)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<JobsBean>() {
                     @Override
                     protected void onApiError(ApiException e) {
@@ -499,7 +499,7 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
     public void onPageShown() {
         // Each showing gets a new id and start time, so durations do not add up across showings.
         viewStartTime = System.currentTimeMillis();
-        AppConfig.faqUrl = IdUtils.generateId();
+        AppConfig.faqUrl = StringHelper.generateUuid();
         trackingParams = new HashMap<>();
         trackingParams.put("candidate_id", AppController.jobseekerRoleId);
         EventRecorder.logPageDuration(true, "PV", "p_ca_recommendation_flow", AppConfig.faqUrl, 0, trackingParams);

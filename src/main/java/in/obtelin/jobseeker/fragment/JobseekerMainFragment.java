@@ -56,7 +56,7 @@ import java.util.Timer;
 
 import app.data.AppConfig;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -144,7 +144,7 @@ public class JobseekerMainFragment extends Fragment implements JobseekerHeaderAd
         incompleteView = view.findViewById(R.id.incomplete_rl);
         
         // Show profile completion prompt if needed
-        if (AppController.getCandidateProfile() != null && AppController.getCandidateProfile().getProfileQuality() < 0) {
+        if (AppController.getJobseekerInfo() != null && AppController.getJobseekerInfo().getProfileQuality() < 0) {
             incompleteView.setVisibility(View.VISIBLE);
             incompleteView.setOnClickListener(this);
             
@@ -255,14 +255,14 @@ public class JobseekerMainFragment extends Fragment implements JobseekerHeaderAd
         EventRecorder.logSimpleUserEvent("SearchJobEntrance");
         EventRecorder.logModularEvent(false, "MC", null, "e_ca_search_button", new HashMap<String, String>() {
             {
-                put("candidate_id", AppController.candidateId);
+                put("candidate_id", AppController.jobseekerRoleId);
                 put("preference_id", UserSessionManager.getJsPreferenceKey());
             }
         });
         // The search events are logged before this check, so they are recorded even when search is
         // refused.
-        if (AppController.getCandidateProfile() != null &&
-                AppController.getCandidateProfile().getProfileQuality() < 0) {
+        if (AppController.getJobseekerInfo() != null &&
+                AppController.getJobseekerInfo().getProfileQuality() < 0) {
             ToastUtils.showCenterToast("Please complete your profile first");
         } else {
             Intent intent = new Intent(getActivity(), CandidateSearchActivity.class);
@@ -332,8 +332,8 @@ public class JobseekerMainFragment extends Fragment implements JobseekerHeaderAd
     }
 
     public void loadChannels() {
-        ApiClient.getInstance().getApiService().getCandidateChannels(true)
-                .b(ApiRequests.applySchedulers())
+        ApiClient.getInstance().getApiService().getCanPreferencesOptions(true)
+                .compose(ApiRequests.applySchedulers())
                 .subscribe(new ApiErrorObserver<List<CandidateChannels>>() {
                     @Override
                     public void onNext(List<CandidateChannels> result) {
@@ -520,11 +520,11 @@ public class JobseekerMainFragment extends Fragment implements JobseekerHeaderAd
 
         JsonObject params = new JsonObject();
         params.addProperty("messageType", "referer_homepage_pop_tip");
-        ApiClient.getInstance().getApiService().hideMessageTip(params).b(ApiRequests.applyBackgroundSchedulers()).x();
+        ApiClient.getInstance().getApiService().closeReferralTip(params).compose(ApiRequests.applyBackgroundSchedulers()).subscribe();
 
         EventRecorder.logUserEvent("caReferralPurseClosed", new HashMap<String, String>() {
             {
-                put("candidate_id", AppController.candidateId);
+                put("candidate_id", AppController.jobseekerRoleId);
                 put("preference_id", UserSessionManager.getJsPreferenceKey());
             }
         });
@@ -543,15 +543,15 @@ public class JobseekerMainFragment extends Fragment implements JobseekerHeaderAd
 
         EventRecorder.logUserEvent("caReferralPurseClickSucceed", new HashMap<String, String>() {
             {
-                put("candidate_id", AppController.candidateId);
+                put("candidate_id", AppController.jobseekerRoleId);
                 put("preference_id", UserSessionManager.getJsPreferenceKey());
             }
         });
     }
 
     private void loadReferralBanner() {
-        ApiClient.getInstance().getApiService().getMessageShowInfo("referer_homepage_pop_tip")
-                .b(ApiRequests.applySchedulers())
+        ApiClient.getInstance().getApiService().getReferralMessageTip("referer_homepage_pop_tip")
+                .compose(ApiRequests.applySchedulers())
                 .subscribe(new ApiErrorObserver<MessageShowReferralBannerInfoBean>() {
                     @Override
                     protected void onApiError(ApiException exception) {
@@ -565,7 +565,7 @@ public class JobseekerMainFragment extends Fragment implements JobseekerHeaderAd
                             if (strings.length == 2) {
                                 EventRecorder.logUserEvent("caReferralPopupViewed", new HashMap<String, String>() {
                                     {
-                                        put("candidate_id", AppController.candidateId);
+                                        put("candidate_id", AppController.jobseekerRoleId);
                                         put("preference_id", UserSessionManager.getJsPreferenceKey());
                                     }
                                 });
@@ -590,13 +590,13 @@ public class JobseekerMainFragment extends Fragment implements JobseekerHeaderAd
 
     private void pauseCandidateFragment() {
         if (currentFragment != null) {
-            currentFragment.pauseContent();
+            currentFragment.onPageHidden();
         }
     }
 
     private void resumeCandidateFragment() {
         if (currentFragment != null) {
-            currentFragment.resumeContent();
+            currentFragment.onPageShown();
         }
     }
 

@@ -44,7 +44,7 @@ import in.obtelin.common.activity.SearchLocationActivity;
 import in.obtelin.common.bean.CityBean;
 import in.obtelin.common.bean.DictFilter;
 import in.obtelin.common.bean.LocationBean;
-import in.obtelin.common.bean.PlaceBean;
+import in.obtelin.common.bean.PlaceCityBean;
 import in.obtelin.common.view.CandidateNotificationDialog;
 import in.obtelin.common.view.LoadingDialog;
 import in.obtelin.common.view.RecyclerViewDivider;
@@ -59,14 +59,14 @@ import in.obtelin.jobseeker.bean.LocationFilterBean;
 import in.obtelin.jobseeker.bean.NearbyLocationInfo;
 import in.obtelin.jobseeker.view.CandidateMainItemList;
 import in.obtelin.net.exception.ApiException;
-import in.obtelin.utils.DensityUtils;
+import app.common.screen.DensityUtils;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.JsonUtils;
 import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.Md5Util;
 import in.obtelin.utils.NetworkConnectivity;
-import in.obtelin.utils.PrefsStore;
+import in.obtelin.utils.PreferenceStore;
 import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.UserSessionManager;
 import in.obtelin.utils.ViewAnimHelper;
@@ -75,10 +75,10 @@ import app.data.AppConfig;
 import app.common.screen.PermissionUtils;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
-import api.ApiClient;
-import request.LocationPermissionRequest;
-import listener.LoadMoreListener;
-import listener.OnItemClickListener2;
+import in.obtelin.network.ApiClient;
+import permissions.dispatcher.PermissionRequest;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -357,7 +357,7 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
         });
 
         // Load-more asks for the next page with the current filters and channel.
-        jobsAdapter.F().y(new LoadMoreListener() {
+        jobsAdapter.F().y(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadJobs(buildFilterBean(), false, channelType);
@@ -425,7 +425,7 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
         });
     }
 
-    OnItemClickListener2 jobItemClickListener = new OnItemClickListener2() {
+    OnItemClickListener jobItemClickListener = new OnItemClickListener() {
         @Override
         public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
             List<JobsBean.JobListBean> data = jobsAdapter.getData();
@@ -544,8 +544,8 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
 
         LogUtils.logInfoArgs(TAG, "cityid : " + cityId + ", refresh : " + isRefresh + " type : " + type + ", preferenceid : " + channels.getPreferenceId() + ", jobListPage = " + jobListPage + " , filter : " + JsonUtils.toJson(filterCondition));
 
-        ApiClient.getInstance().getService().getJobList(type, channels.getPreferenceId(), cityId, jobListPage, pageSize,
-                isRefresh ? 1 : 0, JsonUtils.toJson(filterCondition), true, pageId).b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<JobsBean>() {
+        ApiClient.getInstance().getService().getFilterJobsList(type, channels.getPreferenceId(), cityId, jobListPage, pageSize,
+                isRefresh ? 1 : 0, JsonUtils.toJson(filterCondition), true, pageId).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<JobsBean>() {
             @Override
             public void onNext(JobsBean result) {
                 loadingInProgress = false;
@@ -820,7 +820,7 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
             loadingDialog.show();
         }
 
-        ApiClient.getInstance().getService().getPlaceDetails(placeId).b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<PlaceBean>() {
+        ApiClient.getInstance().getService().getGooglePlaceCityBean(placeId).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<PlaceCityBean>() {
             @Override
             protected void onApiError(ApiException e) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -830,7 +830,7 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
             }
 
             @Override
-            public void onNext(PlaceBean result) {
+            public void onNext(PlaceCityBean result) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -1017,7 +1017,7 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
     /**
      * Allow continues the pending permission request; deny cancels it.
      */
-    void showLocationPermissionRationale(LocationPermissionRequest request) {
+    void showLocationPermissionRationale(PermissionRequest request) {
         new AlertDialog.Builder(requireActivity())
                 .setMessage(R.string.permission_location_rationale)
                 .setPositiveButton(R.string.str_allow, (dialog, which) -> {
@@ -1257,7 +1257,7 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
         // A new trace id for each page view. onPageHidden reuses it, so the view event and the
         // duration event share it.
         pageStartTime = System.currentTimeMillis();
-        AppConfig.faqUrl = IdUtils.newTraceId();
+        AppConfig.faqUrl = StringHelper.generateUuid();
         trackingParams = new HashMap<>();
         trackingParams.put("candidate_id", AppController.jobseekerRoleId);
         if (channels != null) {
@@ -1348,7 +1348,7 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
                 // last showing for this candidate. With a value of 3 the gap is 3 × 86,400,000 =
                 // 259,200,000 ms. The host must be JobseekerMainActivity, or the cast throws.
                 if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
-                    long lastTimeMillis= (long) PrefsStore.getValue(Md5Util.md5(AppController.jobseekerRoleId), "candidate_nf_main_time", 0L);
+                    long lastTimeMillis= (long) PreferenceStore.getValue(Md5Util.md5(AppController.jobseekerRoleId), "candidate_nf_main_time", 0L);
                     if(((JobseekerMainActivity)getActivity()).isFindTabSelected()
                             && System.currentTimeMillis() - lastTimeMillis > AppConfig.vipTypeOne * 24L * 60L * 60L * 1000L)
                     {
@@ -1359,7 +1359,7 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
                         });
                         // The timestamp is stored before the dialog is shown, so a dismissed
                         // dialog still starts the waiting period.
-                        PrefsStore.putValue(Md5Util.md5(AppController.jobseekerRoleId), "candidate_nf_main_time", System.currentTimeMillis());
+                        PreferenceStore.putValue(Md5Util.md5(AppController.jobseekerRoleId), "candidate_nf_main_time", System.currentTimeMillis());
                         preAuthDialog.show();
                     }
 
@@ -1488,7 +1488,7 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
         object.addProperty("lng", lng);
         object.addProperty("vicinity", vicinity);
 
-        ApiClient.getInstance().getService().saveNearbyLocation(object).b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<NearbyLocationInfo>() {
+        ApiClient.getInstance().getService().putNearInfo(object).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<NearbyLocationInfo>() {
             @Override
             protected void onApiError(ApiException e) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {

@@ -33,12 +33,12 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import app.eventbus.EventBus;
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Message screen with two pages: chat at index 0 and exchange at index 1. The index switches in
@@ -57,7 +57,7 @@ public class JobseekerMessageFragment extends Fragment implements View.OnClickLi
     private View chatSmallRedDot;
 
     private Handler handler;
-    private View referralBanner;
+    View referralBanner;
     private HighLightAndClickTextView referralInfoText;
     private ImageView closeReferralButton;
     private boolean hidden;
@@ -209,7 +209,7 @@ public class JobseekerMessageFragment extends Fragment implements View.OnClickLi
         params.addProperty("messageType", "referer_message_tip");
         ApiClient.getInstance()
                 .getApiServiceAuth()
-                .closeMessage(params)
+                .closeReferralTip(params)
                 .compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
@@ -310,7 +310,7 @@ public class JobseekerMessageFragment extends Fragment implements View.OnClickLi
         // should show referral info
         ApiClient.getInstance()
                 .getApiServiceAuth()
-                .getMessageShowInfo("referer_message_tip")
+                .getReferralMessageTip("referer_message_tip")
                 .compose(ApiRequests.apiResponseTransformer())
                 .subscribe(new ApiErrorObserver<MessageShowReferralBannerInfoBean>() {
                     @Override

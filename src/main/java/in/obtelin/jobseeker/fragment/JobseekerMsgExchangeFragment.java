@@ -22,8 +22,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.eventbus.EventBus;
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Two sub-pages: seeMe at index 0 and saveMe at index 1, which the likeMe tab opens. Views are

@@ -47,27 +47,27 @@ import in.obtelin.jobseeker.activity.personal.MyOnlineResumeActivity;
 import in.obtelin.jobseeker.bean.JobSeekerMeInfoBean;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.LogUtil;
+import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.Md5Util;
-import in.obtelin.utils.PrefsStore;
+import in.obtelin.utils.PreferenceStore;
 import in.obtelin.utils.ShareUtils;
 
 import java.util.HashMap;
 
-import avatar.AvatarBuilder;
+import drawable.TextDrawable;
 
 import app.data.AppConfig;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
-import eventbus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Jobseeker "Me" page: profile header, activity counters, profile completion, referral and pay
- * entries, and red dots that are also reported through EventHub.
+ * entries, and red dots that are also reported through EventBus.
  */
 public class JobseekerMyFragment extends Fragment {
 
@@ -124,9 +124,9 @@ public class JobseekerMyFragment extends Fragment {
      */
     private void checkAppUpdate() {
         // Skipped entirely on the "gp" channel, where the red dot keeps its layout default.
-        if (!"gp".equals(AppConfig.CHANNEL)) {
+        if (!"gp".equals(AppConfig.sourcePlatform)) {
             ApiClient.getInstance().getApiService()
-                    .checkUpdate()
+                    .getCheckVersion()
                     .compose(ApiRequests.applySchedulers())
                     .subscribe(new ApiErrorObserver<CheckUpdateBean>() {
                         @Override
@@ -163,12 +163,12 @@ public class JobseekerMyFragment extends Fragment {
                 // The divider toggles only between VISIBLE and INVISIBLE, so its space stays
                 // reserved; if it were GONE, neither branch would change it.
                 if (scrollY == 0) {
-                    LogUtil.logInfoArgs("=====", "slide to the top");
+                    LogUtils.logInfoArgs("=====", "slide to the top");
                     if (topDivider.getVisibility() == View.VISIBLE) {
                         topDivider.setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    LogUtil.logInfoArgs("=====", "not slide to hte top");
+                    LogUtils.logInfoArgs("=====", "not slide to hte top");
                     if (topDivider.getVisibility() == View.INVISIBLE) {
                         topDivider.setVisibility(View.VISIBLE);
                     }
@@ -208,10 +208,10 @@ public class JobseekerMyFragment extends Fragment {
         greetingRedDot = v.findViewById(R.id.greeting_red);
         // The flag is stored under the MD5 of the role id, so each account has its own red-dot
         // state.
-        boolean isClickGreeting = (boolean) PrefsStore.getValue(Md5Util.md5(AppController.jobseekerRoleId), "click_greeting", false);
+        boolean isClickGreeting = (boolean) PreferenceStore.getValue(Md5Util.md5(AppController.jobseekerRoleId), "click_greeting", false);
         greetingRedDot.setVisibility(isClickGreeting ? View.GONE : View.VISIBLE);
         // Tells other listeners, such as the tab badge, whether the greeting dot is showing.
-        EventHub.getDefault().post(new JobseekerMeRedDotEvent(!isClickGreeting));
+        EventBus.getDefault().post(new JobseekerMeRedDotEvent(!isClickGreeting));
 
         viewJobLayout = v.findViewById(R.id.ll_view_job);
         jobChatsLayout = v.findViewById(R.id.ll_job_chats);
@@ -398,12 +398,12 @@ public class JobseekerMyFragment extends Fragment {
      * account.
      */
     private void onPreferenceClick(View v) {
-        PrefsStore.putValue(Md5Util.md5(AppController.jobseekerRoleId),"click_preference", true);
+        PreferenceStore.putValue(Md5Util.md5(AppController.jobseekerRoleId),"click_preference", true);
         if (jobPreferenceRedDot.getVisibility() == View.VISIBLE) {
             jobPreferenceRedDot.setVisibility(View.GONE);
         }
         // Posting false clears the badge even if the greeting dot is still visible.
-        EventHub.getDefault().post(new JobseekerMeRedDotEvent(false));
+        EventBus.getDefault().post(new JobseekerMeRedDotEvent(false));
         Intent intent = new Intent();
         intent.setClass(getActivity(), JobPreferenceManageActivity.class);
         startActivity(intent);
@@ -441,7 +441,7 @@ public class JobseekerMyFragment extends Fragment {
      */
     public void loadUserInfo() {
         ApiClient.getInstance().getApiService()
-                .getJobseekerMeInfo()
+                .getJobSeekerMeInfoBean()
                 .compose(ApiRequests.applySchedulers())
                 .subscribe(new ApiErrorObserver<JobSeekerMeInfoBean>() {
                     // On failure every view keeps its previous content.
@@ -470,10 +470,10 @@ public class JobseekerMyFragment extends Fragment {
 
                         // The dot stays visible until onPreferenceClick stores the flag for this
                         // account.
-                        boolean isClickPreference = (boolean) PrefsStore.getValue(Md5Util.md5(AppController.jobseekerRoleId),"click_preference", false);
+                        boolean isClickPreference = (boolean) PreferenceStore.getValue(Md5Util.md5(AppController.jobseekerRoleId),"click_preference", false);
                         if (!isClickPreference) {
                             jobPreferenceRedDot.setVisibility(View.VISIBLE);
-                            EventHub.getDefault().post(new JobseekerMeRedDotEvent(true));
+                            EventBus.getDefault().post(new JobseekerMeRedDotEvent(true));
                         } else {
                             jobPreferenceRedDot.setVisibility(View.GONE);
                         }
@@ -481,7 +481,7 @@ public class JobseekerMyFragment extends Fragment {
                         // First character uppercased, e.g. "jobseeker" becomes "J"; an empty or
                         // null name gives "-".
                         String firstLetter = TextUtils.isEmpty(bean.getName()) ? "-" : String.valueOf(bean.getName().charAt(0)).toUpperCase();
-                        AvatarBuilder textAvatarDrawable = AvatarBuilder.builder().beginConfig().width(55).height(55).endConfig()
+                        TextDrawable textAvatarDrawable = TextDrawable.builder().beginConfig().width(55).height(55).endConfig()
                                 .build(firstLetter, Color.GRAY);
                         // The same letter drawable serves as placeholder and error image, so a
                         // missing or failed avatar URL still shows the initial.

@@ -33,8 +33,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import api.BadgeManager;
-import api.ApiClient;
+import in.obtelin.network.RedDotManager;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -207,8 +207,8 @@ public class JobseekerWhoSaveMeFragment extends Fragment implements RefreshLoadM
         loadPage(true);
 
         ApiClient.getInstance().getService()
-                .markWhoSavedMeSeen()
-                .b(
+                .candidateInteractiveBadgeSave()
+                .compose(
                         ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
 
@@ -218,7 +218,7 @@ public class JobseekerWhoSaveMeFragment extends Fragment implements RefreshLoadM
 
                     @Override
                     public void onNext(JsonObject s) {
-                        BadgeManager.getInstance().clearUnread();
+                        RedDotManager.getInstance().fetchJobseekerRedDot();
                     }
                 });
     }
@@ -242,7 +242,7 @@ public class JobseekerWhoSaveMeFragment extends Fragment implements RefreshLoadM
      */
     private void onFindRecruitersClick(View v) {
         JobseekerMainActivity activity = (JobseekerMainActivity) getActivity();
-        activity.showFindTab();
+        activity.selectFindTab();
     }
 
     /**
@@ -262,8 +262,8 @@ public class JobseekerWhoSaveMeFragment extends Fragment implements RefreshLoadM
      */
     private void loadPage(boolean first) {
         ApiClient.getInstance().getService()
-                .getSavedCandidates(page, 10)
-                .b(
+                .getSavedMe(page, 10)
+                .compose(
                         ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<CandidateInteractiveBean>() {
 
@@ -347,7 +347,7 @@ public class JobseekerWhoSaveMeFragment extends Fragment implements RefreshLoadM
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         loadPage(false);
     }
 

@@ -24,7 +24,7 @@ import in.obtelin.jobseeker.adapter.JobseekerSavedAdapter;
 import in.obtelin.jobseeker.bean.CandidateInteractiveBean;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.NetworkConnectivity;
 
@@ -35,8 +35,8 @@ import java.util.Map;
 
 import app.data.AppConfig;
 
-import api.BadgeManager;
-import api.ApiClient;
+import in.obtelin.network.RedDotManager;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -240,8 +240,8 @@ public class JobseekerWhoSeeMeFragment extends Fragment implements RefreshLoadMo
         loadPage(true);
 
         ApiClient.getInstance().getService()
-                .markWhoViewedMeSeen()
-                .b(
+                .candidateInteractiveBadgeView()
+                .compose(
                         ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
 
@@ -251,7 +251,7 @@ public class JobseekerWhoSeeMeFragment extends Fragment implements RefreshLoadMo
 
                     @Override
                     public void onNext(JsonObject s) {
-                        BadgeManager.getInstance().clearUnread();
+                        RedDotManager.getInstance().fetchJobseekerRedDot();
                     }
                 });
     }
@@ -273,7 +273,7 @@ public class JobseekerWhoSeeMeFragment extends Fragment implements RefreshLoadMo
 
     private void onFindRecruitersClick(View v) {
         JobseekerMainActivity activity = (JobseekerMainActivity) getActivity();
-        activity.showFindTab();
+        activity.selectFindTab();
     }
 
     private void onRefreshClick(View v) {
@@ -290,8 +290,8 @@ public class JobseekerWhoSeeMeFragment extends Fragment implements RefreshLoadMo
      */
     private void loadPage(boolean first) {
         ApiClient.getInstance().getService()
-                .getViewedCandidates(page, 10)
-                .b(
+                .getVisitedMe(page, 10)
+                .compose(
                         ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<CandidateInteractiveBean>() {
 
@@ -362,7 +362,7 @@ public class JobseekerWhoSeeMeFragment extends Fragment implements RefreshLoadMo
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         loadPage(false);
     }
 
@@ -384,7 +384,7 @@ public class JobseekerWhoSeeMeFragment extends Fragment implements RefreshLoadMo
      */
     public void logPageView() {
         lastViewTime = System.currentTimeMillis();
-        AppConfig.faqUrl = IdUtils.generateId();
+        AppConfig.faqUrl = StringHelper.generateUuid();
 
         Map<String, String> params = new HashMap<>();
         params.put("candidate_id", AppController.jobseekerRoleId);

@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.lang.ref.WeakReference;
 
-import y7.LocationPermissionCallback;
-import y7.PermissionHelper;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Drives the fine-location permission flow for JobseekerMainListFragment. Request code 0 links
@@ -20,10 +20,10 @@ final class LocationPermissionHelper {
 
     static void requestLocationPermission(@NonNull JobseekerMainListFragment fragment){
         FragmentActivity requireActivity = fragment.requireActivity();
-        if(PermissionHelper.hasSelfPermissions(requireActivity,locationPermissions)){
+        if(PermissionUtils.hasSelfPermissions(requireActivity,locationPermissions)){
             fragment.fetchCurrentPlace();
         }
-        else if (PermissionHelper.shouldShowRequestPermissionRationale(fragment, locationPermissions)) {
+        else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, locationPermissions)) {
             fragment.showLocationPermissionRationale(new WeakPermissionCallback(fragment));
         } else {
             // The code 0 must match the check in handlePermissionResult, or the result is ignored.
@@ -37,9 +37,9 @@ final class LocationPermissionHelper {
 
         // Results for any other request code are ignored here.
         if (requestCode == 0) {
-            if (PermissionHelper.verifyPermissions(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 fragment.fetchCurrentPlace();
-            } else if (!PermissionHelper.shouldShowRequestPermissionRationale(fragment, locationPermissions)) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, locationPermissions)) {
                 // Denied without a rationale to show: point the user to the settings
                 fragment.showPermissionSettingsDialog();
 
@@ -60,7 +60,7 @@ final class LocationPermissionHelper {
     /**
      * Holds the fragment weakly so a pending rationale prompt does not keep it alive.
      */
-    private static final class WeakPermissionCallback implements LocationPermissionCallback {
+    private static final class WeakPermissionCallback implements PermissionRequest {
 
         private WeakPermissionCallback(
                 @NonNull JobseekerMainListFragment fragment) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 
 import in.obtelin.app.AppController;
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.RecordUtils;
 
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Once the server accepts closing the referral reminder, this hides the banner and reports the
  * close. A failure leaves the banner shown.
  */
-class ReferralRemindCloseSubscriber extends ApiObserver<JsonObject> {
+class ReferralRemindCloseSubscriber extends ApiErrorObserver<JsonObject> {
     final JobseekerMessageFragment fragment;
 
     ReferralRemindCloseSubscriber(JobseekerMessageFragment fragment) {
@@ -33,7 +33,7 @@ class ReferralRemindCloseSubscriber extends ApiObserver<JsonObject> {
     }
 
     @Override
-    protected void onFailure(ApiException e) {
+    protected void onApiError(ApiException e) {
 
     }
 }

@@ -13,9 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import in.obtelin.R;
 
-import q7.ShimmerAnimationConfig;
-import q7.ShimmerController;
-import q7.ShimmerItem;
+import shimmer.ShimmerAnimationConfig;
+import shimmer.ShimmerController;
+import shimmer.ShimmerItem;
 
 /**
  * Placeholder job row inflated from the loading layout. While loading, each field view shimmers in

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import in.obtelin.R;
 
-import q7.ShimmerController;
+import shimmer.ShimmerController;
 
 /**
  * Four CandidateMainItem placeholders shown together. The casts require those ids to be

@@ -1,7 +1,7 @@
 package `in`.obtelin.jobstatus.contract
 
 import com.google.gson.JsonObject
-import io.reactivex.j
+import io.reactivex.Observable
 
 /**
  * The repository implementation sends these values through updateJobStatus, so this call writes
@@ -15,5 +15,5 @@ interface JobStatusApi {
         status:Int,
         noticePeriod:Int,
         searchJob:Int
-    ): j<JsonObject>
+    ): Observable<JsonObject>
 }

@@ -1,7 +1,6 @@
 package `in`.obtelin.location.contract
 
 import `in`.obtelin.common.bean.AutoCompletePlaceResult
-import `in`.obtelin.common.bean.PlaceBean
 import `in`.obtelin.common.bean.PlaceCityBean
 import io.reactivex.Observable
 
@@ -13,5 +12,5 @@ interface PlaceDataSource {
     fun fetchPlaceCityByLocation(lat: String?, lng: String?, language: String?): Observable<PlaceCityBean>
     fun fetchPlaceCity(placeId: String?): Observable<PlaceCityBean>
     fun autoComplete(input: String): Observable<AutoCompletePlaceResult>
-    fun fetchPlaceDetail(placeId: String?): Observable<PlaceBean>
+    fun fetchPlaceDetail(placeId: String?): Observable<PlaceCityBean>
 }

@@ -1,13 +1,12 @@
 package `in`.obtelin.location.contract
 
 import `in`.obtelin.common.bean.AutoCompletePlace
-import `in`.obtelin.common.bean.PlaceBean
 import `in`.obtelin.common.bean.PlaceCityBean
 import `in`.obtelin.common.mvp.MvpView
 
 interface PlaceView : MvpView {
     fun showPredictions(predictions: MutableList<AutoCompletePlace>)
-    fun showPlaceDetail(placeBean: PlaceBean?, input: String?)
+    fun showPlaceDetail(placeBean: PlaceCityBean?, input: String?)
     /**
      * Gets back the input and description given to loadPlaceCity, along with the resolved city.
      */

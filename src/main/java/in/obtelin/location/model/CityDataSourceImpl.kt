@@ -2,15 +2,15 @@ package `in`.obtelin.location.model
 
 import com.google.gson.JsonObject
 import `in`.obtelin.location.contract.CityDataSource
-import `in`.obtelin.http.ApiClient
-import `in`.obtelin.http.rx.ApiTransformers
+import `in`.obtelin.network.ApiClient
+import app.rx2.ApiRequests
 import `in`.obtelin.common.bean.CityBean
 import io.reactivex.Observable
 
 class CityDataSourceImpl : CityDataSource {
     override fun searchCities(keywords: String): Observable<List<CityBean.ValueBean>> {
-        return ApiClient.getInstance().accountApi.searchCity(keywords)
-            .b(ApiTransformers.resultTransformer())
+        return ApiClient.getInstance().accountApi.searchDetpList(keywords)
+            .compose(ApiRequests.commonTransformer())
     }
 
     override fun fetchCityDetail(city: String): Observable<JsonObject> {
@@ -18,7 +18,7 @@ class CityDataSourceImpl : CityDataSource {
         val params = JsonObject().apply { addProperty("cityName", city) }
         // This uses the JSON transformer instead of the result one, so callers receive a
         // JsonObject.
-        return ApiClient.getInstance().accountApi.submitCity(params)
-            .b(ApiTransformers.jsonTransformer())
+        return ApiClient.getInstance().accountApi.postDept(params)
+            .compose(ApiRequests.jsonTransformer())
     }
 }

@@ -1,10 +1,9 @@
 package `in`.obtelin.location.model
 
 import `in`.obtelin.location.contract.PlaceDataSource
-import `in`.obtelin.http.ApiClient
-import `in`.obtelin.http.rx.ApiTransformers
+import `in`.obtelin.network.ApiClient
+import app.rx2.ApiRequests
 import `in`.obtelin.common.bean.AutoCompletePlaceResult
-import `in`.obtelin.common.bean.PlaceBean
 import `in`.obtelin.common.bean.PlaceCityBean
 import io.reactivex.Observable
 
@@ -18,21 +17,21 @@ class PlaceDataSourceImpl : PlaceDataSource {
      */
     override fun fetchPlaceCityByLocation(lat: String?, lng: String?, language: String?): Observable<PlaceCityBean> {
         return ApiClient.getInstance().accountApi.getPlaceCityByLocation(lat, lng, language)
-            .b(ApiTransformers.resultTransformer())
+            .compose(ApiRequests.commonTransformer())
     }
 
     override fun fetchPlaceCity(placeId: String?): Observable<PlaceCityBean> {
-        return ApiClient.getInstance().accountApi.getPlaceCity(placeId)
-            .b(ApiTransformers.resultTransformer())
+        return ApiClient.getInstance().accountApi.getGooglePlaceBean(placeId)
+            .compose(ApiRequests.commonTransformer())
     }
 
     override fun autoComplete(input: String): Observable<AutoCompletePlaceResult> {
-        return ApiClient.getInstance().accountApi.autoCompletePlace(input)
-            .b(ApiTransformers.resultTransformer())
+        return ApiClient.getInstance().accountApi.getGoogleAutoCOmplete(input)
+            .compose(ApiRequests.commonTransformer())
     }
 
-    override fun fetchPlaceDetail(placeId: String?): Observable<PlaceBean> {
-        return ApiClient.getInstance().accountApi.getPlaceDetail(placeId)
-            .b(ApiTransformers.resultTransformer())
+    override fun fetchPlaceDetail(placeId: String?): Observable<PlaceCityBean> {
+        return ApiClient.getInstance().accountApi.getGooglePlaceCityBean(placeId)
+            .compose(ApiRequests.commonTransformer())
     }
 }

@@ -1,8 +1,9 @@
 package `in`.obtelin.location.presenter
 
 import `in`.obtelin.common.mvp.BasePresenter
+import `in`.obtelin.common.mvp.MvpView
 
 /**
- * Presenter typed on Any that adds nothing beyond BasePresenter.
+ * Presenter typed on any MvpView that adds nothing beyond BasePresenter.
  */
-class NoOpPresenter : BasePresenter<Any>()
+class NoOpPresenter : BasePresenter<MvpView>()

@@ -1,12 +1,11 @@
 package `in`.obtelin.location.presenter
 
 import `in`.obtelin.location.contract.PlaceDataSource
-import `in`.obtelin.location.contract.PlaceView
+import app.location.api.PlaceView
 import `in`.obtelin.location.model.PlaceDataSourceImpl
-import `in`.obtelin.http.DisposableManager
-import `in`.obtelin.http.rx.ApiObserver
+import `in`.obtelin.network.DisposableManager
+import app.rx2.ApiErrorObserver as ApiObserver
 import `in`.obtelin.common.bean.AutoCompletePlaceResult
-import `in`.obtelin.common.bean.PlaceBean
 import `in`.obtelin.common.bean.PlaceCityBean
 import `in`.obtelin.common.mvp.BasePresenter
 import `in`.obtelin.net.exception.ApiException
@@ -32,24 +31,24 @@ class PlacePresenter : BasePresenter<PlaceView>() {
      * Typing triggers one call per input. Only the newest request stays live, because each
      * subscription disposes the one before it.
      */
-    fun loadAutoComplete(input: String) {
+    fun searchPlaces(input: String) {
         if (this.isViewAttached()) {
-            this.viewRef.get()!!.hideLoading()
+            this.viewRef.get()!!.showLoading()
         }
         this.placeDataSource.autoComplete(input).subscribe(object : ApiObserver<AutoCompletePlaceResult>() {
             override fun onApiError(e: ApiException?) {
                 if (this@PlacePresenter.isViewAttached()) {
-                    this@PlacePresenter.viewRef.get()!!.showLoading6()
+                    this@PlacePresenter.viewRef.get()!!.hideLoading()
                     this@PlacePresenter.viewRef.get()!!.showError(e)
                 }
             }
 
             override fun onNext(result: AutoCompletePlaceResult) {
                 if (this@PlacePresenter.isViewAttached()) {
-                    this@PlacePresenter.viewRef.get()!!.showLoading6()
+                    this@PlacePresenter.viewRef.get()!!.hideLoading()
                     // The raw predictions list from the result is passed to the view without
                     // filtering or copying here.
-                    this@PlacePresenter.viewRef.get()!!.showPredictions(result.predictions)
+                    this@PlacePresenter.viewRef.get()!!.showAutocompletePlaces(result.predictions)
                 }
             }
 
@@ -70,21 +69,21 @@ class PlacePresenter : BasePresenter<PlaceView>() {
      * The input is not sent to the server. It is only handed back with the place detail so the
      * view can match the result to what was typed.
      */
-    fun loadPlaceDetail(placeId: String?, input: String?) {
+    fun selectPlace(placeId: String?, input: String?) {
         if (this.isViewAttached()) {
-            this.viewRef.get()!!.hideLoading()
+            this.viewRef.get()!!.showLoading()
         }
-        this.placeDataSource.fetchPlaceDetail(placeId).subscribe(object : ApiObserver<PlaceBean>() {
+        this.placeDataSource.fetchPlaceDetail(placeId).subscribe(object : ApiObserver<PlaceCityBean>() {
             override fun onApiError(e: ApiException?) {
                 if (this@PlacePresenter.isViewAttached()) {
-                    this@PlacePresenter.viewRef.get()!!.showLoading6()
+                    this@PlacePresenter.viewRef.get()!!.hideLoading()
                     this@PlacePresenter.viewRef.get()!!.showError(e)
                 }
             }
 
-            override fun onNext(placeBean: PlaceBean) {
+            override fun onNext(placeBean: PlaceCityBean) {
                 if (this@PlacePresenter.isViewAttached()) {
-                    this@PlacePresenter.viewRef.get()!!.showLoading6()
+                    this@PlacePresenter.viewRef.get()!!.hideLoading()
                     this@PlacePresenter.viewRef.get()!!.showPlaceDetail(placeBean, input)
                 }
             }
@@ -93,48 +92,48 @@ class PlacePresenter : BasePresenter<PlaceView>() {
 
     /**
      * Input and description travel with the request only so they can be passed to
-     * showPlaceCityForInput.
+     * showPlaceCity.
      */
-    fun loadPlaceCity(placeId: String?, input: String?, description: String?) {
+    fun selectPlaceWithAddress(placeId: String?, input: String?, description: String?) {
         if (this.isViewAttached()) {
-            this.viewRef.get()!!.hideLoading()
+            this.viewRef.get()!!.showLoading()
         }
         this.placeDataSource.fetchPlaceCity(placeId).subscribe(object : ApiObserver<PlaceCityBean>() {
             override fun onApiError(e: ApiException?) {
                 if (this@PlacePresenter.isViewAttached()) {
-                    this@PlacePresenter.viewRef.get()!!.showLoading6()
+                    this@PlacePresenter.viewRef.get()!!.hideLoading()
                     this@PlacePresenter.viewRef.get()!!.showError(e)
                 }
             }
 
             override fun onNext(placeCityBean: PlaceCityBean) {
                 if (this@PlacePresenter.isViewAttached()) {
-                    this@PlacePresenter.viewRef.get()!!.showLoading6()
-                    this@PlacePresenter.viewRef.get()!!.showPlaceCityForInput(placeCityBean, input, description)
+                    this@PlacePresenter.viewRef.get()!!.hideLoading()
+                    this@PlacePresenter.viewRef.get()!!.showPlaceCity(placeCityBean, input, description)
                 }
             }
         })
     }
 
     /**
-     * Lookup by coordinates. The result goes to showPlaceCity, because no typed input is involved.
+     * Lookup by coordinates. The result goes to showPlaceCity without name or address, because no typed input is involved.
      */
     fun loadPlaceByLocation(lat: String?, lng: String?, language: String?) {
         if (this.isViewAttached()) {
-            this.viewRef.get()!!.hideLoading()
+            this.viewRef.get()!!.showLoading()
         }
         this.placeDataSource.fetchPlaceCityByLocation(lat, lng, language).subscribe(object : ApiObserver<PlaceCityBean>() {
             override fun onApiError(e: ApiException?) {
                 if (this@PlacePresenter.isViewAttached()) {
-                    this@PlacePresenter.viewRef.get()!!.showLoading6()
+                    this@PlacePresenter.viewRef.get()!!.hideLoading()
                     this@PlacePresenter.viewRef.get()!!.showError(e)
                 }
             }
 
             override fun onNext(placeCityBean: PlaceCityBean) {
                 if (this@PlacePresenter.isViewAttached()) {
-                    this@PlacePresenter.viewRef.get()!!.showLoading6()
-                    this@PlacePresenter.viewRef.get()!!.showPlaceCity(placeCityBean)
+                    this@PlacePresenter.viewRef.get()!!.hideLoading()
+                    this@PlacePresenter.viewRef.get()!!.showPlaceCity(placeCityBean, null, null)
                 }
             }
         })

@@ -19,9 +19,9 @@ import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.RoleRouter;
 import in.obtelin.utils.ToastUtils;
-import in.obtelin.utils.PrefsStore;
+import in.obtelin.utils.PreferenceStore;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -44,12 +44,12 @@ public class ActivationEmailActivity extends BaseActivity implements View.OnClic
      * recruiters and 2 otherwise, so a null or unknown user type takes the jobseeker branch.
      */
     private void refresh() {
-        if ("R".equals(PrefsStore.getUserTypeKey())) {
+        if ("R".equals(PreferenceStore.getUserTypeKey())) {
             JsonObject data = new JsonObject();
             data.addProperty("role", 1);
 
             showLoading2();
-            ApiClient.getInstance().getService().verifyRecruiterRole(data)
+            ApiClient.getInstance().getService().updateRecruiterRole(data)
                     .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
                         @Override
@@ -79,7 +79,7 @@ public class ActivationEmailActivity extends BaseActivity implements View.OnClic
             data.addProperty("role", 2);
 
             showLoading2();
-            ApiClient.getInstance().getService().verifyJobseekerRole(data)
+            ApiClient.getInstance().getService().updateJobseekerRole(data)
                     .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<JobseekerLoginResult>() {
                         @Override
@@ -106,7 +106,7 @@ public class ActivationEmailActivity extends BaseActivity implements View.OnClic
     private void initViews() {
         // Page event is prefixed "re" for recruiters and "ca" for all other user types, matching
         // the click events below.
-        if ("R".equals(PrefsStore.getUserTypeKey())) {
+        if ("R".equals(PreferenceStore.getUserTypeKey())) {
             EventRecorder.logSimpleUserEvent("reEmailConfirmPage");
         } else {
             EventRecorder.logSimpleUserEvent("caEmailConfirmPage");
@@ -135,7 +135,7 @@ public class ActivationEmailActivity extends BaseActivity implements View.OnClic
     private void resendEmail() {
         JsonObject data = new JsonObject();
         data.addProperty("mail", email);
-        ApiClient.getInstance().getService().resendActivationEmail(data)
+        ApiClient.getInstance().getService().resendMail(data)
                 .compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
@@ -156,21 +156,21 @@ public class ActivationEmailActivity extends BaseActivity implements View.OnClic
             // The tag tells the help screen which page it was opened from.
             NeedHelpActivity.start(this, "ActivationEmail");
         } else if (v.getId() == R.id.have_cilcked) {
-            if ("R".equals(PrefsStore.getUserTypeKey())) {
+            if ("R".equals(PreferenceStore.getUserTypeKey())) {
                 EventRecorder.logSimpleUserEvent("reEmailConfirmed");
             } else {
                 EventRecorder.logSimpleUserEvent("caEmailConfirmed");
             }
             refresh();
         } else if (v.getId() == R.id.resend_link) {
-            if ("R".equals(PrefsStore.getUserTypeKey())) {
+            if ("R".equals(PreferenceStore.getUserTypeKey())) {
                 EventRecorder.logSimpleUserEvent("reEmailResent");
             } else {
                 EventRecorder.logSimpleUserEvent("caEmailResent");
             }
             resendEmail();
         } else if (v.getId() == R.id.change_email) {
-            if ("R".equals(PrefsStore.getUserTypeKey())) {
+            if ("R".equals(PreferenceStore.getUserTypeKey())) {
                 EventRecorder.logSimpleUserEvent("reEmailChanged");
             } else {
                 EventRecorder.logSimpleUserEvent("caEmailChanged");

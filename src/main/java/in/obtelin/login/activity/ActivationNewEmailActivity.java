@@ -18,9 +18,9 @@ import in.obtelin.login.bean.RecruiterLoginResult;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.RoleRouter;
 import in.obtelin.utils.ToastUtils;
-import in.obtelin.utils.PrefsStore;
+import in.obtelin.utils.PreferenceStore;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -42,12 +42,12 @@ public class ActivationNewEmailActivity extends BaseActivity implements View.OnC
      * anything else, including null.
      */
     private void refresh() {
-        if ("R".equals(PrefsStore.getUserTypeKey())) {
+        if ("R".equals(PreferenceStore.getUserTypeKey())) {
             JsonObject data = new JsonObject();
             data.addProperty("role", 1);
 
             showLoading2();
-            ApiClient.getInstance().getService().verifyRecruiterRole(data)
+            ApiClient.getInstance().getService().updateRecruiterRole(data)
                     .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
                         @Override
@@ -76,7 +76,7 @@ public class ActivationNewEmailActivity extends BaseActivity implements View.OnC
             data.addProperty("role", 2);
 
             showLoading2();
-            ApiClient.getInstance().getService().verifyJobseekerRole(data)
+            ApiClient.getInstance().getService().updateJobseekerRole(data)
                     .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<JobseekerLoginResult>() {
                         @Override
@@ -122,7 +122,7 @@ public class ActivationNewEmailActivity extends BaseActivity implements View.OnC
     private void resendEmail() {
         JsonObject data = new JsonObject();
         data.addProperty("mail", email);
-        ApiClient.getInstance().getService().resendActivationEmail(data)
+        ApiClient.getInstance().getService().resendMail(data)
                 .compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override

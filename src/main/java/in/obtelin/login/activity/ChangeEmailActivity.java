@@ -23,9 +23,9 @@ import in.obtelin.utils.ToastUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import app.view.ViewClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -61,7 +61,7 @@ public class ChangeEmailActivity extends BaseActivity {
         showLoading2();
         JsonObject data = new JsonObject();
         data.addProperty("mail", emailText);
-        ApiClient.getInstance().getService().checkEmailAvailable(data)
+        ApiClient.getInstance().getService().changeMail(data)
                 .compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
@@ -90,7 +90,7 @@ public class ChangeEmailActivity extends BaseActivity {
         saveButton = findViewById(R.id.save_btn);
         // throttleFirst keeps only the first tap in any 500 ms window, so a double tap starts one
         // check, not two.
-        ViewClicks.clicks(saveButton).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(clickEvent -> {
+        RxView.clicks(saveButton).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(clickEvent -> {
             submitEmail();
         });
 

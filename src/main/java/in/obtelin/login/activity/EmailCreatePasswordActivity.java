@@ -27,9 +27,9 @@ import in.obtelin.utils.EmailValidator;
 import in.obtelin.utils.RoleRouter;
 import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.PushTokenManager;
-import in.obtelin.utils.PrefsStore;
+import in.obtelin.utils.PreferenceStore;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -91,10 +91,10 @@ public class EmailCreatePasswordActivity extends BaseActivity implements View.On
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String password = passwordEdit.getText().toString();
-                // A password passes with at least 8 characters and hasValidCharacters true. For
+                // A password passes with at least 8 characters and isValidPassword true. For
                 // example, a 7-character entry leaves the length box unchecked and the button
                 // disabled, whatever its characters.
-                if (TextUtils.isEmpty(password) || password.length() < 8 || !EmailValidator.hasValidCharacters(password)) {
+                if (TextUtils.isEmpty(password) || password.length() < 8 || !EmailValidator.isValidPassword(password)) {
                     passwordButton.setEnabled(false);
                     passwordButton.setTextColor(AppController.appContext.getResources().getColor(R.color.color_secondary21));
                     // Empty text resets both boxes and hides the clear icon.
@@ -109,7 +109,7 @@ public class EmailCreatePasswordActivity extends BaseActivity implements View.On
                         } else {
                             lengthCheck.setChecked(true);
                         }
-                        if (EmailValidator.hasValidCharacters(password)) {
+                        if (EmailValidator.isValidPassword(password)) {
                             charactersCheck.setChecked(true);
                         } else {
                             charactersCheck.setChecked(false);
@@ -147,7 +147,7 @@ public class EmailCreatePasswordActivity extends BaseActivity implements View.On
         data.addProperty("password", passwordEdit.getText().toString());
 
         if (role == 1) {
-            ApiClient.getInstance().getService().recruiterEmailLogin(data)
+            ApiClient.getInstance().getService().loginRecruiterByMail(data)
                     .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
                         @Override
@@ -160,7 +160,7 @@ public class EmailCreatePasswordActivity extends BaseActivity implements View.On
                         public void onNext(RecruiterLoginResult recruiterLoginResult) {
                             EventRecorder.logSimpleUserEvent("reViaEmailAccountNext");
                             // Records that this session logged in by email.
-                            PrefsStore.putString2("this_login_way", "email");
+                            PreferenceStore.putString2("this_login_way", "email");
                             dismissLoading();
 
                             RoleRouter.onRecruiterLogin(EmailCreatePasswordActivity.this, recruiterLoginResult, null);
@@ -171,7 +171,7 @@ public class EmailCreatePasswordActivity extends BaseActivity implements View.On
                         }
                     });
         } else {
-            ApiClient.getInstance().getService().jobseekerEmailLogin(data)
+            ApiClient.getInstance().getService().loginJobseekerByMail(data)
                     .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<JobseekerLoginResult>() {
                         @Override
@@ -183,7 +183,7 @@ public class EmailCreatePasswordActivity extends BaseActivity implements View.On
                         @Override
                         public void onNext(JobseekerLoginResult loginResult) {
                             EventRecorder.logSimpleUserEvent("caViaEmailAccountNext");
-                            PrefsStore.putString2("this_login_way", "email");
+                            PreferenceStore.putString2("this_login_way", "email");
                             dismissLoading();
                             PushTokenManager.onFirstInstall();
                             RoleRouter.onJobseekerLogin(EmailCreatePasswordActivity.this, loginResult, null);

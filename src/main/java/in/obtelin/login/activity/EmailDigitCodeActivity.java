@@ -22,7 +22,7 @@ import in.obtelin.utils.ToastUtils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -77,7 +77,7 @@ public class EmailDigitCodeActivity extends BaseActivity {
 
             // Any new typing clears the error shown by a failed verification.
             @Override
-            public void onInputStarted() {
+            public void onInputChanged() {
                 errorLayout.setVisibility(View.GONE);
             }
 
@@ -111,7 +111,7 @@ public class EmailDigitCodeActivity extends BaseActivity {
         obj.addProperty("otpCode", otpCode);
 
         showLoading2();
-        ApiClient.getInstance().getService().verifyEmailOtp(obj)
+        ApiClient.getInstance().getService().validateMailOtp(obj)
                 .compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<ResultBean>() {
                     @Override
                     public void onNext(ResultBean data) {
@@ -178,7 +178,7 @@ public class EmailDigitCodeActivity extends BaseActivity {
         showLoading2();
         JsonObject obj = new JsonObject();
         obj.addProperty("mail", email);
-        ApiClient.getInstance().getService().sendEmailOtp(obj)
+        ApiClient.getInstance().getService().isRegisterByMailForReset(obj)
                 .compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<ResultBean>() {
                     @Override
                     public void onNext(ResultBean data) {

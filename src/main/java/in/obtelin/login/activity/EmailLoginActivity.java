@@ -28,7 +28,7 @@ import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.PushTokenManager;
 import in.obtelin.utils.PreferenceStore;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -168,7 +168,7 @@ public class EmailLoginActivity extends BaseActivity {
 
         if (role == 1) {
             EventRecorder.logSimpleUserEvent("reViaEmailAccountLogin");
-            ApiClient.getInstance().getService().recruiterEmailLogin(loginBody).
+            ApiClient.getInstance().getService().loginRecruiterByMail(loginBody).
                     compose(ApiRequests.commonTransformer()).
                     subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
                         @Override
@@ -197,7 +197,7 @@ public class EmailLoginActivity extends BaseActivity {
                     });
         } else {
             EventRecorder.logSimpleUserEvent("caViaEmailAccountLogin");
-            ApiClient.getInstance().getService().jobseekerEmailLogin(loginBody).
+            ApiClient.getInstance().getService().loginJobseekerByMail(loginBody).
                     compose(ApiRequests.commonTransformer()).
                     subscribe(new ApiErrorObserver<JobseekerLoginResult>() {
                         @Override

@@ -31,7 +31,7 @@ import in.obtelin.utils.RoleRouter;
 import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.PushTokenManager;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -200,7 +200,7 @@ public class EmailResetPasswordActivity extends BaseActivity implements View.OnC
         // Role 1 logs in through recruiterEmailLogin, and every other role through
         // jobseekerEmailLogin, matching the sign-in screen.
         if (role == 1) {
-            ApiClient.getInstance().getService().recruiterEmailLogin(loginBody).
+            ApiClient.getInstance().getService().loginRecruiterByMail(loginBody).
                     compose(ApiRequests.commonTransformer()).
                     subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
                         @Override
@@ -221,7 +221,7 @@ public class EmailResetPasswordActivity extends BaseActivity implements View.OnC
                         }
                     });
         } else {
-            ApiClient.getInstance().getService().jobseekerEmailLogin(loginBody).
+            ApiClient.getInstance().getService().loginJobseekerByMail(loginBody).
                     compose(ApiRequests.commonTransformer()).
                     subscribe(new ApiErrorObserver<JobseekerLoginResult>() {
                         @Override

@@ -23,13 +23,13 @@ import in.obtelin.utils.ToastUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import api.ApiClient;
-import app.view.ViewClicks;
+import in.obtelin.network.ApiClient;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import events.ClickEvent;
+import kotlin.Unit;
 
 /**
  * Screen that asks the server to send a password-reset mail. The role, email and isLogin extras
@@ -51,7 +51,7 @@ public class ForgotEmailPasswordActivity extends BaseActivity {
 
         // Only a true result moves on to the code screen. A false result just clears the spinner
         // and shows no message, so the user stays here.
-        ApiClient.getInstance().getService().sendPasswordResetMail(jsonObject).b(ApiRequests.<ResultBean>commonTransformer()).subscribe(new ApiErrorObserver<ResultBean>() {
+        ApiClient.getInstance().getService().isRegisterByMailForReset(jsonObject).compose(ApiRequests.<ResultBean>commonTransformer()).subscribe(new ApiErrorObserver<ResultBean>() {
             @Override
             protected void onApiError(ApiException e) {
                 dismissLoading();
@@ -77,7 +77,7 @@ public class ForgotEmailPasswordActivity extends BaseActivity {
 
         resetButton = findViewById(R.id.reset_btn);
         // Ignore repeated taps within 500 ms
-        ViewClicks.clicks(resetButton).n(500, TimeUnit.MILLISECONDS).j(this::onResetClick);
+        RxView.clicks(resetButton).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onResetClick);
         toolbar = (CommonToolbar) findViewById(R.id.bar);
         toolbar.setLeftBtnOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class ForgotEmailPasswordActivity extends BaseActivity {
                 // Kept in sync on every change, so the request sends exactly what is in the field.
                 email = emailEdit.getText().toString();
                 // An empty or invalid address disables the reset button and greys it out.
-                if (!TextUtils.isEmpty(email) && EmailValidator.isValid(email)) {
+                if (!TextUtils.isEmpty(email) && EmailValidator.isValidEmail(email)) {
                     resetButton.setEnabled(true);
                     resetButton.setTextColor(AppController.appContext.getResources().getColor(R.color.white));
                 } else {
@@ -142,7 +142,7 @@ public class ForgotEmailPasswordActivity extends BaseActivity {
         initViews();
     }
 
-    private void onResetClick(ClickEvent view) {
+    private void onResetClick(Unit view) {
         requestPasswordReset();
     }
 }

@@ -26,7 +26,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import common.AnalyticsTracker;
+import app.common.screen.AnalyticsTracker;
 import app.common.screen.DensityUtils;
 
 import com.appsflyer.AppsFlyerLib;
@@ -41,7 +41,7 @@ import com.truecaller.android.sdk.TruecallerSDK;
 import com.truecaller.android.sdk.TruecallerSdkScope;
 
 import app.data.AppConfig;
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -678,7 +678,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (userType.equals("R")) {// recruiter登录
             object.addProperty("role", 1);
             String phoneNumber1 = phone;
-            ApiClient.getInstance().getService().recruiterLogin(object)
+            ApiClient.getInstance().getService().loginRecruiterByMobile(object)
                     .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
                         @Override
@@ -714,7 +714,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         } else if (userType.equals("U")) {// jobseeker登录
             object.addProperty("role", 2);
             String phoneNumber = phone;
-            ApiClient.getInstance().getService().jobseekerLogin(object)
+            ApiClient.getInstance().getService().loginJobseekerByMobile(object)
                     .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<JobseekerLoginResult>() {
                         @Override
@@ -771,7 +771,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // Only "R" and "U" send a request. Any other userType, including the "" default, does
         // nothing.
         if (userType.equals("R")) {// recruiter登录
-            ApiClient.getInstance().getService().recruiterTrueCallerLogin(object)
+            ApiClient.getInstance().getService().loginRecruiterByTrueCaller(object)
                     .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<RecruiterTrueCallerLogin>() {
                         @Override
@@ -801,7 +801,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         }
                     });
         } else if (userType.equals("U")) {// jobseeker登录
-            ApiClient.getInstance().getService().jobseekerTrueCallerLogin(object)
+            ApiClient.getInstance().getService().loginJobseekerByTrueCaller(object)
                     .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<JobseekerTrueCallerLogin>() {
                         @Override
@@ -898,7 +898,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         object.addProperty("mobile", phone);
         object.addProperty("type", type);
 
-        ApiClient.getInstance().getService().sendOtp(object)
+        ApiClient.getInstance().getService().verifyOtp(object)
                 .compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
@@ -964,12 +964,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.setDialogListener(new TitleContentTextBtnDialog.DialogListener() {
                                 @Override
-                                public void onLeftClick() {
+                                public void onCancel() {
                                     dialog.dismiss();
                                 }
 
                                 @Override
-                                public void onRightClick() {
+                                public void onConfirm() {
                                     dialog.dismiss();
                                 }
                             });
@@ -978,7 +978,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             if (!isFinishing()) {
                                 dialog.show();
                                 dialog.setCancelVisibility(View.GONE);
-                                dialog.setConfirmTextColor(ContextCompat.getColor(LoginActivity.this, R.color.color_primary1));
+                                dialog.setRightBtnTextColor(ContextCompat.getColor(LoginActivity.this, R.color.color_primary1));
                                 lastVoiceOtpTime = System.currentTimeMillis();
                             }
 

@@ -38,19 +38,18 @@ import com.jakewharton.rxbinding4.view.RxView;
 
 import in.obtelin.R;
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiObserver;
-import in.obtelin.c.e.ApiTransformers;
-import in.obtelin.app.AppConstants;
+import app.rx2.ApiErrorObserver;
+import app.rx2.ApiRequests;
+import app.data.AppConfig;
 import in.obtelin.app.BaseActivity;
 import in.obtelin.app.ObtelinWebViewActivity;
 import in.obtelin.common.view.CommonToolbar;
 import in.obtelin.login.bean.JobseekerLoginResult;
 import in.obtelin.login.bean.RecruiterLoginResult;
 import in.obtelin.net.exception.ApiException;
-import in.obtelin.utils.CrashReporter;
 import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.LoginRouter;
-import in.obtelin.utils.PrefUtils;
+import in.obtelin.utils.PreferenceStore;
 import in.obtelin.utils.RecordUtils;
 import in.obtelin.utils.ToastUtils;
 
@@ -110,18 +109,17 @@ public class LoginListActivity extends BaseActivity implements View.OnClickListe
                             // The uid sent to the server is the Firebase user's uid, not the
                             // Google account id.
                             googleUid = user.getUid();
-                            LogUtils.logInfoFormatted(TAG, "signInWithCredential google : success uid : " + googleUid);
+                            LogUtils.logInfoArgs(TAG, "signInWithCredential google : success uid : " + googleUid);
                             user.getIdToken(true)
                                     .addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                                         @Override
                                         public void onComplete(@NonNull Task<GetTokenResult> completeTask) {
                                             if (completeTask.isSuccessful() && completeTask.getResult() != null) {
                                                 // The token is stored before loginByOther runs, so
-                                                // AppConstants.firebaseToken and the crash reporter
-                                                // already hold it when that request is made.
-                                                AppConstants.firebaseToken = completeTask.getResult().getToken();
-                                                CrashReporter.setToken(completeTask.getResult().getToken());
-                                                LogUtils.logInfoFormatted(TAG, "token received");
+                                                // AppConfig.firebaseToken
+                                                // already holds it when that request is made.
+                                                AppConfig.firebaseToken = completeTask.getResult().getToken();
+                                                LogUtils.logInfoArgs(TAG, "token received");
                                                 loginByOther(googleUid, 1); // 1: google
                                             } else {
                                                 LogUtils.logError("google complete error : " + completeTask.getException().getMessage());
@@ -132,7 +130,7 @@ public class LoginListActivity extends BaseActivity implements View.OnClickListe
 
                         } else {
                             dismissLoading();
-                            LogUtils.logInfoFormatted(TAG, "signInWithCredential:failure : ", task.getException());
+                            LogUtils.logInfoArgs(TAG, "signInWithCredential:failure : ", task.getException());
                         }
                     }
                 });
@@ -161,18 +159,18 @@ public class LoginListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void handleFacebookAccessToken(AccessToken token) {
-        LogUtils.logInfoFormatted(TAG, "handleFacebookAccessToken:" + token);
+        LogUtils.logInfoArgs(TAG, "handleFacebookAccessToken:" + token);
         // Loading is shown only from here on for Facebook, so the onCancel and onError callbacks,
         // which run before this, have nothing to dismiss.
         showLoading();
 
-        AuthCredential credential = FacebookAuthProvider.getCredential(token.B());
+        AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
         firebaseAuth.signInWithCredential(credential)
                 .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
                         if (task.isSuccessful()) {
-                            LogUtils.logInfoFormatted(TAG, "signInWithCredential facebook :success");
+                            LogUtils.logInfoArgs(TAG, "signInWithCredential facebook :success");
                             FirebaseUser user = firebaseAuth.getCurrentUser();
                             facebookUid = user.getUid();
                             user.getIdToken(true)
@@ -180,9 +178,8 @@ public class LoginListActivity extends BaseActivity implements View.OnClickListe
                                         @Override
                                         public void onComplete(@NonNull Task<GetTokenResult> completeTask) {
                                             if (completeTask.isSuccessful() && completeTask.getResult() != null) {
-                                                AppConstants.firebaseToken = completeTask.getResult().getToken();
-                                                CrashReporter.setToken(completeTask.getResult().getToken());
-                                                LogUtils.logInfoFormatted(TAG, "token received");
+                                                AppConfig.firebaseToken = completeTask.getResult().getToken();
+                                                LogUtils.logInfoArgs(TAG, "token received");
                                                 loginByOther(facebookUid, 2); // 2 : facebook
                                             } else {
                                                 LogUtils.logError("facebook complete error : " + completeTask.getException().getMessage());
@@ -193,7 +190,7 @@ public class LoginListActivity extends BaseActivity implements View.OnClickListe
                         } else {
                             // If sign in fails, display a message to the user.
                             dismissLoading();
-                            LogUtils.logInfoFormatted(TAG, "signInWithCredential:failure : ", task.getException());
+                            LogUtils.logInfoArgs(TAG, "signInWithCredential:failure : ", task.getException());
                             // Only the Facebook path shows a toast when Firebase sign-in fails;
                             // the Google path just logs.
                             ToastUtils.showCenterToast("Authentication failed.");
@@ -207,12 +204,12 @@ public class LoginListActivity extends BaseActivity implements View.OnClickListe
         JsonObject param = new JsonObject();
         param.addProperty("uid", uid);
         param.addProperty("thirdPartyType", thirdPartyType);
-        LogUtils.logInfoFormatted(TAG, "loginByOther : " + param.toString());
+        LogUtils.logInfoArgs(TAG, "loginByOther : " + param.toString());
         if (role == 1) { // recruiter
             param.addProperty("role", 1);
-            ApiClient.getInstance().getAccountApi().loginRecruiterByOther(param)
-                    .b(ApiTransformers.resultTransformer())
-                    .subscribe(new ApiObserver<RecruiterLoginResult>() {
+            ApiClient.getInstance().getAccountApi().loginGoogleRecruiter(param)
+                    .compose(ApiRequests.commonTransformer())
+                    .subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
                         @Override
                         public void onNext(RecruiterLoginResult recruiterLoginResult) {
 
@@ -220,13 +217,13 @@ public class LoginListActivity extends BaseActivity implements View.OnClickListe
                                 RecordUtils.trackEvent("reViaGoogleLogin");
                                 // Only Google logins record "this_login_way"; a Facebook login
                                 // leaves any earlier value in place.
-                                PrefUtils.put("this_login_way", "google");
+                                PreferenceStore.putString2("this_login_way", "google");
                             } else if (thirdPartyType == 2) {
                                 RecordUtils.trackEvent("reViaFacebookLogin");
                             }
 
                             dismissLoading();
-                            LogUtils.logInfoFormatted(TAG, "Recruiter login success : " + recruiterLoginResult.toString());
+                            LogUtils.logInfoArgs(TAG, "Recruiter login success : " + recruiterLoginResult.toString());
                             // If the result or its role info is null, loading is already dismissed
                             // and the user stays on this page.
                             if (recruiterLoginResult != null && recruiterLoginResult.getRoleInfo() != null) {
@@ -236,9 +233,9 @@ public class LoginListActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         @Override
-                        protected void onFailure(ApiException e) {
+                        protected void onApiError(ApiException e) {
                             dismissLoading();
-                            LogUtils.logInfoFormatted(TAG, "Recruiter login error : " + e.getCode() + ", message : " + e.getDisplayMessage());
+                            LogUtils.logInfoArgs(TAG, "Recruiter login error : " + e.getCode() + ", message : " + e.getDisplayMessage());
                             // Recruiter failures show the message, while jobseeker failures below
                             // are only logged.
                             ToastUtils.showCenterToast(e.getDisplayMessage());
@@ -247,13 +244,13 @@ public class LoginListActivity extends BaseActivity implements View.OnClickListe
 
         } else { // jobseeker
             param.addProperty("role", 2);
-            ApiClient.getInstance().getAccountApi().loginJobseekerByOther(param)
-                    .b(ApiTransformers.resultTransformer())
-                    .subscribe(new ApiObserver<JobseekerLoginResult>() {
+            ApiClient.getInstance().getAccountApi().loginGoogleJobseeker(param)
+                    .compose(ApiRequests.commonTransformer())
+                    .subscribe(new ApiErrorObserver<JobseekerLoginResult>() {
                         @Override
-                        protected void onFailure(ApiException e) {
+                        protected void onApiError(ApiException e) {
                             dismissLoading();
-                            LogUtils.logInfoFormatted(TAG, "Jobseeker login error : " + e.getCode() + ", message : " + e.getDisplayMessage());
+                            LogUtils.logInfoArgs(TAG, "Jobseeker login error : " + e.getCode() + ", message : " + e.getDisplayMessage());
                         }
 
                         @Override
@@ -262,12 +259,12 @@ public class LoginListActivity extends BaseActivity implements View.OnClickListe
                             if (jobseekerLoginResult != null) {
                                 if (thirdPartyType == 1) {
                                     RecordUtils.trackEvent("caViaGoogleLogin");
-                                    PrefUtils.put("this_login_way", "google");
+                                    PreferenceStore.putString2("this_login_way", "google");
                                 } else if (thirdPartyType == 2) {
                                     RecordUtils.trackEvent("caViaFacebookLogin");
                                 }
 
-                                LogUtils.logInfoFormatted(TAG, "Jobseeker login success : " + jobseekerLoginResult.toString());
+                                LogUtils.logInfoArgs(TAG, "Jobseeker login success : " + jobseekerLoginResult.toString());
                                 LoginRouter.onJobseekerLogin(LoginListActivity.this, jobseekerLoginResult, null);
                                 LoginListActivity.this.finish();
                             }
@@ -298,7 +295,7 @@ public class LoginListActivity extends BaseActivity implements View.OnClickListe
 
     private void initView() {
         // mode
-        boolean isFirstInstall = (boolean) PrefUtils.get("pref_install", "first_install", false);
+        boolean isFirstInstall = (boolean) PreferenceStore.getValue("pref_install", "first_install", false);
         if (isFirstInstall) {
             isLoginMode = false;
         } else {
@@ -319,12 +316,12 @@ public class LoginListActivity extends BaseActivity implements View.OnClickListe
         // Each tap signs out of Firebase before starting Facebook login, so the later credential
         // sign-in starts from no current user.
         RxView.clicks(facebookButton)
-                .n(1000, TimeUnit.MILLISECONDS)
-                .j(new Consumer<Unit>() {
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) {
                         FirebaseAuth.getInstance().signOut();
-                        LoginManager.getInstance().o(LoginListActivity.this, Arrays.asList("public_profile"));
+                        LoginManager.getInstance().logInWithReadPermissions(LoginListActivity.this, Arrays.asList("public_profile"));
                     }
                 });
 
@@ -334,18 +331,18 @@ public class LoginListActivity extends BaseActivity implements View.OnClickListe
                 new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
-                        LogUtils.logInfoFormatted(TAG, "facebook:onSuccess:" + loginResult.getAccessToken());
+                        LogUtils.logInfoArgs(TAG, "facebook:onSuccess:" + loginResult.getAccessToken());
                         handleFacebookAccessToken(loginResult.getAccessToken());
                     }
 
                     @Override
                     public void onCancel() {
-                        LogUtils.logInfoFormatted(TAG, "facebook:onCancel");
+                        LogUtils.logInfoArgs(TAG, "facebook:onCancel");
                     }
 
                     @Override
                     public void onError(FacebookException exception) {
-                        LogUtils.logInfoFormatted(TAG, "facebook:onError", exception);
+                        LogUtils.logInfoArgs(TAG, "facebook:onError", exception);
                     }
                 });
 
@@ -371,8 +368,8 @@ public class LoginListActivity extends BaseActivity implements View.OnClickListe
 
         googleItem = findViewById(R.id.google_item);
         RxView.clicks(googleItem)
-                .n(1000, TimeUnit.MILLISECONDS)
-                .j(new Consumer<Unit>() {
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) {
                         startGoogleSignIn();
@@ -385,7 +382,7 @@ public class LoginListActivity extends BaseActivity implements View.OnClickListe
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ObtelinWebViewActivity.launch(LoginListActivity.this,
+                ObtelinWebViewActivity.start(LoginListActivity.this,
                         "https://docs.example/Terms_Conditions_for_USA.html", "");
             }
         };
@@ -400,7 +397,7 @@ public class LoginListActivity extends BaseActivity implements View.OnClickListe
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ObtelinWebViewActivity.launch(LoginListActivity.this,
+                ObtelinWebViewActivity.start(LoginListActivity.this,
                         "https://docs.example/Privacy_Policy_for_USA.html", "");
             }
         };
@@ -436,11 +433,11 @@ public class LoginListActivity extends BaseActivity implements View.OnClickListe
             try {
                 // Google Sign In was successful, authenticate with Firebase
                 GoogleSignInAccount account = task.getResult(com.google.android.gms.common.api.ApiException.class);
-                LogUtils.logInfoFormatted(TAG, "firebaseAuthWithGoogle:" + account.getId());
+                LogUtils.logInfoArgs(TAG, "firebaseAuthWithGoogle:" + account.getId());
                 signInWithGoogle(account.getIdToken());
             } catch (com.google.android.gms.common.api.ApiException e) {
                 // Google Sign In failed, update UI appropriately
-                LogUtils.logInfoFormatted(TAG, "Google sign in failed", e);
+                LogUtils.logInfoArgs(TAG, "Google sign in failed", e);
                 dismissLoading();
                 e.toString();
             }

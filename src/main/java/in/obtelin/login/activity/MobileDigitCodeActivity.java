@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.appsflyer.AppsFlyerLib;
 import com.google.gson.JsonObject;
 
-import keyboard.InputMethodUtils;
+import in.obtelin.utils.KeyboardUtils;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -25,17 +25,17 @@ import in.obtelin.login.bean.RecruiterLoginResult;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.RoleRouter;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.PushTokenManager;
-import in.obtelin.utils.PrefsStore;
+import in.obtelin.utils.PreferenceStore;
 
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -54,7 +54,7 @@ public class MobileDigitCodeActivity extends BaseActivity {
     private VerificationCodeInputView codeInput;
     private Timer countdownTimer;
     private int secondsRemaining;
-    private String phone;
+    String phone;
     private String otpCode;
     private int role;
     private long lastSubmitTime;
@@ -69,7 +69,7 @@ public class MobileDigitCodeActivity extends BaseActivity {
         // The stamp is set before the request, so a second onComplete within a second is dropped.
         // The first call always passes, because the stamp starts at 0.
         lastSubmitTime = System.currentTimeMillis();
-        InputMethodUtils.hideSoftInput(this);
+        KeyboardUtils.hideActivityKeyboard(this);
         showLoading2();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("mobile", phone);
@@ -78,7 +78,7 @@ public class MobileDigitCodeActivity extends BaseActivity {
         if (role == 1) {
             jsonObject.addProperty("role", 1);
             LogUtils.logInfoArgs("MobileDigitCodeActivity", "verify otp for role 1");
-            ApiClient.getInstance().getService().loginRecruiterByMobile(jsonObject).b(ApiRequests.<RecruiterLoginResult>commonTransformer())
+            ApiClient.getInstance().getService().loginRecruiterByMobile(jsonObject).compose(ApiRequests.<RecruiterLoginResult>commonTransformer())
                     .subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
                         @Override
                         protected void onApiError(ApiException e) {
@@ -104,9 +104,9 @@ public class MobileDigitCodeActivity extends BaseActivity {
                             // A null body still logs the success events above, then only clears
                             // the spinner and leaves the user on this screen.
                             if (model != null) {
-                                PrefsStore.putString2("this_login_way", "phoneNumber");
+                                PreferenceStore.putString2("this_login_way", "phoneNumber");
                                 PushTokenManager.onFirstInstall();
-                                InputMethodUtils.hideSoftInput(MobileDigitCodeActivity.this);
+                                KeyboardUtils.hideActivityKeyboard(MobileDigitCodeActivity.this);
                                 // Clears this task's activity stack before routing, so Back cannot
                                 // return to the login screens.
                                 MobileDigitCodeActivity.this.finishAffinity();
@@ -118,7 +118,7 @@ public class MobileDigitCodeActivity extends BaseActivity {
         } else {
             jsonObject.addProperty("role", 2);
             LogUtils.logInfoArgs("MobileDigitCodeActivity", "verify otp for role 2");
-            ApiClient.getInstance().getService().loginJobseekerByMobile(jsonObject).b(ApiRequests.<JobseekerLoginResult>commonTransformer())
+            ApiClient.getInstance().getService().loginJobseekerByMobile(jsonObject).compose(ApiRequests.<JobseekerLoginResult>commonTransformer())
                     .subscribe(new ApiErrorObserver<JobseekerLoginResult>() {
                 @Override
                 protected void onApiError(ApiException e) {
@@ -144,9 +144,9 @@ public class MobileDigitCodeActivity extends BaseActivity {
                     AppsFlyerLib.getInstance().logEvent(AppController.appContext, "caLoginClickSucceed", null);
                     dismissLoading();
                     if (model != null) {
-                        PrefsStore.putString2("this_login_way", "phoneNumber");
+                        PreferenceStore.putString2("this_login_way", "phoneNumber");
                         PushTokenManager.onFirstInstall();
-                        InputMethodUtils.hideSoftInput(MobileDigitCodeActivity.this);
+                        KeyboardUtils.hideActivityKeyboard(MobileDigitCodeActivity.this);
                         MobileDigitCodeActivity.this.finishAffinity();
                         RoleRouter.onJobseekerLogin(MobileDigitCodeActivity.this, model, null);
                     }
@@ -162,7 +162,7 @@ public class MobileDigitCodeActivity extends BaseActivity {
         summaryText = findViewById(R.id.summary);
 
         // Only the masked number is shown on screen.
-        String encryptedPhone = IdUtils.maskPhone(phone);
+        String encryptedPhone = StringHelper.maskPhone(phone);
         String sendCodeSummary = "Your code was sent to " + encryptedPhone;
         summaryText.setText(sendCodeSummary);
 
@@ -242,7 +242,7 @@ public class MobileDigitCodeActivity extends BaseActivity {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("mobile", phone);
         jsonObject.addProperty("type", type);
-        ApiClient.getInstance().getService().sendOtpCode(jsonObject).b(ApiRequests.jsonTransformer())
+        ApiClient.getInstance().getService().verifyOtp(jsonObject).compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
                     protected void onApiError(ApiException e) {
@@ -281,12 +281,12 @@ public class MobileDigitCodeActivity extends BaseActivity {
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.setDialogListener(new TitleContentTextBtnDialog.DialogListener() {
                                 @Override
-                                public void onCancelClick() {
+                                public void onCancel() {
                                     dialog.dismiss();
                                 }
 
                                 @Override
-                                public void onOkClick() {
+                                public void onConfirm() {
                                     dialog.dismiss();
                                 }
                             });
@@ -294,7 +294,7 @@ public class MobileDigitCodeActivity extends BaseActivity {
                             // Only the OK button is left visible. These setters are called after
                             // show().
                             dialog.setCancelVisibility(View.GONE);
-                            dialog.setOkTextColor(ContextCompat.getColor(MobileDigitCodeActivity.this, R.color.color_primary1));
+                            dialog.setRightBtnTextColor(ContextCompat.getColor(MobileDigitCodeActivity.this, R.color.color_primary1));
                         }
                     }
                 });

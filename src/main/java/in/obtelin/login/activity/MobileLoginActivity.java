@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import analytics.AnalyticsTracker;
+import app.common.screen.AnalyticsTracker;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
@@ -32,7 +32,7 @@ import com.truecaller.android.sdk.TrueProfile;
 import com.truecaller.android.sdk.TruecallerSDK;
 import com.truecaller.android.sdk.TruecallerSdkScope;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.data.AppConfig;
 
@@ -47,11 +47,11 @@ import in.obtelin.login.bean.JobseekerTrueCallerLogin;
 import in.obtelin.login.bean.RecruiterTrueCallerLogin;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.PreferenceStore;
 import in.obtelin.utils.PushTokenManager;
-import in.obtelin.utils.RegionProvider;
+import in.obtelin.utils.UserSessionManager;
 import in.obtelin.utils.RoleRouter;
 import in.obtelin.utils.ToastUtils;
 
@@ -295,7 +295,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
             // input also hides the delete icon. Color -1 is opaque white.
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                String digits = IdUtils.normalize(MobileLoginActivity.this.mobileEdit.getText().toString());
+                String digits = StringHelper.digitsOnly(MobileLoginActivity.this.mobileEdit.getText().toString());
                 if (TextUtils.isEmpty(digits)) {
                     MobileLoginActivity.this.deleteIcon.setVisibility(8);
                     MobileLoginActivity.this.loginButton.setEnabled(false);
@@ -324,7 +324,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                ObtelinWebViewActivity.launch(MobileLoginActivity.this, AppConfig.termsUrl, "");
+                ObtelinWebViewActivity.start(MobileLoginActivity.this, AppConfig.termsUrl, "");
             }
         }, 0, 18, 33);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#0E101A")), 0, 18, 33);
@@ -333,7 +333,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         spannableString3.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                ObtelinWebViewActivity.launch(MobileLoginActivity.this, AppConfig.privacyUrl, "");
+                ObtelinWebViewActivity.start(MobileLoginActivity.this, AppConfig.privacyUrl, "");
             }
         }, 0, 14, 33);
         spannableString3.setSpan(new ForegroundColorSpan(Color.parseColor("#0E101A")), 0, 14, 33);
@@ -370,7 +370,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         jsonObject.addProperty("payload", this.trueProfile.payload);
         LogUtils.logInfoArgs("MobileLoginActivity", "TrueCaller api params: role=" + this.role);
         if (this.role == 1) {
-            ApiClient.getInstance().getService().recruiterTrueCallerLogin(jsonObject).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<RecruiterTrueCallerLogin>() {
+            ApiClient.getInstance().getService().loginRecruiterByTrueCaller(jsonObject).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<RecruiterTrueCallerLogin>() {
                 @Override
                 protected void onApiError(ApiException exception) {
                     MobileLoginActivity.this.dismissLoading();
@@ -403,7 +403,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                 }
             });
         } else if (this.role == 2) {
-            ApiClient.getInstance().getService().jobseekerTrueCallerLogin(jsonObject).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<JobseekerTrueCallerLogin>() {
+            ApiClient.getInstance().getService().loginJobseekerByTrueCaller(jsonObject).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<JobseekerTrueCallerLogin>() {
                 @Override
                 protected void onApiError(ApiException exception) {
                     MobileLoginActivity.this.dismissLoading();
@@ -439,7 +439,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         // The country code label plus only the normalized digits. For example, "+91" and "98765
         // 43210" give "+919876543210", which is 13 characters, the form fillPhoneNumber splits
         // back.
-        final String str = this.countryCode.getText().toString() + IdUtils.normalize(this.mobileEdit.getText().toString());
+        final String str = this.countryCode.getText().toString() + StringHelper.digitsOnly(this.mobileEdit.getText().toString());
         if (this.role == 1) {
             EventRecorder.logUserEvent("reOtpSend", new HashMap<String, String>() {
                 {
@@ -461,7 +461,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("mobile", str);
         jsonObject.addProperty("type", Integer.valueOf(1));
-        ApiClient.getInstance().getService().sendOtp(jsonObject).compose(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
+        ApiClient.getInstance().getService().verifyOtp(jsonObject).compose(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
             @Override
             public void onNext(JsonObject jsonObject) {
                 if (MobileLoginActivity.this.role == 1) {
@@ -637,13 +637,13 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                 if (MobileLoginActivity.this.trueProfile.phoneNumber.startsWith("+1")) {
                     // The region is switched before the verification request is built and sent: +1
                     // selects region 1, +91 selects region 0.
-                    RegionProvider.switchRegion(1);
+                    UserSessionManager.switchRegion(1);
                     MobileLoginActivity.this.showLoading2();
                     MobileLoginActivity.this.verifyTrueCallerLogin();
                     return;
                 }
                 if (MobileLoginActivity.this.trueProfile.phoneNumber.startsWith("+91")) {
-                    RegionProvider.switchRegion(0);
+                    UserSessionManager.switchRegion(0);
                     MobileLoginActivity.this.showLoading2();
                     MobileLoginActivity.this.verifyTrueCallerLogin();
                     return;

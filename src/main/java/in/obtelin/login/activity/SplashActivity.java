@@ -30,8 +30,8 @@ import in.obtelin.login.bean.RecruiterLoginResult;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.IdUtils;
-import in.obtelin.utils.LogUtil;
+import in.obtelin.utils.StringHelper;
+import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.NetworkConnectivity;
 import in.obtelin.utils.NotificationSettingsHelper;
 import in.obtelin.utils.PreferenceStore;
@@ -47,7 +47,7 @@ import java.util.concurrent.Executors;
 import app.data.AppConfig;
 import app.data.DictCache;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -85,7 +85,7 @@ public class SplashActivity extends AppCompatActivity {
         EventRecorder.logUserEvent("openPageStayTime", extraData);
 
         AppConfig.lastSyncTime = 0L;                        // 页面停留
-        AppConfig.feedbackUrl = IdUtils.generateId();
+        AppConfig.feedbackUrl = StringHelper.generateUuid();
         AppConfig.lastUpdateTime = System.currentTimeMillis();
 
         // The plain icon start-up is logged only when no push eventType came in. Push launches are
@@ -123,7 +123,7 @@ public class SplashActivity extends AppCompatActivity {
 
     //登录
     private void doLogin() {
-        LogUtil.logInfoArgs(TAG, "doLogin");
+        LogUtils.logInfoArgs(TAG, "doLogin");
         Map<String, String> values = new HashMap<>();
         values.put("role", role);
 
@@ -135,19 +135,19 @@ public class SplashActivity extends AppCompatActivity {
         // type "R".
         if(role.equals("1")) {  // login as recruiter
             ApiClient.getInstance().getService()
-                    .recruiterLogin(values)
+                    .loginRecruiterFirebase(values)
                     .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
                         @Override
                         protected void onApiError(ApiException ex) {
-                            LogUtil.logInfoArgs(TAG, "Recruiter login error : " +
+                            LogUtils.logInfoArgs(TAG, "Recruiter login error : " +
                                     ex.getCode() + ", message : " + ex.getDisplayMessage());
                             handleNetFailure();
                         }
 
                         @Override
                         public void onNext(RecruiterLoginResult recruiterLoginResult) {
-                            LogUtil.logInfoArgs(TAG, "Recruiter login success : " + recruiterLoginResult.toString());
+                            LogUtils.logInfoArgs(TAG, "Recruiter login success : " + recruiterLoginResult.toString());
                             // Routing and finishing happen only when role info is present.
                             if (recruiterLoginResult.getRoleInfo() != null) {
                                 reportPageStayTime();
@@ -159,13 +159,13 @@ public class SplashActivity extends AppCompatActivity {
                     });
         } else if(role.equals("2")) {   // login as jobseeker
             ApiClient.getInstance().getService()
-                    .jobseekerLogin(values)
+                    .loginJobseekerFirebase(values)
                     .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<JobseekerLoginResult>() {
                         @Override
                         protected void onApiError(ApiException ex) {
                             handleNetFailure();
-                            LogUtil.logInfoArgs(TAG, "Jobseeker login error : " +
+                            LogUtils.logInfoArgs(TAG, "Jobseeker login error : " +
                                     ex.getCode() + ", message : " + ex.getDisplayMessage());
                         }
 
@@ -173,7 +173,7 @@ public class SplashActivity extends AppCompatActivity {
                         public void onNext(JobseekerLoginResult jobseekerLoginResult) {
                             if (jobseekerLoginResult != null) {
                                 reportPageStayTime();
-                                LogUtil.logInfoArgs(TAG, "Jobseeker login success : " + jobseekerLoginResult.toString());
+                                LogUtils.logInfoArgs(TAG, "Jobseeker login success : " + jobseekerLoginResult.toString());
                                 RoleRouter.onJobseekerLogin(SplashActivity.this, jobseekerLoginResult, pendingBundle);
                                 EventRecorder.logHeartbeat(3, null);
                                 finish();
@@ -192,7 +192,7 @@ public class SplashActivity extends AppCompatActivity {
                 .subscribe(new ApiErrorObserver<TokenBean>() {
                     @Override
                     public void onNext(TokenBean tokenBean) {
-                        LogUtil.logInfoArgs(TAG, "getNewToken token received");
+                        LogUtils.logInfoArgs(TAG, "getNewToken token received");
                         // The new token is kept in memory and in preferences before the login
                         // request is made.
                         AppConfig.accessToken = tokenBean.getIdToken();
@@ -249,7 +249,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void gotoLogin() {
-        LogUtil.logInfoArgs(TAG, "gotoLogin");
+        LogUtils.logInfoArgs(TAG, "gotoLogin");
         getSharedPreferences("sendbird",
                 Context.MODE_PRIVATE).edit().clear().apply();
 
@@ -289,7 +289,7 @@ public class SplashActivity extends AppCompatActivity {
             AppsFlyerLib.getInstance().logEvent(AppController.appContext, "appInstalled", null);
             EventRecorder.logFirebaseEvent("appInstalled");
         }
-        LogUtil.logInfoArgs(TAG, "initDistinctID DID : " + AppConfig.supportUrl);
+        LogUtils.logInfoArgs(TAG, "initDistinctID DID : " + AppConfig.supportUrl);
     }
 
     private void handlePushIntent() {
@@ -303,8 +303,8 @@ public class SplashActivity extends AppCompatActivity {
                 // keeps only non-null pairs.
                 String value = pendingBundle.getString(key);
                 params.addProperty(key, value);
-                LogUtil.logInfoArgs(TAG, "push key : " + key + " , value : " + value);
-                LogUtil.logInfoArgs("MyFirebaseMsgService", "SplashActivity key : " + key + " , value : " + value);
+                LogUtils.logInfoArgs(TAG, "push key : " + key + " , value : " + value);
+                LogUtils.logInfoArgs("MyFirebaseMsgService", "SplashActivity key : " + key + " , value : " + value);
                 if (key != null && value != null) {
                     eventData.put(key, value);
                 }
@@ -327,13 +327,13 @@ public class SplashActivity extends AppCompatActivity {
             // The dataType tag travels with the bundle to the next screen.
             pendingBundle.putString("dataType", "push");
         } else {
-            LogUtil.logInfoArgs(TAG, "bundle is null");
+            LogUtils.logInfoArgs(TAG, "bundle is null");
         }
     }
 
     //分享的信息
     private void initShareData() {
-        LogUtil.logInfoArgs(TAG, "initShareDate");
+        LogUtils.logInfoArgs(TAG, "initShareDate");
         // "share" takes precedence over "myPush". Each is tagged so the next screen can tell the
         // source.
         if(getIntent().getBundleExtra("share") != null) {
@@ -341,7 +341,7 @@ public class SplashActivity extends AppCompatActivity {
             if (pendingBundle != null) {
                 for (String key : pendingBundle.keySet()) {
                     String value = pendingBundle.getString(key);
-                    LogUtil.logInfoArgs(TAG, "init share key : " + key + " , value : " + value);
+                    LogUtils.logInfoArgs(TAG, "init share key : " + key + " , value : " + value);
                 }
                 pendingBundle.putString("dataType", "share");
             }
@@ -351,7 +351,7 @@ public class SplashActivity extends AppCompatActivity {
             if (pendingBundle != null) {
                 for (String key : pendingBundle.keySet()) {
                     String value = pendingBundle.getString(key);
-                    LogUtil.logInfoArgs(TAG, "init sms key : " + key + " , value : " + value);
+                    LogUtils.logInfoArgs(TAG, "init sms key : " + key + " , value : " + value);
                 }
                 pendingBundle.putString("dataType", "link");
             }
@@ -381,7 +381,7 @@ public class SplashActivity extends AppCompatActivity {
             });
         }
 
-        LogUtil.logInfoArgs(TAG, "SplashActivity onCreate Application time : " + (System.currentTimeMillis() - AppConfig.lastSyncTime));
+        LogUtils.logInfoArgs(TAG, "SplashActivity onCreate Application time : " + (System.currentTimeMillis() - AppConfig.lastSyncTime));
 
         // A launch into a task that already has other activities ends here, before any login, push
         // or tracking work runs again.
@@ -413,7 +413,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy(){
         super.onDestroy();
-        LogUtil.logInfoArgs(TAG, "onDestroy");
+        LogUtils.logInfoArgs(TAG, "onDestroy");
     }
 
     @Override
@@ -425,7 +425,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         endTime = System.currentTimeMillis();
-        LogUtil.logInfoArgs(TAG, "onPause, mEndTime : " + endTime);
+        LogUtils.logInfoArgs(TAG, "onPause, mEndTime : " + endTime);
     }
 
     @Override
@@ -438,7 +438,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         super.finish();
         endTime = System.currentTimeMillis();
-        LogUtil.logInfoArgs(TAG, "finish, mEndTime : " + endTime);
+        LogUtils.logInfoArgs(TAG, "finish, mEndTime : " + endTime);
     }
 
     private void playExitAnimation(SplashScreenView splashScreenView) {
@@ -459,7 +459,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void handleNetFailure() {
-        LogUtil.logInfoArgs(TAG, "setNetFailState");
+        LogUtils.logInfoArgs(TAG, "setNetFailState");
         EventRecorder.logHeartbeat(3, null);
         reportPageStayTime();
         getSharedPreferences("sendbird",
@@ -504,14 +504,14 @@ public class SplashActivity extends AppCompatActivity {
         if (requestCode == UPDATE_REQUEST_CODE) {
             // Only a failed or cancelled update is logged. The result has no other effect.
             if (resultCode != RESULT_OK) {
-                LogUtil.logDebug("Update flow failed! Result code: " + resultCode);
+                LogUtils.logDebug("Update flow failed! Result code: " + resultCode);
             }
         }
     }
 
     void checkInstallReferrer() {
 
-        LogUtil.logInfoArgs(TAG, "checkInstallReferrer begin");
+        LogUtils.logInfoArgs(TAG, "checkInstallReferrer begin");
         String storedReferrer = EventRecorder.getStoredRecord("mid");
         // A previously stored "mid" value is reused and nothing more is done.
         if(!TextUtils.isEmpty(storedReferrer)){
@@ -519,11 +519,11 @@ public class SplashActivity extends AppCompatActivity {
             return;
         }
 
-        LogUtil.logInfoArgs(TAG, "checkInstallReferrer end");
+        LogUtils.logInfoArgs(TAG, "checkInstallReferrer end");
     }
 
     void gotoSelectRole() {
-        LogUtil.logInfoArgs(TAG, "gotoSelectRole");
+        LogUtils.logInfoArgs(TAG, "gotoSelectRole");
         reportPageStayTime();
         startActivity(new Intent(SplashActivity.this, JobseekerVsRecruiter.class));
         finish();

@@ -35,7 +35,7 @@ import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.EmailValidator;
 import in.obtelin.utils.StringUtils;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.data.AppConfig;
 
@@ -135,7 +135,7 @@ public class EmailLoginFragment extends Fragment {
 
     private void checkEmail() {
         // An invalid address only shows the error state; no request is made.
-        if (!EmailValidator.isValid(email)) {
+        if (!EmailValidator.isValidEmail(email)) {
             loginLineView.setBackgroundColor(0xFFF9B4B9);
             errorLayout.setVisibility(View.VISIBLE);
         } else {
@@ -144,7 +144,7 @@ public class EmailLoginFragment extends Fragment {
             activity.showLoading2();
             JsonObject param = new JsonObject();
             param.addProperty("mail", email);
-            ApiClient.getInstance().getApiService().checkEmailRegistered(param)
+            ApiClient.getInstance().getApiService().isRegisterByMail(param)
                     .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<ResultBean>() {
                         @Override

@@ -46,7 +46,7 @@ import app.data.AppConfig;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 /**
  * Phone entry step. The user picks +1 or +91, enters exactly 10 characters and requests a code,
@@ -218,7 +218,7 @@ public class MobilesLoginFragment extends Fragment implements View.OnClickListen
         JsonObject param = new JsonObject();
         param.addProperty("mobile", mobile);
         param.addProperty("type", loginType);
-        ApiClient.getInstance().getApiService().sendMobileCode(param)
+        ApiClient.getInstance().getApiService().verifyOtp(param)
                 .compose(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
             @Override
             protected void onApiError(ApiException e) {

@@ -9,9 +9,9 @@ import java.util.List;
  * 分类搜索数据源
  */
 public interface ClassificationSource {
-    io.reactivex.j<List<SearchClassificationBean>> searchClassifications(String keyword);
+    io.reactivex.Observable<List<SearchClassificationBean>> searchClassifications(String keyword);
     /**
      * Unlike searchClassifications, this check takes a type int along with the text.
      */
-    io.reactivex.j<CheckSensitiveWordsResult> checkWordsOfType(String text, int type);
+    io.reactivex.Observable<CheckSensitiveWordsResult> checkWordsOfType(String text, int type);
 }

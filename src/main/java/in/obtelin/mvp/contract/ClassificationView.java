@@ -3,7 +3,6 @@ package in.obtelin.mvp.contract;
 import in.obtelin.common.bean.CheckSensitiveWordsResult;
 import in.obtelin.common.bean.SearchClassificationBean;
 import in.obtelin.common.mvp.MvpView;
-import in.obtelin.net.exception.ApiException;
 
 import java.util.List;
 
@@ -13,8 +12,7 @@ import java.util.List;
 public interface ClassificationView extends MvpView {
      void showClassifications(List<SearchClassificationBean> list);
      /**
-      * These two callbacks match SensitiveWordsView; showClassifications is the only addition.
+      * Receives the sensitive-word result together with the text it belongs to.
       */
-     void showSensitiveWordsResult(CheckSensitiveWordsResult checkSensitiveWordsResult, String text);
-     void onCheckError(ApiException e);
+     void onCheckSensitiveWords(CheckSensitiveWordsResult checkSensitiveWordsResult, String text);
 }

@@ -11,5 +11,5 @@ public interface CompanySearchSource {
     /**
      * Yields the companies for keyword as a list.
      */
-    io.reactivex.j<List<SearchCompany>> searchCompanies(String keyword);
+    io.reactivex.Observable<List<SearchCompany>> searchCompanies(String keyword);
 }

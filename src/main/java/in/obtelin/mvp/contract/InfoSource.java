@@ -6,7 +6,7 @@ public interface InfoSource {
     /**
      * fetchData takes a vidlnk and fetchDetails a link; both yield a raw JsonObject.
      */
-    io.reactivex.j<JsonObject> fetchData(String vidlnk);
+    io.reactivex.Observable<JsonObject> fetchData(String vidlnk);
 
-    io.reactivex.j<JsonObject> fetchDetails(String link);
+    io.reactivex.Observable<JsonObject> fetchDetails(String link);
 }

@@ -4,9 +4,9 @@ import in.obtelin.common.mvp.MvpView;
 
 public interface MessageView extends MvpView {
     /**
-     * Both methods take the same code string; only toast or dialog differs.
+     * Both methods take the same code string; only saved or updated differs.
      */
-    void showToast(String code);
-    void showDialog(String code);
+    void onContentSaved(String code);
+    void onContentUpdated(String code);
 
 }

@@ -6,5 +6,5 @@ public interface PairSource {
     /**
      * language and ip are passed together; the result is a raw JsonObject.
      */
-    io.reactivex.j<JsonObject> fetchByPair(String language, String ip);
+    io.reactivex.Observable<JsonObject> fetchByPair(String language, String ip);
 }

@@ -6,12 +6,12 @@ import in.obtelin.common.bean.OrderInfo;
 import in.obtelin.common.bean.PaymentResult;
 
 public interface PaymentSource {
-    io.reactivex.j<OrderInfo> createOrder(String productId, int price, String country);
+    io.reactivex.Observable<OrderInfo> createOrder(String productId, int price, String country);
 
     /**
      * showLoading is passed through, so the caller decides whether loading is shown.
      */
-    io.reactivex.j<JsonObject> fetchOrderStatus(String orderNo, boolean showLoading);
+    io.reactivex.Observable<JsonObject> fetchOrderStatus(String orderNo, boolean showLoading);
 
-    io.reactivex.j<PaymentResult> submitPayment(int channel, String orderNo, String receipt, String transCode, int price);
+    io.reactivex.Observable<PaymentResult> submitPayment(int channel, String orderNo, String receipt, String transCode, int price);
 }

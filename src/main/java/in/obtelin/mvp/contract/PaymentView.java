@@ -10,8 +10,8 @@ public interface PaymentView extends MvpView {
     /**
      * Success and error both carry the billing item, so the view can tell which purchase finished.
      */
-    void onPurchaseSuccess(com.android.billingclient.api.k billingItem, PaymentResult paymentResult);
-    void onPurchaseError(com.android.billingclient.api.k billingItem, ApiException errorCode);
+    void onPurchaseSuccess(com.android.billingclient.api.Purchase billingItem, PaymentResult paymentResult);
+    void onPurchaseError(com.android.billingclient.api.Purchase billingItem, ApiException errorCode);
     void showOrderError(ApiException e);
     void setLoading(boolean show);
 }

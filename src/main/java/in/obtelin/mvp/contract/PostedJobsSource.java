@@ -11,5 +11,5 @@ public interface PostedJobsSource {
     /**
      * 拉取列表
      */
-    io.reactivex.j<List<PostedJobs>> fetchPostedJobs();
+    io.reactivex.Observable<List<PostedJobs>> fetchPostedJobs();
 }

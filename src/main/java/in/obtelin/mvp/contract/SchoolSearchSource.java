@@ -11,5 +11,5 @@ public interface SchoolSearchSource {
     /**
      * Yields the schools for keyword as a list.
      */
-    io.reactivex.j<List<SearchSchool>> searchSchools(String keyword);
+    io.reactivex.Observable<List<SearchSchool>> searchSchools(String keyword);
 }

@@ -6,5 +6,5 @@ public interface SensitiveWordsSource {
     /**
      * The words string is the only input to the check.
      */
-    io.reactivex.j<CheckSensitiveWordsResult> checkSensitiveWords(String words);
+    io.reactivex.Observable<CheckSensitiveWordsResult> checkSensitiveWords(String words);
 }

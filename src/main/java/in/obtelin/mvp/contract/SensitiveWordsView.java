@@ -8,6 +8,6 @@ public interface SensitiveWordsView extends MvpView {
     /**
      * Receives the result together with the text it belongs to.
      */
-    void showSensitiveWordsResult(CheckSensitiveWordsResult checkSensitiveWordsResult, String text);
-    void onCheckError(ApiException e);
+    void onCheckResult(CheckSensitiveWordsResult checkSensitiveWordsResult, String text);
+    void onError(ApiException e);
 }

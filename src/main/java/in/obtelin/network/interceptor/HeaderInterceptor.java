@@ -5,11 +5,12 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import in.obtelin.app.AppConstants;
+import app.data.AppConfig;
 import in.obtelin.app.AppController;
-import in.obtelin.utils.AppUtils;
-import in.obtelin.utils.DeviceUtils;
-import in.obtelin.utils.NetworkUtils;
+import in.obtelin.utils.AppUtils2;
+import in.obtelin.utils.DeviceInfo;
+import in.obtelin.utils.NetworkConnectivity;
+import in.obtelin.utils.PreferenceStore;
 import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.UserUtils;
 
@@ -100,41 +101,41 @@ public class HeaderInterceptor implements Interceptor {
 
 
         builder.add("X-Timestamp", "" + System.currentTimeMillis());
-        builder.add("X-AppVersion", "" + AppUtils.getAppVersionName(AppController.appContext));
+        builder.add("X-AppVersion", "" + AppUtils2.getAppVersionName(AppController.appContext));
         builder.add("X-OS", "android");
         builder.add("X-OSVersion", "" + Build.VERSION.RELEASE);
         builder.add("X-BundleId", "" + AppController.appContext.getPackageName());
         // The ID token, FCM token, Android ID and uid are left out when unset rather than sent
         // empty.
-        if (!TextUtils.isEmpty(AppConstants.idToken)) {
-            builder.add("X-IDToken", "" + AppConstants.idToken);
+        if (!TextUtils.isEmpty(AppConfig.accessToken)) {
+            builder.add("X-IDToken", "" + AppConfig.accessToken);
         }
         builder.add("X-DeviceId", "" + Settings.Secure.getString(AppController.appContext.getContentResolver(), Settings.Secure.ANDROID_ID));
         builder.add("X-Model", "" + Build.MODEL);
         builder.add("X-Brand", "" + Build.MANUFACTURER);
-        builder.add("X-WidthPixels", "" + AppConstants.screenWidth);
-        builder.add("X-HeightPixels", "" + AppConstants.screenHeight);
-        builder.add("X-Dpi", "" + AppConstants.dpi);
+        builder.add("X-WidthPixels", "" + AppConfig.pageSizeLimit);
+        builder.add("X-HeightPixels", "" + AppConfig.retryLimit);
+        builder.add("X-Dpi", "" + AppConfig.maxUploadCount);
         builder.add("X-AppVersionCode", "204");
         builder.add("X-Api", "" + Build.VERSION.SDK_INT);
         // OkHttp throws on a null or non-ASCII header value. Values without the "" + prefix must
         // therefore be non-null, while prefixed ones turn null into "null".
-        builder.add("X-Mac", DeviceUtils.getMacAddress(AppController.appContext));
+        builder.add("X-Mac", DeviceInfo.getMacAddress(AppController.appContext));
         builder.add("X-Language", "" + Locale.getDefault().toString());
-        if (!TextUtils.isEmpty(AppConstants.fcmToken)) {
-            builder.add("X-FcmToken", "" + AppConstants.fcmToken);
+        if (!TextUtils.isEmpty(AppConfig.appVersionName)) {
+            builder.add("X-FcmToken", "" + AppConfig.appVersionName);
         }
         builder.add("X-Region", UserUtils.getRegionCode());
-        builder.add("X-Role", String.valueOf(AppConstants.role));
+        builder.add("X-Role", String.valueOf(AppConfig.errorCount));
         // An empty ad ID is sent as "user_reject".
-        builder.add("X-Google_AdId", TextUtils.isEmpty(AppConstants.googleAdId) ? "user_reject" : AppConstants.googleAdId);
-        if (!TextUtils.isEmpty(AppConstants.androidId)) {
-            builder.add("X-AndroidId", AppConstants.androidId);
+        builder.add("X-Google_AdId", TextUtils.isEmpty(AppConfig.googleAdId) ? "user_reject" : AppConfig.googleAdId);
+        if (!TextUtils.isEmpty((String) PreferenceStore.getValue("pref_androidid", "key_androidid", ""))) {
+            builder.add("X-AndroidId", (String) PreferenceStore.getValue("pref_androidid", "key_androidid", ""));
         }
-        builder.add("X-Channel", AppConstants.channel);
-        builder.add("X-NetworkType", String.valueOf(NetworkUtils.getNetworkType(AppController.appContext)));
+        builder.add("X-Channel", AppConfig.sourcePlatform);
+        builder.add("X-NetworkType", String.valueOf(NetworkConnectivity.getNetworkType(AppController.appContext)));
         builder.add("X-Timezone", TimeZone.getDefault().getID());
-        String uid = AppController.uid;
+        String uid = AppController.userUid;
         if (uid != null) {
             builder.add("X-Uid", uid);
         }

@@ -60,12 +60,12 @@ public class LoggingInterceptor implements Interceptor {
             String log = String.format("%s in %.1fms%n Request body =  %s%n Response data=  %s" + " Response code: %s", response.request().url(), dTime
                     , requestString, StringHelper.unescapeUnicode(JsonUtils.toJson(responseBody.string())), response.code());
 
-            LogUtils.logInfoFormatted("Ontime-Job", log);
+            LogUtils.logInfoArgs("Ontime-Job", log);
 
 
         } else {
 
-            LogUtils.logInfoFormatted("Ontime-Job", "body null");
+            LogUtils.logInfoArgs("Ontime-Job", "body null");
 
         }
         return response;

@@ -1,12 +1,12 @@
 package in.obtelin.pickerview.bean;
 
-import picker.PickerViewData;
+import com.contrarywind.interfaces.IPickerViewData;
 
 /**
  * Item shown in a picker wheel. The wheel text is workingType as stored, so a null value reaches
  * the picker unchanged.
  */
-public class JobTypeBean implements PickerViewData {
+public class JobTypeBean implements IPickerViewData {
   String workingType;
 
 

@@ -1,6 +1,6 @@
 package in.obtelin.pickerview.bean;
 
-import picker.PickerViewData;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Top level of a three-level picker. Each entry holds cities, and each city holds a list of area
  * names. The wheel shows only the top-level name.
  */
-public class JsonBean implements PickerViewData {
+public class JsonBean implements IPickerViewData {
 
   private String name;
   private List<CityBean> city;

@@ -127,7 +127,7 @@ class EditInternshipBenefitsActivity : BaseMvpActivity<ItemListPresenter>(), Ite
                     override fun onSave() {
                         // An empty input is rejected before the duplicate check, so an empty tag
                         // never reaches the selected list.
-                        if (TextUtils.isEmpty(addContentDialog!!.content)) {
+                        if (TextUtils.isEmpty(addContentDialog!!.input)) {
                             ToastUtils.showCenterToast(getString(R.string.str_content_can_not_be_empty))
                         } else if (isDuplicateTag()) {
                             ToastUtils.showCenterToast(getString(R.string.this_skill_tag_has_already_been_added))
@@ -137,7 +137,7 @@ class EditInternshipBenefitsActivity : BaseMvpActivity<ItemListPresenter>(), Ite
                             if (!TextUtils.isEmpty(matchingTag)) {
                                 // Replaces the typed text with the recommended spelling, so "wifi"
                                 // is stored as a matching "WiFi" tag and both lists stay in step.
-                                addContentDialog!!.content = matchingTag
+                                addContentDialog!!.input = matchingTag
                                 val recommendBenefits: MutableList<String> = recommendBenefitsAdapter.data
                                 val index: Int = indexOfTag(recommendBenefits, matchingTag)
                                 // Guards against recording the same recommended position as
@@ -147,7 +147,7 @@ class EditInternshipBenefitsActivity : BaseMvpActivity<ItemListPresenter>(), Ite
                                     recommendBenefitsAdapter.notifyItemChanged(index)
                                 }
                             }
-                            selectedBenefitsAdapter.data.add(addContentDialog!!.content)
+                            selectedBenefitsAdapter.data.add(addContentDialog!!.input)
                             selectedBenefitsAdapter.notifyDataSetChanged()
                             tvNo.text = selectedBenefitsAdapter.data.size.toString()
                             addContentDialog!!.dismiss()
@@ -195,7 +195,7 @@ class EditInternshipBenefitsActivity : BaseMvpActivity<ItemListPresenter>(), Ite
     private fun isDuplicateTag(): Boolean {
         for (benefit in selectedBenefitsAdapter.data) {
             // Duplicates are matched ignoring case, so "Bonus" and "bonus" count as the same tag.
-            if (benefit.equals(addContentDialog!!.content, ignoreCase = true)) return true
+            if (benefit.equals(addContentDialog!!.input, ignoreCase = true)) return true
         }
         return false
     }
@@ -296,7 +296,7 @@ class EditInternshipBenefitsActivity : BaseMvpActivity<ItemListPresenter>(), Ite
      */
     private fun findMatchingTag(): String {
         for (tag in recommendBenefitsAdapter.data) {
-            if (tag.equals(addContentDialog!!.content, ignoreCase = true)) {
+            if (tag.equals(addContentDialog!!.input, ignoreCase = true)) {
                 return tag
             }
         }

@@ -25,8 +25,8 @@ import `in`.obtelin.utils.ToastUtils
 
 import java.util.concurrent.TimeUnit
 
-import api.ApiClient
-import app.view.ViewClicks
+import `in`.obtelin.network.ApiClient
+import com.jakewharton.rxbinding4.view.clicks
 import app.rx2.ApiErrorObserver
 import app.rx2.ApiRequests
 
@@ -45,6 +45,9 @@ class JobOpenedActivity : BaseActivity() {
             intent.putExtra(isFromPaymentExtraKey, isFromPayment)
             context.startActivity(intent)
         }
+
+        @JvmField
+        val launcher = this
     }
 
     private lateinit var networkErrorLayout: FrameLayout
@@ -98,9 +101,9 @@ class JobOpenedActivity : BaseActivity() {
 
             val bodyObservable = ApiClient.getInstance()
                 .getApiService()
-                .getJobView(jobId)
+                .getJobDetail(jobId)
             bodyObservable
-                .b(ApiRequests.commonTransformer())
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(object : ApiErrorObserver<JobViewBean>() {
                     // The actions and bottom bar stay hidden until a load succeeds; the error
                     // layout's try-again button reloads with the same id.
@@ -145,9 +148,9 @@ class JobOpenedActivity : BaseActivity() {
         networkErrorLayout = findViewById(R.id.network_error_layout)
         networkLostLayout = findViewById(R.id.network_lost_layout)
         tryAgainButton = findViewById(R.id.try_again_button)
-        ViewClicks.clicks(tryAgainButton)
-            .n(500L, TimeUnit.MILLISECONDS)
-            .j {
+        tryAgainButton.clicks()
+            .throttleFirst(500L, TimeUnit.MILLISECONDS)
+            .subscribe {
                 loadJob(jobId = jobId)
             }
 
@@ -156,27 +159,27 @@ class JobOpenedActivity : BaseActivity() {
         btnShare = findViewById(R.id.share_rl)
         btnStartChat = findViewById(R.id.btn_start_chat)
 
-        ViewClicks.clicks(tvPreview)
-            .n(500L, TimeUnit.MILLISECONDS)
-            .j {
+        tvPreview.clicks()
+            .throttleFirst(500L, TimeUnit.MILLISECONDS)
+            .subscribe {
                 openPreview()
             }
 
-        ViewClicks.clicks(btnPostJob)
-            .n(500L, TimeUnit.MILLISECONDS)
-            .j {
+        btnPostJob.clicks()
+            .throttleFirst(500L, TimeUnit.MILLISECONDS)
+            .subscribe {
                 postAnotherJob()
             }
 
-        ViewClicks.clicks(btnShare)
-            .n(500L, TimeUnit.MILLISECONDS)
-            .j {
+        btnShare.clicks()
+            .throttleFirst(500L, TimeUnit.MILLISECONDS)
+            .subscribe {
                 shareJob()
             }
 
-        ViewClicks.clicks(btnStartChat)
-            .n(500L, TimeUnit.MILLISECONDS)
-            .j {
+        btnStartChat.clicks()
+            .throttleFirst(500L, TimeUnit.MILLISECONDS)
+            .subscribe {
                 startChat()
             }
     }
@@ -234,7 +237,7 @@ class JobOpenedActivity : BaseActivity() {
         val name = jobViewBean.company.simpleName
 
         // Uses the id from the intent, not the loaded bean's id.
-        ShareUtils.shareJobToCandidate(this, jobId, name, jobViewBean.title, experience)
+        ShareUtils.shareHiringPost(this, jobId, name, jobViewBean.title, experience)
 
         val body = JsonObject()
         body.addProperty("jobId", jobId)
@@ -242,9 +245,9 @@ class JobOpenedActivity : BaseActivity() {
         body.addProperty("shareType", 3)
         // Sent without waiting for the result, after the share sheet has been opened, so a failed
         // update does not affect the share.
-        ApiClient.getInstance().getApiService().updateJobShareStatus(body)
-            .b(ApiRequests.jsonTransformer())
-            .x()
+        ApiClient.getInstance().getApiService().postCandidateSaveShare(body)
+            .compose(ApiRequests.jsonTransformer())
+            .subscribe()
     }
 
     private fun startChat() {

@@ -188,11 +188,11 @@ public class CompanyAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Unedited content paths are loaded as a Uri. Cropped or compressed outputs are passed
             // as path strings.
-            Glide.t(holder.itemView.getContext())
-                    .t(PictureMimeType.isContent(path) && !localMedia.isCut() && !localMedia.isCompressed() ? Uri.parse(path) : path)
-                    .c()
-                    .g(DiskCacheStrategy.a)
-                    .x0(picViewHolder.pictureView);
+            Glide.with(holder.itemView.getContext())
+                    .load(PictureMimeType.isContent(path) && !localMedia.isCut() && !localMedia.isCompressed() ? Uri.parse(path) : path)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(picViewHolder.pictureView);
             // Click listeners are attached only if set before binding; a listener set later
             // applies on the next rebind.
             if (itemClickListener != null) {

@@ -49,8 +49,8 @@ public class EventCandidateAdapter extends BaseRefreshAndLoadMoreAdapter<EventCa
     @Override
     protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int listPosition) {
         CandidateViewHolder seekerHolder = (CandidateViewHolder) holder;
-        // dataList must be an ArrayList; any other List type fails this cast.
-        candidates = (ArrayList<EventCandidateListBean.CandidateListBean>) dataList;
+        // items must be an ArrayList; any other List type fails this cast.
+        candidates = (ArrayList<EventCandidateListBean.CandidateListBean>) items;
         EventCandidateListBean.CandidateListBean candidate = candidates.get(listPosition);
         // Holders are never recycled, so views hidden with GONE below stay with this row only.
         seekerHolder.setIsRecyclable(false);
@@ -89,34 +89,34 @@ public class EventCandidateAdapter extends BaseRefreshAndLoadMoreAdapter<EventCa
 
         if (candidate.getGender() == 2) {
             RequestOptions requestOptions = new RequestOptions()
-                    .c()
-                    .W(R.drawable.ic_avatar_default)
-                    .j(R.drawable.ic_avatar_default);
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_avatar_default)
+                    .error(R.drawable.ic_avatar_default);
             Glide
-                    .t(context)
-                    .u("https://media.example/upload/" + candidate.getAvatar())
-                    .a(requestOptions)
-                    .x0(seekerHolder.avatarImage);
+                    .with(context)
+                    .load("https://media.example/upload/" + candidate.getAvatar())
+                    .apply(requestOptions)
+                    .into(seekerHolder.avatarImage);
         } else if (candidate.getGender() == 1) {
             RequestOptions requestOptions = new RequestOptions()
-                    .c()
-                    .W(R.drawable.ic_avatar_default)
-                    .j(R.drawable.ic_avatar_default);
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_avatar_default)
+                    .error(R.drawable.ic_avatar_default);
             Glide
-                    .t(context)
-                    .u("https://media.example/upload/" + candidate.getAvatar())
-                    .a(requestOptions)
-                    .x0(seekerHolder.avatarImage);
+                    .with(context)
+                    .load("https://media.example/upload/" + candidate.getAvatar())
+                    .apply(requestOptions)
+                    .into(seekerHolder.avatarImage);
         } else {
             RequestOptions requestOptions = new RequestOptions()
-                    .c()
-                    .W(R.drawable.ic_avatar_default)
-                    .j(R.drawable.ic_avatar_default);
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_avatar_default)
+                    .error(R.drawable.ic_avatar_default);
             Glide
-                    .t(context)
-                    .u("https://media.example/upload/" + candidate.getAvatar())
-                    .a(requestOptions)
-                    .x0(seekerHolder.avatarImage);
+                    .with(context)
+                    .load("https://media.example/upload/" + candidate.getAvatar())
+                    .apply(requestOptions)
+                    .into(seekerHolder.avatarImage);
         }
         // Gender 2 shows the female icon and 1 the male icon. Any other value leaves the icon
         // visible with the layout's drawable.
@@ -192,7 +192,7 @@ public class EventCandidateAdapter extends BaseRefreshAndLoadMoreAdapter<EventCa
             @Override
             public void onClick(View v) {
                 // Opens the online resume using this candidate's id and designation.
-                OnlineResumeActivity.startFromCandidate(candidate.getId(), null, null, candidate.getDesignation(), null, "");
+                OnlineResumeActivity.launchWithCandidate(candidate.getId(), null, null, candidate.getDesignation(), null, "");
             }
         });
     }

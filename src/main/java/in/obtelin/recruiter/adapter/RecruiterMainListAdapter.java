@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import module.ListModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import co.lujun.androidtagview.TagContainerLayout;
 
@@ -24,7 +24,7 @@ import in.obtelin.jobseeker.bean.JobViewBean;
 import in.obtelin.recruiter.activity.pay.VipPayActivity;
 import in.obtelin.recruiter.bean.CandidateList;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.RegionProvider;
+import in.obtelin.utils.UserSessionManager;
 import in.obtelin.utils.ShareUtils;
 
 import java.nio.charset.StandardCharsets;
@@ -37,7 +37,7 @@ import app.common.screen.DensityUtils;
 
 import app.data.AppConfig;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiRequests;
 
@@ -45,21 +45,21 @@ import app.rx2.ApiRequests;
  * Binds one candidate row of the recruiter home list. The same row can also show a referral card,
  * a VIP upgrade card or a job share card, and at most one of the last two is visible.
  */
-public class RecruiterMainListAdapter extends BaseQuickAdapter<CandidateList.ListBean, BaseViewHolder> implements ListModule {
+public class RecruiterMainListAdapter extends BaseQuickAdapter<CandidateList.ListBean, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * One options object is shared by every avatar load in this adapter, including the recruiter
      * avatar on the share card.
      */
-    RequestOptions avatarOptions = new RequestOptions().c()
-            .W(R.drawable.ic_avatar_default)
-            .j(R.drawable.ic_avatar_default);
+    RequestOptions avatarOptions = new RequestOptions().centerCrop()
+            .placeholder(R.drawable.ic_avatar_default)
+            .error(R.drawable.ic_avatar_default);
     private RequestOptions logoOptions;
     private ShareListener shareListener;
     private Activity activity;
-    private int pageType;
+    int pageType;
     private boolean enabled;
-    private String referralUrl;
+    String referralUrl;
 
     public void setShareListener(ShareListener shareListener) {
         this.shareListener = shareListener;
@@ -75,11 +75,11 @@ public class RecruiterMainListAdapter extends BaseQuickAdapter<CandidateList.Lis
 
     public RecruiterMainListAdapter(int layoutResId, List<CandidateList.ListBean> data, Activity act, int pageType) {
         super(layoutResId, data);
-        RequestOptions requestOptions = new RequestOptions().c();
+        RequestOptions requestOptions = new RequestOptions().centerCrop();
         // Company logos get corners of radius 7 with no margin, via the wasabeef transformation.
         // The default logo covers both the placeholder and the error case.
-        logoOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(7, 0)).W(R.drawable.company_normal_logo)
-                .j(R.drawable.company_normal_logo);
+        logoOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(7, 0)).placeholder(R.drawable.company_normal_logo)
+                .error(R.drawable.company_normal_logo);
         this.activity = act;
         this.pageType = pageType;
         this.enabled = false;
@@ -87,7 +87,7 @@ public class RecruiterMainListAdapter extends BaseQuickAdapter<CandidateList.Lis
     }
 
     /**
-     * Built once in the constructor, so a later change to AppController.u or to the job seeker
+     * Built once in the constructor, so a later change to AppController.userUid or to the job seeker
      * mode is not picked up until a new adapter is made.
      */
     private void buildReferralUrl() {
@@ -99,18 +99,18 @@ public class RecruiterMainListAdapter extends BaseQuickAdapter<CandidateList.Lis
         String encodedRole = Base64.encodeToString(roleStr.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
 
         // Android's Base64.DEFAULT ends its output with a line break, which is why both encoded
-        // parts are trimmed before they go into the query. An empty AppController.u gives an empty
+        // parts are trimmed before they go into the query. An empty AppController.userUid gives an empty
         // uid value rather than an encoded one.
-        String uidStr = !TextUtils.isEmpty(AppController.u) ? Base64.encodeToString(AppController.u.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT) : "";
+        String uidStr = !TextUtils.isEmpty(AppController.userUid) ? Base64.encodeToString(AppController.userUid.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT) : "";
         // The result is only reported in analytics events as referral_url. The share call below
         // does not receive it.
         referralUrl = "https://invite.example/invitation??uid=" + uidStr.trim() + "&role=" + encodedRole.trim();;
     }
 
     private void onReferralShareClick(CandidateList.ListBean item, View v) {
-        EventRecorder.logEvent("reReferralShareClick", new HashMap<String, String>() {{
-            put("recruiter_id", AppController.v);
-            put("job_id", RegionProvider.getJobId());
+        EventRecorder.logUserEvent("reReferralShareClick", new HashMap<String, String>() {{
+            put("recruiter_id", AppController.recruiterRoleId);
+            put("job_id", UserSessionManager.getJobId());
             put("referral_url", referralUrl);
 
             // Only page types 1 and 3 have a page_from label. For any other type the key is left
@@ -124,7 +124,7 @@ public class RecruiterMainListAdapter extends BaseQuickAdapter<CandidateList.Lis
 
         // This expects getShowRefererInfo() to be non-null. The button is only wired in bind when
         // it is non-null and isShow() is true.
-        ShareUtils.shareReferral(activity, item.getShowRefererInfo().getRefereePrice());
+        ShareUtils.shareInvitation(activity, item.getShowRefererInfo().getRefereePrice());
     }
 
     private void onReferralCloseClick(View referView, View v) {
@@ -133,11 +133,11 @@ public class RecruiterMainListAdapter extends BaseQuickAdapter<CandidateList.Lis
         referView.setVisibility(View.GONE);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("messageType", "referer_homepage_tip");
-        jsonObject.addProperty("jobId", RegionProvider.getJobId());
+        jsonObject.addProperty("jobId", UserSessionManager.getJobId());
         jsonObject.addProperty("type", pageType);// 添加key以及相应value
-        ApiClient.getInstance().getApi().closeHomepageTip(jsonObject)
-                .b(ApiRequests.jsonTransformer())
-                .x();
+        ApiClient.getInstance().getApi().closeReferralTip(jsonObject)
+                .compose(ApiRequests.jsonTransformer())
+                .subscribe();
     }
 
     private void onVipCardClick(View v) {
@@ -154,12 +154,12 @@ public class RecruiterMainListAdapter extends BaseQuickAdapter<CandidateList.Lis
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("isShared", true);
         jsonObject.addProperty("shareType", 4);
-        ApiClient.getInstance().getApi().reportShare(jsonObject)
-                .b(ApiRequests.jsonTransformer())
-                .x();
+        ApiClient.getInstance().getApi().postCandidateSaveShare(jsonObject)
+                .compose(ApiRequests.jsonTransformer())
+                .subscribe();
 
-        EventRecorder.logPageEvent(false, "MC", prePageTrack, "e_re_upgrade_vip_card", new HashMap<String, String>() {{
-            put("recruiter_id", AppController.v);
+        EventRecorder.logModularEvent(false, "MC", prePageTrack, "e_re_upgrade_vip_card", new HashMap<String, String>() {{
+            put("recruiter_id", AppController.recruiterRoleId);
         }});
 
         // Opens the VIP purchase screen with entry code 9 and zero or empty values for the other
@@ -189,20 +189,20 @@ public class RecruiterMainListAdapter extends BaseQuickAdapter<CandidateList.Lis
         // - 340 = 740 px when the label is shown.
         if (TextUtils.isEmpty(item.getCandidateVip())) {
             helper.setGone(R.id.active, true);
-            text.setMaxWidth(AppConfig.pageSizeLimit - DensityUtils.dp2px(AppController.g, 88.0F));
+            text.setMaxWidth(AppConfig.pageSizeLimit - DensityUtils.dp2px(AppController.appContext, 88.0F));
         } else {
             helper.setGone(R.id.active, false);
-            text.setMaxWidth(AppConfig.pageSizeLimit - DensityUtils.dp2px(AppController.g, 170.0F));
+            text.setMaxWidth(AppConfig.pageSizeLimit - DensityUtils.dp2px(AppController.appContext, 170.0F));
         }
         if (!TextUtils.isEmpty(item.getIdentityShow())) {
-            helper.setText(R.id.experience_years, AppController.g.getString(R.string.recruiter_home_format, item.getIdentityShow()));
+            helper.setText(R.id.experience_years, AppController.appContext.getString(R.string.recruiter_home_format, item.getIdentityShow()));
         }
 
         if (TextUtils.isEmpty(item.getDegree())) {
             helper.setGone(R.id.degree, true);
         } else {
             helper.setGone(R.id.degree, false);
-            helper.setText(R.id.degree, AppController.g.getString(R.string.recruiter_home_format, item.getDegree()));
+            helper.setText(R.id.degree, AppController.appContext.getString(R.string.recruiter_home_format, item.getDegree()));
         }
         helper.setText(R.id.salary, item.getSalary());
 
@@ -213,7 +213,7 @@ public class RecruiterMainListAdapter extends BaseQuickAdapter<CandidateList.Lis
             helper.setGone(R.id.advantage_text, true);
         }
 
-        Glide.with(AppController.g).load(item.getAvatar()).apply(avatarOptions).into((ImageView) helper.getView(R.id.portrait));
+        Glide.with(AppController.appContext).load(item.getAvatar()).apply(avatarOptions).into((ImageView) helper.getView(R.id.portrait));
         // A null experience hides the whole block. Start and end times are joined as they come,
         // without null checks.
         if (item.getExperience() == null) {
@@ -274,9 +274,9 @@ public class RecruiterMainListAdapter extends BaseQuickAdapter<CandidateList.Lis
             referView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventRecorder.logEvent("reReferralShareOtherAreaClickSucceed", new HashMap<String, String>() {{
-                        put("recruiter_id", AppController.v);
-                        put("job_id", RegionProvider.getJobId());
+                    EventRecorder.logUserEvent("reReferralShareOtherAreaClickSucceed", new HashMap<String, String>() {{
+                        put("recruiter_id", AppController.recruiterRoleId);
+                        put("job_id", UserSessionManager.getJobId());
                         put("referral_url", referralUrl);
 
                         if (pageType == 1) {
@@ -286,7 +286,7 @@ public class RecruiterMainListAdapter extends BaseQuickAdapter<CandidateList.Lis
                         }
                     }});
 
-                    ShareUtils.showReferral(activity);
+                    ShareUtils.openReferPage(activity);
                 }
             });
             helper.findView(R.id.refer_share_btn).setOnClickListener(v -> onReferralShareClick(item, v));
@@ -313,9 +313,9 @@ public class RecruiterMainListAdapter extends BaseQuickAdapter<CandidateList.Lis
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("isShared", false);
                     jsonObject.addProperty("shareType", 4);
-                    ApiClient.getInstance().getApi().reportShare(jsonObject)
-                            .b(ApiRequests.jsonTransformer())
-                            .x();
+                    ApiClient.getInstance().getApi().postCandidateSaveShare(jsonObject)
+                            .compose(ApiRequests.jsonTransformer())
+                            .subscribe();
 
                     String prePageTrack = "p_re_foryou";
                     if (pageType == 1) {
@@ -324,8 +324,8 @@ public class RecruiterMainListAdapter extends BaseQuickAdapter<CandidateList.Lis
                         prePageTrack = "p_re_new";
                     }
 
-                    EventRecorder.logPageEvent(false, "MC", prePageTrack, "e_re_upgrade_vip_card_close_button", new HashMap<String, String>() {{
-                        put("recruiter_id", AppController.v);
+                    EventRecorder.logModularEvent(false, "MC", prePageTrack, "e_re_upgrade_vip_card_close_button", new HashMap<String, String>() {{
+                        put("recruiter_id", AppController.recruiterRoleId);
                     }});
                 }
             });
@@ -346,8 +346,8 @@ public class RecruiterMainListAdapter extends BaseQuickAdapter<CandidateList.Lis
                 helper.setText(R.id.share_name, recruiterBean.getName());
                 helper.setText(R.id.share_profession, companyBean.getSimpleName() + " · " + recruiterBean.getDesignation());
                 helper.setText(R.id.company_content, companyBean.getSimpleName() + " | " + item.getRecruiterShareBean().getJobDetailC().getTitle());
-                Glide.with(AppController.g).load(recruiterBean.getAvatar()).apply(avatarOptions).into((ImageView) helper.getView(R.id.share_avatar));
-                Glide.with(AppController.g).load(companyBean.getLogo()).apply(logoOptions).into((ImageView) helper.getView(R.id.company_logo));
+                Glide.with(AppController.appContext).load(recruiterBean.getAvatar()).apply(avatarOptions).into((ImageView) helper.getView(R.id.share_avatar));
+                Glide.with(AppController.appContext).load(companyBean.getLogo()).apply(logoOptions).into((ImageView) helper.getView(R.id.company_logo));
             }
 
             // Known experience labels are rewritten to read inside a sentence. For example, "1-3
@@ -367,7 +367,7 @@ public class RecruiterMainListAdapter extends BaseQuickAdapter<CandidateList.Lis
             } else if ("10+ Years".equals(experience)) {
                 experience = "10+ years of experience";
             }
-            helper.setText(R.id.share_describe, AppController.g.getString(R.string.recruiter_main_card_share, item.getRecruiterShareBean().getJobDetailC().getTitle(), experience));
+            helper.setText(R.id.share_describe, AppController.appContext.getString(R.string.recruiter_main_card_share, item.getRecruiterShareBean().getJobDetailC().getTitle(), experience));
             // The counts are numbers, so they are turned into text explicitly rather than passed
             // as a resource id.
             helper.setText(R.id.share_like, item.getRecruiterShareBean().getLikeCount() + "");
@@ -380,13 +380,13 @@ public class RecruiterMainListAdapter extends BaseQuickAdapter<CandidateList.Lis
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("isShared", false);
                     jsonObject.addProperty("shareType", 2);
-                    ApiClient.getInstance().getApi().reportShare(jsonObject)
-                            .b(ApiRequests.jsonTransformer())
-                            .x();
+                    ApiClient.getInstance().getApi().postCandidateSaveShare(jsonObject)
+                            .compose(ApiRequests.jsonTransformer())
+                            .subscribe();
 
-                    EventRecorder.logEvent("reHomepageShareClosed", new HashMap<String, String>() {{
-                        put("job_id", RegionProvider.getJobId());
-                        put("recruiter_id", AppController.v);
+                    EventRecorder.logUserEvent("reHomepageShareClosed", new HashMap<String, String>() {{
+                        put("job_id", UserSessionManager.getJobId());
+                        put("recruiter_id", AppController.recruiterRoleId);
                     }});
 
                     helper.setGone(R.id.share_card, true);
@@ -398,9 +398,9 @@ public class RecruiterMainListAdapter extends BaseQuickAdapter<CandidateList.Lis
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("isShared", true);
                     jsonObject.addProperty("shareType", 2);
-                    ApiClient.getInstance().getApi().reportShare(jsonObject)
-                            .b(ApiRequests.jsonTransformer())
-                            .x();
+                    ApiClient.getInstance().getApi().postCandidateSaveShare(jsonObject)
+                            .compose(ApiRequests.jsonTransformer())
+                            .subscribe();
 
                     // The listener is optional. Without it the share is still reported and logged,
                     // but nothing is shared.
@@ -408,10 +408,10 @@ public class RecruiterMainListAdapter extends BaseQuickAdapter<CandidateList.Lis
                         shareListener.onShare(item.getRecruiterShareBean().getJobDetailC());
                     }
 
-                    EventRecorder.logEvent("reShareJob", new HashMap<String, String>() {{
+                    EventRecorder.logUserEvent("reShareJob", new HashMap<String, String>() {{
                         put("shareWay", "homepage");
-                        put("job_id", RegionProvider.getJobId());
-                        put("recruiter_id", AppController.v);
+                        put("job_id", UserSessionManager.getJobId());
+                        put("recruiter_id", AppController.recruiterRoleId);
                     }});
                 }
             });

@@ -23,7 +23,7 @@ import in.obtelin.utils.EventRecorder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiRequests;
 
@@ -34,9 +34,9 @@ import app.rx2.ApiRequests;
 public class RecruiterSavedAdapter extends BaseRefreshAndLoadMoreAdapter<RecruiterInteractiveBean.ListBean> {
 
     ArrayList<RecruiterInteractiveBean.ListBean> candidates = new ArrayList<>();
-    RequestOptions avatarOptions = new RequestOptions().c()
-            .W(R.drawable.ic_avatar_default)
-            .j(R.drawable.ic_avatar_default);
+    RequestOptions avatarOptions = new RequestOptions().centerCrop()
+            .placeholder(R.drawable.ic_avatar_default)
+            .error(R.drawable.ic_avatar_default);
     boolean whoViewedMode;
     boolean whoViewedMe;
 
@@ -52,7 +52,7 @@ public class RecruiterSavedAdapter extends BaseRefreshAndLoadMoreAdapter<Recruit
         CandidateViewHolder holder = (CandidateViewHolder) viewHolder;
         RecruiterInteractiveBean.ListBean item = candidates.get(position);
 
-        Glide.with(AppController.g).load(item.getCandidate().getAvatar()).apply(avatarOptions).into(holder.portrait);
+        Glide.with(AppController.appContext).load(item.getCandidate().getAvatar()).apply(avatarOptions).into(holder.portrait);
         holder.title.setText(item.getCandidate().getName());
         StringBuilder sb = new StringBuilder();
         sb.append(item.getCandidate().getIdentityShow());
@@ -119,8 +119,8 @@ public class RecruiterSavedAdapter extends BaseRefreshAndLoadMoreAdapter<Recruit
             if (whoViewedMe) {
                 origin = "recruiterEnhancePageViewedOrigin";
 
-                EventRecorder.logPageEvent(false, "MC", "p_re_chats_whoviewedme", "e_re_info_flow_profile_card", new HashMap<String, String>() {{
-                    put("recruiter_id", AppController.v);
+                EventRecorder.logModularEvent(false, "MC", "p_re_chats_whoviewedme", "e_re_info_flow_profile_card", new HashMap<String, String>() {{
+                    put("recruiter_id", AppController.recruiterRoleId);
                     put("job_id", String.valueOf(item.getJob().getId()));
                     put("preference_id", item.getCandidate().getPreferenceId());
                     put("alg_trace_id", item.getAlg_trace_id());
@@ -132,8 +132,8 @@ public class RecruiterSavedAdapter extends BaseRefreshAndLoadMoreAdapter<Recruit
             } else {
                 origin = "recruiterWhoViewedMeViewedOrigin";
 
-                EventRecorder.logPageEvent(false, "MC", "p_re_interactions_whoviewedme", "e_re_info_flow_profile_card", new HashMap<String, String>() {{
-                    put("recruiter_id", AppController.v);
+                EventRecorder.logModularEvent(false, "MC", "p_re_interactions_whoviewedme", "e_re_info_flow_profile_card", new HashMap<String, String>() {{
+                    put("recruiter_id", AppController.recruiterRoleId);
                     put("job_id", String.valueOf(item.getJob().getId()));
                     put("preference_id", item.getCandidate().getPreferenceId());
                     put("alg_trace_id", item.getAlg_trace_id());
@@ -141,17 +141,17 @@ public class RecruiterSavedAdapter extends BaseRefreshAndLoadMoreAdapter<Recruit
                     put("is_new", String.valueOf(!item.isViewed() ? 1 : 0));
                 }});
             }
-            OnlineResumeActivity.startFromCandidateWithTrace(item.getCandidate().getId(), item.getCandidate().getPreferenceId(), item.getJob().getId(),
+            OnlineResumeActivity.launchWithTrace(item.getCandidate().getId(), item.getCandidate().getPreferenceId(), item.getJob().getId(),
                     item.getJob().getTitle(), origin, "", item.getAlg_trace_id());
-            ApiClient.getInstance().getApi().markViewedMe(item.getId())
-                    .b(ApiRequests.jsonTransformer())
-                    .x();
+            ApiClient.getInstance().getApi().putRecruiterVisitedMe(item.getId())
+                    .compose(ApiRequests.jsonTransformer())
+                    .subscribe();
         } else {
-            OnlineResumeActivity.startFromCandidateWithTrace(item.getCandidate().getId(), item.getCandidate().getPreferenceId(), item.getJob().getId(),
+            OnlineResumeActivity.launchWithTrace(item.getCandidate().getId(), item.getCandidate().getPreferenceId(), item.getJob().getId(),
                     item.getJob().getTitle(), "recruiterWhoSavedMeViewedOrigin", "", item.getAlg_trace_id());
-            ApiClient.getInstance().getApi().markSavedMe(item.getId())
-                    .b(ApiRequests.jsonTransformer())
-                    .x();
+            ApiClient.getInstance().getApi().putRecruiterSavedMe(item.getId())
+                    .compose(ApiRequests.jsonTransformer())
+                    .subscribe();
         }
 
         // The item is marked locally without waiting for the server response. Rebinding every row

@@ -30,9 +30,9 @@ public class RecruiterSavedJobsAdapter extends BaseRefreshAndLoadMoreAdapter<Rec
     ArrayList<RecruiterInteractiveBean.ListBean> items4 = new ArrayList<>();
     private String viewedOrigin;
     RequestOptions avatarOptions = new RequestOptions()
-            .c()
-            .W(R.drawable.ic_avatar_default)
-            .j(R.drawable.ic_avatar_default);
+            .centerCrop()
+            .placeholder(R.drawable.ic_avatar_default)
+            .error(R.drawable.ic_avatar_default);
 
     private boolean showJobTitle;
 
@@ -116,7 +116,7 @@ public class RecruiterSavedJobsAdapter extends BaseRefreshAndLoadMoreAdapter<Rec
         if (item.getJob() != null) {
             id = item.getJob().getId();
         }
-        OnlineResumeActivity.start(
+        OnlineResumeActivity.launchWithCandidate(
                 candidate.getId(),
                 candidate.getPreferenceId(),
                 id,

@@ -29,7 +29,7 @@ import in.obtelin.common.bean.PaymentResult;
 import in.obtelin.common.bean.ProductPageInfo;
 import in.obtelin.common.view.TitleContentTextBtnDialog;
 import in.obtelin.net.exception.ApiException;
-import in.obtelin.recruiter.adapter.ChatProductsAdapter;
+import in.obtelin.common.adapter.ChatBenefitProductAdapter;
 import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.ScreenUtils;
 import in.obtelin.utils.StringUtils;
@@ -40,12 +40,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.common.screen.BillingManager;
 import app.data.AppConfig;
-import display.DensityUtils;
-import listener.OnItemClickListener2;
+import app.common.screen.DensityUtils;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -62,7 +62,7 @@ public class ChatOrderPaymentActivity extends PayActivity {
     private TextView cardHeaderTitleView;
     private TextView cardHeaderDescView;
     private RecyclerView productList;
-    public ChatProductsAdapter productsAdapter;
+    public ChatBenefitProductAdapter productsAdapter;
     private RecyclerView agreementList;
     private ChatBenefitAgreementAdapter agreementAdapter;
     private TextView savedAmountView;
@@ -70,12 +70,12 @@ public class ChatOrderPaymentActivity extends PayActivity {
     private FrameLayout networkErrorLayout;
     private TextView refreshButton;
     private NestedScrollView productsScroll;
-    private String candidateId;
-    private String preferenceId;
+    String candidateId;
+    String preferenceId;
     private boolean showAllProducts;
     private String fromPage;
     private String recruiterId;
-    private String jobId;
+    String jobId;
 
     /**
      * Started for a result. The caller receives PAYMENT_RESULT = true only after the backend
@@ -118,11 +118,11 @@ public class ChatOrderPaymentActivity extends PayActivity {
         cardHeaderDescView = findViewById(R.id.tv_card_header_desc);
         productList = findViewById(R.id.rv_product);
         productList.setLayoutManager(new LinearLayoutManager(this));
-        productsAdapter = new ChatProductsAdapter(R.layout.item_chat_package, new ArrayList<>());
+        productsAdapter = new ChatBenefitProductAdapter(R.layout.item_chat_package, new ArrayList<>());
         // payButton and savedAmountView are assigned further down in this method. That is fine
         // because the listener reads those fields only when a click happens, after setup has
         // finished.
-        productsAdapter.j0(new OnItemClickListener2() {
+        productsAdapter.j0(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Select product
@@ -186,15 +186,15 @@ public class ChatOrderPaymentActivity extends PayActivity {
         TitleContentTextBtnDialog dialog = new TitleContentTextBtnDialog(this,
             "Are you sure to return to the previous page?",
             "Purchasing the premium membership will speed up your hiring process.", getString(R.string.cancel), getString(R.string.sure));
-        dialog.setListener(new TitleContentTextBtnDialog.DialogListener() {
+        dialog.setDialogListener(new TitleContentTextBtnDialog.DialogListener() {
             @Override
-            public void onSureClick() {
+            public void onConfirm() {
                 dialog.dismiss();
                 finish();
             }
 
             @Override
-            public void onCancelClick() {
+            public void onCancel() {
                 dialog.dismiss();
             }
         });
@@ -232,7 +232,7 @@ public class ChatOrderPaymentActivity extends PayActivity {
     private void loadProducts() {
         showLoading();
         ApiClient.getInstance().getApiService().getProductPageInfo(showAllProducts ? "allProduct" : "1")
-            .b(ApiRequests.commonTransformer())
+            .compose(ApiRequests.commonTransformer())
             .subscribe(new ApiErrorObserver<ProductPageInfo>() {
                 @Override
                 protected void onApiError(ApiException e) {
@@ -298,9 +298,9 @@ public class ChatOrderPaymentActivity extends PayActivity {
                             put("user_type", String.valueOf(productPageInfo.getUserType()));
                             // If fromPage matches neither source constant, source_id is left out
                             // of the event.
-                            if (AppConfig.FROM_PAGE_SOURCE_0.equals(fromPage)) {
+                            if (AppConfig.fromChatSource.equals(fromPage)) {
                                 put("source_id", "0");
-                            } else if (AppConfig.FROM_PAGE_SOURCE_1.equals(fromPage)) {
+                            } else if (AppConfig.fromMyMembershipSource.equals(fromPage)) {
                                 put("source_id", "1");
                             }
                             put("discount_code", productPageInfo.isPreferential() ? "1" : "0");
@@ -447,7 +447,7 @@ public class ChatOrderPaymentActivity extends PayActivity {
             });
 
             // Verify attribution
-            if (purchase.a() != null && !StringUtils.isEmpty(purchase.a().a()) && recruiterId.equals(purchase.a().a())) {
+            if (purchase.getAccountIdentifiers() != null && !StringUtils.isEmpty(purchase.getAccountIdentifiers().getObfuscatedAccountId()) && recruiterId.equals(purchase.getAccountIdentifiers().getObfuscatedAccountId())) {
                 // This point is reached only when the purchase's identifier is present and equals
                 // recruiterId. On a mismatch the event above is still logged, but no result is set
                 // and the page stays open.
@@ -471,13 +471,13 @@ public class ChatOrderPaymentActivity extends PayActivity {
 
     @Override
     public void launchPurchaseFlow() {
-        List<Pair<String, Object>> params = new ArrayList<>();
-        List<Pair<String, Object>> attributes = new ArrayList<>();
+        List<Pair<String, String>> params = new ArrayList<>();
+        List<Pair<String, Integer>> attributes = new ArrayList<>();
 
         // The adapter's selected position is used as the index into skuDetailsList. This relies on
         // that list having the same order as the adapter data and getProductCodes.
         SkuDetails skuDetails = BillingManager.getInstance().skuDetailsList.get(productsAdapter.getSelectedPosition());
-        params.add(new Pair<>("code", skuDetails.a()));
+        params.add(new Pair<>("code", skuDetails.getSku()));
         params.add(new Pair<>("bizId", AppController.recruiterRoleId));
 
         attributes.add(new Pair<>("channel", 4));
@@ -491,7 +491,7 @@ public class ChatOrderPaymentActivity extends PayActivity {
         super.onDestroy();
 
         // Releases this activity from BillingManager after the base class teardown.
-        BillingManager.getInstance().cancelActivity2();
+        BillingManager.getInstance().cancelActivity();
     }
 
     @Override

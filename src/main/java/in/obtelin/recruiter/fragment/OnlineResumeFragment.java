@@ -33,8 +33,8 @@ import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.User;
 
-import api.ApiClient;
-import app.view.ViewClicks;
+import in.obtelin.network.ApiClient;
+import com.jakewharton.rxbinding4.view.RxView;
 import app.data.AppConfig;
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -78,16 +78,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import reactive.ApiObservable;
+import io.reactivex.Observable;
+import in.obtelin.net.bean.Result;
 
-import events.ClickEvent;
+import kotlin.Unit;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Shows one candidate's online resume to a recruiter, with chat, save, share, report and next
@@ -95,19 +96,19 @@ import listener.OnItemClickListener;
  */
 public class OnlineResumeFragment extends Fragment {
 
-    private String candidateId = "";
-    private String preferenceId;
+    String candidateId = "";
+    String preferenceId;
     private String jobId;
-    private String jobTitle;
+    String jobTitle;
     private LoadingDialog loadingDialog;
     private boolean saved;
     private boolean visibleToUser;
     private long viewStartTime;
     private List<RecruiterChannels> channelList;
-    private CandidateProfile profile;
+    CandidateProfile profile;
     private JobPreferenceBean preference;
     private String channelUrl;
-    private String whereFrom;
+    String whereFrom;
 
     private TextView activeText;
     private View newUserTips;
@@ -165,13 +166,13 @@ public class OnlineResumeFragment extends Fragment {
     private OnlineResumeHomepageListAdapter homepageAdapter;
     private Handler handler = new Handler();
 
-    private int paidStatus;
+    int paidStatus;
     private String sendBirdId;
 
     private String nextAvatar;
     private String nextJobName;
     private String nextCompany;
-    private String traceId;
+    String traceId;
 
     private CandidateList.ListBean candidateBean;
 
@@ -309,7 +310,7 @@ public class OnlineResumeFragment extends Fragment {
      */
     private void getChannels() {
         ApiClient.getInstance().getApiService()
-                .getRecruiterChannels()
+                .getRecriterJobsOptions()
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(
                         new ApiErrorObserver<List<RecruiterChannels>>() {
@@ -563,7 +564,7 @@ public class OnlineResumeFragment extends Fragment {
     }
 
     private void loadCandidateProfile() {
-        ApiObservable<CandidateProfile> observable;
+        Observable<Result<CandidateProfile>> observable;
         // Without a preference id the whole candidate profile is requested. Otherwise the profile
         // for that one preference is requested. Errors are dropped, so a preview keeps showing
         // "Loading..." with start chat disabled.
@@ -822,7 +823,7 @@ public class OnlineResumeFragment extends Fragment {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("candidateId", candidateId);
         jsonObject.addProperty("jobId", jobId);
-        ApiClient.getInstance().getApiService().checkChatPermission(jsonObject)
+        ApiClient.getInstance().getApiService().postBlockValue(jsonObject)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(
                         new ApiErrorObserver<BlockResultBean>() {
@@ -840,7 +841,7 @@ public class OnlineResumeFragment extends Fragment {
                                 // code is also stored in paidStatus, which reaches the chat page
                                 // as is_paid.
                                 if (datas.getReason() == 5 || datas.getReason() == 7) {
-                                    ChatBenefitsPaymentActivity.startFromFragment(OnlineResumeFragment.this, profile.getId(), preferenceId, AppConfig.PAYMENT_SOURCE, 1000);
+                                    ChatBenefitsPaymentActivity.startFromFragment(OnlineResumeFragment.this, profile.getId(), preferenceId, AppConfig.fromChatSource, 1000);
                                     return;
                                 } else if (datas.getReason() == 6) {
                                     ToastUtils.showCenterToast(getString(R.string.max_chat_limit_reached));
@@ -872,7 +873,7 @@ public class OnlineResumeFragment extends Fragment {
                 put("filter_list", filterJson);
             }
         });
-        ((OnlineResumeActivity) (getActivity())).nextPage();
+        ((OnlineResumeActivity) (getActivity())).showNextPage();
     }
 
     private void onRightsClicked(View view) {
@@ -970,11 +971,11 @@ public class OnlineResumeFragment extends Fragment {
     private void bindListeners() {
         // throttleFirst keeps only the first tap in 500 ms, so a double tap opens a single
         // preview.
-        ViewClicks.clicks(avatarView)
+        RxView.clicks(avatarView)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(new Consumer<ClickEvent>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(ClickEvent clickEvent) {
+                    public void accept(Unit clickEvent) {
                         if (profile != null) {
                             ArrayList<LocalMedia> localMedias = new ArrayList<>();
                             LocalMedia media1 = new LocalMedia();
@@ -1022,7 +1023,7 @@ public class OnlineResumeFragment extends Fragment {
      * With no job yet, the recruiter picks one from channelList. The choice sets jobId and
      * jobTitle for this and later chats on this page.
      */
-    private void onStartChatRequested() {
+    void onStartChatRequested() {
         // no job chosen yet: let the recruiter pick one first
         if (jobId == null) {
             RecruiterButtomDialog dialog = new RecruiterButtomDialog(getActivity());
@@ -1093,7 +1094,7 @@ public class OnlineResumeFragment extends Fragment {
         }
         LogUtils.logInfoArgs("OnlineResumeFragment", "favoriteCandidateProfile : " + jsonObject.toString());
         ApiClient.getInstance().getApiService()
-                .saveCandidateProfile(jsonObject)
+                .saveCandidate(jsonObject)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<SaveCandidateProfile>() {
                     @Override
@@ -1134,7 +1135,7 @@ public class OnlineResumeFragment extends Fragment {
     private void unfavoriteCandidate() {
         loadingDialog.show();
         ApiClient.getInstance().getApiService()
-                .unsaveCandidateProfile(candidateId)
+                .saveDeleteCandidate(candidateId)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<SaveCandidateProfile>() {
                     @Override
@@ -1172,7 +1173,7 @@ public class OnlineResumeFragment extends Fragment {
         jsonObject.addProperty("candidateId", candidateId);
         jsonObject.addProperty("preferenceId", preferenceId);
         LogUtils.logInfoArgs("OnlineResumeFragment", "whoSeeMe : " + jsonObject.toString());
-        ApiClient.getInstance().getApiService().whoSeeMe(jsonObject)
+        ApiClient.getInstance().getApiService().postRecruiterVisited(jsonObject)
                 .compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override

@@ -23,11 +23,11 @@ import in.obtelin.common.view.RecyclerViewDivider;
 import in.obtelin.recruiter.activity.home.ManagerJobEditActivity;
 import in.obtelin.recruiter.adapter.PostedJobsAdapter;
 import in.obtelin.recruiter.bean.PostedJobs;
-import in.obtelin.utils.DensityUtils;
+import app.common.screen.DensityUtils;
 
 import java.util.ArrayList;
 
-import z0.d_2;
+import com.chad.library.adapter.base.e.d_2;
 
 /**
  * Lists the recruiter's posted jobs. Tapping one opens ManagerJobEditActivity for that job.
@@ -68,7 +68,7 @@ public class PostedJobsFragment extends Fragment {
     ImageView imageView = emptyView.findViewById(R.id.iv_image);
     TextView textView = emptyView.findViewById(R.id.tv_text);
     imageView.setImageDrawable(
-        ContextCompat.getDrawable(AppController.getContext(), R.drawable.ic_no_posted_job));
+        ContextCompat.getDrawable(AppController.getAppContext(), R.drawable.ic_no_posted_job));
     textView.setText(R.string.there_is_no_related_job_yet);
 
     adapter.j0(new d_2() {

@@ -26,7 +26,7 @@ import com.smarteist.autoimageslider.IndicatorAnimations;
 import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.data.AppConfig;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -136,7 +136,7 @@ public class RecruiterMainFragment extends Fragment implements RecruiterHeaderAd
             @Override
             public void onClick(View v) {
                 AnalyticsTracker.getInstance().logSimpleEvent("recruiterInviteEarnHomeClicked");
-                EventRecorder.logEvent("recruiterInviteEarnHomeClicked");
+                EventRecorder.logSimpleUserEvent("recruiterInviteEarnHomeClicked");
                 ShareUtils.openReferPage(getActivity());
 
 
@@ -144,9 +144,9 @@ public class RecruiterMainFragment extends Fragment implements RecruiterHeaderAd
                 jsonObject.addProperty("messageType", "referer_homepage_pop_tip");
                 // This marks the same message type that loadReferralBanner requests,
                 // "referer_homepage_pop_tip", as read. The result is not observed.
-                ApiClient.getInstance().getApiService().markMessageRead(jsonObject).compose(ApiRequests.jsonTransformer()).subscribe();
+                ApiClient.getInstance().getApiService().closeReferralTip(jsonObject).compose(ApiRequests.jsonTransformer()).subscribe();
 
-                EventRecorder.logEventWithParams("reReferralPurseClickSucceed", new HashMap<String, String>() {
+                EventRecorder.logUserEvent("reReferralPurseClickSucceed", new HashMap<String, String>() {
                     {
                         put("recruiter_id", AppController.recruiterRoleId);
                         put("job_id", UserSessionManager.getJobId());
@@ -159,13 +159,13 @@ public class RecruiterMainFragment extends Fragment implements RecruiterHeaderAd
             @Override
             public void onClick(View v) {
                 AnalyticsTracker.getInstance().logSimpleEvent("recruiterHideHomeInviteIcon");
-                EventRecorder.logEvent("recruiterHideHomeInviteIcon");
+                EventRecorder.logSimpleUserEvent("recruiterHideHomeInviteIcon");
                 showInvite = true;
                 // The hide choice is persisted under "mypref"/"hide_home_invite_icon".
                 PreferenceStore.putValue("mypref", "hide_home_invite_icon", true);
                 inviteLayout.setVisibility(View.GONE);
 
-                EventRecorder.logEventWithParams("reReferralPurseClosed", new HashMap<String, String>() {
+                EventRecorder.logUserEvent("reReferralPurseClosed", new HashMap<String, String>() {
                     {
                         put("recruiter_id", AppController.recruiterRoleId);
                         put("job_id", UserSessionManager.getJobId());
@@ -206,9 +206,9 @@ public class RecruiterMainFragment extends Fragment implements RecruiterHeaderAd
 
         sliderView.f();
 
-        sliderView.setOnIndicatorClickListener(new a4.b_2.b_3() {
+        sliderView.setOnIndicatorClickListener(new com.smarteist.autoimageslider.IndicatorView.draw.controller.DrawController.ClickListener() {
             @Override
-            public void a(int position) {
+            public void onIndicatorClicked(int position) {
                 sliderView.setCurrentPagePosition(position);
             }
         });
@@ -282,7 +282,7 @@ public class RecruiterMainFragment extends Fragment implements RecruiterHeaderAd
     private void onSearchClicked(View v) {
         if (channels != null && channels.size() != 0) {
             if (AppConfig.blockVipBean != null) {
-                EventRecorder.logTrackEvent(false, "MC", null, "e_re_search_button", new HashMap<String, String>() {
+                EventRecorder.logModularEvent(false, "MC", null, "e_re_search_button", new HashMap<String, String>() {
                     {
                         put("recruiter_id", AppController.recruiterRoleId);
                         put("job_id", UserSessionManager.getJobId());
@@ -302,10 +302,10 @@ public class RecruiterMainFragment extends Fragment implements RecruiterHeaderAd
                     if (selectedCity != null) {
                         startActivity(intent);
                     }
-                    ApiClient.getInstance().getApiService().recordBlockVipUse(AppController.recruiterRoleId, "search").subscribe();
+                    ApiClient.getInstance().getApiService().ezerciterMemberBlockTouch(AppController.recruiterRoleId, "search").subscribe();
                 }
             } else {
-                ApiClient.getInstance().getApiService().getBlockVipInfo(AppController.recruiterRoleId, "search").compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<BlockVipBean>() {
+                ApiClient.getInstance().getApiService().getBlockVipBean(AppController.recruiterRoleId, "search").compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<BlockVipBean>() {
                     @Override
                     protected void onApiError(ApiException e) {
 
@@ -313,7 +313,7 @@ public class RecruiterMainFragment extends Fragment implements RecruiterHeaderAd
 
                     @Override
                     public void onNext(BlockVipBean blockVipBean) {
-                        EventRecorder.logTrackEvent(false, "MC", null, "e_re_search_button", new HashMap<String, String>() {
+                        EventRecorder.logModularEvent(false, "MC", null, "e_re_search_button", new HashMap<String, String>() {
                             {
                                 put("recruiter_id", AppController.recruiterRoleId);
                                 put("block_type", "" + blockVipBean.getBlockStage());
@@ -330,7 +330,7 @@ public class RecruiterMainFragment extends Fragment implements RecruiterHeaderAd
                             if (selectedCity != null) {
                                 startActivity(intent);
                             }
-                            ApiClient.getInstance().getApiService().recordBlockVipUse(AppController.recruiterRoleId, "search").subscribe();
+                            ApiClient.getInstance().getApiService().ezerciterMemberBlockTouch(AppController.recruiterRoleId, "search").subscribe();
                         }
                     }
                 });
@@ -338,7 +338,7 @@ public class RecruiterMainFragment extends Fragment implements RecruiterHeaderAd
 
             // This is logged right after dispatch. In the fetch branch, that happens before the
             // block info response arrives.
-            EventRecorder.logEvent("SearchCvEntrance");
+            EventRecorder.logSimpleUserEvent("SearchCvEntrance");
         } else {
             ToastUtils.showCenterToast("Please post a job first");
         }
@@ -349,14 +349,14 @@ public class RecruiterMainFragment extends Fragment implements RecruiterHeaderAd
         if (listFragment == null) {
             return;
         }
-        listFragment.onPageHidden();
+        listFragment.reportPageLeave();
     }
 
     private void showListFragment() {
         if (listFragment == null) {
             return;
         }
-        listFragment.onPageShown();
+        listFragment.reportPageEnter();
     }
 
     /**
@@ -418,7 +418,7 @@ public class RecruiterMainFragment extends Fragment implements RecruiterHeaderAd
      * AppConfig.vipBean. Errors are ignored, so each keeps its previous value.
      */
     private void loadBlockVipInfo() {
-        ApiClient.getInstance().getApiService().getBlockVipInfo(AppController.recruiterRoleId, "search").
+        ApiClient.getInstance().getApiService().getBlockVipBean(AppController.recruiterRoleId, "search").
                 compose(ApiRequests.commonTransformer()).
                 subscribe(new ApiErrorObserver<BlockVipBean>() {
                     @Override
@@ -432,7 +432,7 @@ public class RecruiterMainFragment extends Fragment implements RecruiterHeaderAd
                     }
                 });
 
-        ApiClient.getInstance().getApiService().getBlockVipInfo(AppController.recruiterRoleId, "filter").
+        ApiClient.getInstance().getApiService().getBlockVipBean(AppController.recruiterRoleId, "filter").
                 compose(ApiRequests.commonTransformer()).
                 subscribe(new ApiErrorObserver<BlockVipBean>() {
                     @Override
@@ -517,15 +517,15 @@ public class RecruiterMainFragment extends Fragment implements RecruiterHeaderAd
             selectedCity = new CityBean.ValueBean(channel.getCityId(), channel.getCity());
 
             // save title, channel, job and city of the selected channel
-            PreferenceStore.putString("channelTitleKey", channel.getJobTitle());
-            PreferenceStore.putString("channelKey", channel.getChannelId() + "");
-            PreferenceStore.putString("jobIdKey", channel.getJobId() + "");
-            PreferenceStore.putString("cityKey", channel.getCityId() + "");
+            PreferenceStore.putString2("channelTitleKey", channel.getJobTitle());
+            PreferenceStore.putString2("channelKey", channel.getChannelId() + "");
+            PreferenceStore.putString2("jobIdKey", channel.getJobId() + "");
+            PreferenceStore.putString2("cityKey", channel.getCityId() + "");
         }
     }
 
     private void loadReferralBanner() {
-        ApiClient.getInstance().getApiService().getReferralBannerInfo("referer_homepage_pop_tip").compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<MessageShowReferralBannerInfoBean>() {
+        ApiClient.getInstance().getApiService().getReferralMessageTip("referer_homepage_pop_tip").compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<MessageShowReferralBannerInfoBean>() {
             @Override
             protected void onApiError(ApiException e) {
 
@@ -542,7 +542,7 @@ public class RecruiterMainFragment extends Fragment implements RecruiterHeaderAd
                     // because split drops trailing empty strings. Otherwise no banner, dialog or
                     // event is produced.
                     if(split.length != 2) return;
-                    EventRecorder.logEventWithParams("reReferralPopupViewed", new HashMap<String, String>() {
+                    EventRecorder.logUserEvent("reReferralPopupViewed", new HashMap<String, String>() {
                         {
                             put("recruiter_id", AppController.recruiterRoleId);
                             put("job_id", UserSessionManager.getJobId());
@@ -568,7 +568,7 @@ public class RecruiterMainFragment extends Fragment implements RecruiterHeaderAd
 
 
     public void loadChannels() {
-        ApiClient.getInstance().getApiService().getRecruiterChannels().compose(ApiRequests.commonTransformer()).
+        ApiClient.getInstance().getApiService().getRecriterJobsOptions().compose(ApiRequests.commonTransformer()).
                 subscribe(new ApiErrorObserver<List<RecruiterChannels>>() {
                     @Override
                     protected void onApiError(ApiException e) {

@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.common.screen.PermissionUtils;
 import app.data.AppConfig;
 import in.obtelin.R;
@@ -44,7 +44,7 @@ import in.obtelin.recruiter.bean.RecruiterChannels;
 import in.obtelin.recruiter.bean.VipFilterBean;
 import in.obtelin.recruiter.view.RecruiterMainItemList;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.JsonUtils;
 import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.Md5Util;
@@ -53,7 +53,7 @@ import in.obtelin.utils.PreferenceStore;
 import in.obtelin.utils.ShareUtils;
 import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.UserSessionManager;
-import in.obtelin.utils.DensityUtils;
+import app.common.screen.DensityUtils;
 import in.obtelin.utils.ViewAnimHelper;
 
 import java.util.ArrayList;
@@ -64,10 +64,10 @@ import java.util.Map;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import listener.OnItemClickListener2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public class RecruiterMainListFragment extends Fragment implements View.OnClickListener {
-    private RecruiterChannels channels;
+    RecruiterChannels channels;
     private LinearLayoutManager linearLayoutManager;
     private TextView foryouText;
     private TextView newText;
@@ -131,7 +131,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
         noMoreViewed = true;
         EventRecorder.logUserEvent("reNoMoreDataViewed", new HashMap<String, String>() {
             {
-                put("recruiter_id", AppController.v);
+                put("recruiter_id", AppController.recruiterRoleId);
                 if (channels != null) put("job_id", channels.getJobId() + "");
             }
         });
@@ -238,7 +238,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
         adapter.setShareListener(job -> {
             // Experience ids 1 and 2 are both shared as "Any Experience".
             String experienceStr = (job.getExperienceId() == 1 || job.getExperienceId() == 2) ? "Any Experience" : job.getExperience();
-            ShareUtils.shareJobToCandidate(requireActivity(), job.getId(), job.getCompany().getSimpleName(), job.getChannel(), experienceStr);
+            ShareUtils.shareHiringPost(requireActivity(), job.getId(), job.getCompany().getSimpleName(), job.getChannel(), experienceStr);
         });
 
         adapter.F().w(true);
@@ -279,7 +279,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
             public void onNotNow() {
                 EventRecorder.logModularEvent(false, "MC", "e_re_pre-authorization_popup", "e_re_pre-authorization_button", new HashMap<String, String>() {
                     {
-                        put("recruiter_id", AppController.v);
+                        put("recruiter_id", AppController.recruiterRoleId);
                         put("button_type", "0");
                     }
                 });
@@ -290,7 +290,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
             public void onPrimaryAction() {
                 EventRecorder.logModularEvent(false, "MC", "e_re_pre-authorization_popup", "e_re_pre-authorization_button", new HashMap<String, String>() {
                     {
-                        put("recruiter_id", AppController.v);
+                        put("recruiter_id", AppController.recruiterRoleId);
                         put("button_type", "1");
                     }
                 });
@@ -302,7 +302,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
         updateTabStyle();
     }
 
-    OnItemClickListener2 itemClickListener = new OnItemClickListener2() {
+    OnItemClickListener itemClickListener = new OnItemClickListener() {
         @Override
         public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int candidateIndex) {
             List<CandidateList.ListBean> allData = RecruiterMainListFragment.this.adapter.getData();
@@ -318,13 +318,13 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
                 // The passed list starts at the clicked candidate, so the start index is 0.
                 // pageNum is already the next page to load, so the next screen continues paging
                 // from there.
-                OnlineResumeActivity.startFromList(channels.getJobId() + "", channels.getJobTitle(), listBeans1, 0, pageNum, buildFilterBean(), filterJson, filterState, type, channels.getCityId(),
+                OnlineResumeActivity.launchWithCandidateList(channels.getJobId() + "", channels.getJobTitle(), listBeans1, 0, pageNum, buildFilterBean(), filterJson, filterState, type, channels.getCityId(),
                         candidateList != null ? candidateList.getRefreshId() : null,
                         candidateList != null && candidateList.isHasNext());
             } else {
                 CandidateList.ListBean listBean = listBeans1.get(0);
                 String foruType = type == 1 ? "p_re_foryou" : type == 3 ? "p_re_new" : null;
-                OnlineResumeActivity.startFromCandidateWithFilter(listBean.getId(), listBean.getPreferenceId(), UserSessionManager.getJobId(), UserSessionManager.getChannelTitle(),
+                OnlineResumeActivity.launchWithFilter(listBean.getId(), listBean.getPreferenceId(), UserSessionManager.getJobId(), UserSessionManager.getChannelTitle(),
                         foruType, filterJson, filterState, listBean.getAlg_trace_id());
             }
 
@@ -335,7 +335,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
                 CandidateList.ListBean listBean = RecruiterMainListFragment.this.adapter.getData().get(candidateIndex);
                 EventRecorder.logModularEvent(false, "MC", type == 3 ? "p_re_new" : "p_re_foryou", "e_re_info_flow_profile_card", new HashMap<String, String>() {
                     {
-                        put("recruiter_id", AppController.v);
+                        put("recruiter_id", AppController.recruiterRoleId);
                         if (channels != null) put("job_id", channels.getJobId() + "");
                         put("preference_id", listBean.getPreferenceId());
                         put("candidate_id", listBean.getId());
@@ -382,8 +382,8 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
         // Each tab keeps its own refresh id, starting at "0", and the next call sends the id
         // returned by the previous response for the same tab. The refresh flag goes to the server
         // as 1 or 0.
-        ApiClient.getInstance().getService().getCandidateList(type, String.valueOf(channels.getJobId()), channels.getCityId(), pageNum, pageSize, refresh ? 1 : 0, JsonUtils.toJson(filter), true, type == 1 ? refreshIdForYou : refreshIdNew)
-                .b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<CandidateList>() {
+        ApiClient.getInstance().getService().getCandidateRecommendation(type, String.valueOf(channels.getJobId()), channels.getCityId(), pageNum, pageSize, refresh ? 1 : 0, JsonUtils.toJson(filter), true, type == 1 ? refreshIdForYou : refreshIdNew)
+                .compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<CandidateList>() {
             @Override
             protected void onApiError(ApiException e) {
                 loading = false;
@@ -395,7 +395,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
                 // keeps the current list on screen.
                 if (refresh) {
                     listLayout.setVisibility(View.GONE);
-                    if (NetworkConnectivity.getInstance(AppController.i()).checkConnectivity()) {
+                    if (NetworkConnectivity.getInstance(AppController.getAppContext()).checkConnectivity()) {
                         networkErrorLayout.setVisibility(View.VISIBLE);
                         networkLostLayout.setVisibility(View.GONE);
                     } else {
@@ -445,7 +445,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
                         noMoreViewed = true;
                         EventRecorder.logUserEvent("reNoMoreDataViewed", new HashMap<String, String>() {
                             {
-                                put("recruiter_id", AppController.v);
+                                put("recruiter_id", AppController.recruiterRoleId);
                                 if (channels != null) put("job_id", channels.getJobId() + "");
                             }
                         });
@@ -506,7 +506,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
                     JsonObject report = new JsonObject();
                     report.addProperty("shareType", 4);
                     report.addProperty("jobId", UserSessionManager.getJobId());
-                    ApiClient.getInstance().getService().reportShareViewed(report).b(ApiRequests.jsonTransformer()).x();
+                    ApiClient.getInstance().getService().postCandidateSaveShareExposure(report).compose(ApiRequests.jsonTransformer()).subscribe();
                     String trace = "p_re_foryou";
                     if (type == 1) {
                         trace = "p_re_foryou";
@@ -515,17 +515,17 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
                     }
                     EventRecorder.logModularEvent(false, "MV", trace, "e_re_upgrade_vip_card", new HashMap<String, String>() {
                         {
-                            put("recruiter_id", AppController.v);
+                            put("recruiter_id", AppController.recruiterRoleId);
                         }
                     });
                 }
                 if (!shareViewed && dataBean.getRecruiterShareBean() != null && dataBean.getRecruiterShareBean().getJobDetailC() != null && dataBean.getRecruiterShareBean().isPopup()) {
                     JsonObject reportData = new JsonObject();
                     reportData.addProperty("jobId", dataBean.getRecruiterShareBean().getJobDetailC().getId());
-                    ApiClient.getInstance().getService().reportShareViewed(reportData).b(ApiRequests.jsonTransformer()).x();
+                    ApiClient.getInstance().getService().postCandidateSaveShareExposure(reportData).compose(ApiRequests.jsonTransformer()).subscribe();
                     EventRecorder.logUserEvent("reHomepageShareViewed", new HashMap<String, String>() {
                         {
-                            put("recruiter_id", AppController.v);
+                            put("recruiter_id", AppController.recruiterRoleId);
                             put("job_id", UserSessionManager.getJobId());
                         }
                     });
@@ -534,7 +534,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
                 if (!referralViewed && dataBean.getShowRefererInfo() != null && dataBean.getShowRefererInfo().isShow()) {
                     EventRecorder.logUserEvent("reReferralShareViewed", new HashMap<String, String>() {
                         {
-                            put("recruiter_id", AppController.v);
+                            put("recruiter_id", AppController.recruiterRoleId);
                             put("job_id", UserSessionManager.getJobId());
                             if (type == 1) {
                                 put("page_from", "foryou");
@@ -557,18 +557,18 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
     private void updateTabStyle() {
         if (type == 1) {
             //status “推荐”
-            foryouText.setTextColor(AppController.g.getResources().getColor(R.color.color_primary2));
+            foryouText.setTextColor(AppController.appContext.getResources().getColor(R.color.color_primary2));
             foryouText.getPaint().setFakeBoldText(true);
             //status “最新”
-            newText.setTextColor(AppController.g.getResources().getColor(R.color.color_secondary21));
+            newText.setTextColor(AppController.appContext.getResources().getColor(R.color.color_secondary21));
             newText.getPaint().setFakeBoldText(false);
 
         } else if (type == 3) {
             //status “推荐”
-            foryouText.setTextColor(AppController.g.getResources().getColor(R.color.color_secondary21));
+            foryouText.setTextColor(AppController.appContext.getResources().getColor(R.color.color_secondary21));
             foryouText.getPaint().setFakeBoldText(false);
             //status “最新”
-            newText.setTextColor(AppController.g.getResources().getColor(R.color.color_primary2));
+            newText.setTextColor(AppController.appContext.getResources().getColor(R.color.color_primary2));
             newText.getPaint().setFakeBoldText(true);
         }
     }
@@ -577,25 +577,25 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions skip this
         // check entirely.
         if (Build.VERSION.SDK_INT >= 33) {
-            if (!PermissionUtils.hasPermission(Manifest.permission.POST_NOTIFICATIONS, AppController.g)) {
+            if (!PermissionUtils.hasPermission(Manifest.permission.POST_NOTIFICATIONS, AppController.appContext)) {
                 if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                     // The last prompt time is stored per user key. The custom dialog shows only
                     // when the host activity allows it and more than AppConfig.vipTypeOne days
                     // have passed; for example, a value of 3 means 259,200,000 ms.
-                    long lastPromptTime = (Long) PreferenceStore.getValue(Md5Util.md5(AppController.v), "recruiter_nf_main_time", 0L);
+                    long lastPromptTime = (Long) PreferenceStore.getValue(Md5Util.md5(AppController.recruiterRoleId), "recruiter_nf_main_time", 0L);
                     // This assumes the host activity is a RecruiterMainActivity, and the cast
                     // throws otherwise.
-                    if (((RecruiterMainActivity) getActivity()).canShowPermissionDialog()
+                    if (((RecruiterMainActivity) getActivity()).isFindTabSelected()
                             && System.currentTimeMillis() - lastPromptTime > AppConfig.vipTypeOne * 24L * 60 * 60 * 1000) {
                         EventRecorder.logModularEvent(false, "MV", "p_re_froyou", "e_re_pre-authorization_popup",
                                 new HashMap<String, String>() {
                                     {
-                                        put("recruiter_id", AppController.v);
+                                        put("recruiter_id", AppController.recruiterRoleId);
                                     }
                                 });
                         // The timestamp is saved before the dialog shows, so dismissing with "not
                         // now" still starts the waiting interval.
-                        PreferenceStore.putValue(Md5Util.md5(AppController.v), "recruiter_nf_main_time", System.currentTimeMillis());
+                        PreferenceStore.putValue(Md5Util.md5(AppController.recruiterRoleId), "recruiter_nf_main_time", System.currentTimeMillis());
                         permissionDialog.show();
                     }
                 } else {
@@ -621,7 +621,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
                 }
                 EventRecorder.logModularEvent(false, "MV", eventLabel, "e_re_info_flow_profile_card", new HashMap<String, String>() {
                     {
-                        put("recruiter_id", AppController.v);
+                        put("recruiter_id", AppController.recruiterRoleId);
                         if (channels != null) put("job_id", channels.getJobId() + "");
                         put("preference_id", candidateBean.getPreferenceId());
                         put("alg_trace_id", candidateBean.getAlg_trace_id());
@@ -679,7 +679,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
 
     public void reportPageLeave() {
         trackParams = new HashMap<>();
-        trackParams.put("recruiter_id", AppController.v);
+        trackParams.put("recruiter_id", AppController.recruiterRoleId);
         if (channels != null) {
             trackParams.put("job_id", String.valueOf(channels.getJobId()));
         }
@@ -695,9 +695,9 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
     public void reportPageEnter() {
         pageStartTime = System.currentTimeMillis();
         // A fresh id is generated on every page enter, and the matching leave event reuses it.
-        AppConfig.helpCenterUrl = IdUtils.generateId();
+        AppConfig.helpCenterUrl = StringHelper.generateUuid();
         trackParams = new HashMap<>();
-        trackParams.put("recruiter_id", AppController.v);
+        trackParams.put("recruiter_id", AppController.recruiterRoleId);
         if (channels != null) {
             trackParams.put("job_id", String.valueOf(channels.getJobId()));
         }
@@ -720,7 +720,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
             filterJson = data.getStringExtra("filterJson");
             if ((filterList == null || filterList.size() == 0) && (vipFilter == null || vipFilter.getFilterSize() == 0)) {
                 filterText.setText("Filter");
-                filterText.setTextColor(AppController.g.getResources().getColor(R.color.color_secondary1));
+                filterText.setTextColor(AppController.appContext.getResources().getColor(R.color.color_secondary1));
                 filterTriangle.setBackgroundResource(R.drawable.ic_filter);
                 filterBackground.setBackgroundResource(R.drawable.main_item_grey_bg);
                 filterState = 0;
@@ -729,7 +729,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
                 // filters and a VIP size of 1 show "Filter ⋅ 3".
                 int count = filterList.size() + (vipFilter == null ? 0 : vipFilter.getFilterSize());
                 filterText.setText("Filter ⋅ " + count);
-                filterText.setTextColor(AppController.g.getResources().getColor(R.color.color_filter));
+                filterText.setTextColor(AppController.appContext.getResources().getColor(R.color.color_filter));
                 filterBackground.setBackgroundResource(R.drawable.bg_filter);
                 filterTriangle.setBackgroundResource(R.drawable.ic_home_fifter_selected);
                 filterState = 1;
@@ -749,7 +749,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
                 // against the old tab. The enter event is logged after, against the new one.
                 reportPageLeave();
                 type = 1;//foryou
-                adapter.setListType(type);
+                adapter.setPageType(type);
                 updateTabStyle();
                 reportPageEnter();
                 refresh();
@@ -759,7 +759,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
                 //event
                 reportPageLeave();
                 type = 3;//new
-                adapter.setListType(type);
+                adapter.setPageType(type);
                 updateTabStyle();
                 reportPageEnter();
                 refresh();
@@ -769,7 +769,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
             if (AppConfig.vipBean != null) {
                 EventRecorder.logSimpleUserEvent("recruiterFilterClicked");
                 EventRecorder.logModularEvent(false, "MC", type == 3 ? "p_re_new" : "p_re_foryou", "e_re_filter_button", new HashMap<String, String>() {{
-                    put("recruiter_id", AppController.v);
+                    put("recruiter_id", AppController.recruiterRoleId);
                     put("job_id", String.valueOf(channels.getJobId()));
                     put("block_type", AppConfig.vipBean.getBlockStage() + "");
                 }});
@@ -778,12 +778,12 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
                     VipPayActivity.start(getActivity(), 6, 0, null, 0, 0);
                 } else {
                     RecruiterFilterActivity.launchFromFragment(this, filterList, vipFilter, channels.getRegionId(), channels.getJobId() + "", 199, type, AppConfig.vipBean);
-                    ApiClient.getInstance().getService().reportFeatureClick(AppController.v, "filter").x();
+                    ApiClient.getInstance().getService().ezerciterMemberBlockTouch(AppController.recruiterRoleId, "filter").subscribe();
                 }
             } else {
                 // With no cached VIP info, the block stage is fetched first. Errors from this call
                 // are dropped, so the tap does nothing.
-                ApiClient.getInstance().getService().getBlockVipInfo(AppController.v, "filter").b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<BlockVipBean>() {
+                ApiClient.getInstance().getService().getBlockVipBean(AppController.recruiterRoleId, "filter").compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<BlockVipBean>() {
                     @Override
                     protected void onApiError(ApiException e) {
                     }
@@ -792,7 +792,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
                     public void onNext(BlockVipBean blockVipBean) {
                         EventRecorder.logSimpleUserEvent("recruiterFilterClicked");
                         EventRecorder.logModularEvent(false, "MC", type == 3 ? "p_re_new" : "p_re_foryou", "e_re_filter_button", new HashMap<String, String>() {{
-                            put("recruiter_id", AppController.v);
+                            put("recruiter_id", AppController.recruiterRoleId);
                             put("job_id", String.valueOf(channels.getJobId()));
                             put("block_type", blockVipBean.getBlockStage() + "");
                         }});
@@ -800,7 +800,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
                             VipPayActivity.start(getActivity(), 6, 0, null, 0, 0);
                         } else {
                             RecruiterFilterActivity.launchFromFragment(RecruiterMainListFragment.this, filterList, vipFilter, channels.getRegionId(), channels.getJobId() + "", 199, type, blockVipBean);
-                            ApiClient.getInstance().getService().reportFeatureClick(AppController.v, "filter").x();
+                            ApiClient.getInstance().getService().ezerciterMemberBlockTouch(AppController.recruiterRoleId, "filter").subscribe();
                         }
                     }
                 });

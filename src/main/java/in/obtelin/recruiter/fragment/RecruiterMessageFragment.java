@@ -24,8 +24,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.eventbus.c_2;
-import app.eventbus.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts two pages in a ViewPager: position 0 is the chat list and position 1 is the exchange
@@ -203,8 +203,8 @@ public class RecruiterMessageFragment extends Fragment implements View.OnClickLi
         View rootView = inflater.inflate(R.layout.fragment_recruiter_message, null);
         initViews(rootView);
         setupFragments();
-        c_2.c()
-                .p(this);
+        EventBus.getDefault()
+                .register(this);
         return rootView;
     }
 
@@ -212,7 +212,7 @@ public class RecruiterMessageFragment extends Fragment implements View.OnClickLi
      * Shows the single dot if either a new save or a new view is flagged, and hides it otherwise.
      * The null check covers events that arrive before the view exists.
      */
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(RecruiterRedDotBean event) {
         LogUtils.logInfoArgs(LOG_TAG, "RedDotBean event savedCount : " + event.getSavedCount() + ", viewedCount : " + event.getViewedCount());
 
@@ -232,8 +232,8 @@ public class RecruiterMessageFragment extends Fragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c()
-                .r(this);
+        EventBus.getDefault()
+                .unregister(this);
     }
 
     @Override

@@ -22,8 +22,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.eventbus.c_2;
-import app.eventbus.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Second-level pager: position 0 is who-sees-me and position 1 is who-saved-me. The view exists
@@ -163,7 +163,7 @@ public class RecruiterMsgExchangeFragment extends Fragment implements View.OnCli
         return rootView;
     }
 
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(RecruiterRedDotBean event) {
         LogUtils.logInfoArgs(LOG_TAG, "RedDotBean event savedCount : " + event.getSavedCount() + ", viewedCount : " + event.getViewedCount());
         // Both dots are looked up together in initPager, so checking one covers the other. Events
@@ -187,8 +187,8 @@ public class RecruiterMsgExchangeFragment extends Fragment implements View.OnCli
     public void onDestroyView() {
         super.onDestroyView();
         // Registration happens in setUserVisibleHint, at most once per instance.
-        c_2.c()
-                .r(this);
+        EventBus.getDefault()
+                .unregister(this);
     }
 
     @Override
@@ -215,8 +215,8 @@ public class RecruiterMsgExchangeFragment extends Fragment implements View.OnCli
                 initialized = true;
                 if (rootView != null)
                     initPager(rootView);
-                c_2.c()
-                        .p(this);
+                EventBus.getDefault()
+                        .register(this);
             }
         }
     }

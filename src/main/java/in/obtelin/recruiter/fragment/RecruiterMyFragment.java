@@ -61,22 +61,22 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import app.data.AppConfig;
 
-import app.view.ViewClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import app.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import drawable.TextDrawable;
 
-import events.ClickEvent;
+import kotlin.Unit;
 
 /**
  * The recruiter "Me" tab. It shows profile counts, the company completion card, membership and
@@ -139,8 +139,8 @@ public class RecruiterMyFragment extends Fragment {
      * the settings dot keeps its layout state.
      */
     private void checkForUpdate() {
-        if (!"gp".equals(AppConfig.CHANNEL))
-            ApiClient.getInstance().getService().checkUpdate().b(
+        if (!"gp".equals(AppConfig.sourcePlatform))
+            ApiClient.getInstance().getService().getCheckVersion().compose(
                     ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<CheckUpdateBean>() {
                         @Override
@@ -165,10 +165,10 @@ public class RecruiterMyFragment extends Fragment {
         webLayout = rootView.findViewById(R.id.cl_web);
         webText = rootView.findViewById(R.id.tv_web);
         membershipItem = rootView.findViewById(R.id.membership_item);
-        ViewClicks.clicks(membershipItem).n(500, TimeUnit.MILLISECONDS).j(new Consumer<ClickEvent>() {
+        RxView.clicks(membershipItem).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(ClickEvent clickEvent) throws Exception {
-                EventRecorder.logEventWithParams("reMeMyCurrentMembershipClick", new HashMap<String, String>() {{
+            public void accept(Unit clickEvent) throws Exception {
+                EventRecorder.logUserEvent("reMeMyCurrentMembershipClick", new HashMap<String, String>() {{
                     put("recruiter_id", AppController.recruiterRoleId);
                 }});
                 // vipVersion is set only from the profile response. Until that arrives it is
@@ -183,9 +183,9 @@ public class RecruiterMyFragment extends Fragment {
         });
         // The target is chosen at tap time from the latest vipVersion.
         paymentLayout = rootView.findViewById(R.id.cl_payment);
-        ViewClicks.clicks(paymentLayout).n(500, TimeUnit.MILLISECONDS).j(new Consumer<ClickEvent>() {
+        RxView.clicks(paymentLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(ClickEvent clickEvent) throws Exception {
+            public void accept(Unit clickEvent) throws Exception {
                 final Intent intent;
                 if(vipVersion){
                     intent = new Intent(getActivity(), ChatPayHistoryActivity.class);
@@ -236,7 +236,7 @@ public class RecruiterMyFragment extends Fragment {
         webRedDot.setVisibility(!webClicked ? View.VISIBLE : View.GONE);
         // Only the greeting dot state is posted here, once per view creation; the web dot is not
         // reported on the bus.
-        EventBus.c().n(new RecruiterMeRedDotEvent(!greetingClicked, RecruiterMeRedDotEvent.REDPOINT.GREETING));
+        EventBus.getDefault().post(new RecruiterMeRedDotEvent(!greetingClicked, RecruiterMeRedDotEvent.REDPOINT.GREETING));
         chatLayout = rootView.findViewById(R.id.ll_chat);
         interviewsLayout = rootView.findViewById(R.id.ll_interviews);
         savedProfilesLayout = rootView.findViewById(R.id.ll_saved_profiles);
@@ -261,7 +261,7 @@ public class RecruiterMyFragment extends Fragment {
     }
 
     private void onReferralClick(View v) {
-        EventRecorder.logEventWithParams("reReferralButtonClickSucceed", new HashMap<String, String>() {{
+        EventRecorder.logUserEvent("reReferralButtonClickSucceed", new HashMap<String, String>() {{
             put("recruiter_id", AppController.recruiterRoleId);
         }});
         ShareUtils.openReferPage(getActivity());
@@ -326,7 +326,7 @@ public class RecruiterMyFragment extends Fragment {
     }
 
     private void onGreetingClick(View v) {
-        EventRecorder.logEvent("recruiterGreetingClick");
+        EventRecorder.logSimpleUserEvent("recruiterGreetingClick");
         // Only the view is hidden here; the dot's initial state still comes from the
         // "click_greeting" flag read in bindViews.
         greetingRedDot.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class RecruiterMyFragment extends Fragment {
     }
 
     private void onWebVersionClick(View v) {
-        EventRecorder.logEventWithParams("e_re_phone_webversion_illustrate_button", new HashMap<String, String>() {{
+        EventRecorder.logUserEvent("e_re_phone_webversion_illustrate_button", new HashMap<String, String>() {{
             put("recruiter_id", AppController.recruiterRoleId);
             put("uid", AppController.userUid);
         }});
@@ -399,7 +399,7 @@ public class RecruiterMyFragment extends Fragment {
             postJobText.setVisibility(View.GONE);
         }
 
-        ApiClient.getInstance().getService().getRecruiterInfo().b(
+        ApiClient.getInstance().getService().getRecruiterMeInfoBean().compose(
                 ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<RecruiterMeInfoBean>() {
                     // An API error leaves every profile view as it was last set.
@@ -438,11 +438,11 @@ public class RecruiterMyFragment extends Fragment {
                         membershipItem.setVisibility(userInfoBean.isMembershipShow() ? View.VISIBLE : View.GONE);
                         initiateChatLayout.setVisibility(userInfoBean.isOutboundShow() ? View.VISIBLE : View.GONE);
                         // initial of the name, used as both placeholder and error image
-                        TextDrawable avatarPlaceholder = TextDrawable.a().d().c(55).e(55).b().a(TextUtils.isEmpty(userInfoBean.getName()) ?
+                        TextDrawable avatarPlaceholder = TextDrawable.builder().beginConfig().width(55).height(55).endConfig().build(TextUtils.isEmpty(userInfoBean.getName()) ?
                                 "-" : String.valueOf(userInfoBean.getName().charAt(0)).toUpperCase(), Color.GRAY);
-                        RequestOptions placeholderOpt = new RequestOptions().c()
-                                .X(avatarPlaceholder)
-                                .k(avatarPlaceholder);
+                        RequestOptions placeholderOpt = new RequestOptions().centerCrop()
+                                .placeholder(avatarPlaceholder)
+                                .error(avatarPlaceholder);
                         Glide.with(AppController.appContext)
                                 .load(userInfoBean.getAvatar()).apply(placeholderOpt)
                                 .into(avatarView);
@@ -469,7 +469,7 @@ public class RecruiterMyFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            EventRecorder.logEventWithParams("reMePageViewed", new HashMap<String, String>() {{
+            EventRecorder.logUserEvent("reMePageViewed", new HashMap<String, String>() {{
                 put("recruiter_id", AppController.recruiterRoleId);
             }});
         }
@@ -505,7 +505,7 @@ public class RecruiterMyFragment extends Fragment {
         ApiClient.getInstance()
                 .getService()
                 .getRecruiterCompany()
-                .b(ApiRequests.commonTransformer())
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<GetRecruiterCompany>() {
                     @Override
                     protected void onApiError(ApiException e) {
@@ -543,7 +543,7 @@ public class RecruiterMyFragment extends Fragment {
                         // the completed branch and shows the company homepage row.
                         if (!TextUtils.isEmpty(getRecruiterCompany.getUnfinishedItems()) && TextUtils.isDigitsOnly(getRecruiterCompany.getUnfinishedItems()) && Integer.parseInt(getRecruiterCompany.getUnfinishedItems()) > 0) {
                             // once the unfinished company item was clicked, don't show the red dot anymore
-                            boolean everClicked = PreferenceStore.getBoolean("ever_clicked_unfinished_company", false);
+                            boolean everClicked = PreferenceStore.getBooleanPref("ever_clicked_unfinished_company", false);
                             if (everClicked) {
                                 companyRedDot.setVisibility(View.GONE);
                                 redDotEvent.setNeedShow(false);
@@ -577,7 +577,7 @@ public class RecruiterMyFragment extends Fragment {
                         }
                         // Posted after every company response; both branches set needShow before
                         // this line.
-                        EventBus.c().n(redDotEvent);
+                        EventBus.getDefault().post(redDotEvent);
                     }
 
                     private void openCompanyEditor(View v) {
@@ -589,7 +589,7 @@ public class RecruiterMyFragment extends Fragment {
                         // This flag is written without prefKey, unlike the per-recruiter company
                         // field flags. Once set, the company red dot stays hidden on every later
                         // response.
-                        PreferenceStore.putBoolean("ever_clicked_unfinished_company", true); // remember clicked
+                        PreferenceStore.putBoolean2("ever_clicked_unfinished_company", true); // remember clicked
                     }
                 });
     }

@@ -33,8 +33,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import api.ApiClient;
-import api.BadgeManager;
+import in.obtelin.network.ApiClient;
+import in.obtelin.network.RedDotManager;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -172,19 +172,19 @@ public class RecruiterWhoSaveMeFragment extends Fragment implements RefreshLoadM
                 Map<String, String> eventPropsMap = new HashMap<>();
                 // The ids go out as one JSON array string, e.g. ["a","b"].
                 eventPropsMap.put("eid", jsonElements.toString());
-                EventRecorder.recordEvent(methodName, eventPropsMap);
-                LogUtils.log("RecruiterWhoSaveMeFragment", methodName + " : " + jsonElements.toString());
+                EventRecorder.logUserEvent(methodName, eventPropsMap);
+                LogUtils.logInfoArgs("RecruiterWhoSaveMeFragment", methodName + " : " + jsonElements.toString());
                 // The throttle window restarts only when an event was actually recorded.
                 lastLogTime = System.currentTimeMillis();
             } else {
-                LogUtils.log("RecruiterWhoSaveMeFragment", methodName + " : repeat id");
+                LogUtils.logInfoArgs("RecruiterWhoSaveMeFragment", methodName + " : repeat id");
             }
         }
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtils.log("RecruiterWhoSaveMeFragment", "onCreateView");
+        LogUtils.logInfoArgs("RecruiterWhoSaveMeFragment", "onCreateView");
         View view = inflater.inflate(R.layout.fragment_recruiter_msg_chat, null);
         initViews(view);
         // Every view creation reloads page 1 and marks the list as read.
@@ -195,7 +195,7 @@ public class RecruiterWhoSaveMeFragment extends Fragment implements RefreshLoadM
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.log("RecruiterWhoSaveMeFragment", "onResume");
+        LogUtils.logInfoArgs("RecruiterWhoSaveMeFragment", "onResume");
     }
 
     /**
@@ -204,12 +204,12 @@ public class RecruiterWhoSaveMeFragment extends Fragment implements RefreshLoadM
      */
     @Override
     public void refresh() {
-        LogUtils.log("RecruiterWhoSaveMeFragment", "refresh");
+        LogUtils.logInfoArgs("RecruiterWhoSaveMeFragment", "refresh");
         page = 1;
         loadPage(true);
 
         // refresh the badge once the request succeeds
-        ApiClient.getInstance().getService().readWhoSavedMe()
+        ApiClient.getInstance().getService().recruiterInteractiveBadgeSave()
                 .compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
@@ -219,7 +219,7 @@ public class RecruiterWhoSaveMeFragment extends Fragment implements RefreshLoadM
 
                     @Override
                     public void onNext(JsonObject result) {
-                        BadgeManager.getInstance().refresh();
+                        RedDotManager.getInstance().fetchRecruiterRedDot();
                     }
                 });
     }
@@ -233,7 +233,7 @@ public class RecruiterWhoSaveMeFragment extends Fragment implements RefreshLoadM
     }
 
     private void onFindCandidatesClick(View view) {
-        ((RecruiterMainActivity) getActivity()).showCandidates();
+        ((RecruiterMainActivity) getActivity()).switchToFindTab();
     }
 
     /**
@@ -242,7 +242,7 @@ public class RecruiterWhoSaveMeFragment extends Fragment implements RefreshLoadM
      */
     private void loadPage(boolean isPullRefresh) {
 
-        ApiClient.getInstance().getService().getWhoSavedMe(page, 10)
+        ApiClient.getInstance().getService().getRecruiterSavedCandidate(page, 10)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<RecruiterInteractiveBean>() {
                     @Override
@@ -272,7 +272,7 @@ public class RecruiterWhoSaveMeFragment extends Fragment implements RefreshLoadM
                             reloadListDelayed(result);
                         }
                         recyclerView.setLoading(false);
-                        LogUtils.log("RecruiterWhoSaveMeFragment", "result :::: " + result.getPageSize());
+                        LogUtils.logInfoArgs("RecruiterWhoSaveMeFragment", "result :::: " + result.getPageSize());
                         if (isPullRefresh) {
                             items.clear();
                         }
@@ -309,10 +309,10 @@ public class RecruiterWhoSaveMeFragment extends Fragment implements RefreshLoadM
     }
 
     public void logPageDuration() {
-        LogUtils.log("RecruiterWhoSaveMeFragment", "pdLog");
+        LogUtils.logInfoArgs("RecruiterWhoSaveMeFragment", "pdLog");
     }
 
     public void logPageView() {
-        LogUtils.log("RecruiterWhoSaveMeFragment", "pvLog");
+        LogUtils.logInfoArgs("RecruiterWhoSaveMeFragment", "pvLog");
     }
 }

@@ -24,7 +24,7 @@ import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
 import in.obtelin.recruiter.adapter.RecruiterSavedAdapter;
 import in.obtelin.recruiter.bean.RecruiterInteractiveBean;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.NetworkConnectivity;
 import in.obtelin.utils.ToastUtils;
@@ -34,8 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import api.ApiClient;
-import api.BadgeManager;
+import in.obtelin.network.ApiClient;
+import in.obtelin.network.RedDotManager;
 
 import app.data.AppConfig;
 
@@ -135,7 +135,7 @@ public class RecruiterWhoSeeMeFragment extends Fragment implements RefreshLoadMo
             return;
         }
         for (RecruiterInteractiveBean.ListBean bean : newJobs) {
-            EventRecorder.recordElementEvent(false,
+            EventRecorder.logModularEvent(false,
                     "MV", "p_re_interactions_whoviewedme",
                     "e_re_info_flow_profile_card",
                     new HashMap<String, String>() {{
@@ -214,18 +214,18 @@ public class RecruiterWhoSeeMeFragment extends Fragment implements RefreshLoadMo
             if (jsonElements.size() > 0) {
                 Map<String, String> eventPropsMap = new HashMap<>();
                 eventPropsMap.put("eid", jsonElements.toString());
-                EventRecorder.recordEvent(methodName, eventPropsMap);
-                LogUtils.log("RecruiterWhoSeeMeFragment", methodName + " : " + jsonElements.toString());
+                EventRecorder.logUserEvent(methodName, eventPropsMap);
+                LogUtils.logInfoArgs("RecruiterWhoSeeMeFragment", methodName + " : " + jsonElements.toString());
                 lastLogTime = System.currentTimeMillis();
             } else {
-                LogUtils.log("RecruiterWhoSeeMeFragment", methodName + " : repeat id");
+                LogUtils.logInfoArgs("RecruiterWhoSeeMeFragment", methodName + " : repeat id");
             }
         }
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtils.log("RecruiterWhoSeeMeFragment", "onCreateView");
+        LogUtils.logInfoArgs("RecruiterWhoSeeMeFragment", "onCreateView");
         View view = inflater.inflate(R.layout.fragment_recruiter_msg_chat, null);
         initViews(view);
         // Every view creation reloads page 1 and marks the list as read.
@@ -236,7 +236,7 @@ public class RecruiterWhoSeeMeFragment extends Fragment implements RefreshLoadMo
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.log("RecruiterWhoSeeMeFragment", "onResume");
+        LogUtils.logInfoArgs("RecruiterWhoSeeMeFragment", "onResume");
     }
 
     /**
@@ -244,12 +244,12 @@ public class RecruiterWhoSeeMeFragment extends Fragment implements RefreshLoadMo
      */
     @Override
     public void refresh() {
-        LogUtils.log("RecruiterWhoSeeMeFragment", "refresh");
+        LogUtils.logInfoArgs("RecruiterWhoSeeMeFragment", "refresh");
         page = 1;
         loadPage(true);
 
         // refresh the badge once the request succeeds
-        ApiClient.getInstance().getService().readWhoViewedMe()
+        ApiClient.getInstance().getService().recruiterInteractiveBadgeView()
                 .compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
@@ -259,7 +259,7 @@ public class RecruiterWhoSeeMeFragment extends Fragment implements RefreshLoadMo
 
                     @Override
                     public void onNext(JsonObject result) {
-                        BadgeManager.getInstance().refresh();
+                        RedDotManager.getInstance().fetchRecruiterRedDot();
                     }
                 });
     }
@@ -273,12 +273,12 @@ public class RecruiterWhoSeeMeFragment extends Fragment implements RefreshLoadMo
     }
 
     private void onFindCandidatesClick(View view) {
-        ((RecruiterMainActivity) getActivity()).showCandidates();
+        ((RecruiterMainActivity) getActivity()).switchToFindTab();
     }
 
     private void loadPage(boolean isPullRefresh) {
 
-        ApiClient.getInstance().getService().getWhoViewedMe(page, 10)
+        ApiClient.getInstance().getService().getRecruiterVisitedCandidate(page, 10)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<RecruiterInteractiveBean>() {
                     @Override
@@ -309,7 +309,7 @@ public class RecruiterWhoSeeMeFragment extends Fragment implements RefreshLoadMo
                         if (isPullRefresh) {
                             items.clear();
                         }
-                        LogUtils.log("RecruiterWhoSeeMeFragment", "result :::: " + result.getPageSize());
+                        LogUtils.logInfoArgs("RecruiterWhoSeeMeFragment", "result :::: " + result.getPageSize());
                         // An empty pull-refresh shows the empty view. An empty load-more still
                         // appends nothing and advances page.
                         if ((result.getList() != null && result.getList().size() != 0) || !isPullRefresh) {
@@ -349,7 +349,7 @@ public class RecruiterWhoSeeMeFragment extends Fragment implements RefreshLoadMo
     public void logPageDuration() {
         Map<String, String> sourcePropsMap = new HashMap<>();
         sourcePropsMap.put("recruiter_id", AppController.recruiterRoleId);
-        in.obtelin.utils.EventRecorder.recordPageEvent( false,
+        in.obtelin.utils.EventRecorder.logPageDuration( false,
                 "PD",
                 "p_re_interactions_whoviewedme",
                 AppConfig.helpCenterUrl,
@@ -362,11 +362,11 @@ public class RecruiterWhoSeeMeFragment extends Fragment implements RefreshLoadMo
         pageStartTime = System.currentTimeMillis();
         // A new id per page view, kept in a shared static so the later PD event carries the same
         // id. Anything else that writes this field in between breaks the pairing.
-        AppConfig.helpCenterUrl = IdUtils.generateId();
+        AppConfig.helpCenterUrl = StringHelper.generateUuid();
 
         Map<String, String> sourcePropsMap = new HashMap<>();
         sourcePropsMap.put("recruiter_id", AppController.recruiterRoleId);
-        in.obtelin.utils.EventRecorder.recordPageEvent( false,
+        in.obtelin.utils.EventRecorder.logPageDuration( false,
                 "PV",
                 "p_re_interactions_whoviewedme",
                 AppConfig.helpCenterUrl,

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.RecordUtils;
 
@@ -12,7 +12,7 @@ import in.obtelin.utils.RecordUtils;
  * Result of the referral-remind request. Success hides the banner and tracks the close event;
  * failure leaves the banner as is.
  */
-class ReferralRemindCallback extends ApiObserver<JsonObject> {
+class ReferralRemindCallback extends ApiErrorObserver<JsonObject> {
     final RecruiterMessageFragment messageFragment;
 
     ReferralRemindCallback(RecruiterMessageFragment outer) {
@@ -20,7 +20,7 @@ class ReferralRemindCallback extends ApiObserver<JsonObject> {
     }
 
     @Override
-    protected void onFailure(ApiException e) {
+    protected void onApiError(ApiException e) {
 
     }
 

@@ -15,7 +15,7 @@ class ShareCvParams extends HashMap<String, String> {
 
     ShareCvParams(OnlineResumeFragment outer) {
         this.owner = outer;
-        put("sharedCV", owner.candidateProfile.getId());
+        put("sharedCV", owner.profile.getId());
         put("shareWay", "profileDetails");
         // Concatenated with "" to store the region index as a String.
         put("regionId", "" + UserUtils.getRegionIndex());
@@ -24,6 +24,6 @@ class ShareCvParams extends HashMap<String, String> {
         put("candidateId", owner.candidateId);
         // The link is built from candidate id, profile name, preference id and job title, all read
         // at construction.
-        put("share_url", ShareUtils.buildProfileLink(owner.candidateId, owner.candidateProfile.getName(), owner.preferenceId, owner.jobTitle));
+        put("share_url", ShareUtils.buildProfileLink(owner.candidateId, owner.profile.getName(), owner.preferenceId, owner.jobTitle));
     }
 }

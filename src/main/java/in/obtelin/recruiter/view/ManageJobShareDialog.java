@@ -25,7 +25,7 @@ import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.ShareUtils;
 import in.obtelin.utils.UserSessionManager;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -42,13 +42,13 @@ public class ManageJobShareDialog extends Dialog {
     private RecruiterShareBean shareBean;
     private Context context;
     RequestOptions avatarOptions = new RequestOptions()
-            .c()
-            .W(R.drawable.ic_avatar_default)
-            .j(R.drawable.ic_avatar_default);
-    private RequestOptions logoOptions = new RequestOptions().c()
+            .centerCrop()
+            .placeholder(R.drawable.ic_avatar_default)
+            .error(R.drawable.ic_avatar_default);
+    private RequestOptions logoOptions = new RequestOptions().centerCrop()
             .bitmapTransform(new RoundedCornersTransformation(7, 0))
-            .W(R.drawable.company_normal_logo)
-            .j(R.drawable.company_normal_logo);
+            .placeholder(R.drawable.company_normal_logo)
+            .error(R.drawable.company_normal_logo);
 
     public ManageJobShareDialog(Context context, RecruiterShareBean shareBean) {
         super(context, R.style.DialogTheme);
@@ -123,8 +123,8 @@ public class ManageJobShareDialog extends Dialog {
                 jsonObject.addProperty("remindAgain", false);
                 jsonObject.addProperty("isShared", false);
                 jsonObject.addProperty("shareType", 1);
-                ApiClient.getInstance().getApiService().updateJobShareStatus(jsonObject)
-                        .b(ApiRequests.jsonTransformer())
+                ApiClient.getInstance().getApiService().postCandidateSaveShare(jsonObject)
+                        .compose(ApiRequests.jsonTransformer())
                         .subscribe(new ApiErrorObserver<JsonObject>() {
                             @Override
                             protected void onApiError(ApiException ex) {}
@@ -153,8 +153,8 @@ public class ManageJobShareDialog extends Dialog {
             jsonObject.addProperty("jobId", shareBean.getJobDetailC().getId());
             jsonObject.addProperty("isShared", true);
             jsonObject.addProperty("shareType", 1);
-            ApiClient.getInstance().getApiService().updateJobShareStatus(jsonObject)
-                    .b(ApiRequests.jsonTransformer())
+            ApiClient.getInstance().getApiService().postCandidateSaveShare(jsonObject)
+                    .compose(ApiRequests.jsonTransformer())
                     .subscribe(new ApiErrorObserver<JsonObject>() {
                         @Override
                         protected void onApiError(ApiException ex) {}
@@ -171,7 +171,7 @@ public class ManageJobShareDialog extends Dialog {
                 // Experience ids 1 and 2 are shared as the literal "Any Experience". Any other id
                 // uses the job's own experience text.
                 String experience = (shareBean.getJobDetailC().getExperienceId() == 1 || shareBean.getJobDetailC().getExperienceId() == 2) ? "Any Experience" : shareBean.getJobDetailC().getExperience();
-                ShareUtils.shareJobToCandidate(context, shareBean.getJobDetailC().getId(), shareBean.getJobDetailC().getCompany().getSimpleName(), shareBean.getJobDetailC().getChannel(), experience);
+                ShareUtils.shareHiringPost(context, shareBean.getJobDetailC().getId(), shareBean.getJobDetailC().getCompany().getSimpleName(), shareBean.getJobDetailC().getChannel(), experience);
             }
         });
 

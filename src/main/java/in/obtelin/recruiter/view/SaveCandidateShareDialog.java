@@ -17,7 +17,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import in.obtelin.R;
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiRequests;
 import in.obtelin.app.AppController;
 import in.obtelin.common.bean.EducationBean;
 import in.obtelin.common.bean.ExperienceBean;
@@ -42,9 +42,9 @@ public class SaveCandidateShareDialog extends Dialog {
     private TextView salaryView;
     private CheckBox checkBox;
     private Context context;
-    RequestOptions avatarOptions = new RequestOptions().c()
-            .W(R.drawable.ic_avatar_default)
-            .j(R.drawable.ic_avatar_default);
+    RequestOptions avatarOptions = new RequestOptions().centerCrop()
+            .placeholder(R.drawable.ic_avatar_default)
+            .error(R.drawable.ic_avatar_default);
 
     public SaveCandidateShareDialog(Context context,
                                     CandidateProfile profile,
@@ -96,7 +96,7 @@ public class SaveCandidateShareDialog extends Dialog {
         // Looked up on the dialog rather than on view. This works because setContentView has
         // already run.
         avatarView = findViewById(R.id.avatar);
-        Glide.t(AppController.appContext).u(profile.getAvatar()).a(avatarOptions).w0(avatarView);
+        Glide.with(AppController.appContext).load(profile.getAvatar()).apply(avatarOptions).into(avatarView);
 
         checkBox = view.findViewById(R.id.check_box);
 
@@ -119,9 +119,9 @@ public class SaveCandidateShareDialog extends Dialog {
                     object.addProperty("preferenceId", SaveCandidateShareDialog.this.preferenceId);
                     object.addProperty("isShared", false);
                     object.addProperty("remindAgain", false);
-                    ApiClient.getInstance().getAccountApi().updateCandidateShareStatus(object)
-                            .b(ApiTransformers.jsonTransformer())
-                            .x();
+                    ApiClient.getInstance().getAccountApi().postCandidateSaveShareRemindAgain(object)
+                            .compose(ApiRequests.jsonTransformer())
+                            .subscribe();
                 }
                 dismiss();
             }
@@ -156,9 +156,9 @@ public class SaveCandidateShareDialog extends Dialog {
                 object.addProperty("isShared", true);
                 // Sharing keeps remindAgain true, unlike a ticked close.
                 object.addProperty("remindAgain", true);
-                ApiClient.getInstance().getAccountApi().updateCandidateShareStatus(object)
-                        .b(ApiTransformers.jsonTransformer())
-                        .x();
+                ApiClient.getInstance().getAccountApi().postCandidateSaveShareRemindAgain(object)
+                        .compose(ApiRequests.jsonTransformer())
+                        .subscribe();
 
                 // Location starts as the first preference's city and is replaced by the city of
                 // the preference whose id equals preferenceId. If several match, the last one

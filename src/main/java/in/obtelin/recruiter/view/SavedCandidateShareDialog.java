@@ -26,7 +26,7 @@ import in.obtelin.utils.ShareUtils;
 import in.obtelin.utils.StringUtils;
 import in.obtelin.utils.UserSessionManager;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiRequests;
 
@@ -39,9 +39,9 @@ import java.util.List;
  */
 public class SavedCandidateShareDialog extends Dialog {
     RequestOptions avatarOptions = new RequestOptions()
-            .c()
-            .W(R.drawable.ic_avatar_default)
-            .j(R.drawable.ic_avatar_default);
+            .centerCrop()
+            .placeholder(R.drawable.ic_avatar_default)
+            .error(R.drawable.ic_avatar_default);
 
     private TextView nameView, summaryView, salaryView;
     private CircleImageView avatarView;
@@ -129,7 +129,7 @@ public class SavedCandidateShareDialog extends Dialog {
                 jsonObject.addProperty("isShared", false);
                 jsonObject.addProperty("remindAgain", false);
                 // Fire-and-forget: dismiss below does not wait for this request.
-                ApiClient.getInstance().getApiService().updateCandidateShareStatus(jsonObject).b(ApiRequests.jsonTransformer()).x();
+                ApiClient.getInstance().getApiService().postCandidateSaveShareRemindAgain(jsonObject).compose(ApiRequests.jsonTransformer()).subscribe();
             }
             dismiss();
         });
@@ -163,7 +163,7 @@ public class SavedCandidateShareDialog extends Dialog {
             jsonObject.addProperty("remindAgain", true);
             // The share button never dismisses this dialog. The update is not awaited, and sharing
             // proceeds whatever it returns.
-            ApiClient.getInstance().getApiService().updateCandidateShareStatus(jsonObject).b(ApiRequests.jsonTransformer()).x();
+            ApiClient.getInstance().getApiService().postCandidateSaveShareRemindAgain(jsonObject).compose(ApiRequests.jsonTransformer()).subscribe();
 
             if (candidateProfile != null) {
                 // use the city of the selected preference, falling back to the first one

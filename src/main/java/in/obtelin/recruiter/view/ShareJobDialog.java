@@ -23,8 +23,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import in.obtelin.R;
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiObserver;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiErrorObserver;
+import app.rx2.ApiRequests;
 import in.obtelin.app.AppController;
 import in.obtelin.jobseeker.bean.JobViewBean;
 import in.obtelin.net.exception.ApiException;
@@ -58,13 +58,13 @@ public class ShareJobDialog extends Dialog {
     private CheckBox checkBox;
     private RecruiterShareBean shareBean;
     private Context context;
-    RequestOptions avatarOptions = new RequestOptions().c()
-            .W(R.drawable.ic_avatar_default)
-            .j(R.drawable.ic_avatar_default);
-    private RequestOptions logoOptions = new RequestOptions().c()
-            .l0(new RoundedCornersTransformation(7, 0))
-            .W(R.drawable.company_normal_logo)
-            .j(R.drawable.company_normal_logo);
+    RequestOptions avatarOptions = new RequestOptions().centerCrop()
+            .placeholder(R.drawable.ic_avatar_default)
+            .error(R.drawable.ic_avatar_default);
+    private RequestOptions logoOptions = new RequestOptions().centerCrop()
+            .transform(new RoundedCornersTransformation(7, 0))
+            .placeholder(R.drawable.company_normal_logo)
+            .error(R.drawable.company_normal_logo);
 
     public ShareJobDialog(Context context, RecruiterShareBean shareBean) {
         super(context, R.style.DialogTheme);
@@ -122,9 +122,9 @@ public class ShareJobDialog extends Dialog {
                     object.addProperty("remindAgain", false);
                     object.addProperty("isShared", false);
                     object.addProperty("shareType", 1);
-                    ApiClient.getInstance().getAccountApi().updateJobShareStatus(object)
-                            .b(ApiTransformers.jsonTransformer())
-                            .subscribe(new ApiObserver<JsonObject>() {
+                    ApiClient.getInstance().getAccountApi().postCandidateSaveShare(object)
+                            .compose(ApiRequests.jsonTransformer())
+                            .subscribe(new ApiErrorObserver<JsonObject>() {
 
                                 @Override
                                 public void onNext(JsonObject jsonObject) {
@@ -132,7 +132,7 @@ public class ShareJobDialog extends Dialog {
                                 }
 
                                 @Override
-                                protected void onFailure(ApiException e) {
+                                protected void onApiError(ApiException e) {
 
                                 }
                             });
@@ -157,16 +157,16 @@ public class ShareJobDialog extends Dialog {
                 object.addProperty("jobId", shareBean.getJobDetailC().getId());
                 object.addProperty("isShared", true);
                 object.addProperty("shareType", 1);
-                ApiClient.getInstance().getAccountApi().updateJobShareStatus(object)
-                        .b(ApiTransformers.jsonTransformer())
-                        .subscribe(new ApiObserver<JsonObject>() {
+                ApiClient.getInstance().getAccountApi().postCandidateSaveShare(object)
+                        .compose(ApiRequests.jsonTransformer())
+                        .subscribe(new ApiErrorObserver<JsonObject>() {
                             @Override
                             public void onNext(JsonObject jsonObject) {
                                 dismiss();
                             }
 
                             @Override
-                            protected void onFailure(ApiException e) {
+                            protected void onApiError(ApiException e) {
 
                             }
                         });
@@ -219,12 +219,12 @@ public class ShareJobDialog extends Dialog {
             JobViewBean.RecruiterBean recruiterBean = shareBean.getJobDetailC().getRecruiter();
             JobViewBean.CompanyBean company = shareBean.getJobDetailC().getCompany();
             if (recruiterBean != null) {
-                Glide.t(AppController.appContext).u(recruiterBean.getAvatar()).a(avatarOptions).w0(avatarView);
+                Glide.with(AppController.appContext).load(recruiterBean.getAvatar()).apply(avatarOptions).into(avatarView);
             }
             if (company != null) {
                 companyContentView.setText(company.getSimpleName() + " | "
                         + shareBean.getJobDetailC().getTitle());
-                Glide.t(AppController.appContext).u(company.getLogo()).a(logoOptions).w0(companyAvatarView);
+                Glide.with(AppController.appContext).load(company.getLogo()).apply(logoOptions).into(companyAvatarView);
             }
             // Needs both the company and the recruiter. If either is missing, professionView keeps
             // its layout text.

@@ -11,7 +11,7 @@ import in.obtelin.R;
 import in.obtelin.common.bean.DegreeNode;
 import in.obtelin.common.bean.SelectEducationEventBean;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.tree.TreeNode;
 
 public class DegreeNodeProvider extends BaseNodeProvider {
@@ -37,6 +37,6 @@ public class DegreeNodeProvider extends BaseNodeProvider {
     public void onClick(BaseViewHolder helper, View view, TreeNode data, int position) {
         // Reads the node from the adapter data at position rather than from data. The item there
         // must be a DegreeNode or the cast fails.
-        EventDispatcher.getInstance().post(new SelectEducationEventBean((DegreeNode) (getAdapter().getData().get(position))));
+        EventBus.getDefault().post(new SelectEducationEventBean((DegreeNode) (getAdapter().getData().get(position))));
     }
 }

@@ -12,7 +12,7 @@ import in.obtelin.R;
 import in.obtelin.common.bean.SelectCategoryEventBean;
 import in.obtelin.common.bean.SimpleDictSecondNode;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.tree.TreeNode;
 
 public class SimpleDictSecondNodeProvider extends BaseNodeProvider {
@@ -45,6 +45,6 @@ public class SimpleDictSecondNodeProvider extends BaseNodeProvider {
     public void onClick(BaseViewHolder helper, View view, TreeNode data, int position) {
         // Posts the node found at position in the adapter data. The select flag is not changed
         // here.
-        EventDispatcher.getInstance().post(new SelectCategoryEventBean((SimpleDictSecondNode) getAdapter().getData().get(position)));
+        EventBus.getDefault().post(new SelectCategoryEventBean((SimpleDictSecondNode) getAdapter().getData().get(position)));
     }
 }

@@ -5,6 +5,7 @@ import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
+import androidx.room.Update;
 
 import in.obtelin.common.sql.entity.JobOrder;
 
@@ -25,5 +26,8 @@ public interface JobOrderDao {
 
     @Delete
     int delete(JobOrder task);
+
+    @Update
+    int update(JobOrder jobOrder);
 
 }

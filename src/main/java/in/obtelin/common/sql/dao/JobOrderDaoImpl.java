@@ -26,6 +26,8 @@ public final class JobOrderDaoImpl implements JobOrderDao {
 
     private final EntityDeletionOrUpdateAdapter<JobOrder> __deletionAdapterOfJobOrder;
 
+    private final EntityDeletionOrUpdateAdapter<JobOrder> __updateAdapterOfJobOrder;
+
     public JobOrderDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfJobOrder = new EntityInsertionAdapter<JobOrder>(__db) {
@@ -69,7 +71,7 @@ public final class JobOrderDaoImpl implements JobOrderDao {
                 stmt.bindLong(1, value.id);
             }
         };
-        new EntityDeletionOrUpdateAdapter<JobOrder>(__db) {
+        this.__updateAdapterOfJobOrder = new EntityDeletionOrUpdateAdapter<JobOrder>(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE OR ABORT `JobOrder` SET `Id` = ?,`purchaseToken` = ?,`jobId` = ?,`orderId` = ? WHERE `Id` = ?";
@@ -128,6 +130,20 @@ public final class JobOrderDaoImpl implements JobOrderDao {
         try {
             // handle returns rows deleted: 0 when no row has this id, otherwise 1.
             _total += __deletionAdapterOfJobOrder.handle(task);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+        return _total;
+    }
+
+    @Override
+    public int update(JobOrder jobOrder) {
+        __db.assertNotSuspendingTransaction();
+        int _total = 0;
+        __db.beginTransaction();
+        try {
+            _total += __updateAdapterOfJobOrder.handle(jobOrder);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

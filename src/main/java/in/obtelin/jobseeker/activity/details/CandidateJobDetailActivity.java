@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import display.DensityUtils;
+import app.common.screen.DensityUtils;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -30,7 +30,7 @@ import in.obtelin.jobseeker.fragment.JobDetailFragment;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.FileUtils;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.JsonUtils;
 import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.ScreenShotListenManager;
@@ -46,14 +46,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.data.AppConfig;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
 public class CandidateJobDetailActivity extends BaseActivity {
-    private String jobId;
-    private String traceId;
+    String jobId;
+    String traceId;
     private String refreshId = "0";
 
     private ViewPager viewPager;
@@ -62,7 +62,7 @@ public class CandidateJobDetailActivity extends BaseActivity {
     private List<JobDetailFragment> fragments = new ArrayList<>();
 
     private ScreenShotListenManager screenshotWatcher;
-    private JobDetailFragment currentFragment;
+    JobDetailFragment currentFragment;
     private JobDetailFragment lastFragment;
     private boolean hasNext;
     private String preferenceId;
@@ -308,7 +308,7 @@ public class CandidateJobDetailActivity extends BaseActivity {
                 String filePath = getExternalFilesDir(null).getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
                 boolean success = FileUtils.saveBitmap(bm, filePath, Bitmap.CompressFormat.JPEG, 100, false);
                 if (success) {
-                    ShareUtils.shareImageFile(CandidateJobDetailActivity.this, filePath);
+                    ShareUtils.shareImage(CandidateJobDetailActivity.this, filePath);
                 }
             }
 
@@ -376,7 +376,7 @@ public class CandidateJobDetailActivity extends BaseActivity {
         extras.put("if_filter", ifFilter + "");
         // Starts a new duration window and event id. The matching trackPageLeave reads both.
         lastActiveTime = System.currentTimeMillis();
-        AppConfig.contactUrl = IdUtils.generateId();
+        AppConfig.contactUrl = StringHelper.generateUuid();
 
         //PV
         EventRecorder.logPageDuration(true, "PV", "p_ca_job_detail", AppConfig.contactUrl, 0, extras);
@@ -477,7 +477,7 @@ public class CandidateJobDetailActivity extends BaseActivity {
     private void loadMoreJobs() {
         // Requests pages of 10 using the raw filter bean as JSON, which is null when there is no
         // filter. API errors are ignored, so a failed load leaves the list unchanged.
-        ApiClient.getInstance().getApiService().getJobList(option, preferenceId, cityId, pageNumber, 10, 0, JsonUtils.toJson(filter), true, refreshId)
+        ApiClient.getInstance().getApiService().getFilterJobsList(option, preferenceId, cityId, pageNumber, 10, 0, JsonUtils.toJson(filter), true, refreshId)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<JobsBean>() {
                     @Override

@@ -32,7 +32,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.PictureFileUtils;
 import com.sendbird.android.shadow.com.google.gson.c_2;
 
-import contract.CompanyDetailView;
+import in.obtelin.data.contract.CompanyDetailView;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -48,10 +48,10 @@ import in.obtelin.utils.ShareUtils;
 import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.GoogleMapsHelper;
-import in.obtelin.utils.DensityUtils;
+import app.common.screen.DensityUtils;
 import in.obtelin.utils.PictureSelectorHelper;
 
-import presenters.CompanyDetailPresenter;
+import in.obtelin.feature.presenter.CompanyPresenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,14 +60,14 @@ import java.util.Map;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
-import popupcallback.OnItemSelectListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
-import adapterlistener.LoadMoreListener;
-import adapterlistener.OnItemClickListener2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-public class CompanyDetailsActivity extends BaseMvpActivity<CompanyDetailPresenter> implements CompanyDetailView {
+public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> implements CompanyDetailView {
 
     private String companyId;
     private boolean preview = false;
@@ -114,12 +114,12 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyDetailPresent
     private RequestOptions logoOptions;
 
     public CompanyDetailsActivity() {
-        RequestOptions baseOptions = new RequestOptions().c();
+        RequestOptions baseOptions = new RequestOptions().centerCrop();
         // The logo corners use RoundedCornersTransformation with radius 7 and margin 0. These
         // options are built once per activity and reused for every logo load.
-        logoOptions = baseOptions.m0(new RoundedCornersTransformation(7, 0))
-                .W(R.drawable.company_normal_logo)
-                .j(R.drawable.company_normal_logo);
+        logoOptions = baseOptions.transform(new RoundedCornersTransformation(7, 0))
+                .placeholder(R.drawable.company_normal_logo)
+                .error(R.drawable.company_normal_logo);
     }
 
     /**
@@ -180,9 +180,9 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyDetailPresent
                 .apply(logoOptions)
                 .into(logoImage);
 
-        RequestOptions faviconOptions = new RequestOptions().c()
-                .W(R.drawable.ic_my_homepage_green)
-                .j(R.drawable.ic_my_homepage_green);
+        RequestOptions faviconOptions = new RequestOptions().centerCrop()
+                .placeholder(R.drawable.ic_my_homepage_green)
+                .error(R.drawable.ic_my_homepage_green);
 
         // Labels replace the adapter list only when non-empty. Otherwise the tag list is hidden
         // and the old labels stay in place.
@@ -321,14 +321,14 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyDetailPresent
         if (eid.size() > 0) {
             Map<String, String> params = new HashMap<>();
             params.put("eid", eid.toString());
-            EventRecorder.recordEvent(eventName, params);
+            EventRecorder.logUserEvent(eventName, params);
 
-            LogUtils.log("CompanyDetailsActivity", eventName + " : " + eid.toString());
+            LogUtils.logInfoArgs("CompanyDetailsActivity", eventName + " : " + eid.toString());
             // Only a call that actually sends ids restarts the 1000 ms window. A call with only
             // repeated ids leaves it as it was.
             lastReportTime = System.currentTimeMillis();
         } else {
-            LogUtils.log("CompanyDetailsActivity", eventName + " : repeat id");
+            LogUtils.logInfoArgs("CompanyDetailsActivity", eventName + " : repeat id");
         }
     }
 
@@ -423,11 +423,11 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyDetailPresent
         trackViewClick(navigationButton, navigationButton.getText().toString(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new PopupBuilder.Builder(CompanyDetailsActivity.this)
+                new XPopup.Builder(CompanyDetailsActivity.this)
                         .c("Select an App", new String[]{"Google Map"},
-                                new OnItemSelectListener() {
+                                new OnSelectListener() {
                                     @Override
-                                    public void onItemSelected(int position, String item) {
+                                    public void onSelect(int position, String item) {
                                         if (GoogleMapsHelper.isAppInstalled(CompanyDetailsActivity.this, "com.google.android.apps.maps")) {
                                             //跳转到该app
                                             if (company != null && company.getLocation() != null && company.getLocation().size() > 0) {
@@ -455,7 +455,7 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyDetailPresent
         albumList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         albumsAdapter = new CompanyAlbumsAdapter(R.layout.list_item_company_album, new ArrayList<>(), DensityUtils.dpToPx(this, 6.0F));
 
-        albumsAdapter.j0(new OnItemClickListener2() {
+        albumsAdapter.j0(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The preview list is built once, on the first tap, from the album data shown at
@@ -507,14 +507,14 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyDetailPresent
                 }
             });
             jobsAdapter.b0(openingView);
-            jobsAdapter.F().y(new LoadMoreListener() {
+            jobsAdapter.F().y(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
                     presenter.loadJobs(companyId, 1, page, pageSize);
                 }
             });
             jobsAdapter.F().w(true);
-            jobsAdapter.j0(new OnItemClickListener2() {
+            jobsAdapter.j0(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     trackCustomEvent("click opening job_" + position);
@@ -551,21 +551,21 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyDetailPresent
                     // collapses it. The top and bottom checks come after the direction checks, so
                     // reaching either end collapses the sheet even if the previous check hid it.
                     if (scrollY > oldScrollY) {
-                        LogUtils.log("=====", "slide down");
+                        LogUtils.logInfoArgs("=====", "slide down");
                         bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                     }
                     if (scrollY < oldScrollY) {
-                        LogUtils.log("=====", "slide up");
+                        LogUtils.logInfoArgs("=====", "slide up");
                         bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                     if (scrollY == 0) {
-                        LogUtils.log("=====", "slide to hte top");
+                        LogUtils.logInfoArgs("=====", "slide to hte top");
                         bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                     // The largest possible scrollY is the child's height minus the viewport
                     // height. For example, 2400 − 1600 gives 800.
                     if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
-                        LogUtils.log("=====", "slide to the bottom");
+                        LogUtils.logInfoArgs("=====", "slide to the bottom");
                         bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                 }
@@ -583,7 +583,7 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyDetailPresent
             companyId = getIntent().getStringExtra("COMPANY_ID");
             preview = getIntent().getBooleanExtra("PREVIEW", false);
         }
-        presenter = new CompanyDetailPresenter();
+        presenter = new CompanyPresenter();
         presenter.attachView(this);
     }
 
@@ -600,7 +600,7 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyDetailPresent
     }
 
     private void shareCompany(View v) {
-        ShareUtils.shareCompany(this, "previewCompany");
+        ShareUtils.shareCompanyPage(this, "previewCompany");
     }
 
     private void openHomepage(CompanyDetailBean bean, View v) {

@@ -32,7 +32,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.PictureFileUtils;
 import com.sendbird.android.shadow.com.google.gson.JsonArray;
 
-import contract.CompanyVipDetailsView;
+import in.obtelin.data.contract.CompanyDetailView;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -43,7 +43,7 @@ import in.obtelin.jobseeker.adapter.CompanyOpeningJobsAdapter;
 import in.obtelin.jobseeker.adapter.PremiumTagAdapter;
 import in.obtelin.jobseeker.bean.JobsBean;
 import in.obtelin.recruiter.bean.CompanyDetailBean;
-import in.obtelin.utils.DensityUtils;
+import app.common.screen.DensityUtils;
 import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.GoogleMapsHelper;
 import in.obtelin.utils.LogUtils;
@@ -58,13 +58,13 @@ import java.util.Map;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import presenters.CompanyVipDetailsPresenter;
+import in.obtelin.feature.presenter.CompanyPresenter;
 
-import y2.f_2;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
-import z0.d_2;
+import com.chad.library.adapter.base.e.d_2;
 
-public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyVipDetailsPresenter> implements CompanyVipDetailsView {
+public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter> implements CompanyDetailView {
     private String companyId;
     private View toolbar;
     private ImageButton backButton;
@@ -105,10 +105,10 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyVipDetails
      * Logo corners are rounded with radius 5 and margin 0.
      */
     private RequestOptions logoOptions = new RequestOptions()
-            .c()
+            .centerCrop()
             .bitmapTransform(new RoundedCornersTransformation(5, 0))
-            .W(R.drawable.company_normal_logo)
-            .j(R.drawable.company_normal_logo);
+            .placeholder(R.drawable.company_normal_logo)
+            .error(R.drawable.company_normal_logo);
 
     @Override
     protected int getLayoutResId() {
@@ -116,18 +116,18 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyVipDetails
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initViews() {
         // Without an intent, companyId stays null and preview mode stays off.
         if (getIntent() != null) {
             companyId = getIntent().getStringExtra("COMPANY_ID");
             isPreview = getIntent().getBooleanExtra("PREVIEW", false);
         }
-        presenter = new CompanyVipDetailsPresenter();
+        presenter = new CompanyPresenter();
         presenter.attachView(this);
     }
 
     @Override
-    protected void initImmersionBar() {
+    protected void setupStatusBar() {
         ImmersionBar.with(this)
                 .titleBar(toolbar)
                 .addViewSupportTransformColor(toolbar, R.color.colorPrimary)
@@ -137,17 +137,17 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyVipDetails
     }
 
     @Override
-    protected void loadData() {
-        presenter.loadCompanyDetail(companyId);
+    protected void initData() {
+        presenter.loadCompany(companyId);
 
         // Preview mode loads only the company detail, because the job list is never set up.
         if (!isPreview) {
-            presenter.loadOpeningJobs(companyId, 1, page, pageSize);
+            presenter.loadJobs(companyId, 1, page, pageSize);
         }
     }
 
     @Override
-    protected void initView() {
+    protected void initListeners() {
         premiumRecyclerView = findViewById(R.id.rv_premium);
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
         layoutManager.setAlignItems(AlignItems.CENTER);
@@ -184,10 +184,10 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyVipDetails
         trackViewClick(navigationButton, navigationButton.getText().toString(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new w2.a_2.a_3(CompanyVipDetailsActivity.this)
-                        .c("Select an App", new String[]{"Google Map"}, new f_2() {
+                new com.lxj.xpopup.XPopup.Builder(CompanyVipDetailsActivity.this)
+                        .c("Select an App", new String[]{"Google Map"}, new OnSelectListener() {
                             @Override
-                            public void a(int position, String text) {
+                            public void onSelect(int position, String text) {
                                 if (GoogleMapsHelper.isAppInstalled(CompanyVipDetailsActivity.this, "com.google.android.apps.maps")) {
                                     // The first location entry is the only one used for
                                     // navigation. Without coordinates the tap does nothing.
@@ -270,17 +270,17 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyVipDetails
                     trackCustomEvent("noJobsView clicked");
                     // Resets paging so the reload is handled as a fresh first page.
                     page = 1;
-                    presenter.loadOpeningJobs(companyId, 1, page, pageSize);
+                    presenter.loadJobs(companyId, 1, page, pageSize);
                 }
             });
             openingJobsAdapter.b0(emptyView);
 
-            // Requests the current value of page, which showOpeningJobs has already advanced past
+            // Requests the current value of page, which showJobList has already advanced past
             // the last page received.
-            openingJobsAdapter.F().y(new z0.f_2() {
+            openingJobsAdapter.F().y(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
                 @Override
-                public void a() {
-                    presenter.loadOpeningJobs(companyId, 1, page, pageSize);
+                public void onLoadMore() {
+                    presenter.loadJobs(companyId, 1, page, pageSize);
                 }
             });
             openingJobsAdapter.F().w(true);
@@ -376,7 +376,7 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyVipDetails
     }
 
     /**
-     * The extra keys must match the ones read in initPresenter.
+     * The extra keys must match the ones read in initViews.
      */
     public static void start(Context context, String companyId, boolean preview) {
         Intent intent = new Intent(context, CompanyVipDetailsActivity.class);
@@ -396,9 +396,9 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyVipDetails
                 .into(logoImage);
 
         RequestOptions webOptions = new RequestOptions()
-                .c()
-                .W(R.drawable.ic_website)
-                .j(R.drawable.ic_website);
+                .centerCrop()
+                .placeholder(R.drawable.ic_website)
+                .error(R.drawable.ic_website);
         // company tag update UI
         if (bean.getLabelList() != null && bean.getLabelList().size() > 0) {
             // The field is replaced by the bean's list. With an empty or null list the old labels
@@ -545,7 +545,7 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyVipDetails
     }
 
     @Override
-    public void showOpeningJobs(JobsBean bean) {
+    public void showJobList(JobsBean bean) {
         totalOpeningJobsText.setText(String.valueOf(bean.getTotalCount()));
         // page is 1 on the first response and after the empty view resets it. Only that response
         // triggers the first-page view report.
@@ -593,11 +593,11 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyVipDetails
 
     @Override
     public void showLoading() {
-        showLoadingDialog();
+        showLoading2();
     }
 
     @Override
-    public void showError(String errorMessage) {
+    public void onLoadError(String errorMessage) {
         openingJobsAdapter.F().t();
     }
 
@@ -621,7 +621,7 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyVipDetails
         // preview mode.
         st = "previewCompany";
 
-        ShareUtils.shareCompany(CompanyVipDetailsActivity.this, st);
+        ShareUtils.shareCompanyPage(CompanyVipDetailsActivity.this, st);
     }
 
     private void onWebsiteClick(CompanyDetailBean bean, View view) {

@@ -17,7 +17,7 @@ import in.obtelin.common.view.CommonToolbar;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.EmailValidator;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -56,7 +56,7 @@ public class EmailResumeActivity extends BaseActivity {
         // The field is refreshed on every edit, so the send request always uses the last typed
         // text.
         email = emailEditText.getText().toString();
-        if (EmailValidator.isValid(email)) {
+        if (EmailValidator.isValidEmail(email)) {
           toolbar.getBtnRightBtn().setEnabled(true);
         } else {
           toolbar.getBtnRightBtn().setEnabled(false);
@@ -77,7 +77,7 @@ public class EmailResumeActivity extends BaseActivity {
     JsonObject params = new JsonObject();
     params.addProperty("email", email);
 
-    ApiClient.getInstance().getApiService().putEmailResume(params).b(
+    ApiClient.getInstance().getApiService().putEmailResume(params).compose(
             ApiRequests.jsonTransformer())
         .subscribe(new ApiErrorObserver<JsonObject>() {
           @Override public void onNext(JsonObject jsonObject) {

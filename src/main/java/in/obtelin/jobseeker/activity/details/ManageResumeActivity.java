@@ -1,5 +1,6 @@
 package in.obtelin.jobseeker.activity.details;
 
+import permissions.dispatcher.PermissionRequest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -28,7 +29,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lxj.xpopup.core.BasePopupView;
 import com.youbi.number_progressbar.NumberProgressBar;
 
-import contract.ResumeView;
+import in.obtelin.data.contract.ResumeListView;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -55,19 +56,19 @@ import java.util.List;
 
 import app.jobseeker.presenter.ResumePresenter;
 
-import w2.a_2;
+import com.lxj.xpopup.XPopup;
 
-import y2.f_2;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
-import z0.b_2;
-import z0.d_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.e.d_2;
 
 /**
  * The screen has two modes, switched by the visibility of five views. List mode shows the title,
  * list, total and bottom card. Picker mode shows only chooseFileLayout. bottomCardView's
  * visibility is read as the current mode.
  */
-public class ManageResumeActivity extends BaseMvpActivity<ResumePresenter> implements ResumeView {
+public class ManageResumeActivity extends BaseMvpActivity<ResumePresenter> implements ResumeListView {
   /**
    * Request codes handled in onActivityResult: 1121 here, 1122 for rename and 1124 for preview
    * after upload.
@@ -172,22 +173,22 @@ public class ManageResumeActivity extends BaseMvpActivity<ResumePresenter> imple
     });
 
 
-    resumeAdapter.g0(new b_2() {
+    resumeAdapter.g0(new OnItemChildClickListener() {
       @Override
-      public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+      public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         LogUtils.logErrorArgs("clicked item", position);
         // Stored before the menu opens, so the delete and rename callbacks find the same row.
         currentPosition = position;
         // Only the ib_more button in a row opens the action menu.
         if (view.getId() == R.id.ib_more) {
-          popupView = new a_2.a_3(ManageResumeActivity.this)
+          popupView = new XPopup.Builder(ManageResumeActivity.this)
               .i(false)
               .g(view)
               .a(new String[] {"Share", "Rename", "Delete", "Cancel"},
                   null,
-                  new f_2() {
+                  new OnSelectListener() {
                     @Override
-                    public void a(int clickPosition, String text) {
+                    public void onSelect(int clickPosition, String text) {
                       // position is the list row; clickPosition is the menu entry.
                       Resume resume = resumeAdapter.getData().get(position);
                       // Entries follow the array above: 0 Share, 1 Rename, 2 Delete. 3 Cancel
@@ -272,7 +273,7 @@ public class ManageResumeActivity extends BaseMvpActivity<ResumePresenter> imple
   @Override
   protected void initViews() {
     presenter = new ResumePresenter();
-    presenter.attach(this);
+    presenter.attachView(this);
   }
 
   @Override
@@ -327,7 +328,7 @@ public class ManageResumeActivity extends BaseMvpActivity<ResumePresenter> imple
         // Below Android 11 the URI is resolved to a File by FileUtils. On 11 and up the content is
         // copied into the cache directory and uploaded from there.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-          selectFile = FileUtils.getFileFromUri(this, uri);
+          selectFile = FileUtils.uriToFile(this, uri);
         } else {
           // Copy the picked file into the app cache folder.
           Cursor cursor = getContentResolver().query(uri, null, null, null, null, null);
@@ -385,7 +386,7 @@ public class ManageResumeActivity extends BaseMvpActivity<ResumePresenter> imple
               return;
             }
             inputStream = getContentResolver().openInputStream(uri);
-            if (!FileUtils.copyToFile(filePath, inputStream)) {
+            if (!FileUtils.writeToFile(filePath, inputStream)) {
               ToastUtils.showCenterToast("Failed to select file, please contact us");
               return;
             }
@@ -490,6 +491,17 @@ public class ManageResumeActivity extends BaseMvpActivity<ResumePresenter> imple
     } else {
       presenter.downloadResume(resumeAdapter.getData().get(currentPosition).getUrl(), resumeAdapter.getData().get(currentPosition).getResumeName() + "." + resumeAdapter.getData().get(currentPosition).getFileFormat(), directory.getAbsolutePath());
     }
+  }
+
+  /**
+   * Continuing or cancelling the request hands control back to the permission helper.
+   */
+  void showStorageRationale(final PermissionRequest request) {
+    new AlertDialog.Builder(this)
+        .setMessage(R.string.permission_storage_rationale)
+        .setPositiveButton(R.string.str_allow, (dialog, button) -> request.proceed())
+        .setNegativeButton(R.string.str_deny, (dialog, button) -> request.cancel())
+        .show();
   }
 
   void onStoragePermissionDenied() {

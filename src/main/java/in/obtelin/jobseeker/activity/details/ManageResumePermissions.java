@@ -18,11 +18,11 @@ final class ManageResumePermissions {
      * is made with code 1.
      */
     static void withStoragePermission(@NonNull ManageResumeActivity target) {
-        if (PermissionUtils.b(target, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(target, storagePermissions)) {
             target.chooseResumeFile();
             return;
         }
-        if (PermissionUtils.d(target, storagePermissions)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions)) {
             // From the rationale, proceed asks again with code 1, and cancel reports the denial.
             target.showStorageRationale(new StoragePermissionRequest(target));
             return;
@@ -40,17 +40,17 @@ final class ManageResumePermissions {
             case REQUEST_STORAGE_PERMISSION:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.chooseResumeFile();
-                } else if (!PermissionUtils.d(target,storagePermissions)) {
-                    target.showStorageSettingsDialog();
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target,storagePermissions)) {
+                    target.showPermissionSettingsDialog();
                 } else {
                     target.onStoragePermissionDenied();
                 }
                 break;
             case REQUEST_STORAGE_RETRY_PERMISSION:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.downloadSelectedResume();
-                } else if (!PermissionUtils.d(target,storagePermissionsRetry)) {
-                    target.showStorageSettingsDialog();
+                    target.downloadResume();
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target,storagePermissionsRetry)) {
+                    target.showPermissionSettingsDialog();
                 } else {
                     target.onStoragePermissionDenied();
                 }

@@ -16,7 +16,7 @@ import app.common.screen.DensityUtils;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -196,7 +196,7 @@ public class RecruiterViewActivity extends BaseActivity {
 
     private void loadCurrentOpenings() {
         ApiClient.getInstance().getService()
-                .getRecruiterOpenings(recId, 1)
+                .getCurrentOpeningsList(recId, 1)
                 .compose(ApiRequests.applySchedulers())
                 .subscribe(new ApiErrorObserver<List<CurrentOpeningsBean>>() {
                     @Override
@@ -226,16 +226,16 @@ public class RecruiterViewActivity extends BaseActivity {
 
     private void loadRecruiterProfile() {
         ApiClient.getInstance().getService()
-                .getRecruiterProfile(recId)
+                .getRecruiterViewBean(recId)
                 .compose(ApiRequests.applySchedulers())
                 .subscribe(new ApiErrorObserver<RecruiterViewBean>() {
                     @Override
                     public void onNext(RecruiterViewBean result) {
                         RequestOptions options =
                                 new RequestOptions()
-                                        .c()
-                                        .W(R.drawable.ic_avatar_default)
-                                        .j(R.drawable.ic_avatar_default);
+                                        .centerCrop()
+                                        .placeholder(R.drawable.ic_avatar_default)
+                                        .error(R.drawable.ic_avatar_default);
 
                         Glide.with(getApplicationContext())
                                 .load(result.getAvatar())

@@ -23,7 +23,7 @@ class ScreenShotShareListener implements ScreenShotDialog.ScreenShotListener {
     }
 
     @Override
-    public void onShareClicked() {
+    public void onShare() {
         // The click is recorded before saving, so it is counted even if the file write fails.
         RecordUtils.logModuleRecord(true, "MC", "p_ca_job_detail", "e_ca_share_button", new ShareParams(this));
         //file name
@@ -39,7 +39,7 @@ class ScreenShotShareListener implements ScreenShotDialog.ScreenShotListener {
     }
 
     @Override
-    public void onSaveClicked() {
+    public void onSave() {
         // The file is named the same way as for sharing, so each save creates a separate file.
         String path = activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
         boolean success = FileUtils.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG, 100, false);

@@ -14,13 +14,13 @@ class ShareParams extends HashMap<String, String> {
 
     ShareParams(ScreenShotShareListener listener) {
         this.listener = listener;
-        // recruiter_id is null while jobDetail has not loaded. HashMap accepts null values.
-        put("recruiter_id", listener.activity.jobDetail != null ? listener.activity.jobDetail.getRecruiterId() : null);
+        // recruiter_id is null while no job page is shown. HashMap accepts null values.
+        put("recruiter_id", listener.activity.currentFragment != null ? listener.activity.currentFragment.getRecruiterId() : null);
         put("job_id", listener.activity.jobId);
 
         put("candidate_id", AppController.jobseekerRoleId);
         put("preference_id", UserUtils.getJsPreference());
         put("shareWay", "screenShotPopup");
-        put("alg_trace_id", listener.activity.algTraceId);
+        put("alg_trace_id", listener.activity.traceId);
     }
 }

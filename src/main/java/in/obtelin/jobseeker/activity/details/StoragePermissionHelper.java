@@ -4,7 +4,7 @@ import android.Manifest;
 
 import androidx.annotation.NonNull;
 
-import permission.PermissionHelper;
+import permissions.dispatcher.PermissionUtils;
 
 final class StoragePermissionHelper {
     private static final String[] writeStoragePermissions = {
@@ -19,9 +19,9 @@ final class StoragePermissionHelper {
         // Code 1 continues to resume file selection and code 2 to resume download. Any other code
         // is ignored.
         if (requestCode == 1) {
-            if (PermissionHelper.verifyPermissions(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.chooseResumeFile();
-            } else if (!PermissionHelper.shouldShowRationale(activity, writeStoragePermissions)) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, writeStoragePermissions)) {
                 activity.showPermissionSettingsDialog();
             } else {
                 activity.onStoragePermissionDenied();
@@ -29,9 +29,9 @@ final class StoragePermissionHelper {
             return;
         }
         if (requestCode == 2) {
-            if (PermissionHelper.verifyPermissions(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.downloadResume();
-            } else if (!PermissionHelper.shouldShowRationale(activity, legacyWriteStoragePermissions)) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, legacyWriteStoragePermissions)) {
                 activity.showPermissionSettingsDialog();
             } else {
                 activity.onStoragePermissionDenied();

@@ -42,13 +42,12 @@ import in.obtelin.jobseeker.bean.JobsBean;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.SearchHistoryUtils;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.JsonUtils;
 import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.KeyboardUtils;
 import in.obtelin.utils.LogUtils;
-import in.obtelin.utils.DensityUtils;
-import in.obtelin.utils.KeyboardUtils2;
+import app.common.screen.DensityUtils;
 import in.obtelin.utils.UserSessionManager;
 
 import java.util.ArrayList;
@@ -57,18 +56,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
-import textbinding.TextViewEvents;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 
 import app.rx.schedulers.MainThreadScheduler;
 
-import loadmore.LoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 public class CandidateSearchActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "CandidateSearchActivity";
@@ -185,7 +184,7 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
 
     private void loadSearchSuggestions(String key) {
         searchAdapter.setKeyword(key);
-        ApiClient.getInstance().getApiService().getSearchSuggestions(key).b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<SearchClassificationBean>>() {
+        ApiClient.getInstance().getApiService().getSearchClassification(key).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<List<SearchClassificationBean>>() {
             @Override
             protected void onApiError(ApiException apiException) {
             }
@@ -273,7 +272,7 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
                 if (cityBean == null) {
                     cityBean = new CityBean.ValueBean();
                 }
-                LocationBean bean = data.getParcelableExtra(SearchLocationActivity.launcher.getResultKey());
+                LocationBean bean = data.getParcelableExtra(SearchLocationActivity.launcher.getPlaceDataResultKey());
                 cityBean.setAreaName(bean.getName());
                 cityBean.setCity(bean.getCity());
                 cityBean.setDeptId(bean.getCityId());
@@ -358,7 +357,7 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
         searchText.setVisibility(View.GONE);
         cityEditLayout.setVisibility(View.GONE);
         filterLayout.setVisibility(View.VISIBLE);
-        KeyboardUtils2.hideSoftKeyboard(this);
+        KeyboardUtils.hideActivityKeyboard(this);
         // refresh restarts from page 0 with the current keyword, city and filters.
         refresh();
     }
@@ -387,7 +386,7 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initData() {
-        TextViewEvents.textChanges(keyEdit).c(10, TimeUnit.MILLISECONDS).h(MainThreadScheduler.getMainScheduler()).g(CharSequence::toString).j(new Consumer<String>() {
+        RxTextView.textChanges(keyEdit).debounce(10, TimeUnit.MILLISECONDS).observeOn(MainThreadScheduler.getMainScheduler()).map(CharSequence::toString).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) {
                 // The toast fires only when the length equals maxKeywordLength, here 50, not on
@@ -496,7 +495,7 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
 
         jobListAdapter = new JobseekerMainListAdapter(R.layout.jobseeker_main_list_item, new ArrayList<>(), this, 0);
 
-        jobListAdapter.F().y(new LoadMoreListener() {
+        jobListAdapter.F().y(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadJobs(false);
@@ -604,20 +603,20 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
     }
 
     private void trackPageView() {
-        pageStartTime = System.currentTimeMillis();
-        pageTraceId = IdUtils.newTraceId();
+        lastActiveTime = System.currentTimeMillis();
+        sourceName = StringHelper.generateUuid();
 
-        pageParams = new HashMap<String, String>() {{
+        extras = new HashMap<String, String>() {{
             put("candidate_id", AppController.jobseekerRoleId);
         }};
 
         // The page-view event carries duration 0. trackPageExit reports the time since this call,
         // for example a resume at 10000 ms and a pause at 25500 ms gives 15500.
-        EventRecorder.logPageDuration(true, "PV", "p_ca_search", pageTraceId, 0L, pageParams);
+        EventRecorder.logPageDuration(true, "PV", "p_ca_search", sourceName, 0L, extras);
     }
 
     private void trackPageExit() {
-        EventRecorder.logPageDuration(true, "PD", "p_ca_search", pageTraceId, (System.currentTimeMillis() - pageStartTime), pageParams);
+        EventRecorder.logPageDuration(true, "PD", "p_ca_search", sourceName, (System.currentTimeMillis() - lastActiveTime), extras);
     }
 
     ArrayList<JobsBean.JobListBean> trackedJobs = new ArrayList<>();
@@ -742,7 +741,7 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
         }
         CFilterBean bean = buildFilterBean();
         // Pages are 0-based, and 10 jobs are requested per page.
-        ApiClient.getInstance().getApiService().searchJobs(cityBean.getDeptId(), keyword, page, 10, JsonUtils.toJson(bean)).b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<JobsBean>() {
+        ApiClient.getInstance().getApiService().searchJobs(cityBean.getDeptId(), keyword, page, 10, JsonUtils.toJson(bean)).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<JobsBean>() {
             @Override
             protected void onApiError(ApiException apiException) {
                 loadingBg.setVisibility(View.GONE);

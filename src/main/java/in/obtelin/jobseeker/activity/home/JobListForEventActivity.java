@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import in.obtelin.R;
 import in.obtelin.app.BaseActivity;
@@ -94,7 +94,7 @@ public class JobListForEventActivity extends BaseActivity implements RefreshLoad
 
     private void loadJobs() {
         ApiClient.getInstance().getService()
-                .getEventJobs(stageId, page, pageSize)
+                .getStageJobList(stageId, page, pageSize)
                 .compose(ApiRequests.applySchedulers())
                 .subscribe(new ApiErrorObserver<EventJobListBean>() {
                     @Override
@@ -155,7 +155,7 @@ public class JobListForEventActivity extends BaseActivity implements RefreshLoad
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         loadJobs();
     }
 }

@@ -23,17 +23,17 @@ import com.google.gson.JsonObject;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.c;
+import com.sendbird.android.c_2;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
 import in.obtelin.app.BaseActivity;
-import in.obtelin.app.AppConstants;
-import in.obtelin.helpers.platform.DensityUtils;
+import app.data.AppConfig;
+import app.common.screen.DensityUtils;
 import in.obtelin.network.RedDotManager;
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiObserver;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiErrorObserver;
+import app.rx2.ApiRequests;
 import in.obtelin.chat.ChatSecretActivity;
 import in.obtelin.chat.GroupChatActivity;
 import in.obtelin.chat.bean.CheckShowGuideRateBean;
@@ -68,11 +68,11 @@ import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.SessionUtils;
 import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.UserUtils;
-import in.obtelin.utils.HashUtil;
-import in.obtelin.utils.NetworkUtils2;
-import in.obtelin.utils.DeviceUtils2;
-import in.obtelin.utils.PrefUtils;
-import in.obtelin.utils.AppExitUtil;
+import in.obtelin.utils.Md5Util;
+import in.obtelin.utils.NetworkConnectivity;
+import in.obtelin.utils.NotificationSettingsHelper;
+import in.obtelin.utils.PreferenceStore;
+import in.obtelin.utils.RecordBatchUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,11 +113,11 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
         super.onCreate(savedInstanceState);
         // Role 2 marks the jobseeker side. handlePushData compares it with the push's "role"
         // extra, and refreshSession picks the login path from it, so it must be set first.
-        AppConstants.role = 2;
+        AppConfig.errorCount = 2;
         DensityUtils.setStatusBarColor(this, R.color.grey_3);
 
-        AppController.isSessionReset = true;
-        AppController.isLoggingOut = false;
+        AppController.chatReady = true;
+        AppController.profileLoaded = false;
 
         // finishAffinity does not end onCreate. The remaining setup below still runs on this
         // instance before it goes away.
@@ -129,7 +129,7 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
             finishAffinity();
         }
         setContentView(R.layout.activity_jobseeker_main);
-        PrefUtils.putInt("page_state", 1);
+        PreferenceStore.putInt2("page_state", 1);
         // Must run before handlePushData. Push routing checks mainRadioGroup and calls
         // messageFragment, and both are created here.
         initView();
@@ -153,13 +153,13 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
     }
 
     @Override
-    protected boolean canShowReplyChat(c chatTip) {
+    protected boolean canShowReplyDialog(c_2 chatTip) {
         return messageFragment.isHidden() || messageFragment.isExchangeTabSelected();
     }
 
     private void loadNearbyLocation() {
-        ApiClient.getInstance().getAccountApi().getNearbyLocation().compose(ApiTransformers.defaultTransformer())
-                .subscribe(new ApiObserver<NearbyLocationInfo>() {
+        ApiClient.getInstance().getAccountApi().getLastNearInfo().compose(ApiRequests.commonTransformer())
+                .subscribe(new ApiErrorObserver<NearbyLocationInfo>() {
                     @Override
                     public void onNext(@NonNull NearbyLocationInfo response) {
                         if (null != response) {
@@ -173,7 +173,7 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
                     }
 
                     @Override
-                    protected void onFailure(ApiException e) {
+                    protected void onApiError(ApiException e) {
 
                     }
                 });
@@ -182,21 +182,21 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
     private void loadChatGreeting() {
         // Fetched only while no greeting is stored. The first chosen greeting is saved, and if
         // none is chosen, nothing is saved and the fetch repeats on the next launch.
-        if (TextUtils.isEmpty(PrefUtils.getString("jobseeker_init_chat_message", ""))) {
-            ApiClient.getInstance().getAccountApi().getChatGreetings().compose(ApiTransformers.defaultTransformer())
-                    .subscribe(new ApiObserver<List<ChatGreetingBean>>() {
+        if (TextUtils.isEmpty(PreferenceStore.getStringPref("jobseeker_init_chat_message", ""))) {
+            ApiClient.getInstance().getAccountApi().getCandidateGreeting().compose(ApiRequests.commonTransformer())
+                    .subscribe(new ApiErrorObserver<List<ChatGreetingBean>>() {
                         @Override
                         public void onNext(@NonNull List<ChatGreetingBean> chatGreetingBeans) {
                             for (ChatGreetingBean bean : chatGreetingBeans) {
                                 if (bean.isChoose()) {
-                                    PrefUtils.putString("jobseeker_init_chat_message", bean.getMessage());
+                                    PreferenceStore.putString2("jobseeker_init_chat_message", bean.getMessage());
                                     break;
                                 }
                             }
                         }
 
                         @Override
-                        protected void onFailure(ApiException e) {
+                        protected void onApiError(ApiException e) {
                         }
                     });
         }
@@ -207,7 +207,6 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
         AppsFlyerLib.getInstance().logEvent(AppController.appContext, "candidateHomepageOpened", null);
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.logEvent("jobseeker_home", new Bundle());
-        AppConstants.userAid = AppController.candidateAid;
         if (null != AppController.candidateAid) {
             // Requires candidateAid to be at least 7 characters long, because substring throws
             // otherwise. When candidateAid is null, userCallId stays null, and putString with null
@@ -223,7 +222,7 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
     }
 
     private void handlePushData(Intent intent) {
-        LogUtils.logInfoFormatted(TAG, "initPushData");
+        LogUtils.logInfoArgs(TAG, "initPushData");
 
         Bundle extras = intent.getExtras();
         if (extras != null) {
@@ -236,7 +235,7 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
                     // A "share" or "link" dataType tags the job detail as link-originated. Any
                     // other value counts as a notification origin.
                     String pageKey = "share".equals(extras.getString("dataType")) || "link".equals(extras.getString("dataType")) ? "candidateLinkJdOrigin" : "candidateNotificationJdOrigin";
-                    CandidateJobDetailActivity.start(jobId, UserUtils.getJsPreference(), pageKey);
+                    CandidateJobDetailActivity.launchByJobId(jobId, UserUtils.getJsPreference(), pageKey);
                 }
             } else if ("chat_unread_candidate".equals(extras.getString("eventType"))) {
                 HashMap<String, String> props = new HashMap<>();
@@ -254,10 +253,10 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
                 // Checking the radio button fires onCheckedChanged, which commits the transaction
                 // that shows the message fragment.
                 mainRadioGroup.check(R.id.rb_message);
-                messageFragment.scheduleExchangeTab();
+                messageFragment.openExchangeLikeMe();
             } else if ("resume_viewed_by_recruiter".equals(extras.getString("eventType"))) {
                 mainRadioGroup.check(R.id.rb_message);
-                messageFragment.scheduleWhoSaveMeTab();
+                messageFragment.openExchangeSeeMe();
             } else if ("candidate_saved_jobs".equals(extras.getString("eventType"))) {
                 Intent sjIntent = new Intent(this, JobseekerMeClickActivity.class);
                 sjIntent.putExtra("where_from", "saved_job");
@@ -271,7 +270,7 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
                     // A missing "role" extra reads as 0 and so never matches the jobseeker role. A
                     // matching push is not opened here. It is stored and opened once the chat
                     // connection callback in connectSendbird runs.
-                    if (extras.getString("sendBirdId").equals(AppController.candidateSid) && AppConstants.role == extras.getInt("role")) {
+                    if (extras.getString("sendBirdId").equals(AppController.candidateSid) && AppConfig.errorCount == extras.getInt("role")) {
                         pendingChannelUrl = extras.getString("channelUrl");
                         pendingGroupChat = true;
                     } else {
@@ -287,15 +286,15 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
 
     private void loadCandidateProfile() {
         ApiClient.getInstance().getAccountApi().getCandidateBase()
-                .compose(ApiTransformers.defaultTransformer())
-                .subscribe(new ApiObserver<CandidateBase>() {
+                .compose(ApiRequests.commonTransformer())
+                .subscribe(new ApiErrorObserver<CandidateBase>() {
                     @Override
                     public void onNext(@NonNull CandidateBase response) {
                         initChatSession(response.getName(), response.getAvatar());
                     }
 
                     @Override
-                    protected void onFailure(ApiException e) {
+                    protected void onApiError(ApiException e) {
                         Log.e(TAG, "onError: ApiException: " + e);
                     }
                 });
@@ -305,7 +304,7 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
         UpdateActivity.showUpdateIfNeeded(new UpdateActivity.UpdateCallback() {
             @Override
             public void onNoUpdate() {
-                LogUtils.logInfoFormatted(TAG, "UpdateActivity unShow");
+                LogUtils.logInfoArgs(TAG, "UpdateActivity unShow");
                 // The startup dialogs run in order: update check, then phone binding, then the
                 // notification prompt. Phone binding starts only when no update screen is shown.
                 showBindingDialog();
@@ -313,7 +312,7 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
 
             @Override
             public void show() {
-                LogUtils.logInfoFormatted(TAG, "UpdateActivity show");
+                LogUtils.logInfoArgs(TAG, "UpdateActivity show");
             }
         });
     }
@@ -321,13 +320,13 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
     private void loginJobseeker() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("role", 2);
-        ApiClient.getInstance().getAccountApi().loginWithRole(
+        ApiClient.getInstance().getAccountApi().updateJobseekerRole(
                 jsonObject
-        ).compose(ApiTransformers.defaultTransformer())
-                .subscribe(new ApiObserver<JobseekerLoginResult>() {
+        ).compose(ApiRequests.commonTransformer())
+                .subscribe(new ApiErrorObserver<JobseekerLoginResult>() {
                     @Override
-                    protected void onFailure(ApiException e) {
-                        LogUtils.logInfoFormatted(TAG, "Jobseeker login error : " + e.getCode() + ", message : " + e.getDisplayMessage());
+                    protected void onApiError(ApiException e) {
+                        LogUtils.logInfoArgs(TAG, "Jobseeker login error : " + e.getCode() + ", message : " + e.getDisplayMessage());
                     }
 
                     @Override
@@ -335,10 +334,10 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
                         // On success, the main channels and profile reload and the offline banner
                         // is hidden. This relies on initView having created both fragments.
                         if (null != jobseekerLoginResult) {
-                            LogUtils.logInfoFormatted(TAG, "Jobseeker login success : " + jobseekerLoginResult.toString());
-                            AppController.onJobseekerLogin(jobseekerLoginResult);
+                            LogUtils.logInfoArgs(TAG, "Jobseeker login success : " + jobseekerLoginResult.toString());
+                            AppController.setJobseekerLogin(jobseekerLoginResult);
                             mainFragment.loadChannels();
-                            myFragment.loadProfile();
+                            myFragment.loadUserInfo();
                             networkLayout.setVisibility(View.GONE);
                         }
                     }
@@ -381,7 +380,7 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
         networkLayout = findViewById(R.id.network_ll);
         networkRetryButton = findViewById(R.id.network_empty_btn);
         networkRetryButton.setOnClickListener(v -> {
-            if (NetworkUtils2.getInstance(AppController.appContext).isConnected()) {
+            if (NetworkConnectivity.getInstance(AppController.appContext).checkConnectivity()) {
                 refreshSession();
             } else {
                 ToastUtils.showCenterToast("No network connection, please check your network.");
@@ -390,7 +389,7 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
 
         // The offline banner reflects connectivity at creation time. The retry button refreshes
         // the session only when a connection is available.
-        if (!NetworkUtils2.getInstance(AppController.appContext).isConnected()) {
+        if (!NetworkConnectivity.getInstance(AppController.appContext).checkConnectivity()) {
             networkLayout.setVisibility(View.VISIBLE);
         } else {
             networkLayout.setVisibility(View.GONE);
@@ -419,43 +418,43 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
         // With a refresh token, the new id token is stored, the session re-initialised and the
         // jobseeker login repeated. Without one, local chat and app preferences are cleared and
         // the user is sent to sign in again.
-        if (AppConstants.refreshToken != null) {
+        if (AppConfig.deviceId != null) {
             JsonObject requestBody = new JsonObject();
-            requestBody.addProperty("refreshToken", AppConstants.refreshToken);
+            requestBody.addProperty("refreshToken", AppConfig.deviceId);
             ApiClient.getInstance().getAccountApi().refreshToken(requestBody)
-                    .compose(ApiTransformers.defaultTransformer())
-                    .subscribe(new ApiObserver<TokenBean>() {
+                    .compose(ApiRequests.commonTransformer())
+                    .subscribe(new ApiErrorObserver<TokenBean>() {
                         @Override
                         public void onNext(@NonNull TokenBean response) {
-                            AppConstants.idToken = response.getIdToken();
-                            PrefUtils.putString("token", response.getIdToken());
+                            AppConfig.accessToken = response.getIdToken();
+                            PreferenceStore.putString2("token", response.getIdToken());
 
                             SessionUtils.initSession();
                             loginJobseeker();
                         }
 
                         @Override
-                        protected void onFailure(ApiException e) {
+                        protected void onApiError(ApiException e) {
                         }
                     });
         } else {
             // cleanup chat
             this.getSharedPreferences("sendbird", Context.MODE_PRIVATE).edit().clear().apply();
-            PrefUtils.clear();
+            PreferenceStore.clearAll();
             // Role 1 goes to mobile login as "R" and role 2 as "U". Any other role clears the id
             // token and opens the role chooser instead.
-            switch (AppConstants.role) {
+            switch (AppConfig.errorCount) {
                 case 1:
-                    PrefUtils.setUserType("R");
-                    MobileLoginActivity.startWithMobile(AppController.appContext, AppConstants.role, PrefUtils.getMobile());
+                    PreferenceStore.setUserTypeKey("R");
+                    MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, PreferenceStore.getMobileNumber());
                     break;
 
                 case 2:
-                    PrefUtils.setUserType("U");
-                    MobileLoginActivity.startWithMobile(AppController.appContext, AppConstants.role, PrefUtils.getMobile());
+                    PreferenceStore.setUserTypeKey("U");
+                    MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, PreferenceStore.getMobileNumber());
                     break;
                 default:
-                    AppConstants.idToken = null;
+                    AppConfig.accessToken = null;
                     startActivity(new Intent(this, JobseekerVsRecruiter.class));
             }
             finish();
@@ -493,7 +492,7 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
      * Display the number of unread chats
      */
     private void showUnreadCount(int unreadCount) {
-        LogUtils.logInfoFormatted(TAG, "setUnreadNum : " + unreadCount);
+        LogUtils.logInfoArgs(TAG, "setUnreadNum : " + unreadCount);
         // A count of 0 or below hides the badge. Counts 1 to 99 show as numbers, and anything
         // above that shows "+99"; for example, 150 displays "+99".
         if (unreadCount >= 1) {
@@ -505,11 +504,11 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
     }
 
     private void showBindingDialog() {
-        LogUtils.logInfoFormatted(TAG, "showBindingDialog");
-        ApiClient.getInstance().getAccountApi().checkPhoneBinding().compose(ApiTransformers.defaultTransformer())
-                .subscribe(new ApiObserver<ResultBean>() {
+        LogUtils.logInfoArgs(TAG, "showBindingDialog");
+        ApiClient.getInstance().getAccountApi().checkBindMobile().compose(ApiRequests.commonTransformer())
+                .subscribe(new ApiErrorObserver<ResultBean>() {
                     @Override
-                    protected void onFailure(ApiException e) {
+                    protected void onApiError(ApiException e) {
                         // A failed binding check still moves on to the notification prompt, so the
                         // startup dialog chain continues.
                         showNotificationPrompt();
@@ -518,12 +517,12 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
                     @Override
                     public void onNext(@NonNull ResultBean bean) {
                         if (!bean.isResult()) {
-                            long t = PrefUtils.getLong("binging_time");
+                            long t = PreferenceStore.getLongPref("binging_time");
                             // Limits the binding dialog to once per hour (3,600,000 ms). The new
                             // time is saved before the dialog shows. Every path that does not show
                             // the dialog falls through to the notification prompt.
                             if (System.currentTimeMillis() - t > 1 * 60 * 60 * 1000) {
-                                PrefUtils.putLong("binging_time", System.currentTimeMillis());
+                                PreferenceStore.putLong2("binging_time", System.currentTimeMillis());
 
                                 PhoneBindingDialog dialog = new PhoneBindingDialog(JobseekerMainActivity.this);
                                 dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -548,12 +547,12 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
         if (cacheUserId == null) {
             return;
         }
-        Long t = (Long) PrefUtils.get(HashUtil.hash(cacheUserId), "candidate_nf_time", 0L);
+        Long t = (Long) PreferenceStore.getValue(Md5Util.md5(cacheUserId), "candidate_nf_time", 0L);
         // The window is 3 days, or 3 × 24 × 60 × 60 × 1000 = 259,200,000 ms. That still fits in an
         // int, so this product needs no long literals. The stored time is per user because the key
         // is hashed from the role id.
         if (System.currentTimeMillis() - t > 3 * 24 * 60 * 60 * 1000) {
-            if (!DeviceUtils2.isNotificationEnabled(AppController.appContext)) {
+            if (!NotificationSettingsHelper.areNotificationsEnabled2(AppController.appContext)) {
                 NotificationDialog dialog = new NotificationDialog(this);
                 dialog.setListener(new NotificationDialog.NotificationListener() {
 
@@ -564,13 +563,13 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
 
                     @Override
                     public void onConfirm() {
-                        DeviceUtils2.openNotificationSettings(JobseekerMainActivity.this);
+                        NotificationSettingsHelper.openNotificationSettings(JobseekerMainActivity.this);
                         dialog.dismiss();
                     }
                 });
                 // The timestamp is written only when notifications are off and the dialog is about
                 // to show. While notifications stay enabled, the check runs again on every call.
-                PrefUtils.put(HashUtil.hash(AppController.jobseekerRoleId), "candidate_nf_time", System.currentTimeMillis());
+                PreferenceStore.putValue(Md5Util.md5(AppController.jobseekerRoleId), "candidate_nf_time", System.currentTimeMillis());
                 dialog.show();
             }
         }
@@ -582,7 +581,7 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
         HashMap<String, String> map = new HashMap<>();
         map.put("role", "2");
         map.put("phone", mobile);
-        map.put("id", AppController.getCurrentJobseekerInfo() != null ? AppController.getCurrentJobseekerInfo().getId() : "");
+        map.put("id", AppController.getJobseekerInfo() != null ? AppController.getJobseekerInfo().getId() : "");
         map.put("recruiterAid", AppController.recruiterAid);
         map.put("candidateAid", AppController.candidateAid);
 
@@ -641,13 +640,17 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
         mainRadioGroup.check(R.id.rb_find_nor);
     }
 
+    public boolean isFindTabSelected() {
+        return mainRadioGroup.getCheckedRadioButtonId() == R.id.rb_find_nor;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101) {
 
-            long thanksTime = PrefUtils.getLong("thanks_time");
-            long remindTime = PrefUtils.getLong("remind_me_time");
+            long thanksTime = PreferenceStore.getLongPref("thanks_time");
+            long remindTime = PreferenceStore.getLongPref("remind_me_time");
             // No pop-up within 30 days of a thanks click
             if (thanksTime != 0L && System.currentTimeMillis() - thanksTime < 30L * 24L * 60L * 60L * 1000L) {
                 return;
@@ -657,8 +660,8 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
                 return;
             }
 
-            ApiClient.getInstance().getAccountApi().checkShowGuideRate().compose(ApiTransformers.defaultTransformer())
-                    .subscribe(new ApiObserver<CheckShowGuideRateBean>() {
+            ApiClient.getInstance().getAccountApi().getTipComment().compose(ApiRequests.commonTransformer())
+                    .subscribe(new ApiErrorObserver<CheckShowGuideRateBean>() {
                         @Override
                         public void onNext(@NonNull CheckShowGuideRateBean responseBody) {
                             if (responseBody.isShouldComment()) {
@@ -667,7 +670,7 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
                         }
 
                         @Override
-                        protected void onFailure(ApiException e) {
+                        protected void onApiError(ApiException e) {
 
                         }
                     });
@@ -683,9 +686,9 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
         // A second back press within 2000 ms exits the app. Otherwise a hint is shown and the
         // window restarts.
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-            ToastUtils.showSystemToast("Press again to exit");
+            ToastUtils.showToastMessage("Press again to exit");
             lastBackPressTime = System.currentTimeMillis();
-            AppExitUtil.prepareExit();
+            RecordBatchUtils.uploadRecords();
         } else {
             UserUtils.exitApp();
         }
@@ -746,7 +749,7 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
         }
         redDotBean = event;
         if(event != null){
-            LogUtils.logInfoFormatted(TAG, "JobseekerRedDotBean : " + event.toString());
+            LogUtils.logInfoArgs(TAG, "JobseekerRedDotBean : " + event.toString());
         }
         // New saves or views always show the dot. A null event hides the dot only if there is no
         // pending chat indicator.
@@ -760,7 +763,7 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRedEvent(JobseekerMeRedDotEvent event) {
         if(event != null){
-            LogUtils.logInfoFormatted(TAG, "JobseekerMeRedDotEvent : " + event.toString());
+            LogUtils.logInfoArgs(TAG, "JobseekerMeRedDotEvent : " + event.toString());
         }
         if (event.isNeedShow()) {
             myPageRedDot.setVisibility(View.VISIBLE);
@@ -776,7 +779,7 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
         }
         chatRedDotEvent = event;
         if(event != null){
-            LogUtils.logInfoFormatted(TAG, "ChatRedDotEvent : " + event.toString());
+            LogUtils.logInfoArgs(TAG, "ChatRedDotEvent : " + event.toString());
             }
         // Chat activity shows the dot. Otherwise the dot is hidden only when there is no stored
         // save or view news, and the unread badge is refreshed either way.
@@ -792,13 +795,13 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
     protected void onDestroy() {
         super.onDestroy();
         // Undoes the flag set in onCreate.
-        AppController.isSessionReset = false;
+        AppController.chatReady = false;
     }
 
 
     @Override
     protected void onNewIntent(Intent intent) {
-        LogUtils.logInfoFormatted(TAG, "onNewIntent");
+        LogUtils.logInfoArgs(TAG, "onNewIntent");
         super.onNewIntent(intent);
         // Push extras that arrive while this instance exists are routed the same way as at launch.
         handlePushData(intent);

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
@@ -39,7 +39,7 @@ import in.obtelin.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import screen.DimensionUtils;
+import app.common.screen.DensityUtils;
 
 /**
  * Lets a job seeker switch the account to the recruiter role.
@@ -87,7 +87,7 @@ public class SwitchAccountActivity extends BaseActivity {
         sendRequest.addProperty("role", 1);
 
         ApiClient.getInstance().getService()
-                .switchRole(sendRequest)
+                .updateRecruiterRole(sendRequest)
                 .compose(ApiRequests.applySchedulers())
                 .subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
                     @Override
@@ -108,7 +108,7 @@ public class SwitchAccountActivity extends BaseActivity {
                         PreferenceStore.setUserTypeKey("R");
                         dismissProgress();
                         CallInviteHandler.unregisterHandler();
-                        PushMessageRouter.reset();
+                        PushMessageRouter.unregister();
                         SendBirdManager.disconnect(null);
                         RoleRouter.onRecruiterLogin(SwitchAccountActivity.this, recruiterLoginResult, null);
                         finishAffinity();
@@ -137,8 +137,8 @@ public class SwitchAccountActivity extends BaseActivity {
         accountImage = findViewById(R.id.iv_image);
         ViewGroup.LayoutParams params = accountImage.getLayoutParams();
         // The image is fixed at 213 x 213 dp, converted to pixels.
-        params.width = DimensionUtils.dp(213);
-        params.height = DimensionUtils.dp(213);
+        params.width = DensityUtils.dp2px(this, 213);
+        params.height = DensityUtils.dp2px(this, 213);
         accountImage.setImageResource(R.drawable.ic_jobseeker);
 
         backButton = findViewById(R.id.btnBack);

@@ -20,7 +20,7 @@ import in.obtelin.app.BaseActivity;
 import in.obtelin.jobseeker.bean.RemainDaysBean;
 import in.obtelin.net.exception.ApiException;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -52,9 +52,9 @@ public class CandidateExposureActivity extends BaseActivity {
         avatarView = findViewById(R.id.animate_center);
 
         RequestOptions myOptions = new RequestOptions()
-                .c()
-                .W(R.drawable.ic_avatar_default)
-                .j(R.drawable.ic_avatar_default);
+                .centerCrop()
+                .placeholder(R.drawable.ic_avatar_default)
+                .error(R.drawable.ic_avatar_default);
         // Loading through the application context ties the Glide request to the app's lifetime,
         // not to this activity's.
         Glide.with(AppController.appContext)
@@ -87,7 +87,7 @@ public class CandidateExposureActivity extends BaseActivity {
         });
 
         // API errors are ignored, so on failure the remaining-days view keeps its layout text.
-        ApiClient.getInstance().getApiService().getRemainDays().b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().getCandidateRemainDays().compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<RemainDaysBean>() {
                     @Override
                     protected void onApiError(ApiException e) {

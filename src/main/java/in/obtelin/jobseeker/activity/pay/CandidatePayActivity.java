@@ -32,7 +32,7 @@ import java.util.List;
 
 import app.data.AppConfig;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -96,7 +96,7 @@ public class CandidatePayActivity extends PayActivity {
                 // Taps before the pay info arrives do nothing, because there is no product to buy
                 // yet.
                 if (payBean!= null) {
-                    EventRecorder.trackAction(false, "MC", "p_ca_resume_refresh_pay",
+                    EventRecorder.logModularEvent(false, "MC", "p_ca_resume_refresh_pay",
                             "e_ca_resume_refresh_pay", new HashMap<String, String>() {{
                         put("candidate_id", AppController.jobseekerRoleId);
                     }});
@@ -177,7 +177,7 @@ public class CandidatePayActivity extends PayActivity {
 
         // "MV" records the page view once per screen setup; the pay button records "MC" for each
         // click.
-        EventRecorder.trackAction(false, "MV", "p_ca_resume_refresh_pay",
+        EventRecorder.logModularEvent(false, "MV", "p_ca_resume_refresh_pay",
                 "e_ca_resume_refresh_pay", new HashMap<String, String>() {{
             put("candidate_id", AppController.jobseekerRoleId);
         }});
@@ -196,11 +196,11 @@ public class CandidatePayActivity extends PayActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        BillingManager.getInstance().clearActivity();
+        BillingManager.getInstance().cancelActivity();
     }
 
     private void loadPayInfo() {
-        ApiClient.getInstance().getApiService().getCandidatePayInfo().b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().getCandidateProductList().compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<CandidatePayBean>() {
                     @Override
                     protected void onApiError(ApiException e) {
@@ -276,7 +276,7 @@ public class CandidatePayActivity extends PayActivity {
         if (BillingManager.getInstance().skuDetailsList != null) {
             SkuDetails skuDetails = BillingManager.getInstance().skuDetailsList.get(getSelectedProductIndex());
 
-            purchaseRequestList.add(new Pair<>("code", skuDetails.a()));
+            purchaseRequestList.add(new Pair<>("code", skuDetails.getSku()));
 
             intParams.add(new Pair<>("channel", 4));
             intParams.add(new Pair<>("orderType", 9));
@@ -292,10 +292,10 @@ public class CandidatePayActivity extends PayActivity {
         // Only status 1 with a purchase matching the current jobseeker role id is recorded and
         // shows the dialog; other results do nothing.
         if (paymentResult.getStatus() == 1) {
-            if (purchase.a() != null && !StringUtils.isEmpty(purchase.a().a())
-                    && purchase.a().a().equals(AppController.jobseekerRoleId)) {
+            if (purchase.getAccountIdentifiers() != null && !StringUtils.isEmpty(purchase.getAccountIdentifiers().getObfuscatedAccountId())
+                    && purchase.getAccountIdentifiers().getObfuscatedAccountId().equals(AppController.jobseekerRoleId)) {
 
-                EventRecorder.trackEvent("e_ca_resume_refresh_pay",
+                EventRecorder.logNuEvent("e_ca_resume_refresh_pay",
                         "p_ca_resume_refresh_pay", new HashMap<String, String>() {{
                     put("candidate_id", AppController.jobseekerRoleId);
                     put("pay_status", "1");
@@ -309,7 +309,7 @@ public class CandidatePayActivity extends PayActivity {
     @Override
     public void onBackendPaymentError(ApiException e) {
         // pay_status "2" marks a backend error, against "1" for success.
-        EventRecorder.trackEvent("e_ca_resume_refresh_pay",
+        EventRecorder.logNuEvent("e_ca_resume_refresh_pay",
                 "p_ca_resume_refresh_pay", new HashMap<String, String>() {{
             put("candidate_id", AppController.jobseekerRoleId);
             put("pay_status", "2");

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -39,7 +39,7 @@ public class CandidatePayHistoryActivity extends BaseActivity {
 
     private void loadHistory() {
         showLoading();
-        ApiClient.getInstance().getApiService().getCandidatePayHistory().b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().getPayFlowHistory().compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<List<CandidatePayHistoryBean>>() {
                     @Override
                     protected void onApiError(ApiException e) {
@@ -90,7 +90,7 @@ public class CandidatePayHistoryActivity extends BaseActivity {
 
         setContentView(R.layout.activity_candidate_pay_history);
 
-        EventRecorder.trackPage("recruiterPayHistoryPage", new HashMap<String, String>() {{
+        EventRecorder.logUserEvent("recruiterPayHistoryPage", new HashMap<String, String>() {{
             put("recruiter_id", AppController.recruiterRoleId);
         }});
 

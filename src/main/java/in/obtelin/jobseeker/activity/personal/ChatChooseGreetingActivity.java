@@ -36,11 +36,11 @@ import in.obtelin.utils.ToastUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import bus.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 public class ChatChooseGreetingActivity extends BaseActivity {
   private CommonToolbar toolbar;
@@ -61,13 +61,13 @@ public class ChatChooseGreetingActivity extends BaseActivity {
     Intent intent = new Intent(context, ChatChooseGreetingActivity.class);
     // The flag is keyed by the MD5 of the current role's user id, so job seeker and recruiter
     // modes keep separate flags.
-    PreferenceStore.putValue(Md5Util.md5(ChatMessageUtils.isJobseekerMode() ? AppController.candidateId : AppController.recruiterId),
+    PreferenceStore.putValue(Md5Util.md5(ChatMessageUtils.isJobseekerMode() ? AppController.jobseekerRoleId : AppController.recruiterRoleId),
         "click_greeting", true);
     if (ChatMessageUtils.isJobseekerMode()) {
       // Clears the "Me" red dot for the active role before the page opens.
-      BusProvider.getInstance().post(new JobseekerMeRedDotEvent(false));
+      EventBus.getDefault().post(new JobseekerMeRedDotEvent(false));
     } else {
-      BusProvider.getInstance().post(new RecruiterMeRedDotEvent(false, RecruiterMeRedDotEvent.REDPOINT.GREETING));
+      EventBus.getDefault().post(new RecruiterMeRedDotEvent(false, RecruiterMeRedDotEvent.REDPOINT.GREETING));
     }
     intent.putExtra("from", from);
     context.startActivity(intent);
@@ -85,7 +85,7 @@ public class ChatChooseGreetingActivity extends BaseActivity {
           isJobseeker ? "candidateGreetingPageViewed" : "recruiterGreetingPageViewed",
           new HashMap<String, String>() {{
             put(isJobseeker ? "candidate_id" : "recruiter_id",
-                isJobseeker ? AppController.candidateId : AppController.recruiterId);
+                isJobseeker ? AppController.jobseekerRoleId : AppController.recruiterRoleId);
             put("page_from", fromPage);
           }});
     }
@@ -168,7 +168,7 @@ public class ChatChooseGreetingActivity extends BaseActivity {
     ToastUtils.showCenterToast(getString(R.string.save_chooose_greeting_success));
     // Stores the raw server message with its placeholder tokens, not the hint text shown in the
     // list. The key depends on the role.
-    PreferenceStore.putString(isJobseeker ? "jobseeker_init_chat_message" :
+    PreferenceStore.putString2(isJobseeker ? "jobseeker_init_chat_message" :
         "recruiter_init_chat_message", selectedMessage);
     finish();
   }
@@ -178,8 +178,8 @@ public class ChatChooseGreetingActivity extends BaseActivity {
     // Job seekers and recruiters use separate endpoints. Both lead to the same success and error
     // handlers.
     if (isJobseeker) {
-      ApiClient.getInstance().getApiService().getJobseekerGreetings()
-          .b(ApiRequests.fetchTransformer())
+      ApiClient.getInstance().getApiService().getCandidateGreeting()
+          .compose(ApiRequests.fetchTransformer())
           .subscribe(new ApiErrorObserver<List<ChatGreetingBean>>() {
             @Override
             protected void onApiError(ApiException e) {
@@ -192,8 +192,8 @@ public class ChatChooseGreetingActivity extends BaseActivity {
             }
           });
     } else {
-      ApiClient.getInstance().getApiService().getRecruiterGreetings()
-          .b(ApiRequests.fetchTransformer())
+      ApiClient.getInstance().getApiService().getRecruitterGreeting()
+          .compose(ApiRequests.fetchTransformer())
           .subscribe(new ApiErrorObserver<List<ChatGreetingBean>>() {
             @Override
             protected void onApiError(ApiException e) {
@@ -213,7 +213,7 @@ public class ChatChooseGreetingActivity extends BaseActivity {
             "recruiterGreetingChange",
         new HashMap<String, String>() {{
           put(isJobseeker ? "candidate_id" : "recruiter_id",
-              isJobseeker ? AppController.candidateId : AppController.recruiterId);
+              isJobseeker ? AppController.jobseekerRoleId : AppController.recruiterRoleId);
           put("page_from", fromPage);
         }});
     // Saving with no pick just closes the page with no request. The change event above is still
@@ -226,8 +226,8 @@ public class ChatChooseGreetingActivity extends BaseActivity {
     JsonObject jsonObject = new JsonObject();
     jsonObject.addProperty("greetingId", selectedGreetingId);
     if (isJobseeker) {
-      ApiClient.getInstance().getApiService().chooseJobseekerGreeting(jsonObject)
-          .b(ApiRequests.submitTransformer())
+      ApiClient.getInstance().getApiService().putCandidateGreeting(jsonObject)
+          .compose(ApiRequests.submitTransformer())
           .subscribe(new ApiErrorObserver<JsonObject>() {
             @Override
             protected void onApiError(ApiException e) {
@@ -240,8 +240,8 @@ public class ChatChooseGreetingActivity extends BaseActivity {
             }
           });
     } else {
-      ApiClient.getInstance().getApiService().chooseRecruiterGreeting(jsonObject)
-          .b(ApiRequests.submitTransformer())
+      ApiClient.getInstance().getApiService().putRecruitterGreeting(jsonObject)
+          .compose(ApiRequests.submitTransformer())
           .subscribe(new ApiErrorObserver<JsonObject>() {
             @Override
             protected void onApiError(ApiException e) {

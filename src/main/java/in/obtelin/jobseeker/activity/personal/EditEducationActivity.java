@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
-import contract.EducationView;
+import in.obtelin.data.contract.EducationView;
 
 import in.obtelin.R;
 import in.obtelin.common.activity.AddArticleActivity;
@@ -38,16 +38,16 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.data.DictCache;
-import app.jobseeker.presenter.EducationPresenter;
+import in.obtelin.feature.presenter.EducationPresenter;
 import app.common.screen.DensityUtils;
-import v.b_2;
-import x5.j_2;
-import x5.k;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 public class EditEducationActivity extends BaseMvpActivity<EducationPresenter> implements EducationView {
 
-    private b_2 startTimePicker;
-    private b_2 educationPicker;
+    private OptionsPickerView startTimePicker;
+    private OptionsPickerView educationPicker;
 
     private EducationBean education;
     private CommonToolbar toolbar;
@@ -83,18 +83,18 @@ public class EditEducationActivity extends BaseMvpActivity<EducationPresenter> i
     private void loadFieldOfStudyData() {
         // Recreated before filling so repeated loads do not append duplicates.
         fieldOfStudyList = new ArrayList<>();
-        showLoadingDialog();
+        showLoading2();
         // The loading dialog is dismissed on both the success and the error path, so a failed fill
         // never leaves it showing.
-        j_2.c(this::fillFieldOfStudy)
-                .B(w6.a_2.d())
-                .s(z5.a_2.a())
-                .y(new b6.f_2<Boolean>() {
+        Observable.create(this::fillFieldOfStudy)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isFieldOfStudyFilled) {
                         dismissLoading();
                     }
-                }, new b6.f_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) {
                         dismissLoading();
@@ -111,7 +111,7 @@ public class EditEducationActivity extends BaseMvpActivity<EducationPresenter> i
             dialog.setTexts(getString(R.string.exit_anyway), getString(R.string.cancel), getString(R.string.content_has_not_been_saved_yet));
             dialog.setListener(new TwoButtonDialog.TwoButtonListener() {
                 @Override
-                public void onConfirm() {
+                public void onOk() {
                     dialog.dismiss();
                     finish();
                 }
@@ -154,13 +154,13 @@ public class EditEducationActivity extends BaseMvpActivity<EducationPresenter> i
             startYears.add(i);
         }
         // The same degree type list feeds the level picker and the field-of-study fill.
-        educationLevels = DictCache.getInstance().getDegreeTypeList("in");
+        educationLevels = DictCache.getInstance().getDegreeTypes("in");
     }
 
     private void initPickers() {
-        startTimePicker = new r.a_2(this, new t.d_2() {
+        startTimePicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // Only whole years are picked, and each is stored with a fixed "-07" month.
                 // Picking 2016 and 2020 stores "2016-07" and "2020-07"; initData reads the year
                 // back by splitting on "-".
@@ -173,9 +173,9 @@ public class EditEducationActivity extends BaseMvpActivity<EducationPresenter> i
                 endTimeView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 endTimeView.setTextColor(ContextCompat.getColor(EditEducationActivity.this, R.color.color_primary2));
             }
-        }).l(R.layout.pickerview_custom_options, new t.a_2() {
+        }).l(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View view) {
+            public void customLayout(View view) {
                 TextView tvCancel = view.findViewById(R.id.tv_cancel);
                 TextView tvTitle = view.findViewById(R.id.tv_title);
                 tvTitle.setText(R.string.start_end_time);
@@ -199,9 +199,9 @@ public class EditEducationActivity extends BaseMvpActivity<EducationPresenter> i
                     }
                 });
             }
-        }).m(new t.c_2() {
+        }).m(new com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener() {
             @Override
-            public void a(int options1Position, int optionsPosition, int options3Position) {
+            public void onOptionsSelectChanged(int options1Position, int optionsPosition, int options3Position) {
                 // Keep the end year after the selected start year
                 if (startYear != startYears.get(options1Position)) {
                     // startYears never goes past the current year and endYears runs eight years
@@ -220,9 +220,9 @@ public class EditEducationActivity extends BaseMvpActivity<EducationPresenter> i
         }).c(false).n(true).h(21).k(7).p(startYears.indexOf(2016), endYears.indexOf(2020)).a();
         startTimePicker.z(startYears, endYears, null);
 
-        educationPicker = new r.a_2(this, (options1, option2, options3, v) -> onEducationLevelSelected(options1, option2, options3, v)).l(R.layout.pickerview_custom_options, new t.a_2() {
+        educationPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, option2, options3, v) -> onEducationLevelSelected(options1, option2, options3, v)).l(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View view) {
+            public void customLayout(View view) {
                 TextView tvCancel = view.findViewById(R.id.tv_cancel);
                 TextView tvTitle = view.findViewById(R.id.tv_title);
                 tvTitle.setText(R.string.education_selector_title);
@@ -321,7 +321,7 @@ public class EditEducationActivity extends BaseMvpActivity<EducationPresenter> i
                 dialog.setTexts(getString(R.string.delete), getString(R.string.cancel), getString(R.string.delete_education_notice));
                 dialog.setListener(new TwoButtonDialog.TwoButtonListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onOk() {
                         dialog.dismiss();
                         presenter.deleteEducation(education.getId());
                     }
@@ -340,7 +340,7 @@ public class EditEducationActivity extends BaseMvpActivity<EducationPresenter> i
                 // Checks run top to bottom and stop at the first missing field. That field is
                 // scrolled into view, animated and explained with a toast.
                 if (TextUtils.isEmpty(education.getSchoolName())) {
-                    if (!DensityUtils.isVisibleInScrollView(scrollView, instituteView)) {
+                    if (!DensityUtils.isViewVisible(scrollView, instituteView)) {
                         scrollView.smoothScrollTo(0, instituteView.getTop());
                     }
                     ViewAnimHelper.pulseAndRotateDefault(instituteView);
@@ -350,7 +350,7 @@ public class EditEducationActivity extends BaseMvpActivity<EducationPresenter> i
                 // Zero counts as "not chosen". Both the education level and the degree must be
                 // set.
                 if (education.getEducationId() == 0 || education.getDegreeId() == 0) {
-                    if (!DensityUtils.isVisibleInScrollView(scrollView, educationLevelView)) {
+                    if (!DensityUtils.isViewVisible(scrollView, educationLevelView)) {
                         scrollView.smoothScrollTo(0, educationLevelView.getTop());
                     }
                     ViewAnimHelper.pulseAndRotateDefault(educationLevelView);
@@ -359,7 +359,7 @@ public class EditEducationActivity extends BaseMvpActivity<EducationPresenter> i
                 }
                 // Either a dictionary major or free-text majorOther satisfies this check.
                 if (TextUtils.isEmpty(education.getMajorOther()) && TextUtils.isEmpty(education.getMajor())) {
-                    if (!DensityUtils.isVisibleInScrollView(scrollView, fieldOfStudyView)) {
+                    if (!DensityUtils.isViewVisible(scrollView, fieldOfStudyView)) {
                         scrollView.smoothScrollTo(0, fieldOfStudyView.getTop());
                     }
                     ViewAnimHelper.pulseAndRotateDefault(fieldOfStudyView);
@@ -367,7 +367,7 @@ public class EditEducationActivity extends BaseMvpActivity<EducationPresenter> i
                     return;
                 }
                 if (TextUtils.isEmpty(education.getStartTime()) || TextUtils.isEmpty(education.getEndTime())) {
-                    if (!DensityUtils.isVisibleInScrollView(scrollView, studyTimeLayout)) {
+                    if (!DensityUtils.isViewVisible(scrollView, studyTimeLayout)) {
                         scrollView.smoothScrollTo(0, studyTimeLayout.getTop());
                     }
                     ViewAnimHelper.pulseAndRotateDefault(studyTimeLayout);
@@ -476,8 +476,8 @@ public class EditEducationActivity extends BaseMvpActivity<EducationPresenter> i
     }
 
     // Collects the fields of study that belong to the current degree
-    private void fillFieldOfStudy(k<Boolean> emitter) {
-        List<DictBean> dictBeanList = DictCache.getInstance().getDegreeTypeList("in");
+    private void fillFieldOfStudy(ObservableEmitter<Boolean> emitter) {
+        List<DictBean> dictBeanList = DictCache.getInstance().getDegreeTypes("in");
         for (int i = 0; i < dictBeanList.size(); i++) {
             DictBean dictBean = dictBeanList.get(i);
             for (DictBean dictItem : dictBean.getChild()) {
@@ -596,7 +596,7 @@ public class EditEducationActivity extends BaseMvpActivity<EducationPresenter> i
 
     @Override
     public void showLoading() {
-        showLoadingDialog();
+        showLoading2();
     }
 
     @Override

@@ -19,7 +19,7 @@ import androidx.core.widget.NestedScrollView;
 import com.contrarywind.view.WheelView;
 import com.google.gson.JsonObject;
 
-import app.remote.EditExperienceView;
+import in.obtelin.data.contract.ExperienceView;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -38,29 +38,29 @@ import in.obtelin.common.view.TwoButtonDialog;
 import in.obtelin.jobseeker.activity.register.IndustryActivity;
 import in.obtelin.recruiter.bean.SearchCompany;
 import in.obtelin.utils.MonthFormatUtils;
-import in.obtelin.utils.ToastUtil;
-import in.obtelin.utils.LogUtil;
+import in.obtelin.utils.ToastUtils;
+import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.ViewAnimHelper;
 
 import app.common.screen.DensityUtils;
-import app.jobseeker.presenter.EditExperiencePresenter;
+import in.obtelin.feature.presenter.ExperiencePresenter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import t.a_2;
-import t.c_2;
-import t.d_2;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
-import v.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 /**
  * Lets the user add a new work experience or edit an existing one. The same form serves both
  * modes: edits are sent as a JSON string with the experience id, new entries as a map. Leaving
  * with unsaved changes asks for confirmation first.
  */
-public class EditExperienceActivity extends BaseMvpActivity<EditExperiencePresenter> implements EditExperienceView {
+public class EditExperienceActivity extends BaseMvpActivity<ExperiencePresenter> implements ExperienceView {
     private CommonToolbar toolbar;
 
     private RegisterItemView rivCompanyName; // company name
@@ -82,8 +82,8 @@ public class EditExperienceActivity extends BaseMvpActivity<EditExperiencePresen
     private Button btnDelete;   // delete
     private Button btnSubmit;   // submit
 
-    private b_2 startTimePicker;    // start time picker
-    private b_2 endTimePicker;    // end time picker
+    private OptionsPickerView startTimePicker;    // start time picker
+    private OptionsPickerView endTimePicker;    // end time picker
     private WheelView endMonthWheel;    // month wheel of the end time picker, hidden when end time is present
     private NestedScrollView nsvWorkExperience; // work experience scroll view
     // company name result
@@ -136,7 +136,7 @@ public class EditExperienceActivity extends BaseMvpActivity<EditExperiencePresen
      */
     @Override
     protected void initViews() {
-        presenter = new EditExperiencePresenter();
+        presenter = new ExperiencePresenter();
         presenter.attachView(this);
 
         months = new ArrayList<>();
@@ -306,12 +306,12 @@ public class EditExperienceActivity extends BaseMvpActivity<EditExperiencePresen
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (scrollY == 0) {
-                    LogUtil.logInfoArgs("=====", "slide to hte top");
+                    LogUtils.logInfoArgs("=====", "slide to hte top");
                     if (topDivider.getVisibility() == View.VISIBLE) {
                         topDivider.setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    LogUtil.logInfoArgs("=====", "not slide to hte top");
+                    LogUtils.logInfoArgs("=====", "not slide to hte top");
                     if (topDivider.getVisibility() == View.INVISIBLE) {
                         topDivider.setVisibility(View.VISIBLE);
                     }
@@ -355,23 +355,23 @@ public class EditExperienceActivity extends BaseMvpActivity<EditExperiencePresen
         btnSubmit = findViewById(R.id.btn_submit);
 
         // select company
-        setTrackedClick(rivCompanyName, "select company", new View.OnClickListener() {
+        trackViewClick(rivCompanyName, "select company", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SelectCompanyNameActivity.startForResult(EditExperienceActivity.this, selectedCompany, requestCompany);
+                SelectCompanyNameActivity.start(EditExperienceActivity.this, selectedCompany, requestCompany);
             }
         });
 
         // add industry
-        setTrackedClick(rivIndustry, "add industry", new View.OnClickListener() {
+        trackViewClick(rivIndustry, "add industry", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IndustryActivity.startForResult(EditExperienceActivity.this, industryList, true, requestIndustry);
+                IndustryActivity.start(EditExperienceActivity.this, industryList, true, requestIndustry);
             }
         });
 
         // choose start time
-        setTrackedClick(tvStartTime, "choose start time", new View.OnClickListener() {
+        trackViewClick(tvStartTime, "choose start time", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!startTimePicker.p()) {
@@ -381,7 +381,7 @@ public class EditExperienceActivity extends BaseMvpActivity<EditExperiencePresen
         });
 
         // choose end time
-        setTrackedClick(tvEndTime, "choose end time", new View.OnClickListener() {
+        trackViewClick(tvEndTime, "choose end time", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!endTimePicker.p()) {
@@ -391,27 +391,27 @@ public class EditExperienceActivity extends BaseMvpActivity<EditExperiencePresen
         });
 
         // select functional area
-        setTrackedClick(rivFunctionalArea, getString(R.string.select_functional_area), new View.OnClickListener() {
+        trackViewClick(rivFunctionalArea, getString(R.string.select_functional_area), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClassificationActivity.startForResult(EditExperienceActivity.this, false, requestClassification,
+                ClassificationActivity.start(EditExperienceActivity.this, false, requestClassification,
                         false, functionalArea, null, -1,
                         null, "");
             }
         });
 
         // add designation
-        setTrackedClick(rivDesignation, "add designation", new View.OnClickListener() {
+        trackViewClick(rivDesignation, "add designation", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SelectJobTitleActivity.startForResult(EditExperienceActivity.this, getString(R.string.my_designation), getString(R.string.enter_last_work_designation_india),
+                SelectJobTitleActivity.start(EditExperienceActivity.this, getString(R.string.my_designation), getString(R.string.enter_last_work_designation_india),
                         designation, "",
                         requestDesignation);
             }
         });
 
         // add department
-        setTrackedClick(rivDepartment, "add department", new View.OnClickListener() {
+        trackViewClick(rivDepartment, "add department", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AddSimpleContentActivity.startForResult(EditExperienceActivity.this, getString(R.string.department), getString(R.string.eg_department),
@@ -421,34 +421,34 @@ public class EditExperienceActivity extends BaseMvpActivity<EditExperiencePresen
         });
 
         // add job content
-        setTrackedClick(rivJobContent, "add job content", new View.OnClickListener() {
+        trackViewClick(rivJobContent, "add job content", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddArticleActivity.startForResult(EditExperienceActivity.this, rivJobContent.getTitle(), getString(R.string.job_content_total_hint),
+                AddArticleActivity.start(EditExperienceActivity.this, rivJobContent.getTitle(), getString(R.string.job_content_total_hint),
                         rivJobContent.getContent(), false, 30, 4500, false,
                         requestJobContent, "");
             }
         });
 
         // add work achievement
-        setTrackedClick(rivWorkAchievement, "add work achievement", new View.OnClickListener() {
+        trackViewClick(rivWorkAchievement, "add work achievement", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddArticleActivity.startForResult(EditExperienceActivity.this, getString(R.string.professional_accomplishments), rivWorkAchievement.getHintContent(),
+                AddArticleActivity.start(EditExperienceActivity.this, getString(R.string.professional_accomplishments), rivWorkAchievement.getHintContent(),
                         rivWorkAchievement.getContent(), true, 1, 900, false,
                         requestAchievement, "");
             }
         });
 
         // delete experience
-        setTrackedClick(btnDelete, "delete experience", new View.OnClickListener() {
+        trackViewClick(btnDelete, "delete experience", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final TwoButtonDialog dialog = new TwoButtonDialog(EditExperienceActivity.this);
                 dialog.setTexts(EditExperienceActivity.this.getString(R.string.delete), EditExperienceActivity.this.getString(R.string.cancel), EditExperienceActivity.this.getString(R.string.delete_experience_notice));
-                dialog.setOnButtonClickListener(new TwoButtonDialog.TwoButtonListener() {
+                dialog.setListener(new TwoButtonDialog.TwoButtonListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onOk() {
                         // experience is only set in edit mode, so this delete path expects to be
                         // reached from an existing entry.
                         dialog.dismiss();
@@ -483,73 +483,73 @@ public class EditExperienceActivity extends BaseMvpActivity<EditExperiencePresen
         });
 
         // submit experience
-        setTrackedClick(btnSubmit, "submit", new View.OnClickListener() {
+        trackViewClick(btnSubmit, "submit", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Required fields are checked in on-screen order. Only the first missing one is
                 // scrolled into view, animated and reported, and then the method returns.
                 // Department and work achievement are optional and are never checked.
                 if (selectedCompany == null || TextUtils.isEmpty(selectedCompany.getFullName())) {
-                    if (!DensityUtils.isViewVisibleInScroll(nsvWorkExperience, rivCompanyName)) {
+                    if (!DensityUtils.isViewVisible(nsvWorkExperience, rivCompanyName)) {
                         nsvWorkExperience.smoothScrollTo(0, rivCompanyName.getTop());
                     }
                     ViewAnimHelper.pulseAndRotateDefault(rivCompanyName);
 
-                    ToastUtil.showCenterToast(getString(R.string.company_name_is_required));
+                    ToastUtils.showCenterToast(getString(R.string.company_name_is_required));
                     return;
                 }
                 if (industryList == null || industryList.size() == 0) {
-                    if (!DensityUtils.isViewVisibleInScroll(nsvWorkExperience, rivIndustry)) {
+                    if (!DensityUtils.isViewVisible(nsvWorkExperience, rivIndustry)) {
                         nsvWorkExperience.smoothScrollTo(0, rivIndustry.getTop());
                     }
                     ViewAnimHelper.pulseAndRotateDefault(rivIndustry);
 
-                    ToastUtil.showCenterToast(getString(R.string.industry_is_required));
+                    ToastUtils.showCenterToast(getString(R.string.industry_is_required));
                     return;
                 }
 
                 // When the start time is missing, its picker also opens so the user can fix it at
                 // once.
                 if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) {
-                    if (!DensityUtils.isViewVisibleInScroll(nsvWorkExperience, clWorkTime)) {
+                    if (!DensityUtils.isViewVisible(nsvWorkExperience, clWorkTime)) {
                         nsvWorkExperience.smoothScrollTo(0, clWorkTime.getTop());
                     }
                     ViewAnimHelper.pulseAndRotateDefault(clWorkTime);
                     if (TextUtils.isEmpty(startTime)) {
-                        ToastUtil.showCenterToast(getString(R.string.please_add_work_start_time));
+                        ToastUtils.showCenterToast(getString(R.string.please_add_work_start_time));
                         // choose start time
                         if (!startTimePicker.p()) {
                             startTimePicker.u();
                         }
                     } else {
-                        ToastUtil.showCenterToast(getString(R.string.please_add_work_end_time));
+                        ToastUtils.showCenterToast(getString(R.string.please_add_work_end_time));
                     }
                     return;
                 }
                 if (functionalArea == null) {
-                    if (!DensityUtils.isViewVisibleInScroll(nsvWorkExperience, rivFunctionalArea)) {
+                    if (!DensityUtils.isViewVisible(nsvWorkExperience, rivFunctionalArea)) {
                         nsvWorkExperience.smoothScrollTo(0, rivFunctionalArea.getTop());
                     }
                     ViewAnimHelper.pulseAndRotateDefault(rivFunctionalArea);
 
-                    ToastUtil.showCenterToast(getString(R.string.functional_area_is_required));
+                    ToastUtils.showCenterToast(getString(R.string.functional_area_is_required));
                     return;
                 }
                 if (TextUtils.isEmpty(designation.getDictItemName())) {
-                    if (!DensityUtils.isViewVisibleInScroll(nsvWorkExperience, rivDesignation)) {
+                    if (!DensityUtils.isViewVisible(nsvWorkExperience, rivDesignation)) {
                         nsvWorkExperience.smoothScrollTo(0, rivDesignation.getTop());
                     }
                     ViewAnimHelper.pulseAndRotateDefault(rivDesignation);
 
-                    ToastUtil.showCenterToast(AppController.appContext.getString(R.string.job_title_is_required));
+                    ToastUtils.showCenterToast(AppController.appContext.getString(R.string.job_title_is_required));
                     return;
                 }
                 if (TextUtils.isEmpty(jobContent)) {
-                    if (!DensityUtils.isViewVisibleInScroll(nsvWorkExperience, rivJobContent)) {
+                    if (!DensityUtils.isViewVisible(nsvWorkExperience, rivJobContent)) {
                         nsvWorkExperience.smoothScrollTo(0, rivJobContent.getTop());
                     }
                     ViewAnimHelper.pulseAndRotateDefault(rivJobContent);
-                    ToastUtil.showCenterToast(getString(R.string.job_content_is_required));
+                    ToastUtils.showCenterToast(getString(R.string.job_content_is_required));
                     return;
                 }
                 // Both branches must send the same keys. Adding or renaming a field means changing
@@ -616,9 +616,9 @@ public class EditExperienceActivity extends BaseMvpActivity<EditExperiencePresen
             final TwoButtonDialog dialog = new TwoButtonDialog(EditExperienceActivity.this);
             dialog.setTexts(getString(R.string.exit_anyway), getString(R.string.cancel),
                     getString(R.string.content_has_not_been_saved_yet));
-            dialog.setOnButtonClickListener(new TwoButtonDialog.TwoButtonListener() {
+            dialog.setListener(new TwoButtonDialog.TwoButtonListener() {
                 @Override
-                public void onConfirm() {
+                public void onOk() {
                     dialog.dismiss();
                     EditExperienceActivity.this.finish();
                 }
@@ -689,9 +689,9 @@ public class EditExperienceActivity extends BaseMvpActivity<EditExperiencePresen
      * index 1 of endYears.
      */
     private void initPickers() {
-        (startTimePicker = new r.a_2(this, new d_2() {
+        (startTimePicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The display text is the first three letters of the month name, a space and the
                 // year string. For example, index 2 gives "Mar" followed by the year. Submit
                 // converts this text back with toNumericYearMonth, so the format must stay the
@@ -701,9 +701,9 @@ public class EditExperienceActivity extends BaseMvpActivity<EditExperiencePresen
                 tvStartTime.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tvStartTime.setTextColor(ContextCompat.getColor(EditExperienceActivity.this, R.color.color_primary2));
             }
-        }).l(R.layout.pickerview_custom_options, new a_2() {
+        }).l(R.layout.pickerview_custom_options, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                 ((TextView) v.findViewById(R.id.tv_title)).setText(R.string.start_time);
                 ((TextView) v.findViewById(R.id.tv_done)).setOnClickListener(new View.OnClickListener() {
@@ -729,9 +729,9 @@ public class EditExperienceActivity extends BaseMvpActivity<EditExperiencePresen
                     }
                 });
             }
-        }).m(new c_2() {
+        }).m(new OnOptionsSelectChangeListener() {
             @Override
-            public void a(int options1, int options2, int options3) {
+            public void onOptionsSelectChanged(int options1, int options2, int options3) {
                 // Index 0 is the current year. A month later than currentMonth is pulled back to
                 // currentMonth, so a start date can never be in the future. For example, with
                 // currentMonth 4, choosing index 7 snaps back to 4.
@@ -747,9 +747,9 @@ public class EditExperienceActivity extends BaseMvpActivity<EditExperiencePresen
                 .a())
                 .z(months, startYears, null);
 
-        (endTimePicker = new r.a_2(this, new d_2() {
+        (endTimePicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // Index 0 of endYears is the present entry, so no month is attached to it.
                 if (options2 == 0) {
                     endTime = getString(R.string.present);
@@ -762,9 +762,9 @@ public class EditExperienceActivity extends BaseMvpActivity<EditExperiencePresen
                 tvEndTime.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tvEndTime.setTextColor(ContextCompat.getColor(EditExperienceActivity.this, R.color.color_primary2));
             }
-        }).l(R.layout.pickerview_custom_options, new a_2() {
+        }).l(R.layout.pickerview_custom_options, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                 ((TextView) v.findViewById(R.id.tv_title)).setText(R.string.end_time);
                 TextView tvDone = (TextView) v.findViewById(R.id.tv_done);
@@ -794,9 +794,9 @@ public class EditExperienceActivity extends BaseMvpActivity<EditExperiencePresen
                     }
                 });
             }
-        }).m(new c_2() {
+        }).m(new OnOptionsSelectChangeListener() {
             @Override
-            public void a(int options1, int options2, int options3) {
+            public void onOptionsSelectChanged(int options1, int options2, int options3) {
                 // Hide the month wheel when present is selected, and show it again for any real
                 // year.
                 if (options2 == 0) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
-import app.remote.EditSkillView;
+import in.obtelin.data.contract.SkillTagView;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -28,10 +28,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.jobseeker.presenter.EditSkillPresenter;
+import in.obtelin.feature.presenter.SkillTagsPresenter;
 
 /** Activity for editing user skill tags with add/remove and recommendation support. */
-public class EditSkillActivity extends BaseMvpActivity<EditSkillPresenter> implements EditSkillView {
+public class EditSkillActivity extends BaseMvpActivity<SkillTagsPresenter> implements SkillTagView {
     private TextView titleView;
     private TextView maxTagCountView;
     private TextView tagCountView;
@@ -97,7 +97,7 @@ public class EditSkillActivity extends BaseMvpActivity<EditSkillPresenter> imple
 
     @Override
     protected void initViews() {
-        presenter = new EditSkillPresenter();
+        presenter = new SkillTagsPresenter();
         presenter.attachView(this);
         selectedTags = new ArrayList<>();
         recommendTags = new ArrayList<>();
@@ -322,10 +322,10 @@ public class EditSkillActivity extends BaseMvpActivity<EditSkillPresenter> imple
     @Override
     public void onSaveSuccess() {
         String[] skillTags = selectedTags.toArray(new String[selectedTags.size()]);
-        // The tags are pushed to AppController.k() only when it returns non-null; the result
+        // The tags are pushed to AppController.getJobseekerInfo() only when it returns non-null; the result
         // intent is set either way.
-        if (AppController.k() != null) {
-            AppController.k().setSkillTags(skillTags);
+        if (AppController.getJobseekerInfo() != null) {
+            AppController.getJobseekerInfo().setSkillTags(skillTags);
         }
         Intent intent = new Intent();
         intent.putExtra("EDIT_TAGS_RESULT", skillTags);
@@ -334,7 +334,7 @@ public class EditSkillActivity extends BaseMvpActivity<EditSkillPresenter> imple
     }
 
     /**
-     * Select-mode counterpart of onRecommendTagsLoaded, taking the recommendations out of
+     * Non-select-mode counterpart of onRecommendTagsLoaded, taking the recommendations out of
      * SkillTagsInfo.
      */
     @Override
@@ -361,8 +361,8 @@ public class EditSkillActivity extends BaseMvpActivity<EditSkillPresenter> imple
     }
 
     @Override
-    public void dismissLoading() {
-        hideLoadingDialog();
+    public void hideLoading() {
+        dismissLoading();
     }
 
 
@@ -373,7 +373,7 @@ public class EditSkillActivity extends BaseMvpActivity<EditSkillPresenter> imple
 
     @Override
     protected String getChannelKey() {
-        return AppController.C || AppController.D ? super.getChannelKey() : getLocalClassName();
+        return AppController.profileLoaded || AppController.chatReady ? super.getChannelKey() : getLocalClassName();
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.remote.EditUrlView;
+import in.obtelin.data.contract.HomeView;
 
 import in.obtelin.R;
 import in.obtelin.common.mvp.BaseMvpActivity;
@@ -23,10 +23,10 @@ import in.obtelin.utils.ToastUtils;
 
 import java.util.ArrayList;
 
-import app.jobseeker.presenter.EditUrlPresenter;
+import in.obtelin.feature.presenter.HomePagePresenter;
 
 /** Activity for adding or editing a user homepage URL. */
-public class EditUrlActivity extends BaseMvpActivity<EditUrlPresenter> implements EditUrlView {
+public class EditUrlActivity extends BaseMvpActivity<HomePagePresenter> implements HomeView {
     private EditText urlEditText;
     private Button deleteButton;
     private CommonToolbar toolbar;
@@ -67,7 +67,7 @@ public class EditUrlActivity extends BaseMvpActivity<EditUrlPresenter> implement
 
     @Override
     protected void initViews() {
-        presenter = new EditUrlPresenter();
+        presenter = new HomePagePresenter();
         presenter.attachView(this);
         homepages = this.getIntent().getStringArrayListExtra("HOMEPAGES");
         homepagePosition = this.getIntent().getIntExtra("HOMEPAGE_POSITION", 0);
@@ -128,10 +128,10 @@ public class EditUrlActivity extends BaseMvpActivity<EditUrlPresenter> implement
         bottomView = findViewById(R.id.ll_bottom_view);
         deleteButton = findViewById(R.id.btn_delete_url);
         trackViewClick(deleteButton, "delete url", view -> {
-            TitleContentTextBtnDialog dialog = new TitleContentTextBtnDialog(this, null, "Are you sure you want to delete this link?", this.getString(R.string.delete), EditUrlActivity.this.getString(R.string.cancel));
-            dialog.setListener(new TitleContentTextBtnDialog.DialogListener() {
+            TitleContentTextBtnDialog dialog = new TitleContentTextBtnDialog(this, null, "Are you sure you want to delete this link?", EditUrlActivity.this.getString(R.string.cancel), this.getString(R.string.delete));
+            dialog.setDialogListener(new TitleContentTextBtnDialog.DialogListener() {
                 @Override
-                public void onOk() {
+                public void onConfirm() {
                     // Removes by index from a copy. The screen closes from onHomepageSaved, not
                     // from here.
                     ArrayList<String> mHomepages = new ArrayList<>(homepages);
@@ -174,8 +174,8 @@ public class EditUrlActivity extends BaseMvpActivity<EditUrlPresenter> implement
     }
 
     @Override
-    public void dismissLoading() {
-        hideLoadingDialog();
+    public void hideLoading() {
+        dismissLoading();
     }
 
     @Override

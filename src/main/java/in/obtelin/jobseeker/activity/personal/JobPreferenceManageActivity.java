@@ -27,18 +27,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import app.data.AppConfig;
 
-import app.view.ViewClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import events.ClickEvent;
+import kotlin.Unit;
 
 /**
  * Screen listing the job seeker's job preferences (up to a configured limit) and their
@@ -112,11 +112,11 @@ public class JobPreferenceManageActivity extends BaseActivity {
         jobSearchingStatusTitle = findViewById(R.id.tv_job_searching_status_title);
         jobSearchingStatusLayout = findViewById(R.id.cl_job_searching_status);
         // Ignore repeated taps within 500 ms
-        ViewClicks.clicks(jobSearchingStatusLayout)
+        RxView.clicks(jobSearchingStatusLayout)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(new Consumer<ClickEvent>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(ClickEvent clickEvent) {
+                    public void accept(Unit clickEvent) {
                         // Status is null until loadJobStatus() succeeds; taps before then do
                         // nothing.
                         if (jobStatusInfo == null) return;
@@ -230,7 +230,7 @@ public class JobPreferenceManageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preference_manager);
         // Set before initViews() so the limit is known when the loaded list is first shown.
-        preferenceLimit = AppConfig.contentItemCount;
+        preferenceLimit = AppConfig.pageStartIndex;
         // This view must be found before initViews(), which sets its click listener and would
         // otherwise fail on a null field.
         addJobPreferenceLayout = findViewById(R.id.ll_add_job_preference);

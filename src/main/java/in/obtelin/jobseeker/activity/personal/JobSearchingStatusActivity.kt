@@ -7,7 +7,7 @@ import android.widget.CompoundButton
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.Switch
-import presenter.JobSearchingStatusPresenter
+import `in`.obtelin.jobstatus.presenter.JobStatusPresenter
 import app.remote.ProgressListener
 import `in`.obtelin.R
 import `in`.obtelin.common.mvp.BaseMvpActivity
@@ -18,7 +18,7 @@ import `in`.obtelin.jobseeker.bean.JobStatusInfo
  * Edits the job-search fields of a JobStatusInfo and returns the edited object to the caller. It
  * uses status 1 or 2, notice period 1 to 4, and searchJob 0 (not searching) or 1.
  */
-class JobSearchingStatusActivity : BaseMvpActivity<JobSearchingStatusPresenter>(), ProgressListener {
+class JobSearchingStatusActivity : BaseMvpActivity<JobStatusPresenter>(), ProgressListener {
     /**
      * These defaults only hold until initData copies the values from jobStatusInfo.
      */
@@ -73,7 +73,7 @@ class JobSearchingStatusActivity : BaseMvpActivity<JobSearchingStatusPresenter>(
         // It must run before initData, which reads jobStatusInfo.
         jobStatusInfo = intent.getParcelableExtra(getStatusInfoKey())!!
 
-        presenter = JobSearchingStatusPresenter()
+        presenter = JobStatusPresenter()
         presenter.attachView(this)
     }
     override fun initListeners() {

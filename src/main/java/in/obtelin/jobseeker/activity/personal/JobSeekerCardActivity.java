@@ -31,7 +31,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
-import contract.JobSeekerCardView;
+import in.obtelin.data.contract.CandidateProfileView;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -49,7 +49,7 @@ import in.obtelin.utils.EmailValidator;
 import in.obtelin.utils.FileUtils;
 import in.obtelin.utils.MonthFormatUtils;
 import in.obtelin.utils.PictureSelectorHelper;
-import in.obtelin.utils.PrefsStore;
+import in.obtelin.utils.PreferenceStore;
 import in.obtelin.utils.ShareUtils;
 import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.UserSessionManager;
@@ -57,7 +57,7 @@ import in.obtelin.utils.ViewAnimHelper;
 
 import app.common.screen.DensityUtils;
 import app.data.DictCache;
-import presenter.JobSeekerCardPresenter;
+import in.obtelin.feature.presenter.CandidateProfilePresenter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,18 +66,18 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import picker.BottomPickerBuilder;
-import pickerlistener.OnPickerLayoutListener;
-import pickerlistener.OnOptionsChangeListener;
-import pickerlistener.PickerListener;
-import pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 /**
  * Registration form for a job seeker's basic profile: avatar, gender, job status, name, email,
  * birth month and, for experienced users, the start month. Input is validated locally, uploaded
  * through the presenter, and the next screen is chosen by identity.
  */
-public class JobSeekerCardActivity extends BaseMvpActivity<JobSeekerCardPresenter> implements JobSeekerCardView {
+public class JobSeekerCardActivity extends BaseMvpActivity<CandidateProfilePresenter> implements CandidateProfileView {
 
     private TextView helpText;
     private ImageView avatarImage;
@@ -150,12 +150,12 @@ public class JobSeekerCardActivity extends BaseMvpActivity<JobSeekerCardPresente
     }
 
     @Override
-    protected void initComponents() {
+    protected void initListeners() {
         EventRecorder.logSimpleUserEvent("basicInformation");
         EventRecorder.logFirebaseEvent("basicInformation");
         AppsFlyerLib.getInstance().logEvent(AppController.appContext, "basicInformation", null);
 
-        presenter = new JobSeekerCardPresenter();
+        presenter = new CandidateProfilePresenter();
         presenter.attachView(this);
 
         monthNames = new ArrayList<>();
@@ -183,9 +183,9 @@ public class JobSeekerCardActivity extends BaseMvpActivity<JobSeekerCardPresente
         currentMonth = Calendar.getInstance().get(Calendar.MONTH);
 
         avatarOptions = new RequestOptions()
-                .c()
-                .W(R.drawable.ic_avatar_default)
-                .j(R.drawable.ic_avatar_default);
+                .centerCrop()
+                .placeholder(R.drawable.ic_avatar_default)
+                .error(R.drawable.ic_avatar_default);
         // avatarList is filled before setupAvatarSheet because that method hands this same list to
         // the adapter.
         avatarList = new ArrayList<>();
@@ -236,21 +236,21 @@ public class JobSeekerCardActivity extends BaseMvpActivity<JobSeekerCardPresente
                 chooseAvatarDialog = new ChooseAvatarDialog(JobSeekerCardActivity.this);
                 chooseAvatarDialog.setListener(new ChooseAvatarDialog.Listener() {
                     @Override
-                    public void onCancel() {
+                    public void onCancelClick() {
                         chooseAvatarDialog.dismiss();
                         trackCustomEvent("cancel choose avater");
 
                     }
 
                     @Override
-                    public void onChooseDefaultAvatar() {
+                    public void onDefaultAvatarClick() {
                         chooseAvatarDialog.dismiss();
                         trackCustomEvent("choose default avater");
                         displayAvatarSheet();
                     }
 
                     @Override
-                    public void onChoosePhoto() {
+                    public void onChoosePhotoClick() {
                         chooseAvatarDialog.dismiss();
                         trackCustomEvent("choose photo");
                         PictureSelectorHelper.openGalleryWithCrop(JobSeekerCardActivity.this, new OnResultCallbackListener<LocalMedia>() {
@@ -272,7 +272,7 @@ public class JobSeekerCardActivity extends BaseMvpActivity<JobSeekerCardPresente
                                     } else {
                                         avatarPath = media.getCompressPath();
                                     }
-                                    Glide.with(JobSeekerCardActivity.this).load(avatarPath).apply(new RequestOptions().d()).into(avatarImage);
+                                    Glide.with(JobSeekerCardActivity.this).load(avatarPath).apply(new RequestOptions().circleCrop()).into(avatarImage);
                                 }
                             }
 
@@ -282,7 +282,7 @@ public class JobSeekerCardActivity extends BaseMvpActivity<JobSeekerCardPresente
                     }
 
                     @Override
-                    public void onTakePhoto() {
+                    public void onTakePhotoClick() {
                         chooseAvatarDialog.dismiss();
                         trackCustomEvent("take photo");
                         PictureSelectorHelper.openCameraWithCrop(JobSeekerCardActivity.this, new OnResultCallbackListener<LocalMedia>() {
@@ -300,7 +300,7 @@ public class JobSeekerCardActivity extends BaseMvpActivity<JobSeekerCardPresente
                                     } else {
                                         avatarPath = media.getCompressPath();
                                     }
-                                    Glide.with(JobSeekerCardActivity.this).load(avatarPath).apply(new RequestOptions().d()).into(avatarImage);
+                                    Glide.with(JobSeekerCardActivity.this).load(avatarPath).apply(new RequestOptions().circleCrop()).into(avatarImage);
                                 }
                             }
 
@@ -581,7 +581,7 @@ public class JobSeekerCardActivity extends BaseMvpActivity<JobSeekerCardPresente
                 getString(R.string.job_seeker_card_exit_content),
                 getString(R.string.exit_anyway),
                 getString(R.string.str_continue));
-        dialog.setConfirmExitListener(new SecondaryDialogWithTwoButton.ConfirmExitListener() {
+        dialog.setListener(new SecondaryDialogWithTwoButton.ConfirmExitListener() {
             @Override
             public void onConfirm() {
                 trackCustomEvent("confirm exit");
@@ -632,8 +632,8 @@ public class JobSeekerCardActivity extends BaseMvpActivity<JobSeekerCardPresente
     }
 
     @Override
-    public void onUploadError(ApiException e) {
-        super.onUploadError(e);
+    public void showError(ApiException e) {
+        super.showError(e);
         trackEvent("UPLOAD_FORM_DATA_FAILE", e.getDisplayMessage());
     }
 
@@ -652,22 +652,22 @@ public class JobSeekerCardActivity extends BaseMvpActivity<JobSeekerCardPresente
         // task, so back does not return to this form.
         if (whoAreYou == 1) {
             // "Experienced"
-            PrefsStore.setExperienceType("EXPERIENCED");
+            PreferenceStore.setExperienceType("EXPERIENCED");
             startActivity(new Intent(this, RecentWorkExperienceActivity.class));
         } else if (whoAreYou == 2){
             // "Fresher"
-            PrefsStore.setExperienceType("FRESHER");
+            PreferenceStore.setExperienceType("FRESHER");
             startActivity(new Intent(this, RegistrationHighestEducationActivity.class));
         } else if (whoAreYou == 8){
             // "Student"
-            PrefsStore.setExperienceType("STUDENT");
+            PreferenceStore.setExperienceType("STUDENT");
             startActivity(new Intent(this, RegistrationHighestEducationActivity.class));
         }
         finishAffinity();
     }
 
     @Override
-    public void onRetry() {
+    public void hideLoading() {
         dismissLoading();
     }
 
@@ -681,7 +681,7 @@ public class JobSeekerCardActivity extends BaseMvpActivity<JobSeekerCardPresente
      * share these lists, so their indexes mean the same thing.
      */
     private void initDatePickers() {
-        birthdayPicker = new BottomPickerBuilder(this, new PickerListener() {
+        birthdayPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onOptionsSelect(int options1, int months, int years, View v) {
@@ -699,9 +699,9 @@ public class JobSeekerCardActivity extends BaseMvpActivity<JobSeekerCardPresente
                 birthdayItem.setContent(birthDate);
             }
         })
-                .setLayout(R.layout.pickerview_custom_options, new OnPickerLayoutListener() {
+                .setLayout(R.layout.pickerview_custom_options, new CustomListener() {
                     @Override
-                    public void onLayout(View v) {
+                    public void customLayout(View v) {
                         TextView tvCancel = v.findViewById(R.id.tv_cancel);
                         TextView tvTitle = v.findViewById(R.id.tv_title);
                         TextView tvDone = v.findViewById(R.id.tv_done);
@@ -719,7 +719,7 @@ public class JobSeekerCardActivity extends BaseMvpActivity<JobSeekerCardPresente
                         });
                     }
                 })
-                .setOnOptionsChangeListener(new OnOptionsChangeListener() {
+                .setOnOptionsChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
                     public void onOptionsSelectChanged(int options1, int months, int years) {
                         // The second argument indexes years, whose entry 0 is the current year.
@@ -743,7 +743,7 @@ public class JobSeekerCardActivity extends BaseMvpActivity<JobSeekerCardPresente
 
         birthdayPicker.setPicker(monthNames, JobSeekerCardActivity.this.years, null);
 
-        startedWorkPicker = new BottomPickerBuilder(this, new PickerListener() {
+        startedWorkPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onOptionsSelect(int options1, int months, int years, View v) {
@@ -759,9 +759,9 @@ public class JobSeekerCardActivity extends BaseMvpActivity<JobSeekerCardPresente
                 startedWorkDesc.setTypeface(Typeface.defaultFromStyle(1));
             }
         })
-                .setLayout(R.layout.pickerview_custom_options, new OnPickerLayoutListener() {
+                .setLayout(R.layout.pickerview_custom_options, new CustomListener() {
                     @Override
-                    public void onLayout(View v) {
+                    public void customLayout(View v) {
                         TextView tvCancel = v.findViewById(R.id.tv_cancel);
                         TextView tvTitle = v.findViewById(R.id.tv_title);
                         TextView tvDone = v.findViewById(R.id.tv_done);
@@ -778,7 +778,7 @@ public class JobSeekerCardActivity extends BaseMvpActivity<JobSeekerCardPresente
                         });
                     }
                 })
-                .setOnOptionsChangeListener(new OnOptionsChangeListener() {
+                .setOnOptionsChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
                     public void onOptionsSelectChanged(int options1, int months, int years) {
                         // Same clamp as the birthday picker. In the current year (year index 0) a
@@ -893,7 +893,7 @@ public class JobSeekerCardActivity extends BaseMvpActivity<JobSeekerCardPresente
             DictBean bean = iterator.next();
             Glide.with(AppController.appContext)
                     .load(bean.getDictItemName())
-                    .J0();
+                    .preload();
         }
     }
 

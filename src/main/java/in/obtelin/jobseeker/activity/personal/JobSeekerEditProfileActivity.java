@@ -24,7 +24,7 @@ import com.sendbird.android.User;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import contracts.EditProfileView;
+import in.obtelin.data.contract.MyCandidateProfileView;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -45,7 +45,7 @@ import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.activity.personal.ChooseExperienceTypeActivity;
 import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.FileUtils;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.MonthFormatUtils;
 import in.obtelin.utils.NetworkConnectivity;
@@ -59,21 +59,21 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import presenters.EditProfilePresenter;
+import in.obtelin.feature.presenter.MyProfilePresenter;
 
-import pickerbuilder.BottomPickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
-import pickerlistener.OnPickerLayoutListener;
-import pickerlistener.OptionsChangeListener;
-import pickerlistener.PickerListener;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
-import pickerview.BottomOptionsPicker;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 /**
  * Edit screen for the job seeker's own profile. Each edit goes through the presenter, and the
  * matching view callback updates both the local profile and the row on screen.
  */
-public class JobSeekerEditProfileActivity extends BaseMvpActivity<EditProfilePresenter> implements EditProfileView {
+public class JobSeekerEditProfileActivity extends BaseMvpActivity<MyProfilePresenter> implements MyCandidateProfileView {
 
     private View topDivider;
     private CommonToolbar toolbar;
@@ -115,10 +115,10 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<EditProfilePre
     private ArrayList<String> genderOptions;
     private ArrayList<String> typeOptions;
 
-    private BottomOptionsPicker genderPicker;
-    private BottomOptionsPicker typePicker;
-    private BottomOptionsPicker startWorkPicker;
-    private BottomOptionsPicker birthdayPicker;
+    private OptionsPickerView genderPicker;
+    private OptionsPickerView typePicker;
+    private OptionsPickerView startWorkPicker;
+    private OptionsPickerView birthdayPicker;
 
     /**
      * Zero-based, like Calendar.MONTH, so it lines up directly with indexes into months (January
@@ -151,7 +151,7 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<EditProfilePre
     @Override
     protected void initViews() {
         EventRecorder.logSimpleUserEvent("MyOnlineProfile");
-        presenter = new EditProfilePresenter();
+        presenter = new MyProfilePresenter();
         presenter.attachView(this);
 
         months = new ArrayList<>();
@@ -185,7 +185,7 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<EditProfilePre
         typeOptions.add(getString(R.string.experienced));
         typeOptions.add(getString(R.string.fresher));
 
-        avatarRequestOptions = new RequestOptions().W(R.drawable.ic_avatar_default).j(R.drawable.ic_avatar_default);
+        avatarRequestOptions = new RequestOptions().placeholder(R.drawable.ic_avatar_default).error(R.drawable.ic_avatar_default);
 
         avatarDicts = new ArrayList<>();
         avatarDicts.addAll(DictCache.getInstance().getDefaultAvatars("in"));
@@ -483,7 +483,7 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<EditProfilePre
     }
 
     private void initPickers() {
-        BottomPickerBuilder genderBuilder =  new BottomPickerBuilder(this, new PickerListener() {
+        OptionsPickerBuilder genderBuilder =  new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // Gender codes sent to the presenter are 1-based: index 0 (male) sends 1, index 1
@@ -492,7 +492,7 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<EditProfilePre
             }
         });
 
-        genderBuilder.setLayoutRes(R.layout.pickerview_custom_options, new OnPickerLayoutListener() {
+        genderBuilder.setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
             @Override
             public void customLayout(View view) {
                 TextView tvCancel = view.findViewById(R.id.tv_cancel);
@@ -527,7 +527,7 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<EditProfilePre
 
         genderPicker.setPicker(genderOptions, null, null);
 
-        typePicker = new BottomPickerBuilder(this, new PickerListener() {
+        typePicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // Picker index 0 is experienced (identity 1), index 1 is fresher (identity 2), and
@@ -539,8 +539,8 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<EditProfilePre
                         SecondaryDialogWithTwoButton dialog = new SecondaryDialogWithTwoButton(JobSeekerEditProfileActivity.this,
                                 getString(R.string.change_to_experienced),
                                 getString(R.string.change_to_experienced_note),
-                                getString(R.string.cancel),
-                                getString(R.string.str_continue));
+                                getString(R.string.str_continue),
+                                getString(R.string.cancel));
                         dialog.setListener(new SecondaryDialogWithTwoButton.ConfirmExitListener() {
                             @Override
                             public void onConfirm() {
@@ -566,7 +566,7 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<EditProfilePre
 
                 }
             }
-        }).setLayoutRes(R.layout.pickerview_custom_options, new OnPickerLayoutListener() {
+        }).setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
             @Override
             public void customLayout(View view) {
                 TextView tvCancel = view.findViewById(R.id.tv_cancel);
@@ -598,7 +598,7 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<EditProfilePre
 
         typePicker.setPicker(typeOptions, null, null);
 
-        startWorkPicker = new BottomPickerBuilder(this, new PickerListener() {
+        startWorkPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // Builds the stored date as "yyyy-MM" with a zero-padded month. Month index 2
@@ -606,7 +606,7 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<EditProfilePre
                 // with no padding.
                 presenter.updateWorkStartDate(years.get(options2) + "-" + (options1 + 1 < 10 ? "0" : "") + (options1 + 1));
             }
-        }).setLayoutRes(R.layout.pickerview_custom_options, new OnPickerLayoutListener() {
+        }).setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
             @Override
             public void customLayout(View view) {
                 TextView tvCancel = view.findViewById(R.id.tv_cancel);
@@ -629,7 +629,7 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<EditProfilePre
                     }
                 });
             }
-        }).setOptionsChangeListener(new OptionsChangeListener() {
+        }).setOptionsChangeListener(new OnOptionsSelectChangeListener() {
             @Override
             public void onOptionsSelectChanged(int options1, int option2, int options3) {
                 // the current year cannot go past the current month
@@ -649,12 +649,12 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<EditProfilePre
         // and options2 is the year index in the callbacks.
         startWorkPicker.setPicker(months, years, null);
 
-        birthdayPicker = new BottomPickerBuilder(this, new PickerListener() {
+        birthdayPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 presenter.updateBirthDate(years.get(options2) + "-" + (options1 + 1 < 10 ? "0" : "") + (options1 + 1));
             }
-        }).setLayoutRes(R.layout.pickerview_custom_options, new OnPickerLayoutListener() {
+        }).setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
             @Override
             public void customLayout(View view) {
                 TextView tvCancel = view.findViewById(R.id.tv_cancel);
@@ -677,7 +677,7 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<EditProfilePre
                     }
                 });
             }
-        }).setOptionsChangeListener(new OptionsChangeListener() {
+        }).setOptionsChangeListener(new OnOptionsSelectChangeListener() {
             @Override
             public void onOptionsSelectChanged(int options1, int option2, int options3) {
                 // Same rule as the start-work picker: in the current year (year index 0), a month
@@ -731,7 +731,7 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<EditProfilePre
         networkErrorLayout.setVisibility(View.GONE);
         this.profile = profile;
 
-        Glide.v(this).u(this.profile.getAvatar()).a(avatarRequestOptions).x0(avatarImage);
+        Glide.with(this).load(this.profile.getAvatar()).apply(avatarRequestOptions).into(avatarImage);
 
         if (TextUtils.isEmpty(this.profile.getFirstName())) {
             // With no first name, the full name is split on single spaces. "A B C" shows "A" as
@@ -777,7 +777,7 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<EditProfilePre
             birthdayPicker.setSelectedOptions(Integer.parseInt(bdays[1]) - 1, years.indexOf(Integer.parseInt(bdays[0])));
         }
 
-        phoneView.setContent(IdUtils.formatMobile(this.profile.getMobile()));
+        phoneView.setContent(StringHelper.formatUsPhone(this.profile.getMobile()));
     }
 
     /**
@@ -800,12 +800,12 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<EditProfilePre
         // returned is shown. Otherwise the chosen default avatar's item name is used as the image
         // source, both on screen and in chat.
         if (selectedDict == null) {
-            Glide.v(this).u(avatarUrl).a(avatarRequestOptions).x0(avatarImage);
+            Glide.with(this).load(avatarUrl).apply(avatarRequestOptions).into(avatarImage);
             if (profile != null) {
                 updateChatProfile(profile.getName(), avatarUrl);
             }
         } else {
-            Glide.v(this).u(selectedDict.getDictItemName()).a(avatarRequestOptions).x0(avatarImage);
+            Glide.with(this).load(selectedDict.getDictItemName()).apply(avatarRequestOptions).into(avatarImage);
             if (profile != null) {
                 updateChatProfile(profile.getName(), selectedDict.getDictItemName());
             }
@@ -926,13 +926,13 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<EditProfilePre
                     // A result of 1 means experienced, which needs at least one experience on
                     // file. Any other value, including a missing extra (default 0), sets identity
                     // 8.
-                    if (data.getIntExtra(ChooseExperienceTypeActivity.Companion.getExtraResultKey(), 0) == 1) {
+                    if (data.getIntExtra(ChooseExperienceTypeActivity.Companion.getResultKey(), 0) == 1) {
                         if (profile.getExperiences() == null || profile.getExperiences().size() == 0) {
                             SecondaryDialogWithTwoButton dialog = new SecondaryDialogWithTwoButton(this,
                                     getString(R.string.change_to_experienced),
                                     getString(R.string.change_to_experienced_note),
-                                    getString(R.string.cancel),
-                                    getString(R.string.str_continue));
+                                    getString(R.string.str_continue),
+                                    getString(R.string.cancel));
                             dialog.setListener(new SecondaryDialogWithTwoButton.ConfirmExitListener() {
                                 @Override
                                 public void onConfirm() {
@@ -1052,6 +1052,6 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<EditProfilePre
 
     @Override
     public void showLoading() {
-        showLoadingDialog();
+        showLoading2();
     }
 }

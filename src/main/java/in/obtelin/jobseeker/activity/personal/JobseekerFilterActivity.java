@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 import in.obtelin.R;
@@ -27,7 +27,7 @@ import in.obtelin.common.bean.FilterBean;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.FilterUtils;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.UserSessionManager;
 
 import java.util.ArrayList;
@@ -86,12 +86,12 @@ public class JobseekerFilterActivity extends BaseActivity {
 
         // Without the extra, selectedFilters stays empty and every group falls back to its
         // default.
-        if ((ArrayList<DictFilter>) getIntent().getParcelableArrayListExtra("filterList") != null) {
-            selectedFilters = (ArrayList<DictFilter>) getIntent().getParcelableArrayListExtra("filterList");
+        if (getIntent().getParcelableArrayListExtra("filterList") != null) {
+            selectedFilters = getIntent().getParcelableArrayListExtra("filterList");
         }
 
         pageId = getIntent().getStringExtra("pageId");
-        sessionId = IdUtils.generateId();
+        sessionId = StringHelper.generateUuid();
         startTime = System.currentTimeMillis();
         // The opening "PV" event passes 0 as its time; the matching "PD" event in onDestroy passes
         // startTime.
@@ -192,7 +192,7 @@ public class JobseekerFilterActivity extends BaseActivity {
         };
         recyclerView7.setLayoutManager(layoutManager7);
 
-        ApiClient.getInstance().getApiService().getFilterList()
+        ApiClient.getInstance().getApiService().getCandidateFilter()
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<List<FilterBean>>() {
                     @Override

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -231,7 +231,7 @@ public class JobseekerMeClickActivity extends BaseActivity implements RefreshLoa
       case "chat":
         ApiClient.getInstance()
             .getApiService()
-            .getChatJobs(page, 10)
+            .getCandidateChatJobs(page, 10)
             .compose(ApiRequests.commonTransformer())
             .subscribe(new ApiErrorObserver<CandidateInteractiveBean>() {
               @Override
@@ -248,7 +248,7 @@ public class JobseekerMeClickActivity extends BaseActivity implements RefreshLoa
       case "shared_resume":
         ApiClient.getInstance()
             .getApiService()
-            .getSentResumeJobs(page, 10)
+            .getCandidatePostJobs(page, 10)
             .compose(ApiRequests.commonTransformer())
             .subscribe(new ApiErrorObserver<CandidateInteractiveBean>() {
               @Override

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import analytics.AnalyticsTracker;
+import app.common.screen.AnalyticsTracker;
 
 import com.appsflyer.AppsFlyerLib;
 import com.bumptech.glide.Glide;
@@ -26,7 +26,7 @@ import com.google.gson.JsonObject;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.remote.AdvantageView;
+import in.obtelin.data.contract.AdvantageView;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -53,7 +53,7 @@ import java.util.List;
 
 import app.jobseeker.presenter.SensitiveWordPresenter;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -471,11 +471,11 @@ public class MyAdvantageActivity extends BaseMvpActivity<SensitiveWordPresenter>
         showLoading2();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("role", 2);
-        ApiClient.getInstance().getApiService().switchRole(jsonObject)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().updateJobseekerRole(jsonObject)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<JobseekerLoginResult>() {
                     @Override
-                    protected void onApiException(ApiException e) {
+                    protected void onApiError(ApiException e) {
                         dismissLoading();
                         ToastUtils.showCenterToast(e.getDisplayMessage());
                     }
@@ -566,9 +566,9 @@ public class MyAdvantageActivity extends BaseMvpActivity<SensitiveWordPresenter>
     }
 
     @Override
-    public void onApiError(ApiException ex) {
+    public void showError(ApiException ex) {
         // Keeps the base handling and adds an upload-failure event.
-        super.onApiError(ex);
+        super.showError(ex);
         trackEvent("UPLOAD_FORM_DATA_FAILE", ex.getDisplayMessage());
     }
 

@@ -16,7 +16,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import co.lujun.androidtagview.TagContainerLayout;
 
@@ -60,7 +60,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.data.AppConfig;
 
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -162,7 +162,7 @@ public class MyOnlineResumeActivity extends BaseActivity {
         homepageRecycler = findViewById(R.id.rv_homepages);
         homepageRecycler.setLayoutManager(new LinearLayoutManager(this));
         homepageAdapter = new OnlineResumeHomepageListAdapter(R.layout.list_item_homepage, new ArrayList<>());
-        homepageAdapter.j0(new ItemClickListener() {
+        homepageAdapter.j0(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // An item click passes the tapped position and true. The add button at the top
@@ -237,7 +237,7 @@ public class MyOnlineResumeActivity extends BaseActivity {
         // Read before bindViews and the first load so the add-button limits use the configured
         // value instead of the default of 3. The same limit caps both job preferences and homepage
         // links.
-        maxPreferences = AppConfig.maxResumeItemCount;
+        maxPreferences = AppConfig.pageStartIndex;
         bindViews();
         trackViewClick(editBioButton, "Edit my bio", new View.OnClickListener() {
             @Override
@@ -330,7 +330,7 @@ public class MyOnlineResumeActivity extends BaseActivity {
 
     private void loadFullProfile() {
         beginRequest();
-        ApiClient.getInstance().getApiService().getProfileFull().b(ApiRequests.applySchedulers()).subscribe(new ApiErrorObserver<ProfileFullBean>() {
+        ApiClient.getInstance().getApiService().getProfileFull().compose(ApiRequests.applySchedulers()).subscribe(new ApiErrorObserver<ProfileFullBean>() {
             @Override
             protected void onApiError(ApiException e) {
                 onRequestFinished();
@@ -379,7 +379,7 @@ public class MyOnlineResumeActivity extends BaseActivity {
 
     private void loadPreferences() {
         beginRequest();
-        ApiClient.getInstance().getApiService().getJobPreferences().b(ApiRequests.applySchedulers()).subscribe(new ApiErrorObserver<List<JobPreferenceBean>>() {
+        ApiClient.getInstance().getApiService().getJobPreferences().compose(ApiRequests.applySchedulers()).subscribe(new ApiErrorObserver<List<JobPreferenceBean>>() {
             @Override
             protected void onApiError(ApiException e) {
                 onRequestFinished();
@@ -398,7 +398,7 @@ public class MyOnlineResumeActivity extends BaseActivity {
 
     private void loadEducations() {
         beginRequest();
-        ApiClient.getInstance().getApiService().getEducations().b(ApiRequests.applySchedulers()).subscribe(
+        ApiClient.getInstance().getApiService().getEducations().compose(ApiRequests.applySchedulers()).subscribe(
                 new ApiErrorObserver<List<EducationBean>>() {
                     @Override
                     protected void onApiError(ApiException e) {
@@ -417,7 +417,7 @@ public class MyOnlineResumeActivity extends BaseActivity {
 
     private void loadExperiences() {
         beginRequest();
-        ApiClient.getInstance().getApiService().getExperiences().b(ApiRequests.applySchedulers()).subscribe(new ApiErrorObserver<List<ExperienceBean>>() {
+        ApiClient.getInstance().getApiService().getExperiences().compose(ApiRequests.applySchedulers()).subscribe(new ApiErrorObserver<List<ExperienceBean>>() {
             @Override
             protected void onApiError(ApiException e) {
                 onRequestFinished();
@@ -438,7 +438,7 @@ public class MyOnlineResumeActivity extends BaseActivity {
         // alongside.
         if (NetworkConnectivity.getInstance(this).checkConnectivity()) {
             beginRequest();
-            ApiClient.getInstance().getApiService().getMyProfile().b(ApiRequests.applySchedulers()).subscribe(new ApiErrorObserver<MyCandidateProfileBean>() {
+            ApiClient.getInstance().getApiService().getMyCandidateProfile().compose(ApiRequests.applySchedulers()).subscribe(new ApiErrorObserver<MyCandidateProfileBean>() {
                 @Override
                 protected void onApiError(ApiException e) {
                     onRequestFinished();
@@ -460,9 +460,9 @@ public class MyOnlineResumeActivity extends BaseActivity {
                     // lifecycle.
                     if (!TextUtils.isEmpty(bean.getAvatar())) {
                         RequestOptions options = new RequestOptions()
-                                .c()
-                                .W(R.drawable.ic_avatar_default)
-                                .j(R.drawable.ic_avatar_default);
+                                .centerCrop()
+                                .placeholder(R.drawable.ic_avatar_default)
+                                .error(R.drawable.ic_avatar_default);
                         Glide.with(MyOnlineResumeActivity.this.getApplicationContext())
                                 .load(bean.getAvatar())
                                 .apply(options)
@@ -654,7 +654,7 @@ public class MyOnlineResumeActivity extends BaseActivity {
             // opens. Nothing is logged or opened until the profile has loaded.
             EventRecorder.logUserEvent("caProfilePageViewed", map);
 
-            PreviewOnlineResumeActivity.Companion.start(MyOnlineResumeActivity.this, profile);
+            PreviewOnlineResumeActivity.Launcher.start(MyOnlineResumeActivity.this, profile);
         }
     }
 

@@ -33,10 +33,10 @@ import `in`.obtelin.recruiter.adapter.CandinateEducationAdapter
 import `in`.obtelin.recruiter.adapter.CandinateJobPreferenceAdapter
 import `in`.obtelin.recruiter.adapter.CandinateWorkExperienceAdapter
 import `in`.obtelin.utils.EventRecorder
-import `in`.obtelin.utils.RegionProvider
+import `in`.obtelin.utils.UserSessionManager
 import `in`.obtelin.utils.ShareUtils
 
-import app.view.ViewClicks
+import com.jakewharton.rxbinding4.view.clicks
 
 import java.util.concurrent.TimeUnit
 
@@ -107,13 +107,13 @@ class PreviewOnlineResumeActivity : BaseActivity() {
     }
 
     /**
-     * All view binding happens in initView; this override is left empty.
+     * All view binding happens in initListeners; this override is left empty.
      */
     override fun initViews() {
     }
 
     /**
-     * Every view and adapter used here is a lateinit assigned in initView, so initView must have
+     * Every view and adapter used here is a lateinit assigned in initListeners, so initListeners must have
      * run before this.
      */
     override fun initData() {
@@ -122,8 +122,8 @@ class PreviewOnlineResumeActivity : BaseActivity() {
         myCandidateProfileBean = intent.getParcelableExtra(Launcher.extraKey)!!
         tvName.text = myCandidateProfileBean.name
         if (!TextUtils.isEmpty(myCandidateProfileBean.avatar)) {
-            var requestOptions: RequestOptions = RequestOptions().centerCrop().W(R.drawable.ic_avatar_default)
-            requestOptions = requestOptions.j(R.drawable.ic_avatar_default)
+            var requestOptions: RequestOptions = RequestOptions().centerCrop().placeholder(R.drawable.ic_avatar_default)
+            requestOptions = requestOptions.error(R.drawable.ic_avatar_default)
             // The request is bound to the application context, so it is not tied to this
             // activity's lifecycle. With an empty avatar no load happens and the view keeps its
             // layout image.
@@ -203,7 +203,7 @@ class PreviewOnlineResumeActivity : BaseActivity() {
         rlWorkAuthorization.visibility = View.GONE
     }
 
-    override fun initView() {
+    override fun initListeners() {
         commonToolbar = findViewById(R.id.common_toolbar)
         commonToolbar.setRightBtnIcon(ContextCompat.getDrawable(this, R.drawable.ic_share_black))
         commonToolbar.setLeftBtnOnClickListener { finish() }
@@ -215,7 +215,7 @@ class PreviewOnlineResumeActivity : BaseActivity() {
             EventRecorder.logUserEvent("caShareProfile", object : HashMap<String?, String?>() {
                 init {
                     put("candidateId", myCandidateProfileBean.id)
-                    put("regionId", RegionProvider.defaultRole.toString())
+                    put("regionId", UserSessionManager.getDefaultRole().toString())
                     put(
                         "share_url",
                         ShareUtils.buildProfileLink(
@@ -226,7 +226,7 @@ class PreviewOnlineResumeActivity : BaseActivity() {
                     )
                 }
             })
-            ShareUtils.shareProfileInvite(
+            ShareUtils.shareMyProfile(
                 this,
                 myCandidateProfileBean.id,
                 myCandidateProfileBean.name,
@@ -284,7 +284,7 @@ class PreviewOnlineResumeActivity : BaseActivity() {
             R.layout.list_item_homepage,
             ArrayList()
         )
-        candidateHomepageListAdapter.setJumpToWebView(true)
+        candidateHomepageListAdapter.setLinkStyle(true)
         // Each homepage item is cast to String and opened in the in-app web view. A non-String
         // item throws ClassCastException.
         candidateHomepageListAdapter.j0 { adapter, view, position ->
@@ -305,13 +305,13 @@ class PreviewOnlineResumeActivity : BaseActivity() {
 
         // throttleFirst keeps the first tap and drops any others within 500 ms. The handler hides
         // the link, so expanding runs once per screen.
-        ViewClicks.clicks(llSeeMoreExperience).throttleFirst(500, TimeUnit.MILLISECONDS)
+        llSeeMoreExperience.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
                 llSeeMoreExperience.visibility = View.GONE
                 candinateWorkExperienceAdapter.setShowAll(true)
                 candinateWorkExperienceAdapter.notifyDataSetChanged()
             }
-        ViewClicks.clicks(llSeeMoreEducation).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
+        llSeeMoreEducation.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
             llSeeMoreEducation.visibility = View.GONE
             candinateEducationAdapter.setShowAll(true)
             candinateEducationAdapter.notifyDataSetChanged()

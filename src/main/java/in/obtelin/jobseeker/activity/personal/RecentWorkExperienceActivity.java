@@ -16,7 +16,7 @@ import androidx.core.widget.NestedScrollView;
 import com.appsflyer.AppsFlyerLib;
 import com.contrarywind.view.WheelView;
 
-import remote.ExperienceView;
+import in.obtelin.data.contract.ExperienceCreateView;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -47,15 +47,15 @@ import java.util.Map;
 
 import app.jobseeker.presenter.ExperiencePresenter;
 
-import t.a_2;
-import t.c_2;
-import t.d_2;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
-import v.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 public class RecentWorkExperienceActivity
     extends BaseMvpActivity<ExperiencePresenter>
-    implements ExperienceView {
+    implements ExperienceCreateView {
 
   private
   TextView startTimeView;
@@ -73,9 +73,9 @@ public class RecentWorkExperienceActivity
   Button saveButton;
 
   private
-  b_2 startPicker;
+  OptionsPickerView startPicker;
   private
-  b_2 endPicker;
+  OptionsPickerView endPicker;
 
   private
   ArrayList<String> months;
@@ -128,17 +128,17 @@ public class RecentWorkExperienceActivity
 
   @Override
   public void hideLoading() {
-    hideLoadingDialog();
+    dismissLoading();
   }
 
   @Override
   public void showLoading() {
-    showLoadingDialog();
+    showLoading2();
   }
 
   @Override
   protected void initViews() {
-    EventRecorder.logEvent("recentWorkExperience");//页面浏览量
+    EventRecorder.logSimpleUserEvent("recentWorkExperience");//页面浏览量
     // Created up front so the save check and the job title screen get a non-null bean.
     jobTitleBean = new SearchClassificationBean();
     presenter = new ExperiencePresenter();
@@ -178,9 +178,9 @@ public class RecentWorkExperienceActivity
 
   private
   void initPickers() {
-    startPicker = new r.a_2(RecentWorkExperienceActivity.this, new d_2() {
+    startPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(RecentWorkExperienceActivity.this, new OnOptionsSelectListener() {
       @Override
-      public void a(int options1, int options2, int options3, View v) {
+      public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
         // Builds "Mmm yyyy" from the first three letters of the month and the year at that index.
         // For example, options1 = 8 gives "Sep" followed by the year. MonthFormatUtils.formatMonth
@@ -192,9 +192,9 @@ public class RecentWorkExperienceActivity
             R.color.color_primary2));
       }
     })
-        .l(R.layout.pickerview_custom_options, new a_2() {
+        .l(R.layout.pickerview_custom_options, new CustomListener() {
           @Override
-          public void a(View v) {
+          public void customLayout(View v) {
             final TextView tvSubmit = v.findViewById(R.id.tv_cancel);
             TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
             tvTitle.setText(R.string.start_time);
@@ -205,7 +205,7 @@ public class RecentWorkExperienceActivity
             tvCancel.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                logAction("choose start time success");
+                trackCustomEvent("choose start time success");
                 startPicker.y();
                 startPicker.f();
               }
@@ -213,15 +213,15 @@ public class RecentWorkExperienceActivity
             tvSubmit.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                logAction("choose start time faile");
+                trackCustomEvent("choose start time faile");
                 startPicker.f();
               }
             });
           }
         })
-        .m(new c_2() {
+        .m(new OnOptionsSelectChangeListener() {
           @Override
-          public void a(int options1, int option2, int options3) {
+          public void onOptionsSelectChanged(int options1, int option2, int options3) {
             // option2 == 0 is the current year because years starts with it. options1 is compared
             // with the zero-based currentMonth.
             if (option2 == 0) {// 年为当前年份
@@ -239,9 +239,9 @@ public class RecentWorkExperienceActivity
         .a();//构建创建一般选择器
     startPicker.z(months, years, null);
 
-    endPicker = new r.a_2(RecentWorkExperienceActivity.this, new d_2() {
+    endPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(RecentWorkExperienceActivity.this, new OnOptionsSelectListener() {
       @Override
-      public void a(int options1, int options2, int options3, View v) {
+      public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
         if (options2 == 0) {
           // 选择 present
@@ -257,9 +257,9 @@ public class RecentWorkExperienceActivity
             R.color.color_primary2));
       }
     })
-        .l(R.layout.pickerview_custom_options, new a_2() {
+        .l(R.layout.pickerview_custom_options, new CustomListener() {
           @Override
-          public void a(View v) {
+          public void customLayout(View v) {
             final TextView tvSubmit = v.findViewById(R.id.tv_cancel);
             TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
             tvTitle.setText(R.string.end_time);
@@ -272,7 +272,7 @@ public class RecentWorkExperienceActivity
             tvCancel.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                logAction("choose end time success");
+                trackCustomEvent("choose end time success");
                 endPicker.y();
                 endPicker.f();
               }
@@ -280,15 +280,15 @@ public class RecentWorkExperienceActivity
             tvSubmit.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                logAction("choose end time faile");
+                trackCustomEvent("choose end time faile");
                 endPicker.f();
               }
             });
           }
         })
-        .m(new c_2() {
+        .m(new OnOptionsSelectChangeListener() {
           @Override
-          public void a(int options1, int option2, int options3) {
+          public void onOptionsSelectChanged(int options1, int option2, int options3) {
             if (option2 == 0) {
               // option2 == 0是 present， option2 == 1 是当前年份
               wheelView.setVisibility(View.INVISIBLE);
@@ -318,7 +318,7 @@ public class RecentWorkExperienceActivity
     // Recall extras are acted on only when their region matches the session region. A missing
     // region skips the whole block.
     if (null != bundle && null != bundle.getString("region") &&
-        bundle.getString("region").equals(String.valueOf(UserSessionManager.getRegion()))) {
+        bundle.getString("region").equals(String.valueOf(UserSessionManager.getDefaultRole()))) {
       if ("recall".equals(bundle.getString("scene")) || "candidate_recall"
           .equals(bundle.getString("eventType"))) {
         //跳转至相应的 jd
@@ -326,7 +326,7 @@ public class RecentWorkExperienceActivity
         String pushId = bundle.getString("pushId");
         if (!TextUtils.isEmpty(jobId)) {
           // pushId may be absent; only jobId is required to open the job detail.
-          ShareUtils.openJobDetail(this, jobId, pushId);
+          ShareUtils.openCandidateRecallWebView(this, jobId, pushId);
         }
       }
     }
@@ -378,14 +378,14 @@ public class RecentWorkExperienceActivity
     trackViewClick(companyInput, "add company name", new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        SelectCompanyNameActivity.startForResult(RecentWorkExperienceActivity.this, company,
+        SelectCompanyNameActivity.start(RecentWorkExperienceActivity.this, company,
             companyRequestCode);
       }
     });
     trackViewClick(designationInput,"add designation", new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        SelectJobTitleActivity.startForResult(RecentWorkExperienceActivity.this,
+        SelectJobTitleActivity.start(RecentWorkExperienceActivity.this,
             getString(R.string.my_designation),
             getString(R.string.enter_last_work_designation_india),
             jobTitleBean, "", jobTitleRequestCode);
@@ -395,7 +395,7 @@ public class RecentWorkExperienceActivity
     trackViewClick(contentInput, "add job content", new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        AddArticleActivity.startForResult(RecentWorkExperienceActivity.this,
+        AddArticleActivity.start(RecentWorkExperienceActivity.this,
             contentInput.getTitle(), getString(R.string.job_content_total_hint),
             contentInput.getContent(),false,1,4500,
             false,contentRequestCode,"");
@@ -425,21 +425,21 @@ public class RecentWorkExperienceActivity
         // Checks run in a fixed order: company, times, designation, content. Only the first
         // failing field is scrolled to, animated, toasted and logged.
         if (TextUtils.isEmpty(company.getFullName())) {
-          if (!DensityUtils.isVisibleInScrollView(scrollView, companyInput)) {
+          if (!DensityUtils.isViewVisible(scrollView, companyInput)) {
             scrollView.smoothScrollTo(0, companyInput.getTop());
           }
           ViewAnimHelper.pulseAndRotateDefault(companyInput);
-          ToastUtils.show(getString(R.string.please_add_company_name));
-          EventRecorder.logEventWithParams(
+          ToastUtils.showCenterToast(getString(R.string.please_add_company_name));
+          EventRecorder.logUserEvent(
               "recentWorkExperienceNextFailed",
               new HashMap<String, String>() {
                 {
                   put("reason", getString(R.string.company_name_is_required));
                 }
               });
-          logError(getString(R.string.company_name_is_required));
+          trackCustomError(getString(R.string.company_name_is_required));
         } else if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) {
-          if (!DensityUtils.isVisibleInScrollView(scrollView, timeLayout)) {
+          if (!DensityUtils.isViewVisible(scrollView, timeLayout)) {
             scrollView.smoothScrollTo(0, timeLayout.getTop());
           }
           ViewAnimHelper.pulseAndRotateDefault(timeLayout);
@@ -456,55 +456,55 @@ public class RecentWorkExperienceActivity
             toast = getString(R.string.please_add_work_end_time);
             reason = getString(R.string.work_end_time_is_required);
           }
-          ToastUtils.show(toast);
-          EventRecorder.logEventWithParams(
+          ToastUtils.showCenterToast(toast);
+          EventRecorder.logUserEvent(
               "recentWorkExperienceNextFailed",
               new HashMap<String, String>() {
                 {
                   put("reason", reason);
                 }
               });
-          logError(reason);
+          trackCustomError(reason);
         } else if (TextUtils.isEmpty(jobTitleBean.getDictItemName())) {
-          if (!DensityUtils.isVisibleInScrollView(scrollView, designationInput)) {
+          if (!DensityUtils.isViewVisible(scrollView, designationInput)) {
             scrollView.smoothScrollTo(0, designationInput.getTop());
           }
           ViewAnimHelper.pulseAndRotateDefault(designationInput);
-          ToastUtils.show(getString(R.string.job_title_is_error));
-          EventRecorder.logEventWithParams(
+          ToastUtils.showCenterToast(getString(R.string.job_title_is_error));
+          EventRecorder.logUserEvent(
               "recentWorkExperienceNextFailed",
               new HashMap<String, String>() {
                 {
                   put("reason", getString(R.string.job_title_is_required));
                 }
               });
-          logError(getString(R.string.job_title_is_required));
+          trackCustomError(getString(R.string.job_title_is_required));
         } else if (TextUtils.isEmpty(contentInput.getContent())) {
-          if (!DensityUtils.isVisibleInScrollView(scrollView, contentInput)) {
+          if (!DensityUtils.isViewVisible(scrollView, contentInput)) {
             scrollView.smoothScrollTo(0, contentInput.getTop());
           }
           ViewAnimHelper.pulseAndRotateDefault(contentInput);
-          ToastUtils.show(getString(R.string.please_add_job_content));
-          EventRecorder.logEventWithParams(
+          ToastUtils.showCenterToast(getString(R.string.please_add_job_content));
+          EventRecorder.logUserEvent(
               "recentWorkExperienceNextFailed",
               new HashMap<String, String>() {
                 {
                   put("reason", getString(R.string.job_content_is_required));
                 }
               });
-          logError(getString(R.string.job_content_is_required));
+          trackCustomError(getString(R.string.job_content_is_required));
         } else {
           HashMap<String, Object> params = new HashMap<>();
           params.put("companyName", company.getFullName());
           params.put("designation", jobTitleBean.getDictItemName());
-          params.put("startTime", MonthFormatUtils.formatMonth(startTime));
+          params.put("startTime", MonthFormatUtils.toNumericYearMonth(startTime));
           // Present is detected by comparing with the localized string that the picker and
           // initData store, so all three must use R.string.present.
           params.put("isPresent", (endTime.equals(getString(R.string.present))));
           // A Present end time is sent as an empty string together with isPresent = true.
           params.put("endTime",
               (endTime.equals(getString(R.string.present))) ? "" : MonthFormatUtils
-                  .formatMonth(endTime));
+                  .toNumericYearMonth(endTime));
           params.put("jobContent", contentInput.getContent());
           // Stays 0 until the content editor returns a CHECK_CONTENT_RESULT value.
           params.put("checkSentence", checkSentence);
@@ -515,12 +515,12 @@ public class RecentWorkExperienceActivity
           params.put("hideSelf", 1);
           presenter.submitExperience(params);
 
-          EventRecorder.logEvent("recentWorkExperienceNext");//点击下一步的点击量
-          EventRecorder.reportEvent("recentWorkExperienceNext");
+          EventRecorder.logSimpleUserEvent("recentWorkExperienceNext");//点击下一步的点击量
+          EventRecorder.logFirebaseEvent("recentWorkExperienceNext");
           AppsFlyerLib.getInstance().logEvent(AppController.appContext,
               "recentWorkExperienceNext", null);
 
-          logFormEvent("FORM_LOCAL_VERIFICATION_SUCCESS", null);
+          trackEvent("FORM_LOCAL_VERIFICATION_SUCCESS", null);
         }
       }
     });
@@ -528,8 +528,8 @@ public class RecentWorkExperienceActivity
     trackViewClick(helpText, helpText.getText().toString(), new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        EventRecorder.logEvent("RecentWorkExperienceHelp");//点击help的点击量
-        logAction("RecentWorkExperienceHelp");
+        EventRecorder.logSimpleUserEvent("RecentWorkExperienceHelp");//点击help的点击量
+        trackCustomEvent("RecentWorkExperienceHelp");
         NeedHelpActivity.start(RecentWorkExperienceActivity.this, "RecentWorkExperience");
       }
     });
@@ -576,7 +576,7 @@ public class RecentWorkExperienceActivity
   @Override
   public
   void onBackPressed() {
-    logAction("back pressed and show dialog");
+    trackCustomEvent("back pressed and show dialog");
     final SecondaryDialogWithTwoButton dialog =
         new SecondaryDialogWithTwoButton(this,
             getString(R.string.job_seeker_card_exit_title),
@@ -584,19 +584,19 @@ public class RecentWorkExperienceActivity
             getString(R.string.exit_anyway),
             getString(R.string.str_continue));
 
-    dialog.setOnButtonClickListener(
+    dialog.setListener(
         new SecondaryDialogWithTwoButton.ConfirmExitListener() {
           @Override
           public void onConfirm() {
-            logAction("confirm exit");
+            trackCustomEvent("confirm exit");
             dialog.dismiss();
             // Confirming leaves the whole app, not just this screen.
-            UserSessionManager.exitApp(RecentWorkExperienceActivity.this);
+            UserSessionManager.minimizeActivity(RecentWorkExperienceActivity.this);
           }
 
           @Override
           public void onCancel() {
-            logAction("cancel exit");
+            trackCustomEvent("cancel exit");
             dialog.dismiss();
           }
         });
@@ -628,21 +628,21 @@ public class RecentWorkExperienceActivity
     eventValueMap.put("jobTitle", designationInput.getContent() + "");
     eventValueMap.put("content", contentInput.getContent() + "");
 
-    EventRecorder.logEventWithParams("recentWorkExperienceLeave", eventValueMap);
+    EventRecorder.logUserEvent("recentWorkExperienceLeave", eventValueMap);
   }
 
   @Override
   public
-  void onRequestFailed(ApiException e) {
-    super.onRequestFailed(e);
+  void showError(ApiException e) {
+    super.showError(e);
     // Only failures that reach this callback are logged; the form stays open for another attempt.
-    logFormEvent("UPLOAD_FORM_DATA_FAILE", e.getDisplayMessage());
+    trackEvent("UPLOAD_FORM_DATA_FAILE", e.getDisplayMessage());
   }
 
   @Override
   public
   void onUploadSuccess(ExperienceBean responseBean) {
-    logFormEvent("UPLOAD_FORM_DATA_SUCCESS", null);
+    trackEvent("UPLOAD_FORM_DATA_SUCCESS", null);
     Intent intent = new Intent(RecentWorkExperienceActivity.this,
         RegistrationHighestEducationActivity.class);
     startActivity(intent);

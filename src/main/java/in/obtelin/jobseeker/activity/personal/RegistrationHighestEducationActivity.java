@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.appsflyer.AppsFlyerLib;
 
-import remote.EducationView;
+import in.obtelin.data.contract.EducationCreateView;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -36,7 +36,7 @@ import in.obtelin.utils.UserSessionManager;
 import in.obtelin.utils.PreferenceStore;
 import in.obtelin.utils.ViewAnimHelper;
 
-import screen.AnalyticsTracker;
+import app.common.screen.AnalyticsTracker;
 import app.common.screen.DensityUtils;
 import app.data.DictCache;
 import app.jobseeker.presenter.EducationPresenter2;
@@ -47,14 +47,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import pickerbuilder.BottomPickerBuilder;
-import pickerlistener.OnOptionsSelectChangeListener;
-import pickerlistener.OnPickerLayoutListener;
-import pickerlistener.PickerListener;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
-import pickerwidget.OptionsPickerView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
-public class RegistrationHighestEducationActivity extends BaseMvpActivity<EducationPresenter2> implements EducationView {
+public class RegistrationHighestEducationActivity extends BaseMvpActivity<EducationPresenter2> implements EducationCreateView {
     private NestedScrollView scrollView;
     private OptionsPickerView timePicker, educationPicker;
     private View divider;
@@ -126,7 +126,7 @@ public class RegistrationHighestEducationActivity extends BaseMvpActivity<Educat
             // time. Only the first missing field is scrolled to, animated, toasted and logged
             // before the click returns.
             if (TextUtils.isEmpty(school.getSchoolName())) {
-                if (!DensityUtils.isVisibleInScroll(scrollView, instituteItem)) {
+                if (!DensityUtils.isViewVisible(scrollView, instituteItem)) {
                     scrollView.smoothScrollTo(0, instituteItem.getTop());
                 }
                 ViewAnimHelper.pulseAndRotateDefault(instituteItem);
@@ -139,7 +139,7 @@ public class RegistrationHighestEducationActivity extends BaseMvpActivity<Educat
             }
 
             if (TextUtils.isEmpty(educationId) || TextUtils.isEmpty(degreeId)) {
-                if (!DensityUtils.isVisibleInScroll(scrollView, educationLevelItem)) {
+                if (!DensityUtils.isViewVisible(scrollView, educationLevelItem)) {
                     scrollView.smoothScrollTo(0, educationLevelItem.getTop());
                 }
                 ViewAnimHelper.pulseAndRotateDefault(educationLevelItem);
@@ -152,7 +152,7 @@ public class RegistrationHighestEducationActivity extends BaseMvpActivity<Educat
             }
 
             if (fieldOfStudy == null) {
-                if (!DensityUtils.isVisibleInScroll(scrollView, fieldOfStudyItem)) {
+                if (!DensityUtils.isViewVisible(scrollView, fieldOfStudyItem)) {
                     scrollView.smoothScrollTo(0, fieldOfStudyItem.getTop());
                 }
                 ViewAnimHelper.pulseAndRotateDefault(fieldOfStudyItem);
@@ -167,7 +167,7 @@ public class RegistrationHighestEducationActivity extends BaseMvpActivity<Educat
             // One pulse covers both missing cases. The toast and the logged reason name the start
             // time if it is empty, and the end time otherwise.
             if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) {
-                if (!DensityUtils.isVisibleInScroll(scrollView, studyTimeLayout)) {
+                if (!DensityUtils.isViewVisible(scrollView, studyTimeLayout)) {
                     scrollView.smoothScrollTo(0, studyTimeLayout.getTop());
                 }
                 ViewAnimHelper.pulseAndRotateDefault(studyTimeLayout);
@@ -235,7 +235,7 @@ public class RegistrationHighestEducationActivity extends BaseMvpActivity<Educat
     }
 
     private void setupTimePickers() {
-        timePicker = new BottomPickerBuilder(this, new PickerListener() {
+        timePicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // Only a year is picked, and the month is fixed at "-07", so 2016 is stored as
@@ -249,9 +249,9 @@ public class RegistrationHighestEducationActivity extends BaseMvpActivity<Educat
                 endTimeText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 endTimeText.setTextColor(ContextCompat.getColor(RegistrationHighestEducationActivity.this, R.color.color_primary2));
             }
-        }).setLayoutRes(R.layout.pickerview_custom_options, new OnPickerLayoutListener() {
+        }).setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
             @Override
-            public void customizeLayout(View v) {
+            public void customLayout(View v) {
                 TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                 TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
                 tvTitle.setText(R.string.start_end_time);
@@ -298,11 +298,11 @@ public class RegistrationHighestEducationActivity extends BaseMvpActivity<Educat
                 .build();
         timePicker.setPicker(startYears, endYears, null);
 
-        educationPicker = new BottomPickerBuilder(this, ((options1, options2, options3, v) -> {
+        educationPicker = new OptionsPickerBuilder(this, ((options1, options2, options3, v) -> {
             onEducationSelected(options1, options2, options3, v);
-        })).setLayoutRes(R.layout.pickerview_custom_options, new OnPickerLayoutListener() {
+        })).setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
             @Override
-            public void customizeLayout(View v) {
+            public void customLayout(View v) {
                 TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                 TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
                 tvTitle.setText(R.string.education_selector_title);
@@ -408,7 +408,7 @@ public class RegistrationHighestEducationActivity extends BaseMvpActivity<Educat
 
         // The degree list is read from the dictionary cache with the "in" key. It must be loaded
         // before setupTimePickers builds educationPicker from it.
-        educationList = DictCache.getInstance().getDegreeTypeList("in");
+        educationList = DictCache.getInstance().getDegreeTypes("in");
     }
 
     private void trackLeaveEvent() {
@@ -497,7 +497,7 @@ public class RegistrationHighestEducationActivity extends BaseMvpActivity<Educat
         final SecondaryDialogWithTwoButton dialog = new SecondaryDialogWithTwoButton(this, getString(R.string.job_seeker_card_exit_title),
                 getString(R.string.job_seeker_card_exit_content), getString(R.string.exit_anyway), getString(R.string.str_continue));
 
-        dialog.setConfirmExitListener(new SecondaryDialogWithTwoButton.ConfirmExitListener() {
+        dialog.setListener(new SecondaryDialogWithTwoButton.ConfirmExitListener() {
             @Override
             public void onConfirm() {
                 trackCustomEvent("confirm exit");

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import inputmethod.InputMethodUtils;
 
 import in.obtelin.R;
 import in.obtelin.app.BaseActivity;
@@ -33,10 +32,10 @@ import app.rx.schedulers.MainThreadScheduler;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import t2.a_2;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 
-import api.ApiClient;
-import api.RequestManager;
+import in.obtelin.network.ApiClient;
+import in.obtelin.network.DisposableManager;
 
 /**
  * Picks a field of study from server suggestions, or saves the typed text as is. Both paths finish
@@ -95,15 +94,15 @@ public class SearchFieldOfStudyActivity extends BaseActivity {
 
         toolbar.setRightBtnOnClickListener(this::onSaveClicked);
         clearButton.setOnClickListener(this::onClearClicked);
-        a_2.a(searchEditText)
-                .c(100L, TimeUnit.MILLISECONDS).h(MainThreadScheduler.getMainScheduler())
-                .g(CharSequence::toString)
-                .j(this::onSearchTextChanged);
+        RxTextView.textChanges(searchEditText)
+                .debounce(100L, TimeUnit.MILLISECONDS).observeOn(MainThreadScheduler.getMainScheduler())
+                .map(CharSequence::toString)
+                .subscribe(this::onSearchTextChanged);
         // focus to edittext
         searchEditText.setFocusable(true);
         searchEditText.setFocusableInTouchMode(true);
         searchEditText.requestFocus();
-        InputMethodUtils.showSoftInput(this, searchEditText);
+        KeyboardUtils.showKeyboard(this);
     }
 
     /**
@@ -142,7 +141,7 @@ public class SearchFieldOfStudyActivity extends BaseActivity {
             toolbar.getBtnRightBtn().setEnabled(true);
         }
 
-        majorAdapter.n0(s);
+        majorAdapter.setKeyword(s);
         // Clearing the text cancels the running search so a late response cannot refill the
         // emptied list.
         if (TextUtils.isEmpty(s)) {
@@ -164,7 +163,7 @@ public class SearchFieldOfStudyActivity extends BaseActivity {
 
     public void cancelSearchRequest() {
         if (lastRequestTime != 0) {
-            RequestManager.getInstance().cancel(lastRequestTime);
+            DisposableManager.getInstance().disposeByTag(lastRequestTime);
         }
     }
 
@@ -181,11 +180,11 @@ public class SearchFieldOfStudyActivity extends BaseActivity {
      * previous contents.
      */
     private void searchMajors(String s) {
-        ApiClient.getInstance().getApiService().searchDictItems(s, "degree_type", 1)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().getSearchMajor(s, "degree_type", 1)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<List<MajorSearchBean>>() {
                     @Override
-                    protected void onApiException(ApiException ex) {
+                    protected void onApiError(ApiException ex) {
                     }
 
                     @Override
@@ -201,7 +200,7 @@ public class SearchFieldOfStudyActivity extends BaseActivity {
                         super.onSubscribe(d);
                         cancelSearchRequest();
                         lastRequestTime = System.currentTimeMillis();
-                        RequestManager.getInstance().add(lastRequestTime, d);
+                        DisposableManager.getInstance().addDisposable(lastRequestTime, d);
                     }
                 });
     }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import in.obtelin.R;
 import in.obtelin.common.bean.DegreeNode;
@@ -22,17 +22,17 @@ import in.obtelin.jobseeker.adapter.EducationLeveAndDegreeAdapter;
 
 import app.data.DictCache;
 
-import observable.ApiEmitter;
-import observable.ApiObservable;
-import observable.ApiObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import app.tree.TreeNode;
 
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
@@ -128,13 +128,13 @@ public class SelectEducationLevelActivity extends BaseActivity {
      */
     private void loadEducationLevels() {
         showLoading2();
-        ApiObservable.create(new ApiObservableOnSubscribe<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(ApiEmitter<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 // This is replaced on the io thread and read in onNext after observeOn moves to
                 // the main thread.
                 educationLevels = new ArrayList<>();
-                List<DictBean> degreeLevelList = DictCache.getInstance().getDictList("in");
+                List<DictBean> degreeLevelList = DictCache.getInstance().getDegreeTypes("in");
                 for (DictBean item : degreeLevelList) {
                     List<TreeNode> degrees = new ArrayList<>();
                     for (DictBean degreeDt : item.getChild()) {

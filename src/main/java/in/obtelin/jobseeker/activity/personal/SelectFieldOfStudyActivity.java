@@ -20,11 +20,11 @@ import in.obtelin.common.view.CommonToolbar;
 import in.obtelin.common.view.RecyclerViewDivider;
 import in.obtelin.jobseeker.adapter.FieldOfStudyAdapter;
 import in.obtelin.utils.ToastUtils;
-import in.obtelin.utils.DensityUtils;
+import app.common.screen.DensityUtils;
 
 import java.util.ArrayList;
 
-import listener.OnItemClickListener2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Lists the field-of-study nodes the caller passed in. Tapping one returns it. An "other" or
@@ -85,7 +85,7 @@ public class SelectFieldOfStudyActivity extends BaseActivity {
                 this, LinearLayoutManager.VERTICAL, DensityUtils.dp2px(this, 0.66f),
                 getResources().getColor(R.color.dividing_color)));
         adapter = new FieldOfStudyAdapter(R.layout.item_filed_of_study, new ArrayList<>());
-        adapter.j0(new OnItemClickListener2() {
+        adapter.j0(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The comparison ignores case, so "Other" and "OTHERS" also open the free-text
@@ -104,14 +104,14 @@ public class SelectFieldOfStudyActivity extends BaseActivity {
                             public void onSave() {
                                 // TextUtils.isEmpty treats null and "" alike. Either one keeps the
                                 // dialog open with a toast, while whitespace-only text passes.
-                                if (TextUtils.isEmpty(dialog.getContent())) {
-                                    ToastUtils.show(getString(R.string.str_content_can_not_be_empty));
+                                if (TextUtils.isEmpty(dialog.getInput())) {
+                                    ToastUtils.showCenterToast(getString(R.string.str_content_can_not_be_empty));
                                 } else {
                                     Intent intent = new Intent();
                                     intent.putExtra("FIELD_OF_STUDY_RESULT", fieldOfStudyList.get(position));
                                     // Holds the typed text, returned together with the chosen
                                     // node.
-                                    intent.putExtra("FIELD_OF_STUDY_EXTRA_RESULT", dialog.getContent());
+                                    intent.putExtra("FIELD_OF_STUDY_EXTRA_RESULT", dialog.getInput());
                                     setResult(Activity.RESULT_OK, intent);
                                     dialog.dismiss();
                                     finish();

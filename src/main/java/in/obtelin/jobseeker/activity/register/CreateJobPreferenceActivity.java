@@ -59,11 +59,11 @@ import app.data.AppConfig;
 import app.data.DictCache;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
-import pickerbuilder.BottomPickerBuilder;
-import pickerlistener.OnPickerLayoutListener;
-import pickerview.OptionsPickerDialog;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 /**
  * Screen that allows to create a job preference
@@ -102,8 +102,8 @@ public class CreateJobPreferenceActivity extends BaseActivity {
     private TextView summaryText, helpView;
     private RegisterItemView jobTypeItem, cityItem, salaryItem, industryItem;
 
-    private OptionsPickerDialog salaryPicker;
-    private OptionsPickerDialog jobTypePicker;
+    private OptionsPickerView salaryPicker;
+    private OptionsPickerView jobTypePicker;
 
     private ConstraintLayout classificationLayout;
     private LinearLayout updateLayout;
@@ -222,7 +222,7 @@ public class CreateJobPreferenceActivity extends BaseActivity {
             classificationTags.setVisibility(View.VISIBLE);
             EventRecorder.logSimpleUserEvent("jobPreference");
             EventRecorder.logFirebaseEvent("jobPreference");
-            AppsFlyerLib.getInstance().logEvent(AppController.context, "jobPreference", null);
+            AppsFlyerLib.getInstance().logEvent(AppController.appContext, "jobPreference", null);
             helpView.setVisibility(View.VISIBLE);
             backButton.setVisibility(View.GONE);
             addButton.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class CreateJobPreferenceActivity extends BaseActivity {
         // initData uses the views bound here.
         scrollView = findViewById(R.id.nsv_job_preference);
         backButton = findViewById(R.id.ib_back);
-        setTrackedClickListener(backButton, "back", new View.OnClickListener() {
+        trackViewClick(backButton, "back", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -267,7 +267,7 @@ public class CreateJobPreferenceActivity extends BaseActivity {
         saveButton = findViewById(R.id.save_btn);
         // Onboarding submit. Checks run in the order channel, city, salary. The first failure
         // scrolls its row into view, animates it and stops, so one problem is reported per tap.
-        setTrackedClickListener(saveButton, saveButton.getText().toString(), new View.OnClickListener() {
+        trackViewClick(saveButton, saveButton.getText().toString(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (selectedChannels == null || selectedChannels.size() == 0) {
@@ -315,7 +315,7 @@ public class CreateJobPreferenceActivity extends BaseActivity {
                 }
                 EventRecorder.logSimpleUserEvent("jobPreferenceNext");
                 EventRecorder.logFirebaseEvent("jobPreferenceNext");
-                AppsFlyerLib.getInstance().logEvent(AppController.context, "jobPreferenceNext", null);
+                AppsFlyerLib.getInstance().logEvent(AppController.appContext, "jobPreferenceNext", null);
                 submitOnboardingPreference();
                 trackEvent("FORM_LOCAL_VERIFICATION_SUCCESS", null);
             }
@@ -323,7 +323,7 @@ public class CreateJobPreferenceActivity extends BaseActivity {
 
         updateLayout = findViewById(R.id.update_ll);
         deleteButton = findViewById(R.id.deleteBtn);
-        setTrackedClickListener(deleteButton, deleteButton.getText().toString(), new View.OnClickListener() {
+        trackViewClick(deleteButton, deleteButton.getText().toString(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 OneButtonDialog dialog = new OneButtonDialog(CreateJobPreferenceActivity.this);
@@ -345,7 +345,7 @@ public class CreateJobPreferenceActivity extends BaseActivity {
             }
         });
 
-        setTrackedClickListener(addButton, addButton.getText().toString(), new View.OnClickListener() {
+        trackViewClick(addButton, addButton.getText().toString(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // From the add-more dialog the checks are skipped; saveAdditionalPreference takes
@@ -383,7 +383,7 @@ public class CreateJobPreferenceActivity extends BaseActivity {
             }
         });
         updateButton = findViewById(R.id.updateBtn);
-        setTrackedClickListener(updateButton, updateButton.getText().toString(), new View.OnClickListener() {
+        trackViewClick(updateButton, updateButton.getText().toString(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Update re-checks only the salary. City falls back to the existing preference,
@@ -416,20 +416,20 @@ public class CreateJobPreferenceActivity extends BaseActivity {
             }
         });
         classificationLayout.setOnClickListener(classificationListener);
-        setTrackedClickListener(industryItem, "add industry", new View.OnClickListener() {
+        trackViewClick(industryItem, "add industry", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 IndustryActivity.start(CreateJobPreferenceActivity.this, selectedIndustries, false, 101);
             }
         });
-        setTrackedClickListener(cityItem, "add city", new View.OnClickListener() {
+        trackViewClick(cityItem, "add city", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(CreateJobPreferenceActivity.this, CitysActivity.class);
                 startActivityForResult(intent, 1);
             }
         });
-        setTrackedClickListener(jobTypeItem, "add job type", new View.OnClickListener() {
+        trackViewClick(jobTypeItem, "add job type", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (jobTypePicker != null) {
@@ -438,7 +438,7 @@ public class CreateJobPreferenceActivity extends BaseActivity {
             }
         });
 
-        setTrackedClickListener(salaryItem, "add salary", new View.OnClickListener() {
+        trackViewClick(salaryItem, "add salary", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (salaryPicker != null && !salaryPicker.isShowing()) {
@@ -446,7 +446,7 @@ public class CreateJobPreferenceActivity extends BaseActivity {
                 }
             }
         });
-        setTrackedClickListener(helpView, helpView.getText().toString(), new View.OnClickListener() {
+        trackViewClick(helpView, helpView.getText().toString(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EventRecorder.logSimpleUserEvent("JobPreferenceHelp");
@@ -530,10 +530,10 @@ public class CreateJobPreferenceActivity extends BaseActivity {
 
             // Done submits the current wheel positions and dismisses; Cancel only dismisses. The
             // picker keeps its last rows between openings (restore item).
-            salaryPicker = new BottomPickerBuilder(this, (v1, v2, v3, v4) -> onSalarySelected(v1, v2, v3, v4))
-                    .setLayoutRes(R.layout.pickerview_custom_options, new OnPickerLayoutListener() {
+            salaryPicker = new OptionsPickerBuilder(this, (v1, v2, v3, v4) -> onSalarySelected(v1, v2, v3, v4))
+                    .setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
                         @Override
-                        public void onLayoutInflated(View v) {
+                        public void customLayout(View v) {
                             TextView ivCancel = v.findViewById(R.id.tv_cancel);
                             TextView title = (TextView) v.findViewById(R.id.tv_title);
                             title.setText(R.string.expected_annual_salary);
@@ -651,7 +651,7 @@ public class CreateJobPreferenceActivity extends BaseActivity {
         jobPreference.setIndustryTags(industryIds);
         LogUtils.logInfoArgs("JobPreference", "saveJobPreference : " + JsonUtils.toJson(jobPreference));
 
-        ApiClient.getInstance().getApiService().addJobPreference(JsonUtils.toJson(jobPreference))
+        ApiClient.getInstance().getApiService().postCandidatePreference(JsonUtils.toJson(jobPreference))
                 .compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
@@ -727,7 +727,7 @@ public class CreateJobPreferenceActivity extends BaseActivity {
 
         jobPreference.setIndustryTags(industryIds);
 
-        ApiClient.getInstance().getApiService().addJobPreference(JsonUtils.toJson(jobPreference))
+        ApiClient.getInstance().getApiService().postCandidatePreference(JsonUtils.toJson(jobPreference))
                 .compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
@@ -782,10 +782,10 @@ public class CreateJobPreferenceActivity extends BaseActivity {
      */
     private void initJobTypePicker() {
         if (jobTypePicker == null) {
-            jobTypePicker = new BottomPickerBuilder(this, (v1, v2, v3, v4) -> onJobTypeSelected(v1, v2, v3, v4))
-                    .setLayoutRes(R.layout.pickerview_custom_options, new OnPickerLayoutListener() {
+            jobTypePicker = new OptionsPickerBuilder(this, (v1, v2, v3, v4) -> onJobTypeSelected(v1, v2, v3, v4))
+                    .setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
                         @Override
-                        public void onLayoutInflated(View v) {
+                        public void customLayout(View v) {
                             TextView ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
                             TextView title = (TextView) v.findViewById(R.id.tv_title);
                             title.setText(R.string.job_type);
@@ -1052,7 +1052,7 @@ public class CreateJobPreferenceActivity extends BaseActivity {
         LogUtils.logInfoArgs("JobPreference", "saveJobPreference : " + JsonUtils.toJson(jobPreference));
 
         showLoading2();
-        ApiClient.getInstance().getApiService().addJobPreference(JsonUtils.toJson(jobPreference))
+        ApiClient.getInstance().getApiService().postCandidatePreference(JsonUtils.toJson(jobPreference))
                 .compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
@@ -1091,7 +1091,7 @@ public class CreateJobPreferenceActivity extends BaseActivity {
             for (int j = 0; j < channelTypes.get(i).getChild().size(); ++j) {
                 for (int k = 0; k < channelTypes.get(i).getChild().get(j).getChild().size(); ++k) {
                     if (bean.getDictItemCode().equalsIgnoreCase(channelTypes.get(i).getChild().get(j).getChild().get(k).getDictItemCode())) {
-                        AppsFlyerLib.getInstance().logEvent(AppController.context, "caPreferenceChoose" + channelTypes.get(i).getDictItemName().replaceAll(" ", "_"), null);
+                        AppsFlyerLib.getInstance().logEvent(AppController.appContext, "caPreferenceChoose" + channelTypes.get(i).getDictItemName().replaceAll(" ", "_"), null);
                         EventRecorder.logUserEvent("caPreferenceChoose" + channelTypes.get(i).getDictItemName().replaceAll(" ", "_"), null);
                         break;
                     }
@@ -1206,7 +1206,7 @@ public class CreateJobPreferenceActivity extends BaseActivity {
                 if (selectedCity == null) {
                     selectedCity = new CityBean.ValueBean();
                 }
-                LocationBean updatedlocation = data.getParcelableExtra(SearchLocationActivity.Companion.getLocationKey());
+                LocationBean updatedlocation = data.getParcelableExtra(SearchLocationActivity.Companion.getPlaceDataResultKey());
                 selectedCity.setName(updatedlocation.getName());
                 selectedCity.setAreaName(updatedlocation.getCity());
                 selectedCity.setCity(updatedlocation.getCity());
@@ -1383,7 +1383,7 @@ public class CreateJobPreferenceActivity extends BaseActivity {
 
         LogUtils.logInfoArgs("JobPreference", "saveJobPreference : " + JsonUtils.toJson(jobPreference));
 
-        ApiClient.getInstance().getApiService().updateJobPreference(JsonUtils.toJson(jobPreference), preferenceId)
+        ApiClient.getInstance().getApiService().updateCandidatePreference(JsonUtils.toJson(jobPreference), preferenceId)
                 .compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
@@ -1409,7 +1409,7 @@ public class CreateJobPreferenceActivity extends BaseActivity {
      * server message and stays open.
      */
     public void deleteJobPreference() {
-        ApiClient.getInstance().getApiService().deleteJobPreference(this.preferenceId)
+        ApiClient.getInstance().getApiService().deletePreference(this.preferenceId)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<JobPreference>() {
                     @Override
@@ -1443,7 +1443,7 @@ public class CreateJobPreferenceActivity extends BaseActivity {
                     getString(R.string.exit_anyway),
                     getString(R.string.str_continue)
             );
-            dialog.setOnDialogClickListener(new SecondaryDialogWithTwoButton.ConfirmExitListener() {
+            dialog.setListener(new SecondaryDialogWithTwoButton.ConfirmExitListener() {
                 @Override
                 public void onConfirm() {
                     trackCustomEvent("confirm exit");

@@ -1,6 +1,6 @@
 package in.obtelin.jobseeker.activity.register;
 
-import ui.ViewUtils;
+import in.obtelin.utils.ScreenUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -51,21 +51,21 @@ import java.util.concurrent.TimeUnit;
 
 import app.data.DictCache;
 
-import api.ApiClient;
-import api.RequestManager;
+import in.obtelin.network.ApiClient;
+import in.obtelin.network.DisposableManager;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import binding.RxTextView;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 
 import app.rx.schedulers.MainThreadScheduler;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
-import listener.OnItemClickListener2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Industry selection activity.
@@ -168,7 +168,7 @@ public class IndustryActivity extends BaseActivity implements IndustryAdapter.Se
         };
         recommendRecycler.setLayoutManager(flexLayoutManager);
         recommendAdapter = new RecommendIndustryAdapter(R.layout.item_recommend_industry, recommendList);
-        recommendAdapter.j0(new OnItemClickListener2() {
+        recommendAdapter.j0(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (singleMode) {
@@ -314,7 +314,7 @@ public class IndustryActivity extends BaseActivity implements IndustryAdapter.Se
         searchedRecycler = findViewById(R.id.rv_searched_industry);
         searchedRecycler.setLayoutManager(new LinearLayoutManager(this));
         searchedAdapter = new SearchedDictAdapter(R.layout.item_searched_dict, new ArrayList<>(), false);
-        searchedAdapter.j0(new OnItemClickListener2() {
+        searchedAdapter.j0(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (singleMode) {
@@ -378,11 +378,11 @@ public class IndustryActivity extends BaseActivity implements IndustryAdapter.Se
         searchedRecycler.setAdapter(searchedAdapter);
         keywordInput = findViewById(R.id.et_industry_keyword);
         deleteButton = findViewById(R.id.ib_delete);
-        RxTextView.a(keywordInput)
-                .c(500L, TimeUnit.MILLISECONDS)
-                .h(MainThreadScheduler.getMainScheduler())
-                .g(charSequence -> charSequence.toString())
-                .j(new Consumer<String>() {
+        RxTextView.textChanges(keywordInput)
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .map(charSequence -> charSequence.toString())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String input) {
                         // Input longer than maxLength only triggers a toast; the search still runs
@@ -419,7 +419,7 @@ public class IndustryActivity extends BaseActivity implements IndustryAdapter.Se
         });
         // The popup is created last. The "more" click handler above reads totalPopup, which is
         // safe because clicks can only arrive after initViews has returned.
-        totalPopup = new PopupBuilder.Builder(this).h(true).f(new TotalIndustryPopup(this));
+        totalPopup = new XPopup.Builder(this).h(true).f(new TotalIndustryPopup(this));
     }
 
     /**
@@ -483,7 +483,7 @@ public class IndustryActivity extends BaseActivity implements IndustryAdapter.Se
     public void cancelSearch(){
         // Zero means no search has been registered yet in this activity.
         if(searchTimestamp != 0)
-            RequestManager.getInstance().cancelRequest(searchTimestamp);
+            DisposableManager.getInstance().disposeByTag(searchTimestamp);
     }
 
     /**
@@ -492,8 +492,8 @@ public class IndustryActivity extends BaseActivity implements IndustryAdapter.Se
      */
     private void loadIndustries(int type) {
         showLoading2();
-        ApiClient.getInstance().getService().getRecommendIndustries(type)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getService().getHotIndustry(type)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<List<DictBean>>() {
                     @Override
                     protected void onApiError(ApiException ex) {
@@ -561,8 +561,8 @@ public class IndustryActivity extends BaseActivity implements IndustryAdapter.Se
      * @param input current search input
      */
     private void searchIndustries(String input) {
-        ApiClient.getInstance().getService().searchDictItems("industry_type", UserSessionManager.getDefaultRole(), input)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getService().searchDictItemNameByType("industry_type", UserSessionManager.getDefaultRole(), input)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<List<SearchedDictBean>>() {
                     // Errors are ignored, and an empty or null result leaves the results list
                     // hidden, since it was hidden before the search started.
@@ -588,7 +588,7 @@ public class IndustryActivity extends BaseActivity implements IndustryAdapter.Se
                         // The wall-clock time in milliseconds is the key that cancelSearch later
                         // uses with RequestManager.
                         searchTimestamp = System.currentTimeMillis();
-                        RequestManager.getInstance().addRequest(searchTimestamp, d);
+                        DisposableManager.getInstance().addDisposable(searchTimestamp, d);
                     }
                 });
     }
@@ -661,7 +661,7 @@ public class IndustryActivity extends BaseActivity implements IndustryAdapter.Se
             popupContainer = findViewById(R.id.ll_total_industry);
             // Top padding equal to the status bar height keeps the sheet's content below the
             // status bar.
-            popupContainer.setPadding(0, ViewUtils.getStatusBarHeight(), 0, 0);
+            popupContainer.setPadding(0, ScreenUtils.getStatusBarHeight(popupContainer.getContext()), 0, 0);
             totalRecycler = findViewById(R.id.rv_total_industry);
             // The layout manager is given the application context rather than the activity.
             totalRecycler.setLayoutManager(new LinearLayoutManager(AppController.appContext));

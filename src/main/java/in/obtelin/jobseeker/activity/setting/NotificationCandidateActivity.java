@@ -25,16 +25,16 @@ import in.obtelin.utils.NotificationSettingsHelper;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import n6.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import app.view.a_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
-import y6.o_2;
+import kotlin.Unit;
 
 /**
  * Account and notification settings for job seekers. The server is the source of truth. Every
@@ -91,11 +91,11 @@ public class NotificationCandidateActivity extends BaseActivity implements andro
         notificationView.setOnClickListener(this);
 
         closeAccountView = findViewById(R.id.cl_close_account);
-        a_2.a(closeAccountView)
-                .n(500, TimeUnit.MILLISECONDS)
-                .j(new f_2<o_2>() {
+        RxView.clicks(closeAccountView)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(o_2 clickEvent) {
+                    public void accept(Unit clickEvent) {
                         CloseAccountActivity.Companion.start(NotificationCandidateActivity.this);
                     }
                 });
@@ -136,8 +136,8 @@ public class NotificationCandidateActivity extends BaseActivity implements andro
      */
     private void updateSettings(JsonObject jsonObject) {
         showLoading2();
-        ApiClient.getInstance().getApiService().updateNotificationSettings(jsonObject)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().postNotificationSettings(jsonObject)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<NotificationSettingBean>() {
                     @Override
                     protected void onApiError(ApiException e) {
@@ -163,7 +163,7 @@ public class NotificationCandidateActivity extends BaseActivity implements andro
     private void loadSettings() {
         showLoading2();
         ApiClient.getInstance().getApiService().getNotificationSettings()
-                .b(ApiRequests.commonTransformer())
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<NotificationSettingBean>() {
                     @Override
                     protected void onApiError(ApiException e) {

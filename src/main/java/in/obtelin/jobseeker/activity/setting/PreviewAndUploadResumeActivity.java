@@ -29,11 +29,11 @@ import in.obtelin.chat.ResumeShareHelper;
 import in.obtelin.common.mvp.BaseActivity;
 import in.obtelin.common.view.CommonToolbar;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.LogUtil;
+import in.obtelin.utils.LogUtils;
 
 import java.util.HashMap;
 
-import download.DownloadUtils;
+import in.obtelin.chat.download.FileDownloader;
 
 /**
  * Shows a resume in a WebView. Opened through startPreview it is read-only with a share button.
@@ -230,7 +230,7 @@ public class PreviewAndUploadResumeActivity extends BaseActivity {
                 put("channel_url", "");
                 put("load_status", "");
                 put("load_time", System.currentTimeMillis() - loadStartTime + "");
-                put("filetype", DownloadUtils.getFileExtension(resumeUrl));
+                put("filetype", FileDownloader.getFileExtension(resumeUrl));
             }});
         }
 
@@ -246,7 +246,7 @@ public class PreviewAndUploadResumeActivity extends BaseActivity {
          */
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            LogUtil.logError(error.toString());
+            LogUtils.logError(error.toString());
             handler.cancel();
             finish();
         }

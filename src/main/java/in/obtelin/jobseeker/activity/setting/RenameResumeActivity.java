@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import contract.ResumeRenameView;
+import in.obtelin.data.contract.ResumeView;
 
 import in.obtelin.R;
 import in.obtelin.common.mvp.BaseMvpActivity;
@@ -19,16 +19,16 @@ import in.obtelin.utils.ToastUtils;
 
 import app.jobseeker.presenter.ResumeDetailPresenter;
 
-import app.rx.schedulers.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import n6.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import t2.a_2;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 
 /**
  * Edits a resume's name and returns the name from the server under RENAME_RESULT_KEY.
  */
-public class RenameResumeActivity extends BaseMvpActivity<ResumeDetailPresenter> implements ResumeRenameView {
+public class RenameResumeActivity extends BaseMvpActivity<ResumeDetailPresenter> implements ResumeView {
 
     private CommonToolbar toolbar;
     private EditText nameInput;
@@ -64,7 +64,7 @@ public class RenameResumeActivity extends BaseMvpActivity<ResumeDetailPresenter>
     }
 
     @Override
-    public void onRenameFinished() {
+    public void hideLoading() {
         dismissLoading();
     }
 
@@ -116,7 +116,7 @@ public class RenameResumeActivity extends BaseMvpActivity<ResumeDetailPresenter>
         });
         countView = findViewById(R.id.tv_no);
         nameInput = findViewById(R.id.et_resume_name);
-        a_2.a(nameInput).h(b_2.c()).g(CharSequence::toString).j(new f_2<String>() {
+        RxTextView.textChanges(nameInput).observeOn(AndroidSchedulers.mainThread()).map(CharSequence::toString).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) {
                 // Warns only when the length is exactly maxLength. The counter shows the untrimmed

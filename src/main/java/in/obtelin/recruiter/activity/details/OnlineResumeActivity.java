@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import display.DensityUtils;
+import app.common.screen.DensityUtils;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -30,7 +30,7 @@ import in.obtelin.utils.ScreenShotListenManager;
 import in.obtelin.utils.ScreenUtils;
 import in.obtelin.utils.ShareUtils;
 import in.obtelin.utils.FileUtils;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.JsonUtils;
 import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.LogUtils;
@@ -45,7 +45,7 @@ import java.util.Map;
 
 import app.data.AppConfig;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -57,14 +57,14 @@ import app.rx2.ApiRequests;
 public class OnlineResumeActivity extends BaseActivity {
     private String candidateId;
     private String extraPreferenceId;
-    private String preferenceId;
+    String preferenceId;
     private String whereFrom;
     private int option;
     private int cityId;
     private String jobId;
     private String jobTitle;
     private String everChannelUrl;
-    private String traceId;
+    String traceId;
     private int position;
     private int pageNumber;
     private boolean hasNext;
@@ -87,7 +87,7 @@ public class OnlineResumeActivity extends BaseActivity {
     private ViewPager viewPager;
     private ScreenShotListenManager screenshotObserver;
 
-    private String currentCandidateId;
+    String currentCandidateId;
     // PD & PV 上报的参数
     public String origin;
     private boolean firstResume = true;
@@ -333,7 +333,7 @@ public class OnlineResumeActivity extends BaseActivity {
                 String savePath = getExternalFilesDir(null).getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
                 boolean saveStatus = FileUtils.saveBitmap(bmp, savePath, Bitmap.CompressFormat.JPEG, 100, false);
                 if (saveStatus) {
-                    ShareUtils.shareImageFile(OnlineResumeActivity.this, savePath);
+                    ShareUtils.shareImage(OnlineResumeActivity.this, savePath);
                 }
             }
 
@@ -368,7 +368,7 @@ public class OnlineResumeActivity extends BaseActivity {
         extras.put("filter_list", filterJson);
         extras.put("if_filter", ifFilter + "");
         lastActiveTime = System.currentTimeMillis();
-        AppConfig.contactUrl = IdUtils.generateId();
+        AppConfig.contactUrl = StringHelper.generateUuid();
 
         // Some entry points are reported under a different origin name. Any other value, including
         // null, is reported as is.
@@ -503,7 +503,7 @@ public class OnlineResumeActivity extends BaseActivity {
     private void loadMoreCandidates() {
         // Requests the next page of 10 using the same option, job, city and filter as the first
         // list. A missing refreshId is sent as "0".
-        ApiClient.getInstance().getObtelinApi().getCandidateRecommendations(option, jobId, cityId, pageNumber, 10, 0, JsonUtils.toJson(filterBean), true, refreshId == null ? "0" : refreshId)
+        ApiClient.getInstance().getObtelinApi().getCandidateRecommendation(option, jobId, cityId, pageNumber, 10, 0, JsonUtils.toJson(filterBean), true, refreshId == null ? "0" : refreshId)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<CandidateList>() {
                     @Override

@@ -19,9 +19,9 @@ class ShareTrackingParams extends HashMap<String, String> {
         put("job_id", UserUtils.getJobId());
         put("recruiter_id", AppController.recruiterRoleId);
         put("candidate_id", listener.activity.currentCandidateId);
-        put("preference_id", listener.activity.currentPreferenceId);
+        put("preference_id", listener.activity.preferenceId);
         // Fixed marker for a share started from the screenshot popup.
         put("shareWay", "screenShotPopup");
-        put("alg_trace_id", listener.activity.currentAlgTraceId);
+        put("alg_trace_id", listener.activity.traceId);
     }
 }

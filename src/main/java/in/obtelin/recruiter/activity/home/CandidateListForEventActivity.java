@@ -18,7 +18,7 @@ import in.obtelin.recruiter.bean.EventCandidateListBean;
 
 import java.util.ArrayList;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -89,7 +89,7 @@ public class CandidateListForEventActivity extends BaseActivity implements Refre
     private void loadCandidates() {
         progressBar.setVisibility(View.VISIBLE);
         // Requests page number `page` with pageSize items for stageId.
-        ApiClient.getInstance().getService().getEventCandidates(stageId, page, pageSize)
+        ApiClient.getInstance().getService().getStageCandidateList(stageId, page, pageSize)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<EventCandidateListBean>() {
                     @Override

@@ -35,11 +35,11 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.gson.JsonObject;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
-import display.DensityUtils;
-import maps.MapInfoWindowAdapter;
+import app.common.screen.DensityUtils;
+import in.obtelin.common.adapter.LocationInfoWindowAdapter;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -60,7 +60,7 @@ import in.obtelin.recruiter.bean.VipBlockBean;
 import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.ScreenUtils;
 import in.obtelin.utils.ShareUtils;
-import in.obtelin.utils.ToastUtil;
+import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.GoogleMapsHelper;
 import in.obtelin.utils.UserSessionManager;
 import in.obtelin.utils.ViewAnimHelper;
@@ -200,8 +200,8 @@ public class ManagerJobEditActivity extends BaseActivity implements OnMapReadyCa
 
     ApiClient.getInstance()
         .getService()
-        .getCloseMsg(jobId, 1)
-        .b(ApiRequests.commonTransformer())
+        .getCloseMessage(jobId, 1)
+        .compose(ApiRequests.commonTransformer())
         .subscribe(new ApiErrorObserver<CloseMsgBean>() {
           @Override
           protected void onApiError(ApiException e) {
@@ -221,12 +221,12 @@ public class ManagerJobEditActivity extends BaseActivity implements OnMapReadyCa
     ApiClient.getInstance()
         .getService()
         .getJobDetail(jobId)
-        .b(ApiRequests.commonTransformer())
+        .compose(ApiRequests.commonTransformer())
         .subscribe(new ApiErrorObserver<JobViewBean>() {
           @Override
           protected void onApiError(ApiException e) {
             dismissLoading();
-            ToastUtil.showCenterToast(e.getDisplayMessage());
+            ToastUtils.showCenterToast(e.getDisplayMessage());
           }
 
           @Override
@@ -355,18 +355,18 @@ public class ManagerJobEditActivity extends BaseActivity implements OnMapReadyCa
               DetailCardBean infoBean = job.getDetailCard();
               Glide.with(ManagerJobEditActivity.this).load(infoBean.getStarUrl())
                   .into(ivHotJob);
-              hltvTitle.text(infoBean.getStarTitle()).underline(false).bold(false).clickListener(null).apply();
+              hltvTitle.setSourceText(infoBean.getStarTitle()).setUnderlined(false).setStyleType(0).setHighlightClickListener(null).applyHighlight();
               // statusColor must be a string Color.parseColor accepts, such as "#RRGGBB";
               // otherwise it throws IllegalArgumentException. Both branches replace the title set
               // just above.
               if (infoBean.getStatusColor() != null && infoBean.getHighlight() != null) {
-                hltvTitle.text(infoBean.getStarTitle())
-                    .underline(false)
-                    .highlight(infoBean.getHighlight())
-                    .highlightColor(Color.parseColor(infoBean.getStatusColor()))
-                    .bold(false).clickListener(null).apply();
+                hltvTitle.setSourceText(infoBean.getStarTitle())
+                    .setUnderlined(false)
+                    .setHighlightText(infoBean.getHighlight())
+                    .setHighlightTextColor(Color.parseColor(infoBean.getStatusColor()))
+                    .setStyleType(0).setHighlightClickListener(null).applyHighlight();
               } else {
-                hltvTitle.text(infoBean.getStarTitle()).underline(false).bold(false).clickListener(null).apply();
+                hltvTitle.setSourceText(infoBean.getStarTitle()).setUnderlined(false).setStyleType(0).setHighlightClickListener(null).applyHighlight();
               }
               tvHotJobDesc.setText(infoBean.getDetail());
               if (infoBean.isShowBtn()) {
@@ -410,7 +410,7 @@ public class ManagerJobEditActivity extends BaseActivity implements OnMapReadyCa
               tclBenefits.setTags(bean.getInternshipBenefitName());
             }
             RequestOptions options =
-                new RequestOptions().c().W(R.drawable.ic_avatar_default).j(R.drawable.ic_avatar_default);
+                new RequestOptions().centerCrop().placeholder(R.drawable.ic_avatar_default).error(R.drawable.ic_avatar_default);
             tvJobDescriptionContent.setText(bean.getDetail());
             // Without a logo, the first letter of the company name stands in for it, so fullName
             // must be non-empty here or substring throws.
@@ -474,7 +474,7 @@ public class ManagerJobEditActivity extends BaseActivity implements OnMapReadyCa
       }
       llLocation.setVisibility(View.VISIBLE);
     } else {
-      googleMap.setInfoWindowAdapter(new MapInfoWindowAdapter(this));
+      googleMap.setInfoWindowAdapter(new LocationInfoWindowAdapter(this));
       LatLng itemLatLng =
           new LatLng(job.getLocation().getLatitude(), job.getLocation().getLongitude());
       // Zoom 16 frames a few streets around the job, so the marker sits centred at street level.
@@ -524,7 +524,7 @@ public class ManagerJobEditActivity extends BaseActivity implements OnMapReadyCa
   @Override
   public void onClick(View v) {
     if (v.getId() == R.id.edit_white_btn) {
-      PostJobActivity.startEdit(this, job, needPay, 101);
+      PostJobActivity.startWithJob(this, job, needPay, 101);
     } else if (v.getId() == R.id.close_btn) {
       if (job != null) {
         checkHotJob(job.getId());
@@ -542,7 +542,7 @@ public class ManagerJobEditActivity extends BaseActivity implements OnMapReadyCa
         updateJobStatus(1, false);
       }
     } else if (v.getId() == R.id.edit_green_btn) {
-      PostJobActivity.startEdit(this, job, needPay, 101);
+      PostJobActivity.startWithJob(this, job, needPay, 101);
     } else if (v.getId() == R.id.back_btn) {
       finish();
     } else if (v.getId() == R.id.share_btn) {
@@ -563,7 +563,7 @@ public class ManagerJobEditActivity extends BaseActivity implements OnMapReadyCa
         GoogleMapsHelper.openGoogleMapsNavigation(ManagerJobEditActivity.this,
             String.valueOf(job.getLocation().getLatitude()), String.valueOf(job.getLocation().getLongitude()));
       } else {
-        ToastUtil.showCenterToast("Please install google map first");
+        ToastUtils.showCenterToast("Please install google map first");
         Uri marketUri = Uri.parse("market://details?id=com.google.android.apps.maps");
         Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
         startActivity(intent);
@@ -574,7 +574,7 @@ public class ManagerJobEditActivity extends BaseActivity implements OnMapReadyCa
         // goes straight to payment with card type "4", and any other card tries to open the job as
         // a status-bar action.
         if (verified == 3) {
-          PostJobActivity.startEdit(this, job, needPay, 101);
+          PostJobActivity.startWithJob(this, job, needPay, 101);
           EventRecorder.logUserEvent("recruiterExclusiveJobExtendClick", new HashMap<String, String>(){{
             put("recruiter_id", AppController.recruiterRoleId);
             put("job_id", job.getId());
@@ -635,7 +635,7 @@ public class ManagerJobEditActivity extends BaseActivity implements OnMapReadyCa
     String exp =
         job.getExperienceId() == 1 || job.getExperienceId() == 2 ? "Any Experience" : job.getExperience();
     // Uses the jobId from the launch intent rather than job.getId().
-    ShareUtils.shareJobToCandidate(ManagerJobEditActivity.this, jobId, job.getCompany().getSimpleName(),
+    ShareUtils.shareHiringPost(ManagerJobEditActivity.this, jobId, job.getCompany().getSimpleName(),
         job.getTitle(), exp);
     EventRecorder.logUserEvent("reShareJob", new HashMap<String, String>() {{
       put("jobId", jobId + "");
@@ -646,7 +646,7 @@ public class ManagerJobEditActivity extends BaseActivity implements OnMapReadyCa
       } else {
         put("shareWay", "JobDetails");
       }
-      put("share_url", ShareUtils.buildJobPostingLink(jobId, job.getCompany().getSimpleName(), job.getTitle()));
+      put("share_url", ShareUtils.buildJobLink(jobId, job.getCompany().getSimpleName(), job.getTitle()));
     }});
     JsonObject bean = new JsonObject();
     bean.addProperty("jobId", jobId);
@@ -654,9 +654,9 @@ public class ManagerJobEditActivity extends BaseActivity implements OnMapReadyCa
     bean.addProperty("shareType", 3);
     ApiClient.getInstance()
         .getService()
-        .shareJob(bean)
-        .b(ApiRequests.jsonTransformer())
-        .x();
+        .postCandidateSaveShare(bean)
+        .compose(ApiRequests.jsonTransformer())
+        .subscribe();
   }
 
 
@@ -667,12 +667,12 @@ public class ManagerJobEditActivity extends BaseActivity implements OnMapReadyCa
     showLoading2();
     ApiClient.getInstance()
         .getService()
-        .checkHotJob(id)
-        .b(ApiRequests.commonTransformer())
+        .isHotJobBlockForOpenToChat(id)
+        .compose(ApiRequests.commonTransformer())
         .subscribe(new ApiErrorObserver<CheckHotJobResult>() {
           @Override
           protected void onApiError(ApiException e) {
-            ToastUtil.showCenterToast(e.getDisplayMessage());
+            ToastUtils.showCenterToast(e.getDisplayMessage());
             dismissLoading();
           }
 
@@ -695,13 +695,13 @@ public class ManagerJobEditActivity extends BaseActivity implements OnMapReadyCa
     bean.addProperty("status",status);
     ApiClient.getInstance()
         .getService()
-        .updateJobStatus(bean, jobId)
-        .b(ApiRequests.commonTransformer())
+        .setJobsStatus(bean, jobId)
+        .compose(ApiRequests.commonTransformer())
         .subscribe(new ApiErrorObserver<VipBlockBean>() {
           @Override
           protected void onApiError(ApiException e) {
             Log.e("ManagerJobEditActivity", "onError: ApiException: " + e);
-            ToastUtil.showToastMessage("Error updating job status");
+            ToastUtils.showToastMessage("Error updating job status");
           }
 
           @Override

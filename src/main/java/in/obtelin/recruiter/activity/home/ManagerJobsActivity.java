@@ -30,7 +30,7 @@ import in.obtelin.recruiter.fragment.PostedJobsFragment;
 import in.obtelin.recruiter.view.ManageJobShareDialog;
 import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.RoleRouter;
-import in.obtelin.utils.ToastUtil;
+import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.NetworkConnectivity;
 import in.obtelin.utils.UserSessionManager;
 import in.obtelin.utils.PreferenceStore;
@@ -39,11 +39,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import app.location.api.ManagerJobsView;
+import in.obtelin.mvp.contract.PostedJobsView;
 
 import presenter.PostedJobsPresenter;
 
@@ -53,7 +53,7 @@ import presenter.PostedJobsPresenter;
  */
 public class ManagerJobsActivity
         extends BaseMvpActivity<PostedJobsPresenter>
-        implements ManagerJobsView {
+        implements PostedJobsView {
 
     private View verifyLayout;
     private CommonToolbar toolbar;
@@ -86,7 +86,7 @@ public class ManagerJobsActivity
      */
     private void verifyAccount() {
         EventRecorder.logSimpleUserEvent("reManageJobVerify");
-        ApiClient.getInstance().getService().getRecruiterStage(3)
+        ApiClient.getInstance().getService().getStageBean(3)
                 .compose(ApiRequests.<RecruiterStageBean>commonTransformer())
                 .subscribe(new ApiErrorObserver<RecruiterStageBean>() {
                     @Override
@@ -108,7 +108,7 @@ public class ManagerJobsActivity
     private void checkVerificationStatus() {
         JsonObject requestBody = new JsonObject();
         requestBody.addProperty("role", Integer.valueOf(1));
-        ApiClient.getInstance().getService().loginAsRecruiter(requestBody)
+        ApiClient.getInstance().getService().updateRecruiterRole(requestBody)
                 .compose(ApiRequests.<RecruiterLoginResult>commonTransformer())
                 .subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
                     @Override
@@ -157,7 +157,7 @@ public class ManagerJobsActivity
     }
 
     @Override
-    protected void initViews() {
+    protected void initListeners() {
         verifyLayout = findViewById(R.id.verify_ll);
         verifyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,7 +188,7 @@ public class ManagerJobsActivity
                                 if(!popup.isPopup()) {
                                     PostJobActivity.startForResult(ManagerJobsActivity.this, false, 1121);
                                 }else{
-                                    ApiClient.getInstance().getService().getRecruiterStage(3)
+                                    ApiClient.getInstance().getService().getStageBean(3)
                                             .compose(ApiRequests.<RecruiterStageBean>commonTransformer())
                                             .subscribe(new ApiErrorObserver<RecruiterStageBean>() {
                                                 @Override
@@ -198,7 +198,7 @@ public class ManagerJobsActivity
 
                                                 @Override
                                                 public void onNext(RecruiterStageBean recruiterResponseBean) {
-                                                    if(UserSessionManager.showVerificationDialog(ManagerJobsActivity.this, getString(R.string.recruiter_verify_postjob), recruiterResponseBean.getVerifyProcess())) {
+                                                    if(UserSessionManager.showVerifyDialog(ManagerJobsActivity.this, getString(R.string.recruiter_verify_postjob), recruiterResponseBean.getVerifyProcess())) {
                                                         // Logged only when showVerificationDialog returns
                                                         // true.
                                                         EventRecorder.logSimpleUserEvent("rePostJobPageRestrict");
@@ -222,8 +222,8 @@ public class ManagerJobsActivity
         refreshButton = findViewById(R.id.refresh_btn);
         tryAgainButton = findViewById(R.id.try_again_button);
 
-        // fragments and tabTitles are built in initPresenter, which must therefore run before
-        // initViews.
+        // fragments and tabTitles are built in initViews, which must therefore run before
+        // initListeners.
         viewPager.setAdapter(new SectionsPagerAdapter(getSupportFragmentManager(),
                 fragments,
                 tabTitles));
@@ -239,7 +239,7 @@ public class ManagerJobsActivity
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initViews() {
         presenter = new PostedJobsPresenter();
         presenter.attachView(this);
 
@@ -288,7 +288,7 @@ public class ManagerJobsActivity
     }
 
     private void loadShareDialog(){
-        ApiClient.getInstance().getService().getRecruiterShare()
+        ApiClient.getInstance().getService().getRecruiterShareBean()
                 .compose(ApiRequests.<RecruiterShareBean>commonTransformer())
                 .subscribe(new ApiErrorObserver<RecruiterShareBean>() {
                     @Override
@@ -313,7 +313,7 @@ public class ManagerJobsActivity
 
     @Override
     public void showLoading() {
-        showLoadingDialog();
+        showLoading2();
     }
 
     @Override
@@ -329,11 +329,11 @@ public class ManagerJobsActivity
         if (NetworkConnectivity.getInstance(AppController.getAppContext()).checkConnectivity()) {
             networkErrorLayout.setVisibility(View.VISIBLE);
             networkLostLayout.setVisibility(View.GONE);
-            ToastUtil.showToastMessage(e.getDisplayMessage());
+            ToastUtils.showToastMessage(e.getDisplayMessage());
         } else {
             networkLostLayout.setVisibility(View.VISIBLE);
             networkErrorLayout.setVisibility(View.GONE);
-            ToastUtil.showCenterToast(getString(R.string.check_your_net_work));
+            ToastUtils.showCenterToast(getString(R.string.check_your_net_work));
         }
     }
 

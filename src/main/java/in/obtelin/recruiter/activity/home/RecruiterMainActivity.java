@@ -21,18 +21,18 @@ import com.sendbird.android.GroupChannel;
 import com.sendbird.android.GroupChannelListQuery;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.c;
+import com.sendbird.android.c_2;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
 import in.obtelin.app.BaseActivity;
-import in.obtelin.app.AppConstants;
+import app.data.AppConfig;
 import in.obtelin.helpers.platform.BillingManager;
-import in.obtelin.helpers.platform.DensityUtils;
+import app.common.screen.DensityUtils;
 import in.obtelin.network.RedDotManager;
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiObserver;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiErrorObserver;
+import app.rx2.ApiRequests;
 import in.obtelin.chat.ChatSecretActivity;
 import in.obtelin.chat.GroupChatActivity;
 import in.obtelin.chat.bean.ChatMarkDataBean;
@@ -66,11 +66,11 @@ import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.SessionUtils;
 import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.UserUtils;
-import in.obtelin.utils.HashUtil;
-import in.obtelin.utils.NetworkUtils2;
-import in.obtelin.utils.DeviceUtils2;
-import in.obtelin.utils.PrefUtils;
-import in.obtelin.utils.AppExitUtil;
+import in.obtelin.utils.Md5Util;
+import in.obtelin.utils.NetworkConnectivity;
+import in.obtelin.utils.NotificationSettingsHelper;
+import in.obtelin.utils.PreferenceStore;
+import in.obtelin.utils.RecordBatchUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,9 +125,9 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
         // Two presses within 2000 ms exit. For example, presses at t and t+1500 exit; presses at t
         // and t+2500 show the hint again and restart the window.
         if (now - lastBackPressTime > 2000) {
-            ToastUtils.showSystemToast("Press again to exit");
+            ToastUtils.showToastMessage("Press again to exit");
             lastBackPressTime = now;
-            AppExitUtil.showExitHint();
+            RecordBatchUtils.uploadRecords();
         } else {
             UserUtils.exitApp();
         }
@@ -138,10 +138,10 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
      */
     private void loadChatSettings() {
         // The greeting is only fetched while no greeting message has been saved yet
-        if (TextUtils.isEmpty(PrefUtils.getString("recruiter_init_chat_message", ""))) {
-            ApiClient.getInstance().getAccountApi().getChatGreetings()
-                    .b(ApiTransformers.resultTransformer())
-                    .subscribe(new ApiObserver<List<ChatGreetingBean>>() {
+        if (TextUtils.isEmpty(PreferenceStore.getStringPref("recruiter_init_chat_message", ""))) {
+            ApiClient.getInstance().getAccountApi().getRecruitterGreeting()
+                    .compose(ApiRequests.commonTransformer())
+                    .subscribe(new ApiErrorObserver<List<ChatGreetingBean>>() {
                         @Override
                         protected void onApiError(ApiException error) {
 
@@ -153,16 +153,16 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
                             // is saved and the greeting is fetched again on the next launch.
                             for (ChatGreetingBean data : list) {
                                 if (data.isChoose()) {
-                                    PrefUtils.putString("recruiter_init_chat_message", data.getMessage());
+                                    PreferenceStore.putString2("recruiter_init_chat_message", data.getMessage());
                                     break;
                                 }
                             }
                         }
                     });
         }
-        ApiClient.getInstance().getAccountApi().getChatMarks()
-                .b(ApiTransformers.resultTransformer())
-                .subscribe(new ApiObserver<List<ChatMarkDataBean>>() {
+        ApiClient.getInstance().getAccountApi().getAutoReplyMarks()
+                .compose(ApiRequests.commonTransformer())
+                .subscribe(new ApiErrorObserver<List<ChatMarkDataBean>>() {
                     @Override
                     protected void onApiError(ApiException error) {
 
@@ -175,16 +175,16 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
                                 case 1:
                                     // A closed mark stores an empty string, so a message saved
                                     // earlier for that mark is cleared.
-                                    PrefUtils.putString("mark_reject", info.isOpened() ? info.getMessage() : "");
+                                    PreferenceStore.putString2("mark_reject", info.isOpened() ? info.getMessage() : "");
                                     break;
                                 case 2:
-                                    PrefUtils.putString("mark_short", info.isOpened() ? info.getMessage() : "");
+                                    PreferenceStore.putString2("mark_short", info.isOpened() ? info.getMessage() : "");
                                     break;
                                 case 3:
-                                    PrefUtils.putString("mark_hired", info.isOpened() ? info.getMessage() : "");
+                                    PreferenceStore.putString2("mark_hired", info.isOpened() ? info.getMessage() : "");
                                     break;
                                 case 4:
-                                    PrefUtils.putString("mark_save_for_future", info.isOpened() ? info.getMessage() : "");
+                                    PreferenceStore.putString2("mark_save_for_future", info.isOpened() ? info.getMessage() : "");
                                     break;
                                 // Mark types other than 1–4 are ignored.
                                 default:
@@ -198,8 +198,8 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
 
     private void loadRecruiterInfo() {
         ApiClient.getInstance().getAccountApi().getRecruiterBasicInfo()
-                .b(ApiTransformers.resultTransformer())
-                .subscribe(new ApiObserver<GetRecruiterBasicInfo>() {
+                .compose(ApiRequests.commonTransformer())
+                .subscribe(new ApiErrorObserver<GetRecruiterBasicInfo>() {
                     @Override
                     public void onNext(GetRecruiterBasicInfo bean) {
                         // The chat connection starts only after the basic info arrives. On error
@@ -209,7 +209,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
 
                     @Override
                     protected void onApiError(ApiException e) {
-                        LogUtils.logErrorTagged(LOG_TAG, "onError: ApiException: " + e);
+                        LogUtils.logErrorWithTag(LOG_TAG, "onError: ApiException: " + e);
                     }
                 });
     }
@@ -218,12 +218,12 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BillingManager.getInstance().queryInAppPurchases();
-        AppConstants.role = 1;
+        AppConfig.errorCount = 1;
         DensityUtils.setStatusBarColor(this, R.color.grey_3);
 
         // isLoggingOut stays true while this activity lives; onDestroy sets it back to false.
-        AppController.isLoggingOut = true;
-        AppController.isSessionReset = false;
+        AppController.profileLoaded = true;
+        AppController.chatReady = false;
 
         // 检测是否恢复最小化状态,如果的话重新登录
         if (null != savedInstanceState) {
@@ -236,7 +236,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
         // initView must run before handlePushData, because the push handling uses mainRadioGroup
         // and messageFragment, which initView assigns.
         setContentView(R.layout.activity_recruiter_main);
-        PrefUtils.putInt("page_state", 2);
+        PreferenceStore.putInt2("page_state", 2);
         initView();
         trackHomepageOpened();
         // handlePushData runs before loadRecruiterInfo, so a pendingSendbirdChat flag set here is
@@ -269,7 +269,6 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
         RecordUtils.logFirebaseEvent(eventName);
         AppsFlyerLib.getInstance().logEvent(AppController.appContext, eventName, null);
 
-        AppConstants.recruiterAid = AppController.recruiterAid;
         // generate an id for Open-duo call
         // 1. 兼容创建userCallId
         if (AppController.recruiterAid != null) {
@@ -289,13 +288,13 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
     }
 
     private void handlePushData(Intent intent) {
-        LogUtils.logInfoFormatted(LOG_TAG, "initPushData");
+        LogUtils.logInfoArgs(LOG_TAG, "initPushData");
 
         // Only one action is taken per intent. CURRENT_INDEX wins, then the eventType checks in
         // the order written, then channelUrl. Each branch returns.
         Bundle data = intent.getExtras();
         if (data != null) {
-            LogUtils.logInfoFormatted(LOG_TAG, data.toString());
+            LogUtils.logInfoArgs(LOG_TAG, data.toString());
             // -1 means the extra is absent. The values 0, 1 and 2 select the find, message and my
             // tabs. Any other value selects nothing but still ends the handling.
             if (data.getInt("CURRENT_INDEX", -1) != -1) {
@@ -325,7 +324,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
                 // anything else, including null, gives the notification origin.
                 if (!(TextUtils.isEmpty(preferenceId)) && !TextUtils.isEmpty(candidateId)) {
                     String dataType = data.getString("dataType");
-                    OnlineResumeActivity.start(candidateId, preferenceId, UserUtils.getJobId(), UserUtils.getChannelTitle(), "share".equals(dataType) || "link".equals(dataType) ? "recruiterLinkCvOrigin" : "recruiterNotificationCvOrigin", "");
+                    OnlineResumeActivity.launchWithCandidate(candidateId, preferenceId, UserUtils.getJobId(), UserUtils.getChannelTitle(), "share".equals(dataType) || "link".equals(dataType) ? "recruiterLinkCvOrigin" : "recruiterNotificationCvOrigin", "");
                     return;
                 }
                 return;
@@ -348,12 +347,12 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
             }
             if ("job_favorited_by_candidate".equals(data.getString("eventType"))) {
                 mainRadioGroup.check(R.id.rb_message);
-                messageFragment.showExchangeDelayed();
+                messageFragment.showExchangeTabDelayed();
                 return;
             }
             if ("job_viewed_by_candidate".equals(data.getString("eventType"))) {
                 mainRadioGroup.check(R.id.rb_message);
-                messageFragment.showSeeMeDelayed();
+                messageFragment.showExchangeAndResetChatDelayed();
                 return;
             }
             if ("recruiter_saved_profiles".equals(data.getString("eventType"))) {
@@ -369,7 +368,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
                 if (UserUtils.getRegionIndex() == data.getInt("regionId", -1)) {
                     // getInt returns 0 when "role" is absent, so a missing role is treated as a
                     // different role.
-                    if (data.getInt("role") == AppConstants.role) return;
+                    if (data.getInt("role") == AppConfig.errorCount) return;
                     ToastUtils.showCenterToast("Please switch to job seeker status");
                     switchToMessageTab();
                     return;
@@ -383,7 +382,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
     private void handlePostJob(Intent intent) {
         if (intent.getBooleanExtra("postJob", false) ) {
             if(mainFragment != null){
-                mainFragment.resetState();
+                mainFragment.resetJobs();
             }
         }
     }
@@ -391,36 +390,36 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
     private void recruiterLogin() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("role", Integer.valueOf(1));
-        ApiClient.getInstance().getAccountApi().loginAsRole(jsonObject)
-                .b(ApiTransformers.resultTransformer())
-                .subscribe(new ApiObserver<RecruiterLoginResult>() {
+        ApiClient.getInstance().getAccountApi().updateRecruiterRole(jsonObject)
+                .compose(ApiRequests.commonTransformer())
+                .subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
                     @Override
                     public void onNext(RecruiterLoginResult result) {
-                        LogUtils.logInfoFormatted(LOG_TAG, "Recruiter login success : " + result.toString());
+                        LogUtils.logInfoArgs(LOG_TAG, "Recruiter login success : " + result.toString());
                         // Without role info, app state is left as it was and the tabs are not
                         // refreshed.
                         if (result == null || result.getRoleInfo() == null) return;
-                        AppController.onRecruiterLogin(result);
+                        AppController.setRecruiterLogin(result);
                         refreshAfterLogin();
                     }
 
                     @Override
                     protected void onApiError(ApiException e) {
-                        LogUtils.logInfoFormatted(LOG_TAG, "Recruiter login error : " + e.getCode() + ", message : " + e.getDisplayMessage());
+                        LogUtils.logInfoArgs(LOG_TAG, "Recruiter login error : " + e.getCode() + ", message : " + e.getDisplayMessage());
                     }
                 });
     }
 
     @Override
-    protected boolean canShowReplyChat(c message) {
+    protected boolean canShowReplyDialog(c_2 message) {
         // A reply chat may be shown while the message tab is hidden, or while its exchange view is
         // selected.
-        return messageFragment.isHidden() || messageFragment.isExchangeSelected();
+        return messageFragment.isHidden() || messageFragment.isExchangeTabSelected();
     }
 
     private void refreshAfterLogin() {
         mainFragment.loadChannels();
-        myFragment.refreshData();
+        myFragment.refreshProfile();
 
         // update network view
         networkLayout.setVisibility(View.GONE);
@@ -438,7 +437,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
             if (e != null) {
                 e.printStackTrace();
             } else {
-                PrefUtils.putInt("recruiter_not_interested_num", list.size());
+                PreferenceStore.putInt2("recruiter_not_interested_num", list.size());
             }
         });
     }
@@ -456,18 +455,18 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
     }
 
     private void checkRecruiterBinding() {
-        ApiClient.getInstance().getAccountApi().checkRecruiterBinding()
-                .b(ApiTransformers.resultTransformer())
-                .subscribe(new ApiObserver<ResultBean>() {
+        ApiClient.getInstance().getAccountApi().checkBindMobile()
+                .compose(ApiRequests.commonTransformer())
+                .subscribe(new ApiErrorObserver<ResultBean>() {
                     @Override
                     public void onNext(ResultBean data) {
                         if (!data.isResult()) {
                             // The phone-binding dialog is shown at most once per hour (60 * 60 *
                             // 1000 = 3,600,000 ms). Inside that hour the notification prompt is
                             // checked instead, so each pass shows at most one of the two.
-                            long lastShowTime = PrefUtils.getLong("binging_time");
+                            long lastShowTime = PreferenceStore.getLongPref("binging_time");
                             if (System.currentTimeMillis() - lastShowTime > 60 * 60 * 1000) {
-                                PrefUtils.putLong("binging_time", System.currentTimeMillis());
+                                PreferenceStore.putLong2("binging_time", System.currentTimeMillis());
                                 new PhoneBindingDialog(RecruiterMainActivity.this).show();
                             } else {
                                 showNotificationPrompt();
@@ -489,12 +488,12 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
         if (AppController.recruiterRoleId == null) return;
         // The timestamp is stored per user under the hashed role id, so each recruiter on the
         // device has their own interval.
-        long lastTime = (Long) PrefUtils.getUserLong(HashUtil.hash(AppController.recruiterRoleId), "recruiter_nf_time", 0L);
+        long lastTime = (Long) PreferenceStore.getValue(Md5Util.md5(AppController.recruiterRoleId), "recruiter_nf_time", 0L);
         long currentTime = System.currentTimeMillis();
 
         // Only show the dialog if more than 3 days have passed since the last one
         if (currentTime - lastTime > 3 * 24 * 60 * 60 * 1000L) {
-            if (!DeviceUtils2.areNotificationsEnabled(AppController.appContext)) {
+            if (!NotificationSettingsHelper.areNotificationsEnabled2(AppController.appContext)) {
                 final NotificationDialog dialog = new NotificationDialog(this);
                 dialog.setListener(new NotificationDialog.NotificationListener() {
                     @Override
@@ -504,11 +503,11 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
 
                     @Override
                     public void onConfirm() {
-                        DeviceUtils2.openNotificationSettings(RecruiterMainActivity.this);
+                        NotificationSettingsHelper.openNotificationSettings(RecruiterMainActivity.this);
                         dialog.dismiss();
                     }
                 });
-                PrefUtils.putUserLong(HashUtil.hash(AppController.recruiterRoleId), "recruiter_nf_time", System.currentTimeMillis());
+                PreferenceStore.putValue(Md5Util.md5(AppController.recruiterRoleId), "recruiter_nf_time", System.currentTimeMillis());
                 dialog.show();
             }
         }
@@ -523,7 +522,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
         Map<String, String> data = new HashMap<>();
         data.put("role", "1");
         data.put("phone", mobile);
-        data.put("id", AppController.getCurrentRecruiterInfo().getId());
+        data.put("id", AppController.getRecruiterInfo().getId());
         data.put("recruiterAid", AppController.recruiterAid);
         data.put("candidateAid", AppController.candidateAid);
 
@@ -577,7 +576,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppController.isLoggingOut = false;
+        AppController.profileLoaded = false;
     }
 
     @Override
@@ -637,16 +636,16 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
     public void reauthenticate() {
         // With a refresh token: store the new token, rebuild the session, then log in as a
         // recruiter. A failed refresh is ignored and the user stays on this screen.
-        if (AppConstants.refreshToken != null) {
+        if (AppConfig.deviceId != null) {
             JsonObject request = new JsonObject();
-            request.addProperty("refreshToken", AppConstants.refreshToken);
+            request.addProperty("refreshToken", AppConfig.deviceId);
             ApiClient.getInstance().getAccountApi().refreshToken(request)
-                    .b(ApiTransformers.resultTransformer())
-                    .subscribe(new ApiObserver<TokenBean>() {
+                    .compose(ApiRequests.commonTransformer())
+                    .subscribe(new ApiErrorObserver<TokenBean>() {
                         @Override
                         public void onNext(TokenBean data) {
-                            AppConstants.idToken = data.getIdToken();
-                            PrefUtils.putString("token", data.getIdToken());
+                            AppConfig.accessToken = data.getIdToken();
+                            PreferenceStore.putString2("token", data.getIdToken());
                             SessionUtils.initSession();
                             recruiterLogin();
                         }
@@ -662,16 +661,16 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
         // other role goes to the role chooser with the token cleared. Either way this activity
         // finishes.
         getSharedPreferences("sendbird", 0).edit().clear().apply();
-        PrefUtils.clearAll();
-        int role = AppConstants.role;
+        PreferenceStore.clearAll();
+        int role = AppConfig.errorCount;
         if (role == 1) {
-            PrefUtils.setRole("R");
-            MobileLoginActivity.startWithMobile(AppController.appContext, AppConstants.role, PrefUtils.getSavedMobile());
+            PreferenceStore.setUserTypeKey("R");
+            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, PreferenceStore.getMobileNumber());
         } else if (role == 2) {
-            PrefUtils.setRole("U");
-            MobileLoginActivity.startWithMobile(AppController.appContext, AppConstants.role, PrefUtils.getSavedMobile());
+            PreferenceStore.setUserTypeKey("U");
+            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, PreferenceStore.getMobileNumber());
         } else {
-            AppConstants.idToken = null;
+            AppConfig.accessToken = null;
             startActivity(new Intent(this, JobseekerVsRecruiter.class));
         }
         finish();
@@ -701,6 +700,10 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
 
     public void switchToFindTab() {
         mainRadioGroup.check(R.id.rb_find_nor);
+    }
+
+    public boolean isFindTabSelected() {
+        return mainRadioGroup.getCheckedRadioButtonId() == R.id.rb_find_nor;
     }
 
     private void initView() {
@@ -742,14 +745,14 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
         networkEmptyButton = findViewById(R.id.network_empty_btn);
         networkEmptyButton.setOnClickListener(v -> {
             // try to re-login
-            if (NetworkUtils2.getNetworkState(AppController.appContext).isConnected()) {
+            if (NetworkConnectivity.getInstance(AppController.appContext).checkConnectivity()) {
                 reauthenticate();
             } else {
                 ToastUtils.showCenterToast("No network connection, please check your network.");
             }
         });
         //没网显示网络异常
-        if (!NetworkUtils2.getNetworkState(AppController.appContext).isConnected()) {
+        if (!NetworkConnectivity.getInstance(AppController.appContext).checkConnectivity()) {
             networkLayout.setVisibility(View.VISIBLE);
         } else {
             networkLayout.setVisibility(View.GONE);
@@ -782,15 +785,15 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
         // Within 30 days of "thanks" (2,592,000,000 ms) or 90 days of "remind me" (7,776,000,000
         // ms), the rate check is skipped. A stored 0 counts as never set.
         if (requestCode == 101) {
-            long thanksTimestamp = PrefUtils.getLong("thanks_time");
-            long remindTimestamp = PrefUtils.getLong("remind_me_time");
+            long thanksTimestamp = PreferenceStore.getLongPref("thanks_time");
+            long remindTimestamp = PreferenceStore.getLongPref("remind_me_time");
             if (thanksTimestamp != 0 && System.currentTimeMillis() - thanksTimestamp < 2592000000L)
                 return;
             if (remindTimestamp != 0 && System.currentTimeMillis() - remindTimestamp < 7776000000L)
                 return;
-            ApiClient.getInstance().getAccountApi().checkShowGuideRate()
-                    .b(ApiTransformers.resultTransformer())
-                    .subscribe(new ApiObserver<CheckShowGuideRateBean>() {
+            ApiClient.getInstance().getAccountApi().getTipComment()
+                    .compose(ApiRequests.commonTransformer())
+                    .subscribe(new ApiErrorObserver<CheckShowGuideRateBean>() {
                         @Override
                         public void onNext(@NonNull CheckShowGuideRateBean data) {
                             if (data.isShouldComment()) {
@@ -814,7 +817,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
         if (msgSmallRedDot == null) return;
 
         chatRedDotEvent = event;
-        LogUtils.logInfoFormatted(LOG_TAG, "ChatRedDotEvent showt : " + event.isShow());
+        LogUtils.logInfoArgs(LOG_TAG, "ChatRedDotEvent showt : " + event.isShow());
         if (event.isShow()) {
             msgSmallRedDot.setVisibility(View.VISIBLE);
         } else {
@@ -852,7 +855,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
         // The latest bean is kept so the chat handler above can tell whether to keep the dot
         // visible.
         redDotBean = bean;
-        LogUtils.logInfoFormatted(LOG_TAG, "RedDotBean isHasNewSave : " + bean.isHasNewSave() + ", isHasNewView : " + bean.isHasNewView());
+        LogUtils.logInfoArgs(LOG_TAG, "RedDotBean isHasNewSave : " + bean.isHasNewSave() + ", isHasNewView : " + bean.isHasNewView());
         if (bean != null && (bean.isHasNewSave() || bean.isHasNewView())) {
             msgSmallRedDot.setVisibility(View.VISIBLE);
         } else {

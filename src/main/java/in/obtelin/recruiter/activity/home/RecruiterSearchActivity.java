@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.sendbird.android.shadow.com.google.gson.JsonArray;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.data.AppConfig;
 import app.rx.schedulers.MainThreadScheduler;
 import in.obtelin.R;
@@ -52,9 +52,8 @@ import in.obtelin.recruiter.bean.VipFilterBean;
 import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.JsonUtils;
 import in.obtelin.utils.KeyboardUtils;
-import in.obtelin.utils.KeyboardUtils2;
 import in.obtelin.utils.LogUtils;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.SearchHistoryUtils;
 import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.UserSessionManager;
@@ -66,12 +65,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import bindings.RxTextView;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 
 /**
  * Recruiter candidate search. An edit mode shows history or suggestions, and a results mode shows
@@ -132,7 +131,7 @@ public class RecruiterSearchActivity extends BaseActivity implements View.OnClic
      * in onDestroy.
      */
     private void trackExplainPageView() {
-        explainPageId = IdUtils.generateTraceId();
+        explainPageId = StringHelper.generateUuid();
         explainStartTime = System.currentTimeMillis();
         EventRecorder.logPageDuration(
                 false, "PV", "e_re_search_explain_page", explainPageId, 0
@@ -399,7 +398,7 @@ public class RecruiterSearchActivity extends BaseActivity implements View.OnClic
                             put("filter_list", !filter ? "" : json);
                         }
                     });
-            OnlineResumeActivity.startFromCandidateWithFilter(bean.getId()
+            OnlineResumeActivity.launchWithFilter(bean.getId()
                     , bean.getPreferenceId(), UserSessionManager.getJobId()
                     , UserSessionManager.getChannelTitle(), "recruiterSearchPageViewedOrigin"
                     , json, filterMode, null);
@@ -420,18 +419,18 @@ public class RecruiterSearchActivity extends BaseActivity implements View.OnClic
         swipeRefresh.setVisibility(View.VISIBLE);
         if (showDialog) {
             loadingBg.setVisibility(View.VISIBLE);
-            showLoadingBg();
+            showLoading();
         }
         // The list is emptied before the first-page request goes out, so a failed refresh leaves
         // an empty list behind.
         if (page == 0) {
-            mainListAdapter.clearData();
+            mainListAdapter.setNewData(new ArrayList<>());
         }
         BFilterBean bean = buildFilterBean();
 
         // city must be non-null here because its deptId is read directly. The page size is fixed
         // at 10, and the filter bean is sent as a JSON string.
-        ApiClient.getInstance().getService().fetchCandidates(pickUp
+        ApiClient.getInstance().getService().searchCandidates(pickUp
                 , city.getDeptId(), keyword, page, 10, JsonUtils.toJson(bean))
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<CandidateList>() {
@@ -452,7 +451,7 @@ public class RecruiterSearchActivity extends BaseActivity implements View.OnClic
                         // are shown whether or not the dialog appears.
                         if (bean.isVerificationPopup()) {
                             EventRecorder.logSimpleUserEvent("reManageJobVerify");
-                            ApiClient.getInstance().getService().getRecruiterStage(3)
+                            ApiClient.getInstance().getService().getStageBean(3)
                                     .compose(ApiRequests.commonTransformer())
                                     .subscribe(new ApiErrorObserver<RecruiterStageBean>() {
                                         @Override
@@ -462,7 +461,7 @@ public class RecruiterSearchActivity extends BaseActivity implements View.OnClic
 
                                         @Override
                                         public void onNext(RecruiterStageBean stageBean) {
-                                            if (UserSessionManager.showVerificationDialog(RecruiterSearchActivity.this, getString(R.string.recruiter_verify_search), stageBean.getVerifyProcess())) {
+                                            if (UserSessionManager.showVerifyDialog(RecruiterSearchActivity.this, getString(R.string.recruiter_verify_search), stageBean.getVerifyProcess())) {
                                                 EventRecorder.logSimpleUserEvent("reSearchPageRestrict");
                                             }
 
@@ -661,7 +660,7 @@ public class RecruiterSearchActivity extends BaseActivity implements View.OnClic
     }
 
     private void checkVipStatus() {
-        ApiClient.getInstance().getService().fetchVipStatus(AppController.recruiterRoleId)
+        ApiClient.getInstance().getService().getMemberIfVip(AppController.recruiterRoleId)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<IsVipBean>() {
                     @Override
@@ -738,7 +737,7 @@ public class RecruiterSearchActivity extends BaseActivity implements View.OnClic
                 if (city == null) {
                     city = new CityBean.ValueBean();
                 }
-                LocationBean placeData = data.getParcelableExtra(SearchLocationActivity.launcher.getPlaceDataResultExtraKey());
+                LocationBean placeData = data.getParcelableExtra(SearchLocationActivity.launcher.getPlaceDataResultKey());
                 city.setAreaName(placeData.getName());
                 city.setCity(placeData.getCity());
                 city.setDeptId(placeData.getCityId());
@@ -839,7 +838,7 @@ public class RecruiterSearchActivity extends BaseActivity implements View.OnClic
                         , vipFilter, -1, 199, vipBean);
                 return;
             }
-            ApiClient.getInstance().getService().getBlockVip(AppController.recruiterRoleId, "search")
+            ApiClient.getInstance().getService().getBlockVipBean(AppController.recruiterRoleId, "search")
                     .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<BlockVipBean>() {
                         @Override
@@ -877,7 +876,7 @@ public class RecruiterSearchActivity extends BaseActivity implements View.OnClic
 
     private void fetchSuggestions(String text) {
         searchAdapter.setKeyword(text);
-        ApiClient.getInstance().getService().searchClassifications(text)
+        ApiClient.getInstance().getService().getSearchClassification(text)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<List<SearchClassificationBean>>() {
                     @Override
@@ -947,16 +946,16 @@ public class RecruiterSearchActivity extends BaseActivity implements View.OnClic
      * them, so each PV event pairs with one PD event.
      */
     private void trackSearchPageView() {
-        pageStartTime = System.currentTimeMillis();
-        pageId = IdUtils.generateTraceId();
+        lastActiveTime = System.currentTimeMillis();
+        sourceName = StringHelper.generateUuid();
 
-        pageParams = new HashMap<String, String>() {
+        extras = new HashMap<String, String>() {
             {
                 put("recruiter_id", AppController.recruiterRoleId);
             }
         };
         EventRecorder.logPageDuration(
-                true, "PV", "p_re_search", pageId, 0, pageParams);
+                true, "PV", "p_re_search", sourceName, 0, extras);
     }
 
     @Override
@@ -967,8 +966,8 @@ public class RecruiterSearchActivity extends BaseActivity implements View.OnClic
 
     private void trackPageDuration() {
         EventRecorder.logPageDuration(
-                true, "PD", "p_re_search", pageId
-                , System.currentTimeMillis() - pageStartTime, pageParams);
+                true, "PD", "p_re_search", sourceName
+                , System.currentTimeMillis() - lastActiveTime, extras);
     }
 
     private void trackExplainPageDuration() {
@@ -1020,7 +1019,7 @@ public class RecruiterSearchActivity extends BaseActivity implements View.OnClic
         cityEditLayout.setVisibility(View.GONE);
         searchRecycler.setVisibility(View.GONE);
         filterLayout.setVisibility(View.VISIBLE);
-        KeyboardUtils2.hideKeyboard(this);
+        KeyboardUtils.hideActivityKeyboard(this);
         refresh();
     }
 
@@ -1029,7 +1028,7 @@ public class RecruiterSearchActivity extends BaseActivity implements View.OnClic
         // Role 1 is requested to refresh the stored recruiter login. A null result or an error
         // leaves the stored login unchanged.
         params.addProperty("role", 1);
-        ApiClient.getInstance().getService().switchRole(params)
+        ApiClient.getInstance().getService().updateRecruiterRole(params)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
                     @Override

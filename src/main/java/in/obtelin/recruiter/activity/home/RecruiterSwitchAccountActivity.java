@@ -19,20 +19,20 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
 
 import in.obtelin.R;
-import in.obtelin.chat.ChatManager;
+import in.obtelin.chat.SendBirdManager;
 import in.obtelin.chat.push.PushMessageRouter;
 import in.obtelin.chat.video.CallInviteHandler;
 import in.obtelin.login.bean.JobseekerLoginResult;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.RoleRouter;
-import in.obtelin.utils.ToastUtil;
+import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.PreferenceStore;
 
 import app.data.AppConfig;
 
-import util.DensityUtil;
+import app.common.screen.DensityUtils;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -61,8 +61,8 @@ public class RecruiterSwitchAccountActivity extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         logoView = findViewById(R.id.iv_image);
         ViewGroup.LayoutParams logoLayoutParams = logoView.getLayoutParams();
-        logoLayoutParams.width = DensityUtil.dpToPx(213);
-        logoLayoutParams.height = DensityUtil.dpToPx(213);
+        logoLayoutParams.width = DensityUtils.dp2px(this, 213);
+        logoLayoutParams.height = DensityUtils.dp2px(this, 213);
         logoView.setImageResource(R.drawable.ic_recruiter);
         backButton = (Button) findViewById(R.id.btnBack);
         analytics = FirebaseAnalytics.getInstance(this);
@@ -120,7 +120,7 @@ public class RecruiterSwitchAccountActivity extends AppCompatActivity {
         showProgress();
         JsonObject requestBody = new JsonObject();
         requestBody.addProperty("role", Integer.valueOf(2));
-        ApiClient.getInstance().getService().loginAsJobseeker(requestBody)
+        ApiClient.getInstance().getService().updateJobseekerRole(requestBody)
                 .compose(ApiRequests.<JobseekerLoginResult>commonTransformer())
                 .subscribe(new ApiErrorObserver<JobseekerLoginResult>() {
                     @Override
@@ -128,7 +128,7 @@ public class RecruiterSwitchAccountActivity extends AppCompatActivity {
                         // The dialog must be dismissed on error, or the non-cancelable dialog
                         // would block the screen.
                         dismissProgress();
-                        ToastUtil.showToastMessage(e.getDisplayMessage());
+                        ToastUtils.showToastMessage(e.getDisplayMessage());
                     }
 
                     @Override
@@ -144,8 +144,8 @@ public class RecruiterSwitchAccountActivity extends AppCompatActivity {
                         // Call, push and chat handling are torn down before RoleRouter runs, so
                         // nothing it starts for the jobseeker is torn down afterwards.
                         CallInviteHandler.unregisterHandler();
-                        PushMessageRouter.clearPushRoutes();
-                        ChatManager.disconnect(null);
+                        PushMessageRouter.unregister();
+                        SendBirdManager.disconnect(null);
                         RoleRouter.onJobseekerLogin(RecruiterSwitchAccountActivity.this, jobSeekerLoginResult, null);
                         // Closes every activity of this task below this one, so no recruiter
                         // screen remains in the back stack.

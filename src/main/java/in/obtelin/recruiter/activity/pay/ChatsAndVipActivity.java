@@ -48,12 +48,12 @@ import in.obtelin.recruiter.bean.PurchaseOptions;
 import in.obtelin.recruiter.bean.VipPage;
 import in.obtelin.recruiter.commercialize.PayActivity;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.IdUtils;
-import in.obtelin.utils.LogUtil;
+import in.obtelin.utils.StringHelper;
+import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.PayConfigLoader;
-import in.obtelin.utils.RegionProvider;
+import in.obtelin.utils.UserSessionManager;
 import in.obtelin.utils.StringUtils;
-import in.obtelin.utils.ToastUtil;
+import in.obtelin.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ import app.common.screen.BillingManager;
 import app.data.AppConfig;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 public class ChatsAndVipActivity extends PayActivity implements PaymentResultWithDataListener, ExternalWalletListener {
   private static final String TAG = "ChatsAndVipActivity";
@@ -286,11 +286,11 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
     channelID = getIntent().getStringExtra("channel_id");
     candidateId = getIntent().getStringExtra("candidate_id");
     preferenceID = getIntent().getStringExtra("preference_id");
-    // Registers this activity on the BillingManager singleton. onDestroy calls cancelActivity2 on
+    // Registers this activity on the BillingManager singleton. onDestroy calls cancelActivity on
     // the same instance.
     BillingManager.getInstance().setActivity(this);
     // One trace id per activity instance links every event logged from this page.
-    traceId = IdUtils.generateTraceId();
+    traceId = StringHelper.generateUuid();
   }
 
   @Override
@@ -334,8 +334,8 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
     showLoading();
     ApiClient.getInstance()
         .getApiService()
-        .getChatsAndVipInfo()
-        .b(ApiRequests.commonTransformer())
+        .getChatPackageAndVipPage()
+        .compose(ApiRequests.commonTransformer())
         .subscribe(new ApiErrorObserver<ChatsAndVipBean>() {
           @Override
           protected void onApiError(ApiException e) {
@@ -386,7 +386,7 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
     EventRecorder.logUserEvent("recruiterVIPChatSwitchPayPageView", new HashMap<String, String>() {
       {
         put("recruiter_id", AppController.recruiterRoleId);
-        put("job_id", RegionProvider.getJobId());
+        put("job_id", UserSessionManager.getJobId());
         put("preference_id", preferenceID);
         put("candidate_id", candidateId);
         put("channel_id", channelID);
@@ -516,7 +516,7 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
     if (BillingManager.getInstance().skuDetailsList.size() > getSelectedProductIndex()) {
       SkuDetails target = BillingManager.getInstance().skuDetailsList.get(getSelectedProductIndex());
 
-      buyParams.add(new Pair<>("code", target.a()));
+      buyParams.add(new Pair<>("code", target.getSku()));
       buyParams.add(new Pair<>("bizId", AppController.recruiterRoleId));
       // Channel 4 marks a Google Play order, the same id as methodIndex 4 and the "4" entry in the
       // pay config channel list. createRazorpayOrder sends 5 for the same product.
@@ -571,7 +571,7 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
       // skuDetailsList as well, so all three lists must keep the chats-then-VIP order.
       selectProductIndex = chatsPayAdapter.getData().size() + vipPayAdapter.getSelectedIndex();
     }
-    LogUtil.logInfoArgs(TAG, "getSelectProductIndex : " + selectProductIndex);
+    LogUtils.logInfoArgs(TAG, "getSelectProductIndex : " + selectProductIndex);
     return selectProductIndex;
   }
 
@@ -586,7 +586,7 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
    * Same main-thread posting as onPurchaseFlowEnded.
    */
   @Override
-  public void onPurchaseFlowStarted() {
+  public void onPaymentCancelled() {
     handler.post(this::showLoadingOnUi);
   }
 
@@ -595,7 +595,7 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
    */
   @Override
   public void onPayPopupDismissed() {
-    LogUtil.logInfoArgs(TAG, "handleGoogleBillingPayOtherFail");
+    LogUtils.logInfoArgs(TAG, "handleGoogleBillingPayOtherFail");
     if (chatsSelected) {
       EventRecorder.logUserEvent("recruiterChatPackagePayPopUp", new HashMap<String, String>() {
         {
@@ -654,7 +654,7 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
         }
       });
     }
-    LogUtil.logInfoArgs(TAG, "handleGoogleBillingPayFlowOK");
+    LogUtils.logInfoArgs(TAG, "handleGoogleBillingPayFlowOK");
   }
 
   @Override
@@ -686,7 +686,7 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
         }
       });
     }
-    LogUtil.logInfoArgs(TAG, "handleGoogleBillingPayFlowFail");
+    LogUtils.logInfoArgs(TAG, "handleGoogleBillingPayFlowFail");
   }
 
   @Override
@@ -720,7 +720,7 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
         }
       });
     }
-    LogUtil.logInfoArgs(TAG, "handleVerifyTransactionFail");
+    LogUtils.logInfoArgs(TAG, "handleVerifyTransactionFail");
   }
 
   /**
@@ -757,12 +757,12 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
         }
       });
     }
-    LogUtil.logInfoArgs(TAG, "handlePurchaseError");
+    LogUtils.logInfoArgs(TAG, "handlePurchaseError");
   }
 
   @Override
   public void onBackendPaymentResult(PaymentResult result, Purchase purchase) {
-    LogUtil.logInfoArgs(TAG, "handleVerifyTransactionSuccess");
+    LogUtils.logInfoArgs(TAG, "handleVerifyTransactionSuccess");
     // Google Play path, logged with pay_source 0. return_backend_pay_result 1 is logged before the
     // status check below, so it is recorded even when the page stays open.
     if (chatsSelected) {
@@ -796,9 +796,9 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
     }
 
     // The page closes with PAYMENT_RESULT true only when the backend status is 1 and
-    // purchase.a().a() is non-empty and equal to the current recruiterRoleId. Otherwise the
+    // purchase.getAccountIdentifiers().getObfuscatedAccountId() is non-empty and equal to the current recruiterRoleId. Otherwise the
     // activity stays open, but the success toast below is still posted.
-    if (result.getStatus() == 1 && purchase.a() != null && !StringUtils.isEmpty(purchase.a().a()) && purchase.a().a().equals(AppController.recruiterRoleId)) {
+    if (result.getStatus() == 1 && purchase.getAccountIdentifiers() != null && !StringUtils.isEmpty(purchase.getAccountIdentifiers().getObfuscatedAccountId()) && purchase.getAccountIdentifiers().getObfuscatedAccountId().equals(AppController.recruiterRoleId)) {
       Intent intent = new Intent();
       intent.putExtra("PAYMENT_RESULT", true);
       setResult(RESULT_OK, intent);
@@ -810,13 +810,13 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
   }
 
   private static void showPurchaseSuccessToast() {
-    ToastUtil.showCenterToast("You\u2019ve purchased successfully");
+    ToastUtils.showCenterToast("You\u2019ve purchased successfully");
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    BillingManager.getInstance().cancelActivity2();
+    BillingManager.getInstance().cancelActivity();
   }
 
   /**
@@ -837,14 +837,14 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
 
     ApiClient.getInstance()
             .getApiService()
-            .createOrder(params)
-            .b(ApiRequests.commonTransformer())
+            .postOrderInfo(params)
+            .compose(ApiRequests.commonTransformer())
             .subscribe(new ApiErrorObserver<OrderInfo>() {
               @Override
               protected void onApiError(ApiException e) {
                 // On failure only the server's display message is shown, and checkout is not
                 // opened.
-                ToastUtil.showCenterToast(e.getDisplayMessage());
+                ToastUtils.showCenterToast(e.getDisplayMessage());
               }
 
               @Override
@@ -910,7 +910,7 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
    */
   @Override
   public void onPaymentSuccess(String s, PaymentData paymentData) {
-    LogUtil.logInfoArgs(TAG, "onPaymentSuccess : " + s);
+    LogUtils.logInfoArgs(TAG, "onPaymentSuccess : " + s);
     if (chatsSelected) {
       EventRecorder.logUserEvent("recruiterChatPackagePaymentResult", new HashMap<String, String>() {
         {
@@ -948,7 +948,7 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
   }
 
   private static void showPaymentSuccessToast() {
-    ToastUtil.showCenterToast("You\u2019ve purchased successfully");
+    ToastUtils.showCenterToast("You\u2019ve purchased successfully");
   }
 
   /**
@@ -988,12 +988,12 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
         }
       });
     }
-    LogUtil.logInfoArgs(TAG, "onPaymentError : " + error);
+    LogUtils.logInfoArgs(TAG, "onPaymentError : " + error);
   }
 
   @Override
   public void onExternalWalletSelected(String s, PaymentData paymentData) {
-    LogUtil.logInfoArgs(TAG, "onExternalWalletSelected : " + s);
+    LogUtils.logInfoArgs(TAG, "onExternalWalletSelected : " + s);
 
   }
 
@@ -1008,7 +1008,7 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
     EventRecorder.logUserEvent("recruiterVIPChatSwitchChatPageClick", new HashMap<String, String>() {
       {
         put("recruiter_id", AppController.recruiterRoleId);
-        put("job_id", RegionProvider.getJobId());
+        put("job_id", UserSessionManager.getJobId());
         put("candidate_id", candidateId);
         put("preference_id", preferenceID);
         put("channel_id", channelID);
@@ -1024,7 +1024,7 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
     EventRecorder.logUserEvent("recruiterVIPChatSwitchChatPageClick", new HashMap<String, String>() {
       {
         put("recruiter_id", AppController.recruiterRoleId);
-        put("job_id", RegionProvider.getJobId());
+        put("job_id", UserSessionManager.getJobId());
         put("candidate_id", candidateId);
         put("preference_id", preferenceID);
         put("channel_id", channelID);
@@ -1145,7 +1145,7 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
 
     // The sheet wraps the PayBottomView built above. The pay buttons show it with C() only when
     // both channels are offered.
-    payBottomSheet = new w2.a_2.a_3(this).h(true).f(payBottom);
+    payBottomSheet = new com.lxj.xpopup.XPopup.Builder(this).h(true).f(payBottom);
   }
 
   /**

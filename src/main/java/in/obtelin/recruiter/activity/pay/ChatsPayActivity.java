@@ -43,7 +43,7 @@ import in.obtelin.recruiter.bean.ChatsProductList;
 import in.obtelin.recruiter.bean.ConsumerScrollBean;
 import in.obtelin.recruiter.commercialize.PayActivity;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.StringUtils;
 import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.LogUtils;
@@ -58,18 +58,18 @@ import org.json.JSONObject;
 
 import app.data.AppConfig;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.common.screen.DensityUtils;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import w2.a_2;
+import com.lxj.xpopup.XPopup;
 
-import rollingtext.RollingTextAdapter;
+import rolling.RollingTextAdapter;
 
-import z0.d_2;
+import com.chad.library.adapter.base.e.d_2;
 
 public class ChatsPayActivity extends PayActivity implements PaymentResultWithDataListener, ExternalWalletListener {
     private TextView payButton;
@@ -119,7 +119,7 @@ public class ChatsPayActivity extends PayActivity implements PaymentResultWithDa
 
         Checkout.preload(AppController.appContext);
 
-        traceId = IdUtils.generateId();
+        traceId = StringHelper.generateUuid();
         candidateId = getIntent().getStringExtra("candidate_id");
         sourceType = getIntent().getIntExtra("source_type", 0);
 
@@ -321,7 +321,7 @@ public class ChatsPayActivity extends PayActivity implements PaymentResultWithDa
         param.addProperty("bizId", AppController.recruiterRoleId);
         param.addProperty("channel", 4);
         param.addProperty("orderType", 3);
-        ApiClient.getClient().getService().createOrder(param)
+        ApiClient.getClient().getService().postOrderInfo(param)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<OrderInfo>() {
                     @Override
@@ -449,13 +449,13 @@ public class ChatsPayActivity extends PayActivity implements PaymentResultWithDa
     public void launchPurchaseFlow() {
         LogUtils.logInfoArgs("ChatsPayActivity", "pay()");
         List<Pair<String, String>> headers = new ArrayList<>();
-        List<Pair<String, Object>> params = new ArrayList<>();
+        List<Pair<String, Integer>> params = new ArrayList<>();
         if (BillingManager.getInstance().skuDetailsList != null && BillingManager.getInstance().skuDetailsList.size() > getSelectedProductIndex()) {
             SkuDetails sku = BillingManager.getInstance().skuDetailsList.get(getSelectedProductIndex());
-            headers.add(new Pair<String, String>("code", sku.a()));
+            headers.add(new Pair<String, String>("code", sku.getSku()));
             headers.add(new Pair<String, String>("bizId", AppController.recruiterRoleId));
-            params.add(new Pair<String, Object>("channel", 4));
-            params.add(new Pair<String, Object>("orderType", 3));
+            params.add(new Pair<String, Integer>("channel", 4));
+            params.add(new Pair<String, Integer>("orderType", 3));
             BillingManager.getInstance().submitOrder(headers, params, null);
         }
         List<String> codes = getProductCodes();
@@ -512,7 +512,7 @@ public class ChatsPayActivity extends PayActivity implements PaymentResultWithDa
         payBottomView.setOnBuyButtonClickListener(type -> {
             onBuyChannelSelected(payBottomView, type);
         });
-        popupView = new a_2.a_3(this).h(true).f(payBottomView);
+        popupView = new XPopup.Builder(this).h(true).f(payBottomView);
     }
 
     private void onBuyChannelSelected(PayBottomView someView, int channel) {
@@ -542,7 +542,7 @@ public class ChatsPayActivity extends PayActivity implements PaymentResultWithDa
 
     private void loadPayData() {
         showLoading2();
-        ApiClient.getClient().getService().getChatsPayInfo()
+        ApiClient.getClient().getService().getPayMentDaya()
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<ChatsPayBean>() {
                     @Override

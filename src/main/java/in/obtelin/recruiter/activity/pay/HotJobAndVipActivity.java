@@ -20,7 +20,7 @@ import androidx.core.widget.PopupWindowCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.common.screen.BillingManager;
 
@@ -35,7 +35,7 @@ import com.razorpay.ExternalWalletListener;
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
 
-import density.DensityUtils;
+import app.common.screen.DensityUtils;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -61,7 +61,7 @@ import in.obtelin.recruiter.bean.VipPage;
 import in.obtelin.recruiter.commercialize.PayActivity;
 import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.ScreenUtils;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.StringUtils;
 import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.LogUtils;
@@ -71,12 +71,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import listener.OnItemClickListener2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import rolling.RollingTextAdapter;
 
@@ -578,9 +578,9 @@ public class HotJobAndVipActivity
 
     @Override
     public void launchPurchaseFlow() {
-        List<Pair<String, Object>> bizPairs = new ArrayList<>();
-        List<Pair<String, Object>> channelPairs = new ArrayList<>();
-        List<Pair<String, Object>> configPairs = new ArrayList<>();
+        List<Pair<String, String>> bizPairs = new ArrayList<>();
+        List<Pair<String, Integer>> channelPairs = new ArrayList<>();
+        List<Pair<String, Long>> configPairs = new ArrayList<>();
 
         // An order is submitted only if the billing SKU list has an entry at the selected flat
         // index. If it does not, nothing is submitted, but productCode is still updated below.
@@ -621,7 +621,7 @@ public class HotJobAndVipActivity
     protected void onDestroy() {
         // Counterpart to BillingManager.getInstance().setActivity(this) in initViews.
         super.onDestroy();
-        BillingManager.getInstance().cancelActivity2();
+        BillingManager.getInstance().cancelActivity();
     }
 
     @Override
@@ -977,7 +977,7 @@ public class HotJobAndVipActivity
         // ready when the user taps pay.
         Checkout.preload(AppController.appContext);
         PayConfigLoader.loadPayConfig();
-        traceId = IdUtils.newTraceId();
+        traceId = StringHelper.generateUuid();
         // These extra keys must match the ones written in start(). Missing extras fall back to
         // false, 0, 0, null and 0.
         isHotJob = getIntent().getBooleanExtra("isHotJob", false);
@@ -1037,9 +1037,9 @@ public class HotJobAndVipActivity
         // A separate variable is needed because dialog is assigned in two branches. The anonymous
         // listener can only capture a variable that is effectively final.
         TitleContentTextBtnDialog currentDialog = dialog;
-        dialog.setOnButtonClickListener(new TitleContentTextBtnDialog.DialogListener() {
+        dialog.setDialogListener(new TitleContentTextBtnDialog.DialogListener() {
             @Override
-            public void onConfirmClick() {
+            public void onConfirm() {
                 currentDialog.dismiss();
                 // Confirming leaves with PAYMENT_RESULT false. Cancelling only closes the dialog.
                 Intent intent2 = new Intent();
@@ -1049,7 +1049,7 @@ public class HotJobAndVipActivity
             }
 
             @Override
-            public void onCancelClick() {
+            public void onCancel() {
                 currentDialog.dismiss();
             }
         });
@@ -1092,7 +1092,7 @@ public class HotJobAndVipActivity
             requestBody.addProperty("bizId", jobId);
         }
         requestBody.addProperty("hotjobConfigId", hotJobConfigId);
-        ApiClient.getInstance().getApiService().createOrder(requestBody)
+        ApiClient.getInstance().getApiService().postOrderInfo(requestBody)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<OrderInfo>() {
                     @Override
@@ -1218,7 +1218,7 @@ public class HotJobAndVipActivity
                 });
             }
         });
-        payPopup = new PopupBuilder.Builder(this)
+        payPopup = new XPopup.Builder(this)
                 .setCancelable(true)
                 .asCustom(payBottomView);
     }
@@ -1248,8 +1248,8 @@ public class HotJobAndVipActivity
         // Also serves as the retry for the refresh button. An API error swaps the content for the
         // network error layout.
         showLoading2();
-        (isHotJob ? ApiClient.getInstance().getApiService().getHotJobAndVipPage(2)
-                : ApiClient.getInstance().getApiService().getHotJobAndVipPage(1))
+        (isHotJob ? ApiClient.getInstance().getApiService().getListJobAndVipRecommend(2)
+                : ApiClient.getInstance().getApiService().getListJobAndVipRecommend(1))
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<HotJobAndVipBean>() {
                     @Override
@@ -1389,7 +1389,7 @@ public class HotJobAndVipActivity
                 }
             }
             hotJobAdapter.e0(hotJobBean.getPurchaseOptions());
-            hotJobAdapter.j0(new OnItemClickListener2() {
+            hotJobAdapter.j0(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     hotJobAdapter.setSelectedPosition(position);
@@ -1405,7 +1405,7 @@ public class HotJobAndVipActivity
                 }
             }
             vipAdapter.e0(vipBean.getPurchaseOptions());
-            vipAdapter.j0(new OnItemClickListener2() {
+            vipAdapter.j0(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     vipAdapter.setSelectedIndex(position);

@@ -52,8 +52,8 @@ import in.obtelin.recruiter.adapter.HotJobAdapter;
 import in.obtelin.recruiter.bean.ConsumerScrollBean;
 import in.obtelin.recruiter.bean.PurchaseOptions;
 import in.obtelin.recruiter.commercialize.PayActivity;
-import in.obtelin.utils.AnalyticsTracker;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.EventRecorder;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.PayConfigLoader;
 import in.obtelin.utils.ScreenUtils;
@@ -67,11 +67,11 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.common.screen.BillingManager;
 import app.data.AppConfig;
-import density.DensityUtils;
-import popup.PopupBuilder;
+import app.common.screen.DensityUtils;
+import com.lxj.xpopup.XPopup;
 import rolling.RollingTextAdapter;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -158,15 +158,15 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
         // call dismissLoading, so the indicator covers the whole request, including retries
         // started from the refresh button.
         onPaymentCancelled();
-        (isHotJob ? ApiClient.getInstance().getApiService().getHotJobPayInfo() : ApiClient.getInstance().getApiService().getNormalJobPayInfo())
-                .b(ApiRequests.applySchedulers())
+        (isHotJob ? ApiClient.getInstance().getApiService().getOutboundChatJobs() : ApiClient.getInstance().getApiService().getCommonJobPages())
+                .compose(ApiRequests.applySchedulers())
                 .subscribe(new ApiErrorObserver<HotJobBean>() {
                     @Override
                     public void onNext(HotJobBean hotJobBean) {
                         // Same payload under two event names: exclusive for hot jobs, normal
                         // otherwise.
                         if (HotJobPaymentActivity.this.isHotJob) {
-                            AnalyticsTracker.logUserEvent("recruiterExclusiveJobPayPage", new HashMap<String, String>() {
+                            EventRecorder.logUserEvent("recruiterExclusiveJobPayPage", new HashMap<String, String>() {
                                 {
                                     put("recruiter_id", AppController.recruiterAid);
                                     put("job_id", HotJobPaymentActivity.this.jobId);
@@ -179,7 +179,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
                                 }
                             });
                         } else {
-                            AnalyticsTracker.logUserEvent("recruiterNormalJobPayPage", new HashMap<String, String>() {
+                            EventRecorder.logUserEvent("recruiterNormalJobPayPage", new HashMap<String, String>() {
                                 {
                                     put("recruiter_id", AppController.recruiterAid);
                                     put("job_id", HotJobPaymentActivity.this.jobId);
@@ -210,13 +210,13 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
                         networkErrorLayout.setVisibility(View.GONE);
                         HotJobPaymentActivity.this.dismissLoading();
                         titleView
-                                .setMainText(HotJobPaymentActivity.this.hotJobBean.getMainTitle())
-                                .setHighLightText(HotJobPaymentActivity.this.hotJobBean.getHighLightTitle())
-                                .setHighLightBold(false)
-                                .setHighLightUnderline(false)
-                                .setHighLightColor(R.color.color_primary1)
-                                .setOnHighLightClickListener(null)
-                                .apply();
+                                .setSourceText(HotJobPaymentActivity.this.hotJobBean.getMainTitle())
+                                .setHighlightText(HotJobPaymentActivity.this.hotJobBean.getHighLightTitle())
+                                .setStyleType(0)
+                                .setUnderlined(false)
+                                .setHighlightColorRes(R.color.color_primary1)
+                                .setHighlightClickListener(null)
+                                .applyHighlight();
                         descView.setText(HotJobPaymentActivity.this.hotJobBean.getMainContent());
                         hotJobAdapter.e0(HotJobPaymentActivity.this.hotJobBean.getPurchaseOptions());
 
@@ -322,7 +322,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
     @Override
     public void onOsPaymentFailed(int error_code) {
         LogUtils.logInfoArgs("HotJobPaymentActivity", "handlePurchaseError");
-        AnalyticsTracker.logUserEvent("recruiterExclusiveJobOsPaymentResult", new HashMap<String, String>() {
+        EventRecorder.logUserEvent("recruiterExclusiveJobOsPaymentResult", new HashMap<String, String>() {
             {
                 put("recruiter_id", AppController.recruiterAid);
                 put("job_id", HotJobPaymentActivity.this.jobId);
@@ -346,7 +346,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
     public void onBackendPaymentError(ApiException e) {
         LogUtils.logInfoArgs("HotJobPaymentActivity", "handleVerifyTransactionFail");
         if (isHotJob) {
-            AnalyticsTracker.logUserEvent("recruiterExclusiveJobPaymentResult", new HashMap<String, String>() {
+            EventRecorder.logUserEvent("recruiterExclusiveJobPaymentResult", new HashMap<String, String>() {
                 {
                     put("recruiter_id", AppController.recruiterAid);
                     put("job_id", HotJobPaymentActivity.this.jobId);
@@ -368,7 +368,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
                 }
             });
         } else {
-            AnalyticsTracker.logUserEvent("recruiterNormalJobPaymentResult", new HashMap<String, String>() {
+            EventRecorder.logUserEvent("recruiterNormalJobPaymentResult", new HashMap<String, String>() {
                 {
                     put("recruiter_id", AppController.recruiterAid);
                     put("job_id", HotJobPaymentActivity.this.jobId);
@@ -393,7 +393,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
     public void onBackendPaymentResult(PaymentResult paymentResult, Purchase billingPurchase) {
         LogUtils.logInfoArgs("HotJobPaymentActivity", "handleVerifyTransactionSuccess");
         if (isHotJob) {
-            AnalyticsTracker.logUserEvent("recruiterExclusiveJobPaymentResult", new HashMap<String, String>() {
+            EventRecorder.logUserEvent("recruiterExclusiveJobPaymentResult", new HashMap<String, String>() {
                 {
                     put("recruiter_id", AppController.recruiterAid);
                     put("job_id", HotJobPaymentActivity.this.jobId);
@@ -412,7 +412,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
                 }
             });
         } else {
-            AnalyticsTracker.logUserEvent("recruiterNormalJobPaymentResult", new HashMap<String, String>() {
+            EventRecorder.logUserEvent("recruiterNormalJobPaymentResult", new HashMap<String, String>() {
                 {
                     put("recruiter_id", AppController.recruiterAid);
                     put("job_id", HotJobPaymentActivity.this.jobId);
@@ -431,10 +431,10 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
                 }
             });
         }
-        // The page closes with a success result only when billingPurchase.a().a() is non-empty and
+        // The page closes with a success result only when billingPurchase.getAccountIdentifiers().getObfuscatedAccountId() is non-empty and
         // equals the current recruiter id. Otherwise the page stays open after the success event
         // has been logged.
-        if (billingPurchase.a() != null && !StringUtils.isEmpty(billingPurchase.a().a()) && billingPurchase.a().a().equals(AppController.recruiterAid)) {
+        if (billingPurchase.getAccountIdentifiers() != null && !StringUtils.isEmpty(billingPurchase.getAccountIdentifiers().getObfuscatedAccountId()) && billingPurchase.getAccountIdentifiers().getObfuscatedAccountId().equals(AppController.recruiterAid)) {
             Intent intent = new Intent();
             intent.putExtra("PAYMENT_RESULT", true);
             setResult(Activity.RESULT_OK, intent);
@@ -445,15 +445,15 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
     @Override
     public void launchPurchaseFlow() {
         List<Pair<String, String>> params1 = new ArrayList<>();
-        List<Pair<String, Object>> params2 = new ArrayList<>();
-        List<Pair<String, Object>> params3 = new ArrayList<>();
+        List<Pair<String, Integer>> params2 = new ArrayList<>();
+        List<Pair<String, Long>> params3 = new ArrayList<>();
         // skuDetailsList is indexed by the adapter's selected position, so it must keep the same
         // order as getProductCodes. If it is missing or shorter than that index, no order is
         // submitted and nothing is reported.
         if (BillingManager.getInstance().skuDetailsList != null
                 && BillingManager.getInstance().skuDetailsList.size() > getSelectedProductIndex()) {
             SkuDetails skuDetails = BillingManager.getInstance().skuDetailsList.get(getSelectedProductIndex());
-            params1.add(new Pair<>("code", skuDetails.a()));
+            params1.add(new Pair<>("code", skuDetails.getSku()));
             params1.add(new Pair<>("jobId", jobId));
             // Channel 4 here; the other checkout sends 5 from requestOrder, and the backend tells
             // the two apart by this value.
@@ -479,7 +479,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
     public void onPayPopupFailed() {
         LogUtils.logInfoArgs("HotJobPaymentActivity", "handleGoogleBillingPayFlowFail");
         if (isHotJob) {
-            AnalyticsTracker.logUserEvent("recruiterExclusiveJobPayPopUp", new HashMap<String, String>() {
+            EventRecorder.logUserEvent("recruiterExclusiveJobPayPopUp", new HashMap<String, String>() {
                 {
                     put("recruiter_id", AppController.recruiterAid);
                     put("job_id", HotJobPaymentActivity.this.jobId);
@@ -496,7 +496,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
                 }
             });
         } else {
-            AnalyticsTracker.logUserEvent("recruiterNormalJobPayPopUp", new HashMap<String, String>() {
+            EventRecorder.logUserEvent("recruiterNormalJobPayPopUp", new HashMap<String, String>() {
                 {
                     put("recruiter_id", AppController.recruiterAid);
                     put("job_id", HotJobPaymentActivity.this.jobId);
@@ -519,7 +519,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
     public void onPayPopupConfirmed() {
         LogUtils.logInfoArgs("HotJobPaymentActivity", "handleGoogleBillingPayFlowOK");
         if (isHotJob) {
-            AnalyticsTracker.logUserEvent("recruiterExclusiveJobPayPopUp", new HashMap<String, String>() {
+            EventRecorder.logUserEvent("recruiterExclusiveJobPayPopUp", new HashMap<String, String>() {
                 {
                     put("recruiter_id", AppController.recruiterAid);
                     put("job_id", HotJobPaymentActivity.this.jobId);
@@ -537,7 +537,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
                 }
             });
         } else {
-            AnalyticsTracker.logUserEvent("recruiterNormalJobPayPopUp", new HashMap<String, String>() {
+            EventRecorder.logUserEvent("recruiterNormalJobPayPopUp", new HashMap<String, String>() {
                 {
                     put("recruiter_id", AppController.recruiterAid);
                     put("job_id", HotJobPaymentActivity.this.jobId);
@@ -561,7 +561,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
     public void onPayPopupDismissed() {
         LogUtils.logInfoArgs("HotJobPaymentActivity", "handleGoogleBillingPayOtherFail");
         if (isHotJob) {
-            AnalyticsTracker.logUserEvent("recruiterExclusiveJobPayPopUp", new HashMap<String, String>() {
+            EventRecorder.logUserEvent("recruiterExclusiveJobPayPopUp", new HashMap<String, String>() {
                 {
                     put("recruiter_id", AppController.recruiterAid);
                     put("job_id", HotJobPaymentActivity.this.jobId);
@@ -576,7 +576,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
                 }
             });
         } else {
-            AnalyticsTracker.logUserEvent("recruiterNormalJobPayPopUp", new HashMap<String, String>() {
+            EventRecorder.logUserEvent("recruiterNormalJobPayPopUp", new HashMap<String, String>() {
                 {
                     put("recruiter_id", AppController.recruiterAid);
                     put("job_id", HotJobPaymentActivity.this.jobId);
@@ -601,7 +601,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
         // checking the purchase owner, unlike the Google Play result.
         LogUtils.logInfoArgs("HotJobPaymentActivity", "onPaymentSuccess : " + razorpayPaymentId);
         if (isHotJob) {
-            AnalyticsTracker.logUserEvent("recruiterExclusiveJobPaymentResult", new HashMap<String, String>() {
+            EventRecorder.logUserEvent("recruiterExclusiveJobPaymentResult", new HashMap<String, String>() {
                 {
                     put("recruiter_id", AppController.recruiterAid);
                     put("job_id", HotJobPaymentActivity.this.jobId);
@@ -620,7 +620,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
                 }
             });
         } else {
-            AnalyticsTracker.logUserEvent("recruiterNormalJobPaymentResult", new HashMap<String, String>() {
+            EventRecorder.logUserEvent("recruiterNormalJobPaymentResult", new HashMap<String, String>() {
                 {
                     put("recruiter_id", AppController.recruiterAid);
                     put("job_id", HotJobPaymentActivity.this.jobId);
@@ -656,7 +656,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
     public void onPaymentError(int errorCode, String description, PaymentData paymentData) {
         LogUtils.logInfoArgs("HotJobPaymentActivity", "onPaymentError : " + description);
         if (isHotJob) {
-            AnalyticsTracker.logUserEvent("recruiterExclusiveJobPaymentResult", new HashMap<String, String>() {
+            EventRecorder.logUserEvent("recruiterExclusiveJobPaymentResult", new HashMap<String, String>() {
                 {
                     put("recruiter_id", AppController.recruiterAid);
                     put("job_id", HotJobPaymentActivity.this.jobId);
@@ -676,7 +676,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
                 }
             });
         } else {
-            AnalyticsTracker.logUserEvent("recruiterNormalJobPaymentResult", new HashMap<String, String>() {
+            EventRecorder.logUserEvent("recruiterNormalJobPaymentResult", new HashMap<String, String>() {
                 {
                     put("recruiter_id", AppController.recruiterAid);
                     put("job_id", HotJobPaymentActivity.this.jobId);
@@ -800,7 +800,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
             @Override
             public void onClick(View v) {
                 if (HotJobPaymentActivity.this.hotJobBean != null && !StringUtils.isEmpty(HotJobPaymentActivity.this.hotJobBean.getLearnMore())) {
-                    AnalyticsTracker.logUserEvent("recruiterPaymentLearnMoreClick", new HashMap<String, String>() {
+                    EventRecorder.logUserEvent("recruiterPaymentLearnMoreClick", new HashMap<String, String>() {
                         {
                             put("recruiter_id", AppController.recruiterAid);
                             put("job_id", HotJobPaymentActivity.this.jobId);
@@ -833,7 +833,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
         PayConfigLoader.loadPayConfig();
         // One trace id for each opening of the page, so every analytics event from this visit can
         // be grouped.
-        this.traceId = IdUtils.generateId();
+        this.traceId = StringHelper.generateUuid();
         this.jobId = getIntent().getStringExtra("JOB_ID");
         this.hotJobConfigId = getIntent().getLongExtra("HOT_JOB_CONFIG_ID", 0L);
         this.fromPage = getIntent().getStringExtra("FROM_PAGE");
@@ -902,8 +902,8 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
                 params.addProperty("bizId", this.jobId);
             }
         }
-        ApiClient.getInstance().getApiService().createOrder(params)
-                .b(ApiRequests.applySchedulers())
+        ApiClient.getInstance().getApiService().postOrderInfo(params)
+                .compose(ApiRequests.applySchedulers())
                 .subscribe(new ApiErrorObserver<OrderInfo>() {
                     @Override
                     protected void onApiError(ApiException e) {
@@ -955,7 +955,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
         } else {
             cancelDialog = new TitleContentTextBtnDialog(this, this.hotJobBean.getCancelPage().getTitle(), this.hotJobBean.getCancelPage().getDescription(), this.hotJobBean.getCancelPage().getCancelBtnMsg(), this.hotJobBean.getCancelPage().getConfirmBtnMsg());
         }
-        cancelDialog.setOnButtonClickListener(new TitleContentTextBtnDialog.DialogListener() {
+        cancelDialog.setDialogListener(new TitleContentTextBtnDialog.DialogListener() {
             @Override
             public void onConfirm() {
                 cancelDialog.dismiss();
@@ -991,7 +991,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
                 BillingManager.getInstance().startPayment();
                 payBottomView.o();
             }
-            AnalyticsTracker.logUserEvent("recruiterExclusiveJobPaySelectClick", new HashMap<String, String>() {
+            EventRecorder.logUserEvent("recruiterExclusiveJobPaySelectClick", new HashMap<String, String>() {
                 {
                     put("recruiter_id", AppController.recruiterAid);
                     put("job_id", HotJobPaymentActivity.this.jobId);
@@ -1005,7 +1005,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
                 }
             });
         });
-        payPopup = new PopupBuilder.Builder(this)
+        payPopup = new XPopup.Builder(this)
                 .setCancelable(true)
                 .create(payBottomView);
     }
@@ -1042,7 +1042,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
                 // getOrderType on it directly, so no payment may start before this line has run.
                 HotJobPaymentActivity.this.selectedOption = HotJobPaymentActivity.this.hotJobAdapter.getItem(HotJobPaymentActivity.this.getSelectedProductIndex());
                 if (HotJobPaymentActivity.this.isHotJob) {
-                    AnalyticsTracker.logUserEvent("recruiterExclusiveJobPayClick", new HashMap<String, String>() {
+                    EventRecorder.logUserEvent("recruiterExclusiveJobPayClick", new HashMap<String, String>() {
                         {
                             put("recruiter_id", AppController.recruiterAid);
                             put("job_id", HotJobPaymentActivity.this.jobId);
@@ -1059,7 +1059,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
                         }
                     });
                 } else {
-                    AnalyticsTracker.logUserEvent("recruiterNormalJobPayClick", new HashMap<String, String>() {
+                    EventRecorder.logUserEvent("recruiterNormalJobPayClick", new HashMap<String, String>() {
                         {
                             put("recruiter_id", AppController.recruiterAid);
                             put("job_id", HotJobPaymentActivity.this.jobId);

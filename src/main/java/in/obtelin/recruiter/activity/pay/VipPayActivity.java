@@ -17,7 +17,7 @@ import app.common.screen.BillingManager;
 import app.common.screen.DensityUtils;
 import app.data.AppConfig;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -32,9 +32,9 @@ import com.razorpay.ExternalWalletListener;
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
 
-import rollingtext.RollingTextAdapter;
+import rolling.RollingTextAdapter;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -55,7 +55,7 @@ import in.obtelin.recruiter.bean.PurchaseOptions;
 import in.obtelin.recruiter.bean.VipPayBean;
 import in.obtelin.recruiter.commercialize.PayActivity;
 import in.obtelin.utils.EventRecorder;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.PayConfigLoader;
 import in.obtelin.utils.StringUtils;
@@ -112,8 +112,8 @@ public class VipPayActivity extends PayActivity implements PaymentResultWithData
                 || sourceType == 7) {
             fetchVipInfoType = "search_membership_purchase_page";
         }
-        ApiClient.getInstance().getApiService().getVipPayInfo(fetchVipInfoType, AppController.recruiterRoleId)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().getRecruiterRuleContentValue(fetchVipInfoType, AppController.recruiterRoleId)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<VipPayBean>() {
                     @Override
                     protected void onApiError(ApiException apiException) {
@@ -155,7 +155,7 @@ public class VipPayActivity extends PayActivity implements PaymentResultWithData
             }
             vipTipsView.setDataSetAdapter(new RollingTextAdapter<CharSequence>(datas) {
                 @Override
-                protected CharSequence convertText(CharSequence data) {
+                protected CharSequence getText(CharSequence data) {
                     return data;
                 }
             });
@@ -199,7 +199,7 @@ public class VipPayActivity extends PayActivity implements PaymentResultWithData
             }
         }
 
-        titleView.setFullText(vipPayBean.getMainTitle()).setHighlightText(vipPayBean.getHighLightTitle()).setUnderline(false).setBold(false).setHighlightColor(R.color.color_primary1).setOnHighlightClickListener(null).apply();
+        titleView.setSourceText(vipPayBean.getMainTitle()).setHighlightText(vipPayBean.getHighLightTitle()).setUnderlined(false).setStyleType(0).setHighlightColorRes(R.color.color_primary1).setHighlightClickListener(null).applyHighlight();
         summaryView.setText(vipPayBean.getMainContent());
 
         vipPayAdapter.j0(this::onPurchaseOptionClick);
@@ -308,7 +308,7 @@ public class VipPayActivity extends PayActivity implements PaymentResultWithData
         PayConfigLoader.loadPayConfig();
         DensityUtils.setStatusBarColor(this, R.color.white);
         // A single traceId per page visit ties together every event logged from this screen.
-        traceId = IdUtils.generateTraceId();
+        traceId = StringHelper.generateUuid();
         sourceType = getIntent().getIntExtra("source_type", 0);
         sourceCode = getIntent().getIntExtra("source_code", 0);
         jobId = getIntent().getStringExtra("JOB_ID");
@@ -498,7 +498,7 @@ public class VipPayActivity extends PayActivity implements PaymentResultWithData
         }});
 
         // 仅当购买属于当前招聘者时才关闭页面
-        if (paymentResult.getStatus() == 1 && purchase.a() != null && !StringUtils.isEmpty(purchase.a().a()) && purchase.a().a().equals(AppController.recruiterRoleId)) {
+        if (paymentResult.getStatus() == 1 && purchase.getAccountIdentifiers() != null && !StringUtils.isEmpty(purchase.getAccountIdentifiers().getObfuscatedAccountId()) && purchase.getAccountIdentifiers().getObfuscatedAccountId().equals(AppController.recruiterRoleId)) {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("PAYMENT_RESULT", true);
 
@@ -539,7 +539,7 @@ public class VipPayActivity extends PayActivity implements PaymentResultWithData
         // submitted.
         if (BillingManager.getInstance().skuDetailsList != null && BillingManager.getInstance().skuDetailsList.size() > getSelectedProductIndex()) {
             SkuDetails skuDetails = BillingManager.getInstance().skuDetailsList.get(getSelectedProductIndex());
-            stringParams.add(new Pair<>("code", skuDetails.a()));
+            stringParams.add(new Pair<>("code", skuDetails.getSku()));
             intParams.add(new Pair<>("channel", 4));
             // A job purchase is billed against the job and anything else against the recruiter.
             // With jobId null the body carries bizId = recruiterRoleId and orderType 2; with jobId
@@ -620,7 +620,7 @@ public class VipPayActivity extends PayActivity implements PaymentResultWithData
         String defaultPayChannel = AppConfig.payConfig != null ? AppConfig.payConfig.getDefaultChannel() : null;
         PayBottomView payBottomView = new PayBottomView(this, defaultPayChannel);
         payBottomView.setOnBuyButtonClickListener(payChannel -> onPayChannelSelected(payBottomView, payChannel));
-        payPopup = new PopupBuilder.Builder(this).enableDrag(true).create(payBottomView);
+        payPopup = new XPopup.Builder(this).enableDrag(true).create(payBottomView);
     }
 
     // 5: Razorpay，4: Google Pay
@@ -727,7 +727,7 @@ public class VipPayActivity extends PayActivity implements PaymentResultWithData
         if (hotJobConfigId != 0) {
             requestBody.addProperty("hotjobConfigId", hotJobConfigId);
         }
-        ApiClient.getInstance().getApiService().createOrder(requestBody).b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<OrderInfo>() {
+        ApiClient.getInstance().getApiService().postOrderInfo(requestBody).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<OrderInfo>() {
             @Override protected void onApiError(ApiException e) {
                 ToastUtils.showCenterToast(e.getDisplayMessage());
             }
@@ -787,6 +787,6 @@ public class VipPayActivity extends PayActivity implements PaymentResultWithData
     @Override protected void onDestroy() {
         super.onDestroy();
         // This releases the hold that initViews set up with setActivity(this).
-        BillingManager.getInstance().cancelActivity2();
+        BillingManager.getInstance().cancelActivity();
     }
 }

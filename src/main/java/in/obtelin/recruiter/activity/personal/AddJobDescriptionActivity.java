@@ -19,20 +19,20 @@ import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.KeyboardUtils;
 import in.obtelin.utils.ToastUtils;
 
-import contract.JobDescriptionView;
-import presenter.JobDescriptionPresenter;
+import in.obtelin.hiring.contract.SensitiveWordsView;
+import in.obtelin.hiring.presenter.SensitiveWordsPresenter;
 
-import app.rx.schedulers.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import n6.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import t2.a_2;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 
 /**
  * Edits a job description passed in as "TEXT" and returns it through setResult under
  * "CONTENT_RESULT".
  */
-public class AddJobDescriptionActivity extends BaseMvpActivity<JobDescriptionPresenter> implements JobDescriptionView {
+public class AddJobDescriptionActivity extends BaseMvpActivity<SensitiveWordsPresenter> implements SensitiveWordsView {
     private CommonToolbar toolbar;
     private EditText contentEditText;
     private TextView counterText;
@@ -103,10 +103,10 @@ public class AddJobDescriptionActivity extends BaseMvpActivity<JobDescriptionPre
         counterText = findViewById(R.id.tv_no);
         contentEditText = (EditText) findViewById(R.id.et_content);
         contentEditText.setHint(R.string.str_job_description_hint);
-        a_2.a(contentEditText)
-                .h(b_2.c())
-                .g(CharSequence::toString)
-                .j(new f_2<String>() {
+        RxTextView.textChanges(contentEditText)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(CharSequence::toString)
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String text) {
                         // The counter shows the untrimmed length. The toast appears whenever a
@@ -123,7 +123,7 @@ public class AddJobDescriptionActivity extends BaseMvpActivity<JobDescriptionPre
 
     @Override
     protected void initViews() {
-        presenter = new JobDescriptionPresenter();
+        presenter = new SensitiveWordsPresenter();
         presenter.attachView(this);
     }
 
@@ -181,9 +181,9 @@ public class AddJobDescriptionActivity extends BaseMvpActivity<JobDescriptionPre
             // choose either submit or edit.
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
-            dialog.setListener(new TitleContentTextBtnDialog.DialogListener() {
+            dialog.setDialogListener(new TitleContentTextBtnDialog.DialogListener() {
                 @Override
-                public void onConfirm() {
+                public void onCancel() {
                     dialog.dismiss();
                     Intent intent = new Intent();
                     intent.putExtra("CONTENT_RESULT", content);
@@ -193,7 +193,7 @@ public class AddJobDescriptionActivity extends BaseMvpActivity<JobDescriptionPre
                 }
 
                 @Override
-                public void onCancel() {
+                public void onConfirm() {
                     dialog.dismiss();
                 }
             });

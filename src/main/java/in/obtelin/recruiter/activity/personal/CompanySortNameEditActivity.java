@@ -20,7 +20,7 @@ import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.bean.GetRecruiterCompany;
 import in.obtelin.utils.ToastUtils;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -41,8 +41,8 @@ public class CompanySortNameEditActivity extends BaseActivity {
         // The text is sent untrimmed. Only an empty field is rejected, so a name of only spaces
         // passes.
         jsonObject.addProperty("simpleName", nameEditText.getText().toString());
-        ApiClient.getInstance().getApi().updateCompanySimpleName(companyId, jsonObject)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApi().putCompanyModification(companyId, jsonObject)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<GetRecruiterCompany>() {
 
                     @Override

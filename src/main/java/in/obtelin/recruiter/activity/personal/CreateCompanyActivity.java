@@ -26,7 +26,7 @@ import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.bean.CompanyResultBean;
 import in.obtelin.recruiter.bean.NewCompanyBean;
 import in.obtelin.recruiter.bean.RecruiterProfile;
-import in.obtelin.utils.CompanyNameUtils;
+import in.obtelin.utils.CompanySuffixStripper;
 import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.JsonUtils;
 import in.obtelin.utils.KeyboardUtils;
@@ -39,20 +39,20 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.data.DictCache;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import app.view.a_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import v.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
-import y6.o_2;
+import kotlin.Unit;
 
-import n6.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public class CreateCompanyActivity extends BaseActivity implements View.OnClickListener {
 
@@ -68,7 +68,7 @@ public class CreateCompanyActivity extends BaseActivity implements View.OnClickL
     private TextView fullNameText;
     private EditText shortNameEditText;
     private EditText websiteEditText;
-    private b_2 pickerView;
+    private OptionsPickerView pickerView;
     private View nextButton;
     private View backButton;
 
@@ -106,7 +106,7 @@ public class CreateCompanyActivity extends BaseActivity implements View.OnClickL
             shortNameEditText.setSelection(companyBean.getSimpleName().length());
         } else {
             // With no short name, a cleaned form of the full name is offered instead.
-            shortNameEditText.setText(CompanyNameUtils.cleanCompanyName(companyBean.getFullName()));
+            shortNameEditText.setText(CompanySuffixStripper.stripSuffixes(companyBean.getFullName()));
             shortNameEditText.setSelection(shortNameEditText.getText().toString().length());
         }
         // An id of 0 counts as unset. Industry is also skipped when the full name is empty.
@@ -130,8 +130,8 @@ public class CreateCompanyActivity extends BaseActivity implements View.OnClickL
 
     private void fetchCompany(String name) {
         showLoading2();
-        ApiClient.getInstance().getApi().getCompanyByName(name)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApi().getCompaniesRegister(name)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<CompanyResultBean>() {
                     @Override
                     protected void onApiError(ApiException e) {
@@ -211,9 +211,9 @@ public class CreateCompanyActivity extends BaseActivity implements View.OnClickL
 
     // Forwards clicks to the listener, dropping repeated clicks within 500 ms.
     public void setDebouncedClick(View targetView, String eventKey, View.OnClickListener listener) {
-        a_2.a(targetView).n(500, TimeUnit.MILLISECONDS).j(new f_2<o_2>() {
+        RxView.clicks(targetView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(o_2 clickEvent) {
+            public void accept(Unit clickEvent) {
                 listener.onClick(targetView);
             }
         });
@@ -228,7 +228,7 @@ public class CreateCompanyActivity extends BaseActivity implements View.OnClickL
             if (data == null) {
                 return;
             }
-            ArrayList<DictBean> industries = (ArrayList<DictBean>) data.getParcelableArrayListExtra("industry");
+            ArrayList<DictBean> industries = data.getParcelableArrayListExtra("industry");
             if (industries != null && industries.get(0) != null) {
                 industry = industries.get(0);
                 industryView.setContent(industries.get(0).getDictItemName());
@@ -324,8 +324,8 @@ public class CreateCompanyActivity extends BaseActivity implements View.OnClickL
                 // Blocks repeat submits while the request runs. Only an error enables the button
                 // again, so a null result leaves it disabled.
                 nextButton.setEnabled(false);
-                ApiClient.getInstance().getApi().changeCompany(JsonUtils.toJson(data))
-                        .b(ApiRequests.commonTransformer())
+                ApiClient.getInstance().getApi().replaceCompanyRegister(JsonUtils.toJson(data))
+                        .compose(ApiRequests.commonTransformer())
                         .subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
                             @Override
                             public void onNext(RecruiterLoginResult result) {

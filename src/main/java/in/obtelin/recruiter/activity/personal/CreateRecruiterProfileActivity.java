@@ -27,7 +27,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.utils.PictureFileUtils;
 
-import contract.MvpView;
+import in.obtelin.data.contract.RecruiterProfileView;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -50,13 +50,13 @@ import in.obtelin.utils.FileUtils;
 import in.obtelin.utils.ToastUtils;
 import in.obtelin.utils.UserSessionManager;
 import in.obtelin.utils.PictureSelectorHelper;
-import in.obtelin.utils.PrefsStore;
+import in.obtelin.utils.PreferenceStore;
 import in.obtelin.utils.ViewAnimHelper;
 
 import app.data.DictCache;
 import app.common.screen.DensityUtils;
-import presenters.CreateRecruiterProfilePresenter;
-import api.ApiClient;
+import in.obtelin.feature.presenter.RecruiterProfilePresenter;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class CreateRecruiterProfileActivity extends BaseMvpActivity<CreateRecruiterProfilePresenter> implements MvpView {
+public class CreateRecruiterProfileActivity extends BaseMvpActivity<RecruiterProfilePresenter> implements RecruiterProfileView {
     private final int avatarRequestCode = 1121;
     private final int companyRequestCode = 1122;//company request code
     private NestedScrollView nestedScrollView;
@@ -156,13 +156,13 @@ public class CreateRecruiterProfileActivity extends BaseMvpActivity<CreateRecrui
                     chooseAvatarDialog = new ChooseAvatarDialog(CreateRecruiterProfileActivity.this);
                     chooseAvatarDialog.setListener(new ChooseAvatarDialog.Listener() {
                         @Override
-                        public void onCancel() {
+                        public void onCancelClick() {
                             chooseAvatarDialog.dismiss();
                             trackCustomEvent("cancel choose avater");
                         }
 
                         @Override
-                        public void onChooseDefaultAvatar() {
+                        public void onDefaultAvatarClick() {
                             chooseAvatarDialog.dismiss();
                             trackCustomEvent("choose default avater");
                             // Picking "default avatar" opens the same grid sheet that save
@@ -171,7 +171,7 @@ public class CreateRecruiterProfileActivity extends BaseMvpActivity<CreateRecrui
                         }
 
                         @Override
-                        public void onChoosePhoto() {
+                        public void onChoosePhotoClick() {
                             chooseAvatarDialog.dismiss();
                             trackCustomEvent("choose photo");
                             PictureSelectorHelper.openGalleryWithCrop(CreateRecruiterProfileActivity.this, new OnResultCallbackListener<LocalMedia>() {
@@ -198,10 +198,10 @@ public class CreateRecruiterProfileActivity extends BaseMvpActivity<CreateRecrui
                                     } else {
                                         avatarPath = localMedia.getPath();
                                     }
-                                    Glide.v(CreateRecruiterProfileActivity.this)
-                                            .u(avatarPath)
-                                            .a(new RequestOptions().d())
-                                            .x0(avatarImage);
+                                    Glide.with(CreateRecruiterProfileActivity.this)
+                                            .load(avatarPath)
+                                            .apply(new RequestOptions().circleCrop())
+                                            .into(avatarImage);
                                     // The hint under the avatar is hidden once any avatar is set.
                                     // INVISIBLE keeps its space so the layout does not shift.
                                     if (avatarDescView.getVisibility() == View.VISIBLE) {
@@ -216,7 +216,7 @@ public class CreateRecruiterProfileActivity extends BaseMvpActivity<CreateRecrui
                         }
 
                         @Override
-                        public void onTakePhoto() {
+                        public void onTakePhotoClick() {
                             chooseAvatarDialog.dismiss();
                             trackCustomEvent("take photo");
                             PictureSelectorHelper.openCameraWithCrop(CreateRecruiterProfileActivity.this, new OnResultCallbackListener<LocalMedia>() {
@@ -239,10 +239,10 @@ public class CreateRecruiterProfileActivity extends BaseMvpActivity<CreateRecrui
                                     } else {
                                         avatarPath = localMedia.getPath();
                                     }
-                                    Glide.v(CreateRecruiterProfileActivity.this)
-                                            .u(avatarPath)
-                                            .a(new RequestOptions().d())
-                                            .x0(avatarImage);
+                                    Glide.with(CreateRecruiterProfileActivity.this)
+                                            .load(avatarPath)
+                                            .apply(new RequestOptions().circleCrop())
+                                            .into(avatarImage);
                                     if (avatarDescView.getVisibility() == View.VISIBLE) {
                                         avatarDescView.setVisibility(View.INVISIBLE);
                                     }
@@ -267,7 +267,7 @@ public class CreateRecruiterProfileActivity extends BaseMvpActivity<CreateRecrui
                 if (TextUtils.isEmpty(avatarPath) && selectedAvatar == null) {
                     // Scroll only when the field is off screen, so the pulse is seen without
                     // jumping the page needlessly.
-                    if (!DensityUtils.isVisibleInScrollView(nestedScrollView, avatarLayout)) {
+                    if (!DensityUtils.isViewVisible(nestedScrollView, avatarLayout)) {
                         nestedScrollView.smoothScrollTo(0, avatarLayout.getTop());
                     }
                     ViewAnimHelper.pulseAndRotateDefault(avatarLayout);
@@ -282,7 +282,7 @@ public class CreateRecruiterProfileActivity extends BaseMvpActivity<CreateRecrui
                     return;
                 }
                 if (TextUtils.isEmpty(firstNameInput.getText().toString().trim()) || firstNameInput.getText().toString().trim().length() < 1) {
-                    if (!DensityUtils.isVisibleInScrollView(nestedScrollView, firstNameLayout)) {
+                    if (!DensityUtils.isViewVisible(nestedScrollView, firstNameLayout)) {
                         nestedScrollView.smoothScrollTo(0, firstNameLayout.getTop());
                     }
                     ViewAnimHelper.pulseAndRotateDefault(firstNameLayout);
@@ -302,7 +302,7 @@ public class CreateRecruiterProfileActivity extends BaseMvpActivity<CreateRecrui
                     return;
                 }
                 if (TextUtils.isEmpty(lastNameInput.getText().toString().trim()) || lastNameInput.getText().toString().trim().length() < 1) {
-                    if (!DensityUtils.isVisibleInScrollView(nestedScrollView, lastNameLayout)) {
+                    if (!DensityUtils.isViewVisible(nestedScrollView, lastNameLayout)) {
                         nestedScrollView.smoothScrollTo(0, lastNameLayout.getTop());
                     }
                     ViewAnimHelper.pulseAndRotateDefault(lastNameLayout);
@@ -321,7 +321,7 @@ public class CreateRecruiterProfileActivity extends BaseMvpActivity<CreateRecrui
                 }
                 // A company counts as chosen if the search returned either an id or a full bean.
                 if (companyBean == null && TextUtils.isEmpty(companyId)) {
-                    if (!DensityUtils.isVisibleInScrollView(nestedScrollView, companyItemView)) {
+                    if (!DensityUtils.isViewVisible(nestedScrollView, companyItemView)) {
                         nestedScrollView.smoothScrollTo(0, companyItemView.getTop());
                     }
                     ViewAnimHelper.pulseAndRotateDefault(companyItemView);
@@ -336,7 +336,7 @@ public class CreateRecruiterProfileActivity extends BaseMvpActivity<CreateRecrui
                 }
                 // Designation only has to be non-blank after trimming.
                 if (TextUtils.isEmpty(designationInput.getText().toString().trim())) {
-                    if (!DensityUtils.isVisibleInScrollView(nestedScrollView, designationLayout)) {
+                    if (!DensityUtils.isViewVisible(nestedScrollView, designationLayout)) {
                         nestedScrollView.smoothScrollTo(0, designationLayout.getTop());
                     }
                     ViewAnimHelper.pulseAndRotateDefault(designationLayout);
@@ -349,8 +349,8 @@ public class CreateRecruiterProfileActivity extends BaseMvpActivity<CreateRecrui
                     trackCustomError("Designation is required");
                     return;
                 }
-                if (!EmailValidator.isValid(emailInput.getText().toString().replaceAll("\\s*", ""))) {
-                    if (!DensityUtils.isVisibleInScrollView(nestedScrollView, emailLayout)) {
+                if (!EmailValidator.isValidEmail(emailInput.getText().toString().replaceAll("\\s*", ""))) {
+                    if (!DensityUtils.isViewVisible(nestedScrollView, emailLayout)) {
                         nestedScrollView.smoothScrollTo(0, emailLayout.getTop());
                     }
                     ViewAnimHelper.pulseAndRotateDefault(emailLayout);
@@ -417,35 +417,35 @@ public class CreateRecruiterProfileActivity extends BaseMvpActivity<CreateRecrui
         EventRecorder.logFirebaseEvent("createProfilePage");
         AppsFlyerLib.getInstance().logEvent(AppController.appContext, "createProfilePage", null);
         // Report once which role selection page led here
-        boolean recordSelectRole = (boolean) PrefsStore.getValue("select_role", "have_select_role", false);
+        boolean recordSelectRole = (boolean) PreferenceStore.getValue("select_role", "have_select_role", false);
         if (!recordSelectRole) {
-            int selectRoleState = (int) PrefsStore.getValue("select_role", "select_role_state", 0);
+            int selectRoleState = (int) PreferenceStore.getValue("select_role", "select_role_state", 0);
             if (selectRoleState == 2) {
                 EventRecorder.logUserEvent("recruiterChooesIdentityInformation", new HashMap<String, String>() {
                     {
                         put("identity_page", "new_page");
                     }
                 });
-                PrefsStore.putValue("select_role", "have_select_role", true);
+                PreferenceStore.putValue("select_role", "have_select_role", true);
             } else if (selectRoleState == 1) {
                 EventRecorder.logUserEvent("recruiterChooesIdentityInformation", new HashMap<String, String>() {
                     {
                         put("identity_page", "old_page");
                     }
                 });
-                PrefsStore.putValue("select_role", "have_select_role", true);
+                PreferenceStore.putValue("select_role", "have_select_role", true);
             }
         }
-        presenter = new CreateRecruiterProfilePresenter();
+        presenter = new RecruiterProfilePresenter();
         presenter.attachView(this);
         requestOptions = new RequestOptions()
-                .c()
-                .W(R.drawable.ic_avatar_default)
-                .j(R.drawable.ic_avatar_default);
+                .centerCrop()
+                .placeholder(R.drawable.ic_avatar_default)
+                .error(R.drawable.ic_avatar_default);
         avatarList = new ArrayList<>();
         // The adapter built in setupAvatarSheet holds this same list, so it has to be filled
         // before the sheet is set up.
-        avatarList.addAll(DictCache.getInstance().getAvatarList("in"));
+        avatarList.addAll(DictCache.getInstance().getDefaultAvatars("in"));
         preloadAvatars(avatarList);
         setupAvatarSheet();
     }
@@ -457,9 +457,9 @@ public class CreateRecruiterProfileActivity extends BaseMvpActivity<CreateRecrui
     private void preloadAvatars(ArrayList<DictBean> list) {
         // Preload the default avatar images
         for (DictBean dictBean : list) {
-            Glide.t(AppController.appContext)
-                    .u(dictBean.getDictItemName())
-                    .J0();
+            Glide.with(AppController.appContext)
+                    .load(dictBean.getDictItemName())
+                    .submit();
         }
     }
 
@@ -480,7 +480,7 @@ public class CreateRecruiterProfileActivity extends BaseMvpActivity<CreateRecrui
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
             recyclerView.setLayoutManager(gridLayoutManager);
             avatarAdapter = new AvatarAdapter(R.layout.item_avatar, avatarList);
-            avatarAdapter.j0(new z0.d_2() {
+            avatarAdapter.j0(new com.chad.library.adapter.base.e.d_2() {
                 @Override
                 public void a(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
                     // Clearing the photo path keeps the two avatar sources exclusive. The save
@@ -488,59 +488,59 @@ public class CreateRecruiterProfileActivity extends BaseMvpActivity<CreateRecrui
                     avatarPath = "";
                     selectedAvatar = (DictBean) baseQuickAdapter.getData().get(position);
                     if (null != selectedAvatar) {
-                        Glide.t(AppController.getInstance())
-                                .u(selectedAvatar.getDictItemName())
-                                .a(requestOptions)
-                                .x0(avatarImage);
+                        Glide.with(AppController.instance)
+                                .load(selectedAvatar.getDictItemName())
+                                .apply(requestOptions)
+                                .into(avatarImage);
                     } else {
                         switch (position) {
                             case 0:
-                                Glide.t(AppController.getInstance())
-                                        .s(R.drawable.male1)
-                                        .a(requestOptions)
-                                        .x0(avatarImage);
+                                Glide.with(AppController.instance)
+                                        .load(R.drawable.male1)
+                                        .apply(requestOptions)
+                                        .into(avatarImage);
                                 break;
                             case 1:
-                                Glide.t(AppController.getInstance())
-                                        .s(R.drawable.male2)
-                                        .a(requestOptions)
-                                        .x0(avatarImage);
+                                Glide.with(AppController.instance)
+                                        .load(R.drawable.male2)
+                                        .apply(requestOptions)
+                                        .into(avatarImage);
                                 break;
                             case 2:
-                                Glide.t(AppController.getInstance())
-                                        .s(R.drawable.male3)
-                                        .a(requestOptions)
-                                        .x0(avatarImage);
+                                Glide.with(AppController.instance)
+                                        .load(R.drawable.male3)
+                                        .apply(requestOptions)
+                                        .into(avatarImage);
                                 break;
                             case 3:
-                                Glide.t(AppController.getInstance())
-                                        .s(R.drawable.male4)
-                                        .a(requestOptions)
-                                        .x0(avatarImage);
+                                Glide.with(AppController.instance)
+                                        .load(R.drawable.male4)
+                                        .apply(requestOptions)
+                                        .into(avatarImage);
                                 break;
                             case 4:
-                                Glide.t(AppController.getInstance())
-                                        .s(R.drawable.female1)
-                                        .a(requestOptions)
-                                        .x0(avatarImage);
+                                Glide.with(AppController.instance)
+                                        .load(R.drawable.female1)
+                                        .apply(requestOptions)
+                                        .into(avatarImage);
                                 break;
                             case 5:
-                                Glide.t(AppController.getInstance())
-                                        .s(R.drawable.female2)
-                                        .a(requestOptions)
-                                        .x0(avatarImage);
+                                Glide.with(AppController.instance)
+                                        .load(R.drawable.female2)
+                                        .apply(requestOptions)
+                                        .into(avatarImage);
                                 break;
                             case 6:
-                                Glide.t(AppController.getInstance())
-                                        .s(R.drawable.female3)
-                                        .a(requestOptions)
-                                        .x0(avatarImage);
+                                Glide.with(AppController.instance)
+                                        .load(R.drawable.female3)
+                                        .apply(requestOptions)
+                                        .into(avatarImage);
                                 break;
                             case 7:
-                                Glide.t(AppController.getInstance())
-                                        .s(R.drawable.female4)
-                                        .a(requestOptions)
-                                        .x0(avatarImage);
+                                Glide.with(AppController.instance)
+                                        .load(R.drawable.female4)
+                                        .apply(requestOptions)
+                                        .into(avatarImage);
                                 break;
                         }
                     }
@@ -568,8 +568,8 @@ public class CreateRecruiterProfileActivity extends BaseMvpActivity<CreateRecrui
         showLoading2();
         JsonObject requestBody = new JsonObject();
         requestBody.addProperty("role", 1);
-        ApiClient.getInstance().getApiService().switchRole(requestBody)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().updateRecruiterRole(requestBody)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
                     @Override
                     protected void onApiError(ApiException ex) {
@@ -681,9 +681,9 @@ public class CreateRecruiterProfileActivity extends BaseMvpActivity<CreateRecrui
     }
 
     @Override
-    public void showApiError(ApiException ex) {
+    public void showError(ApiException ex) {
         // Keeps the base error display, then also reports the failure message.
-        super.showApiError(ex);
+        super.showError(ex);
         trackEvent("UPLOAD_FORM_DATA_FAILE", ex.getDisplayMessage());
     }
 

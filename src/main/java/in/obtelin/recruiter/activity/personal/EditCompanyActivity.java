@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.JsonObject;
 import com.youbi.number_progressbar.NumberProgressBar;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.data.DictCache;
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -50,13 +50,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import n6.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import app.view.a_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import v.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
-import y6.o_2;
+import kotlin.Unit;
 
 /**
  * Recruiter screen for viewing and editing the company profile. Per-field "seen" flags come from
@@ -94,7 +94,7 @@ public class EditCompanyActivity extends BaseActivity {
     private EditItemView workHourItem;
     private EditItemView benefitsItem;
 
-    private b_2 strengthPicker;
+    private OptionsPickerView strengthPicker;
 
     private ArrayList<DictBean> industries;
 
@@ -106,7 +106,7 @@ public class EditCompanyActivity extends BaseActivity {
 
     private String companyId;
 
-    private b_2 foundedPicker;
+    private OptionsPickerView foundedPicker;
 
     private LocationBean location;
 
@@ -127,8 +127,8 @@ public class EditCompanyActivity extends BaseActivity {
             body.addProperty("latitude", locationBean.getLatitude());
             body.addProperty("longitude", locationBean.getLongitude());
             body.addProperty("streetNumber", locationBean.getStreetNumber());
-            ApiClient.getInstance().getApiService().updateCompanyLocation(company.getId(), body)
-                    .b(ApiRequests.commonTransformer())
+            ApiClient.getInstance().getApiService().recruiterCompanyLocation(company.getId(), body)
+                    .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<GetRecruiterCompany>() {
                         @Override
                         protected void onApiError(ApiException e) {
@@ -154,8 +154,8 @@ public class EditCompanyActivity extends BaseActivity {
         showLoading2();
         JsonObject body = new JsonObject();
         body.addProperty("strengthId", strengthId);
-        ApiClient.getInstance().getApiService().updateCompany(company.getId(), body)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().putCompanyModification(company.getId(), body)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<GetRecruiterCompany>() {
                     @Override
                     protected void onApiError(ApiException e) {
@@ -187,7 +187,7 @@ public class EditCompanyActivity extends BaseActivity {
     }
 
     private void onShareClick(View view) {
-        ShareUtils.shareCompany(this, "editCompany");
+        ShareUtils.shareCompanyPage(this, "editCompany");
     }
 
     private void onRefreshClick(View view) {
@@ -217,8 +217,8 @@ public class EditCompanyActivity extends BaseActivity {
         if (company != null && !TextUtils.isEmpty(company.getId())) {
             JsonObject body = new JsonObject();
             body.addProperty("startYear", date);
-            ApiClient.getInstance().getApiService().updateCompany(company.getId(), body)
-                    .b(ApiRequests.commonTransformer())
+            ApiClient.getInstance().getApiService().putCompanyModification(company.getId(), body)
+                    .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<GetRecruiterCompany>() {
                         @Override
                         protected void onApiError(ApiException e) {
@@ -280,8 +280,8 @@ public class EditCompanyActivity extends BaseActivity {
 
     private void loadCompany() {
         showLoading2();
-        ApiClient.getInstance().getApiService().getCompany()
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().getRecruiterCompany()
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<GetRecruiterCompany>() {
                     @Override
                     protected void onApiError(ApiException e) {
@@ -413,17 +413,17 @@ public class EditCompanyActivity extends BaseActivity {
                         // the editor with request code 100, which reloads the company on return.
                         if (data.isShortNameIsLock()) {
                             shortNameItem.bindData("Company Short Name", data.getSimpleName(), "", "", R.drawable.ic_lock_gray, false, false);
-                            a_2.a(shortNameItem).n(500L, TimeUnit.MILLISECONDS).j(new f_2<o_2>() {
+                            RxView.clicks(shortNameItem).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
                                 @Override
-                                public void accept(o_2 clickEvent) {
+                                public void accept(Unit clickEvent) {
                                     ToastUtils.showCenterToast("You can't edit verified information");
                                 }
                             });
                         } else {
                             shortNameItem.bindData("Company Short Name", data.getSimpleName(), "", "", R.drawable.ic_arrow_right_gray, false, false);
-                            a_2.a(shortNameItem).n(500L, TimeUnit.MILLISECONDS).j(new f_2<o_2>() {
+                            RxView.clicks(shortNameItem).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
                                 @Override
-                                public void accept(o_2 clickEvent) {
+                                public void accept(Unit clickEvent) {
                                     CompanySortNameEditActivity.start(EditCompanyActivity.this, company.getId(), company.getSimpleName(), 100);
                                 }
                             });
@@ -443,17 +443,17 @@ public class EditCompanyActivity extends BaseActivity {
                         industries.add(usingBean);
                         if (data.isIndustryIsLock()) {
                             industryItem.bindData("Company Industry", data.getIndustry(), "", "", R.drawable.ic_lock_gray, false, false);
-                            a_2.a(industryItem).n(500L, TimeUnit.MILLISECONDS).j(new f_2<o_2>() {
+                            RxView.clicks(industryItem).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
                                 @Override
-                                public void accept(o_2 clickEvent) {
+                                public void accept(Unit clickEvent) {
                                     ToastUtils.showCenterToast("You can't edit verified information");
                                 }
                             });
                         } else {
                             industryItem.bindData("Company Industry", data.getIndustry(), "", "", R.drawable.ic_arrow_right_gray, false, false);
-                            a_2.a(industryItem).n(500L, TimeUnit.MILLISECONDS).j(new f_2<o_2>() {
+                            RxView.clicks(industryItem).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
                                 @Override
-                                public void accept(o_2 clickEvent) {
+                                public void accept(Unit clickEvent) {
                                     IndustryActivity.start(EditCompanyActivity.this, industries, true, 101);
                                 }
                             });
@@ -540,18 +540,18 @@ public class EditCompanyActivity extends BaseActivity {
         introductionView = findViewById(R.id.epv_company_introduction);
         refreshButton.setOnClickListener(this::onRefreshClick);
         tryAgainButton.setOnClickListener(this::onRetryClick);
-        a_2.a(backButton).n(500L, TimeUnit.MILLISECONDS).j(new f_2<o_2>() {
+        RxView.clicks(backButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(o_2 clickEvent) {
+            public void accept(Unit clickEvent) {
                 finish();
             }
         });
-        a_2.a(previewButton).n(500L, TimeUnit.MILLISECONDS).j(new f_2<o_2>() {
+        RxView.clicks(previewButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(o_2 clickEvent) {
+            public void accept(Unit clickEvent) {
                 if (company != null) {
                     if (isPremium) {
-                        CompanyVipDetailsActivity.open(EditCompanyActivity.this, company.getId(), true);
+                        CompanyVipDetailsActivity.start(EditCompanyActivity.this, company.getId(), true);
                     } else {
                         CompanyDetailsActivity.start(EditCompanyActivity.this, company.getId(), true);
                     }
@@ -567,9 +567,9 @@ public class EditCompanyActivity extends BaseActivity {
         });
         // Tapping an item counts it as done even if the user leaves without saving: the flag is
         // persisted, the step is counted and the item's red marker is cleared at once.
-        a_2.a(logoItem).n(500L, TimeUnit.MILLISECONDS).j(new f_2<o_2>() {
+        RxView.clicks(logoItem).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(o_2 clickEvent) {
+            public void accept(Unit clickEvent) {
                 if (company != null) {
                     if (!completionFlags.get("COMPANY_LOGO") && !TextUtils.isEmpty(prefsName)) {
                         PreferenceStore.putValue(prefsName, "COMPANY_LOGO", true);
@@ -585,15 +585,15 @@ public class EditCompanyActivity extends BaseActivity {
                 }
             }
         });
-        a_2.a(fullNameItem).n(500L, TimeUnit.MILLISECONDS).j(new f_2<o_2>() {
+        RxView.clicks(fullNameItem).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(o_2 clickEvent) {
+            public void accept(Unit clickEvent) {
                 ToastUtils.showCenterToast("You can't edit verified information");
             }
         });
-        a_2.a(financingItem).n(500L, TimeUnit.MILLISECONDS).j(new f_2<o_2>() {
+        RxView.clicks(financingItem).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(o_2 clickEvent) {
+            public void accept(Unit clickEvent) {
                 if (company != null) {
                     if (!completionFlags.get("FINACING_STAGE") && !TextUtils.isEmpty(prefsName)) {
                         PreferenceStore.putValue(prefsName, "FINACING_STAGE", true);
@@ -609,9 +609,9 @@ public class EditCompanyActivity extends BaseActivity {
                 }
             }
         });
-        a_2.a(companySizeItem).n(500L, TimeUnit.MILLISECONDS).j(new f_2<o_2>() {
+        RxView.clicks(companySizeItem).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(o_2 clickEvent) {
+            public void accept(Unit clickEvent) {
                 if (company != null) {
                     if (!completionFlags.get("COMPANY_SIZE") && !TextUtils.isEmpty(prefsName)) {
                         PreferenceStore.putValue(prefsName, "COMPANY_SIZE", true);
@@ -624,9 +624,9 @@ public class EditCompanyActivity extends BaseActivity {
                 }
             }
         });
-        a_2.a(addressItem).n(500L, TimeUnit.MILLISECONDS).j(new f_2<o_2>() {
+        RxView.clicks(addressItem).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(o_2 clickEvent) {
+            public void accept(Unit clickEvent) {
                 if (company != null) {
                     if (!completionFlags.get("COMPANY_ADDRESS") && !TextUtils.isEmpty(prefsName)) {
                         PreferenceStore.putValue(prefsName, "COMPANY_ADDRESS", true);
@@ -641,9 +641,9 @@ public class EditCompanyActivity extends BaseActivity {
         });
         // This item opens the picker even before the company has loaded, and it marks its flag the
         // same way.
-        a_2.a(foundedItem).n(500L, TimeUnit.MILLISECONDS).j(new f_2<o_2>() {
+        RxView.clicks(foundedItem).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(o_2 clickEvent) {
+            public void accept(Unit clickEvent) {
                 if (!completionFlags.get("COMPANY_FOUNDED") && !TextUtils.isEmpty(prefsName)) {
                     PreferenceStore.putValue(prefsName, "COMPANY_FOUNDED", true);
                     completionFlags.put("COMPANY_FOUNDED", true);
@@ -654,9 +654,9 @@ public class EditCompanyActivity extends BaseActivity {
                 showFoundedPicker();
             }
         });
-        a_2.a(introductionView).n(500L, TimeUnit.MILLISECONDS).j(new f_2<o_2>() {
+        RxView.clicks(introductionView).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(o_2 clickEvent) {
+            public void accept(Unit clickEvent) {
                 if (company != null) {
                     if (!introductionDone && !TextUtils.isEmpty(prefsName)) {
                         PreferenceStore.putValue(prefsName, "COMPANY_INTRODUCTION", true);
@@ -670,9 +670,9 @@ public class EditCompanyActivity extends BaseActivity {
                 }
             }
         });
-        a_2.a(websiteItem).n(500L, TimeUnit.MILLISECONDS).j(new f_2<o_2>() {
+        RxView.clicks(websiteItem).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(o_2 clickEvent) {
+            public void accept(Unit clickEvent) {
                 if (company != null) {
                     if (!completionFlags.get("WEBSITE_URL") && !TextUtils.isEmpty(prefsName)) {
                         PreferenceStore.putValue(prefsName, "WEBSITE_URL", true);
@@ -688,23 +688,23 @@ public class EditCompanyActivity extends BaseActivity {
                 }
             }
         });
-        a_2.a(workHourItem).n(500L, TimeUnit.MILLISECONDS).j(new f_2<o_2>() {
+        RxView.clicks(workHourItem).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(o_2 clickEvent) {
+            public void accept(Unit clickEvent) {
 
             }
         });
-        a_2.a(benefitsItem).n(500L, TimeUnit.MILLISECONDS).j(new f_2<o_2>() {
+        RxView.clicks(benefitsItem).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(o_2 clickEvent) {
+            public void accept(Unit clickEvent) {
 
             }
         });
         // Toggles the basic-information section. The arrow turns to 90 when open and to -90 when
         // closed, matching the -90 set after each load.
-        a_2.a(overviewView).n(500L, TimeUnit.MILLISECONDS).j(new f_2<o_2>() {
+        RxView.clicks(overviewView).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(o_2 clickEvent) {
+            public void accept(Unit clickEvent) {
                 if (overviewContainer.getVisibility() == View.GONE) {
                     overviewView.getIvIndex().animate().rotation(90).start();
                     overviewContainer.setVisibility(View.VISIBLE);
@@ -716,9 +716,9 @@ public class EditCompanyActivity extends BaseActivity {
         });
         // The benefits section is hidden in initViews, so this toggle is reached only if that view
         // is made visible again.
-        a_2.a(benefitsView).n(500L, TimeUnit.MILLISECONDS).j(new f_2<o_2>() {
+        RxView.clicks(benefitsView).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(o_2 clickEvent) {
+            public void accept(Unit clickEvent) {
                 if (benefitsContainer.getVisibility() == View.GONE) {
                     benefitsView.getIvIndex().animate().rotation(-180).start();
                     benefitsContainer.setVisibility(View.VISIBLE);
@@ -728,9 +728,9 @@ public class EditCompanyActivity extends BaseActivity {
                 }
             }
         });
-        a_2.a(albumView).n(500L, TimeUnit.MILLISECONDS).j(new f_2<o_2>() {
+        RxView.clicks(albumView).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(o_2 clickEvent) {
+            public void accept(Unit clickEvent) {
                 if (company != null) {
                     if (!albumDone && !TextUtils.isEmpty(prefsName)) {
                         PreferenceStore.putValue(prefsName, "COMPANY_ALBUM", true);
@@ -842,8 +842,8 @@ public class EditCompanyActivity extends BaseActivity {
                 JsonObject body = new JsonObject();
                 body.addProperty("industryId", usingBean.getId());
                 showLoading2();
-                ApiClient.getInstance().getApiService().updateCompany(company.getId(), body)
-                        .b(ApiRequests.commonTransformer())
+                ApiClient.getInstance().getApiService().putCompanyModification(company.getId(), body)
+                        .compose(ApiRequests.commonTransformer())
                         .subscribe(new ApiErrorObserver<GetRecruiterCompany>() {
                             @Override
                             public void onNext(GetRecruiterCompany data) {

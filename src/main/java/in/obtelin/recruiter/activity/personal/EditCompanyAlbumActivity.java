@@ -31,13 +31,13 @@ import in.obtelin.recruiter.adapter.FullyGridLayoutManager;
 import in.obtelin.recruiter.bean.GetRecruiterCompany;
 import in.obtelin.recruiter.bean.UploadPicturesResult;
 import in.obtelin.utils.FileUtils;
-import in.obtelin.utils.LogUtil;
+import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.PictureSelectorHelper;
-import in.obtelin.utils.ToastUtil;
+import in.obtelin.utils.ToastUtils;
 
 import app.common.screen.DensityUtils;
-import app.contact.api.EditCompanyAlbumView;
-import app.presenter.EditCompanyAlbumPresenter;
+import in.obtelin.hiring.contract.AlbumView;
+import in.obtelin.hiring.presenter.AlbumPresenter;
 
 import java.io.File;
 import java.text.NumberFormat;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class EditCompanyAlbumActivity extends BaseMvpActivity<EditCompanyAlbumPresenter> implements EditCompanyAlbumView {
+public class EditCompanyAlbumActivity extends BaseMvpActivity<AlbumPresenter> implements AlbumView {
     private ImageButton backButton;
     private Button submitButton;
     private RecyclerView albumList;
@@ -90,8 +90,8 @@ public class EditCompanyAlbumActivity extends BaseMvpActivity<EditCompanyAlbumPr
 
     private CompanyAlbumAdapter.OnAddClickListener addPhotoListener = new CompanyAlbumAdapter.OnAddClickListener() {
         @Override
-        public void onAddClick() {
-            LogUtil.logInfo("Add_picture");
+        public void onAdd() {
+            LogUtils.logInfo("Add_picture");
             trackCustomEvent("Add_picture");
 
             AlertDialog addPhotoMenu = new AlertDialog.Builder(EditCompanyAlbumActivity.this).create();
@@ -239,7 +239,7 @@ public class EditCompanyAlbumActivity extends BaseMvpActivity<EditCompanyAlbumPr
                             //to check uri
                             if(PictureMimeType.isContent(path) && !media.isCut() && !media.isCompressed()){
                                 Uri uri = Uri.parse(path);
-                                File realFile = FileUtils.getFileFromUri(EditCompanyAlbumActivity.this, uri);
+                                File realFile = FileUtils.uriToFile(EditCompanyAlbumActivity.this, uri);
                                 fileList.add(realFile);
                             }else{
                                 // fileList keeps the order of the original items in the adapter
@@ -257,7 +257,7 @@ public class EditCompanyAlbumActivity extends BaseMvpActivity<EditCompanyAlbumPr
                         presenter.submitAlbum(adapter.getData());
                     }
                 }else{
-                    ToastUtil.showCenterToast("Please add pictures first");
+                    ToastUtils.showCenterToast("Please add pictures first");
                 }
             }
         });
@@ -268,7 +268,7 @@ public class EditCompanyAlbumActivity extends BaseMvpActivity<EditCompanyAlbumPr
 
         ArrayList<GetRecruiterCompany.AlbumDTO> albumList = new ArrayList<>();
         // If the extra is missing, the list stays empty, and this also covers a null intent.
-        if (getIntent() != null && (ArrayList<GetRecruiterCompany.AlbumDTO>) getIntent().getParcelableArrayListExtra("COMPANY_ALBUMS")!=null) {
+        if (getIntent() != null && getIntent().getParcelableArrayListExtra("COMPANY_ALBUMS")!=null) {
             albumList = getIntent().getParcelableArrayListExtra("COMPANY_ALBUMS");
         }
         if(albumList.size()>0){
@@ -305,7 +305,7 @@ public class EditCompanyAlbumActivity extends BaseMvpActivity<EditCompanyAlbumPr
                 if(adapter.getData().size()==1 && hasExistingPictures){ // 已有相册时至少保留一张图片
 
                     trackCustomEvent("delete the only picture");
-                    ToastUtil.showCenterToast("At least one picture needs to be kept");
+                    ToastUtils.showCenterToast("At least one picture needs to be kept");
                 }else{
                     trackCustomEvent("delete picture_"+position);
                     if(position != -1 && adapter.getData().size()>position){
@@ -436,7 +436,7 @@ public class EditCompanyAlbumActivity extends BaseMvpActivity<EditCompanyAlbumPr
 
     @Override
     protected void initViews() {
-        presenter = new EditCompanyAlbumPresenter();
+        presenter = new AlbumPresenter();
         presenter.attachView(this);
     }
 
@@ -446,7 +446,7 @@ public class EditCompanyAlbumActivity extends BaseMvpActivity<EditCompanyAlbumPr
     }
 
     @Override
-    public void onRequestDone() {
+    public void hideLoading() {
         dismissLoading();
     }
 
@@ -518,7 +518,7 @@ public class EditCompanyAlbumActivity extends BaseMvpActivity<EditCompanyAlbumPr
 
     @Override
     public void onSubmitSuccess(List<GetRecruiterCompany.AlbumDTO> list) {
-        ToastUtil.showCenterToast("Photo submitted successfully");
+        ToastUtils.showCenterToast("Photo submitted successfully");
         setResult(RESULT_OK);
         finish();
     }

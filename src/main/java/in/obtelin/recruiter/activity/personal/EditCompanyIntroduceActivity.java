@@ -12,12 +12,12 @@ import in.obtelin.common.mvp.BaseMvpActivity;
 import in.obtelin.common.view.OneButtonDialog;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.bean.GetRecruiterCompany;
-import in.obtelin.utils.ToastUtil;
+import in.obtelin.utils.ToastUtils;
 
-import app.contact.api.EditCompanyIntroduceView;
-import app.presenter.EditCompanyIntroducePresenter;
+import in.obtelin.hiring.contract.CompanyView;
+import in.obtelin.hiring.presenter.CompanyPresenter;
 
-public class EditCompanyIntroduceActivity extends BaseMvpActivity<EditCompanyIntroducePresenter> implements EditCompanyIntroduceView {
+public class EditCompanyIntroduceActivity extends BaseMvpActivity<CompanyPresenter> implements CompanyView {
     private String companyId;
     private EditText contentInput;
     private TextView countView;
@@ -35,7 +35,7 @@ public class EditCompanyIntroduceActivity extends BaseMvpActivity<EditCompanyInt
 
     @Override
     protected void initViews() {
-        presenter = new EditCompanyIntroducePresenter();
+        presenter = new CompanyPresenter();
         presenter.attachView(this);
     }
 
@@ -93,11 +93,11 @@ public class EditCompanyIntroduceActivity extends BaseMvpActivity<EditCompanyInt
         // The accepted length is 300 to 2500 characters, both ends included. For example, 299 is
         // refused and 2500 is accepted.
         if (content.length() < 300) {
-            ToastUtil.showCenterToast("300 characters are required");
+            ToastUtils.showCenterToast("300 characters are required");
             return;
         }
         else if (content.length() > 2500) {
-            ToastUtil.showCenterToast("Maximum character limit is 2500");
+            ToastUtils.showCenterToast("Maximum character limit is 2500");
             return;
         }
         // Without a companyId, submit does nothing and shows no message.
@@ -166,12 +166,12 @@ public class EditCompanyIntroduceActivity extends BaseMvpActivity<EditCompanyInt
     }
 
     @Override
-    public void onRequestDone() {
+    public void hideLoading() {
         dismissLoading();
     }
 
     @Override
     public void onError(ApiException e) {
-        ToastUtil.showCenterToast(e.getDisplayMessage());
+        ToastUtils.showCenterToast(e.getDisplayMessage());
     }
 }

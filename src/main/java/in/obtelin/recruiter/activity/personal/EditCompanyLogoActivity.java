@@ -39,7 +39,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -148,8 +148,8 @@ public class EditCompanyLogoActivity extends BaseActivity implements View.OnClic
             // request carries null.
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("logoId", logoId);
-            ApiClient.getInstance().getApi().updateCompanyLogo(jobId,jsonObject)
-                    .b(ApiRequests.jsonTransformer())
+            ApiClient.getInstance().getApi().putCompanyImages(jobId,jsonObject)
+                    .compose(ApiRequests.jsonTransformer())
                     .subscribe(new ApiErrorObserver<JsonObject>() {
                         @Override
                         protected void onApiError(ApiException e) {
@@ -179,8 +179,8 @@ public class EditCompanyLogoActivity extends BaseActivity implements View.OnClic
         // Reused for the initial url and for every uploaded url, so both render with the same
         // options.
         requestOptions = new RequestOptions()
-                .j(R.drawable.ic_show_logo_error)
-                .c();
+                .error(R.drawable.ic_show_logo_error)
+                .centerCrop();
 
         iconView = findViewById(R.id.icon);
         iconView.setOnClickListener(this);
@@ -199,10 +199,10 @@ public class EditCompanyLogoActivity extends BaseActivity implements View.OnClic
         // A non-empty url means a logo already exists. Seeding selectedMedia with it makes an icon
         // tap preview rather than pick, and the replace button is shown.
         if (!TextUtils.isEmpty(url)) {
-            Glide.t(AppController.appContext)
-                    .u(url)
-                    .a(requestOptions)
-                    .x0(iconView);
+            Glide.with(AppController.appContext)
+                    .load(url)
+                    .apply(requestOptions)
+                    .into(iconView);
 
             pickButton.setVisibility(View.VISIBLE);
             LocalMedia media = new LocalMedia();
@@ -212,9 +212,9 @@ public class EditCompanyLogoActivity extends BaseActivity implements View.OnClic
         } else {
             // No logo yet: show the add placeholder and hide the pick button, so the icon is the
             // only way to pick.
-            Glide.t(AppController.appContext)
-                    .q(ContextCompat.getDrawable(this, R.drawable.add_company_logos))
-                    .x0(iconView);
+            Glide.with(AppController.appContext)
+                    .load(ContextCompat.getDrawable(this, R.drawable.add_company_logos))
+                    .into(iconView);
 
 
             pickButton.setVisibility(View.GONE);
@@ -249,8 +249,8 @@ public class EditCompanyLogoActivity extends BaseActivity implements View.OnClic
         // Sent as form field "file", carrying the file's own name.
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
-        ApiClient.getInstance().getApi().uploadFile("COMPANY_LOGO",body)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApi().fileUpload("COMPANY_LOGO",body)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<UploadBean>() {
                     @Override
                     protected void onApiError(ApiException e) {
@@ -272,10 +272,10 @@ public class EditCompanyLogoActivity extends BaseActivity implements View.OnClic
                         LocalMedia media = new LocalMedia();
                         media.setPath(uploadBean.getUrl());
                         selectedMedia.add(media);
-                        Glide.t(AppController.appContext)
-                                .u(uploadBean.getUrl())
-                                .a(requestOptions)
-                                .x0(iconView);
+                        Glide.with(AppController.appContext)
+                                .load(uploadBean.getUrl())
+                                .apply(requestOptions)
+                                .into(iconView);
                        submitButton.setEnabled(true);
                        logoId = uploadBean.getId();
                        progressDialog.dismiss();

@@ -28,7 +28,7 @@ import in.obtelin.utils.ToastUtils;
 
 import java.util.List;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -75,8 +75,8 @@ public class EditFinancingActivity extends BaseActivity implements RadioGroup.On
         // selectedFinancing is set everywhere Submit gets enabled on this screen.
         JsonObject map = new JsonObject();
         map.addProperty("financingId", selectedFinancing.getId());
-        ApiClient.getInstance().getApi().updateCompany(companyId, map)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApi().putCompanyModification(companyId, map)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<GetRecruiterCompany>() {
                     @Override
                     protected void onApiError(ApiException e) {

@@ -28,7 +28,7 @@ import in.obtelin.utils.ToastUtils;
 
 import java.util.List;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -75,8 +75,8 @@ public class EditStrengthActivity extends BaseActivity implements RadioGroup.OnC
         if(companyId != null) {
             JsonObject map = new JsonObject();
             map.addProperty("strengthId", selectedStrength.getId());
-            ApiClient.getInstance().getApi().updateCompany(companyId, map)
-                    .b(ApiRequests.commonTransformer())
+            ApiClient.getInstance().getApi().putCompanyModification(companyId, map)
+                    .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<GetRecruiterCompany>() {
                         @Override
                         protected void onApiError(ApiException e) {

@@ -21,7 +21,7 @@ import in.obtelin.utils.EmailValidator;
 import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.ToastUtils;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -54,8 +54,8 @@ public class EditWebsiteActivity extends BaseActivity {
 
         JsonObject map = new JsonObject();
         map.addProperty("homepage", url);
-        ApiClient.getInstance().getApi().updateCompany(companyId, map)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApi().putCompanyModification(companyId, map)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<GetRecruiterCompany>() {
                     @Override
                     protected void onApiError(ApiException e) {

@@ -1,6 +1,6 @@
 package in.obtelin.recruiter.activity.personal;
 
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiErrorObserver;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.bean.GetRecruiterCompany;
 import in.obtelin.utils.ToastUtils;
@@ -10,7 +10,7 @@ import in.obtelin.utils.LogUtils;
  * Any successful response closes the edit screen, whatever the bean holds; an error keeps the
  * screen open and shows the message as a toast.
  */
-class EditWebsiteObserver extends ApiObserver<GetRecruiterCompany> {
+class EditWebsiteObserver extends ApiErrorObserver<GetRecruiterCompany> {
     private final EditWebsiteActivity activity;
 
     EditWebsiteObserver(EditWebsiteActivity activity) {
@@ -19,8 +19,8 @@ class EditWebsiteObserver extends ApiObserver<GetRecruiterCompany> {
 
     @Override
     protected void onApiError(ApiException e) {
-        LogUtils.logErrorTagged("EditWebsiteActivity","onError : " + e.getDisplayMessage());
-        ToastUtils.showSystemToast(e.getDisplayMessage());
+        LogUtils.logErrorWithTag("EditWebsiteActivity","onError : " + e.getDisplayMessage());
+        ToastUtils.showToastMessage(e.getDisplayMessage());
     }
 
     @Override

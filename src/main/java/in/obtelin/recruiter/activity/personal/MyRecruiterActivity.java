@@ -41,7 +41,7 @@ import in.obtelin.recruiter.activity.verication.ChangeCompanyActivity;
 import in.obtelin.recruiter.bean.RecruiterProfileBean;
 import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.FileUtils;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.JsonUtils;
 import in.obtelin.utils.NetworkConnectivity;
 import in.obtelin.utils.PictureSelectorHelper;
@@ -55,11 +55,11 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import app.data.DictCache;
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import listener.OnItemClickListener2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Shows the recruiter's own profile (avatar, names, phone, email, company, designation) and sends
@@ -122,7 +122,7 @@ public class MyRecruiterActivity extends BaseActivity {
             // Four avatars per row.
             rvList.setLayoutManager(new GridLayoutManager(this, 4));
             avatarAdapter = new AvatarAdapter(R.layout.item_avatar, avatarList);
-            avatarAdapter.j0(new OnItemClickListener2() {
+            avatarAdapter.j0(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     // The tapped item becomes the selection and is sent at once. The sheet closes
@@ -181,7 +181,7 @@ public class MyRecruiterActivity extends BaseActivity {
                                         // resolved to a File through FileUtils; plain paths are
                                         // wrapped directly.
                                         if (PictureMimeType.isContent(choose_img_path)) {
-                                            avatar_file =  FileUtils.getFileFromUri(MyRecruiterActivity.this, Uri.parse(choose_img_path));
+                                            avatar_file =  FileUtils.uriToFile(MyRecruiterActivity.this, Uri.parse(choose_img_path));
                                         } else {
                                             avatar_file = new File(choose_img_path);
                                         }
@@ -218,7 +218,7 @@ public class MyRecruiterActivity extends BaseActivity {
                                         }
                                         File avatar_file;
                                         if (PictureMimeType.isContent(path)) {
-                                            avatar_file =  FileUtils.getFileFromUri(MyRecruiterActivity.this, Uri.parse(path));
+                                            avatar_file =  FileUtils.uriToFile(MyRecruiterActivity.this, Uri.parse(path));
                                         } else {
                                             avatar_file = new File(path);
                                         }
@@ -309,8 +309,8 @@ public class MyRecruiterActivity extends BaseActivity {
         showLoading2();
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), avatarFile);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", avatarFile.getName(), requestBody);
-        ApiClient.getInstance().getApiService().uploadFile("RECRUITER_AVATAR", body)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().fileUpload("RECRUITER_AVATAR", body)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<UploadBean>() {
                     @Override
                     protected void onApiError(ApiException e) {
@@ -342,7 +342,7 @@ public class MyRecruiterActivity extends BaseActivity {
         } else {
             body.addProperty("avatarId", upload.getId());
         }
-        ApiClient.getInstance().getApiService().updateRecruiterAvatar(body).b(ApiRequests.jsonTransformer())
+        ApiClient.getInstance().getApiService().putRecruiterAvatars(body).compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
                     public void onNext(JsonObject o) {
@@ -350,14 +350,14 @@ public class MyRecruiterActivity extends BaseActivity {
                         // to chat. A default avatar's item name is used as the image URL here. The
                         // chat update runs only when SendBird.b0() is non-null.
                         if (dict != null) {
-                            Glide.t(AppController.appContext).u(dict.getDictItemName())
-                                    .a(glideOptions).x0(avatarView);
+                            Glide.with(AppController.appContext).load(dict.getDictItemName())
+                                    .apply(glideOptions).into(avatarView);
                             if (SendBird.b0() != null) {
                                 connectSendBird(SendBird.b0().i(), dict.getDictItemName());
                             }
                         } else {
-                            Glide.t(AppController.appContext).u(upload.getUrl())
-                                    .a(glideOptions).x0(avatarView);
+                            Glide.with(AppController.appContext).load(upload.getUrl())
+                                    .apply(glideOptions).into(avatarView);
                             if (SendBird.b0() != null) {
                                 connectSendBird(SendBird.b0().i(), upload.getUrl());
                             }
@@ -428,9 +428,9 @@ public class MyRecruiterActivity extends BaseActivity {
         setContentView(R.layout.activity_my_recruiter);
 
         glideOptions = new RequestOptions()
-                .c()
-                .W(R.drawable.ic_avatar_default)
-                .j(R.drawable.ic_avatar_default);
+                .centerCrop()
+                .placeholder(R.drawable.ic_avatar_default)
+                .error(R.drawable.ic_avatar_default);
         avatarList = new ArrayList<>();
         // Default avatars come from the dictionary cache under the "in" key.
         avatarList.addAll(DictCache.getInstance().getDefaultAvatars("in"));
@@ -449,7 +449,7 @@ public class MyRecruiterActivity extends BaseActivity {
     private void loadProfile() {
 
         ApiClient.getInstance().getApiService().getRecruiterProfile()
-                .b(ApiRequests.commonTransformer())
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<RecruiterProfileBean>() {
                     @Override
                     protected void onApiError(ApiException e) {
@@ -490,10 +490,10 @@ public class MyRecruiterActivity extends BaseActivity {
                         // Registration type 5 locks the phone row. It is disabled as well as
                         // iconned, so openPhoneNumber cannot be reached from it.
                         if (recruiterProfileBean.getRegisterType() == 5) {
-                            phoneNumberItem.bindData(getString(R.string.phone_num), IdUtils.formatMobile(recruiterProfileBean.getMobile()), getString(R.string.add_phone_hint), "", R.drawable.ic_lock_gray, false, false);
+                            phoneNumberItem.bindData(getString(R.string.phone_num), StringHelper.formatUsPhone(recruiterProfileBean.getMobile()), getString(R.string.add_phone_hint), "", R.drawable.ic_lock_gray, false, false);
                             phoneNumberItem.setEnabled(false);
                         } else {
-                            phoneNumberItem.bindData(getString(R.string.phone_num), IdUtils.formatMobile(recruiterProfileBean.getMobile()), getString(R.string.add_phone_hint), "", R.drawable.ic_arrow_right_gray, false, false);
+                            phoneNumberItem.bindData(getString(R.string.phone_num), StringHelper.formatUsPhone(recruiterProfileBean.getMobile()), getString(R.string.add_phone_hint), "", R.drawable.ic_arrow_right_gray, false, false);
                             phoneNumberItem.setEnabled(true);
                         }
                         // Without a company the row shows "" and designation keeps whatever value
@@ -506,7 +506,7 @@ public class MyRecruiterActivity extends BaseActivity {
                         emailItem.bindData("Email for Receiving Resumes", recruiterProfileBean.getEmail(), "", "", R.drawable.ic_arrow_right_gray, false, false);
                         companyItem.bindData("My Company", companyName, "", "", R.drawable.ic_arrow_right_gray, false, false);
                         designationItem.bindData(getString(R.string.my_job_position), designation, "", "", R.drawable.ic_arrow_right_gray, false, false);
-                        Glide.t(AppController.appContext).u(recruiterProfileBean.getAvatar()).a(glideOptions).x0(avatarView);
+                        Glide.with(AppController.appContext).load(recruiterProfileBean.getAvatar()).apply(glideOptions).into(avatarView);
                     }
                 });
     }

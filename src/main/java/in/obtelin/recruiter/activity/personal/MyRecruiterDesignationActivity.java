@@ -18,7 +18,7 @@ import in.obtelin.app.BaseActivity;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.ToastUtils;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -76,8 +76,8 @@ public class MyRecruiterDesignationActivity extends BaseActivity {
         JsonObject body = new JsonObject();
         body.addProperty("designation", designationInput.getText().toString());
 
-        ApiClient.getInstance().getApiService().updateRecruiterDesignation(body)
-                 .b(ApiRequests.jsonTransformer())
+        ApiClient.getInstance().getApiService().putRecruiterDesignation(body)
+                 .compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
 
                     @Override

@@ -19,7 +19,7 @@ import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.EmailValidator;
 import in.obtelin.utils.ToastUtils;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -68,8 +68,8 @@ public class MyRecruiterEmailActivity extends BaseActivity {
     }
 
     private void onSubmitClick(View view) {
-        if (!EmailValidator.isValid(emailInput.getText().toString().replaceAll("\\s*", ""))) {
-            ToastUtils.show(getString(R.string.please_check_email_correct_or_not));
+        if (!EmailValidator.isValidEmail(emailInput.getText().toString().replaceAll("\\s*", ""))) {
+            ToastUtils.showCenterToast(getString(R.string.please_check_email_correct_or_not));
         } else {
             submitEmail();
         }
@@ -78,8 +78,8 @@ public class MyRecruiterEmailActivity extends BaseActivity {
     private void submitEmail() {
         JsonObject jsonObj = new JsonObject();
         jsonObj.addProperty("email", emailInput.getText().toString().replaceAll("\\s*", ""));
-        ApiClient.getInstance().getApi().updateEmail(jsonObj)
-                .b(ApiRequests.transformer())
+        ApiClient.getInstance().getApi().putRecruiterNewEmail(jsonObj)
+                .compose(ApiRequests.transformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
                     public void onNext(com.google.gson.JsonObject responseBodyEntity) {

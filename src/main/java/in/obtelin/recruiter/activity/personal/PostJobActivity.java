@@ -61,27 +61,27 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.common.screen.DensityUtils;
-import contract.PostJobView;
+import in.obtelin.hiring.contract.JobView;
 import app.data.AppConfig;
 import app.data.DictCache;
-import presenter.PostJobPresenter;
+import in.obtelin.hiring.presenter.JobPresenter;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import pickerbuilder.BottomPickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
-import pickerlistener.OnPickerLayoutListener;
+import com.bigkoo.pickerview.listener.CustomListener;
 
-import pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 /**
  * One screen serves four flows. They are posting from registration, posting a new job in the app,
  * editing a job (startWithJob) and resubmitting a refused job (startRefused). The intent extras
  * read in initViews pick the flow, and the presenter's callbacks below finish it.
  */
-public class PostJobActivity extends BaseMvpActivity<PostJobPresenter> implements PostJobView {
+public class PostJobActivity extends BaseMvpActivity<JobPresenter> implements JobView {
 
     private TextView jobTypeTitle;
     private TextView switchJobTypeText;
@@ -244,7 +244,7 @@ public class PostJobActivity extends BaseMvpActivity<PostJobPresenter> implement
             }
         }
         // The presenter must exist before initData, which calls clearState on it.
-        presenter = new PostJobPresenter();
+        presenter = new JobPresenter();
         presenter.attachView(this);
 
         // Initialize salary data
@@ -588,7 +588,7 @@ public class PostJobActivity extends BaseMvpActivity<PostJobPresenter> implement
             @Override
             public void onClick(View v) {
                 // Launch benefits selection activity
-                EditInternshipBenefitsActivity.launcher.start(
+                EditInternshipBenefitsActivity.Launcher.start(
                         PostJobActivity.this,
                         internshipBenefits,
                         requestBenefits
@@ -1002,7 +1002,7 @@ public class PostJobActivity extends BaseMvpActivity<PostJobPresenter> implement
         body.addProperty("role", 1);
         ApiClient.getInstance()
                 .getService()
-                .switchRole(body)
+                .updateRecruiterRole(body)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
                     @Override
@@ -1123,7 +1123,7 @@ public class PostJobActivity extends BaseMvpActivity<PostJobPresenter> implement
                 case requestBenefits:
                     hasChanges = true;
                     internshipBenefits = data.getStringArrayListExtra(
-                            EditInternshipBenefitsActivity.launcher.getSelectedBenefitsResultKey()
+                            EditInternshipBenefitsActivity.Launcher.getSELECTED_BENEFITS_RESULT_KEY()
                     );
                     String benefitText = TextUtils.join(", ", internshipBenefits);
                     benefitsView.setContent(benefitText);
@@ -1292,14 +1292,14 @@ public class PostJobActivity extends BaseMvpActivity<PostJobPresenter> implement
     private void initPickers() {
 
         // Job Type Picker
-        jobTypePicker = new BottomPickerBuilder(this,
+        jobTypePicker = new OptionsPickerBuilder(this,
                 (options1, options2, options3, v) -> {
                     //返回的分别是三个级别的选中位置
                     onJobTypeSelected(options1, options2, options3, v);
                 })
-                .setLayoutRes(R.layout.pickerview_custom_options, new OnPickerLayoutListener() {
+                .setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
                     @Override
-                    public void onLayout(View v) {
+                    public void customLayout(View v) {
                         TextView cancel = (TextView) v.findViewById(R.id.tv_cancel);
                         TextView title = (TextView) v.findViewById(R.id.tv_title);
                         title.setText(R.string.choose_job_type);
@@ -1330,14 +1330,14 @@ public class PostJobActivity extends BaseMvpActivity<PostJobPresenter> implement
         jobTypePicker.setPicker(jobTypes);
 
         // Experience Picker
-        experiencePicker = new BottomPickerBuilder(this,
+        experiencePicker = new OptionsPickerBuilder(this,
                 (options1, options2, options3, v) -> {
                     //返回的分别是三个级别的选中位置
                     onExperienceSelected(options1, options2, options3, v);
                 })
-                .setLayoutRes(R.layout.pickerview_custom_options, new OnPickerLayoutListener() {
+                .setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
                     @Override
-                    public void onLayout(View v) {
+                    public void customLayout(View v) {
                         TextView cancel = v.findViewById(R.id.tv_cancel);
                         TextView title = v.findViewById(R.id.tv_title);
                         title.setText(R.string.required_experience);
@@ -1371,14 +1371,14 @@ public class PostJobActivity extends BaseMvpActivity<PostJobPresenter> implement
         experiencePicker.setSelectOptions(3);
 
         // Education Picker
-        educationPicker = new BottomPickerBuilder(this,
+        educationPicker = new OptionsPickerBuilder(this,
                 (options1, options2, options3, v) -> {
                     //返回的分别是三个级别的选中位置
                     onEducationSelected(options1, options2, options3, v);
                 })
-                .setLayoutRes(R.layout.pickerview_custom_options, new OnPickerLayoutListener() {
+                .setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
                     @Override
-                    public void onLayout(View v) {
+                    public void customLayout(View v) {
                         TextView cancel = v.findViewById(R.id.tv_cancel);
                         TextView title = v.findViewById(R.id.tv_title);
                         title.setText(R.string.required_education);
@@ -1425,14 +1425,14 @@ public class PostJobActivity extends BaseMvpActivity<PostJobPresenter> implement
 
             PostJobActivity activityHolder = this;
 
-            salaryPicker = new BottomPickerBuilder(this,
+            salaryPicker = new OptionsPickerBuilder(this,
                     (options1, options2, options3, v) -> {
                         //返回的分别是三个级别的选中位置
                         activityHolder.onSalarySelected(options1, options2, options3, v);
                     })
-                    .setLayoutRes(R.layout.pickerview_custom_options, new OnPickerLayoutListener() {
+                    .setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
                         @Override
-                        public void onLayout(View v) {
+                        public void customLayout(View v) {
                             TextView cancel = v.findViewById(R.id.tv_cancel);
                             TextView title = v.findViewById(R.id.tv_title);
                             title.setText(R.string.offered_salary);
@@ -1890,7 +1890,7 @@ public class PostJobActivity extends BaseMvpActivity<PostJobPresenter> implement
     private void loadCloseMsg() {
         ApiClient.getInstance()
                 .getService()
-                .getCloseMsg(jobInfo.getId(), 2)
+                .getCloseMessage(jobInfo.getId(), 2)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<CloseMsgBean>() {
                     @Override
@@ -1914,7 +1914,7 @@ public class PostJobActivity extends BaseMvpActivity<PostJobPresenter> implement
         showLoading2();
         ApiClient.getInstance()
                 .getService()
-                .checkHotJob(jobId)
+                .isHotJobBlockForOpenToChat(jobId)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<CheckHotJobResult>() {
                     @Override
@@ -1927,7 +1927,7 @@ public class PostJobActivity extends BaseMvpActivity<PostJobPresenter> implement
                     public void onNext(CheckHotJobResult checkHotJobResult) {
                         dismissLoading();
                         final TitleContentTextBtnDialog dialog = new TitleContentTextBtnDialog(PostJobActivity.this, closeMsg.getTitle(), closeMsg.getContent(), "Cancel", "Sure");
-                        dialog.setListener(new TitleContentTextBtnDialog.DialogListener() {
+                        dialog.setDialogListener(new TitleContentTextBtnDialog.DialogListener() {
                             @Override
                             public void onCancel() {
                                 EventRecorder.logUserEvent("recruiterDeleteExclusiveJobReCheckCancelClick", new HashMap<String, String>() {{
@@ -1939,7 +1939,7 @@ public class PostJobActivity extends BaseMvpActivity<PostJobPresenter> implement
                             }
 
                             @Override
-                            public void onOk() {
+                            public void onConfirm() {
                                 EventRecorder.logUserEvent("recruiterDeleteExclusiveJobReCheckSureClick", new HashMap<String, String>() {{
                                     put("recruiter_id", AppController.recruiterRoleId);
                                     put("job_id", jobInfo != null ? jobInfo.getId() : "");

@@ -39,9 +39,9 @@ public class RecruiterChatVipNumAdapter extends BaseRefreshAndLoadMoreAdapter<Re
         RecruiterUsageChatBean.ChatUsageBean chatUsageBean = chatUsages.get(position);
 
         RequestOptions requestOptions = new RequestOptions()
-                .c()
-                .W(R.drawable.ic_avatar_default)
-                .j(R.drawable.ic_avatar_default);
+                .centerCrop()
+                .placeholder(R.drawable.ic_avatar_default)
+                .error(R.drawable.ic_avatar_default);
         Glide.with(AppController.appContext).load(chatUsageBean.getAvatarUrl()).apply(requestOptions)
                 .into(chatViewHolder.avatarView);
         chatViewHolder.nameView.setText(chatUsageBean.getName());

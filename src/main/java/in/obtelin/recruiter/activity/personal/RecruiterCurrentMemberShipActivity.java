@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.common.screen.DensityUtils;
 import app.rx2.ApiErrorObserver;
@@ -70,7 +70,7 @@ public class RecruiterCurrentMemberShipActivity extends BaseActivity {
     showLoading2();
     ApiClient.getInstance()
         .getApiService()
-        .getCurrentMemberShip(AppController.recruiterRoleId)
+        .getCurrentRightList(AppController.recruiterRoleId)
         .compose(ApiRequests.commonTransformer())
         .subscribe(
             new ApiErrorObserver<CurrentMemberShipBean>() {

@@ -19,7 +19,7 @@ import in.obtelin.app.BaseActivity;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.ToastUtils;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -102,8 +102,8 @@ public class RecruiterEditNameActivity extends BaseActivity {
             jsonObject.addProperty("lastName", editText.getText().toString());
         }
 
-        ApiClient.getInstance().getApiService().updateRecruiterInfo(jsonObject)
-                .b(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
+        ApiClient.getInstance().getApiService().putRecruiterBase(jsonObject)
+                .compose(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
                     protected void onApiError(ApiException e) {
                         dismissLoading();

@@ -36,12 +36,12 @@ import in.obtelin.recruiter.bean.VipFilterBean;
 import in.obtelin.recruiter.bean.VipRecommendBean;
 import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.FilterUtils;
-import in.obtelin.utils.IdUtils;
+import in.obtelin.utils.StringHelper;
 import in.obtelin.utils.JsonUtils;
 import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.UserSessionManager;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,7 +118,7 @@ public class RecruiterFilterActivity extends BaseActivity {
         blockVip = getIntent().getParcelableExtra("blockVip");
         // The filterList and vipFilter fields keep their defaults when the extras are absent: an
         // empty list, and null.
-        if (((ArrayList<DictFilter>) getIntent().getParcelableArrayListExtra("filterList")) != null) {
+        if (getIntent().getParcelableArrayListExtra("filterList") != null) {
             filterList = getIntent().getParcelableArrayListExtra("filterList");
         }
         if (getIntent().getParcelableExtra("vipFilter") != null) {
@@ -135,7 +135,7 @@ public class RecruiterFilterActivity extends BaseActivity {
         jobId = getIntent().getStringExtra("JOB_ID");
 
         pageId = getIntent().getStringExtra("pageId");
-        pageSessionId = IdUtils.generateId();
+        pageSessionId = StringHelper.generateUuid();
         startTime = System.currentTimeMillis();
 
         findViewById(R.id.close_btn).setOnClickListener(this::onCloseClicked);
@@ -145,7 +145,7 @@ public class RecruiterFilterActivity extends BaseActivity {
         vipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventRecorder.trackEvent(true, "MC", "e_re_filter_explain_page",
+                EventRecorder.logModularEvent(true, "MC", "e_re_filter_explain_page",
                         "e_re_filter_explain_click", new HashMap<String, String>() {{
                             put("recruiter_id", AppController.recruiterRoleId);
                             put("job_id", UserSessionManager.getJobId());
@@ -252,7 +252,7 @@ public class RecruiterFilterActivity extends BaseActivity {
                     }
                 });
 
-        ApiClient.getInstance().getApiService().getFilterCondition().
+        ApiClient.getInstance().getApiService().getVipRecommends().
                 compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<VipRecommendBean>() {
                     @Override
                     public void onNext(VipRecommendBean vipRecommendBean) {
@@ -303,7 +303,7 @@ public class RecruiterFilterActivity extends BaseActivity {
     }
 
     private void loadVipStatus() {
-        ApiClient.getInstance().getApiService().getVipStatus(AppController.recruiterRoleId).
+        ApiClient.getInstance().getApiService().getMemberIfVip(AppController.recruiterRoleId).
                 compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<IsVipBean>() {
                     @Override
                     public void onNext(IsVipBean o) {
@@ -415,7 +415,7 @@ public class RecruiterFilterActivity extends BaseActivity {
     }
 
     private void onResetClicked(View view) {
-        EventRecorder.trackEvent(false, "MC", "p_re_filter",
+        EventRecorder.logModularEvent(false, "MC", "p_re_filter",
                 "e_re_filter_reset_button", new HashMap<String, String>() {{
                     put("recruiter_id", AppController.recruiterRoleId);
                     put("job_id", jobId);
@@ -442,7 +442,7 @@ public class RecruiterFilterActivity extends BaseActivity {
 
         if (!reset) {
             List<Integer> ageList = new ArrayList<>();
-            HashMap<String, String> map = FilterUtils.toEventParams(returnFilterList);
+            HashMap<String, String> map = FilterUtils.buildEducationExperienceSalaryMap(returnFilterList);
             if (!TextUtils.isEmpty(fromPage)) {
                 map.put("page_name", fromPage);
             }
@@ -482,7 +482,7 @@ public class RecruiterFilterActivity extends BaseActivity {
                 map.put("gender", String.valueOf(gender));
             }
 
-            EventRecorder.trackCustomEvent("reFilterChooseSucceed", map);
+            EventRecorder.logUserEvent("reFilterChooseSucceed", map);
 
             RecruiterFilterListBean bean = new RecruiterFilterListBean();
             bean.setAge(ageList);
@@ -491,9 +491,9 @@ public class RecruiterFilterActivity extends BaseActivity {
                 genderList.add(gender);
             }
             bean.setGender(genderList);
-            FilterUtils.fillFilterBean(bean, returnFilterShow);
+            FilterUtils.fillRecruiterFilter(bean, returnFilterShow);
             filterJson = JsonUtils.toJson(bean);
-            EventRecorder.trackEvent(false, "MC", "p_re_filter",
+            EventRecorder.logModularEvent(false, "MC", "p_re_filter",
                     "e_re_filter_apply_button", new HashMap<String, String>() {{
                         put("recruiter_id", AppController.recruiterRoleId);
                         put("job_id", jobId);
@@ -783,7 +783,7 @@ public class RecruiterFilterActivity extends BaseActivity {
     }
 
     private void trackExplainView() {
-        EventRecorder.trackPage(false, "PV", "e_re_filter_explain_page", pageSessionId, 0L,
+        EventRecorder.logPageDuration(false, "PV", "e_re_filter_explain_page", pageSessionId, 0L,
                 new HashMap<String, String>() {
                     {
                         put("recruiter_id", AppController.recruiterRoleId);
@@ -793,7 +793,7 @@ public class RecruiterFilterActivity extends BaseActivity {
     }
 
     private void trackExplainDuration() {
-        EventRecorder.trackPage(false, "PD", "e_re_filter_explain_page", pageSessionId, 0L,
+        EventRecorder.logPageDuration(false, "PD", "e_re_filter_explain_page", pageSessionId, 0L,
                 new HashMap<String, String>() {
                     {
                         put("recruiter_id", AppController.recruiterRoleId);
@@ -803,7 +803,7 @@ public class RecruiterFilterActivity extends BaseActivity {
     }
 
     private void trackPageView() {
-        EventRecorder.trackPage(false, "PV", "p_re_filter", pageSessionId, 0L,
+        EventRecorder.logPageDuration(false, "PV", "p_re_filter", pageSessionId, 0L,
                 new HashMap<String, String>() {
                     {
                         put("recruiter_id", AppController.recruiterRoleId);
@@ -813,7 +813,7 @@ public class RecruiterFilterActivity extends BaseActivity {
     }
 
     private void trackPageDuration() {
-        EventRecorder.trackPage(false, "PD", "p_re_filter", pageSessionId, System.currentTimeMillis() - startTime,
+        EventRecorder.logPageDuration(false, "PD", "p_re_filter", pageSessionId, System.currentTimeMillis() - startTime,
                 new HashMap<String, String>() {
                     {
                         put("recruiter_id", AppController.recruiterRoleId);

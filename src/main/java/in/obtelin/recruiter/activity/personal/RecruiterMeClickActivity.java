@@ -21,14 +21,14 @@ import in.obtelin.recruiter.adapter.RecruiterSavedJobsAdapter;
 import in.obtelin.recruiter.bean.RecruiterInteractiveBean;
 import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.ToastUtils;
-import in.obtelin.utils.LogUtil;
+import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.NetworkConnectivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -186,8 +186,8 @@ public class RecruiterMeClickActivity extends BaseActivity implements RefreshLoa
     private void loadData(boolean isRefresh) {
         switch (fromSource) {
             case "saved_profiles":
-                ApiClient.getInstance().getApiService().getRecruiterSavedProfiles(pageIndex, 10)
-                        .b(ApiRequests.pageTransformer())
+                ApiClient.getInstance().getApiService().getRecruiterSaved(pageIndex, 10)
+                        .compose(ApiRequests.pageTransformer())
                         .subscribe(new ApiErrorObserver<RecruiterInteractiveBean>() {
                             @Override
                             protected void onApiError(ApiException ex) {
@@ -203,8 +203,8 @@ public class RecruiterMeClickActivity extends BaseActivity implements RefreshLoa
                         });
                 break;
             case "interview":
-                ApiClient.getInstance().getApiService().getRecruiterInterviews(pageIndex, 10)
-                        .b(ApiRequests.pageTransformer())
+                ApiClient.getInstance().getApiService().recruiterInterview(pageIndex, 10)
+                        .compose(ApiRequests.pageTransformer())
                         .subscribe(new ApiErrorObserver<RecruiterInteractiveBean>() {
                             @Override
                             protected void onApiError(ApiException ex) {
@@ -220,8 +220,8 @@ public class RecruiterMeClickActivity extends BaseActivity implements RefreshLoa
                         });
                 break;
             case "chat":
-                ApiClient.getInstance().getApiService().getRecruiterChats(pageIndex, 10)
-                        .b(ApiRequests.pageTransformer())
+                ApiClient.getInstance().getApiService().recruiterChat(pageIndex, 10)
+                        .compose(ApiRequests.pageTransformer())
                         .subscribe(new ApiErrorObserver<RecruiterInteractiveBean>() {
                             @Override
                             protected void onApiError(ApiException ex) {
@@ -304,7 +304,7 @@ public class RecruiterMeClickActivity extends BaseActivity implements RefreshLoa
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         loadData(false);
     }
 
@@ -337,12 +337,12 @@ public class RecruiterMeClickActivity extends BaseActivity implements RefreshLoa
             // The value is JSON array text, so two new ids become a two-element array string.
             params.put("eid", eidArray.toString());
             EventRecorder.logUserEvent(eventId, params);
-            LogUtil.logInfoArgs("RecruiterMeClickActivity", eventId + " : " + eidArray.toString());
+            LogUtils.logInfoArgs("RecruiterMeClickActivity", eventId + " : " + eidArray.toString());
             // The window restarts only when something was sent. Calls that carry only repeat ids
             // do not extend it.
             lastSendTime = System.currentTimeMillis();
         } else {
-            LogUtil.logInfoArgs("RecruiterMeClickActivity", eventId + " : repeat id");
+            LogUtils.logInfoArgs("RecruiterMeClickActivity", eventId + " : repeat id");
         }
     }
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -123,7 +123,7 @@ public class RecruiterMemberShipUsageActivity extends BaseActivity implements Re
     }
 
     private void loadExclusiveJobUsage(boolean refresh) {
-        ApiClient.getInstance().getApiService().getExclusiveJobUsage(pageIndex, 20).b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().listRecruiterLiveHotJobs(pageIndex, 20).compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<RecruiterJobUsageBean>() {
                     @Override
                     protected void onApiError(ApiException exception) {
@@ -138,7 +138,7 @@ public class RecruiterMemberShipUsageActivity extends BaseActivity implements Re
     }
 
     private void loadNormalJobUsage(boolean refresh) {
-        ApiClient.getInstance().getApiService().getNormalJobUsage(pageIndex, 20).b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().listRecruiterLiveJobs(pageIndex, 20).compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<RecruiterJobUsageBean>() {
                     @Override
                     protected void onApiError(ApiException exception) {
@@ -201,7 +201,7 @@ public class RecruiterMemberShipUsageActivity extends BaseActivity implements Re
     }
 
     private void loadChatUsage(boolean refresh) {
-        ApiClient.getInstance().getApiService().getChatUsage(pageIndex, 20).b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().getRecruiterTodayTalkedUser(pageIndex, 20).compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<RecruiterUsageChatBean>() {
                     @Override
                     public void onNext(RecruiterUsageChatBean chatBeans) {

@@ -35,7 +35,7 @@ public class RecruiterVipJobNumAdapter extends BaseRefreshAndLoadMoreAdapter<Rec
     @Override
     protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final JobNumViewHoder hoder = (JobNumViewHoder) holder;
-        final RecruiterJobUsageBean.JobBean bean = (jobs = (ArrayList) dataList).get(position);
+        final RecruiterJobUsageBean.JobBean bean = (jobs = (ArrayList) items).get(position);
         hoder.titleText.setText(bean.getTitle());
         hoder.salaryText.setText(bean.getSalary());
         hoder.infoText.setText(bean.getCity() + " | " + bean.getDegree() + " | " + bean.getExperience());

@@ -30,13 +30,13 @@ import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.activity.setting.SearchCompanyActivity;
 import in.obtelin.recruiter.bean.ChangeCompanyBean;
 import in.obtelin.recruiter.bean.RecruiterProfile;
-import in.obtelin.utils.AnalyticsTracker;
+import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.EmailValidator;
 import in.obtelin.utils.JsonUtils;
 import in.obtelin.utils.StringUtils;
-import in.obtelin.utils.ToastUtil;
+import in.obtelin.utils.ToastUtils;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
@@ -68,13 +68,13 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnClickLis
       params.addProperty("changeCompany", true);
     }
 
-    ApiClient.getInstance().getApiService().sendEmailOtp(params)
-        .b(ApiRequests.jsonTransformer())
+    ApiClient.getInstance().getApiService().ezerciterCodeEmail(params)
+        .compose(ApiRequests.jsonTransformer())
         .subscribe(new ApiErrorObserver<JsonObject>() {
       @Override
       protected void onApiError(ApiException apiEx) {
         dismissLoading();
-        AnalyticsTracker.logSimpleUserEvent("emailotpSentFailed");
+        EventRecorder.logSimpleUserEvent("emailotpSentFailed");
         // Code 30017 gets a dialog that can only be dismissed. Code 30018 gets a dialog that can
         // resend with ifContinue = 1. Any other error only shows a toast.
         if (apiEx.getCode() == 30017) {
@@ -82,15 +82,15 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnClickLis
         } else if (apiEx.getCode() == 30018) {
           showErrorDialog(apiEx.getDisplayMessage(), true);
         } else {
-          ToastUtil.showCenterToast(apiEx.getDisplayMessage());
+          ToastUtils.showCenterToast(apiEx.getDisplayMessage());
         }
       }
 
       @Override
       public void onNext(JsonObject jsonObject) {
         dismissLoading();
-        AnalyticsTracker.logSimpleUserEvent("emailotpSentSucceed");
-        ToastUtil.showCenterToast("Sent successfully");
+        EventRecorder.logSimpleUserEvent("emailotpSentSucceed");
+        ToastUtils.showCenterToast("Sent successfully");
         // 跳转到 email otp界面
         Intent intent = new Intent(VerifyEmailActivity.this, VerifyEmailCodeActivity.class);
         // The next screen receives the email with all whitespace removed, the same form that
@@ -198,7 +198,7 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnClickLis
   }
 
   protected void setupEmailWatcher() {
-    AnalyticsTracker.logSimpleUserEvent("reConfirmEmailPage");
+    EventRecorder.logSimpleUserEvent("reConfirmEmailPage");
     // Resubmit mode shows the back icon and hides the change-company icon, since the company is
     // fixed.
     if (resubmitType > 0) {
@@ -375,13 +375,13 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnClickLis
   public void onClick(View v) {
     if (v.getId() == R.id.otp_btn) {
       // email未验证通过，提示错误
-      if(!EmailValidator.isValid(StringUtils.removeWhitespace(emailEdit.getText().toString()))) {
+      if(!EmailValidator.isValidEmail(StringUtils.removeWhitespace(emailEdit.getText().toString()))) {
         errorText.setVisibility(View.VISIBLE);
         dividerView.setBackgroundColor(ContextCompat.getColor(this, R.color.dividing_color_red));
         return;
       }
 
-      AnalyticsTracker.logSimpleUserEvent("emailotpSent");
+      EventRecorder.logSimpleUserEvent("emailotpSent");
       sendEmailOtp(0);
     } else if (v.getId() == R.id.ib_delete) {
       // Clearing the text also fires the watcher, which disables the send button.

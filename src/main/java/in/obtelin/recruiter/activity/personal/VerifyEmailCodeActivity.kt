@@ -18,7 +18,7 @@ import `in`.obtelin.utils.EventRecorder
 import `in`.obtelin.utils.JsonUtils
 import `in`.obtelin.utils.RoleRouter
 import `in`.obtelin.utils.ToastUtils
-import api.ApiClient
+import `in`.obtelin.network.ApiClient
 import app.rx2.ApiErrorObserver
 import app.rx2.ApiRequests
 import app.contact.api.EmailView
@@ -80,8 +80,8 @@ class VerifyEmailCodeActivity : BaseMvpActivity<EmailPresenter>(),
                 ChangeCompanyBean::class.java
             )
         }
-        mPresenter = EmailPresenter()
-        mPresenter.attachView(this)
+        presenter = EmailPresenter()
+        presenter.attachView(this)
     }
 
     // Counts down from 30 seconds once per tick, then shows the resend button again.
@@ -146,13 +146,13 @@ class VerifyEmailCodeActivity : BaseMvpActivity<EmailPresenter>(),
             countdownLayout.visibility = View.VISIBLE
             resendText.visibility = View.GONE
             startCountdown()
-            mPresenter.requestEmailCode(email)
+            presenter.requestEmailCode(email)
         }
 
         codeInputView = findViewById(R.id.vciv_code)
         codeInputView.setOnInputListener(object :
             VerificationCodeInputView.OnInputListener {
-            override fun onInputCleared() {
+            override fun onInputChanged() {
             }
 
             override fun onComplete(code: String) {
@@ -175,7 +175,7 @@ class VerifyEmailCodeActivity : BaseMvpActivity<EmailPresenter>(),
                 showLoading()
 
                 ApiClient.getInstance().getApiService()
-                    .verifyEmailCode(json)
+                    .ezerciterVerifyEmail(json)
                     .compose(ApiRequests.commonTransformer())
                     .subscribe(object : ApiErrorObserver<EmailVerifyResult>() {
                         override fun onApiError(ex: ApiException) {
@@ -216,7 +216,7 @@ class VerifyEmailCodeActivity : BaseMvpActivity<EmailPresenter>(),
                 changeCompanyBean!!.emailVerificationModel = emailVerificationModel
                 showLoading()
                 ApiClient.getInstance().getApiService()
-                    .submitChangeCompany(JsonUtils.toJson(changeCompanyBean))
+                    .replaceCompany(JsonUtils.toJson(changeCompanyBean))
                     .compose(ApiRequests.jsonTransformer())
                     .subscribe(object : ApiErrorObserver<JsonObject>() {
                         override fun onNext(jsonObject: JsonObject) {
@@ -253,7 +253,7 @@ class VerifyEmailCodeActivity : BaseMvpActivity<EmailPresenter>(),
         showLoading()
 
         ApiClient.getInstance().getApiService()
-            .loginByRole(json)
+            .updateRecruiterRole(json)
             .compose(ApiRequests.commonTransformer())
             .subscribe(object : ApiErrorObserver<RecruiterLoginResult>() {
                 override fun onApiError(ex: ApiException) {

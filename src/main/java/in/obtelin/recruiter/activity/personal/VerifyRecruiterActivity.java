@@ -16,7 +16,7 @@ import in.obtelin.common.view.SecondaryDialogWithTwoButton;
 import in.obtelin.common.view.VerifyItemView;
 import in.obtelin.recruiter.bean.ChangeCompanyBean;
 import in.obtelin.recruiter.bean.RecruiterProfile;
-import in.obtelin.utils.AnalyticsTracker;
+import in.obtelin.utils.EventRecorder;
 
 /**
  * Lets the recruiter pick a verification method: work email, or one of five document types
@@ -55,7 +55,7 @@ public class VerifyRecruiterActivity extends BaseActivity implements View.OnClic
     }
     // onCancel closes the screen, and onConfirm only dismisses the dialog and keeps the user here.
     SecondaryDialogWithTwoButton dialog = new SecondaryDialogWithTwoButton(this, getString(R.string.create_recruiter_profile_exit_title), getString(R.string.create_recruiter_profile_exit_content), getString(R.string.exit_anyway), getString(R.string.str_continue));
-    dialog.setCallback(new SecondaryDialogWithTwoButton.ConfirmExitListener() {
+    dialog.setListener(new SecondaryDialogWithTwoButton.ConfirmExitListener() {
       @Override
       public void onCancel() {
         dialog.dismiss();
@@ -84,7 +84,7 @@ public class VerifyRecruiterActivity extends BaseActivity implements View.OnClic
     // VerifyEmailActivity decides its flow from company_id, companyBean and resubmitType, so those
     // must be passed on here.
     if (v.getId() == R.id.item0 || v.getId() == R.id.btn_verify_email) {
-      AnalyticsTracker.logSimpleUserEvent("chooseVerify");
+      EventRecorder.logSimpleUserEvent("chooseVerify");
       Intent intent1 = new Intent(this, VerifyEmailActivity.class);
       intent1.putExtra("company_id", companyId);
       intent1.putExtra("companyDoc", companyDoc);
@@ -127,7 +127,7 @@ public class VerifyRecruiterActivity extends BaseActivity implements View.OnClic
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    AnalyticsTracker.logSimpleUserEvent("verifyRecruiterPage");
+    EventRecorder.logSimpleUserEvent("verifyRecruiterPage");
     setContentView(R.layout.activity_verify_recruiter);
     helpLayout = findViewById(R.id.help_ll);
     helpBackLayout = findViewById(R.id.help_back_ll);

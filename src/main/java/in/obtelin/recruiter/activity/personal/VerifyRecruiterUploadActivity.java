@@ -76,7 +76,7 @@ import app.data.AppConfig;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 public class VerifyRecruiterUploadActivity extends BaseActivity implements View.OnClickListener {
     private TextView uploadButton;
@@ -210,7 +210,7 @@ public class VerifyRecruiterUploadActivity extends BaseActivity implements View.
         changeCompanyBean.setRecDocModel(recDocModelBean);
 
         LogUtils.logInfoArgs("VerifyRecruiterUploadActivity", "ChangeCompanyBean : " + JsonUtils.toJson(changeCompanyBean));
-        ApiClient.getInstance().getApiService().changeCompany(JsonUtils.toJson(changeCompanyBean))
+        ApiClient.getInstance().getApiService().replaceCompany(JsonUtils.toJson(changeCompanyBean))
                 .compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
@@ -265,7 +265,7 @@ public class VerifyRecruiterUploadActivity extends BaseActivity implements View.
      */
     private void loadCompanyName() {
         if (companyId != null) {
-            ApiClient.getInstance().getApiService().getCompanyDetail(companyId)
+            ApiClient.getInstance().getApiService().getCompanyDetailBean(companyId)
                     .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<CompanyDetailBean>() {
                         @Override
@@ -344,7 +344,7 @@ public class VerifyRecruiterUploadActivity extends BaseActivity implements View.
                                         if (PictureMimeType.isContent(displayPath)
                                                 && !selectedItem.isCut()
                                                 && !selectedItem.isCompressed()) {
-                                            uploadFile = FileUtils.getFileFromUri(
+                                            uploadFile = FileUtils.uriToFile(
                                                     VerifyRecruiterUploadActivity.this, Uri.parse(displayPath));
                                         } else {
                                             uploadFile = new File(displayPath);
@@ -467,7 +467,7 @@ public class VerifyRecruiterUploadActivity extends BaseActivity implements View.
     private void requestRecruiterRole() {
         JsonObject requestObj = new JsonObject();
         requestObj.addProperty("role", 1);
-        ApiClient.getInstance().getApiService().switchRole(requestObj)
+        ApiClient.getInstance().getApiService().updateRecruiterRole(requestObj)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
                     @Override
@@ -590,7 +590,7 @@ public class VerifyRecruiterUploadActivity extends BaseActivity implements View.
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
         ApiClient.getInstance().getApiService()
-                .uploadResource("COMPANY_DOC", body)
+                .fileUpload("COMPANY_DOC", body)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<UploadBean>() {
                     @Override
@@ -686,7 +686,7 @@ public class VerifyRecruiterUploadActivity extends BaseActivity implements View.
                 requestObj.addProperty("companyFileId", resubmitCompanyFileId);
                 requestObj.addProperty("resubmitType", resubmitType);
                 submitButton.setEnabled(false);
-                ApiClient.getInstance().getApiService().resubmitDocument(JsonUtils.toJson(requestObj))
+                ApiClient.getInstance().getApiService().postRecruiterDocument(JsonUtils.toJson(requestObj))
                         .compose(ApiRequests.jsonTransformer())
                         .subscribe(new ApiErrorObserver<JsonObject>() {
                             @Override
@@ -724,7 +724,7 @@ public class VerifyRecruiterUploadActivity extends BaseActivity implements View.
                 bean.setRecruiterDocument(documentBean);
 
                 submitButton.setEnabled(false);
-                ApiClient.getInstance().getApiService().submitRecruiterAndCompanyDocument(JsonUtils.toJson(bean))
+                ApiClient.getInstance().getApiService().uploadRecruiterAndCompanyDocument(JsonUtils.toJson(bean))
                         .compose(ApiRequests.jsonTransformer())
                         .subscribe(new ApiErrorObserver<JsonObject>() {
                             @Override
@@ -806,7 +806,7 @@ public class VerifyRecruiterUploadActivity extends BaseActivity implements View.
             // Below API 30 FileUtils resolves the uri. From API 30 on, the document is read
             // through the content resolver and copied into the cache dir first.
             if (Build.VERSION.SDK_INT < 30) {
-                uploadFile = FileUtils.getFileFromUri(this, uri);
+                uploadFile = FileUtils.uriToFile(this, uri);
             } else {
 
                 Cursor returnCursor =
@@ -861,7 +861,7 @@ public class VerifyRecruiterUploadActivity extends BaseActivity implements View.
                 try {
                     // openInputStream can throw when the uri is no longer readable. That exception
                     // lands in the catch below.
-                    if (!FileUtils.saveStreamToFile(cacheFilePath, getContentResolver().openInputStream(uri))) {
+                    if (!FileUtils.writeToFile(cacheFilePath, getContentResolver().openInputStream(uri))) {
                         ToastUtils.showCenterToast("Failed to select file, please contact us");
                         return;
                     }

@@ -4,7 +4,7 @@ import android.Manifest.permission;
 
 import androidx.annotation.NonNull;
 
-import y7.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Handles storage permission results for VerifyRecruiterUploadActivity.
@@ -21,12 +21,12 @@ final class VerifyRecruiterUploadPermissions {
         if (requestCode != 4)
             return;
 
-        if (b_2.f(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
             activity.openFilePicker();
             return;
         }
 
-        if (!b_2.d(activity, storagePermissions))
+        if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions))
             activity.showSettingsDialog();
         else
             activity.showStoragePermissionDenied();

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.ActivityCompat;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.common.screen.PermissionUtils;
 import app.rx2.ApiErrorObserver;
@@ -80,8 +80,8 @@ public class VideoVerifyActivity extends BaseActivity {
     private void onCallClick(View v) {
         EventRecorder.logUserEvent("reReferralCallReviewerClick", new HashMap<String, String>() {
             {
-                put("uid", AppController.uid);
-                put("recruiter_id", AppController.recruiterId);
+                put("uid", AppController.userUid);
+                put("recruiter_id", AppController.recruiterRoleId);
             }
         });
         requestVideoPermissions();
@@ -112,8 +112,8 @@ public class VideoVerifyActivity extends BaseActivity {
 
     private void connectCustomerService() {
         ApiClient.getInstance().getApi()
-                .getAvailableService()
-                .b(ApiRequests.commonTransformer())
+                .getAvailableStaff()
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<AvailibaleServiceBean>() {
                     @Override
                     public void onNext(AvailibaleServiceBean json) {
@@ -152,8 +152,8 @@ public class VideoVerifyActivity extends BaseActivity {
                 jsonObject.addProperty("role", 1);
                 ApiClient.getInstance()
                         .getApi()
-                        .switchRole(jsonObject)
-                        .b(ApiRequests.commonTransformer())
+                        .updateRecruiterRole(jsonObject)
+                        .compose(ApiRequests.commonTransformer())
                         .subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
                             @Override
                             public void onNext(RecruiterLoginResult recruiterLoginResult) {
@@ -182,8 +182,8 @@ public class VideoVerifyActivity extends BaseActivity {
                                     String finalVerificationResult = verificationResult;
                                     EventRecorder.logUserEvent("reReferralVideoVerificationResult", new HashMap<String, String>() {
                                         {
-                                            put("uid", AppController.uid);
-                                            put("recruiter_id", AppController.recruiterId);
+                                            put("uid", AppController.userUid);
+                                            put("recruiter_id", AppController.recruiterRoleId);
                                             put("verification_result", finalVerificationResult);
                                         }
                                     });
@@ -222,8 +222,8 @@ public class VideoVerifyActivity extends BaseActivity {
 
         EventRecorder.logUserEvent("reReferralVideoVerificationPage", new HashMap<String, String>() {
             {
-                put("uid", AppController.uid);
-                put("recruiter_id", AppController.recruiterId);
+                put("uid", AppController.userUid);
+                put("recruiter_id", AppController.recruiterRoleId);
             }
         });
     }

@@ -12,7 +12,7 @@ class VideoVerifyParams extends HashMap<String, String> {
      */
     VideoVerifyParams(VideoVerifyActivity activity) {
         this.activity = activity;
-        this.put("uid", AppController.uid);
-        this.put("recruiter_id", AppController.recruiterId);
+        this.put("uid", AppController.userUid);
+        this.put("recruiter_id", AppController.recruiterRoleId);
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -68,8 +68,8 @@ public class ChatPayHistoryActivity extends BaseActivity {
 
         ApiClient.getInstance()
                 .getApi()
-                .getPayHistory()
-                .b(ApiRequests.commonTransformer())
+                .getChatRightsFlowVip()
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<List<PayMentHistoryBean>>() {
                     @Override
                     public void onNext(List<PayMentHistoryBean> orderDetailPages) {
@@ -98,7 +98,7 @@ public class ChatPayHistoryActivity extends BaseActivity {
         setContentView(R.layout.activity_pay_history);
         // The page event is logged before views are set up, on every creation.
         EventRecorder.logUserEvent("recruiterPayHistoryPage", new HashMap<String, String>() {{
-            put("recruiter_id", AppController.recruiterId);
+            put("recruiter_id", AppController.recruiterRoleId);
         }});
         initViews();
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.common.screen.DensityUtils;
 import app.data.AppConfig;
@@ -25,11 +25,11 @@ import in.obtelin.recruiter.bean.CurrentRightList;
 import in.obtelin.recruiter.commercialize.ChatOrderPaymentActivity;
 import in.obtelin.utils.EventRecorder;
 
-import n6.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import app.view.a_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import y6.o_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,13 +60,13 @@ public class CurrentRightListActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         upgradeButton = findViewById(R.id.btn_update);
-        a_2.a(upgradeButton)
-                .n(500L, TimeUnit.MILLISECONDS)
-                .j(new f_2<o_2>() {
+        RxView.clicks(upgradeButton)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(o_2 click) {
+                    public void accept(Unit click) {
                         EventRecorder.logUserEvent("reMeUpgradePremiumClick", new HashMap<String, String>() {{
-                            put("recruiter_id", AppController.recruiterId);
+                            put("recruiter_id", AppController.recruiterRoleId);
                         }});
                         // A pageSizeDefault of exactly 1 opens ChatOrderPaymentActivity. Any other
                         // value opens ChatBenefitsPaymentActivity with the same arguments.
@@ -76,7 +76,7 @@ public class CurrentRightListActivity extends BaseActivity {
                                     "",
                                     "",
                                     true,
-                                    AppConfig.productCode,
+                                    AppConfig.fromMyMembershipSource,
                                     paymentRequestCode);
                         } else {
                             ChatBenefitsPaymentActivity.start(
@@ -84,7 +84,7 @@ public class CurrentRightListActivity extends BaseActivity {
                                     "",
                                     "",
                                     true,
-                                    AppConfig.productCode,
+                                    AppConfig.fromMyMembershipSource,
                                     paymentRequestCode);
                         }
                     }
@@ -110,8 +110,8 @@ public class CurrentRightListActivity extends BaseActivity {
     }
 
     private void loadCurrentRights() {
-        ApiClient.getInstance().getApi().getCurrentRights()
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApi().getCurrentRightLists()
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<CurrentRightList>() {
                     @Override
                     public void onNext(CurrentRightList currentRightList) {

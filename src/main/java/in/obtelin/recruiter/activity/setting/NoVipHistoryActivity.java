@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -60,7 +60,7 @@ public class NoVipHistoryActivity extends BaseActivity {
         // layout's empty view.
         setContentView(R.layout.activity_pay_history);
         EventRecorder.logUserEvent("recruiterPayHistoryPage", new HashMap<String, String>() {{
-            put("recruiter_id", AppController.recruiterId);
+            put("recruiter_id", AppController.recruiterRoleId);
         }});
         initViews();
 
@@ -68,8 +68,8 @@ public class NoVipHistoryActivity extends BaseActivity {
     }
 
     private void loadHistory() {
-        ApiClient.getInstance().getApi().getRecruiterPayHistory()
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApi().getChatRightsFlow()
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<PayHistoryListBean>() {
                     @Override
                     public void onNext(PayHistoryListBean payHistoryListBean) {

@@ -21,12 +21,12 @@ import in.obtelin.utils.NotificationSettingsHelper;
 
 import java.util.concurrent.TimeUnit;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
-import app.view.ViewClicks;
-import functions.Consumer;
-import events.ClickEvent;
+import com.jakewharton.rxbinding4.view.RxView;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.Unit;
 
 /**
  * Recruiter screen for SMS and push notification flags. Every toggle sends all four flags to the
@@ -73,21 +73,21 @@ public class NotificationRecruiterActivity extends BaseActivity implements View.
         toolbar.setTitle("Account & Notifications");
         toolbar.setLeftBtnOnClickListener(this::onBackClicked);
         sms_informing = findViewById(R.id.sms_informing);
-        sms_informing.setTitleAndSummary("SMS Notifications", "Enable SMS to get notifications for unread messages.");
+        sms_informing.setTitleAndDescription("SMS Notifications", "Enable SMS to get notifications for unread messages.");
         sms_informing.setOnClickListener(this);
         sms_ecommendation = findViewById(R.id.sms_ecommendation);
-        sms_ecommendation.setTitleAndSummary("SMS Recommendation", "Enable SMS to get candidate recommendations based on the jobs you post.");
+        sms_ecommendation.setTitleAndDescription("SMS Recommendation", "Enable SMS to get candidate recommendations based on the jobs you post.");
         sms_ecommendation.setOnClickListener(this);
         notifications = findViewById(R.id.notifications);
-        notifications.setTitleAndSummary("Notifications", "Enable push notifications to get individualized candidate recommendations.");
+        notifications.setTitleAndDescription("Notifications", "Enable push notifications to get individualized candidate recommendations.");
         notifications.setOnClickListener(this);
 
         close_account_layout = findViewById(R.id.cl_close_account);
         // The close-account row reacts through a click stream with a 500 ms setting instead of the
         // plain onClick listener used by the other rows.
-        ViewClicks.clicks(close_account_layout).n(500L, TimeUnit.MILLISECONDS).j(new Consumer<ClickEvent>() {
+        RxView.clicks(close_account_layout).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(ClickEvent clickEvent) {
+            public void accept(Unit clickEvent) {
                 CloseAccountActivity.Companion.start(NotificationRecruiterActivity.this);
             }
         });
@@ -155,7 +155,7 @@ public class NotificationRecruiterActivity extends BaseActivity implements View.
         showLoading2();
         ApiClient.getInstance().getApi()
                 .getNotificationSettings()
-                .b(ApiRequests.commonTransformer())
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<NotificationSettingBean>() {
                     @Override
                     protected void onApiError(ApiException e) {
@@ -183,8 +183,8 @@ public class NotificationRecruiterActivity extends BaseActivity implements View.
     private void saveSettings(JsonObject request) {
         showLoading2();
         ApiClient.getInstance().getApi()
-                .updateNotificationSettings(request)
-                .b(ApiRequests.commonTransformer())
+                .postRecruiterNotificationSettings(request)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<NotificationSettingBean>() {
                     @Override
                     protected void onApiError(ApiException e) {

@@ -45,15 +45,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import api.ApiClient;
-import api.RequestManager;
+import in.obtelin.network.ApiClient;
+import in.obtelin.network.DisposableManager;
 import app.rx.schedulers.MainThreadScheduler;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
-import input.InputMethodUtils;
-import functions.Consumer;
-import text.RxTextView;
-import listeners.OnItemClickListener2;
+import io.reactivex.rxjava3.functions.Consumer;
+import com.jakewharton.rxbinding4.widget.RxTextView;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Lets a recruiter pick a company by name with live suggestions. A matched, registered company
@@ -101,7 +100,7 @@ public class SearchCompanyActivity extends BaseActivity {
         company_name_input.setHint(getString(R.string.eg_company_name));
 
         company_name_input.requestFocus();
-        InputMethodUtils.showKeyboard(this , company_name_input);
+        KeyboardUtils.showKeyboard(this);
         EventRecorder.logSimpleUserEvent("searchCompany");
 
         toolbar = findViewById(R.id.bar);
@@ -122,7 +121,7 @@ public class SearchCompanyActivity extends BaseActivity {
         rv_recommend_company = findViewById(R.id.rv_recommend_company);
         rv_recommend_company.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CompanySuggestionWordsAdapter(R.layout.list_item_suggestion_word, new ArrayList<>());
-        adapter.j0(new OnItemClickListener2() {
+        adapter.j0(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
                 KeyboardUtils.hideActivityKeyboard(SearchCompanyActivity.this);
@@ -135,10 +134,10 @@ public class SearchCompanyActivity extends BaseActivity {
         // burst of edits leads to one fetch. Blank input hides both result views and disables both
         // Next buttons.
         RxTextView.textChanges(company_name_input)
-                .c(200L, TimeUnit.MILLISECONDS)
-                .h(MainThreadScheduler.getMainScheduler())
-                .g(CharSequence::toString)
-                .j(new Consumer<String>() {
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .map(CharSequence::toString)
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) {
                         suggesionHandler.removeMessages(100);
@@ -252,8 +251,8 @@ public class SearchCompanyActivity extends BaseActivity {
 
     private void fetchSuggestions(String nickStarts) {
         ApiClient.getInstance().getApi()
-                .searchCompanies(nickStarts)
-                .b(ApiRequests.commonTransformer())
+                .getCompaniesList(nickStarts)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<List<SearchCompany>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -263,7 +262,7 @@ public class SearchCompanyActivity extends BaseActivity {
                         // replace the list for newer text.
                         cancelPendingSearch();
                         mRequestId = System.currentTimeMillis();
-                        RequestManager.getInstance().addRequest(mRequestId, disposable);
+                        DisposableManager.getInstance().addDisposable(mRequestId, disposable);
                     }
                     @Override
                     public void onNext(List<SearchCompany> searchCompanyList) {
@@ -294,8 +293,8 @@ public class SearchCompanyActivity extends BaseActivity {
      */
     private void queryCompany(String companyName) {
         showLoading2();
-        ApiClient.getInstance().getApi().getCompanyByName(companyName)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApi().getCompaniesRegister(companyName)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<CompanyResultBean>() {
                     @Override
                     public void onNext(CompanyResultBean bean) {
@@ -356,8 +355,8 @@ public class SearchCompanyActivity extends BaseActivity {
                 NewCompanyBean.CompanyModelBean companyModelBean = new NewCompanyBean.CompanyModelBean();
                 companyModelBean.setId(bean.getId());
                 bodyBean.setCompanyModel(companyModelBean);
-                ApiClient.getInstance().getApi().updateCompany(JsonUtils.toJson(bodyBean))
-                        .b(ApiRequests.commonTransformer())
+                ApiClient.getInstance().getApi().replaceCompanyRegister(JsonUtils.toJson(bodyBean))
+                        .compose(ApiRequests.commonTransformer())
                         .subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
                             @Override
                             public void onNext(RecruiterLoginResult recruiterLoginResult) {
@@ -388,7 +387,7 @@ public class SearchCompanyActivity extends BaseActivity {
      */
     public void cancelPendingSearch() {
         if (mRequestId != 0) {
-            RequestManager.getInstance().cancelRequest(mRequestId);
+            DisposableManager.getInstance().disposeByTag(mRequestId);
         }
     }
 

@@ -26,7 +26,7 @@ import in.obtelin.utils.UserSessionManager;
 
 import app.data.AppConfig;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
@@ -148,7 +148,7 @@ public class AccountLimitedActivity extends BaseActivity {
             }
         });
         // 查询公司
-        ApiClient.getInstance().getApiService().getRecruiterProfile().b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<RecruiterProfileBean>() {
+        ApiClient.getInstance().getApiService().getRecruiterProfile().compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<RecruiterProfileBean>() {
             @Override
             protected void onApiError(ApiException e) {
             }
@@ -168,7 +168,7 @@ public class AccountLimitedActivity extends BaseActivity {
         // This runs on every resume, including the return from the pay, switch or change-company
         // screens, so the page closes itself once the server no longer asks for it. An error keeps
         // the page open.
-        ApiClient.getInstance().getApiService().getRestrictedInfo().b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().getRestrictedPage().compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<RestrictedBean>() {
                     @Override
                     public void onNext(RestrictedBean restrictedBean) {

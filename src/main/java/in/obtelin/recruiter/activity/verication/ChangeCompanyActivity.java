@@ -27,7 +27,7 @@ import in.obtelin.recruiter.bean.RecruiterProfileBean;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 /**
  * Shows the company passed as JSON under "company". The change button searches for another
@@ -53,7 +53,7 @@ public class ChangeCompanyActivity extends BaseActivity {
     private void loadVerificationStatus() {
         JsonObject req = new JsonObject();
         req.addProperty("role", 1);
-        ApiClient.getInstance().getApiService().loginWithRole(req).b(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
+        ApiClient.getInstance().getApiService().updateRecruiterRole(req).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
             @Override
             protected void onApiError(ApiException e) {
             }
@@ -123,7 +123,7 @@ public class ChangeCompanyActivity extends BaseActivity {
         company = new Gson().fromJson(companyString, RecruiterProfileBean.CompanyBean.class);
         if (company != null) {
             if (!TextUtils.isEmpty(company.getLogo())) {
-                Glide.with(AppController.appContext).load(company.getLogo()).apply(new RequestOptions().c()).into(logoView);
+                Glide.with(AppController.appContext).load(company.getLogo()).apply(new RequestOptions().centerCrop()).into(logoView);
             }
             sortNameText.setText(company.getSimpleName());
             designationText.setText(company.getFullName());

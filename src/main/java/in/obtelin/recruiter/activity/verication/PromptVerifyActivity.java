@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 
 import in.obtelin.R;
 import in.obtelin.app.BaseActivity;
-import in.obtelin.api.ApiClient;
-import in.obtelin.api.rx.ApiObserver;
-import in.obtelin.api.rx.RxSchedulers;
+import in.obtelin.network.ApiClient;
+import app.rx2.ApiErrorObserver;
+import app.rx2.ApiRequests;
 import in.obtelin.common.view.CommonToolbar;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.activity.personal.EditCompanyActivity;
@@ -21,8 +21,8 @@ import in.obtelin.recruiter.activity.personal.VerifyEmailActivity;
 import in.obtelin.recruiter.activity.personal.VerifyRecruiterActivity;
 import in.obtelin.recruiter.bean.RecruiterProfileBean;
 import in.obtelin.recruiter.bean.RecruiterStageBean;
-import in.obtelin.utils.EventTracker;
-import in.obtelin.utils.LocaleUtils;
+import in.obtelin.utils.EventRecorder;
+import in.obtelin.utils.UserUtils;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class PromptVerifyActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadRecruiterProfile() {
         ApiClient.getInstance().getApiService().getRecruiterProfile()
-                .b(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<RecruiterProfileBean>() {
+                .compose(ApiRequests.applySchedulers()).subscribe(new ApiErrorObserver<RecruiterProfileBean>() {
             @Override
             public void onNext(RecruiterProfileBean recruiterProfileBean) {
 
@@ -73,7 +73,7 @@ public class PromptVerifyActivity extends BaseActivity implements View.OnClickLi
             // Failures are dropped, so the screen keeps its layout text and nothing retries the
             // load.
             @Override
-            protected void onError(ApiException e) {
+            protected void onApiError(ApiException e) {
             }
         });
 
@@ -85,22 +85,22 @@ public class PromptVerifyActivity extends BaseActivity implements View.OnClickLi
     private void restartVerification() {
         // The event is logged before the request, so it counts taps even when the request later
         // fails.
-        EventTracker.logEvent("reStartVertificationClick");
+        EventRecorder.logSimpleUserEvent("reStartVertificationClick");
 
-        ApiClient.getInstance().getApiService().getRecruiterStage(3)
-                .b(RxSchedulers.applySchedulers())
-                .subscribe(new ApiObserver<RecruiterStageBean>() {
+        ApiClient.getInstance().getApiService().getStageBean(3)
+                .compose(ApiRequests.applySchedulers())
+                .subscribe(new ApiErrorObserver<RecruiterStageBean>() {
                     @Override
                     public void onNext(RecruiterStageBean recruiterStageBean) {
 
                         // Each verify process value opens one next screen. A value not listed here
                         // opens nothing, so the tap has no visible effect.
                         if (recruiterStageBean.getVerifyProcess() == 101) {
-                            VerifiedRefuseActivity.launch(PromptVerifyActivity.this, true, false, true);
+                            VerifiedRefuseActivity.start(PromptVerifyActivity.this, recruiterStageBean.getVerifyProcess(), null);
                         } else if (recruiterStageBean.getVerifyProcess() == 201) {
-                            VerifiedRefuseActivity.launch(PromptVerifyActivity.this, false, true, true);
+                            VerifiedRefuseActivity.start(PromptVerifyActivity.this, recruiterStageBean.getVerifyProcess(), null);
                         } else if (recruiterStageBean.getVerifyProcess() == 202) {
-                            VerifiedRefuseActivity.launch(PromptVerifyActivity.this, true, true, true);
+                            VerifiedRefuseActivity.start(PromptVerifyActivity.this, recruiterStageBean.getVerifyProcess(), null);
                         } else if (recruiterStageBean.getVerifyProcess() == 300) {
 
                             // Value 300 opens the waiting screen directly, with the "fromPrompt"
@@ -109,15 +109,15 @@ public class PromptVerifyActivity extends BaseActivity implements View.OnClickLi
                             intent.putExtra("fromPrompt", true);
                             startActivity(intent);
                         } else if (recruiterStageBean.getVerifyProcess() == 100) {
-                            VerifyCompanyActivity.launch(PromptVerifyActivity.this, null, false, true);
+                            VerifyCompanyActivity.startNew(PromptVerifyActivity.this);
                         } else if (recruiterStageBean.getVerifyProcess() == 200) {
                             // For value 200 the locale decides between email verification and
                             // recruiter verification.
-                            if (LocaleUtils.isEmailVerifyLocale()) {
-                                VerifyEmailActivity.launch(PromptVerifyActivity.this, true,true);
+                            if (UserUtils.isUsRegion()) {
+                                VerifyEmailActivity.launch(PromptVerifyActivity.this);
 
                             } else {
-                                VerifyRecruiterActivity.launch(PromptVerifyActivity.this, true,true);
+                                startActivity(new Intent(PromptVerifyActivity.this, VerifyRecruiterActivity.class));
 
                             }
                         }
@@ -126,7 +126,7 @@ public class PromptVerifyActivity extends BaseActivity implements View.OnClickLi
                     // Failures are dropped silently; the user can tap OK again to repeat the
                     // request.
                     @Override
-                    protected void onError(ApiException e) {
+                    protected void onApiError(ApiException e) {
                     }
                 });
     }

@@ -8,7 +8,7 @@ class RejectedPageParams extends HashMap<String,String> {
 
     RejectedPageParams(VerifiedRefuseActivity activity){
         this.refuseActivity = activity;
-        // refuseReason must already be loaded; a null value throws here.
-        put("RejectedPageType",String.valueOf(refuseActivity.refuseReason.getType()));
+        // rejectReason must already be loaded; a null value throws here.
+        put("RejectedPageType",String.valueOf(refuseActivity.rejectReason.getType()));
     }
 }

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 /**
  * Shows why a verification or a job post was rejected, and routes to the matching resubmission
@@ -40,7 +40,7 @@ public class VerifiedRefuseActivity extends BaseActivity {
     private TextView refuseButton;
     private TextView rejectedContent;
     private TextView needHelpView;
-    private RefuseReasonBean rejectReason;
+    RefuseReasonBean rejectReason;
     private int verificationProcess;
 
     private TextView titleView;
@@ -128,7 +128,7 @@ public class VerifiedRefuseActivity extends BaseActivity {
         } else if (isRejectedJob) {
 
             if (rejectReason != null && rejectReason.getJobDetail() != null) {
-                PostJobActivity.startWithJobDetail(this, rejectReason.getJobDetail());
+                PostJobActivity.startRefused(this, rejectReason.getJobDetail());
                 // finishAffinity also closes the activities below this one in the task, so the job
                 // editor is left on its own.
                 finishAffinity();
@@ -168,8 +168,8 @@ public class VerifiedRefuseActivity extends BaseActivity {
     private void fetchVerificationStatus() {
         JsonObject req = new JsonObject();
         req.addProperty("role", 1);
-        ApiClient.getInstance().getApiService().loginWithRole(req)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().updateRecruiterRole(req)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
                     @Override
                     public void onNext(RecruiterLoginResult result) {
@@ -204,8 +204,8 @@ public class VerifiedRefuseActivity extends BaseActivity {
     private void fetchRejectReason() {
         // Errors are ignored, which leaves rejectReason null, so a rejected-job tap then starts
         // nothing.
-        ApiClient.getInstance().getApiService().getRefuseReason(AppController.recruiterRoleId)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().getRefuseReasonBean(AppController.recruiterRoleId)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<RefuseReasonBean>() {
                     @Override
                     protected void onApiError(ApiException e) {

@@ -44,16 +44,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import n6.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import t2.a_2;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 
-import z0.d_2;
+import com.chad.library.adapter.base.e.d_2;
 
-import api.ApiClient;
+import in.obtelin.network.ApiClient;
 
 public class VerifiedWaitingActivity extends BaseActivity {
     private TextView auditTipText;
@@ -100,8 +100,8 @@ public class VerifiedWaitingActivity extends BaseActivity {
      * changed, so the block keeps the visibility set in the layout.
      */
     private void loadSurveys() {
-        ApiClient.getInstance().getApiService().getSurveyList()
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().getUserSourceList()
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<List<SurveyInfo>>() {
                     @Override public void onNext(List<SurveyInfo> surveyInfo) {
                         if (surveyInfo != null && surveyInfo.size() > 0) {
@@ -123,7 +123,7 @@ public class VerifiedWaitingActivity extends BaseActivity {
      * centre refresh button.
      */
     private void loadAuditStatus() {
-        ApiClient.getInstance().getApiService().getVerifyResult().b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().getVerifyResult().compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<VerifyResult>() {
                     @Override
                     public void onNext(VerifyResult bean) {
@@ -156,7 +156,7 @@ public class VerifiedWaitingActivity extends BaseActivity {
 
                                 EventRecorder.logUserEvent("reResubmitClick", new HashMap<String, String>() {
                                     {
-                                        put("recruiter_id", AppController.userId);
+                                        put("recruiter_id", AppController.recruiterRoleId);
                                         // Resubmit type 1 or 2 is logged as "0", and every other
                                         // type as "1".
                                         put("is_create_company", String.valueOf(bean.getResubmitType() == 1 || bean.getResubmitType() == 2 ? 0:1));
@@ -206,11 +206,11 @@ public class VerifiedWaitingActivity extends BaseActivity {
         otherReasonInput = findViewById(R.id.et_others);
         // Text changes are debounced by 500 ms and handled on the scheduler passed to h(). Save is
         // enabled only when the trimmed text is non-empty.
-        a_2.a(otherReasonInput)
-                .c(500L, TimeUnit.MILLISECONDS)
-                .h(k6.b_2.c())
-                .g(charSequence -> charSequence.toString())
-                .j(new f_2<String>() {
+        RxTextView.textChanges(otherReasonInput)
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .map(charSequence -> charSequence.toString())
+                .subscribe(new Consumer<String>() {
                     @Override public void accept(String s) {
                         if (TextUtils.isEmpty(s.trim())) {
                             // saveSurveyButton is assigned further down in this method. That is
@@ -308,8 +308,8 @@ public class VerifiedWaitingActivity extends BaseActivity {
         centerRefreshButton.setEnabled(false);
         JsonObject postInfo = new JsonObject();
         postInfo.addProperty("role", 1);
-        ApiClient.getInstance().getApiService().getRoleLoginInfo(postInfo)
-                .b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().updateRecruiterRole(postInfo)
+                .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<RecruiterLoginResult>() {
                     @Override protected void onApiError(ApiException e) {
                         refreshButton.setEnabled(true);
@@ -354,22 +354,22 @@ public class VerifiedWaitingActivity extends BaseActivity {
                                         VerifiedProhibitActivity.class));
                                 finishAffinity();
                             } else if (recruiterInfo.getVerificationProcess() == 101) {
-                                VerifiedRefuseActivity.startWithStatus(VerifiedWaitingActivity.this,
+                                VerifiedRefuseActivity.start(VerifiedWaitingActivity.this,
                                         recruiterInfo.getVerificationProcess(),
                                         recruiterInfo.getCertificateType());
                                 finishAffinity();
                             } else if (recruiterInfo.getVerificationProcess() == 201) {
-                                VerifiedRefuseActivity.startWithStatus(VerifiedWaitingActivity.this,
+                                VerifiedRefuseActivity.start(VerifiedWaitingActivity.this,
                                         recruiterInfo.getVerificationProcess(),
                                         recruiterInfo.getCertificateType());
                                 finishAffinity();
                             } else if (recruiterInfo.getVerificationProcess() == 202) {
-                                VerifiedRefuseActivity.startWithStatus(VerifiedWaitingActivity.this,
+                                VerifiedRefuseActivity.start(VerifiedWaitingActivity.this,
                                         recruiterInfo.getVerificationProcess(),
                                         recruiterInfo.getCertificateType());
                                 finishAffinity();
                             } else if (recruiterInfo.getVerificationProcess() == 700) {
-                                VerifiedRefuseActivity.start(VerifiedWaitingActivity.this);
+                                VerifiedRefuseActivity.startRejectedJob(VerifiedWaitingActivity.this);
                                 finishAffinity();
                             } else if (showErrorMsgBoolean) {
                                 ToastUtils.showCenterToast("Under verification, please try again later.");
@@ -391,8 +391,8 @@ public class VerifiedWaitingActivity extends BaseActivity {
             postInfo.addProperty("description", otherReasonInput.getText().toString().trim());
         }
         showLoading2();
-        ApiClient.getInstance().getApiService().submitSurvey(postInfo)
-                .b(ApiRequests.jsonTransformer())
+        ApiClient.getInstance().getApiService().postUserSource(postInfo)
+                .compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override public void onNext(@NonNull JsonObject bean) {
                         ToastUtils.showCenterToast("Thanks for your feedback");
@@ -413,7 +413,7 @@ public class VerifiedWaitingActivity extends BaseActivity {
         showLoading2();
         JsonObject post = new JsonObject();
         post.addProperty("inviteCode", code);
-        ApiClient.getInstance().getApiService().applyInviteCode(post).b(ApiRequests.jsonTransformer())
+        ApiClient.getInstance().getApiService().recruiterInviteCode(post).compose(ApiRequests.jsonTransformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override protected void onApiError(ApiException e) {
                         dismissLoading();
@@ -440,7 +440,7 @@ public class VerifiedWaitingActivity extends BaseActivity {
                 getString(R.string.create_recruiter_profile_exit_title),
                 getString(R.string.create_recruiter_profile_exit_content),
                 getString(R.string.exit_anyway), getString(R.string.str_continue));
-        dialog.setOnButtonClickListener(new SecondaryDialogWithTwoButton.ConfirmExitListener() {
+        dialog.setListener(new SecondaryDialogWithTwoButton.ConfirmExitListener() {
             @Override public void onConfirm() {
                 trackCustomEvent("confirm exit");
                 dialog.dismiss();
@@ -500,7 +500,7 @@ public class VerifiedWaitingActivity extends BaseActivity {
     }
 
     private void loadReferralEligibility() {
-        ApiClient.getInstance().getApiService().getReferResult().b(ApiRequests.commonTransformer())
+        ApiClient.getInstance().getApiService().getReferrerSign().compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<ReferResultBean>() {
 
                     @Override public void onNext(ReferResultBean bean) {

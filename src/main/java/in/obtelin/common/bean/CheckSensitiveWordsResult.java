@@ -1,0 +1,10 @@
+package in.obtelin.common.bean;
+
+public class CheckSensitiveWordsResult {
+
+    private int result;
+
+    public int getResult() {
+        return result;
+    }
+}

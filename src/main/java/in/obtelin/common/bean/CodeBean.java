@@ -1,0 +1,10 @@
+package in.obtelin.common.bean;
+
+public class CodeBean {
+
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,4 @@
+package in.obtelin.common.bean;
+
+public class DeleteEmojiBean {
+}

@@ -1,0 +1,10 @@
+package in.obtelin.common.bean;
+
+public class TokenBean {
+
+    private String idToken;
+
+    public String getIdToken() {
+        return idToken;
+    }
+}

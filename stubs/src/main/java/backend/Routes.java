@@ -1,0 +1,896 @@
+// Stands in for the app's backend server: its table of endpoints; every answer is computed from the request and the store.
+package backend;
+
+import static backend.Store.arr;
+import static backend.Store.copy;
+import static backend.Store.find;
+import static backend.Store.now;
+import static backend.Store.num;
+import static backend.Store.obj;
+import static backend.Store.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.Headers;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
+import java.util.function.UnaryOperator;
+
+class Routes {
+    /** An answer with a code other than 2000 (success). */
+    static class Fail extends RuntimeException {
+        final int code;
+
+        Fail(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    interface H {
+        Object on(Req r) throws Exception;
+    }
+
+    static class Req {
+        String method, path, raw;
+        final Map<String, String> q = new HashMap<>();
+        final List<String> fileNames = new ArrayList<>();
+        final List<byte[]> files = new ArrayList<>();
+        Headers h;
+        JsonElement body;
+        JsonObject user;
+
+        JsonObject o() {
+            return body instanceof JsonObject ? (JsonObject) body : new JsonObject();
+        }
+
+        String s(String k) {
+            return q.containsKey(k) ? q.get(k) : str(o(), k);
+        }
+
+        int i(String k, int d) {
+            try { return Integer.parseInt(s(k).trim()); } catch (RuntimeException e) { return d; }
+        }
+
+        String uid() {
+            return str(user, "id");
+        }
+    }
+
+    private static class Route {
+        String method;
+        String[] segs;
+        boolean open;
+        H h;
+    }
+
+    private final Store st;
+    private final List<Route> table = new ArrayList<>();
+
+    Routes(Store st) {
+        this.st = st;
+        session();
+        seeker();
+        recruiter();
+        plans();
+        table.sort(Comparator.comparingInt(rt -> String.join("/", rt.segs).split("\\{", -1).length));
+    }
+
+    /** Calls that need a signed-in user (X-IDToken). */
+    private void on(String specs, H h) {
+        add(specs, false, h);
+    }
+
+    /** Calls made before sign-in too. */
+    private void open(String specs, H h) {
+        add(specs, true, h);
+    }
+
+    private void add(String specs, boolean open, H h) {
+        for (String spec : specs.split("\\|")) {
+            Route r = new Route();
+            r.method = spec.substring(0, spec.indexOf(' '));
+            r.segs = spec.substring(spec.indexOf(' ') + 1).split("/");
+            r.open = open;
+            r.h = h;
+            table.add(r);
+        }
+    }
+
+    /** The answer's data as JSON text (or a file's bytes). Paths are taken relative to the base URL's path (e.g. /app/...), so the first segment may be skipped. */
+    Object handle(Req r) throws Exception {
+        synchronized (st) {
+            r.user = st.users.get(st.tokens.get(String.valueOf(r.h.getFirst("X-IDToken"))));
+            String[] p = r.path.split("/");
+            for (int skip = 0; skip < 2 && skip < p.length; skip++)
+                for (Route rt : table) {
+                    if (!match(rt, r, p, skip)) continue;
+                    if (r.user == null && !rt.open) throw new Fail(20005, "Your session has expired");
+                    if (r.user != null && st.blocked.contains(r.uid())) throw new Fail(20004, "This account has been blocked");
+                    Object d = rt.h.on(r);
+                    return d instanceof byte[] ? d : d == null ? "{}" : Store.G.toJson(d);
+                }
+            System.out.println("backend: unknown endpoint " + r.method + " " + r.path);
+            throw new Fail(40400, "Unknown endpoint " + r.method + " " + r.path);
+        }
+    }
+
+    private static boolean match(Route rt, Req r, String[] p, int skip) {
+        if (!rt.method.equals(r.method) || p.length - skip != rt.segs.length) return false;
+        for (int i = 0; i < rt.segs.length; i++)
+            if (!rt.segs[i].startsWith("{") && !rt.segs[i].equals(p[i + skip])) return false;
+        for (int i = 0; i < rt.segs.length; i++)
+            if (rt.segs[i].startsWith("{")) r.q.put(rt.segs[i].replaceAll("[{}]", ""), p[i + skip]);
+        return true;
+    }
+
+    // ---- helpers
+    static JsonObject merge(JsonObject to, JsonObject from) {
+        for (String k : from.keySet()) to.add(k, from.get(k));
+        return to;
+    }
+
+    static JsonElement json(String s) {
+        try { return JsonParser.parseString(s); } catch (RuntimeException e) { return new JsonPrimitive(s); }
+    }
+
+    static boolean has(String s, String q) {
+        return q == null || s != null && s.toLowerCase().contains(q.toLowerCase());
+    }
+
+    /** Numbers the app may send as text are kept as numbers; empty ones are dropped. */
+    static JsonObject ints(JsonObject x, String... keys) {
+        for (String k : keys)
+            if (x.has(k)) try { x.addProperty(k, Long.parseLong(str(x, k).trim())); } catch (RuntimeException e) { x.remove(k); }
+        return x;
+    }
+
+    static JsonObject bools(JsonObject x, String... keys) {
+        for (String k : keys) if (x.has(k)) x.addProperty(k, "true".equals(str(x, k)) || "1".equals(str(x, k)));
+        return x;
+    }
+
+    static JsonObject of(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], Store.G.toJsonTree(kv[i + 1]));
+        return o;
+    }
+
+    private static JsonObject page(Req r, List<JsonObject> all) {
+        int n = Math.max(1, r.i("pageNum", 1)), size = Math.max(1, r.i("pageSize", 20));
+        JsonArray l = new JsonArray();
+        for (int i = (n - 1) * size; i < Math.min(all.size(), n * size); i++) l.add(all.get(i));
+        JsonObject pg = of("currentPage", n, "pageSize", size, "totalCount", all.size(), "totalPage", (all.size() + size - 1) / size,
+                "hasNext", n * size < all.size(), "refreshId", r.q.getOrDefault("refreshId", "0"), "match", !all.isEmpty());
+        pg.add("list", l);
+        return pg;
+    }
+
+    private Object record(Req r) {
+        JsonObject rec = of("path", r.path, "user", r.uid(), "query", r.q, "fcmToken", r.h.getFirst("X-FcmToken"), "time", now());
+        rec.add("body", r.body != null ? r.body : Store.G.toJsonTree(r.raw));
+        st.records.add(rec);
+        return null;
+    }
+
+    private JsonObject login(JsonObject u, int role) {
+        if (st.blocked.contains(str(u, "id"))) throw new Fail(20004, "This account has been blocked");
+        return st.login(u, role);
+    }
+
+    private JsonObject refresh(Req r) {
+        JsonObject u = st.byRefresh(r.s("refreshToken"));
+        if (u == null) throw new Fail(20007, "Please log in again");
+        return u;
+    }
+
+    private JsonObject mine(Req r, String key) {
+        JsonObject o = find(arr(r.user, key), "id", r.q.get("id"));
+        if (o == null) throw new Fail(40404, "Not found");
+        return o;
+    }
+
+    private JsonObject job(String id) {
+        JsonObject j = id == null ? null : st.jobs.get(id);
+        if (j == null) throw new Fail(40404, "This job is no longer available");
+        return j;
+    }
+
+    private JsonObject user(String key, String id) {
+        JsonObject u = st.byRole(key, id);
+        if (u == null) throw new Fail(40404, "This profile is no longer available");
+        return u;
+    }
+
+    private String owner(JsonObject j) {
+        return str(st.byRole("rec", str(j, "creatorId")), "id");
+    }
+
+    private JsonObject rec(Req r) {
+        JsonObject rc = obj(r.user, "rec");
+        if (!rc.has("id")) throw new Fail(40003, "Please create your recruiter profile first");
+        return rc;
+    }
+
+    private JsonObject ownJob(Req r) {
+        JsonObject j = job(r.q.get("id"));
+        if (!str(rec(r), "id").equals(str(j, "creatorId"))) throw new Fail(40301, "This job belongs to another recruiter");
+        return j;
+    }
+
+    private JsonObject company(String id) {
+        JsonObject co = id == null ? null : st.companies.get(id);
+        if (co == null) throw new Fail(40404, "Company not found");
+        return co;
+    }
+
+    private void media(JsonObject t, JsonObject b) {
+        if (b.has("avatarId")) t.addProperty("avatar", st.base + "files/" + str(b, "avatarId"));
+        if (b.has("avatarCode")) t.addProperty("avatar", st.name("default_avatar", str(b, "avatarCode")));
+        if (b.has("logoId")) t.addProperty("logo", st.base + "files/" + str(b, "logoId"));
+    }
+
+    /** Saves a person's own fields (job seeker card or recruiter profile) from what the app sent. */
+    private JsonObject profile(JsonObject t, JsonObject b) {
+        merge(t, b);
+        if (b.has("firstName") || b.has("lastName"))
+            t.addProperty("name", (String.valueOf(str(t, "firstName")) + " " + String.valueOf(str(t, "lastName"))).replace("null", "").trim());
+        media(t, b);
+        return t;
+    }
+
+    private JsonObject company(JsonObject co, JsonObject b) {
+        JsonElement loc = b.remove("location");
+        b.remove("id");
+        merge(co, ints(b, "industryId", "strengthId", "financingId"));
+        if (loc != null && !loc.isJsonNull()) {
+            JsonArray a = loc.isJsonArray() ? loc.getAsJsonArray() : new JsonArray();
+            if (loc.isJsonObject()) a.add(loc);
+            co.add("location", a);
+        }
+        co.addProperty("industry", st.name("industry_type", str(co, "industryId")));
+        co.addProperty("strength", st.name("company_strength", str(co, "strengthId")));
+        co.addProperty("financing", st.name("financing_stage", str(co, "financingId")));
+        media(co, b);
+        return co;
+    }
+
+    private JsonObject pref(JsonObject u, String id) {
+        JsonArray prefs = arr(u, "prefs");
+        JsonObject p = find(prefs, "id", id);
+        return p != null || prefs.size() == 0 ? p : prefs.get(0).getAsJsonObject();
+    }
+
+    private List<JsonObject> live() {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject j : st.jobs.values()) if (num(j, "status") == 1) l.add(0, j);
+        return l;
+    }
+
+    /** Over the free live-job quota without a plan: a job to open (or the next one, for null) must wait for payment. */
+    private boolean overQuota(JsonObject u, JsonObject j) {
+        int n = 0;
+        for (JsonObject x : st.jobsOf(str(obj(u, "rec"), "id"), 1)) if (x != j) n++;
+        return !st.isPaid(u) && n >= num(st.plans, "freeLiveJobs");
+    }
+
+    /** Jobs for a job seeker: live jobs of others that suit one of the preferences, or that hold the search words. */
+    private List<JsonObject> feed(Req r, JsonArray prefs, String qs) {
+        List<JsonObject> out = new ArrayList<>();
+        int city = r.i("cityId", 0);
+        for (JsonObject j : live()) {
+            if (r.uid().equals(owner(j))) continue;
+            JsonObject v = st.job(j, r.user), hit = null;
+            if (prefs != null) {
+                for (JsonElement e : prefs) if (hit == null && st.suits(j, e.getAsJsonObject())) hit = e.getAsJsonObject();
+                if (hit == null) continue;
+                JsonObject pb = new JsonObject();
+                copy(hit, pb, "id", "channelId", "channel", "cityId", "city");
+                v.add("preference", pb);
+            } else {
+                JsonObject c = st.city(city);
+                if (!(has(str(v, "title"), qs) || has(str(v, "detail"), qs) || has(str(v, "companyName"), qs) || has(str(v, "channel"), qs))
+                        || city > 0 && num(obj(j, "location"), "cityId") != city && (c == null || !str(c, "areaName").equalsIgnoreCase(str(v, "city"))))
+                    continue;
+            }
+            out.add(v);
+        }
+        return out;
+    }
+
+    /** Job seekers for a recruiter: those with a card and a preference that suits the job, or that hold the search words. */
+    private List<JsonObject> cands(Req r, JsonObject j, String qs) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject u : st.users.values()) {
+            if (u == r.user || !obj(u, "cand").has("id") || st.blocked.contains(str(u, "id"))) continue;
+            for (JsonElement e : arr(u, "prefs")) {
+                JsonObject v = st.cand(u, e.getAsJsonObject(), r.user);
+                if (j != null ? st.suits(j, e.getAsJsonObject())
+                        : has(str(v, "name"), qs) || has(str(v, "advantage"), qs) || has(str(v, "channel"), qs) || has(str(v, "designation"), qs)) {
+                    out.add(0, v);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Saves, visits and chats as the interaction lists show them, with the job and (for recruiters) the job seeker. */
+    private List<JsonObject> items(List<JsonObject> acts, JsonObject viewer, boolean withCand) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : acts) {
+            JsonObject it = new JsonObject(), j = st.jobs.get(str(a, "jobId"));
+            copy(a, it, "id", "time", "viewed", "preferenceId");
+            if (j != null) it.add("job", st.job(j, viewer));
+            JsonObject cu = st.users.get(str(a, str(a, "kind").endsWith("Job") ? "from" : "to"));
+            if (withCand && cu != null) it.add("candidate", st.cand(cu, pref(cu, str(a, "preferenceId")), viewer));
+            out.add(it);
+        }
+        return out;
+    }
+
+    private Object seen(Req r, String kind) {
+        for (JsonObject a : st.acts(kind, "to", r.uid())) a.addProperty("viewed", true);
+        return null;
+    }
+
+    private JsonObject doc(Req r, String key, String defaults) {
+        if (!r.user.has(key)) r.user.add(key, JsonParser.parseString(defaults));
+        return r.user.getAsJsonObject(key);
+    }
+
+    private void doc(String get, String set, String key, String defaults) {
+        on("GET " + get, r -> doc(r, key, defaults));
+        on(set, r -> merge(doc(r, key, defaults), r.o()));
+    }
+
+    private void list(String path, String key, UnaryOperator<JsonObject> fill) {
+        on("GET " + path, r -> arr(r.user, key));
+        on("POST " + path, r -> {
+            JsonObject x = fill.apply(r.o().deepCopy());
+            x.addProperty("id", st.id());
+            arr(r.user, key).add(x);
+            return x;
+        });
+        on("PUT " + path + "/{id}", r -> fill.apply(merge(mine(r, key), r.o())));
+        on("DELETE " + path + "/{id}", r -> {
+            JsonObject x = mine(r, key);
+            arr(r.user, key).remove(x);
+            return x;
+        });
+    }
+
+    private void greetings(String path, String dictType, String key) {
+        on("GET " + path, r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : st.dict(dictType)) {
+                JsonObject d = e.getAsJsonObject();
+                out.add(of("greetingId", str(d, "id"), "message", str(d, "dictItemName"),
+                        "isChoose", str(d, "id").equals(r.user.has(key) ? str(r.user, key) : "1")));
+            }
+            return out;
+        });
+        on("PUT " + path, r -> {
+            r.user.addProperty(key, r.s("greetingId"));
+            return null;
+        });
+    }
+
+    private void drafts(String path, String key) {
+        on("GET " + path, r -> arr(r.user, key));
+        on("POST " + path, r -> {
+            arr(r.user, key).add(of("id", Integer.parseInt(st.id()), "message", r.s("message")));
+            return null;
+        });
+        on("PUT " + path, r -> {
+            r.q.put("id", r.s("id"));
+            return merge(mine(r, key), r.o());
+        });
+        on("DELETE " + path + "/{id}", r -> {
+            arr(r.user, key).remove(mine(r, key));
+            return arr(r.user, key);
+        });
+    }
+
+    private JsonArray tags(Predicate<JsonObject> jobOk, JsonArray mine) {
+        JsonArray out = new JsonArray();
+        Set<String> seen = new HashSet<>();
+        for (JsonObject j : live())
+            if (jobOk.test(j)) for (JsonElement t : arr(j, "skillTags"))
+                if (seen.add(t.getAsString())) out.add(of("tag", t.getAsString(), "isSelected", mine.contains(t)));
+        return out;
+    }
+
+    private static void flat(JsonArray a, String path, List<JsonObject> out) {
+        for (JsonElement e : a) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            String p = path.isEmpty() ? str(o, "dictItemName") : path + " / " + str(o, "dictItemName");
+            if (o.has("child")) flat(o.getAsJsonArray("child"), p, out);
+            else out.add(of("dictItemCode", num(o, "dictItemCode"), "dictItemName", str(o, "dictItemName"), "buildJobClassification", p,
+                    "dictId", num(o, "id")));
+        }
+    }
+
+    // ---- sign-in, records, dictionaries
+    private void session() {
+        open("POST login/otp", r -> {
+            String m = r.s("mobile");
+            if (m == null || !m.matches("\\+?\\d{6,15}")) throw new Fail(5000, "Please enter a valid mobile number");
+            st.otp(m);
+            return null;
+        });
+        open("POST login/mobile", r -> {
+            String m = String.valueOf(r.s("mobile")), code = st.otps.get(m);
+            if (code == null || !code.equals(r.s("otpCode"))) throw new Fail(40001, "The OTP code is incorrect");
+            st.otps.remove(m);
+            return login(st.user(m), r.i("role", 2));
+        });
+        open("POST login/firebase", r -> login(refresh(r), r.i("role", 2)));
+        open("POST login/token", r -> {
+            JsonObject u = refresh(r);
+            String t = st.token();
+            st.tokens.put(t, str(u, "id"));
+            return of("idToken", t);
+        });
+        open("POST login/role", r -> {
+            if (r.user != null) r.user.addProperty("role", r.i("role", 2));
+            return null;
+        });
+        on("PUT login/user/role", r -> login(r.user, r.i("role", num(r.user, "role"))));
+        on("POST login/logout", r -> {
+            st.tokens.values().removeIf(r.uid()::equals);
+            r.user.addProperty("refreshToken", st.token());
+            return null;
+        });
+        on("POST login/isBindMobile", r -> of("result", str(r.user, "mobile") != null));
+        open("GET login/version/check", r -> of("isLatest", Integer.parseInt(String.valueOf(r.h.getFirst("X-AppVersionCode")).replaceAll("\\D", "0"))
+                >= num(st.data, "appVersionCode"), "url", ""));
+        open("POST login/device|POST datastatistics/data|GET membership/block/touch|POST login/user/feedback|POST login/user/source"
+                + "|POST login/upgrade/notNow|POST developer/data/matching/connect", this::record);
+        on("POST candidate-service/candidates/report/records|POST recruiter-service/recruiters/report/records|POST recruiter-service/recruiter/jobs/share/save"
+                + "|POST recruiter-service/candidates/save/share/remindAgain|POST recruiter-service/recruiter/jobs/share/exposure/save"
+                + "|POST recruiter-service/recruiters/chat/assistant/feedback", this::record);
+        open("POST datastatistics/event/bulk", r -> {
+            for (String s : r.raw.split("\u0014\u0015")) {
+                r.body = json(s);
+                if (!s.isBlank()) record(r);
+            }
+            return null;
+        });
+        open("POST datastatistics/event", r -> {
+            record(r);
+            long badge = r.user == null ? 0 : st.acts.stream().filter(a -> r.uid().equals(str(a, "to")) && !a.get("viewed").getAsBoolean()).count();
+            return of("type", badge > 0 ? 1 : 0, "badge", badge);
+        });
+        open("GET datastatistics/event/config", r -> st.data.get("recordConfig"));
+        open("GET candidate-service/candidate/experience/v1/AB", r -> st.data.get("abTest"));
+        open("GET candidate-service/getRemindConfig", r -> st.data.get("remindConfig"));
+
+        open("GET basedict-service/dict/version", r -> {
+            JsonObject v = new JsonObject();
+            for (String k : st.data.getAsJsonObject("dicts").keySet()) v.add(k, st.data.get("version"));
+            v.addProperty("refresh", false);
+            return v;
+        });
+        open("GET basedict-service/dict/get/by/type", r -> st.dict(r.s("dictType")));
+        open("GET basedict-service/dict/v1/salary", r -> st.dict("salary_roll_type"));
+        open("GET basedict-service/dept/get/initial", r -> st.dict("city"));
+        open("GET chat-service/chats/sensitive/words", r -> st.dict("sensitive_word"));
+        open("GET basedict-service/dict/hot/industry", r -> st.dict("industry_type"));
+        open("GET basedict-service/dept/search", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement g : st.dict("city"))
+                for (JsonElement c : g.getAsJsonObject().getAsJsonArray("value"))
+                    if (has(str(c.getAsJsonObject(), "areaName"), r.s("keywords"))) out.add(c);
+            return out;
+        });
+        open("GET basedict-service/dict/search/dictItemNameByType|GET basedict-service/dict/search/jobClassification", r -> {
+            String type = r.q.getOrDefault("dictType", "channel_type"), words = r.q.containsKey("searchName") ? r.q.get("searchName") : r.s("channelName");
+            List<JsonObject> all = new ArrayList<>(), out = new ArrayList<>();
+            flat(st.dict(type), "", all);
+            for (JsonObject o : all) if (has(str(o, "buildJobClassification"), words)) out.add(merge(o, of("dictType", type)));
+            return out;
+        });
+        open("GET basedict-service/school/name", r -> {
+            JsonArray out = new JsonArray();
+            JsonArray schools = st.data.getAsJsonArray("schools");
+            for (int i = 0; i < schools.size(); i++)
+                if (has(schools.get(i).getAsString(), r.s("schoolName")))
+                    out.add(of("schoolId", i + 1, "schoolName", schools.get(i).getAsString(), "region", "in", "showRegion", false));
+            return out;
+        });
+        open("POST basedict-service/checking/spellingMistakes", r -> {
+            int level = 0;
+            for (JsonElement g : st.dict("sensitive_word"))
+                for (JsonElement w : g.getAsJsonObject().getAsJsonArray("words"))
+                    if (String.valueOf(r.s("contents")).toLowerCase().contains(w.getAsString())) level = Math.max(level, num(g.getAsJsonObject(), "level"));
+            return of("result", level);
+        });
+        open("POST file/resources|POST file/resources/batch", r -> {
+            if (r.files.isEmpty()) throw new Fail(40002, "No file was sent");
+            JsonArray out = new JsonArray();
+            for (int i = 0; i < r.files.size(); i++) {
+                String id = st.id(), name = r.fileNames.get(i);
+                JsonObject f = of("id", id, "name", name, "url", st.base + "files/" + id, "format", name.replaceAll(".*\\.", ""),
+                        "size", r.files.get(i).length, "module", r.q.get("module"));
+                st.files.put(id, r.files.get(i));
+                st.uploads.put(id, f);
+                out.add(f);
+            }
+            return r.path.endsWith("batch") ? out : out.get(0);
+        });
+        open("GET files/{id}", r -> {
+            byte[] b = st.files.get(r.q.get("id"));
+            if (b == null) throw new Fail(40404, "File not found");
+            return b;
+        });
+    }
+
+    // ---- the job seeker's side
+    private void seeker() {
+        on("POST candidate-service/candidates/preferences", r -> {
+            JsonObject p = st.pref(r.o(), st.id());
+            for (JsonElement e : arr(r.user, "prefs")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("channelIds").equals(p.get("channelIds")) && num(o, "cityId") == num(p, "cityId") && num(o, "jobTypeId") == num(p, "jobTypeId"))
+                    throw new Fail(40005, "You have added the same job preference");
+            }
+            arr(r.user, "prefs").add(p);
+            return p;
+        });
+        on("GET candidate-service/candidates/preferences", r -> arr(r.user, "prefs"));
+        on("PUT candidate-service/candidates/preferences/{id}", r -> {
+            JsonObject p = st.pref(r.o(), r.q.get("id"));
+            p.remove("createTime");
+            return merge(mine(r, "prefs"), p);
+        });
+        on("DELETE candidate-service/candidates/preferences/{id}", r -> {
+            JsonObject p = mine(r, "prefs");
+            arr(r.user, "prefs").remove(p);
+            return p;
+        });
+        on("GET candidate-service/candidates/preferences/options", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : arr(r.user, "prefs")) {
+                JsonObject p = e.getAsJsonObject(), c = of("preferenceId", str(p, "id"), "selected", out.size() == 0, "showJobsForYou", true);
+                copy(p, c, "channelId", "channel", "cityId", "city");
+                out.add(c);
+            }
+            return out;
+        });
+        on("GET candidate-service/candidate/preference/add/another", r -> {
+            JsonObject j = job(r.s("jobId")), v = st.job(j, r.user);
+            boolean need = true;
+            for (JsonElement e : arr(r.user, "prefs")) need &= !st.suits(j, e.getAsJsonObject());
+            JsonObject c = of("needAdd", need, "jobTypeId", num(j, "typeId"), "jobType", str(v, "type"), "cityId", num(obj(j, "location"), "cityId"));
+            copy(v, c, "channelId", "channel", "city", "salary", "salaryMin", "salaryMax", "salaryType", "salaryUnit");
+            return c;
+        });
+        on("POST candidate-service/candidates/profile", r -> {
+            JsonObject c = obj(r.user, "cand");
+            if (!c.has("id")) c.addProperty("id", st.id());
+            return profile(c, ints(r.o(), "identity", "status", "gender"));
+        });
+        on("PUT candidate-service/candidates/name|PUT candidate-service/candidates/gender|PUT candidate-service/candidates/birth-date"
+                + "|PUT candidate-service/candidates/work-date|PUT candidate-service/candidates/identity|PUT candidate-service/candidates/avatars"
+                + "|PUT candidate-service/candidates/advantage|PUT candidate-service/candidates/homepage",
+                r -> profile(obj(r.user, "cand"), ints(r.o(), "identity", "gender")));
+        on("GET candidate-service/candidates/base", r -> obj(r.user, "cand"));
+        on("GET candidate-service/candidates/profile", r -> merge(st.cand(r.user, null, null), of("mobile", str(r.user, "mobile"))));
+        on("GET candidate-service/candidates/overview", r -> {
+            JsonObject v = of("savedCount", st.acts("saveJob", "from", r.uid()).size(), "visitedCount", st.acts("viewJob", "from", r.uid()).size(),
+                    "chatCount", st.acts("chat", "to", r.uid()).size(), "candidateVip", st.isPaid(r.user) ? "VIP" : "");
+            copy(obj(r.user, "cand"), v, "id", "avatar", "name", "gender");
+            copy(completion(r.user), v, "profileCompletionRate", "improveCount");
+            return v;
+        });
+        on("GET candidate-service/candidate/profile/completion", r -> completion(r.user));
+        list("candidate-service/candidates/experiences", "exps", x -> {
+            if (x.has("channelId")) x.addProperty("channel", st.name("channel_type", str(x, "channelId")));
+            return bools(ints(x, "channelId", "companyId", "industryId", "tagCount"), "hideSelf", "isPresent");
+        });
+        list("candidate-service/candidates/educations", "edus", x -> {
+            ints(x, "educationId", "degreeId", "majorId", "schoolId");
+            x.addProperty("education", st.name("degree_type", str(x, "educationId")));
+            x.addProperty("degree", st.name("degree_type", str(x, "degreeId")));
+            return bools(x, "isPresent");
+        });
+        on("GET candidate-service/candidates/resumes", r -> arr(r.user, "resumes"));
+        on("POST candidate-service/candidates/resumes", r -> {
+            JsonObject f = st.uploads.get(r.s("fileId"));
+            if (f == null) throw new Fail(40404, "File not found");
+            JsonObject x = of("id", st.id(), "resumeName", str(f, "name"), "url", str(f, "url"), "fileUrl", str(f, "url"),
+                    "fileFormat", str(f, "format"), "fileSize", num(f, "size"), "updateTime", now(), "hasImage", false);
+            arr(r.user, "resumes").add(x);
+            return x;
+        });
+        on("PUT candidate-service/candidates/resumes/{id}/name", r -> merge(mine(r, "resumes"), r.o()));
+        on("DELETE candidate-service/candidates/resumes/{id}", r -> {
+            arr(r.user, "resumes").remove(mine(r, "resumes"));
+            return null;
+        });
+        on("GET candidate-service/candidate/skill/tags", r -> {
+            JsonArray mine = arr(obj(r.user, "cand"), "skillTags");
+            JsonObject t = of("tags", mine);
+            t.add("recommends", tags(j -> arr(r.user, "prefs").asList().stream().anyMatch(p -> st.suits(j, p.getAsJsonObject())), mine));
+            return t;
+        });
+        on("POST candidate-service/candidate/skill/tags", r -> {
+            obj(r.user, "cand").add("skillTags", r.body);
+            return null;
+        });
+        doc("candidate-service/candidates/getJobStatus", "POST candidate-service/candidates/updateJobStatus", "jobStatus",
+                "{\"status\":1,\"noticePeriod\":0,\"searchJob\":1}");
+        doc("candidate-service/candidates/notification/settings", "PUT candidate-service/candidates/notification/settings", "notify",
+                "{\"notification\":true,\"smsInforming\":true,\"smsRecommendation\":true,\"whatsApp\":false,\"notDisturb\":false}");
+        doc("job-service/google/place/getLastNearInfo", "PUT job-service/google/place/putNearInfo", "near", "{}");
+        greetings("candidate-service/candidate/greeting/new", "candidate_greeting_new", "greeting");
+        drafts("candidate-service/candidate/draft/reply", "drafts");
+
+        on("POST job-service/v1/jobs/recommendation", r -> {
+            JsonObject p = pref(r.user, r.s("preferenceId"));
+            JsonArray prefs = new JsonArray();
+            if (p != null) prefs.add(p);
+            return page(r, feed(r, prefs, null));
+        });
+        on("POST job-service/jobs/comprehensive/recommendation", r -> page(r, feed(r, arr(r.user, "prefs"), null)));
+        on("POST job-service/jobs/search", r -> page(r, feed(r, null, r.s("qs"))));
+        on("GET job-service/candidates/jobs/{id}|GET job-service/jobs/{id}/chat-info", r -> st.job(job(r.q.get("id")), r.user));
+        on("GET job-service/candidates/companies/jobs", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject j : live()) if (String.valueOf(r.s("companyId")).equals(str(j, "companyId"))) l.add(st.job(j, r.user));
+            return page(r, l);
+        });
+        on("GET company-service/candidates/companies/{id}/details", r -> {
+            JsonObject co = company(r.q.get("id")).deepCopy();
+            JsonArray bosses = new JsonArray();
+            for (JsonObject u : st.users.values()) if (str(co, "id").equals(str(u.getAsJsonObject("rec"), "companyId"))) bosses.add(st.recruiter(u));
+            co.add("bosses", bosses);
+            co.add("labelList", new JsonArray());
+            return co;
+        });
+        on("GET recruiter-service/candidates/recruiters/{id}/profile", r -> st.recruiter(user("rec", r.q.get("id"))));
+
+        on("POST candidate-service/jobs/saved", r -> {
+            JsonObject j = job(r.s("jobId"));
+            return st.addAct("saveJob", r.user, str(j, "id"), owner(j), r.o());
+        });
+        on("DELETE candidate-service/jobs/saved/{id}", r -> {
+            st.acts.remove(st.act("saveJob", r.uid(), r.q.get("id")));
+            return null;
+        });
+        on("POST candidate-service/v2/jobs/visited", r -> {
+            JsonObject j = job(r.s("jobId"));
+            return st.addAct("viewJob", r.user, str(j, "id"), owner(j), r.o());
+        });
+        on("GET candidate-service/v2/jobs/saved", r -> page(r, items(st.acts("saveJob", "from", r.uid()), r.user, false)));
+        on("GET candidate-service/v2/jobs/visited", r -> page(r, items(st.acts("viewJob", "from", r.uid()), r.user, false)));
+        on("GET candidate-service/v2/jobs/saved-me", r -> page(r, items(st.acts("saveCand", "to", r.uid()), r.user, false)));
+        on("GET candidate-service/v2/jobs/visited-me", r -> page(r, items(st.acts("viewCand", "to", r.uid()), r.user, false)));
+        on("GET candidate-service/candidates/jobs/chat", r -> page(r, items(st.acts("chat", "to", r.uid()), r.user, false)));
+        on("PUT candidate-service/v2/jobs/visited-me/{id}/viewed|PUT candidate-service/v2/jobs/saved-me/{id}/viewed"
+                + "|PUT recruiter-service/v2/candidates/visited-me/{id}/viewed|PUT recruiter-service/v2/candidates/saved-me/{id}/viewed", r -> {
+            for (JsonObject a : st.acts) if (r.q.get("id").equals(str(a, "id")) && r.uid().equals(str(a, "to"))) a.addProperty("viewed", true);
+            return null;
+        });
+        on("GET candidate-service/candidates/interactive/badge", r -> st.dots(r.user, "saveCand", "viewCand"));
+        on("PUT candidate-service/candidates/interactive/badge/view", r -> seen(r, "viewCand"));
+        on("PUT candidate-service/candidates/interactive/badge/save", r -> seen(r, "saveCand"));
+    }
+
+    private JsonObject completion(JsonObject u) {
+        JsonObject c = obj(u, "cand");
+        JsonArray miss = new JsonArray();
+        String[][] items = {{"avatar", "Add a profile photo"}, {"advantage", "Tell recruiters about yourself"}, {"skillTags", "Add your skills"},
+                {"exps", "Add your work experience"}, {"edus", "Add your education"}, {"prefs", "Add a job preference"}};
+        for (int i = 0; i < items.length; i++) {
+            JsonElement e = (i < 3 ? c : u).get(items[i][0]);
+            if (e == null || e.isJsonNull() || e.toString().matches("\"\"|\\[]"))
+                miss.add(of("code", i + 1, "action", items[i][0], "content", items[i][1]));
+        }
+        JsonObject f = of("improveCount", miss.size(), "profileCompletionRate", (items.length - miss.size()) * 100 / items.length + "%");
+        f.add("profileCompletion", miss);
+        return f;
+    }
+
+    // ---- the recruiter's side
+    private JsonObject recProfile(JsonObject u) {
+        JsonObject v = obj(u, "rec").deepCopy(), co = st.companies.get(str(v, "companyId"));
+        merge(v, of("mobile", str(u, "mobile"), "uid", str(u, "uid"), "sendBirdId", "r" + str(u, "uid"), "verified", 1));
+        if (co != null) {
+            v.add("company", co.deepCopy());
+            v.getAsJsonObject("company").add("designation", v.get("designation"));
+            v.addProperty("companyName", str(co, "fullName"));
+        }
+        return v;
+    }
+
+    private void recruiter() {
+        on("POST recruiter-service/recruiters/profile", r -> {
+            JsonObject b = r.o(), rc = obj(r.user, "rec"), cb = obj(b, "company");
+            if (!rc.has("id")) {
+                rc.addProperty("id", st.id());
+                rc.add("verificationProcess", st.data.get("verificationProcess"));
+            }
+            b.remove("company");
+            profile(rc, b);
+            JsonObject co = st.companies.get(str(cb, "id"));
+            if (co == null) {
+                co = of("id", st.id(), "creatorId", str(rc, "id"), "isAdmin", true, "verified", 1);
+                st.companies.put(str(co, "id"), company(co, cb));
+            }
+            rc.addProperty("companyId", str(co, "id"));
+            return recProfile(r.user);
+        });
+        on("GET recruiter-service/recruiters/profile", r -> recProfile(r.user));
+        on("GET recruiter-service/recruiters/base", r -> obj(r.user, "rec"));
+        on("PUT recruiter-service/recruiters/base|PUT recruiter-service/recruiters/designation|PUT recruiter-service/recruiters/email"
+                + "|PUT recruiter-service/recruiters/avatars", r -> profile(rec(r), r.o()));
+        on("GET recruiter-service/recruiters/overview", r -> merge(recProfile(r.user), of("ifPremium", st.isPaid(r.user), "vipVersion", st.isPaid(r.user),
+                "membershipShow", true, "chatCount", st.acts("chat", "from", r.uid()).size(), "savedCount", st.acts("saveCand", "from", r.uid()).size())));
+        on("GET recruiter-service/recruiters/company", r -> company(str(rec(r), "companyId")));
+        on("PUT company-service/companies/{id}|PUT company-service/companies/{id}/logo", r -> company(company(r.q.get("id")), r.o()));
+        on("PUT recruiter-service/company/{companyId}/location", r ->
+                company(company(r.q.get("companyId")), r.o().has("location") ? r.o() : of("location", r.body)));
+        on("GET company-service/companies/search", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject co : st.companies.values()) if (has(str(co, "fullName"), r.s("keyword"))) out.add(co);
+            return out;
+        });
+        on("GET company-service/companies/isRegister", r -> {
+            for (JsonObject co : st.companies.values())
+                if (String.valueOf(str(co, "fullName")).equalsIgnoreCase(r.s("companyName"))) return merge(co.deepCopy(), of("isRegistered", true));
+            return of("isRegistered", false, "fullName", r.s("companyName"));
+        });
+
+        on("POST recruiter-service/jobs", r -> {
+            JsonObject rc = rec(r), j = of("id", st.id(), "creatorId", str(rc, "id"), "companyId", str(rc, "companyId"), "createTime", now());
+            st.jobs.put(str(j, "id"), j);
+            return saveJob(r, j);
+        });
+        on("PUT recruiter-service/jobs/{id}", r -> saveJob(r, ownJob(r)));
+        on("PUT job-service/jobs/{id}/status", r -> {
+            JsonObject j = ownJob(r);
+            boolean block = r.i("status", 2) == 1 && overQuota(r.user, j);
+            if (!block) j.addProperty("status", r.i("status", 2));
+            return of("block", block, "blockPageType", block ? 1 : 0);
+        });
+        on("DELETE job-service/jobs/{id}", r -> {
+            st.jobs.remove(str(ownJob(r), "id"));
+            return null;
+        });
+        on("GET recruiter-service/recruiters/jobs/list", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject j : st.jobsOf(str(rec(r), "id"), -1)) l.add(0, st.job(j, r.user));
+            return l;
+        });
+        on("GET job-service/recruiters/jobs/list", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject j : st.jobsOf(r.s("recruiterId"), r.i("status", -1))) l.add(0, st.job(j, r.user));
+            return l;
+        });
+        on("GET recruiter-service/recruiters/jobs/options", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject j : st.jobsOf(str(rec(r), "id"), 1)) {
+                JsonObject loc = obj(j, "location");
+                out.add(of("jobId", Long.parseLong(str(j, "id")), "jobTitle", str(j, "title"), "channelId", num(j, "channelId"),
+                        "channel", st.name("channel_type", str(j, "channelId")), "cityId", num(loc, "cityId"), "city", str(loc, "city"),
+                        "regionId", num(j, "regionId"), "selected", out.size() == 0));
+            }
+            return out;
+        });
+        on("GET recruiter-service/recruiters/jobs/locations/guess", r -> {
+            JsonArray loc = arr(company(str(rec(r), "companyId")), "location");
+            return loc.size() > 0 ? loc.get(0) : null;
+        });
+        on("GET recruiter-service/recruiters/jobs/check/popup", r -> of("popup", overQuota(r.user, null)));
+        on("GET recruiter-service/recruiter/skill/recommend/tags", r -> tags(j -> String.valueOf(r.s("channelId")).equals(str(j, "channelId")), new JsonArray()));
+        doc("recruiter-service/recruiters/notification/settings", "PUT recruiter-service/recruiters/notification/settings", "recNotify",
+                "{\"notification\":true,\"smsInforming\":true,\"smsRecommendation\":true,\"whatsApp\":false,\"notDisturb\":false}");
+        greetings("recruiter-service/recruiter/greeting/new", "recruiter_greeting_new", "recGreeting");
+        drafts("recruiter-service/recruiter/draft/reply", "recDrafts");
+
+        on("POST candidate-service/candidates/recommendation", r -> page(r, cands(r, job(r.s("jobId")), null)));
+        on("POST candidate-service/candidates/search", r -> page(r, cands(r, null, r.s("qs"))));
+        on("GET candidate-service/recruiters/candidates/{id}/profile", r -> {
+            JsonObject u = user("cand", r.q.get("id"));
+            return st.cand(u, pref(u, r.s("preferenceId")), r.user);
+        });
+        on("GET candidate-service/candidates/{candidateId}/profiles/micro", r -> {
+            JsonObject u = user("cand", r.q.get("candidateId")), v = st.cand(u, pref(u, r.s("preferenceId")), r.user), j = st.jobs.get(r.s("jobId"));
+            if (j != null) {
+                JsonObject jb = new JsonObject();
+                copy(st.job(j, null), jb, "id", "title", "salary", "status");
+                v.add("job", jb);
+            }
+            JsonArray skills = new JsonArray();
+            for (JsonElement t : arr(obj(u, "cand"), "skillTags")) skills.add(of("skill", t.getAsString()));
+            v.add("skills", skills);
+            return v;
+        });
+        on("POST recruiter-service/candidates/saved", r -> {
+            JsonObject u = user("cand", r.s("candidateId"));
+            st.addAct("saveCand", r.user, r.s("candidateId"), str(u, "id"), r.o());
+            return of("popup", false);
+        });
+        on("DELETE recruiter-service/candidates/saved/{id}", r -> {
+            st.acts.remove(st.act("saveCand", r.uid(), r.q.get("id")));
+            return of("popup", false);
+        });
+        on("POST recruiter-service/candidates/visited", r -> {
+            JsonObject u = user("cand", r.s("candidateId"));
+            return st.addAct("viewCand", r.user, r.s("candidateId"), str(u, "id"), r.o());
+        });
+        on("GET recruiter-service/v2/candidates/saved", r -> page(r, items(st.acts("saveCand", "from", r.uid()), r.user, true)));
+        on("GET recruiter-service/v2/candidates/visited-me", r -> page(r, items(st.acts("viewJob", "to", r.uid()), r.user, true)));
+        on("GET recruiter-service/v2/candidates/saved-me", r -> page(r, items(st.acts("saveJob", "to", r.uid()), r.user, true)));
+        on("GET recruiter-service/recruiters/candidates/chat", r -> page(r, items(st.acts("chat", "from", r.uid()), r.user, true)));
+        on("GET recruiter-service/recruiters/interactive/badge", r -> st.dots(r.user, "saveJob", "viewJob"));
+        on("PUT recruiter-service/recruiters/interactive/badge/view", r -> seen(r, "viewJob"));
+        on("PUT recruiter-service/recruiters/interactive/badge/save", r -> seen(r, "saveJob"));
+    }
+
+    private JsonObject saveJob(Req r, JsonObject j) {
+        merge(j, ints(r.o(), "channelId", "typeId", "experienceId", "degreeId", "salaryMin", "salaryMax", "salaryUnit", "salaryType",
+                "salaryMonths", "status", "regionId", "genderPrefer", "urgency", "currency"));
+        j.addProperty("updateTime", now());
+        boolean block = num(j, "status") == 1 && overQuota(r.user, j);
+        if (block) j.addProperty("status", 0);
+        return merge(st.job(j, r.user), of("block", block, "blockPageType", block ? 1 : 0, "chargeable", block ? 1 : 0));
+    }
+
+    // ---- plans, VIP and chat quotas: everyone starts unpaid; only a test (Backend.setPaid) changes that
+    private void plans() {
+        on("POST recruiter-service/isRecruiterPayBlock", r -> {
+            String cid = r.s("candidateId");
+            JsonObject u = user("cand", cid);
+            boolean open = st.act("chat", r.uid(), cid) != null;
+            int reason = open || st.isPaid(r.user) || st.chatsLeft(r.user) > 0 ? 0 : 9;
+            if (reason == 0 && !open) st.addAct("chat", r.user, cid, str(u, "id"), r.o());
+            return of("result", reason == 0 ? 0 : 1, "reason", reason);
+        });
+        on("GET membership/ifVip", r -> of("vipType", st.isPaid(r.user) ? 1 : 0));
+        on("GET membership/block/search", r -> of("blockStage", st.isPaid(r.user) ? -1 : 0, "button", "Upgrade to VIP",
+                "trialFilter", num(st.plans, "freeChatsPerDay") + " free chats a day; VIP for unlimited", "filterText", "Search and filters are unlimited with VIP"));
+        on("GET membership/getCurrentRightList", r -> {
+            JsonObject m = of("isVip", st.isPaid(r.user));
+            JsonArray usage = new JsonArray();
+            usage.add(of("type", 1, "title", "Free chats left today", "usage", st.isPaid(r.user) ? "Unlimited" : String.valueOf(st.chatsLeft(r.user))));
+            usage.add(of("type", 2, "title", "Live jobs", "usage", st.jobsOf(str(obj(r.user, "rec"), "id"), 1).size() + " / "
+                    + (st.isPaid(r.user) ? "Unlimited" : str(st.plans, "freeLiveJobs"))));
+            m.add("usage", usage);
+            return m;
+        });
+        on("GET recruiter-service/getCurrentRightList", r -> {
+            JsonArray l = new JsonArray();
+            if (st.isPaid(r.user)) l.add(of("type", 1, "title", "VIP membership", "tagContent", "VIP", "content", "Unlimited chats and live jobs",
+                    "remainDays", num(st.plans, "vipDays"), "remainDaysText", num(st.plans, "vipDays") + " days left"));
+            JsonObject o = new JsonObject();
+            o.add("currentRightList", l);
+            return o;
+        });
+        on("GET job-service/hotjob/judgeHotjobBlockForOpen", r -> {
+            boolean b = overQuota(r.user, st.jobs.get(r.s("jobId")));
+            return of("block", b, "freePeriod", !b, "hotjobFlag", false, "remainDays", 0, "payRemainDays", 0);
+        });
+        on("POST finance/api/createTransaction", r -> {
+            record(r);
+            String id = st.id();
+            return of("orderId", id, "txnid", "txn" + id, "goodId", r.s("productCode"));
+        });
+        on("POST finance/api/verifyTransaction", r -> {
+            record(r);
+            return of("status", st.isPaid(r.user) ? 1 : 0);
+        });
+    }
+}

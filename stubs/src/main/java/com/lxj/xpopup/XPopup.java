@@ -1,0 +1,140 @@
+// Stand-in for XPopup: com.lxj.xpopup.XPopup.Builder, which sets up custom and list popups (R8 and renamed method names kept as called).
+package com.lxj.xpopup;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.core.BottomPopupView;
+import com.lxj.xpopup.interfaces.OnSelectListener;
+
+public class XPopup {
+    public static class Builder {
+        private final Context context;
+        private Boolean hasShadowBg;
+        private Boolean enableDrag;
+        private Boolean cancelable;
+        private View atView;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder enableDrag(boolean enable) {
+            enableDrag = enable;
+            return this;
+        }
+
+        public Builder h(boolean enable) {
+            return enableDrag(enable);
+        }
+
+        /** hasShadowBg: the window behind the popup is dimmed. */
+        public Builder i(boolean shadow) {
+            hasShadowBg = shadow;
+            return this;
+        }
+
+        /** Back press and a tap outside the content close the popup. */
+        public Builder setCancelable(boolean cancel) {
+            cancelable = cancel;
+            return this;
+        }
+
+        /** atView: the view a list popup is attached under. */
+        public Builder g(View view) {
+            atView = view;
+            return this;
+        }
+
+        public BasePopupView asCustom(BasePopupView popup) {
+            if (hasShadowBg != null) popup.hasShadowBg = hasShadowBg;
+            if (enableDrag != null) popup.enableDrag = enableDrag;
+            if (cancelable != null) popup.dismissOnTouchOutside = popup.dismissOnBackPressed = cancelable;
+            popup.atView = atView;
+            return popup;
+        }
+
+        public BasePopupView f(BasePopupView popup) {
+            return asCustom(popup);
+        }
+
+        public BasePopupView create(BasePopupView popup) {
+            return asCustom(popup);
+        }
+
+        /** asBottomList: a list with a title at the bottom. */
+        public BasePopupView c(String title, String[] items, OnSelectListener listener) {
+            return asCustom(new ListPopup(context, title, items, listener, null));
+        }
+
+        public BasePopupView setItems(String title, String[] items, OnSelectListener listener) {
+            return c(title, items, listener);
+        }
+
+        /** asAttachList: a list under the atView (icons are not shown). */
+        public BasePopupView a(String[] items, int[] iconIds, OnSelectListener listener) {
+            return asCustom(new ListPopup(context, null, items, listener, atView));
+        }
+    }
+
+    static class ListPopup extends BottomPopupView {
+        private final String title;
+        private final String[] items;
+        private final OnSelectListener listener;
+        private final View anchor;
+
+        ListPopup(Context context, String title, String[] items, OnSelectListener listener, View anchor) {
+            super(context);
+            this.title = title;
+            this.items = items;
+            this.listener = listener;
+            this.anchor = anchor;
+        }
+
+        @Override
+        protected FrameLayout.LayoutParams contentLayoutParams() {
+            if (anchor == null) return super.contentLayoutParams();
+            int[] at = new int[2];
+            anchor.getLocationInWindow(at);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START);
+            lp.leftMargin = at[0];
+            lp.topMargin = at[1] + anchor.getHeight();
+            return lp;
+        }
+
+        @Override
+        protected View createContent() {
+            LinearLayout list = new LinearLayout(getContext());
+            list.setOrientation(LinearLayout.VERTICAL);
+            list.setBackgroundColor(Color.WHITE);
+            if (title != null) list.addView(row(title, Color.GRAY));
+            for (int i = 0; i < items.length; i++) {
+                TextView row = row(items[i], Color.BLACK);
+                final int position = i;
+                row.setOnClickListener(v -> {
+                    dismiss();
+                    if (listener != null) listener.onSelect(position, items[position]);
+                });
+                list.addView(row);
+            }
+            return list;
+        }
+
+        private TextView row(String text, int color) {
+            TextView view = new TextView(getContext());
+            int pad = (int) (14 * getResources().getDisplayMetrics().density);
+            view.setPadding(pad * 2, pad, pad * 2, pad);
+            view.setText(text);
+            view.setTextColor(color);
+            view.setGravity(anchor == null ? Gravity.CENTER : Gravity.START);
+            return view;
+        }
+    }
+}

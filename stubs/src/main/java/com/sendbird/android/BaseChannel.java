@@ -1,0 +1,217 @@
+// Stands in for the SendBird v3 chat SDK (in-memory, no server).
+package com.sendbird.android;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** A channel with its members, messages, read marks and typing state. */
+public class BaseChannel implements Serializable {
+    public enum MessageTypeFilter { ALL }
+    public interface l_2 { void a(List<BaseMessage> messages, SendBirdException e); }
+    public interface SendUserMessageHandler { void onSent(UserMessage message, SendBirdException e); }
+    public interface m_2 extends SendUserMessageHandler {}
+    public interface m extends SendUserMessageHandler {}
+
+    String url, name = "", coverUrl = "", data = "", customType = "";
+    boolean distinct;
+    long createdAt = SendBird.now();
+    final List<Member> members = new ArrayList<>();
+    final List<BaseMessage> messages = new ArrayList<>();
+    final Map<String, Long> lastRead = new HashMap<>();
+    final Map<String, Boolean> hidden = new HashMap<>();
+    final Set<String> typing = new LinkedHashSet<>();
+
+    boolean isMember(String userId) {
+        for (Member m : members) if (m.id.equals(userId)) return true;
+        return false;
+    }
+
+    private SendBirdException check() {
+        SendBirdException e = SendBird.notConnected();
+        return e != null || isMember(SendBird.me()) ? e : new SendBirdException("Not a member of the channel.", 400108);
+    }
+
+    private void done(SendBird.a2_2 handler, SendBirdException e) {
+        if (handler != null) SendBird.post(() -> handler.a(e));
+    }
+
+    private void changed(GroupChannel.GroupChannelGetHandler handler, SendBirdException e) {
+        if (e == null) SendBird.dispatch(this, SendBird.me(), h -> h.a(this));
+        if (handler != null) SendBird.post(() -> handler.onResult(e == null ? (GroupChannel) this : null, e));
+    }
+
+    public String i() { return url; }
+    public String getUrl() { return url; }
+    public String f() { return name; }
+    public String c() { return coverUrl; }
+    public String d() { return data; }
+    public String getData() { return data; }
+    public String C() { return customType; }
+
+    public List<Member> E() { return new ArrayList<>(members); }
+    public List<Member> getMembers() { return E(); }
+
+    /** The last message, or null while the channel has none. */
+    public BaseMessage D() { return messages.isEmpty() ? null : messages.get(messages.size() - 1); }
+    public BaseMessage getLastMessage() { return D(); }
+
+    /** updateChannel */
+    public void k0(String name, String coverUrl, String data, GroupChannel.GroupChannelGetHandler handler) {
+        m0(distinct, name, coverUrl, data, customType, handler);
+    }
+    public void l0(String name, String coverUrl, String data, GroupChannel.GroupChannelGetHandler handler) {
+        m0(distinct, name, coverUrl, data, customType, handler);
+    }
+    public void updateChannel(String name, String coverUrl, String data, GroupChannel.GroupChannelGetHandler handler) {
+        m0(distinct, name, coverUrl, data, customType, handler);
+    }
+    public void n0(boolean distinct, String name, String coverUrl, String data, String customType, GroupChannel.GroupChannelGetHandler handler) {
+        m0(distinct, name, coverUrl, data, customType, handler);
+    }
+    public void m0(boolean distinct, String name, String coverUrl, String data, String customType, GroupChannel.GroupChannelGetHandler handler) {
+        SendBirdException e = check();
+        if (e == null) {
+            this.distinct = distinct;
+            this.name = name;
+            this.coverUrl = coverUrl;
+            this.data = data;
+            this.customType = customType;
+        }
+        changed(handler, e);
+    }
+
+    /** refresh: the object is the channel itself, always current. */
+    public void W(SendBird.a2_2 handler) { done(handler, SendBird.notConnected()); }
+
+    /** leave */
+    public void S(SendBird.a2_2 handler) {
+        SendBirdException e = check();
+        if (e == null) members.remove(SendBird.current);
+        done(handler, e);
+    }
+
+    /** hide for the current user until the next message (when allowed to unhide) */
+    public void L(boolean hidePreviousMessages, boolean allowAutoUnhide, SendBird.a2_2 handler) {
+        SendBirdException e = check();
+        if (e == null) hidden.put(SendBird.me(), allowAutoUnhide);
+        done(handler, e);
+    }
+
+    /** sendUserMessage: returns the pending copy (id 0); the handler gets the stored message. */
+    public UserMessage o(UserMessageParams params, SendUserMessageHandler handler) {
+        UserMessage pending = new UserMessage(params, SendBird.current, "req" + SendBird.now());
+        SendBirdException e = check();
+        if (e != null) {
+            if (handler != null) SendBird.post(() -> handler.onSent(pending, e));
+            return pending;
+        }
+        UserMessage sent = new UserMessage(params, SendBird.current, pending.requestId);
+        sent.id = SendBird.ids++;
+        messages.add(sent);
+        hidden.values().removeIf(autoUnhide -> autoUnhide);
+        if (handler != null) SendBird.post(() -> handler.onSent(sent, null));
+        SendBird.dispatch(this, sent.sender.id, h -> h.h(this, sent));
+        SendBird.dispatch(this, null, h -> h.a(this));
+        return pending;
+    }
+    public UserMessage sendUserMessage(UserMessageParams params, SendUserMessageHandler handler) {
+        return o(params, handler);
+    }
+
+    /** updateUserMessage: null arguments leave a field as it is. */
+    public void u(long messageId, String message, String data, String customType, SendUserMessageHandler handler) {
+        SendBirdException e = check();
+        UserMessage found = null;
+        for (BaseMessage m : messages) if (m.id == messageId && m instanceof UserMessage) found = (UserMessage) m;
+        if (e == null && found == null) e = new SendBirdException("Message not found.", 400201);
+        if (e == null) {
+            if (message != null) found.message = message;
+            if (data != null) found.data = data;
+            if (customType != null) found.customType = customType;
+            UserMessage msg = found;
+            SendBird.dispatch(this, SendBird.me(), h -> h.i(this, msg));
+        }
+        UserMessage result = found;
+        SendBirdException err = e;
+        if (handler != null) SendBird.post(() -> handler.onSent(result, err));
+    }
+
+    /** deleteMessage */
+    public void b(BaseMessage message, SendBird.a2_2 handler) {
+        SendBirdException e = check();
+        if (e == null && message != null && messages.removeIf(m -> m.id == message.id)) {
+            SendBird.dispatch(this, SendBird.me(), h -> h.g(this, message.id));
+        }
+        done(handler, e);
+    }
+
+    /** getPreviousMessagesByTimestamp: the last {@code limit} messages before ts (or at it, when inclusive). */
+    public void g(long ts, boolean inclusive, int limit, boolean reverse, MessageTypeFilter filter, String customType, l_2 handler) {
+        SendBirdException e = SendBird.notConnected();
+        List<BaseMessage> list = new ArrayList<>();
+        for (BaseMessage m : messages) {
+            if ((m.createdAt < ts || inclusive && m.createdAt == ts) && (customType == null || customType.equals(m.customType))) list.add(m);
+        }
+        List<BaseMessage> page = new ArrayList<>(list.subList(Math.max(0, list.size() - limit), list.size()));
+        if (reverse) Collections.reverse(page);
+        SendBird.post(() -> handler.a(e == null ? page : null, e));
+    }
+
+    /** markAsRead */
+    public void V() {
+        if (check() != null) return;
+        lastRead.put(SendBird.me(), SendBird.now());
+        SendBird.dispatch(this, SendBird.me(), h -> h.p((GroupChannel) this));
+    }
+    public void markAsRead() { V(); }
+
+    /** getUnreadMessageCount of the current user */
+    public int K() {
+        String me = SendBird.me();
+        long read = lastRead.getOrDefault(me, 0L);
+        int n = 0;
+        for (BaseMessage m : messages) if (m.createdAt > read && !m.sender.id.equals(me)) n++;
+        return n;
+    }
+
+    /** getReadReceipt: how many members besides the sender have not read the message yet. */
+    public int H(BaseMessage message) {
+        int n = 0;
+        for (Member m : members) {
+            if (message.sender != null && m.id.equals(message.sender.id)) continue;
+            if (lastRead.getOrDefault(m.id, 0L) < message.createdAt) n++;
+        }
+        return n;
+    }
+
+    /** startTyping / endTyping / getTypingMembers (others only) */
+    public void j0() { typing(true); }
+    public void z() { typing(false); }
+    private void typing(boolean on) {
+        if (check() != null) return;
+        if (on ? typing.add(SendBird.me()) : typing.remove(SendBird.me())) {
+            SendBird.dispatch(this, SendBird.me(), h -> h.q((GroupChannel) this));
+        }
+    }
+    public List<Member> I() {
+        List<Member> list = new ArrayList<>();
+        for (String id : typing) if (!id.equals(SendBird.me())) list.add(SendBird.user(id));
+        return list;
+    }
+
+    /** serialize / buildFromSerializedData */
+    public byte[] p() { return SendBird.write(this); }
+    public static BaseChannel a(byte[] data) { return (BaseChannel) SendBird.read(data); }
+
+    /** A channel read back while it lives in the process is the live one. */
+    protected Object readResolve() {
+        GroupChannel live = SendBird.channels.get(url);
+        return live != null ? live : this;
+    }
+}

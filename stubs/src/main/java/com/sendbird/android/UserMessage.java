@@ -1,0 +1,18 @@
+// Stands in for the SendBird v3 chat SDK (in-memory, no server).
+package com.sendbird.android;
+
+public class UserMessage extends n {
+    UserMessage(UserMessageParams params, Member sender, String requestId) {
+        customType = params.customType;
+        data = params.data;
+        message = params.message;
+        this.sender = sender;
+        this.requestId = requestId;
+    }
+
+    public String getMessage() { return message; }
+    public String getCustomType() { return customType; }
+    public String getData() { return data; }
+    public long getMessageId() { return id; }
+    public User getSender() { return sender; }
+}

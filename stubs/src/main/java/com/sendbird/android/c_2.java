@@ -1,0 +1,16 @@
+// Stands in for the SendBird v3 chat SDK (in-memory, no server).
+package com.sendbird.android;
+
+import java.io.Serializable;
+
+/** The scrambled top of the message types (c_2 > c > BaseMessage > n_2 > n > UserMessage). */
+public class c_2 implements Serializable {
+    long id, createdAt = SendBird.now();
+    String customType = "", data = "", requestId;
+    Member sender;
+
+    public long e() { return createdAt; }
+    public String f() { return customType; }
+    public String g() { return data; }
+    public long k() { return id; }
+}
