@@ -83,6 +83,7 @@ class Routes {
         seeker();
         recruiter();
         plans();
+        chat();
         table.sort(Comparator.comparingInt(rt -> String.join("/", rt.segs).split("\\{", -1).length));
     }
 
@@ -847,6 +848,39 @@ class Routes {
         boolean block = num(j, "status") == 1 && overQuota(r.user, j);
         if (block) j.addProperty("status", 0);
         return merge(st.job(j, r.user), of("block", block, "blockPageType", block ? 1 : 0, "chargeable", block ? 1 : 0));
+    }
+
+    // ---- chat: what the server keeps beside the chat service (marks, auto-replies, keywords, closed accounts)
+    private JsonObject mark(String channelUrl) {
+        for (JsonObject u : st.users.values()) {
+            JsonObject m = find(arr(u, "marks"), "channelUrl", channelUrl);
+            if (m != null) return m;
+        }
+        return null;
+    }
+
+    private void chat() {
+        on("GET chat-service/chats/relevant/words", r -> st.data.get("chatKeywords"));
+        on("POST login/user/cancellation", r -> {
+            JsonObject u = st.byRole(r.i("role", 2) == 1 ? "rec" : "cand", r.s("userId"));
+            return u == null ? of("result", "This account has been closed") : st.blocked.contains(str(u, "id")) ? of("freezeResult", "This account has been frozen") : of();
+        });
+        on("POST recruiter-service/recruiter/mark/candidate", r -> {
+            JsonObject m = ints(r.o().deepCopy(), "markType", "reason");
+            arr(r.user, "marks").remove(find(arr(r.user, "marks"), "candidateId", r.s("candidateId")));
+            arr(r.user, "marks").add(m);
+            return null;
+        });
+        on("DELETE recruiter-service/recruiter/mark/candidate/{candidateId}", r -> {
+            arr(r.user, "marks").remove(find(arr(r.user, "marks"), "candidateId", r.q.get("candidateId")));
+            return null;
+        });
+        on("GET chat-service/common/chatChannel", r -> {
+            JsonObject m = mark(r.s("channelUrl")), out = of("markType", num(m, "markType"));
+            JsonObject cu = m == null ? null : st.byRole("cand", str(m, "candidateId"));
+            if (cu != null) out.add("candidateBaseInfo", st.cand(cu, null, null));
+            return out;
+        });
     }
 
     // ---- plans, VIP and chat quotas: everyone starts unpaid; only a test (Backend.setPaid) changes that
