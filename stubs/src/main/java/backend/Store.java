@@ -93,6 +93,8 @@ class Store {
         u.addProperty("mobile", mobile);
         u.addProperty("regionId", mobile.startsWith("+1") ? 1 : 0);
         u.addProperty("refreshToken", token());
+        u.addProperty("candidateAid", token());
+        u.addProperty("recruiterAid", token());
         users.put(id, u);
         return u;
     }
@@ -114,7 +116,7 @@ class Store {
         String t = token();
         tokens.put(t, str(u, "id"));
         JsonObject r = new JsonObject();
-        copy(u, r, "id", "uid", "regionId", "mobile", "refreshToken");
+        copy(u, r, "id", "uid", "regionId", "mobile", "refreshToken", "candidateAid", "recruiterAid");
         r.addProperty("idToken", t);
         r.addProperty("email", str(u.getAsJsonObject(role == 1 ? "rec" : "cand"), "email"));
         r.addProperty("candidateSid", "c" + str(u, "uid"));
