@@ -449,7 +449,7 @@ public class ChatUtils {
                         meStr = AppController.getAppContext().getString(R.string.push_other_part_send_you_a_phone, temp);
                     } else {
                         if (null != otherMember) {
-                            meStr = otherMember.j() + "'s mobile phone num " + otherMember.h("phone");
+                            meStr = otherMember.i() + "'s mobile phone num " + otherMember.h("phone");
                         }
                     }
                     break;
@@ -520,7 +520,7 @@ public class ChatUtils {
                                 meStr = String.format(AppController.getAppContext().getString(R.string.email_have_been_shared), email);
                             } else {
                                 if (null != otherMember) {
-                                    meStr = otherMember.j() + "'s email: '" + email + "'";
+                                    meStr = otherMember.i() + "'s email: '" + email + "'";
                                 }
                             }
                         }
@@ -538,7 +538,7 @@ public class ChatUtils {
                             String email = JsonUtils.getString(jsonObject, "c_email");
                             if (isFromMe) {
                                 if (null != otherMember) {
-                                    meStr = otherMember.j() + "'s email: '" + email + "'";
+                                    meStr = otherMember.i() + "'s email: '" + email + "'";
                                 }
                             } else {
                                 meStr = String.format(AppController.getAppContext().getString(R.string.recruiter_checked_email), email);

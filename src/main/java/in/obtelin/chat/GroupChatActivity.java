@@ -256,7 +256,7 @@ public class GroupChatActivity extends BaseActivity {
                     }
                 }
                 if (otherMember != null) {
-                    nameText.setText(otherMember.j());
+                    nameText.setText(otherMember.i());
                 }
                 if (isCandidate) {
                     if (TextUtils.isEmpty(recruiterCompany)) {
@@ -879,7 +879,9 @@ public class GroupChatActivity extends BaseActivity {
         });
 
 
+        // A long press on one's own sent message edits it (setEditMode case 1).
         adapter.setResumeListener((n_2 message, int position) -> {
+            if (TextUtils.equals(message.u().k(), SendBird.b0().k())) setEditMode(1, message, position);
         });
 
         adapter.setRetryListener(new GroupChatAdapter.OnRetryListener() {
@@ -1549,9 +1551,9 @@ public class GroupChatActivity extends BaseActivity {
 
             if (typingUsers.size() == 1) {
                 // One or two names are listed; three or more switch to a generic text.
-                string = typingUsers.get(0).j() + " is typing";
+                string = typingUsers.get(0).i() + " is typing";
             } else if (typingUsers.size() == 2) {
-                string = typingUsers.get(0).j() + " " + typingUsers.get(1).j() + " is typing";
+                string = typingUsers.get(0).i() + " " + typingUsers.get(1).i() + " is typing";
             } else {
                 string = "Multiple users are typing";
             }

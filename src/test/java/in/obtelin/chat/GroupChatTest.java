@@ -1,0 +1,83 @@
+package in.obtelin.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import in.obtelin.R;
+import in.obtelin.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+    /**
+     * D2: opened from the job page the chat greets the recruiter; a typed message is sent, then edited; the
+     * recruiter's typing and reply show; a photo is uploaded and sent; the job is shared.
+     */
+    @Test
+    public void jobseekerChatsWithRecruiter() throws Exception {
+        Chats c = new Chats("+91983000001", false);
+        GroupChatActivity chat = c.open("where_from", "from_jd_page", "job_id", c.jobId, "preference_id", c.prefId);
+        View root = chat.getWindow().getDecorView();
+        EditText input = chat.findViewById(R.id.edittext_group_chat_message);
+        input.setText("Is the job still open?");
+        chat.findViewById(R.id.send_button).performClick();
+        Screens.idle();
+        List<String> sent = c.messages();
+        assertEquals("candidate_init_message:Hi, I am interested in this job. Can we talk?", sent.get(1));
+        assertEquals(":Is the job still open?", sent.get(2));
+
+        RecyclerView list = chat.findViewById(R.id.recycler_group_chat);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        assertEquals("Is the job still open?", input.getText().toString());
+        input.setText("Is the job still open for freshers?");
+        chat.findViewById(R.id.send_button).performClick();
+        Screens.idle();
+        assertEquals(":Is the job still open for freshers?", c.last());
+
+        c.other(() -> c.channel.j0());
+        TextView typing = chat.findViewById(R.id.text_group_chat_current_event);
+        assertEquals(c.rec.getRoleInfo().getName() + " is typing", typing.getText().toString());
+        c.otherSends("", "Yes, come tomorrow at 10", "");
+        assertTrue(Screens.texts(root).contains("Yes, come tomorrow at 10"));
+
+        Shadows.shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.picture_button).performClick();
+        Intent picker = Shadows.shadowOf(chat).getNextStartedActivity();
+        File photo = new File(chat.getCacheDir(), "cv.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(LocalMedia.generateLocalMedia(photo.getPath(), "image/png"));
+        Shadows.shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        Screens.idle();
+        assertEquals("image_message:You received a photo", c.last());
+
+        chat.findViewById(R.id.share_button).performClick();
+        Screens.idle();
+        Intent share = Shadows.shadowOf(chat).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("is hiring Sales Executive"));
+    }
+}
