@@ -74,6 +74,29 @@ public class Backend {
         }
     }
 
+    /** The server asks this user to confirm the e-mail address of the current role: an activation link is mailed. */
+    public static void requireEmailConfirmation(String mobile) {
+        synchronized (last.store) {
+            JsonObject u = last.store.user(mobile);
+            last.store.activationMail(u, Store.str(Store.obj(u, Store.num(u, "role") == 1 ? "rec" : "cand"), "email"));
+        }
+    }
+
+    /** The last mail the server sent to this address (the activation link), as the mail gateway would deliver it. */
+    public static String lastMail(String address) {
+        synchronized (last.store) {
+            return last.store.mails.get(address);
+        }
+    }
+
+    /** Publishes an app version: older clients are offered it with each answer, and those below minimum must update. */
+    public static void versions(int latest, int minimum) {
+        synchronized (last.store) {
+            last.store.data.addProperty("appVersionCode", latest);
+            last.store.data.addProperty("minVersionCode", minimum);
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         Routes.Req r = new Routes.Req();
         r.method = ex.getRequestMethod();
@@ -94,12 +117,13 @@ public class Backend {
                 try (OutputStream o = ex.getResponseBody()) { o.write((byte[]) data); }
                 return;
             }
-            out = "{\"code\":2000,\"message\":\"success\",\"data\":" + data + "}";
+            JsonObject x = extra(r);
+            out = "{\"code\":2000,\"message\":\"success\",\"data\":" + data + (x == null ? "" : ",\"extra\":" + x) + "}";
         } catch (Routes.Fail f) {
-            out = error(f.code, f.getMessage());
+            out = error(f.code, f.getMessage(), extra(r));
         } catch (Exception e) {
             e.printStackTrace();
-            out = error(5001, "Server error: " + e);
+            out = error(5001, "Server error: " + e, null);
         }
         byte[] b = out.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
@@ -107,10 +131,24 @@ public class Backend {
         try (OutputStream o = ex.getResponseBody()) { o.write(b); }
     }
 
-    private static String error(int code, String message) {
+    /** The update offer for a client older than the published version (header X-AppVersionCode), or null. */
+    private JsonObject extra(Routes.Req r) {
+        int client;
+        try { client = Integer.parseInt(r.h.getFirst("X-AppVersionCode")); } catch (RuntimeException e) { return null; }
+        synchronized (store) {
+            int latest = Store.num(store.data, "appVersionCode");
+            if (client >= latest) return null;
+            JsonObject update = Routes.of("isForceUpgrade", client < Store.num(store.data, "minVersionCode"),
+                    "message", "Version " + latest + " of the app is available. Please update.", "url", "");
+            return Routes.of("update", update);
+        }
+    }
+
+    private static String error(int code, String message, JsonObject extra) {
         JsonObject env = new JsonObject();
         env.addProperty("code", code);
         env.addProperty("message", message);
+        if (extra != null) env.add("extra", extra);
         return env.toString();
     }
 

@@ -452,6 +452,23 @@ class Routes {
             r.user.addProperty("refreshToken", st.token());
             return null;
         });
+        open("GET login/mail/activate", r -> {
+            for (JsonObject u : st.users.values())
+                if (String.valueOf(r.s("code")).equals(str(u, "mailCode"))) {
+                    u.remove("mailCode");
+                    return of("activated", true);
+                }
+            throw new Fail(40404, "This link has expired");
+        });
+        on("POST login/resendMail", r -> {
+            st.activationMail(r.user, r.s("mail"));
+            return null;
+        });
+        on("POST login/changeMail", r -> {
+            obj(r.user, num(r.user, "role") == 1 ? "rec" : "cand").addProperty("email", r.s("mail"));
+            st.activationMail(r.user, r.s("mail"));
+            return null;
+        });
         on("POST login/isBindMobile", r -> of("result", str(r.user, "mobile") != null));
         open("GET login/version/check", r -> of("isLatest", Integer.parseInt(String.valueOf(r.h.getFirst("X-AppVersionCode")).replaceAll("\\D", "0"))
                 >= num(st.data, "appVersionCode"), "url", ""));

@@ -29,7 +29,7 @@ class Store {
     private long seq = 1000;
     private final SecureRandom rnd = new SecureRandom();
     final Map<String, JsonObject> users = new LinkedHashMap<>(), jobs = new LinkedHashMap<>(), companies = new LinkedHashMap<>();
-    final Map<String, String> tokens = new HashMap<>(), otps = new HashMap<>(), sms = new HashMap<>();
+    final Map<String, String> tokens = new HashMap<>(), otps = new HashMap<>(), sms = new HashMap<>(), mails = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, JsonObject> uploads = new HashMap<>();
     final List<JsonObject> acts = new ArrayList<>();
@@ -50,6 +50,14 @@ class Store {
         sms.put(mobile, "Your verification code is " + code);
         System.out.println("backend: SMS to " + mobile + ": " + sms.get(mobile));
         return code;
+    }
+
+    /** Mails an activation link for the user's e-mail address; until it is opened the user is intercepted. */
+    void activationMail(JsonObject u, String address) {
+        String code = token();
+        u.addProperty("mailCode", code);
+        mails.put(address, "Please confirm your e-mail address: " + base + "login/mail/activate?code=" + code);
+        System.out.println("backend: mail to " + address + ": " + mails.get(address));
     }
 
     // ---- small JSON helpers
@@ -138,7 +146,7 @@ class Store {
         JsonArray e = arr(u, "exps"), d = arr(u, "edus");
         if (e.size() > 0) i.add("experience", e.get(e.size() - 1));
         if (d.size() > 0) i.add("education", d.get(d.size() - 1));
-        i.addProperty("isIntercept", false);
+        i.addProperty("isIntercept", u.has("mailCode"));
         return i;
     }
 
@@ -146,7 +154,7 @@ class Store {
         JsonObject rc = obj(u, "rec"), i = new JsonObject();
         copy(rc, i, "id", "name", "email", "verificationProcess");
         i.addProperty("mobile", str(u, "mobile"));
-        i.addProperty("intercept", false);
+        i.addProperty("intercept", u.has("mailCode"));
         i.addProperty("postJobCount", jobsOf(str(rc, "id"), -1).size());
         JsonObject co = companies.get(str(rc, "companyId"));
         if (co != null) i.add("company", co);

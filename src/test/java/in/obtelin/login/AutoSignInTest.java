@@ -9,11 +9,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import in.obtelin.Accounts;
 import in.obtelin.jobseeker.activity.home.JobseekerMainActivity;
+import in.obtelin.login.activity.MobileLoginActivity;
 import in.obtelin.login.activity.SplashActivity;
 import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
 import in.obtelin.utils.PreferenceStore;
 
-/** A1: with a stored session Splash refreshes the token, logs in again and RoleRouter opens the home of the role. */
+/** A1: with a stored session Splash refreshes the token, logs in again and RoleRouter opens the home of the role; an unknown session goes to login. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoSignInTest {
     @Test
@@ -26,5 +27,10 @@ public class AutoSignInTest {
         Accounts.recruiter("+919800000102");
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(RecruiterMainActivity.class.getName(), SignInTest.next());
+
+        PreferenceStore.putString2("refreshToken", "unknown");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(MobileLoginActivity.class.getName(), SignInTest.next());
+        assertEquals("R", PreferenceStore.getUserTypeKey());
     }
 }

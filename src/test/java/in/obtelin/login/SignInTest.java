@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,8 +41,15 @@ public class SignInTest {
 
     /** The screen the app starts next (by name, not run: later screens are other tests' part). */
     static String next() {
+        return started(null).getComponent().getClassName();
+    }
+
+    /** The next activity the app started (of this class, skipping others; null: any). */
+    static Intent started(Class<?> screen) {
         Screens.idle();
-        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+        for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            if (screen == null || i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) return i;
+        throw new AssertionError("not started: " + screen);
     }
 
     @Test

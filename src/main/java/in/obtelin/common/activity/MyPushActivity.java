@@ -212,7 +212,7 @@ public class MyPushActivity extends BaseActivity {
     private void goRecruiterWhoSaveMe() {
         LogUtils.logInfoArgs("MyPushActivity", "goRecruiterWhoSaveMe");
         Bundle eventBundle = new Bundle();
-        eventBundle.putString("eventType", "job_viewed_by_candidate");
+        eventBundle.putString("eventType", "job_favorited_by_candidate");
         if (AppController.profileLoaded) {
             Intent intent = new Intent(this, RecruiterMainActivity.class);
             intent.putExtras(eventBundle);
