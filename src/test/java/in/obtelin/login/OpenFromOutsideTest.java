@@ -1,0 +1,77 @@
+package in.obtelin.login;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.List;
+
+import in.obtelin.Accounts;
+import in.obtelin.app.AppController;
+import in.obtelin.common.activity.JobseekerShareActivity;
+import in.obtelin.common.activity.MyPushActivity;
+import in.obtelin.common.activity.PushActivity;
+import in.obtelin.fcm.MyFirebaseMessagingService;
+import in.obtelin.jobseeker.activity.home.JobseekerMainActivity;
+import in.obtelin.login.activity.SplashActivity;
+import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
+
+/** A6 push notifications and A7 links, opened while the app is not running: Splash signs in and hands their event to the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenFromOutsideTest {
+    /** Starts the screen the last one started (SplashActivity) and returns what it starts next. */
+    private static Intent throughSplash() {
+        Robolectric.buildActivity(SplashActivity.class, SignInTest.started(SplashActivity.class)).setup();
+        return SignInTest.started(null);
+    }
+
+    @Test
+    public void tappedNotificationReachesTheHomeWithItsEvent() {
+        AppController.clearSession();
+        Accounts.jobseeker("+919800000601");
+        Robolectric.setupService(MyFirebaseMessagingService.class)
+                .onMessageReceived(new RemoteMessage.Builder("fcm").addData("eventType", "resume_viewed_by_recruiter").build());
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = Shadows.shadowOf(nm).getAllNotifications();
+        Intent tap = Shadows.shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+        Robolectric.buildActivity(PushActivity.class, tap).setup();
+        Intent home = throughSplash();
+        assertEquals(JobseekerMainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("resume_viewed_by_recruiter", home.getStringExtra("eventType"));
+        assertEquals("push", home.getStringExtra("dataType"));
+    }
+
+    @Test
+    public void linksPassTheirTargetToTheHome() {
+        AppController.clearSession();
+        Accounts.jobseeker("+919800000701");
+        Uri job = Uri.parse("https://in.jobboard.example/job?region=0&p=" + Base64.encodeToString("1042".getBytes(), Base64.NO_WRAP));
+        Robolectric.buildActivity(JobseekerShareActivity.class, new Intent(Intent.ACTION_VIEW, job)).setup();
+        Intent home = throughSplash();
+        assertEquals(JobseekerMainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("1042", home.getStringExtra("jobId"));
+        assertEquals("job_recommendation", home.getStringExtra("eventType"));
+
+        Accounts.recruiter("+919800000702");
+        Uri savedMe = Uri.parse("https://in.jobboard.example/push?type=4");
+        Robolectric.buildActivity(MyPushActivity.class, new Intent(Intent.ACTION_VIEW, savedMe)).setup();
+        home = throughSplash();
+        assertEquals(RecruiterMainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("job_favorited_by_candidate", home.getStringExtra("eventType"));
+        assertEquals("link", home.getStringExtra("dataType"));
+    }
+}

@@ -1,0 +1,88 @@
+package in.obtelin.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import app.data.AppConfig;
+import app.rx2.ApiRequests;
+import backend.Backend;
+import in.obtelin.Accounts;
+import in.obtelin.R;
+import in.obtelin.Screens;
+import in.obtelin.common.activity.UpdateActivity;
+import in.obtelin.common.bean.JobPreferenceBean;
+import in.obtelin.login.activity.MobileLoginActivity;
+import in.obtelin.login.activity.SplashActivity;
+import in.obtelin.net.exception.ApiException;
+import in.obtelin.network.ApiClient;
+import in.obtelin.utils.PreferenceStore;
+import io.reactivex.Observable;
+
+/** A8: what the server's answers enforce: token refresh, sign-out of a blocked account, optional and forced updates. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionRulesTest {
+    private static Observable<List<JobPreferenceBean>> preferences() {
+        return ApiClient.getInstance().getService().getJobPreferences().compose(ApiRequests.commonTransformer());
+    }
+
+    private static int failure(Observable<?> call) {
+        return ((ApiException) assertThrows(AssertionError.class, () -> Accounts.await(call)).getCause()).getCode();
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndABlockedAccountIsSignedOut() {
+        Accounts.jobseeker("+919800000801");
+        AppConfig.accessToken = "expired";
+        assertEquals(20005, failure(preferences()));
+        Screens.idle();
+        assertEquals(Accounts.CITY, Accounts.await(preferences()).get(0).getCity());
+
+        Backend.block("+919800000801");
+        assertEquals(20004, failure(preferences()));
+        Intent login = SignInTest.started(MobileLoginActivity.class);
+        assertTrue(login.getBooleanExtra("block_spam_fake", false));
+        assertEquals(2, login.getIntExtra("role", 0));
+        assertNull(PreferenceStore.getStringPref("refreshToken", null));
+    }
+
+    @Test
+    public void serverOffersAnUpdateAndCanForceIt() {
+        try {
+            Backend.versions(205, 0);
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            ActivityController<UpdateActivity> offer = Robolectric.buildActivity(UpdateActivity.class, SignInTest.started(UpdateActivity.class)).setup();
+            assertTrue(Screens.texts(offer.get().getWindow().getDecorView()).contains("Version 205 of the app is available. Please update."));
+            offer.get().findViewById(R.id.cancel_btn).performClick();
+            assertTrue(offer.get().isFinishing());
+            Screens.idle(); // the start's other answers arrive while the offer is still open: no second offer
+            offer.destroy();
+
+            Backend.versions(205, 205);
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            ActivityController<UpdateActivity> forced = Robolectric.buildActivity(UpdateActivity.class, SignInTest.started(UpdateActivity.class)).setup();
+            Activity update = forced.get();
+            assertEquals(View.GONE, update.findViewById(R.id.cancel_btn).getVisibility());
+            update.onBackPressed();
+            assertFalse(update.isFinishing());
+            Screens.idle();
+            forced.destroy();
+        } finally {
+            Backend.versions(204, 0);
+        }
+    }
+}
