@@ -58,6 +58,12 @@ public final class Screens {
         }
     }
 
+    /** Hands a finished activity's result to the activity that started it for that result, as the system does. */
+    public static void result(Activity child, Activity parent) {
+        Shadows.shadowOf(parent).receiveResult(child.getIntent(), Shadows.shadowOf(child).getResultCode(), Shadows.shadowOf(child).getResultIntent());
+        idle();
+    }
+
     public static void idle() {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper();
@@ -67,6 +73,17 @@ public final class Screens {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** The first visible TextView (or button) showing this text, for clicking it as the user would. */
+    public static TextView byText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = byText(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
     }
 
     public static List<String> texts(View root) {

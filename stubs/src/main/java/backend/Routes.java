@@ -83,6 +83,7 @@ class Routes {
         seeker();
         recruiter();
         plans();
+        places();
         table.sort(Comparator.comparingInt(rt -> String.join("/", rt.segs).split("\\{", -1).length));
     }
 
@@ -891,6 +892,27 @@ class Routes {
         on("POST finance/api/verifyTransaction", r -> {
             record(r);
             return of("status", st.isPaid(r.user) ? 1 : 0);
+        });
+    }
+
+    // ---- places: the Google Places proxy the location screens call, answered from the same data file as the Places SDK stand-in
+    private void places() {
+        open("GET job-service/google/place/autocomplete", r -> {
+            JsonArray out = new JsonArray();
+            for (String[] p : st.places())
+                if (has(p[1] + " " + p[2], r.s("input"))) {
+                    JsonObject f = of("main_text", p[1], "secondary_text", p[2]);
+                    JsonObject a = of("place_id", p[0], "description", p[1] + ", " + p[2]);
+                    a.add("structured_formatting", f);
+                    out.add(a);
+                }
+            JsonObject res = of("status", out.size() > 0 ? "OK" : "ZERO_RESULTS");
+            res.add("predictions", out);
+            return res;
+        });
+        open("GET job-service/google/place/details|GET job-service/google/place/googleDetail", r -> {
+            for (String[] p : st.places()) if (p[0].equals(r.s("place_id"))) return st.placeCity(p);
+            throw new Fail(40404, "Place not found");
         });
     }
 }

@@ -93,6 +93,8 @@ class Store {
         u.addProperty("mobile", mobile);
         u.addProperty("regionId", mobile.startsWith("+1") ? 1 : 0);
         u.addProperty("refreshToken", token());
+        u.addProperty("candidateAid", token());
+        u.addProperty("recruiterAid", token());
         users.put(id, u);
         return u;
     }
@@ -114,7 +116,7 @@ class Store {
         String t = token();
         tokens.put(t, str(u, "id"));
         JsonObject r = new JsonObject();
-        copy(u, r, "id", "uid", "regionId", "mobile", "refreshToken");
+        copy(u, r, "id", "uid", "regionId", "mobile", "refreshToken", "candidateAid", "recruiterAid");
         r.addProperty("idToken", t);
         r.addProperty("email", str(u.getAsJsonObject(role == 1 ? "rec" : "cand"), "email"));
         r.addProperty("candidateSid", "c" + str(u, "uid"));
@@ -216,6 +218,57 @@ class Store {
         p.addProperty("createTime", now());
         p.addProperty("updateTime", now());
         return p;
+    }
+
+    // ---- places (the data file the Places SDK stand-in reads): id;name;address;lat;lng;country
+    private List<String[]> places;
+
+    List<String[]> places() {
+        if (places == null) {
+            places = new ArrayList<>();
+            try (java.io.BufferedReader in = new java.io.BufferedReader(new InputStreamReader(
+                    Store.class.getResourceAsStream("/places/places.csv"), StandardCharsets.UTF_8))) {
+                in.readLine();
+                for (String l; (l = in.readLine()) != null; ) if (!l.isBlank()) places.add(l.split(";"));
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return places;
+    }
+
+    /** A place as the city lookup answers it (PlaceCityBean): its address parts and the city of the city list it lies in (deptId 0 if none). */
+    JsonObject placeCity(String[] p) {
+        String[] parts = p[2].split(", ");
+        String state = parts.length > 2 ? parts[parts.length - 2].replaceAll("[\\d ]+$", "") : "";
+        JsonObject o = new JsonObject(), loc = new JsonObject(), geo = new JsonObject();
+        o.addProperty("deptId", 0);
+        o.addProperty("countyName", parts.length > 1 ? parts[1] : p[1]);
+        for (JsonElement g : dict("city"))
+            for (JsonElement c : g.getAsJsonObject().getAsJsonArray("value"))
+                if (p[2].contains(str(c.getAsJsonObject(), "areaName"))) {
+                    o.addProperty("deptId", num(c.getAsJsonObject(), "deptId"));
+                    o.addProperty("countyName", str(c.getAsJsonObject(), "areaName"));
+                }
+        o.addProperty("stateName", state);
+        loc.addProperty("lat", Double.parseDouble(p[3]));
+        loc.addProperty("lng", Double.parseDouble(p[4]));
+        geo.add("location", loc);
+        o.add("geometry", geo);
+        JsonArray comps = new JsonArray();
+        String[][] c = {{parts[0], parts[0], "route"}, {str(o, "countyName"), str(o, "countyName"), "locality"}, {state, state, "administrative_area_level_1"},
+                {parts[parts.length - 1], p[5], "country"}};
+        for (String[] x : c) {
+            JsonObject a = new JsonObject();
+            a.addProperty("long_name", x[0]);
+            a.addProperty("short_name", x[1]);
+            JsonArray t = new JsonArray();
+            t.add(x[2]);
+            a.add("types", t);
+            comps.add(a);
+        }
+        o.add("addressComponents", comps);
+        return o;
     }
 
     // ---- jobs
