@@ -83,6 +83,7 @@ class Routes {
         seeker();
         recruiter();
         plans();
+        manage();
         table.sort(Comparator.comparingInt(rt -> String.join("/", rt.segs).split("\\{", -1).length));
     }
 
@@ -279,9 +280,28 @@ class Routes {
 
     /** Over the free live-job quota without a plan: a job to open (or the next one, for null) must wait for payment. */
     private boolean overQuota(JsonObject u, JsonObject j) {
+        return !st.isPaid(u) && beyondFree(u, j);
+    }
+
+    private boolean beyondFree(JsonObject u, JsonObject j) {
         int n = 0;
         for (JsonObject x : st.jobsOf(str(obj(u, "rec"), "id"), 1)) if (x != j) n++;
-        return !st.isPaid(u) && n >= num(st.plans, "freeLiveJobs");
+        return n >= num(st.plans, "freeLiveJobs");
+    }
+
+    /** The pay page for a job over the free quota: bundles with VIP (1 normal, 2 hot) in region 0, single job products (3 hot,
+     * 4 normal) in region 1. A job is hot once it went live beyond the free quota under a plan. */
+    private int jobWall(JsonObject u, JsonObject j) {
+        boolean hot = "true".equals(str(j, "hotjobFlag"));
+        return num(u, "regionId") == 1 ? hot ? 3 : 4 : hot ? 2 : 1;
+    }
+
+    /** Opens or closes a job unless it is over the quota; a job opened beyond the free quota under a plan becomes hot. */
+    private boolean setStatus(JsonObject u, JsonObject j, int status) {
+        boolean block = status == 1 && overQuota(u, j);
+        if (status == 1 && !block && beyondFree(u, j)) j.addProperty("hotjobFlag", true);
+        if (!block) j.addProperty("status", status);
+        return block;
     }
 
     /** Jobs for a job seeker: live jobs of others that suit one of the preferences, or that hold the search words. */
@@ -738,8 +758,8 @@ class Routes {
                 + "|PUT recruiter-service/recruiters/avatars", r -> profile(rec(r), r.o()));
         on("GET recruiter-service/recruiters/overview", r -> merge(recProfile(r.user), of("ifPremium", st.isPaid(r.user), "vipVersion", st.isPaid(r.user),
                 "membershipShow", true, "chatCount", st.acts("chat", "from", r.uid()).size(), "savedCount", st.acts("saveCand", "from", r.uid()).size())));
-        on("GET recruiter-service/recruiters/company", r -> company(str(rec(r), "companyId")));
-        on("PUT company-service/companies/{id}|PUT company-service/companies/{id}/logo", r -> company(company(r.q.get("id")), r.o()));
+        on("GET recruiter-service/recruiters/company", r -> companyView(company(str(rec(r), "companyId"))));
+        on("PUT company-service/companies/{id}|PUT company-service/companies/{id}/logo", r -> companyView(company(company(r.q.get("id")), r.o())));
         on("PUT recruiter-service/company/{companyId}/location", r ->
                 company(company(r.q.get("companyId")), r.o().has("location") ? r.o() : of("location", r.body)));
         on("GET company-service/companies/search", r -> {
@@ -761,9 +781,8 @@ class Routes {
         on("PUT recruiter-service/jobs/{id}", r -> saveJob(r, ownJob(r)));
         on("PUT job-service/jobs/{id}/status", r -> {
             JsonObject j = ownJob(r);
-            boolean block = r.i("status", 2) == 1 && overQuota(r.user, j);
-            if (!block) j.addProperty("status", r.i("status", 2));
-            return of("block", block, "blockPageType", block ? 1 : 0);
+            boolean block = setStatus(r.user, j, r.i("status", 2));
+            return of("block", block, "blockPageType", block ? jobWall(r.user, j) : 0);
         });
         on("DELETE job-service/jobs/{id}", r -> {
             st.jobs.remove(str(ownJob(r), "id"));
@@ -844,9 +863,21 @@ class Routes {
         merge(j, ints(r.o(), "channelId", "typeId", "experienceId", "degreeId", "salaryMin", "salaryMax", "salaryUnit", "salaryType",
                 "salaryMonths", "status", "regionId", "genderPrefer", "urgency", "currency"));
         j.addProperty("updateTime", now());
-        boolean block = num(j, "status") == 1 && overQuota(r.user, j);
+        boolean block = setStatus(r.user, j, num(j, "status"));
         if (block) j.addProperty("status", 0);
-        return merge(st.job(j, r.user), of("block", block, "blockPageType", block ? 1 : 0, "chargeable", block ? 1 : 0));
+        return merge(st.job(j, r.user), of("block", block, "blockPageType", block ? jobWall(r.user, j) : 0, "chargeable", block ? 1 : 0));
+    }
+
+    /** Why a new chat may not start (0: it may). 6: a plan's daily cap is used up. Without a plan and free chats left, the offer
+     * of the user's market: Play chat benefits in region 1 (5 the first time a day, 7 after), chat packs in region 0 (10 with VIP
+     * when the free live jobs are used up too, else 9). */
+    private int chatWall(JsonObject u) {
+        if (st.isPaid(u)) return st.chatsToday(u) >= num(st.plans, "vipChatsPerDay") ? 6 : 0;
+        if (st.chatsLeft(u) > 0) return 0;
+        if (num(u, "regionId") != 1) return overQuota(u, null) ? 10 : 9;
+        String seen = str(u, "chatWallDay");
+        u.addProperty("chatWallDay", now().substring(0, 10));
+        return now().startsWith(String.valueOf(seen)) ? 7 : 5;
     }
 
     // ---- plans, VIP and chat quotas: everyone starts unpaid; only a test (Backend.setPaid) changes that
@@ -855,7 +886,7 @@ class Routes {
             String cid = r.s("candidateId");
             JsonObject u = user("cand", cid);
             boolean open = st.act("chat", r.uid(), cid) != null;
-            int reason = open || st.isPaid(r.user) || st.chatsLeft(r.user) > 0 ? 0 : 9;
+            int reason = open ? 0 : chatWall(r.user);
             if (reason == 0 && !open) st.addAct("chat", r.user, cid, str(u, "id"), r.o());
             return of("result", reason == 0 ? 0 : 1, "reason", reason);
         });
@@ -892,5 +923,63 @@ class Routes {
             record(r);
             return of("status", st.isPaid(r.user) ? 1 : 0);
         });
+    }
+
+    /** The company as its pages read it (GetRecruiterCompany), with how complete it is. */
+    private JsonObject companyView(JsonObject co) {
+        String[] items = {"logo", "simpleName", "fullName", "industry", "financing", "strength", "location", "startYear", "homepage", "description", "album"};
+        int done = 0;
+        for (String k : items) if (co.has(k) && !co.get(k).isJsonNull() && !co.get(k).toString().matches("\"\"|\\[]")) done++;
+        JsonObject v = co.deepCopy();
+        arr(v, "album");
+        v.addProperty("scorePercent", done * 100 / items.length + "%");
+        v.addProperty("unfinishedItems", String.valueOf(items.length - done));
+        return v;
+    }
+
+    // ---- the recruiter's jobs, company album and candidate lists
+    private void manage() {
+        on("GET recruiter-service/recruiters/verification/{stage}/process", r -> of("verificationProcess", num(rec(r), "verificationProcess"),
+                "waitingPrediction", of("predictable", false)));
+        on("GET recruiter-service/recruiter/jobs/share/pop", r -> {
+            List<JsonObject> l = st.jobsOf(str(rec(r), "id"), 1);
+            JsonObject j = l.isEmpty() ? null : st.job(l.get(l.size() - 1), r.user);
+            boolean popup = j != null && !r.user.has("sharePopup");
+            if (popup) r.user.addProperty("sharePopup", now());
+            JsonObject o = of("popup", popup, "vipPopup", !st.isPaid(r.user), "commentCount", 0,
+                    "likeCount", j == null ? 0 : st.acts.stream().filter(a -> "saveJob".equals(str(a, "kind")) && str(j, "id").equals(str(a, "jobId"))).count());
+            if (j != null) o.add("jobDetailC", j);
+            return o;
+        });
+        on("GET job-service/vip/job/disable/msg", r -> {
+            r.q.put("id", r.s("jobId"));
+            JsonObject j = ownJob(r);
+            return of("title", "Are you sure you want to close " + str(j, "title") + "?",
+                    "content", "Job seekers won't be able to see this job and apply once closed");
+        });
+        on("POST recruiter-service/company/album/pictures", r -> {
+            JsonArray album = new JsonArray();
+            for (JsonElement e : arr(r.o(), "album")) {
+                JsonObject f = st.uploads.get(e.getAsString());
+                if (f != null) album.add(of("id", str(f, "id"), "fileId", Long.parseLong(str(f, "id")), "path", str(f, "url"), "status", 1));
+            }
+            company(str(rec(r), "companyId")).add("album", album);
+            return album;
+        });
+        on("GET recruiter-service/recruiters/candidates/interview", r -> page(r, items(st.acts("interview", "from", r.uid()), r.user, true)));
+        // new job seekers: the newest ones suiting one of my live jobs
+        on("GET recruiter-service/candidates/genius", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject j : st.jobsOf(str(rec(r), "id"), 1))
+                for (JsonObject c : cands(r, j, null)) {
+                    JsonObject it = of("id", str(c, "preferenceId"), "time", now(), "viewed", false);
+                    it.add("job", st.job(j, r.user));
+                    it.add("candidate", c);
+                    out.add(it);
+                }
+            return page(r, out);
+        });
+        // the store holds no events, so an event's list is empty
+        on("GET candidate-service/stages/candidates/list", r -> merge(page(r, new ArrayList<>()), of("candidateList", new JsonArray())));
     }
 }

@@ -351,8 +351,11 @@ class Store {
 
     /** Chats a recruiter may still open today without a plan. */
     int chatsLeft(JsonObject u) {
+        return Math.max(0, num(plans, "freeChatsPerDay") - chatsToday(u));
+    }
+
+    int chatsToday(JsonObject u) {
         String today = LocalDate.now().toString();
-        long used = acts("chat", "from", str(u, "id")).stream().filter(a -> str(a, "time").startsWith(today)).count();
-        return (int) Math.max(0, num(plans, "freeChatsPerDay") - used);
+        return (int) acts("chat", "from", str(u, "id")).stream().filter(a -> str(a, "time").startsWith(today)).count();
     }
 }
