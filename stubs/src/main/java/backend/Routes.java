@@ -856,6 +856,8 @@ class Routes {
             JsonObject u = user("cand", cid);
             boolean open = st.act("chat", r.uid(), cid) != null;
             int reason = open || st.isPaid(r.user) || st.chatsLeft(r.user) > 0 ? 0 : 9;
+            if (reason == 0 && !open && !st.isPaid(r.user) && st.chatsLeft(r.user) <= num(r.user, "chats"))
+                r.user.addProperty("chats", num(r.user, "chats") - 1); // the free chats are used up: a bought one is spent
             if (reason == 0 && !open) st.addAct("chat", r.user, cid, str(u, "id"), r.o());
             return of("result", reason == 0 ? 0 : 1, "reason", reason);
         });
@@ -863,21 +865,31 @@ class Routes {
         on("GET membership/block/search", r -> of("blockStage", st.isPaid(r.user) ? -1 : 0, "button", "Upgrade to VIP",
                 "trialFilter", num(st.plans, "freeChatsPerDay") + " free chats a day; VIP for unlimited", "filterText", "Search and filters are unlimited with VIP"));
         on("GET membership/getCurrentRightList", r -> {
-            JsonObject m = of("isVip", st.isPaid(r.user));
+            boolean vip = st.isPaid(r.user);
+            JsonObject plan = vip ? vipPlan(r.user) : null, next = st.products("vip").get(0);
+            String chats = num(st.plans, "freeChatsPerDay") + " chats a day";
+            JsonObject m = of("isVip", vip, "tracking", of("vip_type", vip ? 1 : 0), "line1", of("mainTitle", vip ? "VIP member" : "Free member",
+                    "outboundChat", "Initiate " + chats, "highlight", chats, "normalJob", str(st.plans, "freeLiveJobs") + " live job", "hotJob", ""));
+            if (vip) m.add("line2", of("label", "Current", "mainTitle", str(plan, "name"), "subTitle", vipDays(r.user) + " days left",
+                    "outboundChat", "Unlimited chats", "normalJob", num(plan, "jobs") + " live jobs", "hotJob", ""));
+            else m.add("line3", of("label", "Recommended", "mainTitle", str(next, "name"), "outboundChat", num(next, "chats") + " chats",
+                    "normalJob", num(next, "jobs") + " live jobs", "hotJob", ""));
             JsonArray usage = new JsonArray();
-            usage.add(of("type", 1, "title", "Free chats left today", "usage", st.isPaid(r.user) ? "Unlimited" : String.valueOf(st.chatsLeft(r.user))));
-            usage.add(of("type", 2, "title", "Live jobs", "usage", st.jobsOf(str(obj(r.user, "rec"), "id"), 1).size() + " / "
-                    + (st.isPaid(r.user) ? "Unlimited" : str(st.plans, "freeLiveJobs"))));
+            String rid = str(obj(r.user, "rec"), "id");
+            usage.add(of("type", 1, "title", "Chats left today", "usage", vip ? "Unlimited" : String.valueOf(st.chatsLeft(r.user))));
+            usage.add(of("type", 2, "title", "Live jobs", "usage", st.jobsOf(rid, 1).size() + " / " + (vip ? num(plan, "jobs") : num(st.plans, "freeLiveJobs"))));
+            usage.add(of("type", 3, "title", "Live exclusive jobs", "usage", String.valueOf(hotJobs(rid).size())));
             m.add("usage", usage);
             return m;
         });
         on("GET recruiter-service/getCurrentRightList", r -> {
             JsonArray l = new JsonArray();
-            if (st.isPaid(r.user)) l.add(of("type", 1, "title", "VIP membership", "tagContent", "VIP", "content", "Unlimited chats and live jobs",
-                    "remainDays", num(st.plans, "vipDays"), "remainDaysText", num(st.plans, "vipDays") + " days left"));
-            JsonObject o = new JsonObject();
-            o.add("currentRightList", l);
-            return o;
+            l.add(of("type", 0, "title", "Free member", "content", num(st.plans, "freeChatsPerDay") + " chats a day and " + str(st.plans, "freeLiveJobs") + " live job"));
+            if (st.isPaid(r.user)) l.add(of("type", 1, "title", str(vipPlan(r.user), "name"), "tagContent", "VIP", "content", "Unlimited chats and live jobs",
+                    "remainDays", vipDays(r.user), "remainDaysText", vipDays(r.user) + " days left"));
+            if (num(r.user, "chats") > 0) l.add(of("type", 2, "title", "Chat pack", "tagContent", "Active", "content", "Chats you bought",
+                    "item1", num(r.user, "chats") + " chats left", "remainDaysText", ""));
+            return of("currentRightList", l);
         });
         on("GET job-service/hotjob/judgeHotjobBlockForOpen", r -> {
             boolean b = overQuota(r.user, st.jobs.get(r.s("jobId")));
@@ -885,12 +897,185 @@ class Routes {
         });
         on("POST finance/api/createTransaction", r -> {
             record(r);
+            if (st.product(r.s("code")) == null) throw new Fail(40404, "This product is no longer offered");
             String id = st.id();
-            return of("orderId", id, "txnid", "txn" + id, "goodId", r.s("productCode"));
+            st.orders.add(of("orderId", id, "txnid", "txn" + id, "user", r.uid(), "code", r.s("code"), "channel", r.i("channel", 0),
+                    "orderType", r.i("orderType", 0), "bizId", r.s("bizId"), "status", 0, "time", System.currentTimeMillis()));
+            return of("orderId", id, "txnid", "txn" + id, "goodId", r.s("code"));
         });
+        // The store's answer for the purchase token stands in for the check with Google Play: a purchase the app reports
+        // as bought (status 1, billing code 0) for one of this user's orders is paid.
         on("POST finance/api/verifyTransaction", r -> {
             record(r);
-            return of("status", st.isPaid(r.user) ? 1 : 0);
+            JsonObject o = null;
+            for (JsonObject x : st.orders) if (str(x, "txnid").equals(r.s("txnid")) && r.uid().equals(str(x, "user"))) o = x;
+            if (o != null && num(o, "status") == 0 && r.i("status", 0) == 1 && r.i("billingResponseCode", -1) == 0
+                    && !String.valueOf(r.s("thirdTransactionId")).isBlank()) {
+                o.addProperty("token", r.s("thirdTransactionId"));
+                st.grant(o);
+            }
+            return of("status", o == null ? 0 : num(o, "status"));
         });
+        on("GET finance/api/razorpay/meta", r -> st.plans.get("payConfig"));
+        on("GET rule-engine/purchase/page/popText", r -> st.plans.get("support"));
+        on("GET rule-engine/getContentByRecruiter", r -> merge(page("VIP", "Become a VIP member", "Chat with more candidates and keep more jobs live.",
+                options("vip", 2)), of("isVip", st.isPaid(r.user), "purchaseOptionTitle", "Choose your plan",
+                "filterAndSearch", "Search all candidates and use every filter", "VipBadge", "A VIP badge shows on your jobs and profile")));
+        on("GET recruiter-service/recruiters/exclusiveJob/outboundChat/combine", r -> jobPage(true));
+        on("GET recruiter-service/recruiters/getCommonJobPage", r -> jobPage(false));
+        on("GET recruiter-service/recruiters/getJobMixedPage", r -> {
+            JsonObject job = jobPage(r.i("jobType", 1) == 2), vip = vipPage(r.user, 4);
+            job.addProperty("tabTitle", str(job, "highLightTitle"));
+            job.addProperty("tabContent", "Only includes this job");
+            job.add("benefits", job.get("BenefitContents"));
+            return of("defaultPage", "exclusiveJob", "exclusiveJob", job, "vipPage", vip);
+        });
+        on("GET recruiter-service/getChatPackagePage", r -> chatPage());
+        on("GET recruiter-service/getChatPackageAndVipPage", r -> of("defaultPage", "chatPage", "chatPage",
+                merge(chatPage(), of("tabTitle", "Chats", "tabContent", "Only chats")), "vipPage", vipPage(r.user, 2)));
+        on("GET recruiter-service/getProductBPage|GET recruiter-service/getProductPage", r -> merge(chatPage(), of("productTitle", "Chat packs")));
+        on("GET recruiter-service/recruiterTodayTalkedUser", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject a : st.acts("chat", "from", r.uid())) {
+                JsonObject u = st.users.get(str(a, "to")), c = st.cand(u, pref(u, str(a, "preferenceId")), r.user);
+                l.add(of("candidateId", str(c, "id"), "preferenceId", str(a, "preferenceId"), "jobId", str(a, "jobId"), "name", str(c, "name"),
+                        "avatarUrl", str(c, "avatar"), "lastJob", str(c, "designation"), "salary", str(c, "salary"), "hint", str(a, "time")));
+            }
+            return merge(usage(r, l, "chatList"), of("title", "Chats initiated:", "chatUsed", l.size(), "subTitle", "Chats left today:",
+                    "chatRemained", st.chatsLeft(r.user), "blankPage", "You have not initiated any chats yet"));
+        });
+        on("GET recruiter-service/recruiterLiveJobs|GET recruiter-service/recruiterLiveHotJobs", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            String rid = str(rec(r), "id");
+            for (JsonObject j : r.path.endsWith("HotJobs") ? hotJobs(rid) : st.jobsOf(rid, 1)) {
+                JsonObject v = st.job(j, r.user);
+                l.add(merge(of("hint", "Live"), pick(v, "id", "title", "salary", "city", "degree", "experience", "workFromHome")));
+            }
+            return merge(usage(r, l, "jobList"), of("title", "Live jobs:", "jobUsed", l.size(), "subTitle", "Jobs you can still open:",
+                    "jobRemained", Math.max(0, (st.isPaid(r.user) ? num(vipPlan(r.user), "jobs") : num(st.plans, "freeLiveJobs")) - st.jobsOf(rid, 1).size()),
+                    "blankPage", "You have no live jobs"));
+        });
+        on("GET recruiter-service/getChatRightsFlowVip", r -> {
+            JsonArray l = new JsonArray();
+            for (JsonObject o : st.paidOrders(r.user, "vip", "chats", "hotJob", "job")) {
+                JsonObject p = st.product(str(o, "code"));
+                l.add(of("title", str(p, "name"), "days", num(p, "days") + " days", "amount", rs(num(p, "price")), "dateTime", o.get("paidAt").getAsLong()));
+            }
+            return l;
+        });
+        on("GET recruiter-service/getChatRightsFlow", r -> {
+            JsonArray l = new JsonArray();
+            for (JsonObject o : st.paidOrders(r.user, "chats")) {
+                JsonObject p = st.product(str(o, "code"));
+                l.add(of("item1", str(p, "name"), "item2", rs(num(p, "price")), "productCode", str(p, "code"), "order", str(o, "orderId"),
+                        "dateTime", o.get("paidAt").getAsLong()));
+            }
+            return of("recruiterProductDtos", l);
+        });
+        on("GET candidate-service/getCandidateProductList", r -> {
+            JsonObject p = st.products("exposure").get(0);
+            return of("productCode", str(p, "code"), "orderType", 9, "price", num(p, "price"), "originalPrice", num(p, "was"), "totalDays", num(p, "days"),
+                    "purchaseButton", "Pay " + rs(num(p, "price")) + " for " + num(p, "days") + " days", "saveItem", "Save " + rs(num(p, "was") - num(p, "price")));
+        });
+        on("GET candidate-service/getCandidateRemainDays", r -> {
+            int d = 0;
+            for (JsonObject o : st.paidOrders(r.user, "exposure")) d += Store.daysLeft(o);
+            return of("remainDays", String.valueOf(d));
+        });
+        on("GET candidate-service/getPayFlowHistory", r -> {
+            JsonArray l = new JsonArray();
+            for (JsonObject o : st.paidOrders(r.user, "exposure")) {
+                JsonObject p = st.product(str(o, "code"));
+                l.add(of("title", str(p, "name"), "days", num(p, "days") + " days", "amount", rs(num(p, "price")),
+                        "dateTime", java.time.Instant.ofEpochMilli(o.get("paidAt").getAsLong()).toString().substring(0, 10)));
+            }
+            return l;
+        });
+    }
+
+    // ---- the pages that sell plans, built from the products of the data file
+    static String rs(int v) {
+        return String.format("₹%,d", v);
+    }
+
+    static JsonObject pick(JsonObject from, String... keys) {
+        JsonObject o = new JsonObject();
+        copy(from, o, keys);
+        return o;
+    }
+
+    /** The VIP plan the user bought last (or the first on offer, for a VIP set by hand). */
+    private JsonObject vipPlan(JsonObject u) {
+        List<JsonObject> l = st.paidOrders(u, "vip");
+        return st.product(l.isEmpty() ? str(st.products("vip").get(0), "code") : str(l.get(0), "code"));
+    }
+
+    private int vipDays(JsonObject u) {
+        List<JsonObject> l = st.paidOrders(u, "vip");
+        return l.isEmpty() ? num(st.plans, "vipDays") : Store.daysLeft(l.get(0));
+    }
+
+    private List<JsonObject> hotJobs(String recId) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject j : st.jobsOf(recId, 1)) if ("true".equals(str(j, "hotJob"))) l.add(j);
+        return l;
+    }
+
+    private JsonObject usage(Req r, List<JsonObject> l, String key) {
+        JsonObject pg = page(r, l);
+        return of(key, pg.get("list"), "pageInfo", of("hasNextPage", pg.get("hasNext"), "total", l.size()));
+    }
+
+    /** Purchase options (PurchaseOptions) of one kind of product. */
+    private JsonArray options(String kind, int orderType) {
+        JsonArray a = new JsonArray();
+        for (JsonObject p : st.products(kind)) {
+            int price = num(p, "price"), was = num(p, "was");
+            JsonObject o = of("productCode", str(p, "code"), "membershipName", str(p, "name"), "orderType", orderType, "discountCost", rs(price),
+                    "originalCost", rs(was), "hasDiscount", was > price, "discount", was > price ? (100 - price * 100 / was) + "% off" : "",
+                    "defaultShow", p.has("default"), "purchaseButton", "Pay " + rs(price), "saveItem", was > price ? "Save " + rs(was - price) : "",
+                    "totalDaysStr", num(p, "days") + " days");
+            o.add("benefits", p.has("benefits") ? p.get("benefits") : new JsonArray());
+            a.add(o);
+        }
+        return a;
+    }
+
+    private static JsonObject page(String highlight, String title, String content, JsonArray options) {
+        JsonObject pg = of("highLightTitle", highlight, "mainTitle", title, "mainContent", content, "consumerScroll", of("showScroll", false),
+                "agreements", new JsonArray());
+        pg.add("purchaseOptions", options);
+        return pg;
+    }
+
+    private JsonObject vipPage(JsonObject u, int orderType) {
+        return merge(page("VIP", "Become a VIP member", "Chat with more candidates and keep more jobs live.", options("vip", orderType)),
+                of("isVip", st.isPaid(u), "tabTitle", "VIP", "tabContent", "All VIP benefits", "tips", "VIP covers chats and live jobs"));
+    }
+
+    /** An exclusive (hot) or a normal job's pay page (HotJobBean). */
+    private JsonObject jobPage(boolean hot) {
+        JsonObject pg = page(hot ? "Exclusive Job" : "Normal Job", hot ? "Post an Exclusive Job" : "Publish this job",
+                hot ? "Exclusive jobs are shown first to matching candidates." : "Your free live job is in use: pay to publish this one.",
+                options(hot ? "hotJob" : "job", 4));
+        pg.add("BenefitContents", st.products(hot ? "hotJob" : "job").get(0).get("benefits"));
+        pg.addProperty("BenefitTitle", "Benefits");
+        pg.addProperty("tips", "The job goes live as soon as the payment is confirmed");
+        return pg;
+    }
+
+    /** Chat packs (ChatsPayBean, ChatBenefitsInfo, ProductPageInfo). */
+    private JsonObject chatPage() {
+        JsonArray l = new JsonArray();
+        for (JsonObject p : st.products("chats")) {
+            int price = num(p, "price"), was = num(p, "was");
+            l.add(of("productCode", str(p, "code"), "order", String.valueOf(l.size() + 1), "item1", str(p, "name"), "item2", rs(price),
+                    "item3", num(p, "days") + " days", "originalItem3", rs(was), "originalItem4", rs(was), "payBtn", "Pay " + rs(price),
+                    "saveItem", was > price ? "Save " + rs(was - price) : "", "discountTag", was > price ? (100 - price * 100 / was) + "% off" : "",
+                    "defaultShow", p.has("default") ? 1 : 0));
+        }
+        return of("title", "Pay to Initiate Chats", "titleInstructions", "You only pay for the chats you start; replies are free.",
+                "highlightTitle", "Initiate Chats", "paidItems", "Benefits", "consumerScroll", of("showScroll", false), "agreements", new JsonArray(),
+                "productList", l);
     }
 }

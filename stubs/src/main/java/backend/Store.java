@@ -35,6 +35,7 @@ class Store {
     final List<JsonObject> acts = new ArrayList<>();
     final List<JsonElement> records = new ArrayList<>();
     final Set<String> paid = new HashSet<>(), blocked = new HashSet<>();
+    final List<JsonObject> orders = new ArrayList<>();
 
     String id() { return String.valueOf(++seq); }
 
@@ -349,10 +350,49 @@ class Store {
         return d;
     }
 
+    // ---- products and orders
+    List<JsonObject> products(String kind) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : plans.getAsJsonArray("products")) if (kind.equals(str(e.getAsJsonObject(), "kind"))) l.add(e.getAsJsonObject());
+        return l;
+    }
+
+    JsonObject product(String code) {
+        for (JsonElement e : plans.getAsJsonArray("products")) if (String.valueOf(code).equals(str(e.getAsJsonObject(), "code"))) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** The user's paid orders of these kinds, newest first. */
+    List<JsonObject> paidOrders(JsonObject u, String... kinds) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject o : orders)
+            if (num(o, "status") == 1 && str(u, "id").equals(str(o, "user")) && List.of(kinds).contains(str(product(str(o, "code")), "kind"))) l.add(0, o);
+        return l;
+    }
+
+    static int daysLeft(JsonObject o) {
+        return (int) Math.max(0, num(o, "days") - (System.currentTimeMillis() - o.get("paidAt").getAsLong()) / 86400000L);
+    }
+
+    /** A verified order: the buyer gets what the product gives (VIP, chats, the job it was bought for opened). */
+    void grant(JsonObject o) {
+        JsonObject u = users.get(str(o, "user")), p = product(str(o, "code")), j = jobs.get(str(o, "bizId"));
+        String kind = str(p, "kind");
+        o.addProperty("status", 1);
+        o.addProperty("paidAt", System.currentTimeMillis());
+        o.addProperty("days", num(p, "days"));
+        if ("vip".equals(kind)) paid.add(str(u, "id"));
+        if ("chats".equals(kind)) u.addProperty("chats", num(u, "chats") + num(p, "chats"));
+        if (j != null && !"chats".equals(kind) && !"exposure".equals(kind)) {
+            j.addProperty("status", 1);
+            if ("hotJob".equals(kind)) j.addProperty("hotJob", true);
+        }
+    }
+
     /** Chats a recruiter may still open today without a plan. */
     int chatsLeft(JsonObject u) {
         String today = LocalDate.now().toString();
         long used = acts("chat", "from", str(u, "id")).stream().filter(a -> str(a, "time").startsWith(today)).count();
-        return (int) Math.max(0, num(plans, "freeChatsPerDay") - used);
+        return (int) Math.max(0, num(plans, "freeChatsPerDay") - used) + num(u, "chats");
     }
 }

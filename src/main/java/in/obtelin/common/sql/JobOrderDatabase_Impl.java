@@ -28,7 +28,7 @@ public final class JobOrderDatabase_Impl extends JobOrderDatabase {
         RoomOpenHelper callback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
             public void createAllTables(@NonNull SupportSQLiteDatabase db) {
-                db.execSQL("CREATE TABLE IF NOT EXISTS `JobOrder` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `purchaseToken` TEXT, `jobId` TEXT, `orderId` TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `JobOrder` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `purchaseToken` TEXT, `jobId` TEXT, `orderId` TEXT)");
             }
 
             @Override

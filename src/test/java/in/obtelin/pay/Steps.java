@@ -1,0 +1,84 @@
+package in.obtelin.pay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import app.common.screen.BillingManager;
+import app.rx2.ApiRequests;
+import in.obtelin.Accounts;
+import in.obtelin.Screens;
+import in.obtelin.app.AppController;
+import in.obtelin.common.bean.OrderInfo;
+import in.obtelin.network.ApiClient;
+
+/** Steps the payment and settings tests share. */
+public final class Steps {
+    private Steps() {
+    }
+
+    /** Signs in as on a device that went through SplashActivity. */
+    public static void signIn(String mobile, boolean recruiter) {
+        if (recruiter) Accounts.recruiter(mobile); else Accounts.jobseeker(mobile);
+        AppController.launchState = 1;
+    }
+
+    public static <A extends Activity> A open(Class<A> c) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), c));
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> A open(Intent i) {
+        try {
+            A a = (A) Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+            Screens.idle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String text(Activity a) {
+        return Screens.texts(a.getWindow().getDecorView()).toString();
+    }
+
+    /** The text of the last toast (the app's toasts carry their own view). */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : t.getView() == null ? ShadowToast.getTextOfLatestToast() : Screens.texts(t.getView()).toString();
+    }
+
+    /** Google Play hands the app's billing listener a bought purchase of an order made as the pay screens' launchPurchaseFlow makes it. */
+    public static void googlePlayPays(String code, int orderType, String bizId, String accountId) {
+        JsonObject order = new JsonObject();
+        order.addProperty("code", code);
+        order.addProperty("channel", 4);
+        order.addProperty("orderType", orderType);
+        order.addProperty("bizId", bizId);
+        OrderInfo info = Accounts.await(ApiClient.getInstance().getApiService().postOrderInfo(order).compose(ApiRequests.commonTransformer()));
+        JsonObject p = new JsonObject();
+        p.addProperty("orderId", "GPA." + info.getOrderId());
+        p.addProperty("productId", code);
+        p.addProperty("purchaseState", 1);
+        p.addProperty("purchaseToken", "token-" + info.getTxnid());
+        p.addProperty("obfuscatedAccountId", accountId);
+        p.addProperty("obfuscatedProfileId", info.getTxnid());
+        try {
+            BillingManager.getInstance().handlePurchasesResponse(BillingResult.newBuilder().setResponseCode(0).build(),
+                    Collections.singletonList(new Purchase(p.toString(), "")));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        Screens.idle();
+    }
+}

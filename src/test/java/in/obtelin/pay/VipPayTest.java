@@ -1,0 +1,43 @@
+package in.obtelin.pay;
+
+import static in.obtelin.pay.Steps.open;
+import static in.obtelin.pay.Steps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import in.obtelin.R;
+import in.obtelin.Screens;
+import in.obtelin.app.AppController;
+import in.obtelin.recruiter.activity.pay.VipPayActivity;
+import in.obtelin.recruiter.activity.personal.RecruiterCurrentMemberShipActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class VipPayTest {
+    @Test
+    public void recruiterBuysVipMembership() {
+        Steps.signIn("+919800000101", true);
+        RecruiterCurrentMemberShipActivity member = open(RecruiterCurrentMemberShipActivity.class);
+        assertTrue(text(member).contains("Free member"));
+        member.findViewById(R.id.button_bottom).performClick();
+        VipPayActivity pay = (VipPayActivity) Screens.settle();
+        assertTrue(text(pay).contains("Pay ₹3,599"));
+
+        pay.findViewById(R.id.btn_pay).performClick(); // Google Play or Razorpay
+        pay.getWindow().getDecorView().findViewById(R.id.btn_buy).performClick(); // Google Play, whose store is out of reach
+        Screens.idle();
+        assertTrue(Steps.toast().contains("Payment function initialization failed"));
+        assertFalse(pay.isFinishing());
+
+        Steps.googlePlayPays("vip_quarter", 2, AppController.recruiterRoleId, AppController.recruiterRoleId);
+        assertTrue(pay.isFinishing());
+        assertTrue(Shadows.shadowOf(pay).getResultIntent().getBooleanExtra("PAYMENT_RESULT", false));
+        assertTrue(Steps.toast().contains("You\u2019ve purchased successfully"));
+        assertTrue(text(open(RecruiterCurrentMemberShipActivity.class)).contains("VIP member"));
+    }
+}
