@@ -939,7 +939,6 @@ class Routes {
             JsonObject u = user("cand", cid);
             boolean open = st.act("chat", r.uid(), cid) != null;
             int reason = open ? 0 : chatWall(r.user);
-            int reason = open || st.isPaid(r.user) || st.chatsLeft(r.user) > 0 ? 0 : 9;
             if (reason == 0 && !open && !st.isPaid(r.user) && st.chatsLeft(r.user) <= num(r.user, "chats"))
                 r.user.addProperty("chats", num(r.user, "chats") - 1); // the free chats are used up: a bought one is spent
             if (reason == 0 && !open) st.addAct("chat", r.user, cid, str(u, "id"), r.o());
@@ -1096,6 +1095,8 @@ class Routes {
             for (String[] p : st.places()) if (p[0].equals(r.s("place_id"))) return st.placeCity(p);
             throw new Fail(40404, "Place not found");
         });
+    }
+
     /** The company as its pages read it (GetRecruiterCompany), with how complete it is. */
     private JsonObject companyView(JsonObject co) {
         String[] items = {"logo", "simpleName", "fullName", "industry", "financing", "strength", "location", "startYear", "homepage", "description", "album"};
@@ -1152,6 +1153,8 @@ class Routes {
         });
         // the store holds no events, so an event's list is empty
         on("GET candidate-service/stages/candidates/list", r -> merge(page(r, new ArrayList<>()), of("candidateList", new JsonArray())));
+    }
+
     // ---- the pages that sell plans, built from the products of the data file
     static String rs(int v) {
         return String.format("₹%,d", v);

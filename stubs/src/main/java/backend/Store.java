@@ -448,15 +448,13 @@ class Store {
         }
     }
 
-    /** Chats a recruiter may still open today without a plan. */
+    /** Chats a recruiter may still open today without a plan: the free ones left, then bought ones. */
     int chatsLeft(JsonObject u) {
-        return Math.max(0, num(plans, "freeChatsPerDay") - chatsToday(u));
+        return Math.max(0, num(plans, "freeChatsPerDay") - chatsToday(u)) + num(u, "chats");
     }
 
     int chatsToday(JsonObject u) {
         String today = LocalDate.now().toString();
         return (int) acts("chat", "from", str(u, "id")).stream().filter(a -> str(a, "time").startsWith(today)).count();
-        long used = acts("chat", "from", str(u, "id")).stream().filter(a -> str(a, "time").startsWith(today)).count();
-        return (int) Math.max(0, num(plans, "freeChatsPerDay") - used) + num(u, "chats");
     }
 }
