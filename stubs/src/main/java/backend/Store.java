@@ -35,6 +35,7 @@ class Store {
     final List<JsonObject> acts = new ArrayList<>();
     final List<JsonElement> records = new ArrayList<>();
     final Set<String> paid = new HashSet<>(), blocked = new HashSet<>();
+    final List<JsonObject> orders = new ArrayList<>();
 
     String id() { return String.valueOf(++seq); }
 
@@ -228,6 +229,57 @@ class Store {
         return p;
     }
 
+    // ---- places (the data file the Places SDK stand-in reads): id;name;address;lat;lng;country
+    private List<String[]> places;
+
+    List<String[]> places() {
+        if (places == null) {
+            places = new ArrayList<>();
+            try (java.io.BufferedReader in = new java.io.BufferedReader(new InputStreamReader(
+                    Store.class.getResourceAsStream("/places/places.csv"), StandardCharsets.UTF_8))) {
+                in.readLine();
+                for (String l; (l = in.readLine()) != null; ) if (!l.isBlank()) places.add(l.split(";"));
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return places;
+    }
+
+    /** A place as the city lookup answers it (PlaceCityBean): its address parts and the city of the city list it lies in (deptId 0 if none). */
+    JsonObject placeCity(String[] p) {
+        String[] parts = p[2].split(", ");
+        String state = parts.length > 2 ? parts[parts.length - 2].replaceAll("[\\d ]+$", "") : "";
+        JsonObject o = new JsonObject(), loc = new JsonObject(), geo = new JsonObject();
+        o.addProperty("deptId", 0);
+        o.addProperty("countyName", parts.length > 1 ? parts[1] : p[1]);
+        for (JsonElement g : dict("city"))
+            for (JsonElement c : g.getAsJsonObject().getAsJsonArray("value"))
+                if (p[2].contains(str(c.getAsJsonObject(), "areaName"))) {
+                    o.addProperty("deptId", num(c.getAsJsonObject(), "deptId"));
+                    o.addProperty("countyName", str(c.getAsJsonObject(), "areaName"));
+                }
+        o.addProperty("stateName", state);
+        loc.addProperty("lat", Double.parseDouble(p[3]));
+        loc.addProperty("lng", Double.parseDouble(p[4]));
+        geo.add("location", loc);
+        o.add("geometry", geo);
+        JsonArray comps = new JsonArray();
+        String[][] c = {{parts[0], parts[0], "route"}, {str(o, "countyName"), str(o, "countyName"), "locality"}, {state, state, "administrative_area_level_1"},
+                {parts[parts.length - 1], p[5], "country"}};
+        for (String[] x : c) {
+            JsonObject a = new JsonObject();
+            a.addProperty("long_name", x[0]);
+            a.addProperty("short_name", x[1]);
+            JsonArray t = new JsonArray();
+            t.add(x[2]);
+            a.add("types", t);
+            comps.add(a);
+        }
+        o.add("addressComponents", comps);
+        return o;
+    }
+
     // ---- jobs
     List<JsonObject> jobsOf(String recId, int status) {
         List<JsonObject> l = new ArrayList<>();
@@ -357,10 +409,52 @@ class Store {
         return d;
     }
 
-    /** Chats a recruiter may still open today without a plan. */
+    // ---- products and orders
+    List<JsonObject> products(String kind) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : plans.getAsJsonArray("products")) if (kind.equals(str(e.getAsJsonObject(), "kind"))) l.add(e.getAsJsonObject());
+        return l;
+    }
+
+    JsonObject product(String code) {
+        for (JsonElement e : plans.getAsJsonArray("products")) if (String.valueOf(code).equals(str(e.getAsJsonObject(), "code"))) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** The user's paid orders of these kinds, newest first. */
+    List<JsonObject> paidOrders(JsonObject u, String... kinds) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject o : orders)
+            if (num(o, "status") == 1 && str(u, "id").equals(str(o, "user")) && List.of(kinds).contains(str(product(str(o, "code")), "kind"))) l.add(0, o);
+        return l;
+    }
+
+    static int daysLeft(JsonObject o) {
+        return (int) Math.max(0, num(o, "days") - (System.currentTimeMillis() - o.get("paidAt").getAsLong()) / 86400000L);
+    }
+
+    /** A verified order: the buyer gets what the product gives (VIP, chats, the job it was bought for opened). */
+    void grant(JsonObject o) {
+        JsonObject u = users.get(str(o, "user")), p = product(str(o, "code")), j = jobs.get(str(o, "bizId"));
+        String kind = str(p, "kind");
+        o.addProperty("status", 1);
+        o.addProperty("paidAt", System.currentTimeMillis());
+        o.addProperty("days", num(p, "days"));
+        if ("vip".equals(kind)) paid.add(str(u, "id"));
+        if ("chats".equals(kind)) u.addProperty("chats", num(u, "chats") + num(p, "chats"));
+        if (j != null && !"chats".equals(kind) && !"exposure".equals(kind)) {
+            j.addProperty("status", 1);
+            if ("hotJob".equals(kind)) j.addProperty("hotJob", true);
+        }
+    }
+
+    /** Chats a recruiter may still open today without a plan: the free ones left, then bought ones. */
     int chatsLeft(JsonObject u) {
+        return Math.max(0, num(plans, "freeChatsPerDay") - chatsToday(u)) + num(u, "chats");
+    }
+
+    int chatsToday(JsonObject u) {
         String today = LocalDate.now().toString();
-        long used = acts("chat", "from", str(u, "id")).stream().filter(a -> str(a, "time").startsWith(today)).count();
-        return (int) Math.max(0, num(plans, "freeChatsPerDay") - used);
+        return (int) acts("chat", "from", str(u, "id")).stream().filter(a -> str(a, "time").startsWith(today)).count();
     }
 }
