@@ -36,6 +36,7 @@ public final class Accounts {
 
     /** Phone number + OTP sign-in (MobileLoginActivity, MobileDigitCodeActivity); role 1 recruiter, 2 job seeker. */
     public static LoginResult<?> login(String mobile, int role) {
+        AppConfig.accessToken = null; // a new sign-in, as in a new process: no earlier test's token goes along
         JsonObject otp = new JsonObject();
         otp.addProperty("mobile", mobile);
         otp.addProperty("type", 1);
