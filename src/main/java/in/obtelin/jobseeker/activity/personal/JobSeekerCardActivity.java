@@ -193,6 +193,8 @@ public class JobSeekerCardActivity extends BaseMvpActivity<CandidateProfilePrese
         preloadAvatarImages(avatarList);
         setupAvatarSheet();
         handleRecallIntent();
+        // initViews runs first (BaseActivity), so the pickers are built here, after years and monthNames.
+        initDatePickers();
     }
 
     @Override
@@ -566,8 +568,6 @@ public class JobSeekerCardActivity extends BaseMvpActivity<CandidateProfilePrese
             trackCustomEvent("RegisterJobseekerProfileHelp");
             NeedHelpActivity.start(JobSeekerCardActivity.this, "RegisterJobseekerProfile");
         });
-
-        initDatePickers();
     }
 
     /**

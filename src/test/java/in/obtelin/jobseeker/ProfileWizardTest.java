@@ -1,0 +1,120 @@
+package in.obtelin.jobseeker;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import app.rx2.ApiRequests;
+import in.obtelin.Accounts;
+import in.obtelin.R;
+import in.obtelin.Screens;
+import in.obtelin.jobseeker.activity.home.JobseekerMainActivity;
+import in.obtelin.jobseeker.activity.personal.JobSeekerCardActivity;
+import in.obtelin.jobseeker.activity.personal.MyAdvantageActivity;
+import in.obtelin.jobseeker.activity.personal.RecentWorkExperienceActivity;
+import in.obtelin.jobseeker.activity.personal.RegistrationHighestEducationActivity;
+import in.obtelin.jobseeker.bean.MyCandidateProfileBean;
+import in.obtelin.jobseeker.bean.JobPreference;
+import in.obtelin.login.activity.SplashActivity;
+import in.obtelin.network.ApiClient;
+import in.obtelin.utils.JsonUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileWizardTest {
+    @Test
+    public void experiencedSeekerFillsEveryStepAndReachesTheJobFeed() {
+        Accounts.login("+919810000002", 2);
+        JobPreference p = new JobPreference();
+        p.setChannelIds(Arrays.asList(Accounts.CATEGORY));
+        p.setCityId(Accounts.CITY_ID);
+        p.setCity(Accounts.CITY);
+        p.setJobTypeId(1);
+        p.setSalaryType(1);
+        p.setSalaryMin("0");
+        p.setSalaryMax("0");
+        p.setIndustryTags(Arrays.asList(-1));
+        Accounts.await(ApiClient.getInstance().getService().postCandidatePreference(JsonUtils.toJson(p)).compose(ApiRequests.jsonTransformer()));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity card = Screens.settle();
+        assertEquals(JobSeekerCardActivity.class, card.getClass());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+
+        card.findViewById(R.id.btn_save).performClick(); // no avatar yet: the default avatars open
+        Screens.idle();
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list), "");
+        ((RadioGroup) card.findViewById(R.id.rg_gender)).check(R.id.rb_male);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick(); // birth month
+        ((RadioGroup) card.findViewById(R.id.rg_job_status_type)).check(R.id.rb_experienced);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick(); // started work
+        ((EditText) card.findViewById(R.id.et_first_name)).setText("Meera");
+        ((EditText) card.findViewById(R.id.et_last_name)).setText("Nair");
+        ((EditText) card.findViewById(R.id.et_email)).setText("meera.nair@example.com");
+        card.findViewById(R.id.btn_save).performClick();
+        Activity work = Screens.settle();
+        assertEquals(RecentWorkExperienceActivity.class, work.getClass());
+
+        work.findViewById(R.id.riv_company_name).performClick();
+        Activity company = Screens.settle();
+        ((EditText) company.findViewById(R.id.et_company_name)).setText("Zenith Retail");
+        Screens.idle();
+        company.findViewById(R.id.btn_submit).performClick();
+        Screens.back(company);
+        work.findViewById(R.id.riv_designation).performClick();
+        Activity title = Screens.settle();
+        ((EditText) title.findViewById(R.id.et_job_title)).setText("Store Manager");
+        title.findViewById(R.id.btn_common_toolbar_right_btn).performClick();
+        Screens.idle();
+        Screens.back(title);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick(); // start month
+        work.findViewById(R.id.riv_job_content).performClick();
+        Activity content = Screens.settle();
+        ((EditText) content.findViewById(R.id.et_content)).setText("Ran a team of six and the daily sales.");
+        content.findViewById(R.id.btn_common_toolbar_right_btn).performClick();
+        Screens.idle();
+        Screens.back(content);
+        work.findViewById(R.id.btn_save).performClick();
+        Activity edu = Screens.settle();
+        assertEquals(RegistrationHighestEducationActivity.class, edu.getClass());
+
+        edu.findViewById(R.id.riv_institute_name).performClick();
+        Activity school = Screens.settle();
+        ((EditText) school.findViewById(R.id.et_school_name)).setText("Delhi University");
+        Screens.idle();
+        school.findViewById(R.id.btn_submit).performClick();
+        Screens.back(school);
+        edu.findViewById(R.id.riv_education_level).performClick();
+        Activity level = Screens.settle();
+        Screens.click(level.getWindow().getDecorView(), "B.Com");
+        Screens.back(level);
+        edu.findViewById(R.id.riv_field_of_study).performClick();
+        Activity field = Screens.settle();
+        Screens.click(field.getWindow().getDecorView(), "Accounting");
+        Screens.back(field);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick(); // study years
+        edu.findViewById(R.id.btn_save).performClick();
+        Activity bio = Screens.settle();
+        assertEquals(MyAdvantageActivity.class, bio.getClass());
+
+        ((EditText) bio.findViewById(R.id.et_content)).setText("Six years in retail sales; I like to meet customers and to lead a small team well.");
+        bio.findViewById(R.id.btn_done).performClick();
+        assertEquals(JobseekerMainActivity.class, Screens.settle().getClass());
+
+        MyCandidateProfileBean me = Accounts.await(ApiClient.getInstance().getService().getMyCandidateProfile().compose(ApiRequests.commonTransformer()));
+        assertEquals("Meera Nair", me.getName());
+        assertEquals("Zenith Retail", me.getCompany());
+        assertEquals("Store Manager", me.getDesignation());
+        assertEquals(1, me.getEducations().size());
+    }
+}
