@@ -94,6 +94,16 @@ public final class Screens {
         return null;
     }
 
+    /** The row view at this adapter position of a list, laid out as on a phone screen. */
+    public static View row(View list, int position) {
+        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) list;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        androidx.recyclerview.widget.RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        if (h == null) throw new AssertionError("the list shows no row " + position + " of " + (rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount()));
+        return h.itemView;
+    }
+
     /** Hands the result of a finished screen to the screen that started it for a result (the open one started before it). */
     public static Activity back(Activity done) {
         for (int i = started.indexOf(done) - 1; i >= 0; i--) {

@@ -53,7 +53,7 @@ public class ProfileWizardTest {
 
         card.findViewById(R.id.btn_save).performClick(); // no avatar yet: the default avatars open
         Screens.idle();
-        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list), "");
+        Screens.row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list), 0).performClick();
         ((RadioGroup) card.findViewById(R.id.rg_gender)).check(R.id.rb_male);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick(); // birth month
         ((RadioGroup) card.findViewById(R.id.rg_job_status_type)).check(R.id.rb_experienced);
@@ -96,6 +96,7 @@ public class ProfileWizardTest {
         Screens.back(school);
         edu.findViewById(R.id.riv_education_level).performClick();
         Activity level = Screens.settle();
+        Screens.click(level.getWindow().getDecorView(), "Graduate");
         Screens.click(level.getWindow().getDecorView(), "B.Com");
         Screens.back(level);
         edu.findViewById(R.id.riv_field_of_study).performClick();
