@@ -94,21 +94,11 @@ public final class Screens {
 
     /** Clicks the visible view showing this text (or, for a view that is not clickable, its nearest clickable parent). */
     public static View click(View root, String text) {
-        View v = find(root, text);
+        View v = byText(root, text);
         if (v == null) throw new AssertionError("no view shows \"" + text + "\" in " + texts(root));
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null)
             if (c.hasOnClickListeners()) { c.performClick(); idle(); return c; }
         throw new AssertionError("\"" + text + "\" is not clickable");
-    }
-
-    public static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     /** The row view at this adapter position of a list, laid out as on a phone screen. */
@@ -126,8 +116,7 @@ public final class Screens {
         for (int i = started.indexOf(done) - 1; i >= 0; i--) {
             Activity caller = started.get(i);
             if (caller.isFinishing()) continue;
-            Shadows.shadowOf(caller).receiveResult(done.getIntent(), Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
-            idle();
+            result(done, caller);
             return caller;
         }
         throw new AssertionError("no screen to return to");
