@@ -46,7 +46,7 @@ public final class Screens {
 
     private static final List<Activity> started = new ArrayList<>();
 
-    static Activity start(Intent intent) {
+    public static Activity start(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

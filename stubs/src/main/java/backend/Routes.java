@@ -585,8 +585,15 @@ class Routes {
                 + "|PUT candidate-service/candidates/work-date|PUT candidate-service/candidates/identity|PUT candidate-service/candidates/avatars"
                 + "|PUT candidate-service/candidates/advantage|PUT candidate-service/candidates/homepage",
                 r -> profile(obj(r.user, "cand"), ints(r.o(), "identity", "gender")));
+        on("PUT candidate-service/candidates/mobile", r -> {
+            for (JsonObject u : st.users.values())
+                if (u != r.user && String.valueOf(r.s("mobile")).equals(str(u, "mobile"))) throw new Fail(40006, "This number is used by another account");
+            r.user.addProperty("mobile", r.s("mobile"));
+            return null;
+        });
         on("GET candidate-service/candidates/base", r -> obj(r.user, "cand"));
-        on("GET candidate-service/candidates/profile", r -> merge(st.cand(r.user, null, null), of("mobile", str(r.user, "mobile"))));
+        on("GET candidate-service/candidates/profile", r -> merge(st.cand(r.user, null, null), of("mobile", str(r.user, "mobile"),
+                "gender", new String[]{null, "Male", "Female"}[num(obj(r.user, "cand"), "gender") % 3])));
         on("GET candidate-service/candidates/overview", r -> {
             JsonObject v = of("savedCount", st.acts("saveJob", "from", r.uid()).size(), "visitedCount", st.acts("viewJob", "from", r.uid()).size(),
                     "chatCount", st.acts("chat", "to", r.uid()).size(), "candidateVip", st.isPaid(r.user) ? "VIP" : "");
