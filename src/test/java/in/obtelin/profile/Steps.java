@@ -1,0 +1,66 @@
+package in.obtelin.profile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+
+import in.obtelin.R;
+import in.obtelin.Screens;
+
+/** User steps the job seeker's profile screens share. */
+final class Steps {
+    private Steps() {
+    }
+
+    /** Hands a finished screen's result back to the screen that started it, as the system does. */
+    static void returnTo(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        Screens.idle();
+    }
+
+    /** Types into a text field and lets the app react. */
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+        Screens.idle();
+    }
+
+    /** Taps a view, lets the app run and returns the screen it opened. */
+    static Activity open(View v) {
+        v.performClick();
+        return Screens.settle();
+    }
+
+    /** Turns the wheels of the picker dialog shown last (as a finger would) and taps Done. */
+    static void pick(int... positions) throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        set.setAccessible(true);
+        int[] ids = {R.id.options1, R.id.options2};
+        for (int i = 0; i < positions.length; i++) set.invoke(d.findViewById(ids[i]), positions[i], true);
+        d.findViewById(R.id.tv_done).performClick();
+        Screens.idle();
+    }
+
+    /** Taps row i of a list (or the view with this id inside it). */
+    static void row(RecyclerView list, int i) {
+        row(list, i, 0);
+    }
+
+    static void row(RecyclerView list, int i, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        View item = list.findViewHolderForAdapterPosition(i).itemView;
+        (id == 0 ? item : item.findViewById(id)).performClick();
+        Screens.idle();
+    }
+}
