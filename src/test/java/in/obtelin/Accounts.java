@@ -76,6 +76,7 @@ public final class Accounts {
         card.addProperty("status", 1);
         card.addProperty("advantage", "");
         card.addProperty("identity", 2);
+        card.addProperty("gender", 2);
         card.addProperty("avatarCode", 1);
         await(ApiClient.getInstance().getService().postCandidateProfile(card).compose(ApiRequests.commonTransformer()));
         Map<String, Object> edu = new HashMap<>(); // RegistrationHighestEducationActivity

@@ -643,6 +643,8 @@ class Routes {
         on("GET candidate-service/candidate/profile/completion", r -> completion(r.user));
         list("candidate-service/candidates/experiences", "exps", x -> {
             if (x.has("channelId")) x.addProperty("channel", st.name("channel_type", str(x, "channelId")));
+            if (x.has("industryId")) x.addProperty("industry", st.name("industry_type", str(x, "industryId")));
+            if (x.has("internshipExperience")) x.addProperty("internshipExperience", bools(x, "internshipExperience").get("internshipExperience").getAsBoolean() ? 1 : 0);
             return bools(ints(x, "channelId", "companyId", "industryId", "tagCount"), "hideSelf", "isPresent");
         });
         list("candidate-service/candidates/educations", "edus", x -> {

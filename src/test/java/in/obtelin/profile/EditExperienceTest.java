@@ -14,14 +14,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import app.rx2.ApiRequests;
+import in.obtelin.Accounts;
 
 import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.common.bean.ExperienceBean;
 import in.obtelin.jobseeker.activity.personal.EditExperienceActivity;
 import in.obtelin.jobseeker.activity.personal.JobSeekerEditProfileActivity;
-import in.obtelin.js2.TmpSeeker;
 import in.obtelin.network.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,40 +47,63 @@ public class EditExperienceTest {
 
     @Test
     public void addsEditsAndDeletesExperience() throws Exception {
-        TmpSeeker.jobseeker("+919811000012");
-        Activity profile = Screens.start(new Intent(RuntimeEnvironment.getApplication(), JobSeekerEditProfileActivity.class));
-        Screens.idle();
+        Steps.signIn("+919811000012");
+        Activity profile = Steps.start(JobSeekerEditProfileActivity.class);
         profile.findViewById(R.id.riv_type).performClick();
         Steps.pick(0);
         Activity exp = Steps.open(ShadowDialog.getLatestDialog().findViewById(R.id.btn_left));
         Activity step = Steps.open(exp.findViewById(R.id.riv_company_name));
         Steps.type(step, R.id.et_company_name, "Infosys Ltd");
         step.findViewById(R.id.btn_submit).performClick();
-        Steps.returnTo(exp, step);
+        Screens.result(step, exp);
         step = Steps.open(exp.findViewById(R.id.riv_industry));
         Steps.row(step.findViewById(R.id.rv_recommend_industries), 0);
-        Steps.returnTo(exp, step);
+        Screens.result(step, exp);
         exp.findViewById(R.id.tv_start_time).performClick();
         Steps.pick(5, 3);
         step = Steps.open(exp.findViewById(R.id.riv_functional_area));
         Steps.row((RecyclerView) ((ViewGroup) ((ViewGroup) step.findViewById(R.id.ll)).getChildAt(1)).getChildAt(0), 0, R.id.name);
-        Steps.returnTo(exp, step);
+        Screens.result(step, exp);
         step = Steps.open(exp.findViewById(R.id.riv_designation));
         Steps.type(step, R.id.et_job_title, "Sales Officer");
         step.findViewById(R.id.btn_common_toolbar_right_btn).performClick();
         Screens.idle();
-        Steps.returnTo(exp, step);
+        Screens.result(step, exp);
         step = Steps.open(exp.findViewById(R.id.riv_job_content));
         Steps.type(step, R.id.et_content, "Sold loans to small shops and kept a list of fifty customers.");
         step.findViewById(R.id.btn_common_toolbar_right_btn).performClick();
         Screens.idle();
-        Steps.returnTo(exp, step);
+        Screens.result(step, exp);
         exp.findViewById(R.id.btn_submit).performClick();
         Screens.idle();
-        Steps.returnTo(profile, exp);
+        Screens.result(exp, profile);
         List<ExperienceBean> list = experiences();
         assertEquals("Infosys Ltd Sales Officer " + (java.time.Year.now().getValue() - 3) + "-06",
                 list.get(0).getCompanyName() + " " + list.get(0).getDesignation() + " " + list.get(0).getStartTime());
         assertEquals(1, ApiClient.getInstance().getService().getMyCandidateProfile().blockingFirst().getData().getIdentity());
+        Map<String, Object> older = new HashMap<>(); // an earlier job, as this screen saves it
+        older.put("companyName", "Wipro");
+        older.put("industryId", "1");
+        older.put("channelId", "111");
+        older.put("designation", "Sales Trainee");
+        older.put("startTime", "2018-01");
+        older.put("endTime", "2019-01");
+        older.put("isPresent", false);
+        older.put("jobContent", "Met shop owners every day and took their orders for our products.");
+        Accounts.await(ApiClient.getInstance().getService().addExperience(older).compose(ApiRequests.commonTransformer()));
+        exp = edit(experiences().get(0), 2);
+        step = Steps.open(exp.findViewById(R.id.riv_job_content));
+        Steps.type(step, R.id.et_content, "Sold loans to small shops and grew my list to eighty customers.");
+        step.findViewById(R.id.btn_common_toolbar_right_btn).performClick();
+        Screens.idle();
+        Screens.result(step, exp);
+        exp.findViewById(R.id.btn_submit).performClick();
+        Screens.idle();
+        assertEquals("Sold loans to small shops and grew my list to eighty customers.", experiences().get(0).getJobContent());
+        exp = edit(experiences().get(0), 2);
+        exp.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        Screens.idle();
+        assertEquals("[Wipro]", experiences().stream().map(ExperienceBean::getCompanyName).collect(Collectors.toList()).toString());
     }
 }

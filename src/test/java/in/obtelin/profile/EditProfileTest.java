@@ -6,35 +6,31 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-
 import app.data.DictCache;
 import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.jobseeker.activity.personal.JobSeekerEditProfileActivity;
 import in.obtelin.jobseeker.bean.MyCandidateProfileBean;
-import in.obtelin.js2.TmpSeeker;
 import in.obtelin.network.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
     @Test
     public void editsPersonalDetails() throws Exception {
-        TmpSeeker.jobseeker("+919811000011");
-        Activity a = Screens.start(new Intent(RuntimeEnvironment.getApplication(), JobSeekerEditProfileActivity.class));
-        Screens.idle();
+        Steps.signIn("+919811000011");
+        Activity a = Steps.start(JobSeekerEditProfileActivity.class);
         a.findViewById(R.id.riv_first_name).performClick();
         Activity name = Screens.settle();
         ((EditText) name.findViewById(R.id.et_content)).setText("Meera");
         name.findViewById(R.id.btn_common_toolbar_right_btn).performClick();
         Screens.idle();
-        Steps.returnTo(a, name);
+        Screens.result(name, a);
         a.findViewById(R.id.riv_gender).performClick();
         Steps.pick(0);
         a.findViewById(R.id.riv_birthday).performClick();
@@ -44,13 +40,13 @@ public class EditProfileTest {
         ((EditText) phone.findViewById(R.id.login_mobile_edit)).setText("9811000099");
         phone.findViewById(R.id.save_button).performClick();
         Screens.idle();
-        Steps.returnTo(a, phone);
+        Screens.result(phone, a);
         a.findViewById(R.id.rl_add_avatar).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_chose_default_avatar).performClick();
         Screens.idle();
         Steps.row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list), 1);
         MyCandidateProfileBean p = ApiClient.getInstance().getService().getMyCandidateProfile().blockingFirst().getData();
-        assertEquals("Meera Rao Male " + (java.time.Year.now().getValue() - 34) + "-03",
+        assertEquals("Meera Rao0011 Male " + (java.time.Year.now().getValue() - 34) + "-03",
                 p.getName() + " " + p.getGender() + " " + p.getBirthDate());
         assertEquals("+919811000099 " + DictCache.getInstance().getDefaultAvatars("in").get(1).getDictItemName(), p.getMobile() + " " + p.getAvatar());
     }

@@ -1,31 +1,47 @@
 package in.obtelin.profile;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Assert;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
+import in.obtelin.Accounts;
 import in.obtelin.R;
 import in.obtelin.Screens;
+import in.obtelin.jobseeker.activity.home.JobseekerMainActivity;
+import in.obtelin.login.activity.SplashActivity;
 
 /** User steps the job seeker's profile screens share. */
 final class Steps {
     private Steps() {
     }
 
-    /** Hands a finished screen's result back to the screen that started it, as the system does. */
-    static void returnTo(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    /** A job seeker made by Accounts, signed in by the app's own start (Splash routes to the home screen). */
+    static void signIn(String mobile) {
+        Accounts.jobseeker(mobile);
+        Robolectric.buildActivity(SplashActivity.class).setup();
         Screens.idle();
+        Intent home = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Assert.assertEquals(JobseekerMainActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    /** Opens a screen with the intent the app builds for it. */
+    static Activity start(Class<? extends Activity> screen) {
+        Activity a = Screens.start(new Intent(RuntimeEnvironment.getApplication(), screen));
+        Screens.idle();
+        return a;
     }
 
     /** Types into a text field and lets the app react. */

@@ -538,6 +538,7 @@ public class JobSeekerCardActivity extends BaseMvpActivity<CandidateProfilePrese
             param.addProperty("advantage", "");
             // identity: 1 experienced, 2 fresher, 8 student
             param.addProperty("identity", whoAreYou);
+            param.addProperty("gender", whoAreU);
             File targetFile = null;
             // With no default avatar, the photo is uploaded as a file. Content URIs are first
             // turned into a file through FileUtils.uriToFile; any other value is used as a
