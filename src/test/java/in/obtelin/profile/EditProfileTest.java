@@ -25,8 +25,7 @@ public class EditProfileTest {
     public void editsPersonalDetails() throws Exception {
         Steps.signIn("+919811000011");
         Activity a = Steps.start(JobSeekerEditProfileActivity.class);
-        a.findViewById(R.id.riv_first_name).performClick();
-        Activity name = Screens.settle();
+        Activity name = Steps.open(a.findViewById(R.id.riv_first_name));
         ((EditText) name.findViewById(R.id.et_content)).setText("Meera");
         name.findViewById(R.id.btn_common_toolbar_right_btn).performClick();
         Screens.idle();
@@ -35,8 +34,7 @@ public class EditProfileTest {
         Steps.pick(0);
         a.findViewById(R.id.riv_birthday).performClick();
         Steps.pick(2, 34);
-        a.findViewById(R.id.riv_phone).performClick();
-        Activity phone = Screens.settle();
+        Activity phone = Steps.open(a.findViewById(R.id.riv_phone));
         ((EditText) phone.findViewById(R.id.login_mobile_edit)).setText("9811000099");
         phone.findViewById(R.id.save_button).performClick();
         Screens.idle();

@@ -53,7 +53,10 @@ final class Steps {
     /** Taps a view, lets the app run and returns the screen it opened. */
     static Activity open(View v) {
         v.performClick();
-        return Screens.settle();
+        Screens.idle();
+        Activity a = Screens.start(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Screens.idle();
+        return a;
     }
 
     /** Turns the wheels of the picker dialog shown last (as a finger would) and taps Done. */
