@@ -253,6 +253,7 @@ class Routes {
     private JsonObject company(JsonObject co, JsonObject b) {
         JsonElement loc = b.remove("location");
         b.remove("id");
+        b.remove("verified"); // the server decides it
         merge(co, ints(b, "industryId", "strengthId", "financingId"));
         if (loc != null && !loc.isJsonNull()) {
             JsonArray a = loc.isJsonArray() ? loc.getAsJsonArray() : new JsonArray();
@@ -727,7 +728,7 @@ class Routes {
             profile(rc, b);
             JsonObject co = st.companies.get(str(cb, "id"));
             if (co == null) {
-                co = of("id", st.id(), "creatorId", str(rc, "id"), "isAdmin", true, "verified", 1);
+                co = of("id", st.id(), "creatorId", str(rc, "id"), "isAdmin", true, "verified", num(rc, "verificationProcess") >= 400 ? 2 : 1);
                 st.companies.put(str(co, "id"), company(co, cb));
             }
             rc.addProperty("companyId", str(co, "id"));

@@ -1,0 +1,60 @@
+package in.obtelin.recruiter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.rx2.ApiRequests;
+import in.obtelin.Accounts;
+import in.obtelin.R;
+import in.obtelin.Screens;
+import in.obtelin.login.activity.SplashActivity;
+import in.obtelin.network.ApiClient;
+import in.obtelin.recruiter.activity.personal.CreateRecruiterProfileActivity;
+import in.obtelin.recruiter.activity.personal.PostJobActivity;
+import in.obtelin.recruiter.bean.RecruiterProfileBean;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindCompanyTest {
+    @Test
+    public void recruiterJoinsAVerifiedCompanyFoundBySuggestion() {
+        Accounts.recruiter("+919811000021"); // its company: Acme 0021 Pvt Ltd
+        Accounts.login("+919811000022", 1);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity a = Screens.settle();
+        assertEquals(CreateRecruiterProfileActivity.class, a.getClass());
+        a.findViewById(R.id.btn_save).performClick();
+        Screens.idle();
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_list)).getChildAt(0).performClick();
+        ((EditText) a.findViewById(R.id.et_first_name)).setText("Arun");
+        ((EditText) a.findViewById(R.id.et_last_name)).setText("Das");
+        ((EditText) a.findViewById(R.id.et_designation)).setText("Recruiter");
+        ((EditText) a.findViewById(R.id.et_email)).setText("arun@acme.example");
+        a.findViewById(R.id.riv_company_name).performClick();
+        Activity search = Screens.settle();
+        ((EditText) search.findViewById(R.id.et_company_name)).setText("acme 0021");
+        Screens.idle();
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the suggestion request waits 50 ms after typing stops
+        Screens.idle();
+        ((RecyclerView) search.findViewById(R.id.rv_recommend_company)).getChildAt(0).performClick();
+        Screens.idle();
+        Screens.result(search, a);
+        assertEquals("[My company, Acme 0021 Pvt Ltd]", Screens.texts(a.findViewById(R.id.riv_company_name)).toString());
+        a.findViewById(R.id.btn_save).performClick();
+        assertEquals(PostJobActivity.class, Screens.settle().getClass());
+        RecruiterProfileBean me = Accounts.await(ApiClient.getInstance().getService().getRecruiterProfile().compose(ApiRequests.commonTransformer()));
+        assertEquals("Acme 0021 Pvt Ltd", me.getCompany().getFullName());
+    }
+}
