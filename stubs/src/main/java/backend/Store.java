@@ -29,12 +29,13 @@ class Store {
     private long seq = 1000;
     private final SecureRandom rnd = new SecureRandom();
     final Map<String, JsonObject> users = new LinkedHashMap<>(), jobs = new LinkedHashMap<>(), companies = new LinkedHashMap<>();
-    final Map<String, String> tokens = new HashMap<>(), otps = new HashMap<>(), sms = new HashMap<>();
+    final Map<String, String> tokens = new HashMap<>(), otps = new HashMap<>(), sms = new HashMap<>(), mails = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, JsonObject> uploads = new HashMap<>();
     final List<JsonObject> acts = new ArrayList<>();
     final List<JsonElement> records = new ArrayList<>();
     final Set<String> paid = new HashSet<>(), blocked = new HashSet<>();
+    final List<JsonObject> orders = new ArrayList<>();
 
     String id() { return String.valueOf(++seq); }
 
@@ -50,6 +51,14 @@ class Store {
         sms.put(mobile, "Your verification code is " + code);
         System.out.println("backend: SMS to " + mobile + ": " + sms.get(mobile));
         return code;
+    }
+
+    /** Mails an activation link for the user's e-mail address; until it is opened the user is intercepted. */
+    void activationMail(JsonObject u, String address) {
+        String code = token();
+        u.addProperty("mailCode", code);
+        mails.put(address, "Please confirm your e-mail address: " + base + "login/mail/activate?code=" + code);
+        System.out.println("backend: mail to " + address + ": " + mails.get(address));
     }
 
     // ---- small JSON helpers
@@ -138,7 +147,7 @@ class Store {
         JsonArray e = arr(u, "exps"), d = arr(u, "edus");
         if (e.size() > 0) i.add("experience", e.get(e.size() - 1));
         if (d.size() > 0) i.add("education", d.get(d.size() - 1));
-        i.addProperty("isIntercept", false);
+        i.addProperty("isIntercept", u.has("mailCode"));
         return i;
     }
 
@@ -146,7 +155,7 @@ class Store {
         JsonObject rc = obj(u, "rec"), i = new JsonObject();
         copy(rc, i, "id", "name", "email", "verificationProcess");
         i.addProperty("mobile", str(u, "mobile"));
-        i.addProperty("intercept", false);
+        i.addProperty("intercept", u.has("mailCode"));
         i.addProperty("postJobCount", jobsOf(str(rc, "id"), -1).size());
         JsonObject co = companies.get(str(rc, "companyId"));
         if (co != null) i.add("company", co);
@@ -400,10 +409,52 @@ class Store {
         return d;
     }
 
-    /** Chats a recruiter may still open today without a plan. */
+    // ---- products and orders
+    List<JsonObject> products(String kind) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : plans.getAsJsonArray("products")) if (kind.equals(str(e.getAsJsonObject(), "kind"))) l.add(e.getAsJsonObject());
+        return l;
+    }
+
+    JsonObject product(String code) {
+        for (JsonElement e : plans.getAsJsonArray("products")) if (String.valueOf(code).equals(str(e.getAsJsonObject(), "code"))) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** The user's paid orders of these kinds, newest first. */
+    List<JsonObject> paidOrders(JsonObject u, String... kinds) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject o : orders)
+            if (num(o, "status") == 1 && str(u, "id").equals(str(o, "user")) && List.of(kinds).contains(str(product(str(o, "code")), "kind"))) l.add(0, o);
+        return l;
+    }
+
+    static int daysLeft(JsonObject o) {
+        return (int) Math.max(0, num(o, "days") - (System.currentTimeMillis() - o.get("paidAt").getAsLong()) / 86400000L);
+    }
+
+    /** A verified order: the buyer gets what the product gives (VIP, chats, the job it was bought for opened). */
+    void grant(JsonObject o) {
+        JsonObject u = users.get(str(o, "user")), p = product(str(o, "code")), j = jobs.get(str(o, "bizId"));
+        String kind = str(p, "kind");
+        o.addProperty("status", 1);
+        o.addProperty("paidAt", System.currentTimeMillis());
+        o.addProperty("days", num(p, "days"));
+        if ("vip".equals(kind)) paid.add(str(u, "id"));
+        if ("chats".equals(kind)) u.addProperty("chats", num(u, "chats") + num(p, "chats"));
+        if (j != null && !"chats".equals(kind) && !"exposure".equals(kind)) {
+            j.addProperty("status", 1);
+            if ("hotJob".equals(kind)) j.addProperty("hotJob", true);
+        }
+    }
+
+    /** Chats a recruiter may still open today without a plan: the free ones left, then bought ones. */
     int chatsLeft(JsonObject u) {
+        return Math.max(0, num(plans, "freeChatsPerDay") - chatsToday(u)) + num(u, "chats");
+    }
+
+    int chatsToday(JsonObject u) {
         String today = LocalDate.now().toString();
-        long used = acts("chat", "from", str(u, "id")).stream().filter(a -> str(a, "time").startsWith(today)).count();
-        return (int) Math.max(0, num(plans, "freeChatsPerDay") - used);
+        return (int) acts("chat", "from", str(u, "id")).stream().filter(a -> str(a, "time").startsWith(today)).count();
     }
 }
