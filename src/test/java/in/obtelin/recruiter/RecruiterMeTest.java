@@ -1,0 +1,45 @@
+package in.obtelin.recruiter;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import in.obtelin.R;
+import in.obtelin.Screens;
+import in.obtelin.recruiter.activity.personal.MyRecruiterActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecruiterMeTest {
+    /** Taps the row showing a value, types the new one into its editor and saves. */
+    static void edit(Activity page, String shown, String typed) throws Exception {
+        Rec.tap(page.getWindow().getDecorView(), shown);
+        Activity editor = Rec.start(Rec.started());
+        ((EditText) editor.findViewById(R.id.edit_text)).setText(typed);
+        Rec.tap(editor.getWindow().getDecorView(), "Ok");
+        Screens.result(editor, page);
+    }
+
+    static List<String> texts(Activity a) {
+        return Screens.texts(a.getWindow().getDecorView());
+    }
+
+    @Test
+    public void editNameEmailAndDesignation() throws Exception {
+        Rec.signIn("+919822200031");
+        MyRecruiterActivity me = Rec.open(MyRecruiterActivity.class);
+        edit(me, "Ravi", "Rahul");
+        edit(me, "ravi919822200031@example.com", "hr@acme.example");
+        edit(me, "HR Manager", "Talent Lead");
+        List<String> changed = asList("Rahul", "hr@acme.example", "Talent Lead");
+        assertTrue(texts(me).toString(), texts(me).containsAll(changed));
+        assertTrue(texts(Rec.open(MyRecruiterActivity.class)).containsAll(changed));
+    }
+}
