@@ -939,7 +939,7 @@ class Routes {
             for (JsonObject a : st.acts("chat", "from", r.uid())) {
                 JsonObject u = st.users.get(str(a, "to")), c = st.cand(u, pref(u, str(a, "preferenceId")), r.user);
                 l.add(of("candidateId", str(c, "id"), "preferenceId", str(a, "preferenceId"), "jobId", str(a, "jobId"), "name", str(c, "name"),
-                        "avatarUrl", str(c, "avatar"), "lastJob", str(c, "designation"), "salary", str(c, "salary"), "hint", str(a, "time")));
+                        "avatarUrl", str(c, "avatar"), "lastJob", str(c, "designation"), "salary", str(c, "salary"), "hint", " chat initiated", "realTime", millis(str(a, "time"))));
             }
             return merge(usage(r, l, "chatList"), of("title", "Chats initiated:", "chatUsed", l.size(), "subTitle", "Chats left today:",
                     "chatRemained", st.chatsLeft(r.user), "blankPage", "You have not initiated any chats yet"));
@@ -949,7 +949,7 @@ class Routes {
             String rid = str(rec(r), "id");
             for (JsonObject j : r.path.endsWith("HotJobs") ? hotJobs(rid) : st.jobsOf(rid, 1)) {
                 JsonObject v = st.job(j, r.user);
-                l.add(merge(of("hint", "Live"), pick(v, "id", "title", "salary", "city", "degree", "experience", "workFromHome")));
+                l.add(merge(of("hint", " posted", "realTime", millis(str(j, "createTime"))), pick(v, "id", "title", "salary", "city", "degree", "experience", "workFromHome")));
             }
             return merge(usage(r, l, "jobList"), of("title", "Live jobs:", "jobUsed", l.size(), "subTitle", "Jobs you can still open:",
                     "jobRemained", Math.max(0, (st.isPaid(r.user) ? num(vipPlan(r.user), "jobs") : num(st.plans, "freeLiveJobs")) - st.jobsOf(rid, 1).size()),
@@ -980,7 +980,7 @@ class Routes {
         on("GET candidate-service/getCandidateRemainDays", r -> {
             int d = 0;
             for (JsonObject o : st.paidOrders(r.user, "exposure")) d += Store.daysLeft(o);
-            return of("remainDays", String.valueOf(d));
+            return of("remainDays", d + (d == 1 ? " day" : " days"));
         });
         on("GET candidate-service/getPayFlowHistory", r -> {
             JsonArray l = new JsonArray();
@@ -996,6 +996,10 @@ class Routes {
     // ---- the pages that sell plans, built from the products of the data file
     static String rs(int v) {
         return String.format("₹%,d", v);
+    }
+
+    static long millis(String time) {
+        try { return java.sql.Timestamp.valueOf(time).getTime(); } catch (RuntimeException e) { return 0; }
     }
 
     static JsonObject pick(JsonObject from, String... keys) {
@@ -1072,10 +1076,11 @@ class Routes {
             l.add(of("productCode", str(p, "code"), "order", String.valueOf(l.size() + 1), "item1", str(p, "name"), "item2", rs(price),
                     "item3", num(p, "days") + " days", "originalItem3", rs(was), "originalItem4", rs(was), "payBtn", "Pay " + rs(price),
                     "saveItem", was > price ? "Save " + rs(was - price) : "", "discountTag", was > price ? (100 - price * 100 / was) + "% off" : "",
-                    "defaultShow", p.has("default") ? 1 : 0));
+                    "defaultShow", p.has("default") ? 1 : 0, "productMsg", of("text", num(p, "chats") + " chats to start with candidates", "highlights", new String[0])));
         }
         return of("title", "Pay to Initiate Chats", "titleInstructions", "You only pay for the chats you start; replies are free.",
                 "highlightTitle", "Initiate Chats", "paidItems", "Benefits", "consumerScroll", of("showScroll", false), "agreements", new JsonArray(),
-                "productList", l);
+                "productList", l, "cancelPage", of("title", "Leave without chats?", "description", "Candidates reply sooner to chats you start.",
+                "confirmBtnMsg", "Stay", "cancelBtnMsg", "Leave"));
     }
 }

@@ -10,13 +10,16 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import app.common.screen.BillingManager;
 import app.rx2.ApiRequests;
 import in.obtelin.Accounts;
+import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.app.AppController;
 import in.obtelin.common.bean.OrderInfo;
@@ -48,7 +51,9 @@ public final class Steps {
         }
     }
 
+    /** The visible texts, after the next frames have laid out what changed. */
     public static String text(Activity a) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return Screens.texts(a.getWindow().getDecorView()).toString();
     }
 
@@ -56,6 +61,15 @@ public final class Steps {
     public static String toast() {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : t.getView() == null ? ShadowToast.getTextOfLatestToast() : Screens.texts(t.getView()).toString();
+    }
+
+    /** Taps pay and, where the channel sheet opens, picks Google Play: its store is out of reach here, so nothing is bought. */
+    public static void tapPay(Activity a) {
+        a.findViewById(R.id.btn_pay).performClick();
+        Screens.idle();
+        android.view.View buy = a.getWindow().getDecorView().findViewById(R.id.btn_buy);
+        if (buy != null) buy.performClick();
+        Screens.idle();
     }
 
     /** Google Play hands the app's billing listener a bought purchase of an order made as the pay screens' launchPurchaseFlow makes it. */

@@ -28,9 +28,7 @@ public class VipPayTest {
         VipPayActivity pay = (VipPayActivity) Screens.settle();
         assertTrue(text(pay).contains("Pay ₹3,599"));
 
-        pay.findViewById(R.id.btn_pay).performClick(); // Google Play or Razorpay
-        pay.getWindow().getDecorView().findViewById(R.id.btn_buy).performClick(); // Google Play, whose store is out of reach
-        Screens.idle();
+        Steps.tapPay(pay);
         assertTrue(Steps.toast().contains("Payment function initialization failed"));
         assertFalse(pay.isFinishing());
 

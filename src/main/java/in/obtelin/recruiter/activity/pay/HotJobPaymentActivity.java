@@ -434,7 +434,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
         // The page closes with a success result only when billingPurchase.getAccountIdentifiers().getObfuscatedAccountId() is non-empty and
         // equals the current recruiter id. Otherwise the page stays open after the success event
         // has been logged.
-        if (billingPurchase.getAccountIdentifiers() != null && !StringUtils.isEmpty(billingPurchase.getAccountIdentifiers().getObfuscatedAccountId()) && billingPurchase.getAccountIdentifiers().getObfuscatedAccountId().equals(AppController.recruiterAid)) {
+        if (billingPurchase.getAccountIdentifiers() != null && !StringUtils.isEmpty(billingPurchase.getAccountIdentifiers().getObfuscatedAccountId()) && billingPurchase.getAccountIdentifiers().getObfuscatedAccountId().equals(AppController.recruiterRoleId)) {
             Intent intent = new Intent();
             intent.putExtra("PAYMENT_RESULT", true);
             setResult(Activity.RESULT_OK, intent);
@@ -464,7 +464,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
                 // For order type 5 the order is tied to the recruiter, not the job. Everywhere
                 // else that same type is logged as card_type "1".
                 if (orderType == 5) {
-                    params1.add(new Pair<>("bizId", AppController.recruiterAid));
+                    params1.add(new Pair<>("bizId", AppController.recruiterRoleId));
                 } else {
                     params1.add(new Pair<>("bizId", jobId));
                 }
@@ -897,7 +897,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
             int orderType = this.selectedOption.getOrderType();
             params.addProperty("orderType", Integer.valueOf(orderType));
             if (orderType == 5) {
-                params.addProperty("bizId", AppController.recruiterAid);
+                params.addProperty("bizId", AppController.recruiterRoleId);
             } else {
                 params.addProperty("bizId", this.jobId);
             }

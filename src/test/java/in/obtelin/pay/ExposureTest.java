@@ -1,0 +1,40 @@
+package in.obtelin.pay;
+
+import static in.obtelin.pay.Steps.open;
+import static in.obtelin.pay.Steps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import in.obtelin.R;
+import in.obtelin.Screens;
+import in.obtelin.app.AppController;
+import in.obtelin.jobseeker.activity.pay.CandidateExposureActivity;
+import in.obtelin.jobseeker.activity.pay.CandidatePayActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExposureTest {
+    @Test
+    public void jobSeekerBuysResumeExposureAndSeesTheHistory() {
+        Steps.signIn("+919800000501", false);
+        CandidateExposureActivity exposure = open(CandidateExposureActivity.class);
+        assertTrue(text(exposure).contains("0 days"));
+        exposure.findViewById(R.id.buy).performClick();
+        CandidatePayActivity pay = (CandidatePayActivity) Screens.settle();
+        assertTrue(text(pay).contains("Pay ₹49 for 7 days"));
+        Steps.tapPay(pay);
+        assertTrue(Steps.toast().contains("Payment function initialization failed"));
+        Steps.googlePlayPays("exposure_7", 9, AppController.jobseekerRoleId, AppController.jobseekerRoleId);
+        assertEquals("Successful", org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        pay.findViewById(R.id.history_text).performClick();
+        Activity history = Screens.settle();
+        assertTrue(text(history).contains("Resume exposure, 7 days"));
+        assertTrue(text(open(CandidateExposureActivity.class)).contains("7 days"));
+    }
+}

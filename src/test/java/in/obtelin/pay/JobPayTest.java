@@ -1,0 +1,67 @@
+package in.obtelin.pay;
+
+import static in.obtelin.pay.Steps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import app.rx2.ApiRequests;
+import in.obtelin.Accounts;
+import in.obtelin.app.AppController;
+import in.obtelin.network.ApiClient;
+import in.obtelin.recruiter.activity.pay.HotJobAndVipActivity;
+import in.obtelin.recruiter.activity.pay.HotJobPaymentActivity;
+import in.obtelin.recruiter.bean.PostJobResult;
+import in.obtelin.recruiter.bean.RecruiterJobUsageBean;
+
+@RunWith(RobolectricTestRunner.class)
+public class JobPayTest {
+    static boolean paid(Activity a) {
+        return a.isFinishing() && Shadows.shadowOf(a).getResultIntent().getBooleanExtra("PAYMENT_RESULT", false);
+    }
+
+    static RecruiterJobUsageBean live(boolean hot) {
+        return Accounts.await((hot ? ApiClient.getInstance().getApiService().listRecruiterLiveHotJobs(1, 20)
+                : ApiClient.getInstance().getApiService().listRecruiterLiveJobs(1, 20)).compose(ApiRequests.commonTransformer()));
+    }
+
+    @Test
+    public void recruiterPaysToPublishAndThenBoostAJob() {
+        Steps.signIn("+919800000201", true); // one live job: the free one
+        JsonObject job = new JsonObject();
+        job.addProperty("title", "Delivery Partner");
+        job.addProperty("channelId", "111");
+        job.addProperty("status", 1);
+        PostJobResult posted = Accounts.await(ApiClient.getInstance().getApiService().postNewJob(job).compose(ApiRequests.commonTransformer()));
+        assertTrue(posted.isBlock());
+        assertEquals(1, posted.getBlockPageType()); // PostJobActivity: normal job + VIP page
+
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), HotJobAndVipActivity.class); // as HotJobAndVipActivity.start(this, 1, 0, id, config, code, false)
+        i.putExtra("source_type", 1).putExtra("source_code", 0).putExtra("JOB_ID", posted.getId()).putExtra("HOT_JOB_CONFIG_ID", 0L).putExtra("isHotJob", false);
+        HotJobAndVipActivity publish = Steps.open(i);
+        assertTrue(text(publish).contains("Pay ₹299"));
+        Steps.tapPay(publish);
+        Steps.googlePlayPays("job_30", 4, posted.getId(), AppController.recruiterRoleId);
+        assertTrue(paid(publish));
+        assertEquals(2, live(false).getJobUsed());
+
+        i = new Intent(RuntimeEnvironment.getApplication(), HotJobPaymentActivity.class); // as ManagerJobEditActivity boosts a live job
+        i.putExtra("JOB_ID", posted.getId()).putExtra("HOT_JOB_CONFIG_ID", 0L).putExtra("FROM_PAGE", "4").putExtra("source_type", "1").putExtra("isHotJob", true);
+        HotJobPaymentActivity boost = Steps.open(i);
+        assertTrue(text(boost).contains("Pay ₹799"));
+        Steps.tapPay(boost);
+        Steps.googlePlayPays("hot_job_15", 4, posted.getId(), AppController.recruiterRoleId);
+        assertTrue(paid(boost));
+        assertEquals("Delivery Partner", live(true).getJobList().get(0).getTitle());
+    }
+}
