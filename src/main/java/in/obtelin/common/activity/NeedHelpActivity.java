@@ -32,7 +32,7 @@ import in.obtelin.utils.UserUtils;
 
 public class NeedHelpActivity extends BaseActivity{
     /**
-     * Intent extra keys written by startWithType and read back in initListeners; both sides must use
+     * Intent extra keys written by startWithType and read back in initViews; both sides must use
      * the same constants.
      */
     private static String fromActivityKey = "FROM_ACTIVITY";
@@ -56,7 +56,7 @@ public class NeedHelpActivity extends BaseActivity{
     private int type;
 
     /**
-     * Type 0 is also the default read in initListeners, and it hides the FAQ button.
+     * Type 0 is also the default read in initViews, and it hides the FAQ button.
      */
     public static void start(Context context, String fromActivity) {
         startWithType(context, fromActivity, 0);
@@ -83,7 +83,7 @@ public class NeedHelpActivity extends BaseActivity{
     }
 
     @Override
-    protected void initListeners() {
+    protected void initViews() {
         userRole = PreferenceStore.getUserTypeKey();
         if (getIntent() != null) {
             fromActivity = getIntent().getStringExtra(fromActivityKey);
@@ -93,7 +93,7 @@ public class NeedHelpActivity extends BaseActivity{
     }
 
     @Override
-    protected void initViews() {
+    protected void initListeners() {
         backButton = findViewById(R.id.ib_back);
         profileContentView = findViewById(R.id.tv_profill_content);
         switchButton = findViewById(R.id.tv_switch);
@@ -239,7 +239,7 @@ public class NeedHelpActivity extends BaseActivity{
             trackCustomError("HelpSwitchToRecruiter");
         }
         // The dialog is built once and reused. Its texts and listener follow userRole as read in
-        // initListeners, which does not change while this activity lives.
+        // initViews, which does not change while this activity lives.
         if (confirmDialog == null) {
             confirmDialog = new ConfirmDialog(this);
 

@@ -154,7 +154,7 @@ public class NotificationRecruiterActivity extends BaseActivity implements View.
     private void loadSettings() {
         showLoading2();
         ApiClient.getInstance().getApi()
-                .getNotificationSettings()
+                .getRecruiterNotificationSettings()
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<NotificationSettingBean>() {
                     @Override
