@@ -58,6 +58,12 @@ public final class Screens {
         }
     }
 
+    /** Hands a finished activity's result to the activity that started it for that result, as the system does. */
+    public static void result(Activity child, Activity parent) {
+        Shadows.shadowOf(parent).receiveResult(child.getIntent(), Shadows.shadowOf(child).getResultCode(), Shadows.shadowOf(child).getResultIntent());
+        idle();
+    }
+
     public static void idle() {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper();
@@ -69,10 +75,51 @@ public final class Screens {
         }
     }
 
+    /** The first visible TextView (or button) showing this text, for clicking it as the user would. */
+    public static TextView byText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = byText(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
         return out;
+    }
+
+    /** Clicks the visible view showing this text (or, for a view that is not clickable, its nearest clickable parent). */
+    public static View click(View root, String text) {
+        View v = byText(root, text);
+        if (v == null) throw new AssertionError("no view shows \"" + text + "\" in " + texts(root));
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null)
+            if (c.hasOnClickListeners()) { c.performClick(); idle(); return c; }
+        throw new AssertionError("\"" + text + "\" is not clickable");
+    }
+
+    /** The row view at this adapter position of a list, laid out as on a phone screen. */
+    public static View row(View list, int position) {
+        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) list;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        androidx.recyclerview.widget.RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        if (h == null) throw new AssertionError("the list shows no row " + position + " of " + (rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount()));
+        return h.itemView;
+    }
+
+    /** Hands the result of a finished screen to the screen that started it for a result (the open one started before it). */
+    public static Activity back(Activity done) {
+        for (int i = started.indexOf(done) - 1; i >= 0; i--) {
+            Activity caller = started.get(i);
+            if (caller.isFinishing()) continue;
+            result(done, caller);
+            return caller;
+        }
+        throw new AssertionError("no screen to return to");
     }
 
     private static void collect(View v, List<String> out) {
