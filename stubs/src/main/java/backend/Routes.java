@@ -920,6 +920,12 @@ class Routes {
 
     private void chat() {
         on("GET chat-service/chats/relevant/words", r -> st.data.get("chatKeywords"));
+        // the chat list asks once to switch WhatsApp notifications on while they are off
+        on("GET candidate-service/candidates/notification/settings/popUp", r -> {
+            boolean remind = !r.user.has("whatsAppAsked") && !"true".equals(r.user.has("notify") ? str(r.user.getAsJsonObject("notify"), "whatsApp") : null);
+            r.user.addProperty("whatsAppAsked", true);
+            return of("whatsAppRemind", remind);
+        });
         on("POST login/user/cancellation", r -> {
             JsonObject u = st.byRole(r.i("role", 2) == 1 ? "rec" : "cand", r.s("userId"));
             return u == null ? of("result", "This account has been closed") : st.blocked.contains(str(u, "id")) ? of("freezeResult", "This account has been frozen") : of();

@@ -1,0 +1,50 @@
+package in.obtelin.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import in.obtelin.Accounts;
+import in.obtelin.R;
+import in.obtelin.Screens;
+import in.obtelin.login.activity.SplashActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatListTest {
+    /** D1: the Messages tab lists the chat with the other side's name, last message and unread count, on both sides; a row opens the chat. */
+    @Test
+    public void bothSidesSeeTheChat() {
+        Chats c = new Chats("+91983000003", false);
+        c.otherSends("", "Please share your resume", "");
+        Activity home = c.home;
+        home.findViewById(R.id.rb_message).performClick();
+        Screens.idle();
+        View row = Screens.row(home.findViewById(R.id.recycler_group_channel_list), 0);
+        List<String> texts = Screens.texts(row);
+        System.out.println("JS ROW " + texts);
+        assertTrue(texts.contains(c.rec.getRoleInfo().getName()));
+        assertTrue(texts.contains("Please share your resume"));
+        assertTrue(texts.contains("1"));
+        row.performClick();
+        Activity chat = Screens.settle();
+        assertEquals(c.channel.getUrl(), chat.getIntent().getStringExtra("channel_url_data"));
+
+        Accounts.login(c.rec.getMobile(), 1);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity recHome = Screens.settle();
+        recHome.findViewById(R.id.rb_message).performClick();
+        Screens.idle();
+        texts = Screens.texts(Screens.row(recHome.findViewById(R.id.recycler_group_channel_list), 0));
+        System.out.println("REC ROW " + texts);
+        assertTrue(texts.contains(c.js.getRoleInfo().getName()));
+    }
+}
