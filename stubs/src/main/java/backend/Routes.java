@@ -918,6 +918,12 @@ class Routes {
         return null;
     }
 
+    /** The recruiter's auto-replies per mark, the data file's until changed. */
+    private JsonArray replies(Req r) {
+        if (!r.user.has("autoReplies")) r.user.add("autoReplies", st.data.get("autoReplies").deepCopy());
+        return r.user.getAsJsonArray("autoReplies");
+    }
+
     private void chat() {
         on("GET chat-service/chats/relevant/words", r -> st.data.get("chatKeywords"));
         // the chat list asks once to switch WhatsApp notifications on while they are off
@@ -939,6 +945,13 @@ class Routes {
         on("DELETE recruiter-service/recruiter/mark/candidate/{candidateId}", r -> {
             arr(r.user, "marks").remove(find(arr(r.user, "marks"), "candidateId", r.q.get("candidateId")));
             return null;
+        });
+        on("GET recruiter-service/recruiter/mark/candidate/autoReply", r -> replies(r));
+        on("PUT recruiter-service/recruiter/mark/candidate/autoReply", r -> {
+            JsonObject m = find(replies(r), "markType", r.s("markType"));
+            if (m == null) throw new Fail(40002, "Unknown mark");
+            merge(m, bools(r.o().deepCopy(), "opened")).addProperty("markType", num(r.o(), "markType"));
+            return replies(r);
         });
         on("GET chat-service/common/chatChannel", r -> {
             JsonObject m = mark(r.s("channelUrl")), out = of("markType", num(m, "markType"));
