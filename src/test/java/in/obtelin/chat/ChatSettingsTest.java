@@ -1,0 +1,57 @@
+package in.obtelin.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.rx2.ApiRequests;
+import in.obtelin.Accounts;
+import in.obtelin.R;
+import in.obtelin.Screens;
+import in.obtelin.network.ApiClient;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatSettingsTest {
+    /** D5: from the chat's menu the job seeker saves and unsaves the job, blocks the recruiter (whose messages stop arriving) and unblocks, and opens the report. */
+    @Test
+    public void saveBlockAndReport() {
+        Chats c = new Chats("+91983000005", false);
+        GroupChatActivity chat = c.open("where_from", "from_jd_page", "job_id", c.jobId, "preference_id", c.prefId);
+        chat.findViewById(R.id.menu_button).performClick();
+        Activity settings = Screens.settle();
+        CheckBox save = settings.findViewById(R.id.favorite_checkbox), block = settings.findViewById(R.id.block_checkbox);
+        save.performClick();
+        Screens.idle();
+        assertTrue(saved(c.jobId));
+        save.performClick();
+        Screens.idle();
+        assertFalse(saved(c.jobId));
+
+        block.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        Screens.idle();
+        assertTrue(block.isChecked());
+        c.otherSends("", "Why did you block me?", "");
+        assertFalse(Screens.texts(chat.getWindow().getDecorView()).contains("Why did you block me?"));
+        block.performClick();
+        Screens.idle();
+        assertFalse(block.isChecked());
+
+        settings.findViewById(R.id.cl_report).performClick();
+        Activity report = Screens.settle();
+        assertEquals(ReportActivity.class, report.getClass());
+        assertEquals(c.rec.getRoleInfo().getId(), report.getIntent().getStringExtra("user_id"));
+    }
+
+    private static boolean saved(String jobId) {
+        return Accounts.await(ApiClient.getInstance().getService().getJobDetail(jobId).compose(ApiRequests.commonTransformer())).isSaved();
+    }
+}
