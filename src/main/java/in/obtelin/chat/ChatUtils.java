@@ -591,7 +591,7 @@ public class ChatUtils {
             if (!TextUtils.isEmpty(replaceName)) {
                 message = message.replace("GREETING_NAME", replaceName);
             } else if (null != member) {
-                String nickname = member.j();
+                String nickname = member.i();
                 message = message.replace("GREETING_NAME", nickname);
             }
         }
@@ -614,7 +614,7 @@ public class ChatUtils {
             if (!TextUtils.isEmpty(replaceName)) {
                 message = message.replace("GREETING_NAME", replaceName);
             } else if (null != member) {
-                String nickname = member.j();
+                String nickname = member.i();
                 message = message.replace("GREETING_NAME", nickname);
             }
         }

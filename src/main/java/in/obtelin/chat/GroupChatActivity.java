@@ -2616,9 +2616,9 @@ public class GroupChatActivity extends BaseActivity {
             @Override
             public void onNext(JobViewBean value) {
                 if (isCandidate) {
-                    sendTextMessage(ChatUtils.getJobseekerGreeting(otherMember, value.getTitle(), getIntent().getStringExtra("other_part_first_name")), "candidate_init_message");
+                    sendTextMessage(ChatUtils.getJobseekerGreeting(otherMember, getIntent().getStringExtra("other_part_first_name"), value.getTitle()), "candidate_init_message");
                 } else {
-                    sendTextMessage(ChatUtils.getRecruiterGreeting(otherMember, value.getTitle(), getIntent().getStringExtra("other_part_first_name")), "recruiter_init_message");
+                    sendTextMessage(ChatUtils.getRecruiterGreeting(otherMember, getIntent().getStringExtra("other_part_first_name"), value.getTitle()), "recruiter_init_message");
                 }
             }
 
