@@ -561,7 +561,7 @@ class Routes {
             JsonArray out = new JsonArray();
             for (int i = 0; i < r.files.size(); i++) {
                 String id = st.id(), name = r.fileNames.get(i);
-                JsonObject f = of("id", id, "name", name, "url", st.base + "files/" + id, "format", name.replaceAll(".*\\.", ""),
+                JsonObject f = of("id", id, "name", name, "url", st.base + "files/" + id + name.replaceAll("^[^.]*$|.*(\\.[^.]*)$", "$1"), "format", name.replaceAll(".*\\.", ""),
                         "size", r.files.get(i).length, "module", r.q.get("module"));
                 st.files.put(id, r.files.get(i));
                 st.uploads.put(id, f);
@@ -570,7 +570,7 @@ class Routes {
             return r.path.endsWith("batch") ? out : out.get(0);
         });
         open("GET files/{id}", r -> {
-            byte[] b = st.files.get(r.q.get("id"));
+            byte[] b = st.files.get(r.q.get("id").replaceAll("\\..*", "")); // the URL keeps the file's extension
             if (b == null) throw new Fail(40404, "File not found");
             return b;
         });
@@ -952,6 +952,14 @@ class Routes {
             if (m == null) throw new Fail(40002, "Unknown mark");
             merge(m, bools(r.o().deepCopy(), "opened")).addProperty("markType", num(r.o(), "markType"));
             return replies(r);
+        });
+        // a resume shared in a chat, as the other side opens it
+        on("GET rest/share/resume/{resumeId}", r -> {
+            for (JsonObject u : st.users.values()) {
+                JsonObject x = u.has("resumes") ? find(u.getAsJsonArray("resumes"), "id", r.q.get("resumeId")) : null;
+                if (x != null) return of("file", str(x, "url"), "unsafeFile", str(x, "url"), "hasLink", false, "deleted", false);
+            }
+            throw new Fail(40404, "This resume is no longer available");
         });
         on("GET chat-service/common/chatChannel", r -> {
             JsonObject m = mark(r.s("channelUrl")), out = of("markType", num(m, "markType"));
