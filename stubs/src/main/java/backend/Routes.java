@@ -14,6 +14,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.Member;
+import com.sendbird.android.Platform;
 import com.sun.net.httpserver.Headers;
 
 import java.util.ArrayList;
@@ -924,7 +927,55 @@ class Routes {
         return r.user.getAsJsonArray("autoReplies");
     }
 
+    /** The signed-in recruiter's chats with job seekers, as the chat service holds them (newest first). */
+    private List<JsonObject> chats(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        String me = "r" + str(r.user, "uid");
+        for (GroupChannel c : Platform.channels(me)) {
+            if (!c.C().isEmpty() && !"channel_type_not_interest".equals(c.C())) continue;
+            for (Member m : c.getMembers()) {
+                JsonObject u = m.getUserId().equals(me) ? null : st.byRole("cand", m.getMetaData("id")), d = json(c.getData()).isJsonObject() ? json(c.getData()).getAsJsonObject() : null;
+                if (u == null) continue;
+                JsonArray cos = new JsonArray(), schools = new JsonArray();
+                for (JsonElement e : arr(u, "exps")) cos.add(str(e.getAsJsonObject(), "companyName"));
+                for (JsonElement e : arr(u, "edus")) schools.add(str(e.getAsJsonObject(), "schoolName"));
+                JsonObject it = of("channelUrl", c.getUrl(), "name", str(obj(u, "cand"), "name"), "avatar", str(obj(u, "cand"), "avatar"),
+                        "channelName", str(d, "recruiter_job_title"), "jobId", str(d, "job_id"), "byMe", me.equals(Platform.starter(c)),
+                        "candidateId", str(obj(u, "cand"), "id"));
+                it.add("companyName", cos);
+                it.add("schoolName", schools);
+                out.add(0, it);
+            }
+        }
+        return out;
+    }
+
     private void chat() {
+        // search: contacts by name, companies and schools by the job seeker's work and education
+        on("POST chat-search-service/recuriterChatSearch", r -> {
+            String[] by = {"name", "companyName", "schoolName"};
+            List<List<JsonObject>> found = new ArrayList<>();
+            for (String k : by) {
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonObject it : chats(r)) if (has(str(it, k), r.s("keyword"))) l.add(merge(it, of("keyword", r.s("keyword"))));
+                found.add(l);
+            }
+            int type = r.i("type", 0);
+            return type > 0 ? page(r, found.get(Math.min(type, 3) - 1))
+                    : of("contactsVoList", found.get(0), "companiesVoList", found.get(1), "schoolsVoList", found.get(2));
+        });
+        // filter: who started the chat (1 me, 2 the other side), the job, the mark (0 none)
+        on("POST chat-search-service/recuriterChatFilter", r -> {
+            JsonArray urls = new JsonArray();
+            String by = java.util.Objects.toString(r.s("initiatorRole"), ""), job = java.util.Objects.toString(r.s("jobId"), "");
+            for (JsonObject it : chats(r)) {
+                JsonObject m = find(arr(r.user, "marks"), "candidateId", str(it, "candidateId"));
+                if ((by.isEmpty() || by.equals(it.get("byMe").getAsBoolean() ? "1" : "2")) && (job.isEmpty() || job.equals(str(it, "jobId")))
+                        && (r.i("markType", -1) < 0 || r.i("markType", -1) == num(m, "markType")))
+                    urls.add(str(it, "channelUrl"));
+            }
+            return of("list", urls);
+        });
         on("GET chat-service/chats/relevant/words", r -> st.data.get("chatKeywords"));
         // the chat list asks once to switch WhatsApp notifications on while they are off
         on("GET candidate-service/candidates/notification/settings/popUp", r -> {
