@@ -950,7 +950,27 @@ class Routes {
         return out;
     }
 
+    /** The assistant's messages to this user, made from what the user has done so far (oldest first). */
+    private List<JsonObject> assistant(JsonObject u) {
+        List<JsonObject> l = new ArrayList<>();
+        l.add(of("messageType", 0, "message", "Welcome! I am your assistant and will keep you posted here.", "highlight", ""));
+        if (num(u, "role") == 1) {
+            for (JsonObject j : st.jobsOf(str(obj(u, "rec"), "id"), 1))
+                l.add(of("messageType", 7, "message", "Your job " + str(j, "title") + " is live. Manage your jobs to reach more candidates.", "highlight", "Manage your jobs"));
+        } else if (arr(u, "resumes").size() == 0) {
+            l.add(of("messageType", 10, "message", "Recruiters ask for resumes in chats. Upload your resume now.", "highlight", "Upload your resume"));
+        }
+        for (int i = 0; i < l.size(); i++) l.get(i).addProperty("timestamp", System.currentTimeMillis() - (l.size() - i) * 60000L);
+        return l;
+    }
+
     private void chat() {
+        // the assistant's messages, five a page from the newest, each page oldest first
+        on("GET recruiter-service/recruiters/chat/assistant/robot", r -> {
+            List<JsonObject> all = assistant(r.user);
+            int n = Math.max(1, r.i("pageNum", 1)), size = Math.max(1, r.i("pageSize", 5)), to = Math.max(0, all.size() - (n - 1) * size);
+            return of("list", all.subList(Math.max(0, to - size), to), "total", all.size());
+        });
         // search: contacts by name, companies and schools by the job seeker's work and education
         on("POST chat-search-service/recuriterChatSearch", r -> {
             String[] by = {"name", "companyName", "schoolName"};
