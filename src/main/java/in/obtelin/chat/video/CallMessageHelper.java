@@ -74,7 +74,7 @@ public class CallMessageHelper {
 
         // only finish when the hang-up belongs to the current channel
         if (TextUtils.equals(command, "hand_up_audio")) {
-            if (AppController.activeVoiceCall != null && TextUtils.equals(AppController.activeVoiceCall.channelUrl, channelUrl)) {
+            if (AppController.activeVoiceCall != null && TextUtils.equals(AppController.activeVoiceCall.channelUrl7, channelUrl)) {
                 AppController.activeVoiceCall.finish();
                 AppController.activeVoiceCall = null;
             }
@@ -223,7 +223,7 @@ public class CallMessageHelper {
                                         // startKeepCalling repeats the invite every 5 s with the
                                         // same channel_url. Repeats for the call on screen are
                                         // ignored here, not answered busy.
-                                        if (TextUtils.equals(channelUrl, AppController.activeVoiceCall.channelUrl)) {
+                                        if (TextUtils.equals(channelUrl, AppController.activeVoiceCall.channelUrl7)) {
                                             Log.d("Video_Phone_Call", "This is same video interview invite");
                                         } else {
                                             GroupChannel.A(channelUrl, (groupChannel, e) -> {
