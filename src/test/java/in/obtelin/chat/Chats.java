@@ -115,6 +115,12 @@ final class Chats {
         return m.get(m.size() - 1);
     }
 
+    /** The popups the app added to a screen's window (in-app notifications), newest last. */
+    static List<android.view.View> popups(Activity a) {
+        return ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+                a.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews();
+    }
+
     /** The text of the last toast (the app's toasts carry their own view). */
     static String toast() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
