@@ -599,9 +599,15 @@ class Routes {
             return p;
         });
         on("GET candidate-service/candidates/preferences/options", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonElement e : arr(r.user, "prefs")) {
-                JsonObject p = e.getAsJsonObject(), c = of("preferenceId", str(p, "id"), "selected", out.size() == 0, "showJobsForYou", true);
+            // With the A/B flag a "for you" page (jobs of every preference) comes first, then one page per preference.
+            JsonArray out = new JsonArray(), prefs = arr(r.user, "prefs");
+            if ("true".equals(r.s("abFlag")) && prefs.size() > 0) {
+                JsonObject c = of("channel", "For you", "preferenceId", str(prefs.get(0).getAsJsonObject(), "id"), "selected", true, "showJobsForYou", true);
+                copy(prefs.get(0).getAsJsonObject(), c, "cityId", "city");
+                out.add(c);
+            }
+            for (JsonElement e : prefs) {
+                JsonObject p = e.getAsJsonObject(), c = of("preferenceId", str(p, "id"), "selected", out.size() == 0, "showJobsForYou", false);
                 copy(p, c, "channelId", "channel", "cityId", "city");
                 out.add(c);
             }
