@@ -255,6 +255,7 @@ class Routes {
     private JsonObject company(JsonObject co, JsonObject b) {
         JsonElement loc = b.remove("location");
         b.remove("id");
+        b.remove("verified"); // the server decides it
         merge(co, ints(b, "industryId", "strengthId", "financingId"));
         if (loc != null && !loc.isJsonNull()) {
             JsonArray a = loc.isJsonArray() ? loc.getAsJsonArray() : new JsonArray();
@@ -630,8 +631,15 @@ class Routes {
                 + "|PUT candidate-service/candidates/work-date|PUT candidate-service/candidates/identity|PUT candidate-service/candidates/avatars"
                 + "|PUT candidate-service/candidates/advantage|PUT candidate-service/candidates/homepage",
                 r -> profile(obj(r.user, "cand"), ints(r.o(), "identity", "gender")));
+        on("PUT candidate-service/candidates/mobile", r -> {
+            for (JsonObject u : st.users.values())
+                if (u != r.user && String.valueOf(r.s("mobile")).equals(str(u, "mobile"))) throw new Fail(40006, "This number is used by another account");
+            r.user.addProperty("mobile", r.s("mobile"));
+            return null;
+        });
         on("GET candidate-service/candidates/base", r -> obj(r.user, "cand"));
-        on("GET candidate-service/candidates/profile", r -> merge(st.cand(r.user, null, null), of("mobile", str(r.user, "mobile"))));
+        on("GET candidate-service/candidates/profile", r -> merge(st.cand(r.user, null, null), of("mobile", str(r.user, "mobile"),
+                "gender", new String[]{null, "Male", "Female"}[num(obj(r.user, "cand"), "gender") % 3])));
         on("GET candidate-service/candidates/overview", r -> {
             JsonObject v = of("savedCount", st.acts("saveJob", "from", r.uid()).size(), "visitedCount", st.acts("viewJob", "from", r.uid()).size(),
                     "chatCount", st.acts("chat", "to", r.uid()).size(), "candidateVip", st.isPaid(r.user) ? "VIP" : "");
@@ -642,6 +650,8 @@ class Routes {
         on("GET candidate-service/candidate/profile/completion", r -> completion(r.user));
         list("candidate-service/candidates/experiences", "exps", x -> {
             if (x.has("channelId")) x.addProperty("channel", st.name("channel_type", str(x, "channelId")));
+            if (x.has("industryId")) x.addProperty("industry", st.name("industry_type", str(x, "industryId")));
+            if (x.has("internshipExperience")) x.addProperty("internshipExperience", bools(x, "internshipExperience").get("internshipExperience").getAsBoolean() ? 1 : 0);
             return bools(ints(x, "channelId", "companyId", "industryId", "tagCount"), "hideSelf", "isPresent");
         });
         list("candidate-service/candidates/educations", "edus", x -> {
@@ -771,7 +781,7 @@ class Routes {
             profile(rc, b);
             JsonObject co = st.companies.get(str(cb, "id"));
             if (co == null) {
-                co = of("id", st.id(), "creatorId", str(rc, "id"), "isAdmin", true, "verified", 1);
+                co = of("id", st.id(), "creatorId", str(rc, "id"), "isAdmin", true, "verified", num(rc, "verificationProcess") >= 400 ? 2 : 1);
                 st.companies.put(str(co, "id"), company(co, cb));
             }
             rc.addProperty("companyId", str(co, "id"));
@@ -837,7 +847,7 @@ class Routes {
             JsonArray loc = arr(company(str(rec(r), "companyId")), "location");
             return loc.size() > 0 ? loc.get(0) : null;
         });
-        on("GET recruiter-service/recruiters/jobs/check/popup", r -> of("popup", overQuota(r.user, null)));
+        on("GET recruiter-service/recruiters/jobs/check/popup", r -> of("popup", num(rec(r), "verificationProcess") / 100 != 4 && num(rec(r), "verificationProcess") != 500));
         on("GET recruiter-service/recruiter/skill/recommend/tags", r -> tags(j -> String.valueOf(r.s("channelId")).equals(str(j, "channelId")), new JsonArray()));
         doc("recruiter-service/recruiters/notification/settings", "PUT recruiter-service/recruiters/notification/settings", "recNotify",
                 "{\"notification\":true,\"smsInforming\":true,\"smsRecommendation\":true,\"whatsApp\":false,\"notDisturb\":false}");
@@ -1028,7 +1038,7 @@ class Routes {
             for (JsonObject a : st.acts("chat", "from", r.uid())) {
                 JsonObject u = st.users.get(str(a, "to")), c = st.cand(u, pref(u, str(a, "preferenceId")), r.user);
                 l.add(of("candidateId", str(c, "id"), "preferenceId", str(a, "preferenceId"), "jobId", str(a, "jobId"), "name", str(c, "name"),
-                        "avatarUrl", str(c, "avatar"), "lastJob", str(c, "designation"), "salary", str(c, "salary"), "hint", str(a, "time")));
+                        "avatarUrl", str(c, "avatar"), "lastJob", str(c, "designation"), "salary", str(c, "salary"), "hint", " chat initiated", "realTime", millis(str(a, "time"))));
             }
             return merge(usage(r, l, "chatList"), of("title", "Chats initiated:", "chatUsed", l.size(), "subTitle", "Chats left today:",
                     "chatRemained", st.chatsLeft(r.user), "blankPage", "You have not initiated any chats yet"));
@@ -1038,7 +1048,7 @@ class Routes {
             String rid = str(rec(r), "id");
             for (JsonObject j : r.path.endsWith("HotJobs") ? hotJobs(rid) : st.jobsOf(rid, 1)) {
                 JsonObject v = st.job(j, r.user);
-                l.add(merge(of("hint", "Live"), pick(v, "id", "title", "salary", "city", "degree", "experience", "workFromHome")));
+                l.add(merge(of("hint", " posted", "realTime", millis(str(j, "createTime"))), pick(v, "id", "title", "salary", "city", "degree", "experience", "workFromHome")));
             }
             return merge(usage(r, l, "jobList"), of("title", "Live jobs:", "jobUsed", l.size(), "subTitle", "Jobs you can still open:",
                     "jobRemained", Math.max(0, (st.isPaid(r.user) ? num(vipPlan(r.user), "jobs") : num(st.plans, "freeLiveJobs")) - st.jobsOf(rid, 1).size()),
@@ -1069,7 +1079,7 @@ class Routes {
         on("GET candidate-service/getCandidateRemainDays", r -> {
             int d = 0;
             for (JsonObject o : st.paidOrders(r.user, "exposure")) d += Store.daysLeft(o);
-            return of("remainDays", String.valueOf(d));
+            return of("remainDays", d + (d == 1 ? " day" : " days"));
         });
         on("GET candidate-service/getPayFlowHistory", r -> {
             JsonArray l = new JsonArray();
@@ -1166,6 +1176,10 @@ class Routes {
         return String.format("₹%,d", v);
     }
 
+    static long millis(String time) {
+        try { return java.sql.Timestamp.valueOf(time).getTime(); } catch (RuntimeException e) { return 0; }
+    }
+
     static JsonObject pick(JsonObject from, String... keys) {
         JsonObject o = new JsonObject();
         copy(from, o, keys);
@@ -1240,10 +1254,11 @@ class Routes {
             l.add(of("productCode", str(p, "code"), "order", String.valueOf(l.size() + 1), "item1", str(p, "name"), "item2", rs(price),
                     "item3", num(p, "days") + " days", "originalItem3", rs(was), "originalItem4", rs(was), "payBtn", "Pay " + rs(price),
                     "saveItem", was > price ? "Save " + rs(was - price) : "", "discountTag", was > price ? (100 - price * 100 / was) + "% off" : "",
-                    "defaultShow", p.has("default") ? 1 : 0));
+                    "defaultShow", p.has("default") ? 1 : 0, "productMsg", of("text", num(p, "chats") + " chats to start with candidates", "highlights", new String[0])));
         }
         return of("title", "Pay to Initiate Chats", "titleInstructions", "You only pay for the chats you start; replies are free.",
                 "highlightTitle", "Initiate Chats", "paidItems", "Benefits", "consumerScroll", of("showScroll", false), "agreements", new JsonArray(),
-                "productList", l);
+                "productList", l, "cancelPage", of("title", "Leave without chats?", "description", "Candidates reply sooner to chats you start.",
+                "confirmBtnMsg", "Stay", "cancelBtnMsg", "Leave"));
     }
 }

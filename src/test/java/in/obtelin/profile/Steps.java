@@ -1,0 +1,85 @@
+package in.obtelin.profile;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Assert;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+
+import in.obtelin.Accounts;
+import in.obtelin.R;
+import in.obtelin.Screens;
+import in.obtelin.jobseeker.activity.home.JobseekerMainActivity;
+import in.obtelin.login.activity.SplashActivity;
+
+/** User steps the job seeker's profile screens share. */
+final class Steps {
+    private Steps() {
+    }
+
+    /** A job seeker made by Accounts, signed in by the app's own start (Splash routes to the home screen). */
+    static void signIn(String mobile) {
+        Accounts.jobseeker(mobile);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.idle();
+        Intent home = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Assert.assertEquals(JobseekerMainActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    /** Opens a screen with the intent the app builds for it. */
+    static Activity start(Class<? extends Activity> screen) {
+        Activity a = Screens.start(new Intent(RuntimeEnvironment.getApplication(), screen));
+        Screens.idle();
+        return a;
+    }
+
+    /** Types into a text field and lets the app react. */
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+        Screens.idle();
+    }
+
+    /** Taps a view, lets the app run and returns the screen it opened. */
+    static Activity open(View v) {
+        v.performClick();
+        Screens.idle();
+        Activity a = Screens.start(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Screens.idle();
+        return a;
+    }
+
+    /** Turns the wheels of the picker dialog shown last (as a finger would) and taps Done. */
+    static void pick(int... positions) throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        set.setAccessible(true);
+        int[] ids = {R.id.options1, R.id.options2};
+        for (int i = 0; i < positions.length; i++) set.invoke(d.findViewById(ids[i]), positions[i], true);
+        d.findViewById(R.id.tv_done).performClick();
+        Screens.idle();
+    }
+
+    /** Taps row i of a list (or the view with this id inside it). */
+    static void row(RecyclerView list, int i) {
+        row(list, i, 0);
+    }
+
+    static void row(RecyclerView list, int i, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        View item = list.findViewHolderForAdapterPosition(i).itemView;
+        (id == 0 ? item : item.findViewById(id)).performClick();
+        Screens.idle();
+    }
+}
