@@ -620,6 +620,10 @@ class Routes {
             for (JsonElement e : arr(r.user, "prefs")) need &= !st.suits(j, e.getAsJsonObject());
             JsonObject c = of("needAdd", need, "jobTypeId", num(j, "typeId"), "jobType", str(v, "type"), "cityId", num(obj(j, "location"), "cityId"));
             copy(v, c, "channelId", "channel", "city", "salary", "salaryMin", "salaryMax", "salaryType", "salaryUnit");
+            JsonObject co = st.companies.get(str(j, "companyId"));
+            JsonArray tags = new JsonArray(); // the company's industry, as a preference's industry tag
+            tags.add(co != null && co.has("industryId") ? of("industryId", num(co, "industryId"), "industry", str(co, "industry")) : of("industryId", -1, "industry", "Any Industry"));
+            c.add("industryTags", tags);
             return c;
         });
         on("POST candidate-service/candidates/profile", r -> {
