@@ -595,9 +595,11 @@ class Routes {
             return merge(mine(r, "prefs"), p);
         });
         on("DELETE candidate-service/candidates/preferences/{id}", r -> {
-            JsonObject p = mine(r, "prefs");
+            JsonObject p = mine(r, "prefs"), out = p.deepCopy(), ids = new JsonObject();
             arr(r.user, "prefs").remove(p);
-            return p;
+            for (JsonElement t : arr(p, "industryTags")) arr(ids, "l").add(num(t.getAsJsonObject(), "industryId"));
+            out.add("industryTags", arr(ids, "l")); // answered in the shape the app sends (JobPreference: industry ids)
+            return out;
         });
         on("GET candidate-service/candidates/preferences/options", r -> {
             // With the A/B flag a "for you" page (jobs of every preference) comes first, then one page per preference.
@@ -688,8 +690,9 @@ class Routes {
             obj(r.user, "cand").add("skillTags", r.body);
             return null;
         });
-        doc("candidate-service/candidates/getJobStatus", "POST candidate-service/candidates/updateJobStatus", "jobStatus",
-                "{\"status\":1,\"noticePeriod\":0,\"searchJob\":1}");
+        String status = "{\"status\":1,\"noticePeriod\":1,\"searchJob\":1}";
+        on("GET candidate-service/candidates/getJobStatus", r -> jobStatus(doc(r, "jobStatus", status)));
+        on("POST candidate-service/candidates/updateJobStatus", r -> jobStatus(merge(doc(r, "jobStatus", status), r.o())));
         doc("candidate-service/candidates/notification/settings", "PUT candidate-service/candidates/notification/settings", "notify",
                 "{\"notification\":true,\"smsInforming\":true,\"smsRecommendation\":true,\"whatsApp\":false,\"notDisturb\":false}");
         doc("job-service/google/place/getLastNearInfo", "PUT job-service/google/place/putNearInfo", "near", "{}");
@@ -745,6 +748,14 @@ class Routes {
         on("GET candidate-service/candidates/interactive/badge", r -> st.dots(r.user, "saveCand", "viewCand"));
         on("PUT candidate-service/candidates/interactive/badge/view", r -> seen(r, "viewCand"));
         on("PUT candidate-service/candidates/interactive/badge/save", r -> seen(r, "saveCand"));
+    }
+
+    /** The job-search status with the texts shown for its codes. */
+    private static JsonObject jobStatus(JsonObject s) {
+        String[] st = {"", "Actively applying", "Casually looking"}, np = {"", "Immediate Joining", "1 week notice period", "2 weeks notice period", "2+ weeks notice period"};
+        s.addProperty("showStatus", st[Math.max(0, Math.min(2, num(s, "status")))]);
+        s.addProperty("showNoticePeriod", np[Math.max(0, Math.min(4, num(s, "noticePeriod")))]);
+        return s;
     }
 
     private JsonObject completion(JsonObject u) {

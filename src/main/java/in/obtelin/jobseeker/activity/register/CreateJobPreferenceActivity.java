@@ -1360,7 +1360,7 @@ public class CreateJobPreferenceActivity extends BaseActivity {
         jobPreference.setSalaryUnit(selectedSalaryMax.getSalaryUnit());
 
         // The channel id is parsed as an integer, so a non-numeric id throws.
-        jobPreference.setChannelId(Integer.parseInt(selectedChannel.getId()));
+        jobPreference.setChannelId(Integer.parseInt(selectedChannel.getDictItemCode()));
         if (selectedCity != null) {
             jobPreference.setCityId(selectedCity.getDeptId());
             jobPreference.setCity(selectedCity.getAreaName());
