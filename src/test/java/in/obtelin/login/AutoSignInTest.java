@@ -19,12 +19,12 @@ import in.obtelin.utils.PreferenceStore;
 public class AutoSignInTest {
     @Test
     public void storedSessionOpensTheHomeOfItsRole() {
-        String stale = Accounts.jobseeker("+919800000101").getIdToken();
+        String stale = Accounts.jobseeker("+919870000101").getIdToken();
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(JobseekerMainActivity.class.getName(), SignInTest.next());
         assertEquals(false, stale.equals(PreferenceStore.getStringPref("token", null)));
 
-        Accounts.recruiter("+919800000102");
+        Accounts.recruiter("+919870000102");
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(RecruiterMainActivity.class.getName(), SignInTest.next());
 

@@ -28,8 +28,8 @@ import in.obtelin.login.activity.SplashActivity;
 public class EmailActivationTest {
     @Test
     public void gateOpensOnceTheChangedAddressIsConfirmed() throws Exception {
-        Accounts.jobseeker("+919800000501");
-        Backend.requireEmailConfirmation("+919800000501");
+        Accounts.jobseeker("+919870000501");
+        Backend.requireEmailConfirmation("+919870000501");
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity gate = Screens.settle();
         assertEquals(ActivationEmailActivity.class, gate.getClass());

@@ -42,7 +42,7 @@ public class OpenFromOutsideTest {
     @Test
     public void tappedNotificationReachesTheHomeWithItsEvent() {
         AppController.clearSession();
-        Accounts.jobseeker("+919800000601");
+        Accounts.jobseeker("+919870000601");
         Robolectric.setupService(MyFirebaseMessagingService.class)
                 .onMessageReceived(new RemoteMessage.Builder("fcm").addData("eventType", "resume_viewed_by_recruiter").build());
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -58,7 +58,7 @@ public class OpenFromOutsideTest {
     @Test
     public void linksPassTheirTargetToTheHome() {
         AppController.clearSession();
-        Accounts.jobseeker("+919800000701");
+        Accounts.jobseeker("+919870000701");
         Uri job = Uri.parse("https://in.jobboard.example/job?region=0&p=" + Base64.encodeToString("1042".getBytes(), Base64.NO_WRAP));
         Robolectric.buildActivity(JobseekerShareActivity.class, new Intent(Intent.ACTION_VIEW, job)).setup();
         Intent home = throughSplash();
@@ -66,7 +66,7 @@ public class OpenFromOutsideTest {
         assertEquals("1042", home.getStringExtra("jobId"));
         assertEquals("job_recommendation", home.getStringExtra("eventType"));
 
-        Accounts.recruiter("+919800000702");
+        Accounts.recruiter("+919870000702");
         Uri savedMe = Uri.parse("https://in.jobboard.example/push?type=4");
         Robolectric.buildActivity(MyPushActivity.class, new Intent(Intent.ACTION_VIEW, savedMe)).setup();
         home = throughSplash();

@@ -46,13 +46,13 @@ public class SessionRulesTest {
 
     @Test
     public void expiredTokenIsRefreshedAndABlockedAccountIsSignedOut() {
-        Accounts.jobseeker("+919800000801");
+        Accounts.jobseeker("+919870000801");
         AppConfig.accessToken = "expired";
         assertEquals(20005, failure(preferences()));
         Screens.idle();
         assertEquals(Accounts.CITY, Accounts.await(preferences()).get(0).getCity());
 
-        Backend.block("+919800000801");
+        Backend.block("+919870000801");
         assertEquals(20004, failure(preferences()));
         Intent login = SignInTest.started(MobileLoginActivity.class);
         assertTrue(login.getBooleanExtra("block_spam_fake", false));

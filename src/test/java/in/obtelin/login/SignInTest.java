@@ -58,8 +58,8 @@ public class SignInTest {
         Screens.settle().findViewById(R.id.ll_jobseeker).performClick();
         Activity login = Screens.settle();
         assertEquals(MobileLoginActivity.class, login.getClass());
-        assertEquals(CreateJobPreferenceActivity.class.getName(), otp(login, "9800000301"));
-        assertEquals("+919800000301", PreferenceStore.getMobileNumber());
+        assertEquals(CreateJobPreferenceActivity.class.getName(), otp(login, "9870000301"));
+        assertEquals("+919870000301", PreferenceStore.getMobileNumber());
     }
 
     @Test
@@ -72,18 +72,18 @@ public class SignInTest {
         Activity login = Screens.settle();
         assertEquals("R", PreferenceStore.getUserTypeKey());
         assertEquals("Recruiter\nSign-In/Sign-Up", ((TextView) login.findViewById(R.id.login_title)).getText().toString());
-        assertEquals(CreateRecruiterProfileActivity.class.getName(), otp(login, "9800000302"));
+        assertEquals(CreateRecruiterProfileActivity.class.getName(), otp(login, "9870000302"));
     }
 
     @Test
     public void withoutTruecallerAReturningUserLogsInByOtp() {
         PreferenceStore.setUserTypeKey("U");
-        PreferenceStore.setMobileNumber("+919800000303");
+        PreferenceStore.setMobileNumber("+919870000303");
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity login = Screens.settle();
         assertEquals(MobileLoginActivity.class, login.getClass());
-        assertEquals("9800000303", ((EditText) login.findViewById(R.id.login_mobile_edit)).getText().toString().replaceAll("\\D", ""));
+        assertEquals("9870000303", ((EditText) login.findViewById(R.id.login_mobile_edit)).getText().toString().replaceAll("\\D", ""));
         assertTrue(login.findViewById(R.id.login_btn).isEnabled());
-        assertEquals(CreateJobPreferenceActivity.class.getName(), otp(login, "9800000303"));
+        assertEquals(CreateJobPreferenceActivity.class.getName(), otp(login, "9870000303"));
     }
 }
