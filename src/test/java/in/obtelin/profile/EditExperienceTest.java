@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,12 +56,12 @@ public class EditExperienceTest {
         step.findViewById(R.id.btn_submit).performClick();
         Screens.result(step, exp);
         step = Steps.open(exp.findViewById(R.id.riv_industry));
-        Steps.row(step.findViewById(R.id.rv_recommend_industries), 0);
+        Steps.row(step.findViewById(R.id.rv_recommend_industries), 0, 0);
         Screens.result(step, exp);
         exp.findViewById(R.id.tv_start_time).performClick();
         Steps.pick(5, 3);
         step = Steps.open(exp.findViewById(R.id.riv_functional_area));
-        Steps.row((RecyclerView) ((ViewGroup) ((ViewGroup) step.findViewById(R.id.ll)).getChildAt(1)).getChildAt(0), 0, R.id.name);
+        Steps.row(((ViewGroup) ((ViewGroup) step.findViewById(R.id.ll)).getChildAt(1)).getChildAt(0), 0, R.id.name);
         Screens.result(step, exp);
         step = Steps.open(exp.findViewById(R.id.riv_designation));
         Steps.type(step, R.id.et_job_title, "Sales Officer");

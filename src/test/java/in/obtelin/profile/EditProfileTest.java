@@ -42,7 +42,7 @@ public class EditProfileTest {
         a.findViewById(R.id.rl_add_avatar).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_chose_default_avatar).performClick();
         Screens.idle();
-        Steps.row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list), 1);
+        Steps.row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list), 1, 0);
         MyCandidateProfileBean p = ApiClient.getInstance().getService().getMyCandidateProfile().blockingFirst().getData();
         assertEquals("Meera Rao0011 Male " + (java.time.Year.now().getValue() - 34) + "-03",
                 p.getName() + " " + p.getGender() + " " + p.getBirthDate());

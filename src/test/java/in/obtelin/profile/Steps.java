@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,15 +68,15 @@ final class Steps {
         Screens.idle();
     }
 
-    /** Taps row i of a list (or the view with this id inside it). */
-    static void row(RecyclerView list, int i) {
-        row(list, i, 0);
+    /** Taps the shown text in a list (laid out as on a phone screen). */
+    static void tap(View list, String text) {
+        Screens.row(list, 0);
+        Screens.click(list, text);
     }
 
-    static void row(RecyclerView list, int i, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        View item = list.findViewHolderForAdapterPosition(i).itemView;
+    /** Taps row i of a list (or the view with this id inside it). */
+    static void row(View list, int i, int id) {
+        View item = Screens.row(list, i);
         (id == 0 ? item : item.findViewById(id)).performClick();
         Screens.idle();
     }
