@@ -86,6 +86,7 @@ class Routes {
         places();
         manage();
         chat();
+        account();
         table.sort(Comparator.comparingInt(rt -> String.join("/", rt.segs).split("\\{", -1).length));
     }
 
@@ -1153,6 +1154,45 @@ class Routes {
         });
         // the store holds no events, so an event's list is empty
         on("GET candidate-service/stages/candidates/list", r -> merge(page(r, new ArrayList<>()), of("candidateList", new JsonArray())));
+    }
+
+    // ---- phone numbers, prompts, referral tips and the video service desk
+    private void account() {
+        on("PUT candidate-service/candidates/mobile|PUT recruiter-service/recruiters/mobile", r -> mobile(r, r.s("mobile")));
+        on("POST login/bindMobile", r -> {
+            String m = String.valueOf(r.s("mobile")), code = st.otps.get(m);
+            if (code == null || !code.equals(r.s("otpCode"))) throw new Fail(40001, "The OTP code is incorrect");
+            st.otps.remove(m);
+            mobile(r, m);
+            return of("result", true);
+        });
+        // asks for a rating once the user has taken part in a chat
+        on("GET recruiter-service/tipComment", r -> of("shouldComment",
+                st.acts.stream().anyMatch(a -> "chat".equals(str(a, "kind")) && (r.uid().equals(str(a, "from")) || r.uid().equals(str(a, "to"))))));
+        on("GET login/referer/messageTipByType", r -> merge(st.data.getAsJsonObject("referral").deepCopy(),
+                of("show", !arr(r.user, "closedTips").contains(new JsonPrimitive(r.s("messageType"))))));
+        on("POST login/referer/closeTipByType", r -> {
+            arr(r.user, "closedTips").add(r.s("messageType"));
+            return null;
+        });
+        on("GET crm-service/staff/getAvailableStaff", r -> {
+            for (JsonElement s : st.data.getAsJsonArray("staff")) if (!st.busy.contains(str(s.getAsJsonObject(), "staffId"))) return s;
+            return of("staffId", 0);
+        });
+        // a call keeps its staff member busy until it ends
+        on("POST crm-service/staff/activityEvent", r -> {
+            record(r);
+            String e = String.valueOf(r.s("eventName"));
+            if (e.equals("callStaff")) st.busy.add(r.s("staffId")); else if (e.matches("appUserHangUp|recruiterCancelCall|callTimeout|recruiterLostConnection")) st.busy.remove(r.s("staffId"));
+            return of("status", st.busy.contains(r.s("staffId")) ? "busy" : "free", "lastActiveTime", System.currentTimeMillis());
+        });
+    }
+
+    private Object mobile(Req r, String m) {
+        for (JsonObject u : st.users.values())
+            if (u != r.user && m.equals(str(u, "mobile"))) throw new Fail(40006, "This number is used by another account");
+        r.user.addProperty("mobile", m);
+        return null;
     }
 
     // ---- the pages that sell plans, built from the products of the data file

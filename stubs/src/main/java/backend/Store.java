@@ -36,6 +36,7 @@ class Store {
     final List<JsonElement> records = new ArrayList<>();
     final Set<String> paid = new HashSet<>(), blocked = new HashSet<>();
     final List<JsonObject> orders = new ArrayList<>();
+    final Set<String> busy = new HashSet<>();
 
     String id() { return String.valueOf(++seq); }
 
