@@ -76,7 +76,7 @@ public static String buildJobLink(String rawJobId, String rawRecruiterId, String
         uid = Base64.encodeToString(AppController.userUid.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
     }
     return (UserUtils.isUsRegion() ? UrlConstants.webUrlUs : UrlConstants.webUrlIn) +
-            String.format(UrlConstants.queryFormatWithRegion, 1, queryJobId.trim(), StringUtils.generateUniqueNumber(), Uri.encode(rawRecruiterId, "UTF-8"), Uri.encode(rawJobName, "UTF-8"), uid);
+            String.format(UrlConstants.queryFormatWithoutRegion, 1, queryJobId.trim(), StringUtils.generateUniqueNumber(), Uri.encode(rawRecruiterId, "UTF-8"), Uri.encode(rawJobName, "UTF-8"), uid);
 }
 
 /**
@@ -87,8 +87,8 @@ public static String buildProfileLink(String rawId, String recruiterId, String r
     String queryId = Base64.encodeToString(rawId.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
     String queryRole = Base64.encodeToString(roleId.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
     String uid = !TextUtils.isEmpty(AppController.userUid) ? Base64.encodeToString(AppController.userUid.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT) : "";
-    String test = "http://203.0.113.1:82/webjobboard?" + String.format(UrlConstants.queryFormatWithoutRegion, 0, queryId.trim(), queryRole.trim(), StringUtils.generateUniqueNumber(), Uri.encode(recruiterId, "UTF-8"), Uri.encode(name, "UTF-8"), uid);
-    return (UserUtils.isUsRegion() ? UrlConstants.webUrlUs : UrlConstants.webUrlIn) + String.format(UrlConstants.queryFormatWithoutRegion, 0, queryId.trim(), queryRole.trim(), StringUtils.generateUniqueNumber(), Uri.encode(recruiterId, "UTF-8"), Uri.encode(name, "UTF-8"), uid);
+    String test = "http://203.0.113.1:82/webjobboard?" + String.format(UrlConstants.queryFormatWithRegion, 0, queryId.trim(), queryRole.trim(), StringUtils.generateUniqueNumber(), Uri.encode(recruiterId, "UTF-8"), Uri.encode(name, "UTF-8"), uid);
+    return (UserUtils.isUsRegion() ? UrlConstants.webUrlUs : UrlConstants.webUrlIn) + String.format(UrlConstants.queryFormatWithRegion, 0, queryId.trim(), queryRole.trim(), StringUtils.generateUniqueNumber(), Uri.encode(recruiterId, "UTF-8"), Uri.encode(name, "UTF-8"), uid);
 }
 
 /**
