@@ -1,0 +1,73 @@
+package in.obtelin.settings;
+
+import static in.obtelin.pay.Steps.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import in.obtelin.Accounts;
+import in.obtelin.R;
+import in.obtelin.Screens;
+import in.obtelin.app.AppController;
+import in.obtelin.chat.service.FloatingButtonManager;
+import in.obtelin.chat.service.FloatingVideoService;
+import in.obtelin.chat.service.RegisterVideoServiceActivity;
+import in.obtelin.common.activity.SelectLocationActivity;
+import in.obtelin.pay.Steps;
+import in.obtelin.utils.PreferenceStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoServiceTest {
+    static View floatingButton() throws ReflectiveOperationException {
+        Field f = FloatingButtonManager.class.getDeclaredField("buttons");
+        f.setAccessible(true);
+        List<?> buttons = (List<?>) f.get(FloatingButtonManager.getInstance());
+        return (View) buttons.get(buttons.size() - 1);
+    }
+
+    @Test
+    public void newRecruiterCallsTheVideoServiceDeskFromTheFloatingButton() throws Exception {
+        Accounts.login("+919800000641", 1); // still signing up
+        AppController.launchState = 1;
+        PreferenceStore.putBoolean2("show_video_service_button", true); // as RoleRouter stores a login answer that offers the desk
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity signUp = open(SelectLocationActivity.class);
+        floatingButton().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_video).performClick();
+        Activity call = Screens.settle();
+        assertEquals(RegisterVideoServiceActivity.class, call.getClass());
+
+        floatingButton().performClick(); // a second call while this one rings
+        assertTrue(Steps.toast(), Steps.toast().contains(signUp.getString(R.string.can_not_call_again_two)));
+        Intent bind = new Intent(call, FloatingVideoService.class).putExtra(FloatingVideoService.callConnectedExtraKey, false);
+        FloatingVideoService floating = Robolectric.buildService(FloatingVideoService.class, bind).create().get(); // the system creates the bound service
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(call, FloatingVideoService.class), floating.onBind(bind));
+        ShadowSettings.setCanDrawOverlays(true);
+        call.onBackPressed(); // minimised: the call goes on in the floating window
+        Screens.idle();
+        Field bound = RegisterVideoServiceActivity.class.getDeclaredField("floatingService");
+        bound.setAccessible(true);
+        assertEquals(floating, bound.get(call));
+        call.findViewById(R.id.ll_hang_up_content).performClick();
+        Screens.idle();
+        assertTrue(call.isFinishing());
+    }
+}
