@@ -36,6 +36,7 @@ public final class Accounts {
 
     /** Phone number + OTP sign-in (MobileLoginActivity, MobileDigitCodeActivity); role 1 recruiter, 2 job seeker. */
     public static LoginResult<?> login(String mobile, int role) {
+        AppConfig.accessToken = null; // a new sign-in, as in a new process: no earlier test's token goes along
         JsonObject otp = new JsonObject();
         otp.addProperty("mobile", mobile);
         otp.addProperty("type", 1);
@@ -76,6 +77,7 @@ public final class Accounts {
         card.addProperty("status", 1);
         card.addProperty("advantage", "");
         card.addProperty("identity", 2);
+        card.addProperty("gender", 2);
         card.addProperty("avatarCode", 1);
         await(ApiClient.getInstance().getService().postCandidateProfile(card).compose(ApiRequests.commonTransformer()));
         Map<String, Object> edu = new HashMap<>(); // RegistrationHighestEducationActivity

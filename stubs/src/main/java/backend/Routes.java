@@ -256,6 +256,7 @@ class Routes {
     private JsonObject company(JsonObject co, JsonObject b) {
         JsonElement loc = b.remove("location");
         b.remove("id");
+        b.remove("verified"); // the server decides it
         merge(co, ints(b, "industryId", "strengthId", "financingId"));
         if (loc != null && !loc.isJsonNull()) {
             JsonArray a = loc.isJsonArray() ? loc.getAsJsonArray() : new JsonArray();
@@ -625,8 +626,15 @@ class Routes {
                 + "|PUT candidate-service/candidates/work-date|PUT candidate-service/candidates/identity|PUT candidate-service/candidates/avatars"
                 + "|PUT candidate-service/candidates/advantage|PUT candidate-service/candidates/homepage",
                 r -> profile(obj(r.user, "cand"), ints(r.o(), "identity", "gender")));
+        on("PUT candidate-service/candidates/mobile", r -> {
+            for (JsonObject u : st.users.values())
+                if (u != r.user && String.valueOf(r.s("mobile")).equals(str(u, "mobile"))) throw new Fail(40006, "This number is used by another account");
+            r.user.addProperty("mobile", r.s("mobile"));
+            return null;
+        });
         on("GET candidate-service/candidates/base", r -> obj(r.user, "cand"));
-        on("GET candidate-service/candidates/profile", r -> merge(st.cand(r.user, null, null), of("mobile", str(r.user, "mobile"))));
+        on("GET candidate-service/candidates/profile", r -> merge(st.cand(r.user, null, null), of("mobile", str(r.user, "mobile"),
+                "gender", new String[]{null, "Male", "Female"}[num(obj(r.user, "cand"), "gender") % 3])));
         on("GET candidate-service/candidates/overview", r -> {
             JsonObject v = of("savedCount", st.acts("saveJob", "from", r.uid()).size(), "visitedCount", st.acts("viewJob", "from", r.uid()).size(),
                     "chatCount", st.acts("chat", "to", r.uid()).size(), "candidateVip", st.isPaid(r.user) ? "VIP" : "");
@@ -637,6 +645,8 @@ class Routes {
         on("GET candidate-service/candidate/profile/completion", r -> completion(r.user));
         list("candidate-service/candidates/experiences", "exps", x -> {
             if (x.has("channelId")) x.addProperty("channel", st.name("channel_type", str(x, "channelId")));
+            if (x.has("industryId")) x.addProperty("industry", st.name("industry_type", str(x, "industryId")));
+            if (x.has("internshipExperience")) x.addProperty("internshipExperience", bools(x, "internshipExperience").get("internshipExperience").getAsBoolean() ? 1 : 0);
             return bools(ints(x, "channelId", "companyId", "industryId", "tagCount"), "hideSelf", "isPresent");
         });
         list("candidate-service/candidates/educations", "edus", x -> {
@@ -766,7 +776,7 @@ class Routes {
             profile(rc, b);
             JsonObject co = st.companies.get(str(cb, "id"));
             if (co == null) {
-                co = of("id", st.id(), "creatorId", str(rc, "id"), "isAdmin", true, "verified", 1);
+                co = of("id", st.id(), "creatorId", str(rc, "id"), "isAdmin", true, "verified", num(rc, "verificationProcess") >= 400 ? 2 : 1);
                 st.companies.put(str(co, "id"), company(co, cb));
             }
             rc.addProperty("companyId", str(co, "id"));
@@ -832,7 +842,7 @@ class Routes {
             JsonArray loc = arr(company(str(rec(r), "companyId")), "location");
             return loc.size() > 0 ? loc.get(0) : null;
         });
-        on("GET recruiter-service/recruiters/jobs/check/popup", r -> of("popup", overQuota(r.user, null)));
+        on("GET recruiter-service/recruiters/jobs/check/popup", r -> of("popup", num(rec(r), "verificationProcess") / 100 != 4 && num(rec(r), "verificationProcess") != 500));
         on("GET recruiter-service/recruiter/skill/recommend/tags", r -> tags(j -> String.valueOf(r.s("channelId")).equals(str(j, "channelId")), new JsonArray()));
         doc("recruiter-service/recruiters/notification/settings", "PUT recruiter-service/recruiters/notification/settings", "recNotify",
                 "{\"notification\":true,\"smsInforming\":true,\"smsRecommendation\":true,\"whatsApp\":false,\"notDisturb\":false}");
