@@ -16,6 +16,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -560,7 +562,8 @@ class Routes {
             JsonArray out = new JsonArray();
             for (int i = 0; i < r.files.size(); i++) {
                 String id = st.id(), name = r.fileNames.get(i);
-                JsonObject f = of("id", id, "name", name, "url", st.base + "files/" + id, "format", name.replaceAll(".*\\.", ""),
+                JsonObject f = of("id", id, "name", name, "url", st.base + "files/" + id + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20"),
+                        "format", name.replaceAll(".*\\.", ""),
                         "size", r.files.get(i).length, "module", r.q.get("module"));
                 st.files.put(id, r.files.get(i));
                 st.uploads.put(id, f);
@@ -568,7 +571,7 @@ class Routes {
             }
             return r.path.endsWith("batch") ? out : out.get(0);
         });
-        open("GET files/{id}", r -> {
+        open("GET files/{id}|GET files/{id}/{name}", r -> {
             byte[] b = st.files.get(r.q.get("id"));
             if (b == null) throw new Fail(40404, "File not found");
             return b;
@@ -662,7 +665,12 @@ class Routes {
             arr(r.user, "resumes").add(x);
             return x;
         });
-        on("PUT candidate-service/candidates/resumes/{id}/name", r -> merge(mine(r, "resumes"), r.o()));
+        on("PUT candidate-service/candidates/resumes/{id}/name", r -> merge(mine(r, "resumes"), of("resumeName", r.s("name"), "updateTime", now())));
+        on("PUT email/resume", r -> {
+            st.mails.put(r.s("email"), "Reply to this mail with your resume attached; it will be added to your attachment resumes.");
+            System.out.println("backend: mail to " + r.s("email") + ": " + st.mails.get(r.s("email")));
+            return null;
+        });
         on("DELETE candidate-service/candidates/resumes/{id}", r -> {
             arr(r.user, "resumes").remove(mine(r, "resumes"));
             return null;
