@@ -88,6 +88,7 @@ class Routes {
         places();
         manage();
         chat();
+        account();
         table.sort(Comparator.comparingInt(rt -> String.join("/", rt.segs).split("\\{", -1).length));
     }
 
@@ -257,6 +258,7 @@ class Routes {
     private JsonObject company(JsonObject co, JsonObject b) {
         JsonElement loc = b.remove("location");
         b.remove("id");
+        b.remove("verified"); // the server decides it
         merge(co, ints(b, "industryId", "strengthId", "financingId"));
         if (loc != null && !loc.isJsonNull()) {
             JsonArray a = loc.isJsonArray() ? loc.getAsJsonArray() : new JsonArray();
@@ -602,9 +604,15 @@ class Routes {
             return p;
         });
         on("GET candidate-service/candidates/preferences/options", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonElement e : arr(r.user, "prefs")) {
-                JsonObject p = e.getAsJsonObject(), c = of("preferenceId", str(p, "id"), "selected", out.size() == 0, "showJobsForYou", true);
+            // With the A/B flag a "for you" page (jobs of every preference) comes first, then one page per preference.
+            JsonArray out = new JsonArray(), prefs = arr(r.user, "prefs");
+            if ("true".equals(r.s("abFlag")) && prefs.size() > 0) {
+                JsonObject c = of("channel", "For you", "preferenceId", str(prefs.get(0).getAsJsonObject(), "id"), "selected", true, "showJobsForYou", true);
+                copy(prefs.get(0).getAsJsonObject(), c, "cityId", "city");
+                out.add(c);
+            }
+            for (JsonElement e : prefs) {
+                JsonObject p = e.getAsJsonObject(), c = of("preferenceId", str(p, "id"), "selected", out.size() == 0, "showJobsForYou", false);
                 copy(p, c, "channelId", "channel", "cityId", "city");
                 out.add(c);
             }
@@ -782,7 +790,7 @@ class Routes {
             profile(rc, b);
             JsonObject co = st.companies.get(str(cb, "id"));
             if (co == null) {
-                co = of("id", st.id(), "creatorId", str(rc, "id"), "isAdmin", true, "verified", 1);
+                co = of("id", st.id(), "creatorId", str(rc, "id"), "isAdmin", true, "verified", num(rc, "verificationProcess") >= 400 ? 2 : 1);
                 st.companies.put(str(co, "id"), company(co, cb));
             }
             rc.addProperty("companyId", str(co, "id"));
@@ -848,7 +856,7 @@ class Routes {
             JsonArray loc = arr(company(str(rec(r), "companyId")), "location");
             return loc.size() > 0 ? loc.get(0) : null;
         });
-        on("GET recruiter-service/recruiters/jobs/check/popup", r -> of("popup", overQuota(r.user, null)));
+        on("GET recruiter-service/recruiters/jobs/check/popup", r -> of("popup", num(rec(r), "verificationProcess") / 100 != 4 && num(rec(r), "verificationProcess") != 500));
         on("GET recruiter-service/recruiter/skill/recommend/tags", r -> tags(j -> String.valueOf(r.s("channelId")).equals(str(j, "channelId")), new JsonArray()));
         doc("recruiter-service/recruiters/notification/settings", "PUT recruiter-service/recruiters/notification/settings", "recNotify",
                 "{\"notification\":true,\"smsInforming\":true,\"smsRecommendation\":true,\"whatsApp\":false,\"notDisturb\":false}");
@@ -1039,7 +1047,7 @@ class Routes {
             for (JsonObject a : st.acts("chat", "from", r.uid())) {
                 JsonObject u = st.users.get(str(a, "to")), c = st.cand(u, pref(u, str(a, "preferenceId")), r.user);
                 l.add(of("candidateId", str(c, "id"), "preferenceId", str(a, "preferenceId"), "jobId", str(a, "jobId"), "name", str(c, "name"),
-                        "avatarUrl", str(c, "avatar"), "lastJob", str(c, "designation"), "salary", str(c, "salary"), "hint", str(a, "time")));
+                        "avatarUrl", str(c, "avatar"), "lastJob", str(c, "designation"), "salary", str(c, "salary"), "hint", " chat initiated", "realTime", millis(str(a, "time"))));
             }
             return merge(usage(r, l, "chatList"), of("title", "Chats initiated:", "chatUsed", l.size(), "subTitle", "Chats left today:",
                     "chatRemained", st.chatsLeft(r.user), "blankPage", "You have not initiated any chats yet"));
@@ -1049,7 +1057,7 @@ class Routes {
             String rid = str(rec(r), "id");
             for (JsonObject j : r.path.endsWith("HotJobs") ? hotJobs(rid) : st.jobsOf(rid, 1)) {
                 JsonObject v = st.job(j, r.user);
-                l.add(merge(of("hint", "Live"), pick(v, "id", "title", "salary", "city", "degree", "experience", "workFromHome")));
+                l.add(merge(of("hint", " posted", "realTime", millis(str(j, "createTime"))), pick(v, "id", "title", "salary", "city", "degree", "experience", "workFromHome")));
             }
             return merge(usage(r, l, "jobList"), of("title", "Live jobs:", "jobUsed", l.size(), "subTitle", "Jobs you can still open:",
                     "jobRemained", Math.max(0, (st.isPaid(r.user) ? num(vipPlan(r.user), "jobs") : num(st.plans, "freeLiveJobs")) - st.jobsOf(rid, 1).size()),
@@ -1080,7 +1088,7 @@ class Routes {
         on("GET candidate-service/getCandidateRemainDays", r -> {
             int d = 0;
             for (JsonObject o : st.paidOrders(r.user, "exposure")) d += Store.daysLeft(o);
-            return of("remainDays", String.valueOf(d));
+            return of("remainDays", d + (d == 1 ? " day" : " days"));
         });
         on("GET candidate-service/getPayFlowHistory", r -> {
             JsonArray l = new JsonArray();
@@ -1172,9 +1180,52 @@ class Routes {
         on("GET candidate-service/stages/candidates/list", r -> merge(page(r, new ArrayList<>()), of("candidateList", new JsonArray())));
     }
 
+    // ---- phone numbers, prompts, referral tips and the video service desk
+    private void account() {
+        on("PUT candidate-service/candidates/mobile|PUT recruiter-service/recruiters/mobile", r -> mobile(r, r.s("mobile")));
+        on("POST login/bindMobile", r -> {
+            String m = String.valueOf(r.s("mobile")), code = st.otps.get(m);
+            if (code == null || !code.equals(r.s("otpCode"))) throw new Fail(40001, "The OTP code is incorrect");
+            st.otps.remove(m);
+            mobile(r, m);
+            return of("result", true);
+        });
+        // asks for a rating once the user has taken part in a chat
+        on("GET recruiter-service/tipComment", r -> of("shouldComment",
+                st.acts.stream().anyMatch(a -> "chat".equals(str(a, "kind")) && (r.uid().equals(str(a, "from")) || r.uid().equals(str(a, "to"))))));
+        on("GET login/referer/messageTipByType", r -> merge(st.data.getAsJsonObject("referral").deepCopy(),
+                of("show", !arr(r.user, "closedTips").contains(new JsonPrimitive(r.s("messageType"))))));
+        on("POST login/referer/closeTipByType", r -> {
+            arr(r.user, "closedTips").add(r.s("messageType"));
+            return null;
+        });
+        on("GET crm-service/staff/getAvailableStaff", r -> {
+            for (JsonElement s : st.data.getAsJsonArray("staff")) if (!st.busy.contains(str(s.getAsJsonObject(), "staffId"))) return s;
+            return of("staffId", 0);
+        });
+        // a call keeps its staff member busy until it ends
+        on("POST crm-service/staff/activityEvent", r -> {
+            record(r);
+            String e = String.valueOf(r.s("eventName"));
+            if (e.equals("callStaff")) st.busy.add(r.s("staffId")); else if (e.matches("appUserHangUp|recruiterCancelCall|callTimeout|recruiterLostConnection")) st.busy.remove(r.s("staffId"));
+            return of("status", st.busy.contains(r.s("staffId")) ? "busy" : "free", "lastActiveTime", System.currentTimeMillis());
+        });
+    }
+
+    private Object mobile(Req r, String m) {
+        for (JsonObject u : st.users.values())
+            if (u != r.user && m.equals(str(u, "mobile"))) throw new Fail(40006, "This number is used by another account");
+        r.user.addProperty("mobile", m);
+        return null;
+    }
+
     // ---- the pages that sell plans, built from the products of the data file
     static String rs(int v) {
         return String.format("₹%,d", v);
+    }
+
+    static long millis(String time) {
+        try { return java.sql.Timestamp.valueOf(time).getTime(); } catch (RuntimeException e) { return 0; }
     }
 
     static JsonObject pick(JsonObject from, String... keys) {
@@ -1251,10 +1302,11 @@ class Routes {
             l.add(of("productCode", str(p, "code"), "order", String.valueOf(l.size() + 1), "item1", str(p, "name"), "item2", rs(price),
                     "item3", num(p, "days") + " days", "originalItem3", rs(was), "originalItem4", rs(was), "payBtn", "Pay " + rs(price),
                     "saveItem", was > price ? "Save " + rs(was - price) : "", "discountTag", was > price ? (100 - price * 100 / was) + "% off" : "",
-                    "defaultShow", p.has("default") ? 1 : 0));
+                    "defaultShow", p.has("default") ? 1 : 0, "productMsg", of("text", num(p, "chats") + " chats to start with candidates", "highlights", new String[0])));
         }
         return of("title", "Pay to Initiate Chats", "titleInstructions", "You only pay for the chats you start; replies are free.",
                 "highlightTitle", "Initiate Chats", "paidItems", "Benefits", "consumerScroll", of("showScroll", false), "agreements", new JsonArray(),
-                "productList", l);
+                "productList", l, "cancelPage", of("title", "Leave without chats?", "description", "Candidates reply sooner to chats you start.",
+                "confirmBtnMsg", "Stay", "cancelBtnMsg", "Leave"));
     }
 }

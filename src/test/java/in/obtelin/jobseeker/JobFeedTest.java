@@ -1,0 +1,33 @@
+package in.obtelin.jobseeker;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import in.obtelin.R;
+import in.obtelin.Screens;
+import in.obtelin.jobseeker.fragment.JobseekerForYouFragment;
+import in.obtelin.jobseeker.fragment.JobseekerMainListFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class JobFeedTest {
+    @Test
+    public void postedJobShowsInTheForYouPageAndInItsPreferencePage() {
+        Activity main = Home.open("+919810000031", "+919810000032");
+
+        List<String> forYou = Screens.texts(Screens.row(Home.page(main, JobseekerForYouFragment.class).getView().findViewById(R.id.rv_jobs), 0));
+        assertTrue(forYou.toString(), forYou.contains("Sales Executive") && forYou.contains("Ravi Kumar0031  ⋅  HR Manager"));
+
+        Screens.click(Screens.row(main.findViewById(R.id.channel_recyclerview), 1), "Sales Executive");
+        View list = Home.page(main, JobseekerMainListFragment.class).getView().findViewById(R.id.rv_jobs);
+        List<String> row = Screens.texts(Screens.row(list, 0));
+        assertTrue(row.toString(), row.contains("Sales Executive") && row.contains("₹10,000 - ₹15,000"));
+    }
+}
