@@ -67,7 +67,13 @@ final class Rec {
     /** Lets the calls finish and the screens draw their next frames. */
     static void idle() {
         Screens.idle();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    /** Waits (up to 10 s) until the screen shows this text, as a user would wait for a list to load. */
+    static void shows(View root, String text) {
+        for (int i = 0; i < 10 && !Screens.texts(root).contains(text); i++) idle();
+        if (!Screens.texts(root).contains(text)) throw new AssertionError("no \"" + text + "\" in " + Screens.texts(root));
     }
 
     /** Taps the visible view showing this text (or its nearest clickable parent). */

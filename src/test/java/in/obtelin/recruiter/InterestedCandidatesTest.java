@@ -1,0 +1,48 @@
+package in.obtelin.recruiter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.rx2.ApiRequests;
+import in.obtelin.Accounts;
+import in.obtelin.Screens;
+import in.obtelin.chat.RecruiterNewJobseekerActivity;
+import in.obtelin.network.ApiClient;
+import in.obtelin.recruiter.activity.details.OnlineResumeActivity;
+import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterestedCandidatesTest {
+    @Test
+    public void candidatesWhoViewedOrSavedMyJobAndNewOnes() {
+        Rec.signIn("+919822200051");
+        JsonObject job = new JsonObject();
+        job.addProperty("jobId", Rec.jobs().get(0).getId());
+        Accounts.jobseeker("+919822200052"); // a job seeker looks at the job and saves it
+        Accounts.await(ApiClient.getInstance().getService().postVisitedJobs(job).compose(ApiRequests.jsonTransformer()));
+        Accounts.await(ApiClient.getInstance().getService().saveJob(job).compose(ApiRequests.commonTransformer()));
+        Accounts.login("+919822200051", 1);
+
+        // the push "a job seeker viewed your job" opens the exchange tab
+        Activity main = Rec.open(RecruiterMainActivity.class, "eventType", "job_viewed_by_candidate");
+        View page = main.getWindow().getDecorView();
+        Rec.shows(page, "Viewed your job");
+        Rec.tap(page, "Asha Rao0052");
+        assertEquals(OnlineResumeActivity.class.getName(), Rec.started().getComponent().getClassName());
+        Rec.tap(page, "Like me"); // who saved my job
+        Rec.shows(page, "Asha Rao0052");
+        assertFalse(Screens.texts(page).contains("Viewed your job"));
+
+        Activity fresh = Rec.open(RecruiterNewJobseekerActivity.class);
+        Rec.shows(fresh.getWindow().getDecorView(), "Asha Rao0052");
+    }
+}
