@@ -1,0 +1,39 @@
+package in.obtelin.recruiter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import in.obtelin.Accounts;
+import in.obtelin.R;
+import in.obtelin.Screens;
+import in.obtelin.recruiter.activity.personal.MyRecruiterActivity;
+import in.obtelin.recruiter.activity.personal.VerifyChooseActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangeCompanyTest {
+    @Test
+    public void moveToAnotherRegisteredCompanyAndVerifyAgain() throws Exception {
+        String other = Accounts.recruiter("+919822200062").getRoleInfo().getCompany().getId(); // "Acme 0062 Pvt Ltd"
+        Rec.signIn("+919822200061");
+        Activity me = Rec.open(MyRecruiterActivity.class);
+        Rec.tap(me.getWindow().getDecorView(), "My Company");
+        Activity change = Rec.start(Rec.started());
+        Rec.shows(change.getWindow().getDecorView(), "Acme 0061 Pvt Ltd");
+        Rec.tap(change.getWindow().getDecorView(), "Change");
+        Activity search = Rec.start(Rec.started());
+        ((EditText) search.findViewById(R.id.et_company_name)).setText("Acme 0062 Pvt Ltd");
+        search.findViewById(R.id.btnNext).performClick();
+        Rec.tapDialog("Sure"); // the full registered name
+        Screens.result(search, change);
+        Intent verify = Rec.started();
+        assertEquals(VerifyChooseActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals(other, verify.getStringExtra("company_id"));
+    }
+}
