@@ -1,0 +1,79 @@
+package in.obtelin.recruiter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.rx2.ApiRequests;
+import backend.Backend;
+import in.obtelin.Accounts;
+import in.obtelin.Screens;
+import in.obtelin.common.bean.JobseekerInfo;
+import in.obtelin.network.ApiClient;
+import in.obtelin.recruiter.activity.details.OnlineResumeActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartChatTest {
+    /** Opens the job seeker's resume as a list opens it and taps "Start chatting"; returns the screen the app starts. */
+    static Intent chat(JobseekerInfo c) throws Exception {
+        OnlineResumeActivity.launchWithTrace(c.getId(), c.getPreference().getId(), null, null, "recruiterWhoViewedMeViewedOrigin", "", "");
+        Activity cv = Rec.start(Rec.started());
+        Rec.tap(cv.getWindow().getDecorView(), "Start chatting");
+        return Rec.started();
+    }
+
+    /** The screen a tap on "Start chatting" opens, or the toast it shows. */
+    static String outcome(JobseekerInfo c) throws Exception {
+        Intent next = chat(c);
+        return next != null ? next.getComponent().getShortClassName().replaceAll(".*\\.", "") : Rec.toast();
+    }
+
+    /** A chat opened before, through the check the resume page makes. */
+    static void chatted(JobseekerInfo c) {
+        JsonObject b = new JsonObject();
+        b.addProperty("candidateId", c.getId());
+        Accounts.await(ApiClient.getInstance().getService().postBlockValue(b).compose(ApiRequests.commonTransformer()));
+    }
+
+    @Test
+    public void chatWithACandidateFromTheResume() throws Exception {
+        Rec.signIn("+919822200071");
+        JobseekerInfo c = Accounts.jobseeker("+919822200072").getRoleInfo();
+        Accounts.login("+919822200071", 1);
+        Intent next = chat(c);
+        assertEquals(0, next.getIntExtra("is_paid", -1));
+        Activity chat = Rec.start(next);
+        Rec.shows(chat.getWindow().getDecorView(), "Sales Executive");
+    }
+
+    @Test
+    public void theChatQuotaDecidesWhereStartChattingLeads() throws Exception {
+        List<JobseekerInfo> c = new ArrayList<>();
+        for (int i = 0; i < 9; i++) c.add(Accounts.jobseeker("+9198222001" + (10 + i)).getRoleInfo());
+        // India: after the free chats of the day, chat packs with VIP while the free live jobs are used up too, else chat packs
+        Rec.signIn("+919822200081");
+        for (int i = 0; i < 5; i++) chatted(c.get(i));
+        assertEquals("ChatsAndVipActivity", outcome(c.get(5)));
+        Rec.status(Rec.jobs().get(0).getId(), 2);
+        assertEquals("ChatsPayActivity", outcome(c.get(5)));
+        // with a plan, until its daily cap
+        Backend.setPaid("+919822200081", true);
+        for (int i = 5; i < 8; i++) chatted(c.get(i));
+        assertEquals("Max chat limit reached", outcome(c.get(8)));
+        // US: Play chat benefits, offered first and then again
+        Rec.signIn("+12025550081");
+        for (int i = 0; i < 5; i++) chatted(c.get(i));
+        assertEquals("ChatBenefitsPaymentActivity", outcome(c.get(5)));
+        assertEquals("ChatBenefitsPaymentActivity", outcome(c.get(5)));
+    }
+}
