@@ -74,6 +74,11 @@ public final class Steps {
 
     /** Google Play hands the app's billing listener a bought purchase of an order made as the pay screens' launchPurchaseFlow makes it. */
     public static void googlePlayPays(String code, int orderType, String bizId, String accountId) {
+        deliver(0, purchase(code, orderType, bizId, accountId));
+    }
+
+    /** A bought purchase of a new order, with the ids launchPurchaseFlow gives the billing flow. */
+    public static Purchase purchase(String code, int orderType, String bizId, String accountId) {
         JsonObject order = new JsonObject();
         order.addProperty("code", code);
         order.addProperty("channel", 4);
@@ -88,11 +93,15 @@ public final class Steps {
         p.addProperty("obfuscatedAccountId", accountId);
         p.addProperty("obfuscatedProfileId", info.getTxnid());
         try {
-            BillingManager.getInstance().handlePurchasesResponse(BillingResult.newBuilder().setResponseCode(0).build(),
-                    Collections.singletonList(new Purchase(p.toString(), "")));
+            return new Purchase(p.toString(), "");
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Google Play's listener call with this billing response code. */
+    public static void deliver(int responseCode, Purchase p) {
+        BillingManager.getInstance().handlePurchasesResponse(BillingResult.newBuilder().setResponseCode(responseCode).build(), Collections.singletonList(p));
         Screens.idle();
     }
 }
