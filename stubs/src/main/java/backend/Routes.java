@@ -16,6 +16,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -86,6 +88,7 @@ class Routes {
         places();
         manage();
         chat();
+        account();
         table.sort(Comparator.comparingInt(rt -> String.join("/", rt.segs).split("\\{", -1).length));
     }
 
@@ -561,7 +564,8 @@ class Routes {
             JsonArray out = new JsonArray();
             for (int i = 0; i < r.files.size(); i++) {
                 String id = st.id(), name = r.fileNames.get(i);
-                JsonObject f = of("id", id, "name", name, "url", st.base + "files/" + id, "format", name.replaceAll(".*\\.", ""),
+                JsonObject f = of("id", id, "name", name, "url", st.base + "files/" + id + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20"),
+                        "format", name.replaceAll(".*\\.", ""),
                         "size", r.files.get(i).length, "module", r.q.get("module"));
                 st.files.put(id, r.files.get(i));
                 st.uploads.put(id, f);
@@ -569,7 +573,7 @@ class Routes {
             }
             return r.path.endsWith("batch") ? out : out.get(0);
         });
-        open("GET files/{id}", r -> {
+        open("GET files/{id}|GET files/{id}/{name}", r -> {
             byte[] b = st.files.get(r.q.get("id"));
             if (b == null) throw new Fail(40404, "File not found");
             return b;
@@ -675,7 +679,12 @@ class Routes {
             arr(r.user, "resumes").add(x);
             return x;
         });
-        on("PUT candidate-service/candidates/resumes/{id}/name", r -> merge(mine(r, "resumes"), r.o()));
+        on("PUT candidate-service/candidates/resumes/{id}/name", r -> merge(mine(r, "resumes"), of("resumeName", r.s("name"), "updateTime", now())));
+        on("PUT email/resume", r -> {
+            st.mails.put(r.s("email"), "Reply to this mail with your resume attached; it will be added to your attachment resumes.");
+            System.out.println("backend: mail to " + r.s("email") + ": " + st.mails.get(r.s("email")));
+            return null;
+        });
         on("DELETE candidate-service/candidates/resumes/{id}", r -> {
             arr(r.user, "resumes").remove(mine(r, "resumes"));
             return null;
@@ -939,8 +948,20 @@ class Routes {
         return null;
     }
 
+    /** The recruiter's auto-replies per mark, the data file's until changed. */
+    private JsonArray replies(Req r) {
+        if (!r.user.has("autoReplies")) r.user.add("autoReplies", st.data.get("autoReplies").deepCopy());
+        return r.user.getAsJsonArray("autoReplies");
+    }
+
     private void chat() {
         on("GET chat-service/chats/relevant/words", r -> st.data.get("chatKeywords"));
+        // the chat list asks once to switch WhatsApp notifications on while they are off
+        on("GET candidate-service/candidates/notification/settings/popUp", r -> {
+            boolean remind = !r.user.has("whatsAppAsked") && !"true".equals(r.user.has("notify") ? str(r.user.getAsJsonObject("notify"), "whatsApp") : null);
+            r.user.addProperty("whatsAppAsked", true);
+            return of("whatsAppRemind", remind);
+        });
         on("POST login/user/cancellation", r -> {
             JsonObject u = st.byRole(r.i("role", 2) == 1 ? "rec" : "cand", r.s("userId"));
             return u == null ? of("result", "This account has been closed") : st.blocked.contains(str(u, "id")) ? of("freezeResult", "This account has been frozen") : of();
@@ -954,6 +975,13 @@ class Routes {
         on("DELETE recruiter-service/recruiter/mark/candidate/{candidateId}", r -> {
             arr(r.user, "marks").remove(find(arr(r.user, "marks"), "candidateId", r.q.get("candidateId")));
             return null;
+        });
+        on("GET recruiter-service/recruiter/mark/candidate/autoReply", r -> replies(r));
+        on("PUT recruiter-service/recruiter/mark/candidate/autoReply", r -> {
+            JsonObject m = find(replies(r), "markType", r.s("markType"));
+            if (m == null) throw new Fail(40002, "Unknown mark");
+            merge(m, bools(r.o().deepCopy(), "opened")).addProperty("markType", num(r.o(), "markType"));
+            return replies(r);
         });
         on("GET chat-service/common/chatChannel", r -> {
             JsonObject m = mark(r.s("channelUrl")), out = of("markType", num(m, "markType"));
@@ -1184,6 +1212,45 @@ class Routes {
         });
         // the store holds no events, so an event's list is empty
         on("GET candidate-service/stages/candidates/list", r -> merge(page(r, new ArrayList<>()), of("candidateList", new JsonArray())));
+    }
+
+    // ---- phone numbers, prompts, referral tips and the video service desk
+    private void account() {
+        on("PUT candidate-service/candidates/mobile|PUT recruiter-service/recruiters/mobile", r -> mobile(r, r.s("mobile")));
+        on("POST login/bindMobile", r -> {
+            String m = String.valueOf(r.s("mobile")), code = st.otps.get(m);
+            if (code == null || !code.equals(r.s("otpCode"))) throw new Fail(40001, "The OTP code is incorrect");
+            st.otps.remove(m);
+            mobile(r, m);
+            return of("result", true);
+        });
+        // asks for a rating once the user has taken part in a chat
+        on("GET recruiter-service/tipComment", r -> of("shouldComment",
+                st.acts.stream().anyMatch(a -> "chat".equals(str(a, "kind")) && (r.uid().equals(str(a, "from")) || r.uid().equals(str(a, "to"))))));
+        on("GET login/referer/messageTipByType", r -> merge(st.data.getAsJsonObject("referral").deepCopy(),
+                of("show", !arr(r.user, "closedTips").contains(new JsonPrimitive(r.s("messageType"))))));
+        on("POST login/referer/closeTipByType", r -> {
+            arr(r.user, "closedTips").add(r.s("messageType"));
+            return null;
+        });
+        on("GET crm-service/staff/getAvailableStaff", r -> {
+            for (JsonElement s : st.data.getAsJsonArray("staff")) if (!st.busy.contains(str(s.getAsJsonObject(), "staffId"))) return s;
+            return of("staffId", 0);
+        });
+        // a call keeps its staff member busy until it ends
+        on("POST crm-service/staff/activityEvent", r -> {
+            record(r);
+            String e = String.valueOf(r.s("eventName"));
+            if (e.equals("callStaff")) st.busy.add(r.s("staffId")); else if (e.matches("appUserHangUp|recruiterCancelCall|callTimeout|recruiterLostConnection")) st.busy.remove(r.s("staffId"));
+            return of("status", st.busy.contains(r.s("staffId")) ? "busy" : "free", "lastActiveTime", System.currentTimeMillis());
+        });
+    }
+
+    private Object mobile(Req r, String m) {
+        for (JsonObject u : st.users.values())
+            if (u != r.user && m.equals(str(u, "mobile"))) throw new Fail(40006, "This number is used by another account");
+        r.user.addProperty("mobile", m);
+        return null;
     }
 
     // ---- the pages that sell plans, built from the products of the data file
