@@ -742,6 +742,16 @@ class Routes {
         on("GET candidate-service/v2/jobs/saved-me", r -> page(r, items(st.acts("saveCand", "to", r.uid()), r.user, false)));
         on("GET candidate-service/v2/jobs/visited-me", r -> page(r, items(st.acts("viewCand", "to", r.uid()), r.user, false)));
         on("GET candidate-service/candidates/jobs/chat", r -> page(r, items(st.acts("chat", "to", r.uid()), r.user, false)));
+        on("GET job-service/stages/jobs/list", r -> { // an event's jobs: live jobs in its categories
+            JsonObject stage = find(st.data.getAsJsonArray("stages"), "stageId", r.s("stageId"));
+            if (stage == null) throw new Fail(40404, "This event has ended");
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject j : live())
+                if (stage.getAsJsonArray("channelIds").contains(j.get("channelId"))) l.add(merge(st.job(j, r.user), of("type", num(j, "typeId"))));
+            JsonObject p = page(r, l);
+            p.add("jobList", p.remove("list"));
+            return p;
+        });
         on("GET candidate-service/candidates/jobs/post", r -> page(r, items(st.acts("resume", "from", r.uid()), r.user, false)));
         on("PUT candidate-service/v2/jobs/visited-me/{id}/viewed|PUT candidate-service/v2/jobs/saved-me/{id}/viewed"
                 + "|PUT recruiter-service/v2/candidates/visited-me/{id}/viewed|PUT recruiter-service/v2/candidates/saved-me/{id}/viewed", r -> {
