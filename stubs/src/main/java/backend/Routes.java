@@ -624,6 +624,10 @@ class Routes {
             for (JsonElement e : arr(r.user, "prefs")) need &= !st.suits(j, e.getAsJsonObject());
             JsonObject c = of("needAdd", need, "jobTypeId", num(j, "typeId"), "jobType", str(v, "type"), "cityId", num(obj(j, "location"), "cityId"));
             copy(v, c, "channelId", "channel", "city", "salary", "salaryMin", "salaryMax", "salaryType", "salaryUnit");
+            JsonObject co = st.companies.get(str(j, "companyId"));
+            JsonArray tags = new JsonArray(); // the company's industry, as a preference's industry tag
+            tags.add(co != null && co.has("industryId") ? of("industryId", num(co, "industryId"), "industry", str(co, "industry")) : of("industryId", -1, "industry", "Any Industry"));
+            c.add("industryTags", tags);
             return c;
         });
         on("POST candidate-service/candidates/profile", r -> {
@@ -944,8 +948,20 @@ class Routes {
         return null;
     }
 
+    /** The recruiter's auto-replies per mark, the data file's until changed. */
+    private JsonArray replies(Req r) {
+        if (!r.user.has("autoReplies")) r.user.add("autoReplies", st.data.get("autoReplies").deepCopy());
+        return r.user.getAsJsonArray("autoReplies");
+    }
+
     private void chat() {
         on("GET chat-service/chats/relevant/words", r -> st.data.get("chatKeywords"));
+        // the chat list asks once to switch WhatsApp notifications on while they are off
+        on("GET candidate-service/candidates/notification/settings/popUp", r -> {
+            boolean remind = !r.user.has("whatsAppAsked") && !"true".equals(r.user.has("notify") ? str(r.user.getAsJsonObject("notify"), "whatsApp") : null);
+            r.user.addProperty("whatsAppAsked", true);
+            return of("whatsAppRemind", remind);
+        });
         on("POST login/user/cancellation", r -> {
             JsonObject u = st.byRole(r.i("role", 2) == 1 ? "rec" : "cand", r.s("userId"));
             return u == null ? of("result", "This account has been closed") : st.blocked.contains(str(u, "id")) ? of("freezeResult", "This account has been frozen") : of();
@@ -959,6 +975,13 @@ class Routes {
         on("DELETE recruiter-service/recruiter/mark/candidate/{candidateId}", r -> {
             arr(r.user, "marks").remove(find(arr(r.user, "marks"), "candidateId", r.q.get("candidateId")));
             return null;
+        });
+        on("GET recruiter-service/recruiter/mark/candidate/autoReply", r -> replies(r));
+        on("PUT recruiter-service/recruiter/mark/candidate/autoReply", r -> {
+            JsonObject m = find(replies(r), "markType", r.s("markType"));
+            if (m == null) throw new Fail(40002, "Unknown mark");
+            merge(m, bools(r.o().deepCopy(), "opened")).addProperty("markType", num(r.o(), "markType"));
+            return replies(r);
         });
         on("GET chat-service/common/chatChannel", r -> {
             JsonObject m = mark(r.s("channelUrl")), out = of("markType", num(m, "markType"));
