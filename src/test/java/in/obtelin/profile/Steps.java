@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 
 import java.lang.reflect.Method;
 
@@ -66,6 +67,15 @@ final class Steps {
         for (int i = 0; i < positions.length; i++) set.invoke(d.findViewById(ids[i]), positions[i], true);
         d.findViewById(R.id.tv_done).performClick();
         Screens.idle();
+    }
+
+    private static int screenHeight;
+
+    /** The soft keyboard comes up over the lower half of the screen (searches run only while it shows), or goes down. */
+    static void keyboard(boolean up) {
+        ShadowDisplay display = Shadows.shadowOf(ShadowDisplay.getDefaultDisplay());
+        if (up) screenHeight = ShadowDisplay.getDefaultDisplay().getHeight();
+        display.setHeight(up ? screenHeight / 2 : screenHeight);
     }
 
     /** Taps the shown text in a list (laid out as on a phone screen). */
