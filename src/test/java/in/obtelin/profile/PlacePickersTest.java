@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.common.activity.CitysActivity;
+import in.obtelin.common.activity.SearchLocationActivity;
 import in.obtelin.common.activity.SelectLocationActivity;
 import in.obtelin.common.bean.CityBean;
 import in.obtelin.common.bean.LocationBean;
@@ -49,5 +54,20 @@ public class PlacePickersTest {
         location.findViewById(R.id.btn_save).performClick();
         LocationBean picked = shadowOf(location).getResultIntent().getParcelableExtra("SELECT_LOCATION_RESULT");
         assertEquals("Connaught Place | Mumbai | 2nd floor, Block B", picked.getName() + " | " + picked.getCity() + " | " + picked.getStreetNumber());
+
+        Location here = new Location(LocationManager.GPS_PROVIDER); // the phone stands on MG Road, Bengaluru
+        here.setLatitude(12.9757);
+        here.setLongitude(77.6051);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        Intent nearby = new Intent(RuntimeEnvironment.getApplication(), SearchLocationActivity.class); // as the nearby-jobs list opens it
+        nearby.putExtra("PLACE_DATA", "");
+        nearby.putExtra("PURE_SEARCH_LOCATIONS", true);
+        place = Screens.start(nearby);
+        place.findViewById(R.id.tv_current_location).performClick();
+        Screens.idle();
+        picked = shadowOf(place).getResultIntent().getParcelableExtra("PLACE_DATA_RESULT");
+        assertEquals("MG Road | Bengaluru | in", picked.getName() + " | " + picked.getCity() + " | " + picked.getCountry());
     }
 }
