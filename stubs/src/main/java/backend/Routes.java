@@ -639,6 +639,12 @@ class Routes {
                 + "|PUT candidate-service/candidates/work-date|PUT candidate-service/candidates/identity|PUT candidate-service/candidates/avatars"
                 + "|PUT candidate-service/candidates/advantage|PUT candidate-service/candidates/homepage",
                 r -> profile(obj(r.user, "cand"), ints(r.o(), "identity", "gender")));
+        on("POST candidate-service/candidates/add/workAuthorization", r -> {
+            JsonObject w = bools(r.o(), "ifAuthorization", "needSponsorship");
+            w.addProperty("ifRecord", true);
+            obj(r.user, "cand").add("workAuthorization", w);
+            return null;
+        });
         on("PUT candidate-service/candidates/mobile", r -> {
             for (JsonObject u : st.users.values())
                 if (u != r.user && String.valueOf(r.s("mobile")).equals(str(u, "mobile"))) throw new Fail(40006, "This number is used by another account");

@@ -9,12 +9,12 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.data.DictCache;
 import in.obtelin.R;
 import in.obtelin.Screens;
+import in.obtelin.jobseeker.activity.WorkAuthorizationActivity;
 import in.obtelin.jobseeker.activity.personal.JobSeekerEditProfileActivity;
 import in.obtelin.jobseeker.bean.MyCandidateProfileBean;
 import in.obtelin.network.ApiClient;
@@ -43,9 +43,15 @@ public class EditProfileTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_chose_default_avatar).performClick();
         Screens.idle();
         Steps.row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list), 1, 0);
+        Activity auth = Screens.start(new Intent(a, WorkAuthorizationActivity.class)); // as the profile-completion list opens it
+        auth.findViewById(R.id.rb_legally_yes).performClick();
+        auth.findViewById(R.id.rb_sponsorship_no).performClick();
+        auth.findViewById(R.id.btn_common_toolbar_right_btn).performClick();
+        Screens.idle();
         MyCandidateProfileBean p = ApiClient.getInstance().getService().getMyCandidateProfile().blockingFirst().getData();
         assertEquals("Meera Rao0011 Male " + (java.time.Year.now().getValue() - 34) + "-03",
                 p.getName() + " " + p.getGender() + " " + p.getBirthDate());
         assertEquals("+919811000099 " + DictCache.getInstance().getDefaultAvatars("in").get(1).getDictItemName(), p.getMobile() + " " + p.getAvatar());
+        assertEquals("true false", p.getWorkAuthorization().isIfAuthorization() + " " + p.getWorkAuthorization().isNeedSponsorship());
     }
 }
