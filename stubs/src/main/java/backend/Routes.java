@@ -641,6 +641,12 @@ class Routes {
                 + "|PUT candidate-service/candidates/work-date|PUT candidate-service/candidates/identity|PUT candidate-service/candidates/avatars"
                 + "|PUT candidate-service/candidates/advantage|PUT candidate-service/candidates/homepage",
                 r -> profile(obj(r.user, "cand"), ints(r.o(), "identity", "gender")));
+        on("POST candidate-service/candidates/add/workAuthorization", r -> {
+            JsonObject w = bools(r.o(), "ifAuthorization", "needSponsorship");
+            w.addProperty("ifRecord", true);
+            obj(r.user, "cand").add("workAuthorization", w);
+            return null;
+        });
         on("PUT candidate-service/candidates/mobile", r -> {
             for (JsonObject u : st.users.values())
                 if (u != r.user && String.valueOf(r.s("mobile")).equals(str(u, "mobile"))) throw new Fail(40006, "This number is used by another account");
@@ -749,6 +755,17 @@ class Routes {
         on("GET candidate-service/v2/jobs/saved-me", r -> page(r, items(st.acts("saveCand", "to", r.uid()), r.user, false)));
         on("GET candidate-service/v2/jobs/visited-me", r -> page(r, items(st.acts("viewCand", "to", r.uid()), r.user, false)));
         on("GET candidate-service/candidates/jobs/chat", r -> page(r, items(st.acts("chat", "to", r.uid()), r.user, false)));
+        on("GET job-service/stages/jobs/list", r -> { // an event's jobs: live jobs in its categories
+            JsonObject stage = find(st.data.getAsJsonArray("stages"), "stageId", r.s("stageId"));
+            if (stage == null) throw new Fail(40404, "This event has ended");
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject j : live())
+                if (stage.getAsJsonArray("channelIds").contains(j.get("channelId"))) l.add(merge(st.job(j, r.user), of("type", num(j, "typeId"))));
+            JsonObject p = page(r, l);
+            p.add("jobList", p.remove("list"));
+            return p;
+        });
+        on("GET candidate-service/candidates/jobs/post", r -> page(r, items(st.acts("resume", "from", r.uid()), r.user, false)));
         on("PUT candidate-service/v2/jobs/visited-me/{id}/viewed|PUT candidate-service/v2/jobs/saved-me/{id}/viewed"
                 + "|PUT recruiter-service/v2/candidates/visited-me/{id}/viewed|PUT recruiter-service/v2/candidates/saved-me/{id}/viewed", r -> {
             for (JsonObject a : st.acts) if (r.q.get("id").equals(str(a, "id")) && r.uid().equals(str(a, "to"))) a.addProperty("viewed", true);
