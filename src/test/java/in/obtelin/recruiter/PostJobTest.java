@@ -1,8 +1,11 @@
 package in.obtelin.recruiter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,22 +17,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.rx2.ApiRequests;
+import backend.Backend;
 import in.obtelin.Accounts;
 import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.login.activity.SplashActivity;
 import in.obtelin.network.ApiClient;
+import in.obtelin.recruiter.activity.JobOpenedActivity;
+import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
+import in.obtelin.recruiter.activity.pay.HotJobAndVipActivity;
+import in.obtelin.recruiter.bean.RecruiterChannels;
+import in.obtelin.recruiter.activity.personal.AddJobDescriptionActivity;
 import in.obtelin.recruiter.activity.personal.PostJobActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostJobTest {
-    static void show(Activity a) {
-        System.out.println("SCREEN " + a + " " + Screens.texts(a.getWindow().getDecorView()));
-    }
-
     @Test
     public void firstJobAtSignUp() {
         Accounts.login("+919811000031", 1);
@@ -45,11 +53,62 @@ public class PostJobTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity a = Screens.settle();
         assertEquals(PostJobActivity.class, a.getClass());
-        show(a);
+        fill(a, "Delivery Executive", "Koramangala");
+        a.findViewById(R.id.btn_post).performClick();
+        assertEquals(RecruiterMainActivity.class, Screens.settle().getClass());
+        RecruiterChannels job = Accounts.await(ApiClient.getInstance().getService().getRecriterJobsOptions().compose(ApiRequests.commonTransformer())).get(0);
+        assertEquals("Delivery Executive · Sales Executive · Bengaluru", job.getJobTitle() + " · " + job.getChannel() + " · " + job.getCity());
+    }
+
+    /** Over the free live-job quota (one) an unpaid recruiter's new job waits behind the pay page; once paid it opens. */
+    @Test
+    public void newJobOverTheFreeQuotaGoesToThePayPageUntilPaid() {
+        Accounts.recruiter("+919811000032");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(RecruiterMainActivity.class, Screens.settle().getClass());
+        Intent post = new Intent(RuntimeEnvironment.getApplication(), PostJobActivity.class).putExtra("IS_FROM_REGISTER", false);
+        Activity a = Robolectric.buildActivity(PostJobActivity.class, post).setup().get();
+        fill(a, "Store Manager", "Whitefield");
+        a.findViewById(R.id.btn_post).performClick();
+        assertEquals(HotJobAndVipActivity.class, Screens.settle().getClass());
+        assertEquals(1, Accounts.await(ApiClient.getInstance().getService().getRecriterJobsOptions().compose(ApiRequests.commonTransformer())).size());
+
+        Backend.setPaid("+919811000032", true);
+        a = Robolectric.buildActivity(PostJobActivity.class, post).setup().get();
+        fill(a, "Cashier", "Whitefield");
+        a.findViewById(R.id.btn_post).performClick();
+        assertEquals(JobOpenedActivity.class, Screens.settle().getClass());
+        assertEquals(2, Accounts.await(ApiClient.getInstance().getService().getRecriterJobsOptions().compose(ApiRequests.commonTransformer())).size());
+    }
+
+    /** The description needs 50 characters; a flagged one asks first, and "Submit anyway" hands it back with the check's level. */
+    @Test
+    public void jobDescriptionSensitiveWordCheck() {
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), AddJobDescriptionActivity.class).putExtra("TEXT", "");
+        Activity d = Robolectric.buildActivity(AddJobDescriptionActivity.class, edit).setup().get();
+        EditText text = d.findViewById(R.id.et_content);
+        text.setText("Sales job");
+        Screens.byText(d.getWindow().getDecorView(), "Save").performClick();
+        assertEquals("[Content too short: 50]", Screens.texts(ShadowToast.getLatestToast().getView()).toString());
+        text.setText("Pay a small registration fee first, then sell our phones in the busy city market.");
+        Screens.byText(d.getWindow().getDecorView(), "Save").performClick();
+        Screens.idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screens.texts(dialog).contains("Invalid job description"));
+        Screens.byText(dialog, "Edit").performClick();
+        assertFalse(d.isFinishing());
+        Screens.byText(d.getWindow().getDecorView(), "Save").performClick();
+        Screens.idle();
+        Screens.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Submit anyway").performClick();
+        assertTrue(d.isFinishing());
+        assertEquals(2, Shadows.shadowOf(d).getResultIntent().getIntExtra("CHECK_CONTENT_RESULT", 0));
+    }
+
+    /** Fills the form through its pickers as the user does: title, functional area, description, the three wheels, location. */
+    static void fill(Activity a, String title, String place) {
         a.findViewById(R.id.riv_job_title).performClick();
         Activity t = Screens.settle();
-        show(t);
-        ((EditText) t.findViewById(R.id.et_job_title)).setText("Delivery Executive");
+        ((EditText) t.findViewById(R.id.et_job_title)).setText(title);
         Screens.idle();
         Screens.byText(t.getWindow().getDecorView(), "Save").performClick();
         Screens.idle();
@@ -72,17 +131,13 @@ public class PostJobTest {
         a.findViewById(R.id.riv_required_location).performClick();
         Activity loc = Screens.settle();
         loc.findViewById(R.id.riv_work_place).performClick();
-        Activity place = Screens.settle();
-        ((EditText) place.findViewById(R.id.et_address)).setText("Koramangala");
+        Activity p = Screens.settle();
+        ((EditText) p.findViewById(R.id.et_address)).setText(place);
         Screens.idle();
-        ((RecyclerView) place.findViewById(R.id.rv_address)).getChildAt(0).performClick();
+        ((RecyclerView) p.findViewById(R.id.rv_address)).getChildAt(0).performClick();
         Screens.settle();
-        Screens.result(place, loc);
+        Screens.result(p, loc);
         loc.findViewById(R.id.btn_save).performClick();
         Screens.result(loc, a);
-        show(a);
-        a.findViewById(R.id.btn_post).performClick();
-        Activity m = Screens.settle();
-        show(m);
     }
 }
