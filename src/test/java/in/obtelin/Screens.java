@@ -46,7 +46,7 @@ public final class Screens {
 
     private static final List<Activity> started = new ArrayList<>();
 
-    static Activity start(Intent intent) {
+    public static Activity start(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -90,6 +90,36 @@ public final class Screens {
         List<String> out = new ArrayList<>();
         collect(root, out);
         return out;
+    }
+
+    /** Clicks the visible view showing this text (or, for a view that is not clickable, its nearest clickable parent). */
+    public static View click(View root, String text) {
+        View v = byText(root, text);
+        if (v == null) throw new AssertionError("no view shows \"" + text + "\" in " + texts(root));
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null)
+            if (c.hasOnClickListeners()) { c.performClick(); idle(); return c; }
+        throw new AssertionError("\"" + text + "\" is not clickable");
+    }
+
+    /** The row view at this adapter position of a list, laid out as on a phone screen. */
+    public static View row(View list, int position) {
+        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) list;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        androidx.recyclerview.widget.RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        if (h == null) throw new AssertionError("the list shows no row " + position + " of " + (rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount()));
+        return h.itemView;
+    }
+
+    /** Hands the result of a finished screen to the screen that started it for a result (the open one started before it). */
+    public static Activity back(Activity done) {
+        for (int i = started.indexOf(done) - 1; i >= 0; i--) {
+            Activity caller = started.get(i);
+            if (caller.isFinishing()) continue;
+            result(done, caller);
+            return caller;
+        }
+        throw new AssertionError("no screen to return to");
     }
 
     private static void collect(View v, List<String> out) {

@@ -16,6 +16,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -86,6 +88,7 @@ class Routes {
         places();
         manage();
         chat();
+        account();
         table.sort(Comparator.comparingInt(rt -> String.join("/", rt.segs).split("\\{", -1).length));
     }
 
@@ -561,7 +564,8 @@ class Routes {
             JsonArray out = new JsonArray();
             for (int i = 0; i < r.files.size(); i++) {
                 String id = st.id(), name = r.fileNames.get(i);
-                JsonObject f = of("id", id, "name", name, "url", st.base + "files/" + id, "format", name.replaceAll(".*\\.", ""),
+                JsonObject f = of("id", id, "name", name, "url", st.base + "files/" + id + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20"),
+                        "format", name.replaceAll(".*\\.", ""),
                         "size", r.files.get(i).length, "module", r.q.get("module"));
                 st.files.put(id, r.files.get(i));
                 st.uploads.put(id, f);
@@ -569,7 +573,7 @@ class Routes {
             }
             return r.path.endsWith("batch") ? out : out.get(0);
         });
-        open("GET files/{id}", r -> {
+        open("GET files/{id}|GET files/{id}/{name}", r -> {
             byte[] b = st.files.get(r.q.get("id"));
             if (b == null) throw new Fail(40404, "File not found");
             return b;
@@ -600,9 +604,15 @@ class Routes {
             return p;
         });
         on("GET candidate-service/candidates/preferences/options", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonElement e : arr(r.user, "prefs")) {
-                JsonObject p = e.getAsJsonObject(), c = of("preferenceId", str(p, "id"), "selected", out.size() == 0, "showJobsForYou", true);
+            // With the A/B flag a "for you" page (jobs of every preference) comes first, then one page per preference.
+            JsonArray out = new JsonArray(), prefs = arr(r.user, "prefs");
+            if ("true".equals(r.s("abFlag")) && prefs.size() > 0) {
+                JsonObject c = of("channel", "For you", "preferenceId", str(prefs.get(0).getAsJsonObject(), "id"), "selected", true, "showJobsForYou", true);
+                copy(prefs.get(0).getAsJsonObject(), c, "cityId", "city");
+                out.add(c);
+            }
+            for (JsonElement e : prefs) {
+                JsonObject p = e.getAsJsonObject(), c = of("preferenceId", str(p, "id"), "selected", out.size() == 0, "showJobsForYou", false);
                 copy(p, c, "channelId", "channel", "cityId", "city");
                 out.add(c);
             }
@@ -614,6 +624,10 @@ class Routes {
             for (JsonElement e : arr(r.user, "prefs")) need &= !st.suits(j, e.getAsJsonObject());
             JsonObject c = of("needAdd", need, "jobTypeId", num(j, "typeId"), "jobType", str(v, "type"), "cityId", num(obj(j, "location"), "cityId"));
             copy(v, c, "channelId", "channel", "city", "salary", "salaryMin", "salaryMax", "salaryType", "salaryUnit");
+            JsonObject co = st.companies.get(str(j, "companyId"));
+            JsonArray tags = new JsonArray(); // the company's industry, as a preference's industry tag
+            tags.add(co != null && co.has("industryId") ? of("industryId", num(co, "industryId"), "industry", str(co, "industry")) : of("industryId", -1, "industry", "Any Industry"));
+            c.add("industryTags", tags);
             return c;
         });
         on("POST candidate-service/candidates/profile", r -> {
@@ -625,8 +639,15 @@ class Routes {
                 + "|PUT candidate-service/candidates/work-date|PUT candidate-service/candidates/identity|PUT candidate-service/candidates/avatars"
                 + "|PUT candidate-service/candidates/advantage|PUT candidate-service/candidates/homepage",
                 r -> profile(obj(r.user, "cand"), ints(r.o(), "identity", "gender")));
+        on("PUT candidate-service/candidates/mobile", r -> {
+            for (JsonObject u : st.users.values())
+                if (u != r.user && String.valueOf(r.s("mobile")).equals(str(u, "mobile"))) throw new Fail(40006, "This number is used by another account");
+            r.user.addProperty("mobile", r.s("mobile"));
+            return null;
+        });
         on("GET candidate-service/candidates/base", r -> obj(r.user, "cand"));
-        on("GET candidate-service/candidates/profile", r -> merge(st.cand(r.user, null, null), of("mobile", str(r.user, "mobile"))));
+        on("GET candidate-service/candidates/profile", r -> merge(st.cand(r.user, null, null), of("mobile", str(r.user, "mobile"),
+                "gender", new String[]{null, "Male", "Female"}[num(obj(r.user, "cand"), "gender") % 3])));
         on("GET candidate-service/candidates/overview", r -> {
             JsonObject v = of("savedCount", st.acts("saveJob", "from", r.uid()).size(), "visitedCount", st.acts("viewJob", "from", r.uid()).size(),
                     "chatCount", st.acts("chat", "to", r.uid()).size(), "candidateVip", st.isPaid(r.user) ? "VIP" : "");
@@ -637,6 +658,8 @@ class Routes {
         on("GET candidate-service/candidate/profile/completion", r -> completion(r.user));
         list("candidate-service/candidates/experiences", "exps", x -> {
             if (x.has("channelId")) x.addProperty("channel", st.name("channel_type", str(x, "channelId")));
+            if (x.has("industryId")) x.addProperty("industry", st.name("industry_type", str(x, "industryId")));
+            if (x.has("internshipExperience")) x.addProperty("internshipExperience", bools(x, "internshipExperience").get("internshipExperience").getAsBoolean() ? 1 : 0);
             return bools(ints(x, "channelId", "companyId", "industryId", "tagCount"), "hideSelf", "isPresent");
         });
         list("candidate-service/candidates/educations", "edus", x -> {
@@ -654,7 +677,12 @@ class Routes {
             arr(r.user, "resumes").add(x);
             return x;
         });
-        on("PUT candidate-service/candidates/resumes/{id}/name", r -> merge(mine(r, "resumes"), r.o()));
+        on("PUT candidate-service/candidates/resumes/{id}/name", r -> merge(mine(r, "resumes"), of("resumeName", r.s("name"), "updateTime", now())));
+        on("PUT email/resume", r -> {
+            st.mails.put(r.s("email"), "Reply to this mail with your resume attached; it will be added to your attachment resumes.");
+            System.out.println("backend: mail to " + r.s("email") + ": " + st.mails.get(r.s("email")));
+            return null;
+        });
         on("DELETE candidate-service/candidates/resumes/{id}", r -> {
             arr(r.user, "resumes").remove(mine(r, "resumes"));
             return null;
@@ -832,7 +860,7 @@ class Routes {
             JsonArray loc = arr(company(str(rec(r), "companyId")), "location");
             return loc.size() > 0 ? loc.get(0) : null;
         });
-        on("GET recruiter-service/recruiters/jobs/check/popup", r -> of("popup", overQuota(r.user, null)));
+        on("GET recruiter-service/recruiters/jobs/check/popup", r -> of("popup", num(rec(r), "verificationProcess") / 100 != 4 && num(rec(r), "verificationProcess") != 500));
         on("GET recruiter-service/recruiter/skill/recommend/tags", r -> tags(j -> String.valueOf(r.s("channelId")).equals(str(j, "channelId")), new JsonArray()));
         doc("recruiter-service/recruiters/notification/settings", "PUT recruiter-service/recruiters/notification/settings", "recNotify",
                 "{\"notification\":true,\"smsInforming\":true,\"smsRecommendation\":true,\"whatsApp\":false,\"notDisturb\":false}");
@@ -909,8 +937,20 @@ class Routes {
         return null;
     }
 
+    /** The recruiter's auto-replies per mark, the data file's until changed. */
+    private JsonArray replies(Req r) {
+        if (!r.user.has("autoReplies")) r.user.add("autoReplies", st.data.get("autoReplies").deepCopy());
+        return r.user.getAsJsonArray("autoReplies");
+    }
+
     private void chat() {
         on("GET chat-service/chats/relevant/words", r -> st.data.get("chatKeywords"));
+        // the chat list asks once to switch WhatsApp notifications on while they are off
+        on("GET candidate-service/candidates/notification/settings/popUp", r -> {
+            boolean remind = !r.user.has("whatsAppAsked") && !"true".equals(r.user.has("notify") ? str(r.user.getAsJsonObject("notify"), "whatsApp") : null);
+            r.user.addProperty("whatsAppAsked", true);
+            return of("whatsAppRemind", remind);
+        });
         on("POST login/user/cancellation", r -> {
             JsonObject u = st.byRole(r.i("role", 2) == 1 ? "rec" : "cand", r.s("userId"));
             return u == null ? of("result", "This account has been closed") : st.blocked.contains(str(u, "id")) ? of("freezeResult", "This account has been frozen") : of();
@@ -924,6 +964,13 @@ class Routes {
         on("DELETE recruiter-service/recruiter/mark/candidate/{candidateId}", r -> {
             arr(r.user, "marks").remove(find(arr(r.user, "marks"), "candidateId", r.q.get("candidateId")));
             return null;
+        });
+        on("GET recruiter-service/recruiter/mark/candidate/autoReply", r -> replies(r));
+        on("PUT recruiter-service/recruiter/mark/candidate/autoReply", r -> {
+            JsonObject m = find(replies(r), "markType", r.s("markType"));
+            if (m == null) throw new Fail(40002, "Unknown mark");
+            merge(m, bools(r.o().deepCopy(), "opened")).addProperty("markType", num(r.o(), "markType"));
+            return replies(r);
         });
         on("GET chat-service/common/chatChannel", r -> {
             JsonObject m = mark(r.s("channelUrl")), out = of("markType", num(m, "markType"));
@@ -1023,7 +1070,7 @@ class Routes {
             for (JsonObject a : st.acts("chat", "from", r.uid())) {
                 JsonObject u = st.users.get(str(a, "to")), c = st.cand(u, pref(u, str(a, "preferenceId")), r.user);
                 l.add(of("candidateId", str(c, "id"), "preferenceId", str(a, "preferenceId"), "jobId", str(a, "jobId"), "name", str(c, "name"),
-                        "avatarUrl", str(c, "avatar"), "lastJob", str(c, "designation"), "salary", str(c, "salary"), "hint", str(a, "time")));
+                        "avatarUrl", str(c, "avatar"), "lastJob", str(c, "designation"), "salary", str(c, "salary"), "hint", " chat initiated", "realTime", millis(str(a, "time"))));
             }
             return merge(usage(r, l, "chatList"), of("title", "Chats initiated:", "chatUsed", l.size(), "subTitle", "Chats left today:",
                     "chatRemained", st.chatsLeft(r.user), "blankPage", "You have not initiated any chats yet"));
@@ -1033,7 +1080,7 @@ class Routes {
             String rid = str(rec(r), "id");
             for (JsonObject j : r.path.endsWith("HotJobs") ? hotJobs(rid) : st.jobsOf(rid, 1)) {
                 JsonObject v = st.job(j, r.user);
-                l.add(merge(of("hint", "Live"), pick(v, "id", "title", "salary", "city", "degree", "experience", "workFromHome")));
+                l.add(merge(of("hint", " posted", "realTime", millis(str(j, "createTime"))), pick(v, "id", "title", "salary", "city", "degree", "experience", "workFromHome")));
             }
             return merge(usage(r, l, "jobList"), of("title", "Live jobs:", "jobUsed", l.size(), "subTitle", "Jobs you can still open:",
                     "jobRemained", Math.max(0, (st.isPaid(r.user) ? num(vipPlan(r.user), "jobs") : num(st.plans, "freeLiveJobs")) - st.jobsOf(rid, 1).size()),
@@ -1064,7 +1111,7 @@ class Routes {
         on("GET candidate-service/getCandidateRemainDays", r -> {
             int d = 0;
             for (JsonObject o : st.paidOrders(r.user, "exposure")) d += Store.daysLeft(o);
-            return of("remainDays", String.valueOf(d));
+            return of("remainDays", d + (d == 1 ? " day" : " days"));
         });
         on("GET candidate-service/getPayFlowHistory", r -> {
             JsonArray l = new JsonArray();
@@ -1156,9 +1203,52 @@ class Routes {
         on("GET candidate-service/stages/candidates/list", r -> merge(page(r, new ArrayList<>()), of("candidateList", new JsonArray())));
     }
 
+    // ---- phone numbers, prompts, referral tips and the video service desk
+    private void account() {
+        on("PUT candidate-service/candidates/mobile|PUT recruiter-service/recruiters/mobile", r -> mobile(r, r.s("mobile")));
+        on("POST login/bindMobile", r -> {
+            String m = String.valueOf(r.s("mobile")), code = st.otps.get(m);
+            if (code == null || !code.equals(r.s("otpCode"))) throw new Fail(40001, "The OTP code is incorrect");
+            st.otps.remove(m);
+            mobile(r, m);
+            return of("result", true);
+        });
+        // asks for a rating once the user has taken part in a chat
+        on("GET recruiter-service/tipComment", r -> of("shouldComment",
+                st.acts.stream().anyMatch(a -> "chat".equals(str(a, "kind")) && (r.uid().equals(str(a, "from")) || r.uid().equals(str(a, "to"))))));
+        on("GET login/referer/messageTipByType", r -> merge(st.data.getAsJsonObject("referral").deepCopy(),
+                of("show", !arr(r.user, "closedTips").contains(new JsonPrimitive(r.s("messageType"))))));
+        on("POST login/referer/closeTipByType", r -> {
+            arr(r.user, "closedTips").add(r.s("messageType"));
+            return null;
+        });
+        on("GET crm-service/staff/getAvailableStaff", r -> {
+            for (JsonElement s : st.data.getAsJsonArray("staff")) if (!st.busy.contains(str(s.getAsJsonObject(), "staffId"))) return s;
+            return of("staffId", 0);
+        });
+        // a call keeps its staff member busy until it ends
+        on("POST crm-service/staff/activityEvent", r -> {
+            record(r);
+            String e = String.valueOf(r.s("eventName"));
+            if (e.equals("callStaff")) st.busy.add(r.s("staffId")); else if (e.matches("appUserHangUp|recruiterCancelCall|callTimeout|recruiterLostConnection")) st.busy.remove(r.s("staffId"));
+            return of("status", st.busy.contains(r.s("staffId")) ? "busy" : "free", "lastActiveTime", System.currentTimeMillis());
+        });
+    }
+
+    private Object mobile(Req r, String m) {
+        for (JsonObject u : st.users.values())
+            if (u != r.user && m.equals(str(u, "mobile"))) throw new Fail(40006, "This number is used by another account");
+        r.user.addProperty("mobile", m);
+        return null;
+    }
+
     // ---- the pages that sell plans, built from the products of the data file
     static String rs(int v) {
         return String.format("₹%,d", v);
+    }
+
+    static long millis(String time) {
+        try { return java.sql.Timestamp.valueOf(time).getTime(); } catch (RuntimeException e) { return 0; }
     }
 
     static JsonObject pick(JsonObject from, String... keys) {
@@ -1235,10 +1325,11 @@ class Routes {
             l.add(of("productCode", str(p, "code"), "order", String.valueOf(l.size() + 1), "item1", str(p, "name"), "item2", rs(price),
                     "item3", num(p, "days") + " days", "originalItem3", rs(was), "originalItem4", rs(was), "payBtn", "Pay " + rs(price),
                     "saveItem", was > price ? "Save " + rs(was - price) : "", "discountTag", was > price ? (100 - price * 100 / was) + "% off" : "",
-                    "defaultShow", p.has("default") ? 1 : 0));
+                    "defaultShow", p.has("default") ? 1 : 0, "productMsg", of("text", num(p, "chats") + " chats to start with candidates", "highlights", new String[0])));
         }
         return of("title", "Pay to Initiate Chats", "titleInstructions", "You only pay for the chats you start; replies are free.",
                 "highlightTitle", "Initiate Chats", "paidItems", "Benefits", "consumerScroll", of("showScroll", false), "agreements", new JsonArray(),
-                "productList", l);
+                "productList", l, "cancelPage", of("title", "Leave without chats?", "description", "Candidates reply sooner to chats you start.",
+                "confirmBtnMsg", "Stay", "cancelBtnMsg", "Leave"));
     }
 }
