@@ -16,6 +16,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -562,7 +564,8 @@ class Routes {
             JsonArray out = new JsonArray();
             for (int i = 0; i < r.files.size(); i++) {
                 String id = st.id(), name = r.fileNames.get(i);
-                JsonObject f = of("id", id, "name", name, "url", st.base + "files/" + id, "format", name.replaceAll(".*\\.", ""),
+                JsonObject f = of("id", id, "name", name, "url", st.base + "files/" + id + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20"),
+                        "format", name.replaceAll(".*\\.", ""),
                         "size", r.files.get(i).length, "module", r.q.get("module"));
                 st.files.put(id, r.files.get(i));
                 st.uploads.put(id, f);
@@ -570,7 +573,7 @@ class Routes {
             }
             return r.path.endsWith("batch") ? out : out.get(0);
         });
-        open("GET files/{id}", r -> {
+        open("GET files/{id}|GET files/{id}/{name}", r -> {
             byte[] b = st.files.get(r.q.get("id"));
             if (b == null) throw new Fail(40404, "File not found");
             return b;
@@ -621,6 +624,10 @@ class Routes {
             for (JsonElement e : arr(r.user, "prefs")) need &= !st.suits(j, e.getAsJsonObject());
             JsonObject c = of("needAdd", need, "jobTypeId", num(j, "typeId"), "jobType", str(v, "type"), "cityId", num(obj(j, "location"), "cityId"));
             copy(v, c, "channelId", "channel", "city", "salary", "salaryMin", "salaryMax", "salaryType", "salaryUnit");
+            JsonObject co = st.companies.get(str(j, "companyId"));
+            JsonArray tags = new JsonArray(); // the company's industry, as a preference's industry tag
+            tags.add(co != null && co.has("industryId") ? of("industryId", num(co, "industryId"), "industry", str(co, "industry")) : of("industryId", -1, "industry", "Any Industry"));
+            c.add("industryTags", tags);
             return c;
         });
         on("POST candidate-service/candidates/profile", r -> {
@@ -670,7 +677,12 @@ class Routes {
             arr(r.user, "resumes").add(x);
             return x;
         });
-        on("PUT candidate-service/candidates/resumes/{id}/name", r -> merge(mine(r, "resumes"), r.o()));
+        on("PUT candidate-service/candidates/resumes/{id}/name", r -> merge(mine(r, "resumes"), of("resumeName", r.s("name"), "updateTime", now())));
+        on("PUT email/resume", r -> {
+            st.mails.put(r.s("email"), "Reply to this mail with your resume attached; it will be added to your attachment resumes.");
+            System.out.println("backend: mail to " + r.s("email") + ": " + st.mails.get(r.s("email")));
+            return null;
+        });
         on("DELETE candidate-service/candidates/resumes/{id}", r -> {
             arr(r.user, "resumes").remove(mine(r, "resumes"));
             return null;
@@ -928,8 +940,20 @@ class Routes {
         return null;
     }
 
+    /** The recruiter's auto-replies per mark, the data file's until changed. */
+    private JsonArray replies(Req r) {
+        if (!r.user.has("autoReplies")) r.user.add("autoReplies", st.data.get("autoReplies").deepCopy());
+        return r.user.getAsJsonArray("autoReplies");
+    }
+
     private void chat() {
         on("GET chat-service/chats/relevant/words", r -> st.data.get("chatKeywords"));
+        // the chat list asks once to switch WhatsApp notifications on while they are off
+        on("GET candidate-service/candidates/notification/settings/popUp", r -> {
+            boolean remind = !r.user.has("whatsAppAsked") && !"true".equals(r.user.has("notify") ? str(r.user.getAsJsonObject("notify"), "whatsApp") : null);
+            r.user.addProperty("whatsAppAsked", true);
+            return of("whatsAppRemind", remind);
+        });
         on("POST login/user/cancellation", r -> {
             JsonObject u = st.byRole(r.i("role", 2) == 1 ? "rec" : "cand", r.s("userId"));
             return u == null ? of("result", "This account has been closed") : st.blocked.contains(str(u, "id")) ? of("freezeResult", "This account has been frozen") : of();
@@ -943,6 +967,13 @@ class Routes {
         on("DELETE recruiter-service/recruiter/mark/candidate/{candidateId}", r -> {
             arr(r.user, "marks").remove(find(arr(r.user, "marks"), "candidateId", r.q.get("candidateId")));
             return null;
+        });
+        on("GET recruiter-service/recruiter/mark/candidate/autoReply", r -> replies(r));
+        on("PUT recruiter-service/recruiter/mark/candidate/autoReply", r -> {
+            JsonObject m = find(replies(r), "markType", r.s("markType"));
+            if (m == null) throw new Fail(40002, "Unknown mark");
+            merge(m, bools(r.o().deepCopy(), "opened")).addProperty("markType", num(r.o(), "markType"));
+            return replies(r);
         });
         on("GET chat-service/common/chatChannel", r -> {
             JsonObject m = mark(r.s("channelUrl")), out = of("markType", num(m, "markType"));
