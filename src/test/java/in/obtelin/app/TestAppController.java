@@ -28,6 +28,9 @@ public class TestAppController extends AppController {
     public void onCreate() {
         getSharedPreferences("url_sp", MODE_PRIVATE).edit().putString("my_debug_url", BACKEND.baseUrl()).commit();
         try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache"); // a new process: no file roots of an earlier test's data dir
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
             for (ProviderInfo provider : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
             }
