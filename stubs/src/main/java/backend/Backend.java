@@ -74,6 +74,16 @@ public class Backend {
         }
     }
 
+    /** The platform's reviewer decides on this recruiter (verificationProcess: 400 verified, 101/201/202 refused for the reason,
+     * -1 blocked, 100/200 asked to verify). */
+    public static void review(String mobile, int process, String reason) {
+        synchronized (last.store) {
+            JsonObject u = last.store.user(mobile);
+            last.store.verification(u, process, null);
+            Store.obj(u, "rec").addProperty("refuseReason", reason);
+        }
+    }
+
     /** The server asks this user to confirm the e-mail address of the current role: an activation link is mailed. */
     public static void requireEmailConfirmation(String mobile) {
         synchronized (last.store) {

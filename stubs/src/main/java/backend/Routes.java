@@ -86,6 +86,7 @@ class Routes {
         recruiter();
         plans();
         places();
+        verification();
         manage();
         chat();
         account();
@@ -1143,6 +1144,54 @@ class Routes {
             for (String[] p : st.places()) if (p[0].equals(r.s("place_id"))) return st.placeCity(p);
             throw new Fail(40404, "Place not found");
         });
+    }
+
+    // ---- recruiter verification: a work e-mail's code verifies at once; documents wait for the platform's reviewer (Backend.review)
+    private void verification() {
+        on("POST recruiter-service/recruiters/verification/email/code", r -> {
+            st.mailOtp(r.s("email"));
+            return null;
+        });
+        on("POST recruiter-service/recruiters/verification/email", r -> {
+            verifiedByMail(r, r.s("email"), r.s("otpCode"));
+            return of("recruiterId", str(rec(r), "id"), "companyId", str(rec(r), "companyId"), "email", r.s("email"), "verified", 2);
+        });
+        on("POST recruiter-service/uploadRecruiterAndCompanyDocument|POST recruiter-service/recruiters/document|POST company-service/companies/document", r -> {
+            submitted(r, r.o());
+            return null;
+        });
+        // a company change proven by a work e-mail or by documents; the jobs of the old company close
+        on("POST recruiter-service/company/replace", r -> {
+            JsonObject b = r.o(), m = obj(b, "companyModel"), ev = obj(b, "emailVerificationModel"), rc = rec(r), co = st.companies.get(str(m, "id"));
+            if ("true".equals(str(b, "email")) && !String.valueOf(str(ev, "otpCode")).equals(st.otps.get(str(ev, "email"))))
+                throw new Fail(30010, "The verification code is incorrect");
+            if (co == null) st.companies.put(str(co = of("id", st.id(), "creatorId", str(rc, "id"), "isAdmin", true, "verified", 1), "id"), company(co, m));
+            for (JsonObject j : st.jobsOf(str(rc, "id"), 1)) j.addProperty("status", 2);
+            rc.addProperty("companyId", str(co, "id"));
+            if ("true".equals(str(b, "email"))) verifiedByMail(r, str(ev, "email"), str(ev, "otpCode"));
+            else submitted(r, b);
+            return null;
+        });
+        on("GET recruiter-service/recruiters/verification/result", r -> {
+            JsonObject rc = rec(r);
+            return of("recruiterId", str(rc, "id"), "verified", num(rc, "verificationProcess"), "submitTime", str(rc, "submitTime"), "predictable", false,
+                    "showResubmit", 0, "auditTip", "Your documents were submitted on " + str(rc, "submitTime") + ". We will review them soon.");
+        });
+        on("GET recruiter-service/recruiters/verification/{recruiterId}/reason", r -> of("type", 1, "recruiterReason", str(rec(r), "refuseReason")));
+    }
+
+    private void verifiedByMail(Req r, String address, String code) {
+        if (code == null || !code.equals(st.otps.get(address))) throw new Fail(30010, "The verification code is incorrect");
+        st.otps.remove(address);
+        rec(r).addProperty("email", address);
+        st.verification(r.user, 400, "email");
+    }
+
+    /** Documents sent: the recruiter waits for the reviewer. */
+    private void submitted(Req r, JsonObject docs) {
+        rec(r).add("documents", docs);
+        rec(r).addProperty("submitTime", now());
+        st.verification(r.user, 300, "document");
     }
 
     /** The company as its pages read it (GetRecruiterCompany), with how complete it is. */

@@ -54,6 +54,22 @@ class Store {
         return code;
     }
 
+    /** Mails a one-time code to this address (a work e-mail to verify), as the mail gateway would deliver it. */
+    void mailOtp(String address) {
+        String code = String.format("%06d", rnd.nextInt(1000000));
+        otps.put(address, code);
+        mails.put(address, "Your verification code is " + code);
+        System.out.println("backend: mail to " + address + ": " + mails.get(address));
+    }
+
+    /** A recruiter's verification state and how it was proven ("email", "document"); a verified recruiter verifies the company. */
+    void verification(JsonObject u, int process, String type) {
+        JsonObject rc = obj(u, "rec"), co = companies.get(str(rc, "companyId"));
+        rc.addProperty("verificationProcess", process);
+        if (type != null) rc.addProperty("certificateType", type);
+        if (co != null && (process == 400 || process == 500)) co.addProperty("verified", 2);
+    }
+
     /** Mails an activation link for the user's e-mail address; until it is opened the user is intercepted. */
     void activationMail(JsonObject u, String address) {
         String code = token();
@@ -154,7 +170,7 @@ class Store {
 
     JsonObject recInfo(JsonObject u) {
         JsonObject rc = obj(u, "rec"), i = new JsonObject();
-        copy(rc, i, "id", "name", "email", "verificationProcess");
+        copy(rc, i, "id", "name", "email", "verificationProcess", "certificateType");
         i.addProperty("mobile", str(u, "mobile"));
         i.addProperty("intercept", u.has("mailCode"));
         i.addProperty("postJobCount", jobsOf(str(rc, "id"), -1).size());

@@ -29,7 +29,7 @@ import in.obtelin.recruiter.bean.RecruiterProfileBean;
 @RunWith(RobolectricTestRunner.class)
 public class FindCompanyTest {
     @Test
-    public void recruiterJoinsAVerifiedCompanyFoundBySuggestion() {
+    public void recruiterJoinsAVerifiedCompanyFoundBySuggestion() throws Exception {
         Accounts.recruiter("+919811000021"); // its company: Acme 0021 Pvt Ltd
         Accounts.login("+919811000022", 1);
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -43,7 +43,7 @@ public class FindCompanyTest {
         ((EditText) a.findViewById(R.id.et_designation)).setText("Recruiter");
         ((EditText) a.findViewById(R.id.et_email)).setText("arun@acme.example");
         a.findViewById(R.id.riv_company_name).performClick();
-        Activity search = Screens.settle();
+        Activity search = Rec.start(Rec.started());
         ((EditText) search.findViewById(R.id.et_company_name)).setText("acme 0021");
         Screens.idle();
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the suggestion request waits 50 ms after typing stops

@@ -39,7 +39,7 @@ import in.obtelin.recruiter.activity.personal.PostJobActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PostJobTest {
     @Test
-    public void firstJobAtSignUp() {
+    public void firstJobAtSignUp() throws Exception {
         Accounts.login("+919811000031", 1);
         JsonObject p = new JsonObject(), co = new JsonObject();
         p.addProperty("firstName", "Ravi");
@@ -62,7 +62,7 @@ public class PostJobTest {
 
     /** Over the free live-job quota (one) an unpaid recruiter's new job waits behind the pay page; once paid it opens. */
     @Test
-    public void newJobOverTheFreeQuotaGoesToThePayPageUntilPaid() {
+    public void newJobOverTheFreeQuotaGoesToThePayPageUntilPaid() throws Exception {
         Accounts.recruiter("+919811000032");
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(RecruiterMainActivity.class, Screens.settle().getClass());
@@ -83,7 +83,7 @@ public class PostJobTest {
 
     /** The description needs 50 characters; a flagged one asks first, and "Submit anyway" hands it back with the check's level. */
     @Test
-    public void jobDescriptionSensitiveWordCheck() {
+    public void jobDescriptionSensitiveWordCheck() throws Exception {
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), AddJobDescriptionActivity.class).putExtra("TEXT", "");
         Activity d = Robolectric.buildActivity(AddJobDescriptionActivity.class, edit).setup().get();
         EditText text = d.findViewById(R.id.et_content);
@@ -105,20 +105,20 @@ public class PostJobTest {
     }
 
     /** Fills the form through its pickers as the user does: title, functional area, description, the three wheels, location. */
-    static void fill(Activity a, String title, String place) {
+    static void fill(Activity a, String title, String place) throws Exception {
         a.findViewById(R.id.riv_job_title).performClick();
-        Activity t = Screens.settle();
+        Activity t = Rec.start(Rec.started());
         ((EditText) t.findViewById(R.id.et_job_title)).setText(title);
         Screens.idle();
         Screens.byText(t.getWindow().getDecorView(), "Save").performClick();
         Screens.idle();
         Screens.result(t, a);
         a.findViewById(R.id.riv_functional_area).performClick();
-        Activity c = Screens.settle();
+        Activity c = Rec.start(Rec.started());
         Screens.byText(c.getWindow().getDecorView(), "Sales Executive").performClick();
         Screens.result(c, a);
         a.findViewById(R.id.riv_job_description).performClick();
-        Activity d = Screens.settle();
+        Activity d = Rec.start(Rec.started());
         ((EditText) d.findViewById(R.id.et_content)).setText("Deliver parcels across the city on time and keep customers happy every day.");
         Screens.byText(d.getWindow().getDecorView(), "Save").performClick();
         Screens.idle();
@@ -129,13 +129,13 @@ public class PostJobTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
         }
         a.findViewById(R.id.riv_required_location).performClick();
-        Activity loc = Screens.settle();
+        Activity loc = Rec.start(Rec.started());
         loc.findViewById(R.id.riv_work_place).performClick();
-        Activity p = Screens.settle();
+        Activity p = Rec.start(Rec.started());
         ((EditText) p.findViewById(R.id.et_address)).setText(place);
         Screens.idle();
         ((RecyclerView) p.findViewById(R.id.rv_address)).getChildAt(0).performClick();
-        Screens.settle();
+        Rec.idle();
         Screens.result(p, loc);
         loc.findViewById(R.id.btn_save).performClick();
         Screens.result(loc, a);

@@ -26,7 +26,7 @@ import in.obtelin.recruiter.activity.personal.PostJobActivity;
 @RunWith(RobolectricTestRunner.class)
 public class RecruiterProfileTest {
     @Test
-    public void newRecruiterCreatesProfileAndGoesOnToPostAJob() {
+    public void newRecruiterCreatesProfileAndGoesOnToPostAJob() throws Exception {
         Accounts.login("+919811000001", 1);
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity a = Screens.settle();
@@ -40,26 +40,27 @@ public class RecruiterProfileTest {
         ((EditText) a.findViewById(R.id.et_designation)).setText("Talent Lead");
         ((EditText) a.findViewById(R.id.et_email)).setText("meera@zenith.example");
         a.findViewById(R.id.riv_company_name).performClick();
-        Activity search = Screens.settle();
+        Activity search = Rec.start(Rec.started());
         ((EditText) search.findViewById(R.id.et_company_name)).setText("Zenith Foods Limited");
         Screens.idle();
         search.findViewById(R.id.btnNext).performClick();
-        Activity create = Screens.settle();
+        Rec.idle();
+        Activity create = Rec.start(Rec.started());
         create.findViewById(R.id.industry).performClick();
-        Activity industry = Screens.settle();
+        Activity industry = Rec.start(Rec.started());
         ((RecyclerView) industry.findViewById(R.id.rv_recommend_industries)).getChildAt(0).performClick(); // IT Services
         Screens.result(industry, create);
         create.findViewById(R.id.strength).performClick();
         Screens.idle();
         Screens.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save").performClick(); // 1-10
         create.findViewById(R.id.location).performClick();
-        Activity loc = Screens.settle();
+        Activity loc = Rec.start(Rec.started());
         loc.findViewById(R.id.riv_work_place).performClick();
-        Activity place = Screens.settle();
+        Activity place = Rec.start(Rec.started());
         ((EditText) place.findViewById(R.id.et_address)).setText("MG Road");
         Screens.idle();
         ((RecyclerView) place.findViewById(R.id.rv_address)).getChildAt(0).performClick();
-        Screens.settle();
+        Rec.idle();
         Screens.result(place, loc);
         loc.findViewById(R.id.btn_save).performClick();
         Screens.result(loc, create);
