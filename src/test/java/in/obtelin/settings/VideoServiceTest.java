@@ -46,6 +46,7 @@ public class VideoServiceTest {
     public void newRecruiterCallsTheVideoServiceDeskFromTheFloatingButton() throws Exception {
         Accounts.login("+919800000641", 1); // still signing up
         AppController.launchState = 1;
+        AppController.profileLoaded = AppController.chatReady = false; // as in a new process: no profile or chat yet
         PreferenceStore.putBoolean2("show_video_service_button", true); // as RoleRouter stores a login answer that offers the desk
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity signUp = open(SelectLocationActivity.class);
