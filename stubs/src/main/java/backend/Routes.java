@@ -16,6 +16,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -562,7 +564,9 @@ class Routes {
             JsonArray out = new JsonArray();
             for (int i = 0; i < r.files.size(); i++) {
                 String id = st.id(), name = r.fileNames.get(i);
-                JsonObject f = of("id", id, "name", name, "url", st.base + "files/" + id, "format", name.replaceAll(".*\\.", ""),
+                JsonObject f = of("id", id, "name", name, "url", st.base + "files/" + id + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20"),
+                        "format", name.replaceAll(".*\\.", ""),
+                JsonObject f = of("id", id, "name", name, "url", st.base + "files/" + id + name.replaceAll("^[^.]*$|.*(\\.[^.]*)$", "$1"), "format", name.replaceAll(".*\\.", ""),
                         "size", r.files.get(i).length, "module", r.q.get("module"));
                 st.files.put(id, r.files.get(i));
                 st.uploads.put(id, f);
@@ -570,8 +574,10 @@ class Routes {
             }
             return r.path.endsWith("batch") ? out : out.get(0);
         });
-        open("GET files/{id}", r -> {
+        open("GET files/{id}|GET files/{id}/{name}", r -> {
             byte[] b = st.files.get(r.q.get("id"));
+        open("GET files/{id}", r -> {
+            byte[] b = st.files.get(r.q.get("id").replaceAll("\\..*", "")); // the URL keeps the file's extension
             if (b == null) throw new Fail(40404, "File not found");
             return b;
         });
@@ -596,9 +602,11 @@ class Routes {
             return merge(mine(r, "prefs"), p);
         });
         on("DELETE candidate-service/candidates/preferences/{id}", r -> {
-            JsonObject p = mine(r, "prefs");
+            JsonObject p = mine(r, "prefs"), out = p.deepCopy(), ids = new JsonObject();
             arr(r.user, "prefs").remove(p);
-            return p;
+            for (JsonElement t : arr(p, "industryTags")) arr(ids, "l").add(num(t.getAsJsonObject(), "industryId"));
+            out.add("industryTags", arr(ids, "l")); // answered in the shape the app sends (JobPreference: industry ids)
+            return out;
         });
         on("GET candidate-service/candidates/preferences/options", r -> {
             // With the A/B flag a "for you" page (jobs of every preference) comes first, then one page per preference.
@@ -621,6 +629,10 @@ class Routes {
             for (JsonElement e : arr(r.user, "prefs")) need &= !st.suits(j, e.getAsJsonObject());
             JsonObject c = of("needAdd", need, "jobTypeId", num(j, "typeId"), "jobType", str(v, "type"), "cityId", num(obj(j, "location"), "cityId"));
             copy(v, c, "channelId", "channel", "city", "salary", "salaryMin", "salaryMax", "salaryType", "salaryUnit");
+            JsonObject co = st.companies.get(str(j, "companyId"));
+            JsonArray tags = new JsonArray(); // the company's industry, as a preference's industry tag
+            tags.add(co != null && co.has("industryId") ? of("industryId", num(co, "industryId"), "industry", str(co, "industry")) : of("industryId", -1, "industry", "Any Industry"));
+            c.add("industryTags", tags);
             return c;
         });
         on("POST candidate-service/candidates/profile", r -> {
@@ -632,6 +644,12 @@ class Routes {
                 + "|PUT candidate-service/candidates/work-date|PUT candidate-service/candidates/identity|PUT candidate-service/candidates/avatars"
                 + "|PUT candidate-service/candidates/advantage|PUT candidate-service/candidates/homepage",
                 r -> profile(obj(r.user, "cand"), ints(r.o(), "identity", "gender")));
+        on("POST candidate-service/candidates/add/workAuthorization", r -> {
+            JsonObject w = bools(r.o(), "ifAuthorization", "needSponsorship");
+            w.addProperty("ifRecord", true);
+            obj(r.user, "cand").add("workAuthorization", w);
+            return null;
+        });
         on("PUT candidate-service/candidates/mobile", r -> {
             for (JsonObject u : st.users.values())
                 if (u != r.user && String.valueOf(r.s("mobile")).equals(str(u, "mobile"))) throw new Fail(40006, "This number is used by another account");
@@ -670,7 +688,12 @@ class Routes {
             arr(r.user, "resumes").add(x);
             return x;
         });
-        on("PUT candidate-service/candidates/resumes/{id}/name", r -> merge(mine(r, "resumes"), r.o()));
+        on("PUT candidate-service/candidates/resumes/{id}/name", r -> merge(mine(r, "resumes"), of("resumeName", r.s("name"), "updateTime", now())));
+        on("PUT email/resume", r -> {
+            st.mails.put(r.s("email"), "Reply to this mail with your resume attached; it will be added to your attachment resumes.");
+            System.out.println("backend: mail to " + r.s("email") + ": " + st.mails.get(r.s("email")));
+            return null;
+        });
         on("DELETE candidate-service/candidates/resumes/{id}", r -> {
             arr(r.user, "resumes").remove(mine(r, "resumes"));
             return null;
@@ -685,8 +708,9 @@ class Routes {
             obj(r.user, "cand").add("skillTags", r.body);
             return null;
         });
-        doc("candidate-service/candidates/getJobStatus", "POST candidate-service/candidates/updateJobStatus", "jobStatus",
-                "{\"status\":1,\"noticePeriod\":0,\"searchJob\":1}");
+        String status = "{\"status\":1,\"noticePeriod\":1,\"searchJob\":1}";
+        on("GET candidate-service/candidates/getJobStatus", r -> jobStatus(doc(r, "jobStatus", status)));
+        on("POST candidate-service/candidates/updateJobStatus", r -> jobStatus(merge(doc(r, "jobStatus", status), r.o())));
         doc("candidate-service/candidates/notification/settings", "PUT candidate-service/candidates/notification/settings", "notify",
                 "{\"notification\":true,\"smsInforming\":true,\"smsRecommendation\":true,\"whatsApp\":false,\"notDisturb\":false}");
         doc("job-service/google/place/getLastNearInfo", "PUT job-service/google/place/putNearInfo", "near", "{}");
@@ -734,6 +758,17 @@ class Routes {
         on("GET candidate-service/v2/jobs/saved-me", r -> page(r, items(st.acts("saveCand", "to", r.uid()), r.user, false)));
         on("GET candidate-service/v2/jobs/visited-me", r -> page(r, items(st.acts("viewCand", "to", r.uid()), r.user, false)));
         on("GET candidate-service/candidates/jobs/chat", r -> page(r, items(st.acts("chat", "to", r.uid()), r.user, false)));
+        on("GET job-service/stages/jobs/list", r -> { // an event's jobs: live jobs in its categories
+            JsonObject stage = find(st.data.getAsJsonArray("stages"), "stageId", r.s("stageId"));
+            if (stage == null) throw new Fail(40404, "This event has ended");
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject j : live())
+                if (stage.getAsJsonArray("channelIds").contains(j.get("channelId"))) l.add(merge(st.job(j, r.user), of("type", num(j, "typeId"))));
+            JsonObject p = page(r, l);
+            p.add("jobList", p.remove("list"));
+            return p;
+        });
+        on("GET candidate-service/candidates/jobs/post", r -> page(r, items(st.acts("resume", "from", r.uid()), r.user, false)));
         on("PUT candidate-service/v2/jobs/visited-me/{id}/viewed|PUT candidate-service/v2/jobs/saved-me/{id}/viewed"
                 + "|PUT recruiter-service/v2/candidates/visited-me/{id}/viewed|PUT recruiter-service/v2/candidates/saved-me/{id}/viewed", r -> {
             for (JsonObject a : st.acts) if (r.q.get("id").equals(str(a, "id")) && r.uid().equals(str(a, "to"))) a.addProperty("viewed", true);
@@ -742,6 +777,14 @@ class Routes {
         on("GET candidate-service/candidates/interactive/badge", r -> st.dots(r.user, "saveCand", "viewCand"));
         on("PUT candidate-service/candidates/interactive/badge/view", r -> seen(r, "viewCand"));
         on("PUT candidate-service/candidates/interactive/badge/save", r -> seen(r, "saveCand"));
+    }
+
+    /** The job-search status with the texts shown for its codes. */
+    private static JsonObject jobStatus(JsonObject s) {
+        String[] st = {"", "Actively applying", "Casually looking"}, np = {"", "Immediate Joining", "1 week notice period", "2 weeks notice period", "2+ weeks notice period"};
+        s.addProperty("showStatus", st[Math.max(0, Math.min(2, num(s, "status")))]);
+        s.addProperty("showNoticePeriod", np[Math.max(0, Math.min(4, num(s, "noticePeriod")))]);
+        return s;
     }
 
     private JsonObject completion(JsonObject u) {
@@ -848,7 +891,10 @@ class Routes {
             JsonArray loc = arr(company(str(rec(r), "companyId")), "location");
             return loc.size() > 0 ? loc.get(0) : null;
         });
-        on("GET recruiter-service/recruiters/jobs/check/popup", r -> of("popup", num(rec(r), "verificationProcess") / 100 != 4 && num(rec(r), "verificationProcess") != 500));
+        on("GET recruiter-service/recruiters/jobs/check/popup", r -> { // verify first, unless verified (400/500)
+            int v = num(rec(r), "verificationProcess");
+            return of("popup", v != 400 && v != 500);
+        });
         on("GET recruiter-service/recruiter/skill/recommend/tags", r -> tags(j -> String.valueOf(r.s("channelId")).equals(str(j, "channelId")), new JsonArray()));
         doc("recruiter-service/recruiters/notification/settings", "PUT recruiter-service/recruiters/notification/settings", "recNotify",
                 "{\"notification\":true,\"smsInforming\":true,\"smsRecommendation\":true,\"whatsApp\":false,\"notDisturb\":false}");
@@ -925,8 +971,20 @@ class Routes {
         return null;
     }
 
+    /** The recruiter's auto-replies per mark, the data file's until changed. */
+    private JsonArray replies(Req r) {
+        if (!r.user.has("autoReplies")) r.user.add("autoReplies", st.data.get("autoReplies").deepCopy());
+        return r.user.getAsJsonArray("autoReplies");
+    }
+
     private void chat() {
         on("GET chat-service/chats/relevant/words", r -> st.data.get("chatKeywords"));
+        // the chat list asks once to switch WhatsApp notifications on while they are off
+        on("GET candidate-service/candidates/notification/settings/popUp", r -> {
+            boolean remind = !r.user.has("whatsAppAsked") && !"true".equals(r.user.has("notify") ? str(r.user.getAsJsonObject("notify"), "whatsApp") : null);
+            r.user.addProperty("whatsAppAsked", true);
+            return of("whatsAppRemind", remind);
+        });
         on("POST login/user/cancellation", r -> {
             JsonObject u = st.byRole(r.i("role", 2) == 1 ? "rec" : "cand", r.s("userId"));
             return u == null ? of("result", "This account has been closed") : st.blocked.contains(str(u, "id")) ? of("freezeResult", "This account has been frozen") : of();
@@ -940,6 +998,21 @@ class Routes {
         on("DELETE recruiter-service/recruiter/mark/candidate/{candidateId}", r -> {
             arr(r.user, "marks").remove(find(arr(r.user, "marks"), "candidateId", r.q.get("candidateId")));
             return null;
+        });
+        on("GET recruiter-service/recruiter/mark/candidate/autoReply", r -> replies(r));
+        on("PUT recruiter-service/recruiter/mark/candidate/autoReply", r -> {
+            JsonObject m = find(replies(r), "markType", r.s("markType"));
+            if (m == null) throw new Fail(40002, "Unknown mark");
+            merge(m, bools(r.o().deepCopy(), "opened")).addProperty("markType", num(r.o(), "markType"));
+            return replies(r);
+        });
+        // a resume shared in a chat, as the other side opens it
+        on("GET rest/share/resume/{resumeId}", r -> {
+            for (JsonObject u : st.users.values()) {
+                JsonObject x = u.has("resumes") ? find(u.getAsJsonArray("resumes"), "id", r.q.get("resumeId")) : null;
+                if (x != null) return of("file", str(x, "url"), "unsafeFile", str(x, "url"), "hasLink", false, "deleted", false);
+            }
+            throw new Fail(40404, "This resume is no longer available");
         });
         on("GET chat-service/common/chatChannel", r -> {
             JsonObject m = mark(r.s("channelUrl")), out = of("markType", num(m, "markType"));
