@@ -566,7 +566,6 @@ class Routes {
                 String id = st.id(), name = r.fileNames.get(i);
                 JsonObject f = of("id", id, "name", name, "url", st.base + "files/" + id + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20"),
                         "format", name.replaceAll(".*\\.", ""),
-                JsonObject f = of("id", id, "name", name, "url", st.base + "files/" + id + name.replaceAll("^[^.]*$|.*(\\.[^.]*)$", "$1"), "format", name.replaceAll(".*\\.", ""),
                         "size", r.files.get(i).length, "module", r.q.get("module"));
                 st.files.put(id, r.files.get(i));
                 st.uploads.put(id, f);
@@ -576,8 +575,6 @@ class Routes {
         });
         open("GET files/{id}|GET files/{id}/{name}", r -> {
             byte[] b = st.files.get(r.q.get("id"));
-        open("GET files/{id}", r -> {
-            byte[] b = st.files.get(r.q.get("id").replaceAll("\\..*", "")); // the URL keeps the file's extension
             if (b == null) throw new Fail(40404, "File not found");
             return b;
         });
