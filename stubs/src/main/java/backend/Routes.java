@@ -19,6 +19,8 @@ import com.sendbird.android.Member;
 import com.sendbird.android.Platform;
 import com.sun.net.httpserver.Headers;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -87,8 +89,10 @@ class Routes {
         recruiter();
         plans();
         places();
+        verification();
         manage();
         chat();
+        account();
         table.sort(Comparator.comparingInt(rt -> String.join("/", rt.segs).split("\\{", -1).length));
     }
 
@@ -564,7 +568,8 @@ class Routes {
             JsonArray out = new JsonArray();
             for (int i = 0; i < r.files.size(); i++) {
                 String id = st.id(), name = r.fileNames.get(i);
-                JsonObject f = of("id", id, "name", name, "url", st.base + "files/" + id + name.replaceAll("^[^.]*$|.*(\\.[^.]*)$", "$1"), "format", name.replaceAll(".*\\.", ""),
+                JsonObject f = of("id", id, "name", name, "url", st.base + "files/" + id + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20"),
+                        "format", name.replaceAll(".*\\.", ""),
                         "size", r.files.get(i).length, "module", r.q.get("module"));
                 st.files.put(id, r.files.get(i));
                 st.uploads.put(id, f);
@@ -572,8 +577,8 @@ class Routes {
             }
             return r.path.endsWith("batch") ? out : out.get(0);
         });
-        open("GET files/{id}", r -> {
-            byte[] b = st.files.get(r.q.get("id").replaceAll("\\..*", "")); // the URL keeps the file's extension
+        open("GET files/{id}|GET files/{id}/{name}", r -> {
+            byte[] b = st.files.get(r.q.get("id"));
             if (b == null) throw new Fail(40404, "File not found");
             return b;
         });
@@ -598,14 +603,22 @@ class Routes {
             return merge(mine(r, "prefs"), p);
         });
         on("DELETE candidate-service/candidates/preferences/{id}", r -> {
-            JsonObject p = mine(r, "prefs");
+            JsonObject p = mine(r, "prefs"), out = p.deepCopy(), ids = new JsonObject();
             arr(r.user, "prefs").remove(p);
-            return p;
+            for (JsonElement t : arr(p, "industryTags")) arr(ids, "l").add(num(t.getAsJsonObject(), "industryId"));
+            out.add("industryTags", arr(ids, "l")); // answered in the shape the app sends (JobPreference: industry ids)
+            return out;
         });
         on("GET candidate-service/candidates/preferences/options", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonElement e : arr(r.user, "prefs")) {
-                JsonObject p = e.getAsJsonObject(), c = of("preferenceId", str(p, "id"), "selected", out.size() == 0, "showJobsForYou", true);
+            // With the A/B flag a "for you" page (jobs of every preference) comes first, then one page per preference.
+            JsonArray out = new JsonArray(), prefs = arr(r.user, "prefs");
+            if ("true".equals(r.s("abFlag")) && prefs.size() > 0) {
+                JsonObject c = of("channel", "For you", "preferenceId", str(prefs.get(0).getAsJsonObject(), "id"), "selected", true, "showJobsForYou", true);
+                copy(prefs.get(0).getAsJsonObject(), c, "cityId", "city");
+                out.add(c);
+            }
+            for (JsonElement e : prefs) {
+                JsonObject p = e.getAsJsonObject(), c = of("preferenceId", str(p, "id"), "selected", out.size() == 0, "showJobsForYou", false);
                 copy(p, c, "channelId", "channel", "cityId", "city");
                 out.add(c);
             }
@@ -617,6 +630,10 @@ class Routes {
             for (JsonElement e : arr(r.user, "prefs")) need &= !st.suits(j, e.getAsJsonObject());
             JsonObject c = of("needAdd", need, "jobTypeId", num(j, "typeId"), "jobType", str(v, "type"), "cityId", num(obj(j, "location"), "cityId"));
             copy(v, c, "channelId", "channel", "city", "salary", "salaryMin", "salaryMax", "salaryType", "salaryUnit");
+            JsonObject co = st.companies.get(str(j, "companyId"));
+            JsonArray tags = new JsonArray(); // the company's industry, as a preference's industry tag
+            tags.add(co != null && co.has("industryId") ? of("industryId", num(co, "industryId"), "industry", str(co, "industry")) : of("industryId", -1, "industry", "Any Industry"));
+            c.add("industryTags", tags);
             return c;
         });
         on("POST candidate-service/candidates/profile", r -> {
@@ -628,6 +645,12 @@ class Routes {
                 + "|PUT candidate-service/candidates/work-date|PUT candidate-service/candidates/identity|PUT candidate-service/candidates/avatars"
                 + "|PUT candidate-service/candidates/advantage|PUT candidate-service/candidates/homepage",
                 r -> profile(obj(r.user, "cand"), ints(r.o(), "identity", "gender")));
+        on("POST candidate-service/candidates/add/workAuthorization", r -> {
+            JsonObject w = bools(r.o(), "ifAuthorization", "needSponsorship");
+            w.addProperty("ifRecord", true);
+            obj(r.user, "cand").add("workAuthorization", w);
+            return null;
+        });
         on("PUT candidate-service/candidates/mobile", r -> {
             for (JsonObject u : st.users.values())
                 if (u != r.user && String.valueOf(r.s("mobile")).equals(str(u, "mobile"))) throw new Fail(40006, "This number is used by another account");
@@ -666,7 +689,12 @@ class Routes {
             arr(r.user, "resumes").add(x);
             return x;
         });
-        on("PUT candidate-service/candidates/resumes/{id}/name", r -> merge(mine(r, "resumes"), r.o()));
+        on("PUT candidate-service/candidates/resumes/{id}/name", r -> merge(mine(r, "resumes"), of("resumeName", r.s("name"), "updateTime", now())));
+        on("PUT email/resume", r -> {
+            st.mails.put(r.s("email"), "Reply to this mail with your resume attached; it will be added to your attachment resumes.");
+            System.out.println("backend: mail to " + r.s("email") + ": " + st.mails.get(r.s("email")));
+            return null;
+        });
         on("DELETE candidate-service/candidates/resumes/{id}", r -> {
             arr(r.user, "resumes").remove(mine(r, "resumes"));
             return null;
@@ -681,8 +709,9 @@ class Routes {
             obj(r.user, "cand").add("skillTags", r.body);
             return null;
         });
-        doc("candidate-service/candidates/getJobStatus", "POST candidate-service/candidates/updateJobStatus", "jobStatus",
-                "{\"status\":1,\"noticePeriod\":0,\"searchJob\":1}");
+        String status = "{\"status\":1,\"noticePeriod\":1,\"searchJob\":1}";
+        on("GET candidate-service/candidates/getJobStatus", r -> jobStatus(doc(r, "jobStatus", status)));
+        on("POST candidate-service/candidates/updateJobStatus", r -> jobStatus(merge(doc(r, "jobStatus", status), r.o())));
         doc("candidate-service/candidates/notification/settings", "PUT candidate-service/candidates/notification/settings", "notify",
                 "{\"notification\":true,\"smsInforming\":true,\"smsRecommendation\":true,\"whatsApp\":false,\"notDisturb\":false}");
         doc("job-service/google/place/getLastNearInfo", "PUT job-service/google/place/putNearInfo", "near", "{}");
@@ -730,6 +759,17 @@ class Routes {
         on("GET candidate-service/v2/jobs/saved-me", r -> page(r, items(st.acts("saveCand", "to", r.uid()), r.user, false)));
         on("GET candidate-service/v2/jobs/visited-me", r -> page(r, items(st.acts("viewCand", "to", r.uid()), r.user, false)));
         on("GET candidate-service/candidates/jobs/chat", r -> page(r, items(st.acts("chat", "to", r.uid()), r.user, false)));
+        on("GET job-service/stages/jobs/list", r -> { // an event's jobs: live jobs in its categories
+            JsonObject stage = find(st.data.getAsJsonArray("stages"), "stageId", r.s("stageId"));
+            if (stage == null) throw new Fail(40404, "This event has ended");
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject j : live())
+                if (stage.getAsJsonArray("channelIds").contains(j.get("channelId"))) l.add(merge(st.job(j, r.user), of("type", num(j, "typeId"))));
+            JsonObject p = page(r, l);
+            p.add("jobList", p.remove("list"));
+            return p;
+        });
+        on("GET candidate-service/candidates/jobs/post", r -> page(r, items(st.acts("resume", "from", r.uid()), r.user, false)));
         on("PUT candidate-service/v2/jobs/visited-me/{id}/viewed|PUT candidate-service/v2/jobs/saved-me/{id}/viewed"
                 + "|PUT recruiter-service/v2/candidates/visited-me/{id}/viewed|PUT recruiter-service/v2/candidates/saved-me/{id}/viewed", r -> {
             for (JsonObject a : st.acts) if (r.q.get("id").equals(str(a, "id")) && r.uid().equals(str(a, "to"))) a.addProperty("viewed", true);
@@ -738,6 +778,14 @@ class Routes {
         on("GET candidate-service/candidates/interactive/badge", r -> st.dots(r.user, "saveCand", "viewCand"));
         on("PUT candidate-service/candidates/interactive/badge/view", r -> seen(r, "viewCand"));
         on("PUT candidate-service/candidates/interactive/badge/save", r -> seen(r, "saveCand"));
+    }
+
+    /** The job-search status with the texts shown for its codes. */
+    private static JsonObject jobStatus(JsonObject s) {
+        String[] st = {"", "Actively applying", "Casually looking"}, np = {"", "Immediate Joining", "1 week notice period", "2 weeks notice period", "2+ weeks notice period"};
+        s.addProperty("showStatus", st[Math.max(0, Math.min(2, num(s, "status")))]);
+        s.addProperty("showNoticePeriod", np[Math.max(0, Math.min(4, num(s, "noticePeriod")))]);
+        return s;
     }
 
     private JsonObject completion(JsonObject u) {
@@ -844,7 +892,10 @@ class Routes {
             JsonArray loc = arr(company(str(rec(r), "companyId")), "location");
             return loc.size() > 0 ? loc.get(0) : null;
         });
-        on("GET recruiter-service/recruiters/jobs/check/popup", r -> of("popup", num(rec(r), "verificationProcess") / 100 != 4 && num(rec(r), "verificationProcess") != 500));
+        on("GET recruiter-service/recruiters/jobs/check/popup", r -> { // verify first, unless verified (400/500)
+            int v = num(rec(r), "verificationProcess");
+            return of("popup", v != 400 && v != 500);
+        });
         on("GET recruiter-service/recruiter/skill/recommend/tags", r -> tags(j -> String.valueOf(r.s("channelId")).equals(str(j, "channelId")), new JsonArray()));
         doc("recruiter-service/recruiters/notification/settings", "PUT recruiter-service/recruiters/notification/settings", "recNotify",
                 "{\"notification\":true,\"smsInforming\":true,\"smsRecommendation\":true,\"whatsApp\":false,\"notDisturb\":false}");
@@ -1205,6 +1256,54 @@ class Routes {
         });
     }
 
+    // ---- recruiter verification: a work e-mail's code verifies at once; documents wait for the platform's reviewer (Backend.review)
+    private void verification() {
+        on("POST recruiter-service/recruiters/verification/email/code", r -> {
+            st.mailOtp(r.s("email"));
+            return null;
+        });
+        on("POST recruiter-service/recruiters/verification/email", r -> {
+            verifiedByMail(r, r.s("email"), r.s("otpCode"));
+            return of("recruiterId", str(rec(r), "id"), "companyId", str(rec(r), "companyId"), "email", r.s("email"), "verified", 2);
+        });
+        on("POST recruiter-service/uploadRecruiterAndCompanyDocument|POST recruiter-service/recruiters/document|POST company-service/companies/document", r -> {
+            submitted(r, r.o());
+            return null;
+        });
+        // a company change proven by a work e-mail or by documents; the jobs of the old company close
+        on("POST recruiter-service/company/replace", r -> {
+            JsonObject b = r.o(), m = obj(b, "companyModel"), ev = obj(b, "emailVerificationModel"), rc = rec(r), co = st.companies.get(str(m, "id"));
+            if ("true".equals(str(b, "email")) && !String.valueOf(str(ev, "otpCode")).equals(st.otps.get(str(ev, "email"))))
+                throw new Fail(30010, "The verification code is incorrect");
+            if (co == null) st.companies.put(str(co = of("id", st.id(), "creatorId", str(rc, "id"), "isAdmin", true, "verified", 1), "id"), company(co, m));
+            for (JsonObject j : st.jobsOf(str(rc, "id"), 1)) j.addProperty("status", 2);
+            rc.addProperty("companyId", str(co, "id"));
+            if ("true".equals(str(b, "email"))) verifiedByMail(r, str(ev, "email"), str(ev, "otpCode"));
+            else submitted(r, b);
+            return null;
+        });
+        on("GET recruiter-service/recruiters/verification/result", r -> {
+            JsonObject rc = rec(r);
+            return of("recruiterId", str(rc, "id"), "verified", num(rc, "verificationProcess"), "submitTime", str(rc, "submitTime"), "predictable", false,
+                    "showResubmit", 0, "auditTip", "Your documents were submitted on " + str(rc, "submitTime") + ". We will review them soon.");
+        });
+        on("GET recruiter-service/recruiters/verification/{recruiterId}/reason", r -> of("type", 1, "recruiterReason", str(rec(r), "refuseReason")));
+    }
+
+    private void verifiedByMail(Req r, String address, String code) {
+        if (code == null || !code.equals(st.otps.get(address))) throw new Fail(30010, "The verification code is incorrect");
+        st.otps.remove(address);
+        rec(r).addProperty("email", address);
+        st.verification(r.user, 400, "email");
+    }
+
+    /** Documents sent: the recruiter waits for the reviewer. */
+    private void submitted(Req r, JsonObject docs) {
+        rec(r).add("documents", docs);
+        rec(r).addProperty("submitTime", now());
+        st.verification(r.user, 300, "document");
+    }
+
     /** The company as its pages read it (GetRecruiterCompany), with how complete it is. */
     private JsonObject companyView(JsonObject co) {
         String[] items = {"logo", "simpleName", "fullName", "industry", "financing", "strength", "location", "startYear", "homepage", "description", "album"};
@@ -1261,6 +1360,45 @@ class Routes {
         });
         // the store holds no events, so an event's list is empty
         on("GET candidate-service/stages/candidates/list", r -> merge(page(r, new ArrayList<>()), of("candidateList", new JsonArray())));
+    }
+
+    // ---- phone numbers, prompts, referral tips and the video service desk
+    private void account() {
+        on("PUT candidate-service/candidates/mobile|PUT recruiter-service/recruiters/mobile", r -> mobile(r, r.s("mobile")));
+        on("POST login/bindMobile", r -> {
+            String m = String.valueOf(r.s("mobile")), code = st.otps.get(m);
+            if (code == null || !code.equals(r.s("otpCode"))) throw new Fail(40001, "The OTP code is incorrect");
+            st.otps.remove(m);
+            mobile(r, m);
+            return of("result", true);
+        });
+        // asks for a rating once the user has taken part in a chat
+        on("GET recruiter-service/tipComment", r -> of("shouldComment",
+                st.acts.stream().anyMatch(a -> "chat".equals(str(a, "kind")) && (r.uid().equals(str(a, "from")) || r.uid().equals(str(a, "to"))))));
+        on("GET login/referer/messageTipByType", r -> merge(st.data.getAsJsonObject("referral").deepCopy(),
+                of("show", !arr(r.user, "closedTips").contains(new JsonPrimitive(r.s("messageType"))))));
+        on("POST login/referer/closeTipByType", r -> {
+            arr(r.user, "closedTips").add(r.s("messageType"));
+            return null;
+        });
+        on("GET crm-service/staff/getAvailableStaff", r -> {
+            for (JsonElement s : st.data.getAsJsonArray("staff")) if (!st.busy.contains(str(s.getAsJsonObject(), "staffId"))) return s;
+            return of("staffId", 0);
+        });
+        // a call keeps its staff member busy until it ends
+        on("POST crm-service/staff/activityEvent", r -> {
+            record(r);
+            String e = String.valueOf(r.s("eventName"));
+            if (e.equals("callStaff")) st.busy.add(r.s("staffId")); else if (e.matches("appUserHangUp|recruiterCancelCall|callTimeout|recruiterLostConnection")) st.busy.remove(r.s("staffId"));
+            return of("status", st.busy.contains(r.s("staffId")) ? "busy" : "free", "lastActiveTime", System.currentTimeMillis());
+        });
+    }
+
+    private Object mobile(Req r, String m) {
+        for (JsonObject u : st.users.values())
+            if (u != r.user && m.equals(str(u, "mobile"))) throw new Fail(40006, "This number is used by another account");
+        r.user.addProperty("mobile", m);
+        return null;
     }
 
     // ---- the pages that sell plans, built from the products of the data file
