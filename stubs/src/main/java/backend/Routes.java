@@ -715,7 +715,12 @@ class Routes {
             return page(r, feed(r, prefs, null));
         });
         on("POST job-service/jobs/comprehensive/recommendation", r -> page(r, feed(r, arr(r.user, "prefs"), null)));
-        on("POST job-service/jobs/search", r -> page(r, feed(r, null, r.s("qs"))));
+        on("POST job-service/jobs/search", r -> { // this list counts its pages from 0
+            r.q.put("pageNum", String.valueOf(r.i("pageNum", 0) + 1));
+            JsonObject pg = page(r, feed(r, null, r.s("qs")));
+            pg.addProperty("currentPage", num(pg, "currentPage") - 1);
+            return pg;
+        });
         on("GET job-service/candidates/jobs/{id}|GET job-service/jobs/{id}/chat-info", r -> st.job(job(r.q.get("id")), r.user));
         on("GET job-service/candidates/companies/jobs", r -> {
             List<JsonObject> l = new ArrayList<>();
