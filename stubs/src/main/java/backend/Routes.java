@@ -14,6 +14,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.Member;
+import com.sendbird.android.Platform;
 import com.sun.net.httpserver.Headers;
 
 import java.net.URLEncoder;
@@ -86,6 +89,7 @@ class Routes {
         recruiter();
         plans();
         places();
+        verification();
         manage();
         chat();
         account();
@@ -641,6 +645,12 @@ class Routes {
                 + "|PUT candidate-service/candidates/work-date|PUT candidate-service/candidates/identity|PUT candidate-service/candidates/avatars"
                 + "|PUT candidate-service/candidates/advantage|PUT candidate-service/candidates/homepage",
                 r -> profile(obj(r.user, "cand"), ints(r.o(), "identity", "gender")));
+        on("POST candidate-service/candidates/add/workAuthorization", r -> {
+            JsonObject w = bools(r.o(), "ifAuthorization", "needSponsorship");
+            w.addProperty("ifRecord", true);
+            obj(r.user, "cand").add("workAuthorization", w);
+            return null;
+        });
         on("PUT candidate-service/candidates/mobile", r -> {
             for (JsonObject u : st.users.values())
                 if (u != r.user && String.valueOf(r.s("mobile")).equals(str(u, "mobile"))) throw new Fail(40006, "This number is used by another account");
@@ -754,6 +764,17 @@ class Routes {
         on("GET candidate-service/v2/jobs/saved-me", r -> page(r, items(st.acts("saveCand", "to", r.uid()), r.user, false)));
         on("GET candidate-service/v2/jobs/visited-me", r -> page(r, items(st.acts("viewCand", "to", r.uid()), r.user, false)));
         on("GET candidate-service/candidates/jobs/chat", r -> page(r, items(st.acts("chat", "to", r.uid()), r.user, false)));
+        on("GET job-service/stages/jobs/list", r -> { // an event's jobs: live jobs in its categories
+            JsonObject stage = find(st.data.getAsJsonArray("stages"), "stageId", r.s("stageId"));
+            if (stage == null) throw new Fail(40404, "This event has ended");
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject j : live())
+                if (stage.getAsJsonArray("channelIds").contains(j.get("channelId"))) l.add(merge(st.job(j, r.user), of("type", num(j, "typeId"))));
+            JsonObject p = page(r, l);
+            p.add("jobList", p.remove("list"));
+            return p;
+        });
+        on("GET candidate-service/candidates/jobs/post", r -> page(r, items(st.acts("resume", "from", r.uid()), r.user, false)));
         on("PUT candidate-service/v2/jobs/visited-me/{id}/viewed|PUT candidate-service/v2/jobs/saved-me/{id}/viewed"
                 + "|PUT recruiter-service/v2/candidates/visited-me/{id}/viewed|PUT recruiter-service/v2/candidates/saved-me/{id}/viewed", r -> {
             for (JsonObject a : st.acts) if (r.q.get("id").equals(str(a, "id")) && r.uid().equals(str(a, "to"))) a.addProperty("viewed", true);
@@ -876,7 +897,10 @@ class Routes {
             JsonArray loc = arr(company(str(rec(r), "companyId")), "location");
             return loc.size() > 0 ? loc.get(0) : null;
         });
-        on("GET recruiter-service/recruiters/jobs/check/popup", r -> of("popup", num(rec(r), "verificationProcess") / 100 != 4 && num(rec(r), "verificationProcess") != 500));
+        on("GET recruiter-service/recruiters/jobs/check/popup", r -> { // verify first, unless verified (400/500)
+            int v = num(rec(r), "verificationProcess");
+            return of("popup", v != 400 && v != 500);
+        });
         on("GET recruiter-service/recruiter/skill/recommend/tags", r -> tags(j -> String.valueOf(r.s("channelId")).equals(str(j, "channelId")), new JsonArray()));
         doc("recruiter-service/recruiters/notification/settings", "PUT recruiter-service/recruiters/notification/settings", "recNotify",
                 "{\"notification\":true,\"smsInforming\":true,\"smsRecommendation\":true,\"whatsApp\":false,\"notDisturb\":false}");
@@ -959,7 +983,75 @@ class Routes {
         return r.user.getAsJsonArray("autoReplies");
     }
 
+    /** The signed-in recruiter's chats with job seekers, as the chat service holds them (newest first). */
+    private List<JsonObject> chats(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        String me = "r" + str(r.user, "uid");
+        for (GroupChannel c : Platform.channels(me)) {
+            if (!c.C().isEmpty() && !"channel_type_not_interest".equals(c.C())) continue;
+            for (Member m : c.getMembers()) {
+                JsonObject u = m.getUserId().equals(me) ? null : st.byRole("cand", m.getMetaData("id")), d = json(c.getData()).isJsonObject() ? json(c.getData()).getAsJsonObject() : null;
+                if (u == null) continue;
+                JsonArray cos = new JsonArray(), schools = new JsonArray();
+                for (JsonElement e : arr(u, "exps")) cos.add(str(e.getAsJsonObject(), "companyName"));
+                for (JsonElement e : arr(u, "edus")) schools.add(str(e.getAsJsonObject(), "schoolName"));
+                JsonObject it = of("channelUrl", c.getUrl(), "name", str(obj(u, "cand"), "name"), "avatar", str(obj(u, "cand"), "avatar"),
+                        "channelName", str(d, "recruiter_job_title"), "jobId", str(d, "job_id"), "byMe", me.equals(Platform.starter(c)),
+                        "candidateId", str(obj(u, "cand"), "id"));
+                it.add("companyName", cos);
+                it.add("schoolName", schools);
+                out.add(0, it);
+            }
+        }
+        return out;
+    }
+
+    /** The assistant's messages to this user, made from what the user has done so far (oldest first). */
+    private List<JsonObject> assistant(JsonObject u) {
+        List<JsonObject> l = new ArrayList<>();
+        l.add(of("messageType", 0, "message", "Welcome! I am your assistant and will keep you posted here.", "highlight", ""));
+        if (num(u, "role") == 1) {
+            for (JsonObject j : st.jobsOf(str(obj(u, "rec"), "id"), 1))
+                l.add(of("messageType", 7, "message", "Your job " + str(j, "title") + " is live. Manage your jobs to reach more candidates.", "highlight", "Manage your jobs"));
+        } else if (arr(u, "resumes").size() == 0) {
+            l.add(of("messageType", 10, "message", "Recruiters ask for resumes in chats. Upload your resume now.", "highlight", "Upload your resume"));
+        }
+        for (int i = 0; i < l.size(); i++) l.get(i).addProperty("timestamp", System.currentTimeMillis() - (l.size() - i) * 60000L);
+        return l;
+    }
+
     private void chat() {
+        // the assistant's messages, five a page from the newest, each page oldest first
+        on("GET recruiter-service/recruiters/chat/assistant/robot", r -> {
+            List<JsonObject> all = assistant(r.user);
+            int n = Math.max(1, r.i("pageNum", 1)), size = Math.max(1, r.i("pageSize", 5)), to = Math.max(0, all.size() - (n - 1) * size);
+            return of("list", all.subList(Math.max(0, to - size), to), "total", all.size());
+        });
+        // search: contacts by name, companies and schools by the job seeker's work and education
+        on("POST chat-search-service/recuriterChatSearch", r -> {
+            String[] by = {"name", "companyName", "schoolName"};
+            List<List<JsonObject>> found = new ArrayList<>();
+            for (String k : by) {
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonObject it : chats(r)) if (has(str(it, k), r.s("keyword"))) l.add(merge(it, of("keyword", r.s("keyword"))));
+                found.add(l);
+            }
+            int type = r.i("type", 0);
+            return type > 0 ? page(r, found.get(Math.min(type, 3) - 1))
+                    : of("contactsVoList", found.get(0), "companiesVoList", found.get(1), "schoolsVoList", found.get(2));
+        });
+        // filter: who started the chat (1 me, 2 the other side), the job, the mark (0 none)
+        on("POST chat-search-service/recuriterChatFilter", r -> {
+            JsonArray urls = new JsonArray();
+            String by = java.util.Objects.toString(r.s("initiatorRole"), ""), job = java.util.Objects.toString(r.s("jobId"), "");
+            for (JsonObject it : chats(r)) {
+                JsonObject m = find(arr(r.user, "marks"), "candidateId", str(it, "candidateId"));
+                if ((by.isEmpty() || by.equals(it.get("byMe").getAsBoolean() ? "1" : "2")) && (job.isEmpty() || job.equals(str(it, "jobId")))
+                        && (r.i("markType", -1) < 0 || r.i("markType", -1) == num(m, "markType")))
+                    urls.add(str(it, "channelUrl"));
+            }
+            return of("list", urls);
+        });
         on("GET chat-service/chats/relevant/words", r -> st.data.get("chatKeywords"));
         // the chat list asks once to switch WhatsApp notifications on while they are off
         on("GET candidate-service/candidates/notification/settings/popUp", r -> {
@@ -987,6 +1079,14 @@ class Routes {
             if (m == null) throw new Fail(40002, "Unknown mark");
             merge(m, bools(r.o().deepCopy(), "opened")).addProperty("markType", num(r.o(), "markType"));
             return replies(r);
+        });
+        // a resume shared in a chat, as the other side opens it
+        on("GET rest/share/resume/{resumeId}", r -> {
+            for (JsonObject u : st.users.values()) {
+                JsonObject x = u.has("resumes") ? find(u.getAsJsonArray("resumes"), "id", r.q.get("resumeId")) : null;
+                if (x != null) return of("file", str(x, "url"), "unsafeFile", str(x, "url"), "hasLink", false, "deleted", false);
+            }
+            throw new Fail(40404, "This resume is no longer available");
         });
         on("GET chat-service/common/chatChannel", r -> {
             JsonObject m = mark(r.s("channelUrl")), out = of("markType", num(m, "markType"));
@@ -1159,6 +1259,54 @@ class Routes {
             for (String[] p : st.places()) if (p[0].equals(r.s("place_id"))) return st.placeCity(p);
             throw new Fail(40404, "Place not found");
         });
+    }
+
+    // ---- recruiter verification: a work e-mail's code verifies at once; documents wait for the platform's reviewer (Backend.review)
+    private void verification() {
+        on("POST recruiter-service/recruiters/verification/email/code", r -> {
+            st.mailOtp(r.s("email"));
+            return null;
+        });
+        on("POST recruiter-service/recruiters/verification/email", r -> {
+            verifiedByMail(r, r.s("email"), r.s("otpCode"));
+            return of("recruiterId", str(rec(r), "id"), "companyId", str(rec(r), "companyId"), "email", r.s("email"), "verified", 2);
+        });
+        on("POST recruiter-service/uploadRecruiterAndCompanyDocument|POST recruiter-service/recruiters/document|POST company-service/companies/document", r -> {
+            submitted(r, r.o());
+            return null;
+        });
+        // a company change proven by a work e-mail or by documents; the jobs of the old company close
+        on("POST recruiter-service/company/replace", r -> {
+            JsonObject b = r.o(), m = obj(b, "companyModel"), ev = obj(b, "emailVerificationModel"), rc = rec(r), co = st.companies.get(str(m, "id"));
+            if ("true".equals(str(b, "email")) && !String.valueOf(str(ev, "otpCode")).equals(st.otps.get(str(ev, "email"))))
+                throw new Fail(30010, "The verification code is incorrect");
+            if (co == null) st.companies.put(str(co = of("id", st.id(), "creatorId", str(rc, "id"), "isAdmin", true, "verified", 1), "id"), company(co, m));
+            for (JsonObject j : st.jobsOf(str(rc, "id"), 1)) j.addProperty("status", 2);
+            rc.addProperty("companyId", str(co, "id"));
+            if ("true".equals(str(b, "email"))) verifiedByMail(r, str(ev, "email"), str(ev, "otpCode"));
+            else submitted(r, b);
+            return null;
+        });
+        on("GET recruiter-service/recruiters/verification/result", r -> {
+            JsonObject rc = rec(r);
+            return of("recruiterId", str(rc, "id"), "verified", num(rc, "verificationProcess"), "submitTime", str(rc, "submitTime"), "predictable", false,
+                    "showResubmit", 0, "auditTip", "Your documents were submitted on " + str(rc, "submitTime") + ". We will review them soon.");
+        });
+        on("GET recruiter-service/recruiters/verification/{recruiterId}/reason", r -> of("type", 1, "recruiterReason", str(rec(r), "refuseReason")));
+    }
+
+    private void verifiedByMail(Req r, String address, String code) {
+        if (code == null || !code.equals(st.otps.get(address))) throw new Fail(30010, "The verification code is incorrect");
+        st.otps.remove(address);
+        rec(r).addProperty("email", address);
+        st.verification(r.user, 400, "email");
+    }
+
+    /** Documents sent: the recruiter waits for the reviewer. */
+    private void submitted(Req r, JsonObject docs) {
+        rec(r).add("documents", docs);
+        rec(r).addProperty("submitTime", now());
+        st.verification(r.user, 300, "document");
     }
 
     /** The company as its pages read it (GetRecruiterCompany), with how complete it is. */
