@@ -1178,6 +1178,18 @@ class Routes {
                     "showResubmit", 0, "auditTip", "Your documents were submitted on " + str(rc, "submitTime") + ". We will review them soon.");
         });
         on("GET recruiter-service/recruiters/verification/{recruiterId}/reason", r -> of("type", 1, "recruiterReason", str(rec(r), "refuseReason")));
+        // while waiting: where did you hear of us (asked once), and another user's invite code for a priority review
+        on("GET login/user/source/list", r -> st.records.stream().anyMatch(x -> r.uid().equals(str((JsonObject) x, "user"))
+                && String.valueOf(str((JsonObject) x, "path")).endsWith("login/user/source")) ? new JsonArray() : st.data.get("userSources"));
+        on("GET login/users/code", r -> of("code", "OB" + str(r.user, "uid")));
+        on("GET login/referer/signInviteCode", r -> of("eligibility", num(rec(r), "verificationProcess") == 300 && !r.user.has("invitedBy")));
+        on("POST login/referee/inviteCode|POST recruiter-service/recruiter/invite/code", r -> {
+            JsonObject by = null;
+            for (JsonObject u : st.users.values()) if (u != r.user && String.valueOf(r.s("inviteCode")).equals("OB" + str(u, "uid"))) by = u;
+            if (by != null) r.user.addProperty("invitedBy", str(by, "id"));
+            if (by == null && r.path.contains("recruiter-service")) throw new Fail(30020, "This invite code is not valid");
+            return of("valid", by != null, "message", by != null ? "" : "This invite code is not valid");
+        });
     }
 
     private void verifiedByMail(Req r, String address, String code) {

@@ -1,0 +1,97 @@
+package in.obtelin.recruiter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+
+import app.rx2.ApiRequests;
+import backend.Backend;
+import in.obtelin.Accounts;
+import in.obtelin.R;
+import in.obtelin.Screens;
+import in.obtelin.common.activity.NeedHelpActivity;
+import in.obtelin.login.activity.SplashActivity;
+import in.obtelin.network.ApiClient;
+import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
+import in.obtelin.recruiter.activity.personal.VerifyChooseActivity;
+import in.obtelin.recruiter.activity.personal.VerifyRecruiterUploadActivity;
+import in.obtelin.recruiter.activity.verication.VerifiedProhibitActivity;
+import in.obtelin.recruiter.activity.verication.VerifiedRefuseActivity;
+import in.obtelin.recruiter.activity.verication.VerifiedWaitingActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class VerifyRecruiterTest {
+    /** C4: asked to verify, the recruiter proves the job by a code sent to the work e-mail and reaches the candidates. */
+    @Test
+    public void verifyByWorkEmail() throws Exception {
+        Accounts.recruiter("+919811000041");
+        Backend.review("+919811000041", 200, null);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity choose = Screens.settle();
+        assertEquals(VerifyChooseActivity.class, choose.getClass());
+        choose.findViewById(R.id.btn_verify_email).performClick();
+        Activity mail = Rec.start(Rec.started());
+        ((EditText) mail.findViewById(R.id.email_edit)).setText("ravi@acme.example");
+        mail.findViewById(R.id.otp_btn).performClick();
+        Rec.idle();
+        Activity code = Rec.start(Rec.started());
+        ((EditText) code.findViewById(R.id.vciv_code)).setText(Backend.lastMail("ravi@acme.example").replaceAll("\\D", ""));
+        code.findViewById(R.id.btn_submit).performClick();
+        assertEquals(RecruiterMainActivity.class, Screens.settle().getClass());
+        assertEquals(400, Accounts.await(ApiClient.getInstance().getService().getVerifyResult().compose(ApiRequests.commonTransformer())).getVerified());
+    }
+
+    /** C5: documents wait for review; a refusal shows its reason and leads to a new upload; a blocked account only gets help. */
+    @Test
+    public void documentsWaitForReviewThenRefusedOrBlocked() throws Exception {
+        Accounts.recruiter("+919811000042");
+        Backend.review("+919811000042", 200, null);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.settle().findViewById(R.id.btn_verify_doc).performClick();
+        Activity upload = Rec.start(Rec.started());
+        upload.findViewById(R.id.upload_btn).performClick();
+        Rec.tapDialog("Choose file");
+        File pdf = new File(upload.getFilesDir(), "offer-letter.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 offer letter".getBytes());
+        Uri doc = FileProvider.getUriForFile(upload, "in.obtelin.fileprovider", pdf);
+        Shadows.shadowOf(upload.getContentResolver()).registerInputStream(doc, new FileInputStream(pdf)); // (Robolectric cannot close a provider's file descriptor)
+        Shadows.shadowOf(upload).receiveResult(Rec.started(), Activity.RESULT_OK, new Intent().setData(doc)); // the document picker's answer
+        Rec.idle();
+        assertEquals("offer-letter.pdf", ((TextView) upload.findViewById(R.id.tv_selected_file)).getText().toString());
+        upload.findViewById(R.id.submit_btn).performClick();
+        Activity waiting = Screens.settle();
+        assertEquals(VerifiedWaitingActivity.class, waiting.getClass());
+
+        Backend.review("+919811000042", 201, "The letter does not show your name");
+        waiting.findViewById(R.id.refresh_btn).performClick();
+        Activity refused = Screens.settle();
+        assertEquals(VerifiedRefuseActivity.class, refused.getClass());
+        assertTrue(Screens.texts(refused.getWindow().getDecorView()).toString().contains("The letter does not show your name"));
+        refused.findViewById(R.id.refuse_btn).performClick();
+        assertEquals(VerifyRecruiterUploadActivity.class, Screens.settle().getClass());
+
+        Backend.review("+919811000042", -1, null);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity blocked = Screens.settle();
+        assertEquals(VerifiedProhibitActivity.class, blocked.getClass());
+        blocked.findViewById(R.id.need_help).performClick();
+        assertEquals(NeedHelpActivity.class, Screens.settle().getClass());
+    }
+}
