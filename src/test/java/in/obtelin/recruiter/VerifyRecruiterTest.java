@@ -3,9 +3,11 @@ package in.obtelin.recruiter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
@@ -26,12 +29,14 @@ import backend.Backend;
 import in.obtelin.Accounts;
 import in.obtelin.R;
 import in.obtelin.Screens;
+import in.obtelin.chat.service.RegisterVideoVerifyActivity;
 import in.obtelin.common.activity.NeedHelpActivity;
 import in.obtelin.login.activity.SplashActivity;
 import in.obtelin.network.ApiClient;
 import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
 import in.obtelin.recruiter.activity.personal.VerifyChooseActivity;
 import in.obtelin.recruiter.activity.personal.VerifyRecruiterUploadActivity;
+import in.obtelin.recruiter.activity.personal.VideoVerifyActivity;
 import in.obtelin.recruiter.activity.verication.VerifiedProhibitActivity;
 import in.obtelin.recruiter.activity.verication.VerifiedRefuseActivity;
 import in.obtelin.recruiter.activity.verication.VerifiedWaitingActivity;
@@ -93,5 +98,19 @@ public class VerifyRecruiterTest {
         assertEquals(VerifiedProhibitActivity.class, blocked.getClass());
         blocked.findViewById(R.id.need_help).performClick();
         assertEquals(NeedHelpActivity.class, Screens.settle().getClass());
+    }
+
+    /** C4 by video (601: the last call did not pass): the recruiter calls a free reviewer and the call rings; no reviewer can answer here. */
+    @Test
+    public void videoVerificationCallsAReviewer() throws Exception {
+        Accounts.recruiter("+919811000043");
+        Backend.review("+919811000043", 601, null);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity video = Screens.settle();
+        assertEquals(VideoVerifyActivity.class, video.getClass());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.tv_not_pass).getVisibility());
+        video.findViewById(R.id.button_call).performClick();
+        assertEquals(RegisterVideoVerifyActivity.class, Screens.settle().getClass());
     }
 }
