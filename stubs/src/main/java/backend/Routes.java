@@ -341,12 +341,13 @@ class Routes {
     /** Job seekers for a recruiter: those with a card and a preference that suits the job, or that hold the search words. */
     private List<JsonObject> cands(Req r, JsonObject j, String qs) {
         List<JsonObject> out = new ArrayList<>();
+        int city = j == null ? r.i("cityId", 0) : 0;
         for (JsonObject u : st.users.values()) {
             if (u == r.user || !obj(u, "cand").has("id") || st.blocked.contains(str(u, "id"))) continue;
             for (JsonElement e : arr(u, "prefs")) {
                 JsonObject v = st.cand(u, e.getAsJsonObject(), r.user);
                 if (j != null ? st.suits(j, e.getAsJsonObject())
-                        : has(str(v, "name"), qs) || has(str(v, "advantage"), qs) || has(str(v, "channel"), qs) || has(str(v, "designation"), qs)) {
+                        : (city <= 0 || num(e.getAsJsonObject(), "cityId") == city) && (has(str(v, "name"), qs) || has(str(v, "advantage"), qs) || has(str(v, "channel"), qs) || has(str(v, "designation"), qs))) {
                     out.add(0, v);
                     break;
                 }
@@ -908,7 +909,12 @@ class Routes {
         drafts("recruiter-service/recruiter/draft/reply", "recDrafts");
 
         on("POST candidate-service/candidates/recommendation", r -> page(r, cands(r, job(r.s("jobId")), null)));
-        on("POST candidate-service/candidates/search", r -> page(r, cands(r, null, r.s("qs"))));
+        on("POST candidate-service/candidates/search", r -> { // counts its pages from 0, as RecruiterSearchActivity asks
+            r.q.put("pageNum", String.valueOf(r.i("pageNum", 0) + 1));
+            JsonObject pg = page(r, cands(r, null, r.s("qs")));
+            pg.addProperty("currentPage", num(pg, "currentPage") - 1);
+            return pg;
+        });
         on("GET candidate-service/recruiters/candidates/{id}/profile", r -> {
             JsonObject u = user("cand", r.q.get("id"));
             return st.cand(u, pref(u, r.s("preferenceId")), r.user);
@@ -1109,8 +1115,12 @@ class Routes {
             return of("result", reason == 0 ? 0 : 1, "reason", reason);
         });
         on("GET membership/ifVip", r -> of("vipType", st.isPaid(r.user) ? 1 : 0));
-        on("GET membership/block/search", r -> of("blockStage", st.isPaid(r.user) ? -1 : 0, "button", "Upgrade to VIP",
-                "trialFilter", num(st.plans, "freeChatsPerDay") + " free chats a day; VIP for unlimited", "filterText", "Search and filters are unlimited with VIP"));
+        on("GET membership/block/search", r -> { // a free recruiter's tries (block/touch) of search or filters, then the VIP wall (1)
+            long tries = st.records.stream().filter(x -> r.uid().equals(str((JsonObject) x, "user")) && String.valueOf(str((JsonObject) x, "path"))
+                    .endsWith("block/touch") && String.valueOf(r.s("type")).equals(str(obj((JsonObject) x, "query"), "type"))).count();
+            return of("blockStage", st.isPaid(r.user) ? -1 : tries < num(st.plans, "freeSearches") ? 0 : 1, "button", "Upgrade to VIP",
+                    "trialFilter", num(st.plans, "freeSearches") + " free tries; VIP for unlimited", "filterText", "Search and filters are unlimited with VIP");
+        });
         on("GET membership/getCurrentRightList", r -> {
             boolean vip = st.isPaid(r.user);
             JsonObject plan = vip ? vipPlan(r.user) : null, next = st.products("vip").get(0);

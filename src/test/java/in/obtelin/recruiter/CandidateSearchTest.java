@@ -1,0 +1,56 @@
+package in.obtelin.recruiter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import in.obtelin.Accounts;
+import in.obtelin.R;
+import in.obtelin.Screens;
+import in.obtelin.recruiter.activity.details.OnlineResumeActivity;
+import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
+import in.obtelin.recruiter.activity.pay.VipPayActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class CandidateSearchTest {
+    /** Taps the home's search button; returns the screen it opens. */
+    static Activity search() throws Exception {
+        Rec.open(RecruiterMainActivity.class).findViewById(R.id.search).performClick();
+        Rec.idle();
+        return Rec.start(Rec.started());
+    }
+
+    /** C7: a typed keyword finds the job seeker whose profile matches, a tap opens the resume; after the free tries, the VIP wall. */
+    @Test
+    public void keywordFindsTheJobSeekerThenTheVipWall() throws Exception {
+        Accounts.jobseeker("+919822200171");
+        Rec.signIn("+919822200172");
+        Activity search = search();
+        ((EditText) search.findViewById(R.id.key_text)).setText("Rao0171");
+        search.findViewById(R.id.search_text).performClick();
+        Rec.idle();
+        View page = search.getWindow().getDecorView();
+        Rec.shows(page, "Asha Rao0171");
+        Screens.row(search.findViewById(R.id.recycler_view), 0).performClick();
+        Rec.idle();
+        Intent next = Rec.started();
+        assertEquals(OnlineResumeActivity.class.getName(), next.getComponent().getClassName());
+        Rec.shows(Rec.start(next).getWindow().getDecorView(), "Asha Rao0171");
+        search();
+        search();
+        Activity wall = search();
+        assertEquals(View.VISIBLE, wall.findViewById(R.id.vip_ll).getVisibility());
+        wall.findViewById(R.id.vip_btn).performClick();
+        assertEquals(VipPayActivity.class.getName(), Rec.started().getComponent().getClassName());
+        Backend.setPaid("+919822200172", true);
+        assertEquals(View.GONE, search().findViewById(R.id.vip_ll).getVisibility());
+    }
+}
