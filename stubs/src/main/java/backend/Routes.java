@@ -915,6 +915,16 @@ class Routes {
             pg.addProperty("currentPage", num(pg, "currentPage") - 1);
             return pg;
         });
+        on("GET recruiter-service/filter/recruiter/vipRecommend", r -> { // the filter screen's choices, from the dictionaries
+            JsonArray cond = new JsonArray();
+            for (String t : new String[]{"Education:degree_type", "Experience:experience_type", "Availability:availability_status"}) {
+                JsonObject f = of("title", t.split(":")[0], "value", new JsonArray());
+                for (JsonElement e : st.dict(t.split(":")[1])) f.getAsJsonArray("value").add(merge(e.getAsJsonObject(), of("dictType", t.split(":")[1])));
+                cond.add(f);
+            }
+            return of("condition", cond, "vipCondition", of("age", of("minAge", 18, "maxAge", 60),
+                    "gender", List.of(of("code", 1, "showName", "Male"), of("code", 2, "showName", "Female"))));
+        });
         on("GET candidate-service/recruiters/candidates/{id}/profile", r -> {
             JsonObject u = user("cand", r.q.get("id"));
             return st.cand(u, pref(u, r.s("preferenceId")), r.user);
