@@ -1,0 +1,71 @@
+package in.obtelin.recruiter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.rx2.ApiRequests;
+import in.obtelin.Accounts;
+import in.obtelin.R;
+import in.obtelin.Screens;
+import in.obtelin.chat.ReportActivity;
+import in.obtelin.network.ApiClient;
+import in.obtelin.recruiter.activity.details.OnlineResumeActivity;
+import in.obtelin.recruiter.bean.CandidateList;
+import in.obtelin.recruiter.bean.PostedJobs;
+
+@RunWith(RobolectricTestRunner.class)
+public class CandidateResumeTest {
+    @Test
+    public void viewSaveReportAndSwipeToTheNextCandidate() throws Exception {
+        Rec.signIn("+919822200121");
+        Accounts.jobseeker("+919822200122");
+        Accounts.jobseeker("+919822200123");
+        Map<String, Object> exp = new HashMap<>(); // as the experience screen saves it
+        exp.put("companyName", "Wipro");
+        exp.put("industryId", "1");
+        exp.put("channelId", "111");
+        exp.put("designation", "Sales Trainee");
+        exp.put("startTime", "2019-01");
+        exp.put("isPresent", true);
+        Accounts.await(ApiClient.getInstance().getService().addExperience(exp).compose(ApiRequests.commonTransformer()));
+        Accounts.login("+919822200121", 1);
+        PostedJobs job = Rec.jobs().get(0);
+        CandidateList feed = Accounts.await(ApiClient.getInstance().getService() // the candidate feed's page
+                .getCandidateRecommendation(1, job.getId(), Accounts.CITY_ID, 1, 10, 0, "{}", true, "0").compose(ApiRequests.commonTransformer()));
+        OnlineResumeActivity.launchWithCandidateList(job.getId(), job.getTitle(), new ArrayList<>(feed.getList()), 0, 2, null, "{}", 0, 1,
+                Accounts.CITY_ID, feed.getRefreshId(), feed.isHasNext());
+        FragmentActivity cv = Rec.start(Rec.started());
+        View page = cv.getSupportFragmentManager().getFragments().get(0).getView();
+        Rec.shows(page, "Asha Rao0123");
+        assertEquals("Asha Rao0123", text(page, R.id.name));
+        assertEquals("Wipro", text(Screens.row(page.findViewById(R.id.rv_experience), 0), R.id.tv_company_name));
+
+        page.findViewById(R.id.favorite_button).performClick();
+        Rec.idle();
+        assertEquals("Asha Rao0123", ApiClient.getInstance().getService().getRecruiterSaved(1, 10).blockingFirst().getData().getList().get(0).getCandidate().getName());
+
+        page.findViewById(R.id.report_button).performClick();
+        assertEquals(ReportActivity.class.getName(), Rec.started().getComponent().getClassName());
+
+        ((ViewPager) cv.findViewById(R.id.viewpager)).setCurrentItem(1); // swipe
+        Rec.idle();
+        assertEquals("Asha Rao0122", text(cv.getSupportFragmentManager().getFragments().get(1).getView(), R.id.name));
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+}
