@@ -1,7 +1,9 @@
 package in.obtelin.recruiter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,11 +59,21 @@ public class CandidateResumeTest {
         Rec.idle();
         assertEquals("Asha Rao0123", ApiClient.getInstance().getService().getRecruiterSaved(1, 10).blockingFirst().getData().getList().get(0).getCandidate().getName());
 
+        page.findViewById(R.id.favorite_button).performClick(); // unsave
+        Rec.idle();
+        assertEquals(0, ApiClient.getInstance().getService().getRecruiterSaved(1, 10).blockingFirst().getData().getList().size());
+
+        page.findViewById(R.id.share_button).performClick();
+        Intent share = Rec.started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Asha Rao0123 is looking for a job as " + job.getTitle()));
+
         page.findViewById(R.id.report_button).performClick();
         assertEquals(ReportActivity.class.getName(), Rec.started().getComponent().getClassName());
 
-        ((ViewPager) cv.findViewById(R.id.viewpager)).setCurrentItem(1); // swipe
+        page.findViewById(R.id.bottom_next).performClick(); // next candidate
         Rec.idle();
+        assertEquals(1, ((ViewPager) cv.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals("Asha Rao0122", text(cv.getSupportFragmentManager().getFragments().get(1).getView(), R.id.name));
     }
 
