@@ -343,7 +343,7 @@ class Routes {
         List<JsonObject> out = new ArrayList<>();
         int city = j == null ? r.i("cityId", 0) : 0;
         for (JsonObject u : st.users.values()) {
-            if (u == r.user || !obj(u, "cand").has("id") || st.blocked.contains(str(u, "id"))) continue;
+            if (u == r.user || !obj(u, "cand").has("id") || st.blocked.contains(str(u, "id")) || !fits(u, r.o())) continue;
             for (JsonElement e : arr(u, "prefs")) {
                 JsonObject v = st.cand(u, e.getAsJsonObject(), r.user);
                 if (j != null ? st.suits(j, e.getAsJsonObject())
@@ -354,6 +354,22 @@ class Routes {
             }
         }
         return out;
+    }
+
+    /** Does the job seeker fit the recruiter's filter (BFilterBean): gender, age, highest education, experience level (experience_type
+     * from the working years), availability (availability_status: 1 immediate joining, else 2). Salary codes (salary_type) have no
+     * dictionary here, so they are not applied. */
+    private boolean fits(JsonObject u, JsonObject f) {
+        JsonObject v = st.cand(u, null, null);
+        int edu = 0, wy = num(v, "workYears"), np = num(u.getAsJsonObject("jobStatus"), "noticePeriod");
+        for (JsonElement e : arr(u, "edus")) edu = Math.max(edu, num(e.getAsJsonObject(), "educationId"));
+        return (!f.has("gender") || num(f, "gender") == num(v, "gender")) && (!f.has("minAge") || num(v, "age") >= num(f, "minAge"))
+                && (!f.has("maxAge") || num(v, "age") <= num(f, "maxAge")) && in(f, "education", edu)
+                && in(f, "experience", wy < 1 ? 1 : wy < 3 ? 2 : wy < 5 ? 3 : 4) && in(f, "status", np > 1 ? 2 : 1);
+    }
+
+    private static boolean in(JsonObject f, String k, int code) {
+        return arr(f, k).size() == 0 || arr(f, k).contains(new JsonPrimitive(code));
     }
 
     /** Saves, visits and chats as the interaction lists show them, with the job and (for recruiters) the job seeker. */
@@ -918,12 +934,13 @@ class Routes {
         on("GET recruiter-service/filter/recruiter/vipRecommend", r -> { // the filter screen's choices, from the dictionaries
             JsonArray cond = new JsonArray();
             for (String t : new String[]{"Education:degree_type", "Experience:experience_type", "Availability:availability_status"}) {
-                JsonObject f = of("title", t.split(":")[0], "value", new JsonArray());
+                JsonObject f = of("title", t.split(":")[0], "value", new JsonArray()); // the first choice is "All", as the screen takes it
+                f.getAsJsonArray("value").add(of("dictItemCode", "0", "dictItemName", "All", "dictType", t.split(":")[1]));
                 for (JsonElement e : st.dict(t.split(":")[1])) f.getAsJsonArray("value").add(merge(e.getAsJsonObject(), of("dictType", t.split(":")[1])));
                 cond.add(f);
             }
             return of("condition", cond, "vipCondition", of("age", of("minAge", 18, "maxAge", 60),
-                    "gender", List.of(of("code", 1, "showName", "Male"), of("code", 2, "showName", "Female"))));
+                    "gender", List.of(of("code", 0, "showName", "All"), of("code", 1, "showName", "Male"), of("code", 2, "showName", "Female"))));
         });
         on("GET candidate-service/recruiters/candidates/{id}/profile", r -> {
             JsonObject u = user("cand", r.q.get("id"));

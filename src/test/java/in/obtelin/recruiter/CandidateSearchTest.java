@@ -1,6 +1,7 @@
 package in.obtelin.recruiter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,10 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
+
+import app.rx2.ApiRequests;
 import backend.Backend;
 import in.obtelin.Accounts;
 import in.obtelin.R;
 import in.obtelin.Screens;
+import in.obtelin.network.ApiClient;
 import in.obtelin.recruiter.activity.details.OnlineResumeActivity;
 import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
 import in.obtelin.recruiter.activity.pay.VipPayActivity;
@@ -28,10 +33,14 @@ public class CandidateSearchTest {
         return Rec.start(Rec.started());
     }
 
-    /** C7: a typed keyword finds the job seeker whose profile matches, a tap opens the resume; after the free tries, the VIP wall. */
+    /** C7: a typed keyword finds the job seeker whose profile matches, a tap opens the resume; after the free tries, the VIP wall;
+     * with VIP, the filter screen's education choice keeps only the job seeker who holds it. */
     @Test
     public void keywordFindsTheJobSeekerThenTheVipWall() throws Exception {
         Accounts.jobseeker("+919822200171");
+        Accounts.jobseeker("+919822200173");
+        Accounts.await(ApiClient.getInstance().getService().addEducation(Map.of("schoolName", "IIM", "educationId", "4", "degreeId", "41",
+                "startTime", "2019-07", "endTime", "2021-07", "isPresent", false)).compose(ApiRequests.commonTransformer()));
         Rec.signIn("+919822200172");
         Activity search = search();
         ((EditText) search.findViewById(R.id.key_text)).setText("Rao0171");
@@ -51,6 +60,19 @@ public class CandidateSearchTest {
         wall.findViewById(R.id.vip_btn).performClick();
         assertEquals(VipPayActivity.class.getName(), Rec.started().getComponent().getClassName());
         Backend.setPaid("+919822200172", true);
-        assertEquals(View.GONE, search().findViewById(R.id.vip_ll).getVisibility());
+        Activity paid = search();
+        assertEquals(View.GONE, paid.findViewById(R.id.vip_ll).getVisibility());
+        ((EditText) paid.findViewById(R.id.key_text)).setText("Rao017");
+        paid.findViewById(R.id.search_text).performClick();
+        Rec.shows(paid.getWindow().getDecorView(), "Asha Rao0171");
+        Rec.shows(paid.getWindow().getDecorView(), "Asha Rao0173");
+        paid.findViewById(R.id.filter).performClick();
+        Rec.idle();
+        Activity filter = Rec.start(Rec.started());
+        Screens.row(filter.findViewById(R.id.filter_recyclerview1), 4).findViewById(R.id.filter_btn).performClick(); // Post Graduate
+        filter.findViewById(R.id.btnApply).performClick();
+        Rec.result(filter, paid);
+        Rec.shows(paid.getWindow().getDecorView(), "Asha Rao0173");
+        assertFalse(Screens.texts(paid.getWindow().getDecorView()).contains("Asha Rao0171"));
     }
 }
