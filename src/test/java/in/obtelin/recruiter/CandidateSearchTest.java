@@ -1,12 +1,16 @@
 package in.obtelin.recruiter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,15 +68,16 @@ public class CandidateSearchTest {
         assertEquals(View.GONE, paid.findViewById(R.id.vip_ll).getVisibility());
         ((EditText) paid.findViewById(R.id.key_text)).setText("Rao017");
         paid.findViewById(R.id.search_text).performClick();
-        Rec.shows(paid.getWindow().getDecorView(), "Asha Rao0171");
         Rec.shows(paid.getWindow().getDecorView(), "Asha Rao0173");
+        RecyclerView list = paid.findViewById(R.id.recycler_view);
+        assertTrue(Screens.texts(Screens.row(list, 1)).contains("Asha Rao0171"));
         paid.findViewById(R.id.filter).performClick();
         Rec.idle();
         Activity filter = Rec.start(Rec.started());
         Screens.row(filter.findViewById(R.id.filter_recyclerview1), 4).findViewById(R.id.filter_btn).performClick(); // Post Graduate
         filter.findViewById(R.id.btnApply).performClick();
         Rec.result(filter, paid);
-        Rec.shows(paid.getWindow().getDecorView(), "Asha Rao0173");
-        assertFalse(Screens.texts(paid.getWindow().getDecorView()).contains("Asha Rao0171"));
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        assertTrue(Screens.texts(Screens.row(list, 0)).contains("Asha Rao0173"));
     }
 }
