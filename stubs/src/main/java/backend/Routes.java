@@ -186,6 +186,14 @@ class Routes {
         return pg;
     }
 
+    /** A page of a list that counts its pages from 0 (the keyword searches). */
+    private static JsonObject pageFrom0(Req r, List<JsonObject> all) {
+        r.q.put("pageNum", String.valueOf(r.i("pageNum", 0) + 1));
+        JsonObject pg = page(r, all);
+        pg.addProperty("currentPage", num(pg, "currentPage") - 1);
+        return pg;
+    }
+
     private Object record(Req r) {
         JsonObject rec = of("path", r.path, "user", r.uid(), "query", r.q, "fcmToken", r.h.getFirst("X-FcmToken"), "time", now());
         rec.add("body", r.body != null ? r.body : Store.G.toJsonTree(r.raw));
@@ -742,12 +750,7 @@ class Routes {
             return page(r, feed(r, prefs, null));
         });
         on("POST job-service/jobs/comprehensive/recommendation", r -> page(r, feed(r, arr(r.user, "prefs"), null)));
-        on("POST job-service/jobs/search", r -> { // this list counts its pages from 0
-            r.q.put("pageNum", String.valueOf(r.i("pageNum", 0) + 1));
-            JsonObject pg = page(r, feed(r, null, r.s("qs")));
-            pg.addProperty("currentPage", num(pg, "currentPage") - 1);
-            return pg;
-        });
+        on("POST job-service/jobs/search", r -> pageFrom0(r, feed(r, null, r.s("qs"))));
         on("GET job-service/candidates/jobs/{id}|GET job-service/jobs/{id}/chat-info", r -> st.job(job(r.q.get("id")), r.user));
         on("GET job-service/candidates/companies/jobs", r -> {
             List<JsonObject> l = new ArrayList<>();
@@ -925,12 +928,7 @@ class Routes {
         drafts("recruiter-service/recruiter/draft/reply", "recDrafts");
 
         on("POST candidate-service/candidates/recommendation", r -> page(r, cands(r, job(r.s("jobId")), null)));
-        on("POST candidate-service/candidates/search", r -> { // counts its pages from 0, as RecruiterSearchActivity asks
-            r.q.put("pageNum", String.valueOf(r.i("pageNum", 0) + 1));
-            JsonObject pg = page(r, cands(r, null, r.s("qs")));
-            pg.addProperty("currentPage", num(pg, "currentPage") - 1);
-            return pg;
-        });
+        on("POST candidate-service/candidates/search", r -> pageFrom0(r, cands(r, null, r.s("qs")))); // as RecruiterSearchActivity asks
         on("GET recruiter-service/filter/recruiter/vipRecommend", r -> { // the filter screen's choices, from the dictionaries
             JsonArray cond = new JsonArray();
             for (String t : new String[]{"Education:degree_type", "Experience:experience_type", "Availability:availability_status"}) {
