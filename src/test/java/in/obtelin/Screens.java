@@ -58,6 +58,12 @@ public final class Screens {
         }
     }
 
+    /** The text of the toast shown last (the app's toasts carry their own view), or null. */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t == null ? null : t.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : String.join(" ", texts(t.getView()));
+    }
+
     /** Hands a finished activity's result to the activity that started it for that result, as the system does. */
     public static void result(Activity child, Activity parent) {
         Shadows.shadowOf(parent).receiveResult(child.getIntent(), Shadows.shadowOf(child).getResultCode(), Shadows.shadowOf(child).getResultIntent());

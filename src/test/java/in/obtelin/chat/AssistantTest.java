@@ -38,7 +38,7 @@ public class AssistantTest {
         ((EditText) feedback.findViewById(R.id.edit)).setText("Please tell me when a candidate applies.");
         feedback.findViewById(R.id.tv_submit).performClick();
         Screens.idle();
-        assertEquals(feedback.getString(R.string.successfully_submit_thank_you), Chats.toast());
+        assertEquals(feedback.getString(R.string.successfully_submit_thank_you), Screens.toast());
         assertTrue(feedback.isFinishing());
     }
 }

@@ -121,13 +121,6 @@ final class Chats {
                 a.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews();
     }
 
-    /** The text of the last toast (the app's toasts carry their own view). */
-    static String toast() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        return t == null ? null : t.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
-                : ((android.widget.TextView) t.getView().findViewById(in.obtelin.R.id.toast_text)).getText().toString();
-    }
-
     /** The chat screen as the chat list opens it (plus extras). */
     GroupChatActivity open(String... extras) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), GroupChatActivity.class).putExtra("channel_url_data", channel.getUrl());

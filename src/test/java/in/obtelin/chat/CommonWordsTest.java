@@ -37,7 +37,7 @@ public class CommonWordsTest {
         Activity manage = Screens.settle();
         assertEquals("1/20", ((TextView) manage.findViewById(R.id.common_words_num)).getText().toString());
         Screens.row(manage.findViewById(R.id.list), 0).findViewById(R.id.delete_button).performClick();
-        assertEquals(manage.getString(R.string.reserve_one_common_words), Chats.toast());
+        assertEquals(manage.getString(R.string.reserve_one_common_words), Screens.toast());
         Screens.row(manage.findViewById(R.id.list), 0).findViewById(R.id.edit_button).performClick();
         save(Screens.settle(), "Can we talk on the phone tomorrow?");
         assertTrue(Screens.texts(Screens.row(manage.findViewById(R.id.list), 0)).contains("Can we talk on the phone tomorrow?"));

@@ -24,7 +24,7 @@ public class GreetingTest {
         Screens.click(greetings.findViewById(R.id.list), "Hi <" + greetings.getString(R.string.name_recruiter) + ">, I am interested in your  <name of the position>  opening. Can we talk?");
         greetings.findViewById(R.id.btn_common_toolbar_right_btn).performClick();
         Screens.idle();
-        assertEquals(greetings.getString(R.string.save_chooose_greeting_success), Chats.toast());
+        assertEquals(greetings.getString(R.string.save_chooose_greeting_success), Screens.toast());
 
         c.open("where_from", "from_jd_page", "job_id", c.jobId, "preference_id", c.prefId, "other_part_first_name", "Ravi");
         assertEquals("candidate_init_message:Hi Ravi, I am interested in your Sales Executive opening. Can we talk?", c.last());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -26,11 +24,6 @@ import in.obtelin.login.activity.SplashActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceFormRulesTest {
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t.getView() == null ? ShadowToast.getTextOfLatestToast() : Screens.texts(t.getView()).toString();
-    }
-
     static void pick(Activity form, String category, String city) {
         if (category != null) {
             form.findViewById(R.id.cl_job_classification).performClick();
@@ -54,14 +47,14 @@ public class PreferenceFormRulesTest {
         Activity form = Screens.settle();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         form.findViewById(R.id.save_btn).performClick();
-        assertTrue(toast(), toast().contains(form.getString(R.string.functional_area_is_required)));
+        assertTrue(Screens.toast(), Screens.toast().contains(form.getString(R.string.functional_area_is_required)));
         pick(form, "Telecaller", null);
         form.findViewById(R.id.save_btn).performClick();
-        assertTrue(toast(), toast().contains("Preferred City is required"));
+        assertTrue(Screens.toast(), Screens.toast().contains("Preferred City is required"));
         pick(form, null, "Bengaluru");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick(); // salary left open
         form.findViewById(R.id.save_btn).performClick();
-        assertTrue(toast(), toast().contains("Expected Salary is required"));
+        assertTrue(Screens.toast(), Screens.toast().contains("Expected Salary is required"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // and its picker opens again
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
         Screens.idle(); // the button takes one tap per half second
@@ -76,7 +69,7 @@ public class PreferenceFormRulesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
         again.findViewById(R.id.add_btn).performClick();
         Screens.idle();
-        assertEquals("You have added the same job preference", toast());
+        assertEquals("You have added the same job preference", Screens.toast());
         assertTrue(!again.isFinishing() && again.findViewById(R.id.add_btn).isEnabled());
     }
 }

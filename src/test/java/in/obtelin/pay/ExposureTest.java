@@ -29,7 +29,7 @@ public class ExposureTest {
         CandidatePayActivity pay = (CandidatePayActivity) Screens.settle();
         assertTrue(text(pay).contains("Pay ₹49 for 7 days"));
         Steps.tapPay(pay);
-        assertTrue(Steps.toast().contains("Payment function initialization failed"));
+        assertTrue(Screens.toast().contains("Payment function initialization failed"));
         Steps.googlePlayPays("exposure_7", 9, AppController.jobseekerRoleId, AppController.jobseekerRoleId);
         assertEquals("Successful", org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         pay.findViewById(R.id.history_text).performClick();

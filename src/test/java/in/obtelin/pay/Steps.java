@@ -2,7 +2,6 @@ package in.obtelin.pay;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Toast;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -11,7 +10,6 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -55,12 +53,6 @@ public final class Steps {
     public static String text(Activity a) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return Screens.texts(a.getWindow().getDecorView()).toString();
-    }
-
-    /** The text of the last toast (the app's toasts carry their own view). */
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : t.getView() == null ? ShadowToast.getTextOfLatestToast() : Screens.texts(t.getView()).toString();
     }
 
     /** Taps pay and, where the channel sheet opens, picks Google Play: its store is out of reach here, so nothing is bought. */

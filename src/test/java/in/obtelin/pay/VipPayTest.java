@@ -29,13 +29,13 @@ public class VipPayTest {
         assertTrue(text(pay).contains("Pay ₹3,599"));
 
         Steps.tapPay(pay);
-        assertTrue(Steps.toast().contains("Payment function initialization failed"));
+        assertTrue(Screens.toast().contains("Payment function initialization failed"));
         assertFalse(pay.isFinishing());
 
         Steps.googlePlayPays("vip_quarter", 2, AppController.recruiterRoleId, AppController.recruiterRoleId);
         assertTrue(pay.isFinishing());
         assertTrue(Shadows.shadowOf(pay).getResultIntent().getBooleanExtra("PAYMENT_RESULT", false));
-        assertTrue(Steps.toast().contains("You\u2019ve purchased successfully"));
+        assertTrue(Screens.toast().contains("You\u2019ve purchased successfully"));
         assertTrue(text(open(RecruiterCurrentMemberShipActivity.class)).contains("VIP member"));
     }
 }

@@ -5,9 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -16,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -78,21 +74,11 @@ final class Rec {
 
     /** Taps the visible view showing this text (or its nearest clickable parent). */
     static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = Screens.byText(root, text);
         if (v == null) throw new AssertionError("no \"" + text + "\" in " + Screens.texts(root));
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         idle();
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     /** Taps a text of the dialog shown last. */
@@ -106,16 +92,10 @@ final class Rec {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The text of the toast shown last (the app's toasts carry their own view). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : t.getView() != null ? String.join(" ", Screens.texts(t.getView())) : ShadowToast.getTextOfLatestToast();
-    }
-
     /** Hands a finished screen's result to the screen that started it for a result. */
     static void result(Activity done, Activity caller) {
-        Shadows.shadowOf(caller).receiveResult(done.getIntent(), Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
-        idle();
+        Screens.result(done, caller);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
     /** The recruiter's jobs, newest first, as the manage-jobs list reads them. */

@@ -35,7 +35,7 @@ public class StartChatTest {
     /** The screen a tap on "Start chatting" opens, or the toast it shows. */
     static String outcome(JobseekerInfo c) throws Exception {
         Intent next = chat(c);
-        return next != null ? next.getComponent().getShortClassName().replaceAll(".*\\.", "") : Rec.toast();
+        return next != null ? next.getComponent().getShortClassName().replaceAll(".*\\.", "") : Screens.toast();
     }
 
     /** A chat opened before, through the check the resume page makes. */

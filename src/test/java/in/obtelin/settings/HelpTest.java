@@ -45,7 +45,7 @@ public class HelpTest {
         ((EditText) feedback.findViewById(R.id.edit)).setText("My verification is taking longer than 30 minutes.");
         feedback.findViewById(R.id.tv_submit).performClick();
         Screens.idle();
-        assertTrue(Steps.toast().contains(feedback.getString(R.string.successfully_submit_thank_you)));
+        assertTrue(Screens.toast().contains(feedback.getString(R.string.successfully_submit_thank_you)));
         assertTrue(feedback.isFinishing());
 
         open(ChatPayHistoryActivity.class).findViewById(R.id.contact_us).performClick();

@@ -60,7 +60,7 @@ public class PhoneTest {
         ((EditText) bind.findViewById(R.id.otp_edit)).setText(Backend.lastSms("+15550000633").replaceAll("\\D", ""));
         bind.findViewById(R.id.sumbit_btn).performClick();
         Screens.idle();
-        assertTrue(Steps.toast().contains("Binding successfully"));
+        assertTrue(Screens.toast().contains("Binding successfully"));
         assertFalse(bind.isShowing());
         assertEquals("+15550000633", mobile());
     }
