@@ -14,9 +14,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import app.data.AppConfig;
 import in.obtelin.R;
@@ -48,12 +46,10 @@ public class AboutTest {
 
         UpdateActivity.start(new com.google.gson.Gson().fromJson( // as a response's extra.update starts it
                 "{\"isForceUpgrade\":true,\"message\":\"Please update to keep using the app\"}", ExtraBean.Update.class));
-        ActivityController<UpdateActivity> window = Robolectric.buildActivity(UpdateActivity.class, next()).setup();
-        Activity update = window.get();
+        Activity update = open(next());
         assertTrue(text(update).contains("Please update to keep using the app"));
         assertEquals(View.GONE, update.findViewById(R.id.cancel_btn).getVisibility());
         update.onBackPressed();
         assertFalse(update.isFinishing());
-        window.destroy(); // the app is updated: no window stays open
     }
 }

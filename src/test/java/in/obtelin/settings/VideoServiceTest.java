@@ -46,7 +46,6 @@ public class VideoServiceTest {
     public void newRecruiterCallsTheVideoServiceDeskFromTheFloatingButton() throws Exception {
         Accounts.login("+919800000641", 1); // still signing up
         AppController.launchState = 1;
-        AppController.profileLoaded = AppController.chatReady = false; // as in a new process: no profile or chat yet
         PreferenceStore.putBoolean2("show_video_service_button", true); // as RoleRouter stores a login answer that offers the desk
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity signUp = open(SelectLocationActivity.class);
@@ -56,7 +55,7 @@ public class VideoServiceTest {
         assertEquals(RegisterVideoServiceActivity.class, call.getClass());
 
         floatingButton().performClick(); // a second call while this one rings
-        assertTrue(Steps.toast(), Steps.toast().contains(signUp.getString(R.string.can_not_call_again_two)));
+        assertTrue(Screens.toast(), Screens.toast().contains(signUp.getString(R.string.can_not_call_again_two)));
         Intent bind = new Intent(call, FloatingVideoService.class).putExtra(FloatingVideoService.callConnectedExtraKey, false);
         FloatingVideoService floating = Robolectric.buildService(FloatingVideoService.class, bind).create().get(); // the system creates the bound service
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
