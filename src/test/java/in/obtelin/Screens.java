@@ -103,8 +103,18 @@ public final class Screens {
         View v = byText(root, text);
         if (v == null) throw new AssertionError("no view shows \"" + text + "\" in " + texts(root));
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null)
-            if (c.hasOnClickListeners()) { c.performClick(); idle(); return c; }
+            if (c.hasOnClickListeners()) return tap(c);
         throw new AssertionError("\"" + text + "\" is not clickable");
+    }
+
+    /** Taps a view as a finger would: only one that is shown on the screen and has a size. */
+    public static View tap(View v) {
+        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); // the next frame lays out what changed
+        if (v == null || !v.isShown() || v.getWidth() == 0 || v.getHeight() == 0)
+            throw new AssertionError("nothing to tap: " + v + (v == null ? "" : " shown=" + v.isShown() + " size=" + v.getWidth() + "x" + v.getHeight()));
+        v.performClick();
+        idle();
+        return v;
     }
 
     /** The row view at this adapter position of a list, laid out as on a phone screen. */

@@ -40,7 +40,7 @@ final class Home {
     /** Opens the first job of the for-you page. */
     static Activity firstJob(Activity main) {
         View list = page(main, JobseekerForYouFragment.class).getView().findViewById(R.id.rv_jobs);
-        Screens.row(list, 0).performClick();
+        Screens.tap(Screens.row(list, 0));
         return Screens.settle();
     }
 }

@@ -57,11 +57,9 @@ public final class Steps {
 
     /** Taps pay and, where the channel sheet opens, picks Google Play: its store is out of reach here, so nothing is bought. */
     public static void tapPay(Activity a) {
-        a.findViewById(R.id.btn_pay).performClick();
-        Screens.idle();
+        Screens.tap(a.findViewById(R.id.btn_pay));
         android.view.View buy = a.getWindow().getDecorView().findViewById(R.id.btn_buy);
-        if (buy != null) buy.performClick();
-        Screens.idle();
+        if (buy != null) Screens.tap(buy);
     }
 
     /** Google Play hands the app's billing listener a bought purchase of an order made as the pay screens' launchPurchaseFlow makes it. */

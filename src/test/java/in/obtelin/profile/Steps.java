@@ -51,8 +51,7 @@ final class Steps {
 
     /** Taps a view, lets the app run and returns the screen it opened. */
     static Activity open(View v) {
-        v.performClick();
-        Screens.idle();
+        Screens.tap(v);
         Activity a = Screens.start(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Screens.idle();
         return a;
@@ -65,8 +64,7 @@ final class Steps {
         set.setAccessible(true);
         int[] ids = {R.id.options1, R.id.options2};
         for (int i = 0; i < positions.length; i++) set.invoke(d.findViewById(ids[i]), positions[i], true);
-        d.findViewById(R.id.tv_done).performClick();
-        Screens.idle();
+        Screens.tap(d.findViewById(R.id.tv_done));
     }
 
     private static int screenHeight;
@@ -87,7 +85,6 @@ final class Steps {
     /** Taps row i of a list (or the view with this id inside it). */
     static void row(View list, int i, int id) {
         View item = Screens.row(list, i);
-        (id == 0 ? item : item.findViewById(id)).performClick();
-        Screens.idle();
+        Screens.tap(id == 0 ? item : item.findViewById(id));
     }
 }

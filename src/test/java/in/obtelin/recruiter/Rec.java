@@ -77,8 +77,7 @@ final class Rec {
         View v = Screens.byText(root, text);
         if (v == null) throw new AssertionError("no \"" + text + "\" in " + Screens.texts(root));
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        idle();
+        Screens.tap(v);
     }
 
     /** Taps a text of the dialog shown last. */
