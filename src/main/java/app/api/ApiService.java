@@ -130,6 +130,7 @@ import in.obtelin.recruiter.bean.RefuseReasonBean;
 import in.obtelin.recruiter.bean.RestrictedBean;
 import in.obtelin.recruiter.bean.SaveCandidateProfile;
 import in.obtelin.recruiter.bean.SearchCompany;
+import in.obtelin.recruiter.bean.SliderItem;
 import in.obtelin.recruiter.bean.VerifyResult;
 import in.obtelin.recruiter.bean.VipBlockBean;
 import in.obtelin.recruiter.bean.VipPayBean;
@@ -832,6 +833,9 @@ public interface ApiService {
 
     @GET("recruiter-service/recruiters/getCommonJobPage")
     Observable<Result<HotJobBean>> getCommonJobPages();
+
+    @GET("job-service/stages/list")
+    Observable<Result<List<SliderItem>>> getStageList();
 
     @GET("job-service/stages/jobs/list")
     Observable<Result<EventJobListBean>> getStageJobList(@Query("stageId") String stageId, @Query("pageNum") long pageNum, @Query("pageSize") int pageSize);

@@ -1,11 +1,11 @@
 package app.model;
 
-import streams.DataStream;
+import androidx.lifecycle.LiveData;
 
 /**
- * A DataStream tagged with a key that is fixed at construction.
+ * A LiveData tagged with a key that is fixed at construction.
  */
-public abstract class KeyedLiveData<K, T> extends DataStream<T> {
+public abstract class KeyedLiveData<K, T> extends LiveData<T> {
 
     final K key;
 

@@ -784,6 +784,12 @@ class Routes {
         on("GET candidate-service/v2/jobs/saved-me", r -> page(r, items(st.acts("saveCand", "to", r.uid()), r.user, false)));
         on("GET candidate-service/v2/jobs/visited-me", r -> page(r, items(st.acts("viewCand", "to", r.uid()), r.user, false)));
         on("GET candidate-service/candidates/jobs/chat", r -> page(r, items(st.acts("chat", "to", r.uid()), r.user, false)));
+        on("GET job-service/stages/list", r -> { // the events, as the home screens' banner slides read them (SliderItem)
+            JsonArray out = new JsonArray();
+            for (JsonElement e : st.data.getAsJsonArray("stages"))
+                out.add(of("stageId", str(e.getAsJsonObject(), "stageId"), "event_name", str(e.getAsJsonObject(), "eventName")));
+            return out;
+        });
         on("GET job-service/stages/jobs/list", r -> { // an event's jobs: live jobs in its categories
             JsonObject stage = find(st.data.getAsJsonArray("stages"), "stageId", r.s("stageId"));
             if (stage == null) throw new Fail(40404, "This event has ended");
@@ -1410,8 +1416,22 @@ class Routes {
                 }
             return page(r, out);
         });
-        // the store holds no events, so an event's list is empty
-        on("GET candidate-service/stages/candidates/list", r -> merge(page(r, new ArrayList<>()), of("candidateList", new JsonArray())));
+        on("GET candidate-service/stages/candidates/list", r -> { // an event's job seekers: those with a preference in its categories
+            JsonObject stage = find(st.data.getAsJsonArray("stages"), "stageId", r.s("stageId"));
+            if (stage == null) throw new Fail(40404, "This event has ended");
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject u : st.users.values()) {
+                if (u == r.user || !obj(u, "cand").has("id") || st.blocked.contains(str(u, "id"))) continue;
+                JsonObject hit = null;
+                for (JsonElement e : arr(u, "prefs"))
+                    for (JsonElement c : arr(e.getAsJsonObject(), "channelIds"))
+                        if (hit == null && stage.getAsJsonArray("channelIds").contains(new JsonPrimitive(c.getAsInt()))) hit = e.getAsJsonObject();
+                if (hit != null) l.add(0, st.cand(u, hit, r.user));
+            }
+            JsonObject p = page(r, l);
+            p.add("candidateList", p.remove("list"));
+            return p;
+        });
     }
 
     // ---- phone numbers, prompts, referral tips and the video service desk

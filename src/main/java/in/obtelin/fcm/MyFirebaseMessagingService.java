@@ -142,7 +142,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("message", message);
         intent.putExtra("entry_type_url", jObj2.toString());
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_IMMUTABLE);
+        // Each notification has its own id and, with it as the request code, its own PendingIntent.
+        int notificationId = AppConfig.unreadCount++;
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "CHANNEL_ID")
                 .setSmallIcon(R.drawable.obtelin_top_logo, 10000)
@@ -158,7 +160,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Each post takes the next id from the shared counter, so a new push never replaces an
         // earlier one. For example, ids 7 and 8 leave two separate entries in the tray.
-        notificationManager.notify(AppConfig.unreadCount++, notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /**
@@ -256,11 +258,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         b.putString("sendbird_data", sendBirdDataJsonStr);
         intent.putExtras(b);
         // The action makes intents for different channels unequal under Intent.filterEquals, which
-        // ignores extras. Without it, every chat push with request code 0 would match one
-        // PendingIntent.
+        // ignores extras.
         intent.setAction(channel_url);
 
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_IMMUTABLE);
+        // The notification's own id is the request code, so each notification keeps its own
+        // PendingIntent.
+        int notificationId = AppConfig.unreadCount++;
+        PendingIntent pIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         LogUtils.logInfoArgs("MyFirebaseMsgService", "sendBirdNotification message : " + (remoteMessage.getNotification() == null ? "" : remoteMessage.getNotification().getBody()));
         LogUtils.logInfoArgs("MyFirebaseMsgService", "sendBirdNotificationRemoteMessage : " + remoteMessage.getNotification() + "\n" + remoteMessage.getData() + "\n" + remoteMessage.getFrom());
 
@@ -282,9 +286,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                           @Nullable Transition<? super Bitmap> transition) {
                 notificationBuilder.setLargeIcon(resource);
                 // This is the only place this method posts anything. The notification appears only
-                // when this callback runs with a bitmap, and it draws ids from the same counter as
-                // showNotification.
-                notificationManager.notify(AppConfig.unreadCount++, notificationBuilder.build());
+                // when this callback runs with a bitmap, under the id drawn above from the same
+                // counter as showNotification.
+                notificationManager.notify(notificationId, notificationBuilder.build());
             }
         });
     }

@@ -14,8 +14,8 @@ import in.obtelin.R;
 import in.obtelin.common.bean.CityBean;
 import in.obtelin.utils.LogUtils;
 
-import n5.CityCatalog;
-import n5.CityListAdapter;
+import in.obtelin.locationFilter.second_column.CityAdapter2;
+import in.obtelin.locationFilter.second_column.CityColumnLists;
 
 /**
  * A list fragment representing the cities of the state at position "cityPOS".
@@ -33,7 +33,7 @@ public class CityListFragment extends ListFragment {
      */
     String selectedArea = "";
     String tag = "CityListFragment";
-    CityListAdapter adapter;
+    CityAdapter2 adapter;
     /**
      * Null until the first click matches a cityPOS branch. After that it keeps the last matched
      * city.
@@ -44,147 +44,147 @@ public class CityListFragment extends ListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // This always logs the first state's list, whatever cityPOS is.
-        Log.d(tag, "cityList::: " + CityCatalog.citiesOfState0);
+        Log.d(tag, "cityList::: " + CityColumnLists.letterGroupA);
         // Arguments must be non-null here. Without "cityPOS", or with a value outside 0 to 26, no
         // adapter is set and the list stays empty.
         if (getArguments().containsKey("cityPOS")) {
-            // Each state index from 0 to 26 maps to its own CityCatalog list. A new state needs a
+            // Each state index from 0 to 26 maps to its own CityColumnLists list. A new state needs a
             // branch here and in onListItemClick, using the same index in both places.
             if (getArguments().getInt("cityPOS") == 0) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState0));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupA));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 1) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState1));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupB));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 2) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState2));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupC));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 3) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState3));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupD));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 4) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState4));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupE));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 5) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState5));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupF));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 6) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState6));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupG));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 7) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState7));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupH));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 8) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState8));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupI));
                 adapter.notifyDataSetChanged();
 
             } else if (getArguments().getInt("cityPOS") == 9) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState9));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupJ));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 10) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState10));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupK));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 11) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState11));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupL));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 12) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState12));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupM));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 13) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState13));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupN));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 14) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState14));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupO));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 15) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState15));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupP));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 16) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState16));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupQ));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 17) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState17));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupR));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 18) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState18));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupS));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 19) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState19));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupT));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 20) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState20));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupU));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 21) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState21));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupV));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 22) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState22));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupW));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 23) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState23));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupX));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 24) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState24));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupY));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 25) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState25));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupZ));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 26) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
-                                getActivity(), CityCatalog.citiesOfState26));
+                        adapter = new CityAdapter2(
+                                getActivity(), CityColumnLists.letterGroupCapitalA));
                 adapter.notifyDataSetChanged();
             }
         }
@@ -213,85 +213,85 @@ public class CityListFragment extends ListFragment {
         // index past that list's end makes get throw.
         if (getArguments().containsKey("cityPOS")) {
             if (getArguments().getInt("cityPOS") == 0) {
-                selectedCity = CityCatalog.citiesOfState0.get(position);
+                selectedCity = CityColumnLists.letterGroupA.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 1) {
-                selectedCity = CityCatalog.citiesOfState1.get(position);
+                selectedCity = CityColumnLists.letterGroupB.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 2) {
-                selectedCity = CityCatalog.citiesOfState2.get(position);
+                selectedCity = CityColumnLists.letterGroupC.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 3) {
-                selectedCity = CityCatalog.citiesOfState3.get(position);
+                selectedCity = CityColumnLists.letterGroupD.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 4) {
-                selectedCity = CityCatalog.citiesOfState4.get(position);
+                selectedCity = CityColumnLists.letterGroupE.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 5) {
-                selectedCity = CityCatalog.citiesOfState5.get(position);
+                selectedCity = CityColumnLists.letterGroupF.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 6) {
-                selectedCity = CityCatalog.citiesOfState6.get(position);
+                selectedCity = CityColumnLists.letterGroupG.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 7) {
-                selectedCity = CityCatalog.citiesOfState7.get(position);
+                selectedCity = CityColumnLists.letterGroupH.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 8) {
-                selectedCity = CityCatalog.citiesOfState8.get(position);
+                selectedCity = CityColumnLists.letterGroupI.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 9) {
-                selectedCity = CityCatalog.citiesOfState9.get(position);
+                selectedCity = CityColumnLists.letterGroupJ.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 10) {
-                selectedCity = CityCatalog.citiesOfState10.get(position);
+                selectedCity = CityColumnLists.letterGroupK.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 11) {
-                selectedCity = CityCatalog.citiesOfState11.get(position);
+                selectedCity = CityColumnLists.letterGroupL.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 12) {
-                selectedCity = CityCatalog.citiesOfState12.get(position);
+                selectedCity = CityColumnLists.letterGroupM.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 13) {
-                selectedCity = CityCatalog.citiesOfState13.get(position);
+                selectedCity = CityColumnLists.letterGroupN.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 14) {
-                selectedCity = CityCatalog.citiesOfState14.get(position);
+                selectedCity = CityColumnLists.letterGroupO.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 15) {
-                selectedCity = CityCatalog.citiesOfState15.get(position);
+                selectedCity = CityColumnLists.letterGroupP.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 16) {
-                selectedCity = CityCatalog.citiesOfState16.get(position);
+                selectedCity = CityColumnLists.letterGroupQ.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 17) {
-                selectedCity = CityCatalog.citiesOfState17.get(position);
+                selectedCity = CityColumnLists.letterGroupR.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 18) {
-                selectedCity = CityCatalog.citiesOfState18.get(position);
+                selectedCity = CityColumnLists.letterGroupS.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 19) {
-                selectedCity = CityCatalog.citiesOfState19.get(position);
+                selectedCity = CityColumnLists.letterGroupT.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 20) {
-                selectedCity = CityCatalog.citiesOfState20.get(position);
+                selectedCity = CityColumnLists.letterGroupU.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 21) {
-                selectedCity = CityCatalog.citiesOfState21.get(position);
+                selectedCity = CityColumnLists.letterGroupV.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 22) {
-                selectedCity = CityCatalog.citiesOfState22.get(position);
+                selectedCity = CityColumnLists.letterGroupW.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 23) {
-                selectedCity = CityCatalog.citiesOfState23.get(position);
+                selectedCity = CityColumnLists.letterGroupX.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 24) {
-                selectedCity = CityCatalog.citiesOfState24.get(position);
+                selectedCity = CityColumnLists.letterGroupY.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 25) {
-                selectedCity = CityCatalog.citiesOfState25.get(position);
+                selectedCity = CityColumnLists.letterGroupZ.get(position);
                 selectedArea = selectedCity.getAreaName();
             } else if (getArguments().getInt("cityPOS") == 26) {
-                selectedCity = CityCatalog.citiesOfState26.get(position);
+                selectedCity = CityColumnLists.letterGroupCapitalA.get(position);
                 selectedArea = selectedCity.getAreaName();
             }
         }
@@ -325,7 +325,7 @@ public class CityListFragment extends ListFragment {
         void onCityPositionSelected(int position);
 
         /**
-         * Receives the entry at the clicked position in the current state's CityCatalog list.
+         * Receives the entry at the clicked position in the current state's CityColumnLists list.
          */
         void onCitySelected(CityBean.ValueBean selectedCity);
     }

@@ -27,12 +27,9 @@ public class EventJobsTest {
         Accounts.recruiter("+919811000118");
         Accounts.jobseeker("+919811000018");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Screens.settle();
-        Intent event = new Intent(RuntimeEnvironment.getApplication(), JobListForEventActivity.class); // as a banner slide opens it
-        event.putExtra("eventTitle", "Sales Hiring Week");
-        event.putExtra("stageId", "1");
-        Activity list = Screens.start(event);
-        Screens.idle();
+        Screens.click(Screens.settle().getWindow().getDecorView(), "Sales Hiring Week"); // the Find tab's event slide
+        Activity list = Screens.settle();
+        assertEquals(JobListForEventActivity.class, list.getClass());
         Screens.click(Screens.row(((RefreshLoadMoreRecyclerView) list.findViewById(R.id.recyclerView)).getRecyclerView(), 0), "Sales Executive");
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CandidateJobDetailActivity.class.getName(), open.getComponent().getClassName());

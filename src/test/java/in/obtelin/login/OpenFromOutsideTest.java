@@ -40,19 +40,23 @@ public class OpenFromOutsideTest {
     }
 
     @Test
-    public void tappedNotificationReachesTheHomeWithItsEvent() {
+    public void eachTappedNotificationReachesTheHomeWithItsOwnEvent() throws Exception {
         AppController.clearSession();
         Accounts.jobseeker("+919870000601");
-        Robolectric.setupService(MyFirebaseMessagingService.class)
-                .onMessageReceived(new RemoteMessage.Builder("fcm").addData("eventType", "resume_viewed_by_recruiter").build());
+        String[] events = {"resume_viewed_by_recruiter", "resume_saved_by_recruiter"};
+        for (String event : events)
+            Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("fcm").addData("eventType", event).build());
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = Shadows.shadowOf(nm).getAllNotifications();
-        Intent tap = Shadows.shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
-        Robolectric.buildActivity(PushActivity.class, tap).setup();
-        Intent home = throughSplash();
-        assertEquals(JobseekerMainActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals("resume_viewed_by_recruiter", home.getStringExtra("eventType"));
-        assertEquals("push", home.getStringExtra("dataType"));
+        assertEquals(2, shown.size());
+        for (int i = 1; i >= 0; i--) { // both are outstanding; the later one is tapped first
+            shown.get(i).contentIntent.send(); // as the system does on a tap
+            Robolectric.buildActivity(PushActivity.class, SignInTest.started(PushActivity.class)).setup();
+            Intent home = throughSplash();
+            assertEquals(JobseekerMainActivity.class.getName(), home.getComponent().getClassName());
+            assertEquals(events[i], home.getStringExtra("eventType"));
+            assertEquals("push", home.getStringExtra("dataType"));
+        }
     }
 
     @Test

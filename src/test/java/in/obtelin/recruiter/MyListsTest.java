@@ -9,12 +9,15 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.rx2.ApiRequests;
 import in.obtelin.Accounts;
 import in.obtelin.R;
+import in.obtelin.Screens;
 import in.obtelin.common.bean.JobseekerInfo;
+import in.obtelin.login.activity.SplashActivity;
 import in.obtelin.network.ApiClient;
 import in.obtelin.recruiter.activity.details.OnlineResumeActivity;
 import in.obtelin.recruiter.activity.home.CandidateListForEventActivity;
@@ -39,9 +42,12 @@ public class MyListsTest {
         Rec.tap(saved.getWindow().getDecorView(), "Asha Rao0092");
         assertEquals(OnlineResumeActivity.class.getName(), Rec.started().getComponent().getClassName());
         Rec.shows(Rec.open(RecruiterMeClickActivity.class, "from", "chat").getWindow().getDecorView(), "Asha Rao0092");
-        // no interview has taken place, and the store knows no events
+        // no interview has taken place
         assertEquals(View.VISIBLE, Rec.open(RecruiterMeClickActivity.class, "from", "interview").findViewById(R.id.empty_view).getVisibility());
-        Activity event = Rec.open(CandidateListForEventActivity.class, "stageId", "1", "eventTitle", "Job fair");
-        assertEquals(View.VISIBLE, event.findViewById(R.id.tvNoProfiles).getVisibility());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.click(Screens.settle().getWindow().getDecorView(), "Sales Hiring Week"); // the Candidates tab's event slide
+        Activity event = Screens.settle();
+        assertEquals(CandidateListForEventActivity.class, event.getClass());
+        Rec.shows(event.getWindow().getDecorView(), "Asha Rao0092");
     }
 }

@@ -33,7 +33,9 @@ public class AboutTest {
         Steps.signIn("+919800000611", true);
         SettingActivity s = settings();
         s.findViewById(R.id.cl_refer).performClick();
-        assertEquals(AboutActivity.class, Screens.settle().getClass());
+        Activity about = Screens.settle();
+        assertEquals(AboutActivity.class, about.getClass());
+        assertTrue(text(about).contains("Version 2.0.4")); // the manifest's version
         s.findViewById(R.id.cl_privacy).performClick();
         Intent web = next();
         assertEquals(ObtelinWebViewActivity.class.getName(), web.getComponent().getClassName());

@@ -42,6 +42,7 @@ import in.obtelin.jobseeker.adapter.JobseekerHeaderAdapter;
 import in.obtelin.jobseeker.bean.CandidateChannels;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.adapter.SliderAdapter;
+import in.obtelin.recruiter.bean.SliderItem;
 import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.ShareUtils;
 import in.obtelin.utils.ToastUtils;
@@ -168,6 +169,18 @@ public class JobseekerMainFragment extends Fragment implements JobseekerHeaderAd
         sliderAdapter = new SliderAdapter(getActivity());
         imageSlider = view.findViewById(R.id.imageSlider);
         imageSlider.setSliderAdapter(sliderAdapter);
+        ApiClient.getInstance().getApiService().getStageList()
+                .compose(ApiRequests.applySchedulers())
+                .subscribe(new ApiErrorObserver<List<SliderItem>>() {
+                    @Override
+                    protected void onApiError(ApiException apiException) {
+                    }
+
+                    @Override
+                    public void onNext(List<SliderItem> slides) {
+                        sliderAdapter.setSlides(slides);
+                    }
+                });
         
         // The slider's parent in the layout must be a FrameLayout, or this cast throws
         // ClassCastException.

@@ -37,6 +37,12 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderViewHol
     public SliderAdapter(Context context) {
         this.context = context;
     }
+
+    public void setSlides(List<SliderItem> slides) {
+        this.slides = slides;
+        notifyDataSetChanged();
+    }
+
     @Override
     public SliderViewHolder onCreateViewHolder(ViewGroup parent) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_slider_layout_item, null);

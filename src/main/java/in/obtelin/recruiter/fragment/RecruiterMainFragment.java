@@ -45,6 +45,7 @@ import in.obtelin.recruiter.activity.pay.VipPayActivity;
 import in.obtelin.recruiter.adapter.SliderAdapter;
 import in.obtelin.recruiter.bean.BlockVipBean;
 import in.obtelin.recruiter.bean.RecruiterChannels;
+import in.obtelin.recruiter.bean.SliderItem;
 import in.obtelin.utils.EventRecorder;
 import in.obtelin.utils.PreferenceStore;
 import in.obtelin.utils.ShareUtils;
@@ -187,6 +188,18 @@ public class RecruiterMainFragment extends Fragment implements RecruiterHeaderAd
         sliderAdapter = new SliderAdapter(getActivity());
         sliderView = rootView.findViewById(R.id.imageSlider);
         sliderView.setSliderAdapter(sliderAdapter);
+        ApiClient.getInstance().getApiService().getStageList()
+                .compose(ApiRequests.applySchedulers())
+                .subscribe(new ApiErrorObserver<List<SliderItem>>() {
+                    @Override
+                    protected void onApiError(ApiException apiException) {
+                    }
+
+                    @Override
+                    public void onNext(List<SliderItem> slides) {
+                        sliderAdapter.setSlides(slides);
+                    }
+                });
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) sliderView.getLayoutParams();
         // The slider height is derived from AppConfig.pageSizeLimit at a 3.28 ratio, truncated to
         // int. For example, 1080 gives 329.

@@ -1,0 +1,6 @@
+package app.location.api
+
+/**
+ * Marker for the city services.
+ */
+interface CityServiceBase
