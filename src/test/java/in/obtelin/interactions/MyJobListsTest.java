@@ -53,7 +53,7 @@ public class MyJobListsTest {
         home.findViewById(R.id.rb_myPage).performClick();
         Screens.idle();
         String detail = CandidateJobDetailActivity.class.getName().replace("in.obtelin", "");
-        assertEquals("View jobs: " + detail, opens(home, R.id.ll_view_job));
+        assertEquals("Viewed jobs: " + detail, opens(home, R.id.ll_view_job));
         assertEquals("Saved jobs: " + detail, opens(home, R.id.ll_save_jobs));
         assertEquals("Job chats: " + detail, opens(home, R.id.ll_job_chats));
     }

@@ -69,7 +69,7 @@ public class StartChatTest {
         // with a plan, until its daily cap
         Backend.setPaid("+919822200081", true);
         for (int i = 5; i < 8; i++) chatted(c.get(i));
-        assertEquals("Max chat limit reached", outcome(c.get(8)));
+        assertEquals("You have reached the limit of new chats for today. Please try again tomorrow.", outcome(c.get(8)));
         // US: Play chat benefits, offered first and then again
         Rec.signIn("+12025550081");
         for (int i = 0; i < 5; i++) chatted(c.get(i));
