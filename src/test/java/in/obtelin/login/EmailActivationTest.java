@@ -33,18 +33,18 @@ public class EmailActivationTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity gate = Screens.settle();
         assertEquals(ActivationEmailActivity.class, gate.getClass());
-        gate.findViewById(R.id.have_cilcked).performClick();
+        Screens.click(gate.getWindow().getDecorView(), "I have confirmed my email");
         Screens.idle();
         assertTrue(Screens.texts(ShadowToast.getLatestToast().getView()).contains("Please click confirmation link first"));
 
-        gate.findViewById(R.id.change_email).performClick();
+        Screens.click(gate.getWindow().getDecorView(), "Change email address");
         Activity change = Screens.settle();
         ((EditText) change.findViewById(R.id.change_edit)).setText("asha.new@example.com");
-        change.findViewById(R.id.save_btn).performClick();
+        Screens.click(change.getWindow().getDecorView(), "Save");
         Activity confirm = Screens.settle();
         assertEquals(ActivationNewEmailActivity.class, confirm.getClass());
         new URL(Backend.lastMail("asha.new@example.com").replaceAll(".*(http\\S+).*", "$1")).openStream().close();
-        confirm.findViewById(R.id.have_cilcked).performClick();
+        Screens.click(confirm.getWindow().getDecorView(), "I have confirmed my email");
         assertEquals(JobseekerMainActivity.class.getName(), SignInTest.next());
     }
 }

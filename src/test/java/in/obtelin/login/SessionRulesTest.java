@@ -67,7 +67,7 @@ public class SessionRulesTest {
             Robolectric.buildActivity(SplashActivity.class).setup();
             ActivityController<UpdateActivity> offer = Robolectric.buildActivity(UpdateActivity.class, SignInTest.started(UpdateActivity.class)).setup();
             assertTrue(Screens.texts(offer.get().getWindow().getDecorView()).contains("Version 205 of the app is available. Please update."));
-            offer.get().findViewById(R.id.cancel_btn).performClick();
+            Screens.click(offer.get().getWindow().getDecorView(), "Not now");
             assertTrue(offer.get().isFinishing());
             Screens.idle(); // the start's other answers arrive while the offer is still open: no second offer
             offer.destroy();

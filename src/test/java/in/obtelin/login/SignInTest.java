@@ -32,7 +32,7 @@ import in.obtelin.utils.PreferenceStore;
 public class SignInTest {
     private static String otp(Activity login, String digits) {
         ((EditText) login.findViewById(R.id.login_mobile_edit)).setText(digits);
-        login.findViewById(R.id.login_btn).performClick();
+        Screens.click(login.getWindow().getDecorView(), "Get verification code");
         Activity code = Screens.settle();
         assertEquals(MobileDigitCodeActivity.class, code.getClass());
         ((EditText) code.findViewById(R.id.vciv_code)).setText(Backend.lastSms("+91" + digits).replaceAll("\\D", ""));
@@ -55,7 +55,7 @@ public class SignInTest {
     @Test
     public void newJobseekerSignsUpWithPhoneAndOtp() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Screens.settle().findViewById(R.id.ll_jobseeker).performClick();
+        Screens.click(Screens.settle().getWindow().getDecorView(), "I am a Job Seeker");
         Activity login = Screens.settle();
         assertEquals(MobileLoginActivity.class, login.getClass());
         assertEquals(CreateJobPreferenceActivity.class.getName(), otp(login, "9870000301"));
@@ -65,10 +65,10 @@ public class SignInTest {
     @Test
     public void recruiterRoleIsConfirmedBeforeLogin() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Screens.settle().findViewById(R.id.ll_recruiter).performClick();
+        Screens.click(Screens.settle().getWindow().getDecorView(), "I am a Recruiter");
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        confirm.findViewById(R.id.okBtn).performClick();
+        Screens.click(confirm.getWindow().getDecorView(), "Yes, I am a recruiter");
         Activity login = Screens.settle();
         assertEquals("R", PreferenceStore.getUserTypeKey());
         assertEquals("Recruiter\nSign-In/Sign-Up", ((TextView) login.findViewById(R.id.login_title)).getText().toString());

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.security.Permission;
 
-import in.obtelin.R;
+import in.obtelin.Screens;
 import in.obtelin.app.TestAppController;
 import in.obtelin.common.activity.SettingActivity;
 import in.obtelin.common.view.DebugUrlDialog;
@@ -42,7 +42,7 @@ public class DebugUrlTest {
             }
         });
         try {
-            dialog.findViewById(R.id.debug_a).performClick();
+            Screens.click(dialog.getWindow().getDecorView(), "Test server A");
             fail("the process should end");
         } catch (SecurityException expected) {
             assertEquals("exit 0", expected.getMessage());

@@ -36,13 +36,13 @@ public class ReferralTest {
         assertEquals(JobseekerMainActivity.class, home.getClass());
         Dialog banner = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(banner.getWindow().getDecorView()).toString().contains("Invite a friend and earn ₹100 when they join"));
-        banner.findViewById(R.id.refer_btn).performClick();
+        Screens.click(banner.getWindow().getDecorView(), "Refer a friend");
         Intent refer = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ObtelinWebViewActivity.class.getName(), refer.getComponent().getClassName());
         assertEquals("Refer & Earn", refer.getStringExtra("title"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.fl_invite).getVisibility());
 
-        home.findViewById(R.id.ib_close_invite).performClick(); // no more referral tips on the home page
+        Screens.tap(home.findViewById(R.id.ib_close_invite)); // no more referral tips on the home page
         Screens.idle();
         assertFalse(Accounts.await(ApiClient.getInstance().getApiService().getReferralMessageTip("referer_homepage_pop_tip")
                 .compose(ApiRequests.commonTransformer())).isShow());

@@ -29,7 +29,7 @@ public class ShareTest {
                 .compose(ApiRequests.commonTransformer())).getJobList().get(0).getId();
         Activity opened = Steps.open(new Intent(RuntimeEnvironment.getApplication(), JobOpenedActivity.class) // as JobOpenedActivity.start(this, jobId, false)
                 .putExtra("JOB_ID", jobId).putExtra("IS_FROM_PAYMENT_PAGE", false));
-        opened.findViewById(R.id.share_rl).performClick();
+        Screens.tap(opened.findViewById(R.id.share_rl));
         Screens.idle();
         Intent chooser = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

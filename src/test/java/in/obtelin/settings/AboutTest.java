@@ -3,6 +3,7 @@ package in.obtelin.settings;
 import static in.obtelin.pay.Steps.open;
 import static in.obtelin.pay.Steps.text;
 import static in.obtelin.settings.SettingsTest.next;
+import static in.obtelin.settings.SettingsTest.root;
 import static in.obtelin.settings.SettingsTest.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,24 +25,23 @@ import in.obtelin.common.activity.AboutActivity;
 import in.obtelin.common.activity.SettingActivity;
 import in.obtelin.common.activity.UpdateActivity;
 import in.obtelin.common.bean.ExtraBean;
-import in.obtelin.pay.Steps;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     @Test
     public void recruiterOpensAboutPrivacyTermsAndUpdates() {
-        Steps.signIn("+919800000611", true);
-        SettingActivity s = settings();
-        s.findViewById(R.id.cl_refer).performClick();
+        SettingActivity s = settings("+919800000611");
+        Screens.click(root(s), "About us");
         assertEquals(AboutActivity.class, Screens.settle().getClass());
-        s.findViewById(R.id.cl_privacy).performClick();
+        Screens.click(root(s), "Privacy Policy");
         Intent web = next();
         assertEquals(ObtelinWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(AppConfig.otjPolicyUrl, web.getStringExtra("url"));
-        s.findViewById(R.id.cl_terms).performClick();
+        Screens.click(root(s), "Terms and Conditions");
         assertEquals(AppConfig.otjTermsUrl, next().getStringExtra("url"));
 
-        assertEquals(View.GONE, s.findViewById(R.id.update_text_green).getVisibility()); // the server has no newer version
+        assertTrue(text(s).contains("Latest version")); // the server has no newer version
+        assertEquals(View.GONE, s.findViewById(R.id.update_text_green).getVisibility());
         assertFalse(s.findViewById(R.id.cl_update).hasOnClickListeners());
 
         UpdateActivity.start(new com.google.gson.Gson().fromJson( // as a response's extra.update starts it

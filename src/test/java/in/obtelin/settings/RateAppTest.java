@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.rx2.ApiRequests;
 import in.obtelin.Accounts;
-import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.app.AppController;
 import in.obtelin.chat.ChatFeedBackActivity;
@@ -53,7 +52,7 @@ public class RateAppTest {
         backFromChat(home);
         Dialog rate = ShadowDialog.getLatestDialog();
         assertEquals(GuideRateDialog.class, rate.getClass());
-        rate.findViewById(R.id.ll_unsa).performClick(); // not satisfied: tell us why
+        Screens.click(rate.getWindow().getDecorView(), "Not satisfied, tell us why");
         assertFalse(rate.isShowing());
         Intent feedback = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(ChatFeedBackActivity.class.getName(), feedback.getComponent().getClassName());

@@ -1,6 +1,5 @@
 package in.obtelin.settings;
 
-import static in.obtelin.pay.Steps.open;
 import static in.obtelin.pay.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,26 +16,39 @@ import android.widget.CompoundButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import in.obtelin.Accounts;
 import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.common.activity.CloseAccountActivity;
 import in.obtelin.common.activity.SettingActivity;
 import in.obtelin.jobseeker.activity.register.CreateJobPreferenceActivity;
 import in.obtelin.login.activity.MobileLoginActivity;
-import in.obtelin.pay.Steps;
+import in.obtelin.login.activity.SplashActivity;
+import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
 import in.obtelin.recruiter.activity.setting.NotificationRecruiterActivity;
 import in.obtelin.utils.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    /** SettingActivity as the recruiter's Me tab opens it. */
-    static SettingActivity settings() {
-        return open(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("settings_from_where", 1));
+    /** A recruiter's app from its start: the home, the Me tab and its settings button. */
+    static SettingActivity settings(String mobile) {
+        Accounts.recruiter(mobile);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity home = Screens.settle();
+        assertEquals(RecruiterMainActivity.class, home.getClass());
+        Screens.tap(home.findViewById(R.id.rb_myPage));
+        Screens.tap(home.findViewById(R.id.setting_button));
+        return (SettingActivity) Screens.settle();
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
     }
 
     static Intent next() {
@@ -49,10 +61,10 @@ public class SettingsTest {
 
     @Test
     public void recruiterSwitchesToJobSeeker() {
-        Steps.signIn("+919800000601", true);
-        settings().findViewById(R.id.cl_switch).performClick();
+        SettingActivity s = settings("+919800000601");
+        Screens.click(root(s), s.getString(R.string.switch_to_job_seeker));
         Activity sw = Screens.settle();
-        sw.findViewById(R.id.btnJobseeker).performClick();
+        Screens.tap(sw.findViewById(R.id.btnJobseeker));
         Screens.idle();
         assertEquals(CreateJobPreferenceActivity.class.getName(), next().getComponent().getClassName()); // the new role's first step
         assertEquals("U", PreferenceStore.getUserTypeKey());
@@ -61,34 +73,36 @@ public class SettingsTest {
 
     @Test
     public void recruiterSetsNotificationsAndIsSentToTheSystemSettings() {
-        Steps.signIn("+919800000602", true);
-        settings().findViewById(R.id.cl_notification).performClick();
-        NotificationRecruiterActivity n = (NotificationRecruiterActivity) Screens.settle();
+        SettingActivity s = settings("+919800000602");
+        NotificationRecruiterActivity n = notifications(s);
         assertTrue(checked(n, R.id.sms_informing));
-        n.findViewById(R.id.sms_informing).performClick();
+        Screens.click(root(n), "SMS Notifications");
         Screens.idle();
-        assertFalse(checked(open(NotificationRecruiterActivity.class), R.id.sms_informing)); // saved on the server
+        assertFalse(checked(notifications(s), R.id.sms_informing)); // saved on the server
 
         Shadows.shadowOf((NotificationManager) n.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        n = open(NotificationRecruiterActivity.class);
+        n = notifications(s);
         assertEquals(View.VISIBLE, n.findViewById(R.id.setting_rl).getVisibility());
-        n.findViewById(R.id.notifications).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        Screens.tap(n.findViewById(R.id.notifications));
+        Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ok");
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Shadows.shadowOf(n).getNextStartedActivity().getAction());
+    }
+
+    static NotificationRecruiterActivity notifications(SettingActivity s) {
+        Screens.click(root(s), "Notifications");
+        return (NotificationRecruiterActivity) Screens.settle();
     }
 
     @Test
     public void recruiterReadsCloseAccountInfoAndLogsOut() {
-        Steps.signIn("+919800000603", true);
-        NotificationRecruiterActivity n = open(NotificationRecruiterActivity.class);
-        n.findViewById(R.id.cl_close_account).performClick();
+        SettingActivity s = settings("+919800000603");
+        Screens.tap(notifications(s).findViewById(R.id.cl_close_account));
         Activity close = Screens.settle();
         assertEquals(CloseAccountActivity.class, close.getClass());
         assertTrue(text(close).contains(close.getString(R.string.close_account_in)));
 
-        SettingActivity s = settings();
-        s.findViewById(R.id.logout_button).performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.click(root(s), "Log out");
+        Screens.tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         Screens.idle();
         Intent login = next();
         assertEquals(MobileLoginActivity.class.getName(), login.getComponent().getClassName());
