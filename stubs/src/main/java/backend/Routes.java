@@ -126,7 +126,10 @@ class Routes {
                 for (Route rt : table) {
                     if (!match(rt, r, p, skip)) continue;
                     if (r.user == null && !rt.open) throw new Fail(20005, "Your session has expired");
-                    if (r.user != null && st.blocked.contains(r.uid())) throw new Fail(20004, "This account has been blocked");
+                    if (r.user != null && st.blocked.contains(r.uid())) { // a blocked account's sessions end: its tokens identify no one
+                        st.tokens.values().removeIf(r.uid()::equals);
+                        throw new Fail(20004, "This account has been blocked");
+                    }
                     Object d = rt.h.on(r);
                     return d instanceof byte[] ? d : d == null ? "{}" : Store.G.toJson(d);
                 }

@@ -7,13 +7,14 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -52,12 +53,17 @@ public class SessionRulesTest {
         Screens.idle();
         assertEquals(Accounts.CITY, Accounts.await(preferences()).get(0).getCity());
 
-        Backend.block("+919870000801");
-        assertEquals(20004, failure(preferences()));
-        Intent login = SignInTest.started(MobileLoginActivity.class);
-        assertTrue(login.getBooleanExtra("block_spam_fake", false));
-        assertEquals(2, login.getIntExtra("role", 0));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity home = Screens.settle();
+        Backend.block("+919870000801"); // her next call is refused: the sign-in screen once, and it stays
+        Screens.tap(home.findViewById(R.id.rb_myPage));
+        Activity login = Screens.settle();
+        assertEquals(MobileLoginActivity.class, login.getClass());
+        assertTrue(login.getIntent().getBooleanExtra("block_spam_fake", false));
+        assertEquals(2, login.getIntent().getIntExtra("role", 0));
         assertNull(PreferenceStore.getStringPref("refreshToken", null));
+        Screens.idle();
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
