@@ -1,6 +1,7 @@
 package in.obtelin.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,7 +21,7 @@ import in.obtelin.login.activity.SplashActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatListTest {
-    /** D1: the Messages tab lists the chat with the other side's name, last message and unread count, on both sides; a row opens the chat. */
+    /** D1: the Messages tab lists the chat with the other side's name, last message and unread count, on both sides; a row opens the chat, which reads it. */
     @Test
     public void bothSidesSeeTheChat() {
         Chats c = new Chats("+91983000003", false);
@@ -37,6 +38,8 @@ public class ChatListTest {
         row.performClick();
         Activity chat = Screens.settle();
         assertEquals(c.channel.getUrl(), chat.getIntent().getStringExtra("channel_url_data"));
+        chat.finish(); // read: back on the list, the row shows no unread count
+        assertFalse(Screens.texts(Screens.row(home.findViewById(R.id.recycler_group_channel_list), 0)).contains("1"));
 
         Accounts.login(c.rec.getMobile(), 1);
         Robolectric.buildActivity(SplashActivity.class).setup();

@@ -163,11 +163,12 @@ public class BaseChannel implements Serializable {
         SendBird.post(() -> handler.a(e == null ? page : null, e));
     }
 
-    /** markAsRead */
+    /** markAsRead: the reader's unread count drops to 0 (its handlers hear the channel changed); the others hear of the read receipt. */
     public void V() {
         if (check() != null) return;
         lastRead.put(SendBird.me(), SendBird.now());
         SendBird.dispatch(this, SendBird.me(), h -> h.p((GroupChannel) this));
+        SendBird.tell(SendBird.me(), h -> h.a(this));
     }
     public void markAsRead() { V(); }
 

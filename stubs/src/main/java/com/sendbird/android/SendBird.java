@@ -97,6 +97,13 @@ public class SendBird {
         }
     }
 
+    /** Tells this member's own handlers (on every device the member is connected on). */
+    static void tell(String who, Consumer<r1_2> call) {
+        for (r1_2 h : new ArrayList<>(handlers.values())) {
+            if (who.equals(h.owner != null ? h.owner : me())) post(() -> call.accept(h));
+        }
+    }
+
     static byte[] write(Object o) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
