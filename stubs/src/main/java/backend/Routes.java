@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.sendbird.android.BaseMessage;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.Member;
 import com.sendbird.android.Platform;
@@ -622,6 +623,7 @@ class Routes {
                     throw new Fail(40005, "You have added the same job preference");
             }
             arr(r.user, "prefs").add(p);
+            newJobseeker(r.user, p);
             return p;
         });
         on("GET candidate-service/candidates/preferences", r -> arr(r.user, "prefs"));
@@ -666,8 +668,11 @@ class Routes {
         });
         on("POST candidate-service/candidates/profile", r -> {
             JsonObject c = obj(r.user, "cand");
-            if (!c.has("id")) c.addProperty("id", st.id());
-            return profile(c, ints(r.o(), "identity", "status", "gender"));
+            boolean first = !c.has("id");
+            if (first) c.addProperty("id", st.id());
+            profile(c, ints(r.o(), "identity", "status", "gender"));
+            if (first) for (JsonElement p : arr(r.user, "prefs")) newJobseeker(r.user, p.getAsJsonObject());
+            return c;
         });
         on("PUT candidate-service/candidates/name|PUT candidate-service/candidates/gender|PUT candidate-service/candidates/birth-date"
                 + "|PUT candidate-service/candidates/work-date|PUT candidate-service/candidates/identity|PUT candidate-service/candidates/avatars"
@@ -780,13 +785,14 @@ class Routes {
         });
         on("POST candidate-service/v2/jobs/visited", r -> {
             JsonObject j = job(r.s("jobId"));
+            Platform.notice("r" + owner(j), "channel_type_who_viewed_me", str(obj(r.user, "cand"), "name") + " viewed your job " + str(j, "title"));
             return st.addAct("viewJob", r.user, str(j, "id"), owner(j), r.o());
         });
         on("GET candidate-service/v2/jobs/saved", r -> page(r, items(st.acts("saveJob", "from", r.uid()), r.user, false)));
         on("GET candidate-service/v2/jobs/visited", r -> page(r, items(st.acts("viewJob", "from", r.uid()), r.user, false)));
         on("GET candidate-service/v2/jobs/saved-me", r -> page(r, items(st.acts("saveCand", "to", r.uid()), r.user, false)));
         on("GET candidate-service/v2/jobs/visited-me", r -> page(r, items(st.acts("viewCand", "to", r.uid()), r.user, false)));
-        on("GET candidate-service/candidates/jobs/chat", r -> page(r, items(st.acts("chat", "to", r.uid()), r.user, false)));
+        on("GET candidate-service/candidates/jobs/chat", r -> page(r, chatItems(r, "c", m -> true)));
         on("GET job-service/stages/jobs/list", r -> { // an event's jobs: live jobs in its categories
             JsonObject stage = find(st.data.getAsJsonArray("stages"), "stageId", r.s("stageId"));
             if (stage == null) throw new Fail(40404, "This event has ended");
@@ -797,7 +803,8 @@ class Routes {
             p.add("jobList", p.remove("list"));
             return p;
         });
-        on("GET candidate-service/candidates/jobs/post", r -> page(r, items(st.acts("resume", "from", r.uid()), r.user, false)));
+        on("GET candidate-service/candidates/jobs/post", r -> page(r, chatItems(r, "c", m -> Platform.sender(m).equals("c" + r.uid())
+                && (m.f().equals("custom_file") || m.f().equals("c_agree_b_request_resume"))))); // a resume sent, or one asked for and given
         on("PUT candidate-service/v2/jobs/visited-me/{id}/viewed|PUT candidate-service/v2/jobs/saved-me/{id}/viewed"
                 + "|PUT recruiter-service/v2/candidates/visited-me/{id}/viewed|PUT recruiter-service/v2/candidates/saved-me/{id}/viewed", r -> {
             for (JsonObject a : st.acts) if (r.q.get("id").equals(str(a, "id")) && r.uid().equals(str(a, "to"))) a.addProperty("viewed", true);
@@ -969,7 +976,8 @@ class Routes {
             return of("popup", false);
         });
         on("POST recruiter-service/candidates/visited", r -> {
-            JsonObject u = user("cand", r.s("candidateId"));
+            JsonObject u = user("cand", r.s("candidateId")), rv = st.recruiter(r.user);
+            Platform.notice("c" + str(u, "uid"), "channel_type_who_viewed_me", str(rv, "name") + " of " + str(rv, "companyName") + " viewed your profile");
             return st.addAct("viewCand", r.user, r.s("candidateId"), str(u, "id"), r.o());
         });
         on("GET recruiter-service/v2/candidates/saved", r -> page(r, items(st.acts("saveCand", "from", r.uid()), r.user, true)));
@@ -1038,6 +1046,38 @@ class Routes {
             }
         }
         return out;
+    }
+
+    /** The signed-in user's chats about a job (side "c" or "r"), as the chat service holds them, where a message passes the test; as the
+     * interaction lists show them: the time of the last such message, the job and (for a recruiter) the job seeker; newest first. */
+    private List<JsonObject> chatItems(Req r, String side, Predicate<BaseMessage> kept) {
+        List<JsonObject> out = new ArrayList<>();
+        String me = side + str(r.user, "uid");
+        for (GroupChannel c : Platform.channels(me)) {
+            BaseMessage hit = null;
+            for (BaseMessage m : Platform.messages(c)) if (kept.test(m)) hit = m;
+            JsonObject d = json(c.getData()).isJsonObject() ? json(c.getData()).getAsJsonObject() : new JsonObject(), j = st.jobs.get(str(d, "job_id"));
+            if (hit == null || j == null || !c.C().isEmpty() && !"channel_type_not_interest".equals(c.C())) continue;
+            JsonObject it = of("id", c.getUrl(), "time", java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(hit.e()), java.time.ZoneId.systemDefault())
+                    .withNano(0).toString().replace('T', ' '), "preferenceId", str(d, "preference_id"));
+            it.add("job", st.job(j, r.user));
+            for (Member m : c.getMembers()) {
+                JsonObject u = m.getUserId().equals(me) ? null : st.users.get(m.getUserId().substring(1));
+                if (side.equals("r") && u != null && obj(u, "cand").has("id")) it.add("candidate", st.cand(u, pref(u, str(d, "preference_id")), r.user));
+            }
+            out.add(it);
+        }
+        out.sort(Comparator.comparing((JsonObject it) -> str(it, "time")).reversed());
+        return out;
+    }
+
+    /** A job seeker with a card whose new preference suits others' live jobs: each job's recruiter hears of it in the chat list. */
+    private void newJobseeker(JsonObject u, JsonObject p) {
+        JsonObject c = obj(u, "cand");
+        if (!c.has("id")) return;
+        for (JsonObject j : live())
+            if (!str(u, "id").equals(owner(j)) && st.suits(j, p))
+                Platform.notice("r" + owner(j), "channel_type_new_jobseeker", str(c, "name") + " matches your job " + str(j, "title"));
     }
 
     /** The assistant's messages to this user, made from what the user has done so far (oldest first). */
@@ -1400,7 +1440,7 @@ class Routes {
             company(str(rec(r), "companyId")).add("album", album);
             return album;
         });
-        on("GET recruiter-service/recruiters/candidates/interview", r -> page(r, items(st.acts("interview", "from", r.uid()), r.user, true)));
+        on("GET recruiter-service/recruiters/candidates/interview", r -> page(r, chatItems(r, "r", m -> m.f().startsWith("start_interview_"))));
         // new job seekers: the newest ones suiting one of my live jobs
         on("GET recruiter-service/candidates/genius", r -> {
             List<JsonObject> out = new ArrayList<>();

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.rx2.ApiRequests;
 import in.obtelin.Accounts;
 import in.obtelin.R;
+import in.obtelin.chat.JobSeekerChatWhoViewedMeActivity;
 import in.obtelin.Screens;
 import in.obtelin.common.bean.JobseekerInfo;
 import in.obtelin.common.view.RefreshLoadMoreRecyclerView;
@@ -62,6 +63,8 @@ public class WhoViewedMeTest {
         Activity home = Screens.settle();
         home.findViewById(R.id.rb_message).performClick();
         Screens.idle();
+        Screens.click(home.findViewById(R.id.recycler_group_channel_list), "Who viewed me"); // C15: the chat list's row of the server's notices
+        assertEquals(JobSeekerChatWhoViewedMeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.btn_exchange).performClick();
         Screens.idle();
         FragmentManager fm = ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager();

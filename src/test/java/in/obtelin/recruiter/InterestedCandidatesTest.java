@@ -15,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import app.rx2.ApiRequests;
 import in.obtelin.Accounts;
 import in.obtelin.Screens;
-import in.obtelin.chat.RecruiterNewJobseekerActivity;
+import in.obtelin.R;
+import in.obtelin.chat.RecruiterChatWhoViewedMeActivity;
 import in.obtelin.network.ApiClient;
 import in.obtelin.recruiter.activity.details.OnlineResumeActivity;
 import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
@@ -23,7 +24,7 @@ import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class InterestedCandidatesTest {
     @Test
-    public void candidatesWhoViewedOrSavedMyJobAndNewOnes() {
+    public void candidatesWhoViewedOrSavedMyJobAndNewOnes() throws Exception {
         Rec.signIn("+919822200051");
         JsonObject job = new JsonObject();
         job.addProperty("jobId", Rec.jobs().get(0).getId());
@@ -42,7 +43,11 @@ public class InterestedCandidatesTest {
         Rec.shows(page, "Asha Rao0052");
         assertFalse(Screens.texts(page).contains("Viewed your job"));
 
-        Activity fresh = Rec.open(RecruiterNewJobseekerActivity.class);
+        Screens.tap(main.findViewById(R.id.rb_message)); // C15: the chat list's rows of the server's notices
+        Rec.tap(page, "Who viewed me");
+        assertEquals(RecruiterChatWhoViewedMeActivity.class.getName(), Rec.started().getComponent().getClassName());
+        Rec.tap(page, "New jobseeker");
+        Activity fresh = Rec.start(Rec.started());
         Rec.shows(fresh.getWindow().getDecorView(), "Asha Rao0052");
     }
 }

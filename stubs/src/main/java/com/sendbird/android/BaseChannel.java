@@ -23,6 +23,8 @@ public class BaseChannel implements Serializable {
     long createdAt = SendBird.now();
     final List<Member> members = new ArrayList<>();
     final List<BaseMessage> messages = new ArrayList<>();
+    /** Every message sent, as the service handed it on to the platform when it was sent (a client's later delete leaves it here). */
+    final List<BaseMessage> history = new ArrayList<>();
     final Map<String, Long> lastRead = new HashMap<>();
     final Map<String, Boolean> hidden = new HashMap<>();
     final Set<String> typing = new LinkedHashSet<>();
@@ -114,6 +116,7 @@ public class BaseChannel implements Serializable {
         UserMessage sent = new UserMessage(params, SendBird.current, pending.requestId);
         sent.id = SendBird.ids++;
         messages.add(sent);
+        history.add(sent);
         hidden.values().removeIf(autoUnhide -> autoUnhide);
         if (handler != null) SendBird.post(() -> handler.onSent(sent, null));
         SendBird.dispatch(this, sent.sender.id, h -> h.h(this, sent));

@@ -5,6 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class Platform {
+    /** The platform's own member of the channels it makes for its notices. */
+    public static final String SENDER = "platform";
+
     private Platform() {
     }
 
@@ -18,5 +21,39 @@ public final class Platform {
     /** Who sent the channel's first message (started the chat), or null. */
     public static String starter(GroupChannel c) {
         return c.messages.isEmpty() ? null : c.messages.get(0).sender.id;
+    }
+
+    /** The messages sent in the channel, oldest first, as they reached the platform (deleted ones too). */
+    public static List<BaseMessage> messages(GroupChannel c) {
+        return new ArrayList<>(c.history);
+    }
+
+    /** Who sent the message. */
+    public static String sender(BaseMessage m) {
+        return m.sender.id;
+    }
+
+    /** Sends the user a notice in the user's channel of this custom type (the user and the platform its members), made on first use. */
+    public static void notice(String userId, String customType, String text) {
+        GroupChannel c = null;
+        for (GroupChannel x : channels(userId)) if (customType.equals(x.customType)) c = x;
+        if (c == null) {
+            c = new GroupChannel();
+            c.url = customType + "_" + userId;
+            c.customType = customType;
+            c.members.add(SendBird.user(userId));
+            c.members.add(SendBird.user(SENDER));
+            SendBird.channels.put(c.url, c);
+        }
+        UserMessageParams p = new UserMessageParams();
+        p.f(text);
+        UserMessage m = new UserMessage(p, SendBird.user(SENDER), "req" + SendBird.now());
+        m.id = SendBird.ids++;
+        c.messages.add(m);
+        c.history.add(m);
+        c.hidden.values().removeIf(autoUnhide -> autoUnhide);
+        GroupChannel made = c;
+        SendBird.dispatch(c, SENDER, h -> h.h(made, m));
+        SendBird.dispatch(c, null, h -> h.a(made));
     }
 }
