@@ -695,7 +695,7 @@ class Routes {
                 "gender", new String[]{null, "Male", "Female"}[num(obj(r.user, "cand"), "gender") % 3])));
         on("GET candidate-service/candidates/overview", r -> {
             JsonObject v = of("savedCount", st.acts("saveJob", "from", r.uid()).size(), "visitedCount", st.acts("viewJob", "from", r.uid()).size(),
-                    "chatCount", st.acts("chat", "to", r.uid()).size(), "candidateVip", st.isPaid(r.user) ? "VIP" : "");
+                    "chatCount", jobChats(r).size(), "shareResumeCount", resumesSent(r).size(), "candidateVip", st.isPaid(r.user) ? "VIP" : "");
             copy(obj(r.user, "cand"), v, "id", "avatar", "name", "gender");
             copy(completion(r.user), v, "profileCompletionRate", "improveCount");
             return v;
@@ -792,7 +792,7 @@ class Routes {
         on("GET candidate-service/v2/jobs/visited", r -> page(r, items(st.acts("viewJob", "from", r.uid()), r.user, false)));
         on("GET candidate-service/v2/jobs/saved-me", r -> page(r, items(st.acts("saveCand", "to", r.uid()), r.user, false)));
         on("GET candidate-service/v2/jobs/visited-me", r -> page(r, items(st.acts("viewCand", "to", r.uid()), r.user, false)));
-        on("GET candidate-service/candidates/jobs/chat", r -> page(r, chatItems(r, "c", m -> true)));
+        on("GET candidate-service/candidates/jobs/chat", r -> page(r, jobChats(r)));
         on("GET job-service/stages/jobs/list", r -> { // an event's jobs: live jobs in its categories
             JsonObject stage = find(st.data.getAsJsonArray("stages"), "stageId", r.s("stageId"));
             if (stage == null) throw new Fail(40404, "This event has ended");
@@ -803,8 +803,7 @@ class Routes {
             p.add("jobList", p.remove("list"));
             return p;
         });
-        on("GET candidate-service/candidates/jobs/post", r -> page(r, chatItems(r, "c", m -> Platform.sender(m).equals("c" + r.uid())
-                && (m.f().equals("custom_file") || m.f().equals("c_agree_b_request_resume"))))); // a resume sent, or one asked for and given
+        on("GET candidate-service/candidates/jobs/post", r -> page(r, resumesSent(r)));
         on("PUT candidate-service/v2/jobs/visited-me/{id}/viewed|PUT candidate-service/v2/jobs/saved-me/{id}/viewed"
                 + "|PUT recruiter-service/v2/candidates/visited-me/{id}/viewed|PUT recruiter-service/v2/candidates/saved-me/{id}/viewed", r -> {
             for (JsonObject a : st.acts) if (r.q.get("id").equals(str(a, "id")) && r.uid().equals(str(a, "to"))) a.addProperty("viewed", true);
@@ -872,7 +871,8 @@ class Routes {
         on("PUT recruiter-service/recruiters/base|PUT recruiter-service/recruiters/designation|PUT recruiter-service/recruiters/email"
                 + "|PUT recruiter-service/recruiters/avatars", r -> profile(rec(r), r.o()));
         on("GET recruiter-service/recruiters/overview", r -> merge(recProfile(r.user), of("ifPremium", st.isPaid(r.user), "vipVersion", st.isPaid(r.user),
-                "membershipShow", true, "chatCount", st.acts("chat", "from", r.uid()).size(), "savedCount", st.acts("saveCand", "from", r.uid()).size())));
+                "membershipShow", true, "chatCount", st.acts("chat", "from", r.uid()).size(), "savedCount", st.acts("saveCand", "from", r.uid()).size(),
+                "interviewCount", interviews(r).size())));
         on("GET recruiter-service/recruiters/company", r -> companyView(company(str(rec(r), "companyId"))));
         on("PUT company-service/companies/{id}|PUT company-service/companies/{id}/logo", r -> companyView(company(company(r.q.get("id")), r.o())));
         on("PUT recruiter-service/company/{companyId}/location", r ->
@@ -1069,6 +1069,21 @@ class Routes {
         }
         out.sort(Comparator.comparing((JsonObject it) -> str(it, "time")).reversed());
         return out;
+    }
+
+    /** The recruiter's chats where a call for an interview was made (start_interview_video / start_interview_audio). */
+    private List<JsonObject> interviews(Req r) {
+        return chatItems(r, "r", m -> m.f().startsWith("start_interview_"));
+    }
+
+    /** The job seeker's chats about jobs, whoever started them. */
+    private List<JsonObject> jobChats(Req r) {
+        return chatItems(r, "c", m -> true);
+    }
+
+    /** The job seeker's chats where she sent a resume (custom_file) or gave one asked for (c_agree_b_request_resume). */
+    private List<JsonObject> resumesSent(Req r) {
+        return chatItems(r, "c", m -> Platform.sender(m).equals("c" + r.uid()) && (m.f().equals("custom_file") || m.f().equals("c_agree_b_request_resume")));
     }
 
     /** A job seeker with a card whose new preference suits others' live jobs: each job's recruiter hears of it in the chat list. */
@@ -1440,7 +1455,7 @@ class Routes {
             company(str(rec(r), "companyId")).add("album", album);
             return album;
         });
-        on("GET recruiter-service/recruiters/candidates/interview", r -> page(r, chatItems(r, "r", m -> m.f().startsWith("start_interview_"))));
+        on("GET recruiter-service/recruiters/candidates/interview", r -> page(r, interviews(r)));
         // new job seekers: the newest ones suiting one of my live jobs
         on("GET recruiter-service/candidates/genius", r -> {
             List<JsonObject> out = new ArrayList<>();

@@ -2,18 +2,26 @@ package in.obtelin.recruiter;
 
 import static org.junit.Assert.assertEquals;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.SendBird;
+import com.sendbird.android.UserMessageParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.Map;
 
 import app.rx2.ApiRequests;
 import in.obtelin.Accounts;
 import in.obtelin.R;
+import in.obtelin.Screens;
 import in.obtelin.common.bean.JobseekerInfo;
 import in.obtelin.network.ApiClient;
 import in.obtelin.recruiter.activity.details.OnlineResumeActivity;
@@ -39,8 +47,24 @@ public class MyListsTest {
         Rec.tap(saved.getWindow().getDecorView(), "Asha Rao0092");
         assertEquals(OnlineResumeActivity.class.getName(), Rec.started().getComponent().getClassName());
         Rec.shows(Rec.open(RecruiterMeClickActivity.class, "from", "chat").getWindow().getDecorView(), "Asha Rao0092");
-        // no interview has taken place, and the store knows no events
-        assertEquals(View.VISIBLE, Rec.open(RecruiterMeClickActivity.class, "from", "interview").findViewById(R.id.empty_view).getVisibility());
+        // C16: once she has replied in their chat, the recruiter calls her there for an interview
+        SendBird.S(c.getSendBirdId(), (u, e) -> u.c(Map.of("id", c.getId()), null)); // her app was online once: her id
+        Rec.idle();
+        Activity chat = Rec.start(StartChatTest.chat(c));
+        String me = SendBird.getCurrentUser().getUserId();
+        SendBird.S(c.getSendBirdId(), (u, e) -> { }); // her phone
+        GroupChannel.getChannel(chat.getIntent().getStringExtra("channel_url_data"), (ch, e) -> {
+            UserMessageParams p = new UserMessageParams();
+            p.setMessage("Yes, please call me");
+            ch.sendUserMessage(p, null);
+            SendBird.S(me, (u, e1) -> { });
+        });
+        Rec.idle();
+        Shadows.shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Screens.tap(chat.findViewById(R.id.voice_call_button));
+        Rec.tapDialog("Yes");
+        Rec.shows(Rec.open(RecruiterMeClickActivity.class, "from", "interview").getWindow().getDecorView(), "Asha Rao0092");
+        // the store knows no events
         Activity event = Rec.open(CandidateListForEventActivity.class, "stageId", "1", "eventTitle", "Job fair");
         assertEquals(View.VISIBLE, event.findViewById(R.id.tvNoProfiles).getVisibility());
     }
