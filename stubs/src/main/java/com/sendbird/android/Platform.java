@@ -1,5 +1,8 @@
-// Stands in for SendBird's Platform API (the chat service as the app's server sees it): the backend stand-in reads the in-process channels.
+// Stands in for SendBird's Platform API (the chat service as the app's server sees it): the backend stand-in reads the in-process
+// channels and sends the platform's notices in them.
 package com.sendbird.android;
+
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +36,13 @@ public final class Platform {
         return m.sender.id;
     }
 
-    /** Sends the user a notice in the user's channel of this custom type (the user and the platform its members), made on first use. */
+    /** Sends the user a notice in the user's channel of this custom type (the user and the platform its members), made on first use.
+     * The service takes it on the main thread, where the app's side of the stand-in keeps its state (or at once, with no app). */
     public static void notice(String userId, String customType, String text) {
+        if (Looper.getMainLooper() != null) SendBird.post(() -> deliver(userId, customType, text)); else deliver(userId, customType, text);
+    }
+
+    private static void deliver(String userId, String customType, String text) {
         GroupChannel c = null;
         for (GroupChannel x : channels(userId)) if (customType.equals(x.customType)) c = x;
         if (c == null) {
