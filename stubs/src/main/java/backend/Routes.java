@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.sendbird.android.BaseMessage;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.Member;
 import com.sendbird.android.Platform;
@@ -126,7 +127,10 @@ class Routes {
                 for (Route rt : table) {
                     if (!match(rt, r, p, skip)) continue;
                     if (r.user == null && !rt.open) throw new Fail(20005, "Your session has expired");
-                    if (r.user != null && st.blocked.contains(r.uid())) throw new Fail(20004, "This account has been blocked");
+                    if (r.user != null && st.blocked.contains(r.uid())) { // a blocked account's sessions end: its tokens identify no one
+                        st.tokens.values().removeIf(r.uid()::equals);
+                        throw new Fail(20004, "This account has been blocked");
+                    }
                     Object d = rt.h.on(r);
                     return d instanceof byte[] ? d : d == null ? "{}" : Store.G.toJson(d);
                 }
@@ -619,6 +623,7 @@ class Routes {
                     throw new Fail(40005, "You have added the same job preference");
             }
             arr(r.user, "prefs").add(p);
+            newJobseeker(r.user, p);
             return p;
         });
         on("GET candidate-service/candidates/preferences", r -> arr(r.user, "prefs"));
@@ -663,8 +668,11 @@ class Routes {
         });
         on("POST candidate-service/candidates/profile", r -> {
             JsonObject c = obj(r.user, "cand");
-            if (!c.has("id")) c.addProperty("id", st.id());
-            return profile(c, ints(r.o(), "identity", "status", "gender"));
+            boolean first = !c.has("id");
+            if (first) c.addProperty("id", st.id());
+            profile(c, ints(r.o(), "identity", "status", "gender"));
+            if (first) for (JsonElement p : arr(r.user, "prefs")) newJobseeker(r.user, p.getAsJsonObject());
+            return c;
         });
         on("PUT candidate-service/candidates/name|PUT candidate-service/candidates/gender|PUT candidate-service/candidates/birth-date"
                 + "|PUT candidate-service/candidates/work-date|PUT candidate-service/candidates/identity|PUT candidate-service/candidates/avatars"
@@ -687,7 +695,7 @@ class Routes {
                 "gender", new String[]{null, "Male", "Female"}[num(obj(r.user, "cand"), "gender") % 3])));
         on("GET candidate-service/candidates/overview", r -> {
             JsonObject v = of("savedCount", st.acts("saveJob", "from", r.uid()).size(), "visitedCount", st.acts("viewJob", "from", r.uid()).size(),
-                    "chatCount", st.acts("chat", "to", r.uid()).size(), "candidateVip", st.isPaid(r.user) ? "VIP" : "");
+                    "chatCount", jobChats(r).size(), "shareResumeCount", resumesSent(r).size(), "candidateVip", st.isPaid(r.user) ? "VIP" : "");
             copy(obj(r.user, "cand"), v, "id", "avatar", "name", "gender");
             copy(completion(r.user), v, "profileCompletionRate", "improveCount");
             return v;
@@ -777,13 +785,14 @@ class Routes {
         });
         on("POST candidate-service/v2/jobs/visited", r -> {
             JsonObject j = job(r.s("jobId"));
+            Platform.notice("r" + owner(j), "channel_type_who_viewed_me", str(obj(r.user, "cand"), "name") + " viewed your job " + str(j, "title"));
             return st.addAct("viewJob", r.user, str(j, "id"), owner(j), r.o());
         });
         on("GET candidate-service/v2/jobs/saved", r -> page(r, items(st.acts("saveJob", "from", r.uid()), r.user, false)));
         on("GET candidate-service/v2/jobs/visited", r -> page(r, items(st.acts("viewJob", "from", r.uid()), r.user, false)));
         on("GET candidate-service/v2/jobs/saved-me", r -> page(r, items(st.acts("saveCand", "to", r.uid()), r.user, false)));
         on("GET candidate-service/v2/jobs/visited-me", r -> page(r, items(st.acts("viewCand", "to", r.uid()), r.user, false)));
-        on("GET candidate-service/candidates/jobs/chat", r -> page(r, items(st.acts("chat", "to", r.uid()), r.user, false)));
+        on("GET candidate-service/candidates/jobs/chat", r -> page(r, jobChats(r)));
         on("GET job-service/stages/list", r -> { // the events, as the home screens' banner slides read them (SliderItem)
             JsonArray out = new JsonArray();
             for (JsonElement e : st.data.getAsJsonArray("stages"))
@@ -800,7 +809,7 @@ class Routes {
             p.add("jobList", p.remove("list"));
             return p;
         });
-        on("GET candidate-service/candidates/jobs/post", r -> page(r, items(st.acts("resume", "from", r.uid()), r.user, false)));
+        on("GET candidate-service/candidates/jobs/post", r -> page(r, resumesSent(r)));
         on("PUT candidate-service/v2/jobs/visited-me/{id}/viewed|PUT candidate-service/v2/jobs/saved-me/{id}/viewed"
                 + "|PUT recruiter-service/v2/candidates/visited-me/{id}/viewed|PUT recruiter-service/v2/candidates/saved-me/{id}/viewed", r -> {
             for (JsonObject a : st.acts) if (r.q.get("id").equals(str(a, "id")) && r.uid().equals(str(a, "to"))) a.addProperty("viewed", true);
@@ -868,7 +877,8 @@ class Routes {
         on("PUT recruiter-service/recruiters/base|PUT recruiter-service/recruiters/designation|PUT recruiter-service/recruiters/email"
                 + "|PUT recruiter-service/recruiters/avatars", r -> profile(rec(r), r.o()));
         on("GET recruiter-service/recruiters/overview", r -> merge(recProfile(r.user), of("ifPremium", st.isPaid(r.user), "vipVersion", st.isPaid(r.user),
-                "membershipShow", true, "chatCount", st.acts("chat", "from", r.uid()).size(), "savedCount", st.acts("saveCand", "from", r.uid()).size())));
+                "membershipShow", true, "chatCount", st.acts("chat", "from", r.uid()).size(), "savedCount", st.acts("saveCand", "from", r.uid()).size(),
+                "interviewCount", interviews(r).size())));
         on("GET recruiter-service/recruiters/company", r -> companyView(company(str(rec(r), "companyId"))));
         on("PUT company-service/companies/{id}|PUT company-service/companies/{id}/logo", r -> companyView(company(company(r.q.get("id")), r.o())));
         on("PUT recruiter-service/company/{companyId}/location", r ->
@@ -972,7 +982,8 @@ class Routes {
             return of("popup", false);
         });
         on("POST recruiter-service/candidates/visited", r -> {
-            JsonObject u = user("cand", r.s("candidateId"));
+            JsonObject u = user("cand", r.s("candidateId")), rv = st.recruiter(r.user);
+            Platform.notice("c" + str(u, "uid"), "channel_type_who_viewed_me", str(rv, "name") + " of " + str(rv, "companyName") + " viewed your profile");
             return st.addAct("viewCand", r.user, r.s("candidateId"), str(u, "id"), r.o());
         });
         on("GET recruiter-service/v2/candidates/saved", r -> page(r, items(st.acts("saveCand", "from", r.uid()), r.user, true)));
@@ -1041,6 +1052,53 @@ class Routes {
             }
         }
         return out;
+    }
+
+    /** The signed-in user's chats about a job (side "c" or "r"), as the chat service holds them, where a message passes the test; as the
+     * interaction lists show them: the time of the last such message, the job and (for a recruiter) the job seeker; newest first. */
+    private List<JsonObject> chatItems(Req r, String side, Predicate<BaseMessage> kept) {
+        List<JsonObject> out = new ArrayList<>();
+        String me = side + str(r.user, "uid");
+        for (GroupChannel c : Platform.channels(me)) {
+            BaseMessage hit = null;
+            for (BaseMessage m : Platform.messages(c)) if (kept.test(m)) hit = m;
+            JsonObject d = json(c.getData()).isJsonObject() ? json(c.getData()).getAsJsonObject() : new JsonObject(), j = st.jobs.get(str(d, "job_id"));
+            if (hit == null || j == null || !c.C().isEmpty() && !"channel_type_not_interest".equals(c.C())) continue;
+            JsonObject it = of("id", c.getUrl(), "time", java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(hit.e()), java.time.ZoneId.systemDefault())
+                    .withNano(0).toString().replace('T', ' '), "preferenceId", str(d, "preference_id"));
+            it.add("job", st.job(j, r.user));
+            for (Member m : c.getMembers()) {
+                JsonObject u = m.getUserId().equals(me) ? null : st.users.get(m.getUserId().substring(1));
+                if (side.equals("r") && u != null && obj(u, "cand").has("id")) it.add("candidate", st.cand(u, pref(u, str(d, "preference_id")), r.user));
+            }
+            out.add(it);
+        }
+        out.sort(Comparator.comparing((JsonObject it) -> str(it, "time")).reversed());
+        return out;
+    }
+
+    /** The recruiter's chats where a call for an interview was made (start_interview_video / start_interview_audio). */
+    private List<JsonObject> interviews(Req r) {
+        return chatItems(r, "r", m -> m.f().startsWith("start_interview_"));
+    }
+
+    /** The job seeker's chats about jobs, whoever started them. */
+    private List<JsonObject> jobChats(Req r) {
+        return chatItems(r, "c", m -> true);
+    }
+
+    /** The job seeker's chats where she sent a resume (custom_file) or gave one asked for (c_agree_b_request_resume). */
+    private List<JsonObject> resumesSent(Req r) {
+        return chatItems(r, "c", m -> Platform.sender(m).equals("c" + r.uid()) && (m.f().equals("custom_file") || m.f().equals("c_agree_b_request_resume")));
+    }
+
+    /** A job seeker with a card whose new preference suits others' live jobs: each job's recruiter hears of it in the chat list. */
+    private void newJobseeker(JsonObject u, JsonObject p) {
+        JsonObject c = obj(u, "cand");
+        if (!c.has("id")) return;
+        for (JsonObject j : live())
+            if (!str(u, "id").equals(owner(j)) && st.suits(j, p))
+                Platform.notice("r" + owner(j), "channel_type_new_jobseeker", str(c, "name") + " matches your job " + str(j, "title"));
     }
 
     /** The assistant's messages to this user, made from what the user has done so far (oldest first). */
@@ -1403,7 +1461,7 @@ class Routes {
             company(str(rec(r), "companyId")).add("album", album);
             return album;
         });
-        on("GET recruiter-service/recruiters/candidates/interview", r -> page(r, items(st.acts("interview", "from", r.uid()), r.user, true)));
+        on("GET recruiter-service/recruiters/candidates/interview", r -> page(r, interviews(r)));
         // new job seekers: the newest ones suiting one of my live jobs
         on("GET recruiter-service/candidates/genius", r -> {
             List<JsonObject> out = new ArrayList<>();
