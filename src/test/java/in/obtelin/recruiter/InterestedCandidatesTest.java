@@ -46,7 +46,7 @@ public class InterestedCandidatesTest {
         Screens.tap(main.findViewById(R.id.rb_message)); // C15: the chat list's rows of the server's notices
         Rec.tap(page, "Who viewed me");
         assertEquals(RecruiterChatWhoViewedMeActivity.class.getName(), Rec.started().getComponent().getClassName());
-        Rec.tap(page, "New jobseeker");
+        Rec.tap(page, "New job seekers");
         Activity fresh = Rec.start(Rec.started());
         Rec.shows(fresh.getWindow().getDecorView(), "Asha Rao0052");
     }

@@ -49,6 +49,11 @@ public class MyListsTest {
         Rec.tap(saved.getWindow().getDecorView(), "Asha Rao0092");
         assertEquals(OnlineResumeActivity.class.getName(), Rec.started().getComponent().getClassName());
         Rec.shows(Rec.open(RecruiterMeClickActivity.class, "from", "chat").getWindow().getDecorView(), "Asha Rao0092");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.click(Screens.settle().getWindow().getDecorView(), "Sales Hiring Week"); // the Candidates tab's event slide
+        Activity event = Screens.settle();
+        assertEquals(CandidateListForEventActivity.class, event.getClass());
+        Rec.shows(event.getWindow().getDecorView(), "Asha Rao0092");
         // C16: once she has replied in their chat, the recruiter calls her there for an interview
         SendBird.S(c.getSendBirdId(), (u, e) -> u.c(Map.of("id", c.getId()), null)); // her app was online once: her id
         Rec.idle();
@@ -66,10 +71,5 @@ public class MyListsTest {
         Screens.tap(chat.findViewById(R.id.voice_call_button));
         Rec.tapDialog("Yes");
         Rec.shows(Rec.open(RecruiterMeClickActivity.class, "from", "interview").getWindow().getDecorView(), "Asha Rao0092");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Screens.click(Screens.settle().getWindow().getDecorView(), "Sales Hiring Week"); // the Candidates tab's event slide
-        Activity event = Screens.settle();
-        assertEquals(CandidateListForEventActivity.class, event.getClass());
-        Rec.shows(event.getWindow().getDecorView(), "Asha Rao0092");
     }
 }
