@@ -330,7 +330,7 @@ class Routes {
             if (r.uid().equals(owner(j))) continue;
             JsonObject v = st.job(j, r.user), hit = null;
             if (prefs != null) {
-                for (JsonElement e : prefs) if (hit == null && st.suits(j, e.getAsJsonObject())) hit = e.getAsJsonObject();
+                for (JsonElement e : prefs) if (hit == null && st.suits(j, inCity(e.getAsJsonObject(), city))) hit = e.getAsJsonObject();
                 if (hit == null) continue;
                 JsonObject pb = new JsonObject();
                 copy(hit, pb, "id", "channelId", "channel", "cityId", "city");
@@ -344,6 +344,12 @@ class Routes {
             out.add(v);
         }
         return out;
+    }
+
+    /** The preference in the city the app picked for its list (cityId), where one of the city list was sent. */
+    private JsonObject inCity(JsonObject p, int city) {
+        JsonObject c = st.city(city);
+        return c == null || num(p, "cityId") == city ? p : merge(p.deepCopy(), of("cityId", city, "city", str(c, "areaName")));
     }
 
     /** Job seekers for a recruiter: those with a card and a preference that suits the job, or that hold the search words. */
@@ -687,7 +693,11 @@ class Routes {
                 "gender", new String[]{null, "Male", "Female"}[num(obj(r.user, "cand"), "gender") % 3])));
         on("GET candidate-service/candidates/overview", r -> {
             JsonObject v = of("savedCount", st.acts("saveJob", "from", r.uid()).size(), "visitedCount", st.acts("viewJob", "from", r.uid()).size(),
-                    "chatCount", st.acts("chat", "to", r.uid()).size(), "candidateVip", st.isPaid(r.user) ? "VIP" : "");
+                    "chatCount", st.acts("chat", "to", r.uid()).size());
+            boolean offered = !st.products("exposure").isEmpty(); // resume exposure is sold to every job seeker
+            v.addProperty("candidateVip", !offered ? "" : exposureDays(r.user) > 0 ? "VIP" : "Free");
+            v.addProperty("isShowFreshPreference", offered && exposureDays(r.user) == 0);
+            merge(v, referral());
             copy(obj(r.user, "cand"), v, "id", "avatar", "name", "gender");
             copy(completion(r.user), v, "profileCompletionRate", "improveCount");
             return v;
@@ -816,12 +826,15 @@ class Routes {
     private JsonObject completion(JsonObject u) {
         JsonObject c = obj(u, "cand");
         JsonArray miss = new JsonArray();
-        String[][] items = {{"avatar", "Add a profile photo"}, {"advantage", "Tell recruiters about yourself"}, {"skillTags", "Add your skills"},
-                {"exps", "Add your work experience"}, {"edus", "Add your education"}, {"prefs", "Add a job preference"}};
-        for (int i = 0; i < items.length; i++) {
-            JsonElement e = (i < 3 ? c : u).get(items[i][0]);
+        // the app's codes (ProfileFullAdapter): 9 photo, 2 advantage, 7 skills, 1 experience, 4 education, 3 preference, 14 work authorization
+        String[][] items = {{"9", "avatar", "Add a profile photo", "Add photo"}, {"2", "advantage", "Tell recruiters about yourself", "Add summary"},
+                {"7", "skillTags", "Add your skills", "Add skills"}, {"1", "exps", "Add your work experience", "Add experience"},
+                {"4", "edus", "Add your education", "Add education"}, {"3", "prefs", "Add a job preference", "Add preference"},
+                {"14", "workAuthorization", "Tell recruiters whether you may work here", "Add work authorization"}};
+        for (String[] it : items) {
+            JsonElement e = (c.has(it[1]) ? c : u).get(it[1]);
             if (e == null || e.isJsonNull() || e.toString().matches("\"\"|\\[]"))
-                miss.add(of("code", i + 1, "action", items[i][0], "content", items[i][1]));
+                miss.add(of("code", Integer.parseInt(it[0]), "action", it[3], "content", it[2]));
         }
         JsonObject f = of("improveCount", miss.size(), "profileCompletionRate", (items.length - miss.size()) * 100 / items.length + "%");
         f.add("profileCompletion", miss);
@@ -861,8 +874,9 @@ class Routes {
         on("GET recruiter-service/recruiters/base", r -> obj(r.user, "rec"));
         on("PUT recruiter-service/recruiters/base|PUT recruiter-service/recruiters/designation|PUT recruiter-service/recruiters/email"
                 + "|PUT recruiter-service/recruiters/avatars", r -> profile(rec(r), r.o()));
-        on("GET recruiter-service/recruiters/overview", r -> merge(recProfile(r.user), of("ifPremium", st.isPaid(r.user), "vipVersion", st.isPaid(r.user),
-                "membershipShow", true, "chatCount", st.acts("chat", "from", r.uid()).size(), "savedCount", st.acts("saveCand", "from", r.uid()).size())));
+        on("GET recruiter-service/recruiters/overview", r -> merge(merge(recProfile(r.user), referral()), of("ifPremium", st.isPaid(r.user),
+                "vipVersion", st.isPaid(r.user), "membershipShow", true, "chatCount", st.acts("chat", "from", r.uid()).size(),
+                "savedCount", st.acts("saveCand", "from", r.uid()).size(), "commercialShow", !st.paidOrders(r.user, "vip", "chats", "hotJob", "job").isEmpty())));
         on("GET recruiter-service/recruiters/company", r -> companyView(company(str(rec(r), "companyId"))));
         on("PUT company-service/companies/{id}|PUT company-service/companies/{id}/logo", r -> companyView(company(company(r.q.get("id")), r.o())));
         on("PUT recruiter-service/company/{companyId}/location", r ->
@@ -927,7 +941,12 @@ class Routes {
         greetings("recruiter-service/recruiter/greeting/new", "recruiter_greeting_new", "recGreeting");
         drafts("recruiter-service/recruiter/draft/reply", "recDrafts");
 
-        on("POST candidate-service/candidates/recommendation", r -> page(r, cands(r, job(r.s("jobId")), null)));
+        on("POST candidate-service/candidates/recommendation", r -> {
+            JsonObject pg = page(r, cands(r, job(r.s("jobId")), null));
+            JsonArray l = pg.getAsJsonArray("list");
+            if (l.size() > 0 && num(pg, "currentPage") == 1) l.get(0).getAsJsonObject().add("jobDetailShareV", feedCard(r));
+            return pg;
+        });
         on("POST candidate-service/candidates/search", r -> pageFrom0(r, cands(r, null, r.s("qs")))); // as RecruiterSearchActivity asks
         on("GET recruiter-service/filter/recruiter/vipRecommend", r -> { // the filter screen's choices, from the dictionaries
             JsonArray cond = new JsonArray();
@@ -1153,12 +1172,12 @@ class Routes {
             JsonObject m = of("isVip", vip, "tracking", of("vip_type", vip ? 1 : 0), "line1", of("mainTitle", vip ? "VIP member" : "Free member",
                     "outboundChat", "Initiate " + chats, "highlight", chats, "normalJob", str(st.plans, "freeLiveJobs") + " live job", "hotJob", ""));
             if (vip) m.add("line2", of("label", "Current", "mainTitle", str(plan, "name"), "subTitle", vipDays(r.user) + " days left",
-                    "outboundChat", "Unlimited chats", "normalJob", num(plan, "jobs") + " live jobs", "hotJob", ""));
+                    "outboundChat", "Initiate " + num(st.plans, "vipChatsPerDay") + " chats a day", "normalJob", num(plan, "jobs") + " live jobs", "hotJob", ""));
             else m.add("line3", of("label", "Recommended", "mainTitle", str(next, "name"), "outboundChat", num(next, "chats") + " chats",
                     "normalJob", num(next, "jobs") + " live jobs", "hotJob", ""));
             JsonArray usage = new JsonArray();
             String rid = str(obj(r.user, "rec"), "id");
-            usage.add(of("type", 1, "title", "Chats left today", "usage", vip ? "Unlimited" : String.valueOf(st.chatsLeft(r.user))));
+            usage.add(of("type", 1, "title", "Chats left today", "usage", String.valueOf(st.chatsLeft(r.user))));
             usage.add(of("type", 2, "title", "Live jobs", "usage", st.jobsOf(rid, 1).size() + " / " + (vip ? num(plan, "jobs") : num(st.plans, "freeLiveJobs"))));
             usage.add(of("type", 3, "title", "Live exclusive jobs", "usage", String.valueOf(hotJobs(rid).size())));
             m.add("usage", usage);
@@ -1167,8 +1186,8 @@ class Routes {
         on("GET recruiter-service/getCurrentRightList", r -> {
             JsonArray l = new JsonArray();
             l.add(of("type", 0, "title", "Free member", "content", num(st.plans, "freeChatsPerDay") + " chats a day and " + str(st.plans, "freeLiveJobs") + " live job"));
-            if (st.isPaid(r.user)) l.add(of("type", 1, "title", str(vipPlan(r.user), "name"), "tagContent", "VIP", "content", "Unlimited chats and live jobs",
-                    "remainDays", vipDays(r.user), "remainDaysText", vipDays(r.user) + " days left"));
+            if (st.isPaid(r.user)) l.add(of("type", 1, "title", str(vipPlan(r.user), "name"), "tagContent", "VIP",
+                    "content", num(st.plans, "vipChatsPerDay") + " chats a day and " + num(vipPlan(r.user), "jobs") + " live jobs", "remainDays", vipDays(r.user), "remainDaysText", vipDays(r.user) + " days left"));
             if (num(r.user, "chats") > 0) l.add(of("type", 2, "title", "Chat pack", "tagContent", "Active", "content", "Chats you bought",
                     "item1", num(r.user, "chats") + " chats left", "remainDaysText", ""));
             return of("currentRightList", l);
@@ -1260,8 +1279,7 @@ class Routes {
                     "purchaseButton", "Pay " + rs(num(p, "price")) + " for " + num(p, "days") + " days", "saveItem", "Save " + rs(num(p, "was") - num(p, "price")));
         });
         on("GET candidate-service/getCandidateRemainDays", r -> {
-            int d = 0;
-            for (JsonObject o : st.paidOrders(r.user, "exposure")) d += Store.daysLeft(o);
+            int d = exposureDays(r.user);
             return of("remainDays", d + (d == 1 ? " day" : " days"));
         });
         on("GET candidate-service/getPayFlowHistory", r -> {
@@ -1313,12 +1331,12 @@ class Routes {
         // a company change proven by a work e-mail or by documents; the jobs of the old company close
         on("POST recruiter-service/company/replace", r -> {
             JsonObject b = r.o(), m = obj(b, "companyModel"), ev = obj(b, "emailVerificationModel"), rc = rec(r), co = st.companies.get(str(m, "id"));
-            if ("true".equals(str(b, "email")) && !String.valueOf(str(ev, "otpCode")).equals(st.otps.get(str(ev, "email"))))
+            if ("true".equals(str(b, "isEmail")) && !String.valueOf(str(ev, "otpCode")).equals(st.otps.get(str(ev, "email"))))
                 throw new Fail(30010, "The verification code is incorrect");
             if (co == null) st.companies.put(str(co = of("id", st.id(), "creatorId", str(rc, "id"), "isAdmin", true, "verified", 1), "id"), company(co, m));
             for (JsonObject j : st.jobsOf(str(rc, "id"), 1)) j.addProperty("status", 2);
             rc.addProperty("companyId", str(co, "id"));
-            if ("true".equals(str(b, "email"))) verifiedByMail(r, str(ev, "email"), str(ev, "otpCode"));
+            if ("true".equals(str(b, "isEmail"))) verifiedByMail(r, str(ev, "email"), str(ev, "otpCode"));
             else submitted(r, b);
             return null;
         });
@@ -1337,7 +1355,6 @@ class Routes {
             JsonObject by = null;
             for (JsonObject u : st.users.values()) if (u != r.user && String.valueOf(r.s("inviteCode")).equals("OB" + str(u, "uid"))) by = u;
             if (by != null) r.user.addProperty("invitedBy", str(by, "id"));
-            if (by == null && r.path.contains("recruiter-service")) throw new Fail(30020, "This invite code is not valid");
             return of("valid", by != null, "message", by != null ? "" : "This invite code is not valid");
         });
     }
@@ -1477,6 +1494,29 @@ class Routes {
     private int vipDays(JsonObject u) {
         List<JsonObject> l = st.paidOrders(u, "vip");
         return l.isEmpty() ? num(st.plans, "vipDays") : Store.daysLeft(l.get(0));
+    }
+
+    /** The days of resume exposure the job seeker has left. */
+    private int exposureDays(JsonObject u) {
+        int d = 0;
+        for (JsonObject o : st.paidOrders(u, "exposure")) d += Store.daysLeft(o);
+        return d;
+    }
+
+    /** The Me page's referral row (show, activityText), while the data file has a referral programme. */
+    private JsonObject referral() {
+        JsonObject ref = st.data.getAsJsonObject("referral");
+        return of("show", ref != null, "activityText", str(ref, "activityText"));
+    }
+
+    /** The card on the candidate feed (RecruiterShareBean): the VIP upgrade for a recruiter without a plan, else sharing the
+     * newest live job with its likes (job seekers' saves). */
+    private JsonObject feedCard(Req r) {
+        List<JsonObject> l = st.jobsOf(str(rec(r), "id"), 1);
+        JsonObject j = l.isEmpty() ? null : st.job(l.get(l.size() - 1), r.user), o = of("vipPopup", !st.isPaid(r.user), "popup", j != null,
+                "commentCount", 0, "likeCount", j == null ? 0 : st.acts.stream().filter(a -> "saveJob".equals(str(a, "kind")) && str(j, "id").equals(str(a, "jobId"))).count());
+        if (j != null) o.add("jobDetailC", j);
+        return o;
     }
 
     private List<JsonObject> hotJobs(String recId) {

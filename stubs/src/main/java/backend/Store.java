@@ -147,6 +147,8 @@ class Store {
         r.addProperty("email", str(u.getAsJsonObject(role == 1 ? "rec" : "cand"), "email"));
         r.addProperty("candidateSid", "c" + str(u, "uid"));
         r.addProperty("recruiterSid", "r" + str(u, "uid"));
+        int v = num(u.getAsJsonObject("rec"), "verificationProcess"); // a recruiter still signing up may call the video service desk
+        r.addProperty("showVideoButton", role == 1 && v != 400 && v != 500);
         r.add("roleInfo", role == 1 ? recInfo(u) : candInfo(u));
         return r;
     }
@@ -163,7 +165,7 @@ class Store {
         }
         JsonArray e = arr(u, "exps"), d = arr(u, "edus");
         if (e.size() > 0) i.add("experience", e.get(e.size() - 1));
-        if (d.size() > 0) i.add("education", d.get(d.size() - 1));
+        if (d.size() > 0) i.add("education", highest(d));
         i.addProperty("isIntercept", u.has("mailCode"));
         return i;
     }
@@ -324,7 +326,30 @@ class Store {
         v.addProperty("verified", 1);
         v.addProperty("paid", isPaid(ru) ? 1 : 0);
         v.addProperty("isSaved", viewer != null && act("saveJob", str(viewer, "id"), str(j, "id")) != null);
+        if ("true".equals(str(j, "hotjobFlag")) && str(j, "creatorId").equals(str(viewer == null ? null : viewer.getAsJsonObject("rec"), "id")))
+            v.add("detailCard", detailCard(j));
         return v;
+    }
+
+    /** The exclusive job's bar on its page for its recruiter (DetailCardBean): the days of exclusivity bought, a boost or
+     * an extension of them (hasExtends: the pay page), or, for a closed job, opening it again. */
+    JsonObject detailCard(JsonObject j) {
+        int days = 0;
+        for (JsonObject o : orders)
+            if (num(o, "status") == 1 && str(j, "id").equals(str(o, "bizId")) && "hotJob".equals(str(product(str(o, "code")), "kind"))) days += daysLeft(o);
+        boolean live = num(j, "status") == 1;
+        JsonObject c = new JsonObject();
+        c.addProperty("showCard", true);
+        c.addProperty("starTitle", !live ? "Exclusive job, closed" : days > 0 ? "Exclusive job: " + days + " days left" : "Exclusive job");
+        if (live && days > 0) {
+            c.addProperty("highlight", days + " days left");
+            c.addProperty("statusColor", "#2E7D32");
+        }
+        c.addProperty("detail", live ? "Exclusive jobs are shown first to matching candidates." : "Open it again to reach matching candidates.");
+        c.addProperty("showBtn", true);
+        c.addProperty("showBtnMsg", !live ? "Open" : days > 0 ? "Extend" : "Boost");
+        c.addProperty("hasExtends", live);
+        return c;
     }
 
     JsonObject recruiter(JsonObject u) {
@@ -371,8 +396,8 @@ class Store {
             v.addProperty("designation", str(x, "designation"));
         }
         if (d.size() > 0) {
-            v.add("education", d.get(d.size() - 1));
-            v.addProperty("degree", str(d.get(d.size() - 1).getAsJsonObject(), "education"));
+            v.add("education", highest(d));
+            v.addProperty("degree", str(highest(d), "education"));
         }
         if (p != null) {
             copy(p, v, "channelId", "channel", "cityId", "city", "salaryType", "salaryMin", "salaryMax", "salary");
@@ -380,6 +405,13 @@ class Store {
         }
         v.addProperty("isSaved", viewer != null && act("saveCand", str(viewer, "id"), str(c, "id")) != null);
         return v;
+    }
+
+    /** The highest education (its level, degree_type's top code), the last added of equal ones. */
+    static JsonObject highest(JsonArray edus) {
+        JsonObject top = null;
+        for (JsonElement e : edus) if (top == null || num(e.getAsJsonObject(), "educationId") >= num(top, "educationId")) top = e.getAsJsonObject();
+        return top;
     }
 
     static int year(String s) {
@@ -465,8 +497,10 @@ class Store {
         }
     }
 
-    /** Chats a recruiter may still open today without a plan: the free ones left, then bought ones. */
+    /** Chats a recruiter may still open today: a VIP what is left of the plan's daily cap; without a plan the free ones left,
+     * then bought ones. */
     int chatsLeft(JsonObject u) {
+        if (isPaid(u)) return Math.max(0, num(plans, "vipChatsPerDay") - chatsToday(u));
         return Math.max(0, num(plans, "freeChatsPerDay") - chatsToday(u)) + num(u, "chats");
     }
 
