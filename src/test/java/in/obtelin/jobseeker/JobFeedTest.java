@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import in.obtelin.Accounts;
 import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.jobseeker.fragment.JobseekerForYouFragment;
@@ -20,6 +21,7 @@ import in.obtelin.jobseeker.fragment.JobseekerMainListFragment;
 public class JobFeedTest {
     @Test
     public void postedJobShowsInTheForYouPageAndInItsPreferencePage() {
+        Accounts.recruiter("+919810000033", Accounts.CATEGORY, 103, "Delhi"); // a Delhi job as well
         Activity main = Home.open("+919810000031", "+919810000032");
 
         List<String> forYou = Screens.texts(Screens.row(Home.page(main, JobseekerForYouFragment.class).getView().findViewById(R.id.rv_jobs), 0));
@@ -29,5 +31,13 @@ public class JobFeedTest {
         View list = Home.page(main, JobseekerMainListFragment.class).getView().findViewById(R.id.rv_jobs);
         List<String> row = Screens.texts(Screens.row(list, 0));
         assertTrue(row.toString(), row.contains("Sales Executive") && row.contains("₹10,000 - ₹15,000"));
+
+        Screens.tap(Home.page(main, JobseekerMainListFragment.class).getView().findViewById(R.id.location_text)); // this list's city: Delhi
+        Activity city = Screens.settle();
+        Screens.click(city.getWindow().getDecorView(), "D");
+        Screens.click(city.getWindow().getDecorView(), "Delhi");
+        Screens.back(city);
+        row = Screens.texts(Screens.row(list, 0));
+        assertTrue(row.toString(), row.contains("Ravi Kumar0033  ⋅  HR Manager"));
     }
 }

@@ -46,5 +46,20 @@ public class ReferralTest {
         Screens.idle();
         assertFalse(Accounts.await(ApiClient.getInstance().getApiService().getReferralMessageTip("referer_homepage_pop_tip")
                 .compose(ApiRequests.commonTransformer())).isShow());
+        meTabOpensTheReferPage(home);
+    }
+
+    /** The Me tab's referral row opens the refer page. */
+    static void meTabOpensTheReferPage(Activity home) {
+        Screens.tap(home.findViewById(R.id.rb_myPage));
+        Screens.click(home.getWindow().getDecorView(), "Refer friends, earn ₹100");
+        assertEquals(ObtelinWebViewActivity.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recruiterOpensTheReferPageFromTheMeTab() {
+        Accounts.recruiter("+919800000822");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        meTabOpensTheReferPage(Screens.settle());
     }
 }

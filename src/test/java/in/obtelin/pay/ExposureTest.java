@@ -9,6 +9,7 @@ import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -17,13 +18,18 @@ import in.obtelin.Screens;
 import in.obtelin.app.AppController;
 import in.obtelin.jobseeker.activity.pay.CandidateExposureActivity;
 import in.obtelin.jobseeker.activity.pay.CandidatePayActivity;
+import in.obtelin.login.activity.SplashActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExposureTest {
     @Test
     public void jobSeekerBuysResumeExposureAndSeesTheHistory() {
         Steps.signIn("+919800000501", false);
-        CandidateExposureActivity exposure = open(CandidateExposureActivity.class);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity home = Screens.settle();
+        Screens.tap(home.findViewById(R.id.rb_myPage));
+        Screens.tap(home.findViewById(R.id.exposure_text)); // the Me tab's exposure entry, there while unpaid
+        CandidateExposureActivity exposure = (CandidateExposureActivity) Screens.settle();
         assertTrue(text(exposure).contains("0 days"));
         exposure.findViewById(R.id.buy).performClick();
         CandidatePayActivity pay = (CandidatePayActivity) Screens.settle();

@@ -16,9 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import app.rx2.ApiRequests;
+import backend.Backend;
 import in.obtelin.Accounts;
+import in.obtelin.R;
+import in.obtelin.Screens;
 import in.obtelin.app.AppController;
 import in.obtelin.network.ApiClient;
+import in.obtelin.recruiter.activity.home.ManagerJobsActivity;
 import in.obtelin.recruiter.activity.pay.HotJobAndVipActivity;
 import in.obtelin.recruiter.activity.pay.HotJobPaymentActivity;
 import in.obtelin.recruiter.bean.PostJobResult;
@@ -55,13 +59,17 @@ public class JobPayTest {
         assertTrue(paid(publish));
         assertEquals(2, live(false).getJobUsed());
 
-        i = new Intent(RuntimeEnvironment.getApplication(), HotJobPaymentActivity.class); // as ManagerJobEditActivity boosts a live job
-        i.putExtra("JOB_ID", posted.getId()).putExtra("HOT_JOB_CONFIG_ID", 0L).putExtra("FROM_PAGE", "4").putExtra("source_type", "1").putExtra("isHotJob", true);
-        HotJobPaymentActivity boost = Steps.open(i);
+        Backend.setPaid("+919800000201", true); // a VIP's job beyond the free quota goes live as an exclusive job
+        job.addProperty("title", "Shop Manager");
+        String hot = Accounts.await(ApiClient.getInstance().getApiService().postNewJob(job).compose(ApiRequests.commonTransformer())).getId();
+        Screens.click(Steps.open(ManagerJobsActivity.class).findViewById(R.id.vp_posted_jobs), "Shop Manager");
+        Activity edit = Screens.settle();
+        Screens.click(edit.getWindow().getDecorView(), "Boost"); // the exclusive job's bar
+        HotJobPaymentActivity boost = (HotJobPaymentActivity) Screens.settle();
         assertTrue(text(boost).contains("Pay ₹799"));
         Steps.tapPay(boost);
-        Steps.googlePlayPays("hot_job_15", 4, posted.getId(), AppController.recruiterRoleId);
+        Steps.googlePlayPays("hot_job_15", 4, hot, AppController.recruiterRoleId);
         assertTrue(paid(boost));
-        assertEquals("Delivery Partner", live(true).getJobList().get(0).getTitle());
+        assertEquals("Shop Manager", live(true).getJobList().get(0).getTitle());
     }
 }

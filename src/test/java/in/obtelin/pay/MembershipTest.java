@@ -4,16 +4,19 @@ import static in.obtelin.pay.Steps.open;
 import static in.obtelin.pay.Steps.text;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.app.AppController;
+import in.obtelin.login.activity.SplashActivity;
 import in.obtelin.recruiter.activity.pay.ChatsPayActivity;
 import in.obtelin.recruiter.activity.personal.RecruiterCurrentMemberShipActivity;
 import in.obtelin.recruiter.activity.setting.ChatPayHistoryActivity;
@@ -40,6 +43,11 @@ public class MembershipTest {
         assertTrue(text(Screens.settle()).contains("Sales Executive"));
         assertTrue(text(open(CurrentRightListActivity.class)).contains("10 chats left"));
         assertTrue(text(open(ChatPayHistoryActivity.class)).contains("₹199"));
-        assertTrue(text(open(NoVipHistoryActivity.class)).contains("10 chats"));
+        Robolectric.buildActivity(SplashActivity.class).setup(); // the Me tab's payment-history row
+        Activity home = Screens.settle();
+        Screens.tap(home.findViewById(R.id.rb_myPage));
+        Screens.click(home.getWindow().getDecorView(), "Payment history");
+        Activity history = Screens.settle();
+        assertTrue(history instanceof NoVipHistoryActivity && text(history).contains("10 chats"));
     }
 }

@@ -1,6 +1,7 @@
 package in.obtelin.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.common.bean.EducationBean;
 import in.obtelin.jobseeker.activity.personal.EditEducationActivity;
+import in.obtelin.jobseeker.activity.personal.MyOnlineResumeActivity;
 import in.obtelin.network.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +37,11 @@ public class EditEducationTest {
         step.findViewById(R.id.btn_submit).performClick();
         Screens.result(step, edu);
         step = Steps.open(edu.findViewById(R.id.riv_education_level));
-        Steps.tap(step.findViewById(R.id.rv_education), "Graduate");
-        Steps.tap(step.findViewById(R.id.rv_education), "B.Tech");
+        Steps.tap(step.findViewById(R.id.rv_education), "12th Pass");
+        Steps.tap(step.findViewById(R.id.rv_education), "Higher Secondary");
         Screens.result(step, edu);
         step = Steps.open(edu.findViewById(R.id.riv_field_of_study));
-        Steps.tap(step.findViewById(R.id.rv_field_of_study), "Computer Science");
+        Steps.tap(step.findViewById(R.id.rv_field_of_study), "Science");
         Screens.result(step, edu);
         edu.findViewById(R.id.cl_study_time).performClick();
         Steps.pick(6, 10);
@@ -48,6 +50,8 @@ public class EditEducationTest {
         EducationBean added = educations().get(1);
         int year = java.time.Year.now().getValue();
         assertEquals("IIT Delhi " + (year - 6) + "-07 " + (year - 2) + "-07", added.getSchoolName() + " " + added.getStartTime() + " " + added.getEndTime());
+        String header = Screens.texts(Steps.start(MyOnlineResumeActivity.class).getWindow().getDecorView()).toString();
+        assertTrue(header, header.contains("years old · Graduate")); // the resume shows the highest degree, not the last added
         Intent i = new Intent(RuntimeEnvironment.getApplication(), EditEducationActivity.class);
         i.putExtra("EDIT_MODE", true);
         i.putExtra("EDUCATION_DATA_SIZE", 2);

@@ -3,7 +3,6 @@ package in.obtelin.profile;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -14,8 +13,8 @@ import org.robolectric.shadows.ShadowDialog;
 import app.data.DictCache;
 import in.obtelin.R;
 import in.obtelin.Screens;
-import in.obtelin.jobseeker.activity.WorkAuthorizationActivity;
 import in.obtelin.jobseeker.activity.personal.JobSeekerEditProfileActivity;
+import in.obtelin.jobseeker.activity.personal.MyOnlineResumeActivity;
 import in.obtelin.jobseeker.bean.MyCandidateProfileBean;
 import in.obtelin.network.ApiClient;
 
@@ -43,7 +42,9 @@ public class EditProfileTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_chose_default_avatar).performClick();
         Screens.idle();
         Steps.row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list), 1, 0);
-        Activity auth = Screens.start(new Intent(a, WorkAuthorizationActivity.class)); // as the profile-completion list opens it
+        Activity hub = Steps.start(MyOnlineResumeActivity.class);
+        Steps.tap(hub.findViewById(R.id.rv_improve), "Add work authorization"); // the profile-completion item
+        Activity auth = Screens.settle();
         auth.findViewById(R.id.rb_legally_yes).performClick();
         auth.findViewById(R.id.rb_sponsorship_no).performClick();
         auth.findViewById(R.id.btn_common_toolbar_right_btn).performClick();

@@ -16,6 +16,7 @@ import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.recruiter.activity.details.OnlineResumeActivity;
 import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
+import in.obtelin.recruiter.activity.pay.VipPayActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CandidateFeedTest {
@@ -28,6 +29,8 @@ public class CandidateFeedTest {
         Rec.shows(main.getWindow().getDecorView(), "Sales Executive"); // the job's channel tab
         View row = Screens.row(main.findViewById(R.id.recycler_view), 0);
         assertTrue(Screens.texts(row).toString(), Screens.texts(row).contains("Asha Rao0061"));
+        Screens.tap(row.findViewById(R.id.update_vip_card)); // the upgrade card, shown while the recruiter has no plan
+        assertEquals(VipPayActivity.class.getName(), Rec.started().getComponent().getClassName());
         row.performClick();
         Rec.idle();
         Intent next = Rec.started();

@@ -10,9 +10,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.rx2.ApiRequests;
+import backend.Backend;
+
 import in.obtelin.Accounts;
 import in.obtelin.R;
 import in.obtelin.Screens;
+import in.obtelin.network.ApiClient;
+import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
 import in.obtelin.recruiter.activity.personal.MyRecruiterActivity;
 import in.obtelin.recruiter.activity.personal.VerifyChooseActivity;
 
@@ -35,5 +40,17 @@ public class ChangeCompanyTest {
         Intent verify = Rec.started();
         assertEquals(VerifyChooseActivity.class.getName(), verify.getComponent().getClassName());
         assertEquals(other, verify.getStringExtra("company_id"));
+        Screens.tap(Rec.start(verify).findViewById(R.id.btn_verify_email));
+        Activity mail = Rec.start(Rec.started());
+        ((EditText) mail.findViewById(R.id.email_edit)).setText("ravi@acme0062.example");
+        Screens.tap(mail.findViewById(R.id.otp_btn));
+        Activity code = Rec.start(Rec.started());
+        ((EditText) code.findViewById(R.id.vciv_code)).setText("000000"); // a wrong code: no change
+        Screens.tap(code.findViewById(R.id.btn_submit));
+        assertEquals(null, Rec.started());
+        ((EditText) code.findViewById(R.id.vciv_code)).setText(Backend.lastMail("ravi@acme0062.example").replaceAll("\\D", ""));
+        Screens.tap(code.findViewById(R.id.btn_submit));
+        assertEquals(RecruiterMainActivity.class, Screens.settle().getClass());
+        assertEquals("Acme 0062 Pvt Ltd", Accounts.await(ApiClient.getInstance().getService().getRecruiterProfile().compose(ApiRequests.commonTransformer())).getCompany().getFullName());
     }
 }

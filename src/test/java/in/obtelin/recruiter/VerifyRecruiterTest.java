@@ -83,6 +83,9 @@ public class VerifyRecruiterTest {
         upload.findViewById(R.id.submit_btn).performClick();
         Activity waiting = Screens.settle();
         assertEquals(VerifiedWaitingActivity.class, waiting.getClass());
+        ((EditText) waiting.findViewById(R.id.et_invitation_code)).setText("OB0"); // a wrong invite code: the recruiter stays
+        Screens.tap(waiting.findViewById(R.id.btn_submit));
+        assertEquals(VerifiedWaitingActivity.class, Screens.settle().getClass());
 
         Backend.review("+919811000042", 201, "The letter does not show your name");
         waiting.findViewById(R.id.refresh_btn).performClick();

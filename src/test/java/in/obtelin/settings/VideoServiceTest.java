@@ -1,6 +1,5 @@
 package in.obtelin.settings;
 
-import static in.obtelin.pay.Steps.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,13 +24,10 @@ import java.util.List;
 import in.obtelin.Accounts;
 import in.obtelin.R;
 import in.obtelin.Screens;
-import in.obtelin.app.AppController;
 import in.obtelin.chat.service.FloatingButtonManager;
 import in.obtelin.chat.service.FloatingVideoService;
 import in.obtelin.chat.service.RegisterVideoServiceActivity;
-import in.obtelin.common.activity.SelectLocationActivity;
-import in.obtelin.pay.Steps;
-import in.obtelin.utils.PreferenceStore;
+import in.obtelin.login.activity.SplashActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoServiceTest {
@@ -44,12 +40,12 @@ public class VideoServiceTest {
 
     @Test
     public void newRecruiterCallsTheVideoServiceDeskFromTheFloatingButton() throws Exception {
-        Accounts.login("+919800000641", 1); // still signing up
-        AppController.launchState = 1;
-        PreferenceStore.putBoolean2("show_video_service_button", true); // as RoleRouter stores a login answer that offers the desk
+        Accounts.login("+919800000641", 1); // still signing up: the login answer offers the desk
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Activity signUp = open(SelectLocationActivity.class);
-        floatingButton().performClick();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.tap(Screens.settle().findViewById(R.id.riv_company_name)); // the recruiter profile's company row
+        Activity signUp = Screens.settle();
+        Screens.tap(floatingButton());
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_video).performClick();
         Activity call = Screens.settle();
         assertEquals(RegisterVideoServiceActivity.class, call.getClass());
