@@ -30,8 +30,7 @@ public class CallTest {
         assertEquals(JobseekerVoiceCallActivity.class, call.getClass());
         assertEquals(c.rec.getRoleInfo().getName(), ((TextView) call.findViewById(R.id.name)).getText().toString());
         Shadows.shadowOf(call.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        call.findViewById(R.id.ll_accept).performClick();
-        Screens.idle();
+        Screens.click(call.getWindow().getDecorView(), "Accept");
         c.otherSends("hand_up_audio", "", invite);
         assertTrue(call.isFinishing());
     }
@@ -41,14 +40,13 @@ public class CallTest {
     public void recruiterStartsAVideoCall() {
         Chats c = new Chats("+91983000012", true);
         c.otherSends("", "Hello sir", "");
-        GroupChatActivity chat = c.open("where_from", "from_list");
+        GroupChatActivity chat = c.fromList();
         Shadows.shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        chat.findViewById(R.id.video_call_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        Screens.tap(chat.findViewById(R.id.video_call_button));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.okBtn));
         Activity call = Screens.settle();
         assertEquals(RecruiterVideoCallActivity.class, call.getClass());
-        call.findViewById(R.id.ll_hang_up).performClick();
-        Screens.idle();
+        Screens.tap(call.findViewById(R.id.ll_hang_up));
         assertEquals("hand_up_video:" + c.channel.getUrl(), c.last());
         assertTrue(call.isFinishing());
     }

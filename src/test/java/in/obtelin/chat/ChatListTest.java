@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import in.obtelin.Accounts;
-import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.login.activity.SplashActivity;
 
@@ -25,26 +24,20 @@ public class ChatListTest {
     public void bothSidesSeeTheChat() {
         Chats c = new Chats("+91983000003", false);
         c.otherSends("", "Please share your resume", "");
-        Activity home = c.home;
-        home.findViewById(R.id.rb_message).performClick();
-        Screens.idle();
-        View row = Screens.row(home.findViewById(R.id.recycler_group_channel_list), 0);
+        View row = Chats.row(Chats.messages(c.home), c.rec.getRoleInfo().getName());
         List<String> texts = Screens.texts(row);
         System.out.println("JS ROW " + texts);
-        assertTrue(texts.contains(c.rec.getRoleInfo().getName()));
         assertTrue(texts.contains("Please share your resume"));
         assertTrue(texts.contains("1"));
-        row.performClick();
+        Screens.tap(row);
         Activity chat = Screens.settle();
         assertEquals(c.channel.getUrl(), chat.getIntent().getStringExtra("channel_url_data"));
 
         Accounts.login(c.rec.getMobile(), 1);
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity recHome = Screens.settle();
-        recHome.findViewById(R.id.rb_message).performClick();
-        Screens.idle();
-        texts = Screens.texts(Screens.row(recHome.findViewById(R.id.recycler_group_channel_list), 0));
+        texts = Screens.texts(Chats.row(Chats.messages(recHome), c.js.getRoleInfo().getName()));
         System.out.println("REC ROW " + texts);
-        assertTrue(texts.contains(c.js.getRoleInfo().getName()));
+        assertTrue(texts.contains("Please share your resume"));
     }
 }

@@ -24,28 +24,24 @@ public class ChatSettingsTest {
     @Test
     public void saveBlockAndReport() {
         Chats c = new Chats("+91983000005", false);
-        GroupChatActivity chat = c.open("where_from", "from_jd_page", "job_id", c.jobId, "preference_id", c.prefId);
-        chat.findViewById(R.id.menu_button).performClick();
+        GroupChatActivity chat = c.fromJob();
+        Screens.tap(chat.findViewById(R.id.menu_button));
         Activity settings = Screens.settle();
         CheckBox save = settings.findViewById(R.id.favorite_checkbox), block = settings.findViewById(R.id.block_checkbox);
-        save.performClick();
-        Screens.idle();
+        Screens.tap(save);
         assertTrue(saved(c.jobId));
-        save.performClick();
-        Screens.idle();
+        Screens.tap(save);
         assertFalse(saved(c.jobId));
 
-        block.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
-        Screens.idle();
+        Screens.tap(block);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.okBtn));
         assertTrue(block.isChecked());
         c.otherSends("", "Why did you block me?", "");
         assertFalse(Screens.texts(chat.getWindow().getDecorView()).contains("Why did you block me?"));
-        block.performClick();
-        Screens.idle();
+        Screens.tap(block);
         assertFalse(block.isChecked());
 
-        settings.findViewById(R.id.cl_report).performClick();
+        Screens.click(settings.getWindow().getDecorView(), "Report");
         Activity report = Screens.settle();
         assertEquals(ReportActivity.class, report.getClass());
         assertEquals(c.rec.getRoleInfo().getId(), report.getIntent().getStringExtra("user_id"));

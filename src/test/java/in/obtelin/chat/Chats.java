@@ -1,7 +1,14 @@
 package in.obtelin.chat;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.sendbird.android.GroupChannel;
@@ -10,19 +17,24 @@ import com.sendbird.android.UserMessageParams;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import com.sendbird.android.BaseChannel;
 import com.sendbird.android.BaseMessage;
 import com.sendbird.android.UserMessage;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import app.rx2.ApiRequests;
 import in.obtelin.Accounts;
+import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.app.AppController;
+import in.obtelin.jobseeker.fragment.JobDetailFragment;
+import in.obtelin.jobseeker.fragment.JobseekerForYouFragment;
 import in.obtelin.login.activity.SplashActivity;
 import in.obtelin.login.bean.JobseekerLoginResult;
 import in.obtelin.login.bean.RecruiterLoginResult;
@@ -36,7 +48,7 @@ import in.obtelin.network.ApiClient;
 final class Chats {
     RecruiterLoginResult rec;
     JobseekerLoginResult js;
-    String jobId, prefId, me, other;
+    String jobId, prefId, me, other, otherName;
     final Activity home;
     final GroupChannel channel;
 
@@ -50,6 +62,7 @@ final class Chats {
         }
         me = asRecruiter ? rec.getRecruiterSid() : js.getCandidateSid();
         other = asRecruiter ? js.getCandidateSid() : rec.getRecruiterSid();
+        otherName = asRecruiter ? js.getRoleInfo().getName() : rec.getRoleInfo().getName();
         Robolectric.buildActivity(SplashActivity.class).setup();
         home = Screens.settle();
         JsonObject data = new JsonObject();
@@ -121,12 +134,54 @@ final class Chats {
                 a.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews();
     }
 
-    /** The chat screen as the chat list opens it (plus extras). */
-    GroupChatActivity open(String... extras) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), GroupChatActivity.class).putExtra("channel_url_data", channel.getUrl());
-        for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
-        GroupChatActivity chat = (GroupChatActivity) Screens.start(i);
-        Screens.idle();
-        return chat;
+    /** The Messages tab of a home screen, opened by a tap on the tab bar: its chat list. */
+    static View messages(Activity home) {
+        Screens.tap(home.findViewById(R.id.rb_message));
+        return home.findViewById(R.id.recycler_group_channel_list);
+    }
+
+    /** The row of a list that shows this text. */
+    static View row(View list, String text) {
+        for (int i = 0; i < ((RecyclerView) list).getAdapter().getItemCount(); i++) {
+            View row = Screens.row(list, i);
+            if (Screens.texts(row).contains(text)) return row;
+        }
+        throw new AssertionError("no row shows \"" + text + "\"");
+    }
+
+    /** The chat, opened by a tap on the other side's row in the Messages tab. */
+    GroupChatActivity fromList() {
+        Screens.tap(row(messages(home), otherName));
+        return (GroupChatActivity) Screens.settle();
+    }
+
+    /** The job seeker's chat about the job, opened from the job's page (first job of the home feed) by "Start chatting". */
+    GroupChatActivity fromJob() {
+        Screens.tap(home.findViewById(R.id.rb_find_nor));
+        View feed = null;
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments())
+            if (f instanceof JobseekerForYouFragment) feed = f.getView().findViewById(R.id.rv_jobs);
+        Screens.tap(Screens.row(feed, 0));
+        Activity page = Screens.settle();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments())
+            if (f instanceof JobDetailFragment && f.getUserVisibleHint()) Screens.tap(f.getView().findViewById(R.id.tv_start_chatting));
+        return (GroupChatActivity) Screens.settle();
+    }
+
+    /** Taps the linked words inside a shown text, as a finger on a link does. */
+    static void link(View root, String words) {
+        for (View v : root.getTouchables()) {
+            if (!(v instanceof TextView) || !(((TextView) v).getText() instanceof Spanned) || !v.isShown() || v.getWidth() == 0) continue;
+            Spanned text = (Spanned) ((TextView) v).getText();
+            int at = text.toString().indexOf(words);
+            ClickableSpan[] spans = at < 0 ? new ClickableSpan[0] : text.getSpans(at, at + words.length(), ClickableSpan.class);
+            if (spans.length > 0) {
+                spans[0].onClick(v);
+                Screens.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no link \"" + words + "\" in " + Screens.texts(root));
     }
 }

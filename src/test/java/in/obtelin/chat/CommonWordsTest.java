@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,37 +25,37 @@ public class CommonWordsTest {
     @Test
     public void addUseEditAndDeleteAQuickReply() {
         Chats c = new Chats("+91983000006", true);
-        GroupChatActivity chat = c.open("where_from", "from_list");
-        chat.findViewById(R.id.common_word_button).performClick();
+        GroupChatActivity chat = c.fromList();
+        Screens.tap(chat.findViewById(R.id.common_word_button));
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        Screens.idle();
-        chat.findViewById(R.id.add_button).performClick();
+        View panel = chat.findViewById(R.id.bottom_layout);
+        Screens.click(panel, "Add");
         save(Screens.settle(), "Can we talk on the phone today?");
         Screens.click(chat.findViewById(R.id.common_words_list), "Can we talk on the phone today?");
         assertEquals("Can we talk on the phone today?", ((EditText) chat.findViewById(R.id.edittext_group_chat_message)).getText().toString());
 
-        chat.findViewById(R.id.manage_button).performClick();
+        Screens.tap(chat.findViewById(R.id.common_word_button)); // picking a reply closed the panel
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        Screens.click(panel, "Manage");
         Activity manage = Screens.settle();
         assertEquals("1/20", ((TextView) manage.findViewById(R.id.common_words_num)).getText().toString());
-        Screens.row(manage.findViewById(R.id.list), 0).findViewById(R.id.delete_button).performClick();
+        Screens.click(Screens.row(manage.findViewById(R.id.list), 0), "Delete");
         assertEquals(manage.getString(R.string.reserve_one_common_words), Screens.toast());
-        Screens.row(manage.findViewById(R.id.list), 0).findViewById(R.id.edit_button).performClick();
+        Screens.click(Screens.row(manage.findViewById(R.id.list), 0), "Edit");
         save(Screens.settle(), "Can we talk on the phone tomorrow?");
         assertTrue(Screens.texts(Screens.row(manage.findViewById(R.id.list), 0)).contains("Can we talk on the phone tomorrow?"));
-        manage.findViewById(R.id.add_common_words).performClick();
+        Screens.click(manage.getWindow().getDecorView(), "Add a quick reply");
         save(Screens.settle(), "Please send your resume");
         assertEquals("2/20", ((TextView) manage.findViewById(R.id.common_words_num)).getText().toString());
-        Screens.row(manage.findViewById(R.id.list), 0).findViewById(R.id.delete_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
-        Screens.idle();
+        Screens.click(Screens.row(manage.findViewById(R.id.list), 0), "Delete");
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.okBtn));
         assertEquals("1/20", ((TextView) manage.findViewById(R.id.common_words_num)).getText().toString());
     }
 
     /** Types the words on the add or edit page, saves and returns to the page that opened it. */
     private static void save(Activity page, String words) {
         ((EditText) page.findViewById(R.id.et_content)).setText(words);
-        page.findViewById(R.id.btn_common_toolbar_right_btn).performClick();
-        Screens.idle();
+        Screens.tap(page.findViewById(R.id.btn_common_toolbar_right_btn));
         Screens.back(page);
     }
 }

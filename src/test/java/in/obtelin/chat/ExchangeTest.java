@@ -41,34 +41,32 @@ public class ExchangeTest {
         }
         ResumeRemoteSource resumes = new ResumeRemoteSource(); // ManageResumeActivity's upload
         Accounts.await(resumes.fetchResume(Accounts.await(resumes.uploadResume(png)).getId()));
-        GroupChatActivity chat = c.open("where_from", "from_list");
+        GroupChatActivity chat = c.fromList();
         View list = chat.findViewById(R.id.recycler_group_chat);
 
         c.otherSends("custom_message", " ", "");
-        Screens.row(list, 0).findViewById(R.id.yesButton).performClick();
-        Screens.idle();
+        Screens.tap(Screens.row(list, 0).findViewById(R.id.yesButton));
         Screens.click(((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.recyclerView), "Asha resume.png");
         assertEquals("c_agree_b_request_resume:", c.last());
 
         c.otherSends("b_request_email", "", "");
-        Screens.row(list, 0).findViewById(R.id.yesButton).performClick();
-        Screens.idle();
+        Screens.click(Screens.row(list, 0), "Yes");
         assertEquals("c_agree_email_request:", c.last());
 
-        chat.findViewById(R.id.ll_exchange_phone).performClick();
-        Screens.idle();
+        Screens.click(chat.getWindow().getDecorView(), "Exchange phone");
         assertEquals("custom_phone_number:", c.last());
         c.otherSends("agree_exchange_phone_number", "", "");
-        Screens.row(list, 0).findViewById(R.id.callButton).performClick();
+        Screens.click(Screens.row(list, 0), "Call");
         assertEquals(Intent.ACTION_DIAL, Shadows.shadowOf(chat).getNextStartedActivity().getAction());
 
         Accounts.login(c.rec.getMobile(), 1);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Screens.settle();
-        GroupChatActivity recChat = c.open("where_from", "from_list");
+        Activity recHome = Screens.settle();
+        Screens.tap(Chats.row(Chats.messages(recHome), c.js.getRoleInfo().getName()));
+        Activity recChat = Screens.settle();
         View shared = Screens.row(recChat.findViewById(R.id.recycler_group_chat), 4); // newest first
         assertTrue(Screens.texts(shared).toString(), Screens.texts(shared).toString().contains("Asha resume.png"));
-        shared.findViewById(R.id.preview_resume_button).performClick();
+        Screens.click(shared, "Preview");
         Activity resume = Screens.settle();
         assertEquals(ViewResumeActivity.class, resume.getClass());
         assertTrue(resume.findViewById(R.id.ll_image_resume).getVisibility() == View.VISIBLE);

@@ -13,20 +13,19 @@ import in.obtelin.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class GreetingTest {
-    /** D7: the job seeker picks a greeting on the Me page; the next chat opened from a job starts with it, filled in. */
+    /** D7: the job seeker picks a greeting on the Me page; the next chat started from a job's page starts with it, filled in. */
     @Test
     public void chosenGreetingStartsTheChat() {
         Chats c = new Chats("+91983000007", false);
-        c.home.findViewById(R.id.rb_myPage).performClick();
-        Screens.idle();
-        c.home.findViewById(R.id.cl_greeting).performClick();
+        Screens.tap(c.home.findViewById(R.id.rb_myPage));
+        Screens.tap(c.home.findViewById(R.id.cl_greeting));
         Activity greetings = Screens.settle();
         Screens.click(greetings.findViewById(R.id.list), "Hi <" + greetings.getString(R.string.name_recruiter) + ">, I am interested in your  <name of the position>  opening. Can we talk?");
-        greetings.findViewById(R.id.btn_common_toolbar_right_btn).performClick();
-        Screens.idle();
+        Screens.tap(greetings.findViewById(R.id.btn_common_toolbar_right_btn));
         assertEquals(greetings.getString(R.string.save_chooose_greeting_success), Screens.toast());
+        greetings.onBackPressed();
 
-        c.open("where_from", "from_jd_page", "job_id", c.jobId, "preference_id", c.prefId, "other_part_first_name", "Ravi");
+        c.fromJob();
         assertEquals("candidate_init_message:Hi Ravi, I am interested in your Sales Executive opening. Can we talk?", c.last());
     }
 }

@@ -32,28 +32,26 @@ import in.obtelin.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
     /**
-     * D2: opened from the job page the chat greets the recruiter; a typed message is sent, then edited; the
+     * D2: started from the job's page the chat greets the recruiter; a typed message is sent, then edited; the
      * recruiter's typing and reply show; a photo is uploaded and sent; the job is shared.
      */
     @Test
     public void jobseekerChatsWithRecruiter() throws Exception {
         Chats c = new Chats("+91983000001", false);
-        GroupChatActivity chat = c.open("where_from", "from_jd_page", "job_id", c.jobId, "preference_id", c.prefId);
+        GroupChatActivity chat = c.fromJob();
         View root = chat.getWindow().getDecorView();
         EditText input = chat.findViewById(R.id.edittext_group_chat_message);
         input.setText("Is the job still open?");
-        chat.findViewById(R.id.send_button).performClick();
-        Screens.idle();
+        Screens.tap(chat.findViewById(R.id.send_button));
         List<String> sent = c.messages();
         assertEquals("candidate_init_message:Hi, I am interested in this job. Can we talk?", sent.get(1));
         assertEquals(":Is the job still open?", sent.get(2));
 
         RecyclerView list = chat.findViewById(R.id.recycler_group_chat);
-        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        Screens.row(list, 0).performLongClick(); // a long press on the sent message edits it
         assertEquals("Is the job still open?", input.getText().toString());
         input.setText("Is the job still open for freshers?");
-        chat.findViewById(R.id.send_button).performClick();
-        Screens.idle();
+        Screens.tap(chat.findViewById(R.id.send_button));
         assertEquals(":Is the job still open for freshers?", c.last());
 
         c.other(() -> c.channel.j0());
@@ -63,7 +61,7 @@ public class GroupChatTest {
         assertTrue(Screens.texts(root).contains("Yes, come tomorrow at 10"));
 
         Shadows.shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        chat.findViewById(R.id.picture_button).performClick();
+        Screens.tap(chat.findViewById(R.id.picture_button));
         Intent picker = Shadows.shadowOf(chat).getNextStartedActivity();
         File photo = new File(chat.getCacheDir(), "cv.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -75,8 +73,7 @@ public class GroupChatTest {
         Screens.idle();
         assertEquals("image_message:You received a photo", c.last());
 
-        chat.findViewById(R.id.share_button).performClick();
-        Screens.idle();
+        Screens.tap(chat.findViewById(R.id.share_button));
         Intent share = Shadows.shadowOf(chat).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("is hiring Sales Executive"));
     }

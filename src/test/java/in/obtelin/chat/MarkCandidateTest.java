@@ -3,7 +3,7 @@ package in.obtelin.chat;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,26 +20,29 @@ import in.obtelin.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarkCandidateTest {
-    /** D4: the recruiter words and turns on the shortlist auto-reply, then shortlists the candidate in the chat: the reply is sent and the mark shows. */
+    /**
+     * D4: in the chat the recruiter opens Mark, follows the dialog's "Set up" link to the auto-reply page, words and
+     * turns on the shortlist reply, comes back and shortlists the candidate: the reply is sent and the mark shows.
+     */
     @Test
     public void shortlistSendsTheAutoReply() {
         Chats c = new Chats("+91983000004", true);
         c.otherSends("", "Hello sir, I applied for the job", "");
-        Activity set = Screens.start(new Intent(c.home, ChatSetMarkAutoReplyActivity.class).putExtra("channel_url", c.channel.getUrl()));
-        Screens.idle();
+        GroupChatActivity chat = c.fromList();
+        Screens.tap(chat.findViewById(R.id.ll_mark));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Chats.link(dialog, chat.getString(R.string.set_up));
+        Activity set = Screens.settle();
+        assertEquals(ChatSetMarkAutoReplyActivity.class, set.getClass());
         String reply = "You are shortlisted, please come for an interview on Monday";
-        set.findViewById(R.id.iv_edit_short).performClick();
+        Screens.tap(set.findViewById(R.id.iv_edit_short));
         ((EditText) set.findViewById(R.id.et_short)).setText(reply);
-        set.findViewById(R.id.tv_save_short).performClick();
-        Screens.idle();
-        set.findViewById(R.id.switch_short).performClick();
-        Screens.idle();
+        Screens.click(set.getWindow().getDecorView(), "Save");
+        Screens.tap(set.findViewById(R.id.switch_short));
         assertEquals(reply, ((TextView) set.findViewById(R.id.tv_short)).getText().toString());
-        set.finish();
+        set.onBackPressed();
 
-        GroupChatActivity chat = c.open("where_from", "from_list");
-        chat.findViewById(R.id.ll_mark).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_short).performClick();
+        Screens.click(dialog, "Shortlist");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Screens.idle();
         assertEquals("recruiter_mark_candidate:" + reply, c.last());

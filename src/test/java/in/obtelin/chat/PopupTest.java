@@ -34,7 +34,7 @@ public class PopupTest {
         assertTrue(reply instanceof ReplyChatDialog);
         List<String> texts = Screens.texts(reply);
         assertTrue(texts.contains(c.rec.getRoleInfo().getName()) && texts.contains("Are you free for an interview?"));
-        reply.findViewById(R.id.cl_parent).performClick();
+        Screens.tap(reply.findViewById(R.id.cl_parent));
         Activity chat = Screens.settle();
         assertEquals(c.channel.getUrl(), chat.getIntent().getStringExtra("channel_url_data"));
         chat.finish();
@@ -59,8 +59,7 @@ public class PopupTest {
         View popup = last(c.home);
         assertTrue(popup instanceof MatchJobOrPreferenceDialog);
         assertTrue(Screens.texts(popup).contains(c.rec.getRoleInfo().getName()));
-        popup.findViewById(R.id.tv_start_chatting).performClick();
-        Screens.idle();
+        Screens.click(popup, "Start chatting");
         chat = Screens.settle();
         assertEquals(c.channel.getUrl(), chat.getIntent().getStringExtra("channel_url_data"));
         assertEquals("from_push_preference", chat.getIntent().getStringExtra("where_from"));

@@ -49,25 +49,23 @@ public class VideoServiceTest {
         PreferenceStore.putBoolean2("show_video_service_button", true); // as RoleRouter stores a login answer that offers the desk
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity signUp = open(SelectLocationActivity.class);
-        floatingButton().performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_video).performClick();
+        Screens.tap(floatingButton());
+        Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Video call");
         Activity call = Screens.settle();
         assertEquals(RegisterVideoServiceActivity.class, call.getClass());
 
-        floatingButton().performClick(); // a second call while this one rings
+        Screens.tap(floatingButton()); // a second call while this one rings
         assertTrue(Screens.toast(), Screens.toast().contains(signUp.getString(R.string.can_not_call_again_two)));
         Intent bind = new Intent(call, FloatingVideoService.class).putExtra(FloatingVideoService.callConnectedExtraKey, false);
         FloatingVideoService floating = Robolectric.buildService(FloatingVideoService.class, bind).create().get(); // the system creates the bound service
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(call, FloatingVideoService.class), floating.onBind(bind));
         ShadowSettings.setCanDrawOverlays(true);
-        call.onBackPressed(); // minimised: the call goes on in the floating window
-        Screens.idle();
+        Screens.tap(call.findViewById(R.id.zoom_button)); // minimised: the call goes on in the floating window
         Field bound = RegisterVideoServiceActivity.class.getDeclaredField("floatingService");
         bound.setAccessible(true);
         assertEquals(floating, bound.get(call));
-        call.findViewById(R.id.ll_hang_up_content).performClick();
-        Screens.idle();
+        Screens.click(call.getWindow().getDecorView(), "Cancel");
         assertTrue(call.isFinishing());
     }
 }
