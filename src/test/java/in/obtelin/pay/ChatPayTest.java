@@ -4,11 +4,12 @@ import static in.obtelin.pay.Steps.text;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.app.AppController;
 import in.obtelin.recruiter.commercialize.PayActivity;
@@ -19,10 +20,9 @@ public class ChatPayTest {
     @Test
     public void recruiterBuysAChatPackFromTheRightsPage() {
         Steps.signIn("+919800000301", true);
-        CurrentRightListActivity rights = Steps.open(CurrentRightListActivity.class);
+        Activity rights = Steps.next(Steps.me(), "My membership"); // a free recruiter's rights
         assertFalse(text(rights).contains("chats left"));
-        rights.findViewById(R.id.btn_update).performClick();
-        PayActivity pay = (PayActivity) Screens.settle(); // ChatOrderPaymentActivity or ChatBenefitsPaymentActivity, by the server's A/B group
+        PayActivity pay = (PayActivity) Steps.next(rights, "Buy more chats"); // ChatOrderPaymentActivity or ChatBenefitsPaymentActivity, by the server's A/B group
         assertTrue(text(pay).contains("Pay ₹499"));
         Steps.tapPay(pay);
         assertFalse(pay.isFinishing());

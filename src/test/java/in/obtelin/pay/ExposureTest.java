@@ -25,14 +25,14 @@ public class ExposureTest {
         Steps.signIn("+919800000501", false);
         CandidateExposureActivity exposure = open(CandidateExposureActivity.class);
         assertTrue(text(exposure).contains("0 days"));
-        exposure.findViewById(R.id.buy).performClick();
+        Screens.tap(exposure.findViewById(R.id.buy));
         CandidatePayActivity pay = (CandidatePayActivity) Screens.settle();
         assertTrue(text(pay).contains("Pay ₹49 for 7 days"));
         Steps.tapPay(pay);
         assertTrue(Screens.toast().contains("Payment function initialization failed"));
         Steps.googlePlayPays("exposure_7", 9, AppController.jobseekerRoleId, AppController.jobseekerRoleId);
         assertEquals("Successful", org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        pay.findViewById(R.id.history_text).performClick();
+        Screens.tap(pay.findViewById(R.id.history_text));
         Activity history = Screens.settle();
         assertTrue(text(history).contains("Resume exposure, 7 days"));
         assertTrue(text(open(CandidateExposureActivity.class)).contains("7 days"));

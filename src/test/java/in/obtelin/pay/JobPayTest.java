@@ -46,16 +46,16 @@ public class JobPayTest {
         assertTrue(posted.isBlock());
         assertEquals(1, posted.getBlockPageType()); // PostJobActivity: normal job + VIP page
 
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), HotJobAndVipActivity.class); // as HotJobAndVipActivity.start(this, 1, 0, id, config, code, false)
-        i.putExtra("source_type", 1).putExtra("source_code", 0).putExtra("JOB_ID", posted.getId()).putExtra("HOT_JOB_CONFIG_ID", 0L).putExtra("isHotJob", false);
-        HotJobAndVipActivity publish = Steps.open(i);
+        Activity page = Steps.next(Steps.next(Steps.me(), "Manage jobs"), "Delivery Partner");
+        HotJobAndVipActivity publish = (HotJobAndVipActivity) Steps.next(page, "Open"); // the job waits behind its pay page
         assertTrue(text(publish).contains("Pay ₹299"));
         Steps.tapPay(publish);
         Steps.googlePlayPays("job_30", 4, posted.getId(), AppController.recruiterRoleId);
         assertTrue(paid(publish));
         assertEquals(2, live(false).getJobUsed());
 
-        i = new Intent(RuntimeEnvironment.getApplication(), HotJobPaymentActivity.class); // as ManagerJobEditActivity boosts a live job
+        // as ManagerJobEditActivity's boost card opens it; the stand-in's job view sends no such card yet (issue 20, 3)
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), HotJobPaymentActivity.class);
         i.putExtra("JOB_ID", posted.getId()).putExtra("HOT_JOB_CONFIG_ID", 0L).putExtra("FROM_PAGE", "4").putExtra("source_type", "1").putExtra("isHotJob", true);
         HotJobPaymentActivity boost = Steps.open(i);
         assertTrue(text(boost).contains("Pay ₹799"));

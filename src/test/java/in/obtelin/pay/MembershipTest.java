@@ -34,9 +34,9 @@ public class MembershipTest {
         RecruiterCurrentMemberShipActivity member = open(RecruiterCurrentMemberShipActivity.class);
         String shown = text(member);
         assertTrue(shown, shown.contains("Free member") && shown.contains("Chats left today") && shown.contains("15"));
-        member.findViewById(R.id.cl_chat_init).performClick();
+        Screens.tap(member.findViewById(R.id.cl_chat_init));
         assertTrue(text(Screens.settle()).contains("Chats left today: 15"));
-        member.findViewById(R.id.cl_live_normal_job).performClick();
+        Screens.tap(member.findViewById(R.id.cl_live_normal_job));
         assertTrue(text(Screens.settle()).contains("Sales Executive"));
         assertTrue(text(open(CurrentRightListActivity.class)).contains("10 chats left"));
         assertTrue(text(open(ChatPayHistoryActivity.class)).contains("₹199"));

@@ -22,6 +22,7 @@ import in.obtelin.Screens;
 import in.obtelin.app.AppController;
 import in.obtelin.common.bean.OrderInfo;
 import in.obtelin.network.ApiClient;
+import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
 
 /** Steps the payment and settings tests share. */
 public final class Steps {
@@ -32,6 +33,19 @@ public final class Steps {
     public static void signIn(String mobile, boolean recruiter) {
         if (recruiter) Accounts.recruiter(mobile); else Accounts.jobseeker(mobile);
         AppController.launchState = 1;
+    }
+
+    /** The signed-in recruiter's home, as SplashActivity leaves it, with its "Me" tab shown. */
+    public static Activity me() {
+        Activity home = open(RecruiterMainActivity.class);
+        Screens.tap(home.findViewById(R.id.rb_myPage));
+        return home;
+    }
+
+    /** Taps the visible words and returns the screen the tap opens. */
+    public static Activity next(Activity a, String words) {
+        Screens.click(a.getWindow().getDecorView(), words);
+        return Screens.settle();
     }
 
     public static <A extends Activity> A open(Class<A> c) {

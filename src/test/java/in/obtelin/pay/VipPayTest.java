@@ -6,14 +6,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.app.AppController;
+import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
 import in.obtelin.recruiter.activity.pay.VipPayActivity;
 import in.obtelin.recruiter.activity.personal.RecruiterCurrentMemberShipActivity;
 
@@ -22,10 +24,9 @@ public class VipPayTest {
     @Test
     public void recruiterBuysVipMembership() {
         Steps.signIn("+919800000101", true);
-        RecruiterCurrentMemberShipActivity member = open(RecruiterCurrentMemberShipActivity.class);
-        assertTrue(text(member).contains("Free member"));
-        member.findViewById(R.id.button_bottom).performClick();
-        VipPayActivity pay = (VipPayActivity) Screens.settle();
+        Activity wall = null;
+        for (int i = 0; i < 4; i++) wall = Steps.next(open(RecruiterMainActivity.class), "Search"); // the free searches, then the VIP wall
+        VipPayActivity pay = (VipPayActivity) Steps.next(wall, "Upgrade to VIP");
         assertTrue(text(pay).contains("Pay ₹3,599"));
 
         Steps.tapPay(pay);

@@ -15,7 +15,6 @@ import in.obtelin.Accounts;
 import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.recruiter.activity.details.OnlineResumeActivity;
-import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CandidateFeedTest {
@@ -24,12 +23,11 @@ public class CandidateFeedTest {
     public void matchingJobSeekerShowsInTheFeedAndOpensTheResume() throws Exception {
         Accounts.jobseeker("+919822200061");
         Rec.signIn("+919822200062");
-        Activity main = Rec.open(RecruiterMainActivity.class);
+        Activity main = Rec.home();
         Rec.shows(main.getWindow().getDecorView(), "Sales Executive"); // the job's channel tab
         View row = Screens.row(main.findViewById(R.id.recycler_view), 0);
         assertTrue(Screens.texts(row).toString(), Screens.texts(row).contains("Asha Rao0061"));
-        row.performClick();
-        Rec.idle();
+        Rec.tap(main.getWindow().getDecorView(), "Asha Rao0061");
         Intent next = Rec.started();
         assertEquals(OnlineResumeActivity.class.getName(), next.getComponent().getClassName());
         Rec.shows(Rec.start(next).getWindow().getDecorView(), "Asha Rao0061");

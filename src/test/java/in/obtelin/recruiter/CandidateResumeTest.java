@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,8 +23,6 @@ import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.chat.ReportActivity;
 import in.obtelin.network.ApiClient;
-import in.obtelin.recruiter.activity.details.OnlineResumeActivity;
-import in.obtelin.recruiter.bean.CandidateList;
 import in.obtelin.recruiter.bean.PostedJobs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,33 +42,31 @@ public class CandidateResumeTest {
         Accounts.await(ApiClient.getInstance().getService().addExperience(exp).compose(ApiRequests.commonTransformer()));
         Accounts.login("+919822200121", 1);
         PostedJobs job = Rec.jobs().get(0);
-        CandidateList feed = Accounts.await(ApiClient.getInstance().getService() // the candidate feed's page
-                .getCandidateRecommendation(1, job.getId(), Accounts.CITY_ID, 1, 10, 0, "{}", true, "0").compose(ApiRequests.commonTransformer()));
-        OnlineResumeActivity.launchWithCandidateList(job.getId(), job.getTitle(), new ArrayList<>(feed.getList()), 0, 2, null, "{}", 0, 1,
-                Accounts.CITY_ID, feed.getRefreshId(), feed.isHasNext());
-        FragmentActivity cv = Rec.start(Rec.started());
+        View home = Rec.home().getWindow().getDecorView();
+        Rec.shows(home, "Asha Rao0123"); // the candidate feed
+        FragmentActivity cv = Rec.next(home, "Asha Rao0123");
         View page = cv.getSupportFragmentManager().getFragments().get(0).getView();
         Rec.shows(page, "Asha Rao0123");
         assertEquals("Asha Rao0123", text(page, R.id.name));
         assertEquals("Wipro", text(Screens.row(page.findViewById(R.id.rv_experience), 0), R.id.tv_company_name));
 
-        page.findViewById(R.id.favorite_button).performClick();
+        Screens.tap(page.findViewById(R.id.favorite_button));
         Rec.idle();
         assertEquals("Asha Rao0123", ApiClient.getInstance().getService().getRecruiterSaved(1, 10).blockingFirst().getData().getList().get(0).getCandidate().getName());
 
-        page.findViewById(R.id.favorite_button).performClick(); // unsave
+        Screens.tap(page.findViewById(R.id.favorite_button)); // unsave
         Rec.idle();
         assertEquals(0, ApiClient.getInstance().getService().getRecruiterSaved(1, 10).blockingFirst().getData().getList().size());
 
-        page.findViewById(R.id.share_button).performClick();
+        Rec.tap(page, "Share");
         Intent share = Rec.started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Asha Rao0123 is looking for a job as " + job.getTitle()));
 
-        page.findViewById(R.id.report_button).performClick();
+        Screens.tap(page.findViewById(R.id.report_button));
         assertEquals(ReportActivity.class.getName(), Rec.started().getComponent().getClassName());
 
-        page.findViewById(R.id.bottom_next).performClick(); // next candidate
+        Rec.tap(page, "Next candidate");
         Rec.idle();
         assertEquals(1, ((ViewPager) cv.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals("Asha Rao0122", text(cv.getSupportFragmentManager().getFragments().get(1).getView(), R.id.name));

@@ -25,16 +25,13 @@ import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.network.ApiClient;
 import in.obtelin.recruiter.activity.details.OnlineResumeActivity;
-import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
 import in.obtelin.recruiter.activity.pay.VipPayActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CandidateSearchTest {
     /** Taps the home's search button; returns the screen it opens. */
     static Activity search() throws Exception {
-        Rec.open(RecruiterMainActivity.class).findViewById(R.id.search).performClick();
-        Rec.idle();
-        return Rec.start(Rec.started());
+        return Rec.next(Rec.home().getWindow().getDecorView(), "Search");
     }
 
     /** C7: a typed keyword finds the job seeker whose profile matches, a tap opens the resume; after the free tries, the VIP wall;
@@ -48,12 +45,10 @@ public class CandidateSearchTest {
         Rec.signIn("+919822200172");
         Activity search = search();
         ((EditText) search.findViewById(R.id.key_text)).setText("Rao0171");
-        search.findViewById(R.id.search_text).performClick();
-        Rec.idle();
         View page = search.getWindow().getDecorView();
+        Rec.tap(page, "Search");
         Rec.shows(page, "Asha Rao0171");
-        Screens.row(search.findViewById(R.id.recycler_view), 0).performClick();
-        Rec.idle();
+        Rec.tap(page, "Asha Rao0171");
         Intent next = Rec.started();
         assertEquals(OnlineResumeActivity.class.getName(), next.getComponent().getClassName());
         Rec.shows(Rec.start(next).getWindow().getDecorView(), "Asha Rao0171");
@@ -61,21 +56,19 @@ public class CandidateSearchTest {
         search();
         Activity wall = search();
         assertEquals(View.VISIBLE, wall.findViewById(R.id.vip_ll).getVisibility());
-        wall.findViewById(R.id.vip_btn).performClick();
+        Rec.tap(wall.getWindow().getDecorView(), "Upgrade to VIP");
         assertEquals(VipPayActivity.class.getName(), Rec.started().getComponent().getClassName());
         Backend.setPaid("+919822200172", true);
         Activity paid = search();
         assertEquals(View.GONE, paid.findViewById(R.id.vip_ll).getVisibility());
         ((EditText) paid.findViewById(R.id.key_text)).setText("Rao017");
-        paid.findViewById(R.id.search_text).performClick();
+        Rec.tap(paid.getWindow().getDecorView(), "Search");
         Rec.shows(paid.getWindow().getDecorView(), "Asha Rao0173");
         RecyclerView list = paid.findViewById(R.id.recycler_view);
         assertTrue(Screens.texts(Screens.row(list, 1)).contains("Asha Rao0171"));
-        paid.findViewById(R.id.filter).performClick();
-        Rec.idle();
-        Activity filter = Rec.start(Rec.started());
-        Screens.row(filter.findViewById(R.id.filter_recyclerview1), 4).findViewById(R.id.filter_btn).performClick(); // Post Graduate
-        filter.findViewById(R.id.btnApply).performClick();
+        Activity filter = Rec.next(paid.getWindow().getDecorView(), "Filter");
+        Rec.tap(filter.getWindow().getDecorView(), "Post Graduate");
+        Rec.tap(filter.getWindow().getDecorView(), "Apply");
         Rec.result(filter, paid);
         assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
         assertTrue(Screens.texts(Screens.row(list, 0)).contains("Asha Rao0173"));

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import in.obtelin.Accounts;
 import in.obtelin.R;
 import in.obtelin.Screens;
-import in.obtelin.recruiter.activity.personal.MyRecruiterActivity;
 import in.obtelin.recruiter.activity.personal.VerifyChooseActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,14 +21,16 @@ public class ChangeCompanyTest {
     public void moveToAnotherRegisteredCompanyAndVerifyAgain() throws Exception {
         String other = Accounts.recruiter("+919822200062").getRoleInfo().getCompany().getId(); // "Acme 0062 Pvt Ltd"
         Rec.signIn("+919822200061");
-        Activity me = Rec.open(MyRecruiterActivity.class);
-        Rec.tap(me.getWindow().getDecorView(), "My Company");
-        Activity change = Rec.start(Rec.started());
+        Activity home = Rec.home();
+        Rec.me(home);
+        Screens.tap(home.findViewById(R.id.cl_profile_info)); // the name and photo at the top of "Me"
+        Activity me = Rec.start(Rec.started());
+        Activity change = Rec.next(me.getWindow().getDecorView(), "My Company");
         Rec.shows(change.getWindow().getDecorView(), "Acme 0061 Pvt Ltd");
         Rec.tap(change.getWindow().getDecorView(), "Change");
         Activity search = Rec.start(Rec.started());
         ((EditText) search.findViewById(R.id.et_company_name)).setText("Acme 0062 Pvt Ltd");
-        search.findViewById(R.id.btnNext).performClick();
+        Screens.tap(search.findViewById(R.id.btnNext));
         Rec.tapDialog("Sure"); // the full registered name
         Screens.result(search, change);
         Intent verify = Rec.started();

@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -14,7 +15,6 @@ import java.util.List;
 
 import in.obtelin.R;
 import in.obtelin.Screens;
-import in.obtelin.recruiter.activity.personal.EditCompanyActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompanyEditTest {
@@ -30,7 +30,9 @@ public class CompanyEditTest {
     @Test
     public void editShortNameWebsiteAndIntroduction() throws Exception {
         Rec.signIn("+919822200041");
-        EditCompanyActivity page = Rec.open(EditCompanyActivity.class);
+        View me = Rec.me(Rec.home());
+        Rec.shows(me, "Complete your company profile");
+        Activity page = Rec.next(me, "Complete your company profile");
         edit(page, "Company Short Name", R.id.edit_text, "Acme", "Ok");
         edit(page, "Website", R.id.text_url, "acme.example", "Submit");
         String intro = "We make kitchen tools and sell them in shops across the country. ".repeat(5);

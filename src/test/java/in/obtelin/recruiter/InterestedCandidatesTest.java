@@ -38,7 +38,7 @@ public class InterestedCandidatesTest {
         Rec.shows(page, "Viewed your job");
         Rec.tap(page, "Asha Rao0052");
         assertEquals(OnlineResumeActivity.class.getName(), Rec.started().getComponent().getClassName());
-        Rec.tap(page, "Like me"); // who saved my job
+        Rec.tap(page, "Saved my jobs");
         Rec.shows(page, "Asha Rao0052");
         assertFalse(Screens.texts(page).contains("Viewed your job"));
 

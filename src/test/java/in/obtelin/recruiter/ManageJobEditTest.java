@@ -22,7 +22,7 @@ public class ManageJobEditTest {
     @Test
     public void closeAndReopenJob() throws Exception {
         Rec.signIn("+919822200011");
-        ManagerJobsActivity jobs = Rec.open(ManagerJobsActivity.class);
+        ManagerJobsActivity jobs = Rec.next(Rec.me(Rec.home()), "Manage jobs");
         Rec.tap(jobs.findViewById(R.id.vp_posted_jobs), "Sales Executive");
         ManagerJobEditActivity edit = Rec.start(Rec.started());
         assertTrue(Screens.texts(edit.getWindow().getDecorView()).containsAll(asList("Sales Executive", "₹10,000 - ₹15,000", "Acme 0011 Pvt Ltd")));

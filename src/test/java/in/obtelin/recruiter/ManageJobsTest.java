@@ -35,13 +35,13 @@ public class ManageJobsTest {
     }
 
     @Test
-    public void postedJobsAreSortedIntoTabs() {
+    public void postedJobsAreSortedIntoTabs() throws Exception {
         Rec.signIn("+919822200001");
         String first = Rec.jobs().get(0).getId();
         String second = Rec.post("Store Manager");
         Rec.status(first, 2);
         Rec.status(second, 1);
-        ManagerJobsActivity screen = Rec.open(ManagerJobsActivity.class);
+        ManagerJobsActivity screen = Rec.next(Rec.me(Rec.home()), "Manage jobs");
         assertEquals(Arrays.asList(Arrays.asList("Store Manager", "Sales Executive"), Arrays.asList("Store Manager"),
                 Arrays.asList("Sales Executive"), Arrays.asList()), tabs(screen));
     }

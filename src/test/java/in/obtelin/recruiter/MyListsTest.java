@@ -18,7 +18,6 @@ import in.obtelin.common.bean.JobseekerInfo;
 import in.obtelin.network.ApiClient;
 import in.obtelin.recruiter.activity.details.OnlineResumeActivity;
 import in.obtelin.recruiter.activity.home.CandidateListForEventActivity;
-import in.obtelin.recruiter.activity.personal.RecruiterMeClickActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
@@ -34,13 +33,14 @@ public class MyListsTest {
         Accounts.await(ApiClient.getInstance().getService().saveCandidate(save).compose(ApiRequests.commonTransformer()));
         StartChatTest.chatted(c);
 
-        Activity saved = Rec.open(RecruiterMeClickActivity.class, "from", "saved_profiles");
+        View me = Rec.me(Rec.home());
+        Activity saved = Rec.next(me, "Saved profiles");
         Rec.shows(saved.getWindow().getDecorView(), "Asha Rao0092");
         Rec.tap(saved.getWindow().getDecorView(), "Asha Rao0092");
         assertEquals(OnlineResumeActivity.class.getName(), Rec.started().getComponent().getClassName());
-        Rec.shows(Rec.open(RecruiterMeClickActivity.class, "from", "chat").getWindow().getDecorView(), "Asha Rao0092");
+        Rec.shows(Rec.next(me, "Chats").getWindow().getDecorView(), "Asha Rao0092");
         // no interview has taken place, and the store knows no events
-        assertEquals(View.VISIBLE, Rec.open(RecruiterMeClickActivity.class, "from", "interview").findViewById(R.id.empty_view).getVisibility());
+        assertEquals(View.VISIBLE, Rec.next(me, "Interviews").findViewById(R.id.empty_view).getVisibility());
         Activity event = Rec.open(CandidateListForEventActivity.class, "stageId", "1", "eventTitle", "Job fair");
         assertEquals(View.VISIBLE, event.findViewById(R.id.tvNoProfiles).getVisibility());
     }

@@ -54,7 +54,7 @@ public class PostJobTest {
         Activity a = Screens.settle();
         assertEquals(PostJobActivity.class, a.getClass());
         fill(a, "Delivery Executive", "Koramangala");
-        a.findViewById(R.id.btn_post).performClick();
+        Screens.tap(a.findViewById(R.id.btn_post));
         assertEquals(RecruiterMainActivity.class, Screens.settle().getClass());
         RecruiterChannels job = Accounts.await(ApiClient.getInstance().getService().getRecriterJobsOptions().compose(ApiRequests.commonTransformer())).get(0);
         assertEquals("Delivery Executive · Sales Executive · Bengaluru", job.getJobTitle() + " · " + job.getChannel() + " · " + job.getCity());
@@ -65,18 +65,19 @@ public class PostJobTest {
     public void newJobOverTheFreeQuotaGoesToThePayPageUntilPaid() throws Exception {
         Accounts.recruiter("+919811000032");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals(RecruiterMainActivity.class, Screens.settle().getClass());
-        Intent post = new Intent(RuntimeEnvironment.getApplication(), PostJobActivity.class).putExtra("IS_FROM_REGISTER", false);
-        Activity a = Robolectric.buildActivity(PostJobActivity.class, post).setup().get();
+        Activity home = Screens.settle();
+        assertEquals(RecruiterMainActivity.class, home.getClass());
+        Activity jobs = Rec.next(home.getWindow().getDecorView(), "Add a job");
+        Activity a = Rec.next(jobs.getWindow().getDecorView(), "Post a job");
         fill(a, "Store Manager", "Whitefield");
-        a.findViewById(R.id.btn_post).performClick();
+        Screens.tap(a.findViewById(R.id.btn_post));
         assertEquals(HotJobAndVipActivity.class, Screens.settle().getClass());
         assertEquals(1, Accounts.await(ApiClient.getInstance().getService().getRecriterJobsOptions().compose(ApiRequests.commonTransformer())).size());
 
         Backend.setPaid("+919811000032", true);
-        a = Robolectric.buildActivity(PostJobActivity.class, post).setup().get();
+        a = Rec.next(jobs.getWindow().getDecorView(), "Post a job");
         fill(a, "Cashier", "Whitefield");
-        a.findViewById(R.id.btn_post).performClick();
+        Screens.tap(a.findViewById(R.id.btn_post));
         assertEquals(JobOpenedActivity.class, Screens.settle().getClass());
         assertEquals(2, Accounts.await(ApiClient.getInstance().getService().getRecriterJobsOptions().compose(ApiRequests.commonTransformer())).size());
     }
@@ -88,56 +89,56 @@ public class PostJobTest {
         Activity d = Robolectric.buildActivity(AddJobDescriptionActivity.class, edit).setup().get();
         EditText text = d.findViewById(R.id.et_content);
         text.setText("Sales job");
-        Screens.byText(d.getWindow().getDecorView(), "Save").performClick();
+        Screens.click(d.getWindow().getDecorView(), "Save");
         assertEquals("[Content too short: 50]", Screens.texts(ShadowToast.getLatestToast().getView()).toString());
         text.setText("Pay a small registration fee first, then sell our phones in the busy city market.");
-        Screens.byText(d.getWindow().getDecorView(), "Save").performClick();
+        Screens.click(d.getWindow().getDecorView(), "Save");
         Screens.idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Screens.texts(dialog).contains("Invalid job description"));
-        Screens.byText(dialog, "Edit").performClick();
+        Screens.click(dialog, "Edit");
         assertFalse(d.isFinishing());
-        Screens.byText(d.getWindow().getDecorView(), "Save").performClick();
+        Screens.click(d.getWindow().getDecorView(), "Save");
         Screens.idle();
-        Screens.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Submit anyway").performClick();
+        Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Submit anyway");
         assertTrue(d.isFinishing());
         assertEquals(2, Shadows.shadowOf(d).getResultIntent().getIntExtra("CHECK_CONTENT_RESULT", 0));
     }
 
     /** Fills the form through its pickers as the user does: title, functional area, description, the three wheels, location. */
     static void fill(Activity a, String title, String place) throws Exception {
-        a.findViewById(R.id.riv_job_title).performClick();
+        Screens.tap(a.findViewById(R.id.riv_job_title));
         Activity t = Rec.start(Rec.started());
         ((EditText) t.findViewById(R.id.et_job_title)).setText(title);
         Screens.idle();
-        Screens.byText(t.getWindow().getDecorView(), "Save").performClick();
+        Screens.click(t.getWindow().getDecorView(), "Save");
         Screens.idle();
         Screens.result(t, a);
-        a.findViewById(R.id.riv_functional_area).performClick();
+        Screens.tap(a.findViewById(R.id.riv_functional_area));
         Activity c = Rec.start(Rec.started());
-        Screens.byText(c.getWindow().getDecorView(), "Sales Executive").performClick();
+        Screens.click(c.getWindow().getDecorView(), "Sales Executive");
         Screens.result(c, a);
-        a.findViewById(R.id.riv_job_description).performClick();
+        Screens.tap(a.findViewById(R.id.riv_job_description));
         Activity d = Rec.start(Rec.started());
         ((EditText) d.findViewById(R.id.et_content)).setText("Deliver parcels across the city on time and keep customers happy every day.");
-        Screens.byText(d.getWindow().getDecorView(), "Save").performClick();
+        Screens.click(d.getWindow().getDecorView(), "Save");
         Screens.idle();
         Screens.result(d, a);
         for (int id : new int[]{R.id.jrv_experience, R.id.jrv_education, R.id.jrv_salary}) {
-            a.findViewById(id).performClick();
+            Screens.tap(a.findViewById(id));
             Screens.idle();
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
+            Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_done));
         }
-        a.findViewById(R.id.riv_required_location).performClick();
+        Screens.tap(a.findViewById(R.id.riv_required_location));
         Activity loc = Rec.start(Rec.started());
-        loc.findViewById(R.id.riv_work_place).performClick();
+        Screens.tap(loc.findViewById(R.id.riv_work_place));
         Activity p = Rec.start(Rec.started());
         ((EditText) p.findViewById(R.id.et_address)).setText(place);
         Screens.idle();
-        ((RecyclerView) p.findViewById(R.id.rv_address)).getChildAt(0).performClick();
+        Screens.tap(((RecyclerView) p.findViewById(R.id.rv_address)).getChildAt(0));
         Rec.idle();
         Screens.result(p, loc);
-        loc.findViewById(R.id.btn_save).performClick();
+        Screens.tap(loc.findViewById(R.id.btn_save));
         Screens.result(loc, a);
     }
 }

@@ -20,9 +20,11 @@ import java.util.List;
 import app.data.DictCache;
 import app.rx2.ApiRequests;
 import in.obtelin.Accounts;
+import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.app.AppController;
 import in.obtelin.network.ApiClient;
+import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
 import in.obtelin.recruiter.bean.PostedJobs;
 
 /** Small steps the recruiter job tests share: open a screen as the app opens it, tap a text, hand back a result. */
@@ -36,6 +38,24 @@ final class Rec {
         AppController.launchState = 1;
         DictCache.getInstance().fetchDictVersion();
         idle();
+    }
+
+    /** The recruiter's home (the candidates tab), where SplashActivity leaves a signed-in recruiter. */
+    static RecruiterMainActivity home() {
+        return open(RecruiterMainActivity.class);
+    }
+
+    /** Taps the home's "Me" tab; returns the home's window. */
+    static View me(Activity home) {
+        Screens.tap(home.findViewById(R.id.rb_myPage));
+        idle();
+        return home.getWindow().getDecorView();
+    }
+
+    /** Taps the visible text and starts the screen the tap asks for. */
+    static <T extends Activity> T next(View root, String text) throws ClassNotFoundException {
+        tap(root, text);
+        return start(started());
     }
 
     /** Starts a screen with the extras the app passes (key, value pairs) and lets its calls finish. */

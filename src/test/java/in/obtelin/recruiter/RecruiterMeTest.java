@@ -34,7 +34,10 @@ public class RecruiterMeTest {
     @Test
     public void editNameEmailAndDesignation() throws Exception {
         Rec.signIn("+919822200031");
-        MyRecruiterActivity me = Rec.open(MyRecruiterActivity.class);
+        Activity home = Rec.home();
+        Rec.me(home);
+        Screens.tap(home.findViewById(R.id.cl_profile_info)); // the name and photo at the top of "Me"
+        Activity me = Rec.start(Rec.started());
         edit(me, "Ravi", "Rahul");
         edit(me, "ravi919822200031@example.com", "hr@acme.example");
         edit(me, "HR Manager", "Talent Lead");

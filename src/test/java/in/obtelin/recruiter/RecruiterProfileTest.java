@@ -31,43 +31,43 @@ public class RecruiterProfileTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity a = Screens.settle();
         assertEquals(CreateRecruiterProfileActivity.class, a.getClass());
-        a.findViewById(R.id.btn_save).performClick(); // no avatar yet: the default avatars sheet opens
+        Screens.tap(a.findViewById(R.id.btn_save)); // no avatar yet: the default avatars sheet opens
         Screens.idle();
         RecyclerView avatars = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
-        avatars.getChildAt(0).performClick();
+        Screens.tap(avatars.getChildAt(0));
         ((EditText) a.findViewById(R.id.et_first_name)).setText("Meera");
         ((EditText) a.findViewById(R.id.et_last_name)).setText("Nair");
         ((EditText) a.findViewById(R.id.et_designation)).setText("Talent Lead");
         ((EditText) a.findViewById(R.id.et_email)).setText("meera@zenith.example");
-        a.findViewById(R.id.riv_company_name).performClick();
+        Screens.tap(a.findViewById(R.id.riv_company_name));
         Activity search = Rec.start(Rec.started());
         ((EditText) search.findViewById(R.id.et_company_name)).setText("Zenith Foods Limited");
         Screens.idle();
-        search.findViewById(R.id.btnNext).performClick();
+        Screens.tap(search.findViewById(R.id.btnNext));
         Rec.idle();
         Activity create = Rec.start(Rec.started());
-        create.findViewById(R.id.industry).performClick();
+        Screens.tap(create.findViewById(R.id.industry));
         Activity industry = Rec.start(Rec.started());
-        ((RecyclerView) industry.findViewById(R.id.rv_recommend_industries)).getChildAt(0).performClick(); // IT Services
+        Screens.tap(((RecyclerView) industry.findViewById(R.id.rv_recommend_industries)).getChildAt(0)); // IT Services
         Screens.result(industry, create);
-        create.findViewById(R.id.strength).performClick();
+        Screens.tap(create.findViewById(R.id.strength));
         Screens.idle();
-        Screens.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save").performClick(); // 1-10
-        create.findViewById(R.id.location).performClick();
+        Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"); // 1-10
+        Screens.tap(create.findViewById(R.id.location));
         Activity loc = Rec.start(Rec.started());
-        loc.findViewById(R.id.riv_work_place).performClick();
+        Screens.tap(loc.findViewById(R.id.riv_work_place));
         Activity place = Rec.start(Rec.started());
         ((EditText) place.findViewById(R.id.et_address)).setText("MG Road");
         Screens.idle();
-        ((RecyclerView) place.findViewById(R.id.rv_address)).getChildAt(0).performClick();
+        Screens.tap(((RecyclerView) place.findViewById(R.id.rv_address)).getChildAt(0));
         Rec.idle();
         Screens.result(place, loc);
-        loc.findViewById(R.id.btn_save).performClick();
+        Screens.tap(loc.findViewById(R.id.btn_save));
         Screens.result(loc, create);
-        create.findViewById(R.id.btnNext).performClick();
+        Screens.tap(create.findViewById(R.id.btnNext));
         Screens.result(create, search);
         Screens.result(search, a);
-        a.findViewById(R.id.btn_save).performClick();
+        Screens.tap(a.findViewById(R.id.btn_save));
         assertEquals(PostJobActivity.class, Screens.settle().getClass());
 
         RecruiterProfileBean me = Accounts.await(ApiClient.getInstance().getService().getRecruiterProfile().compose(ApiRequests.commonTransformer()));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 
@@ -48,9 +49,14 @@ public class StartChatTest {
     @Test
     public void chatWithACandidateFromTheResume() throws Exception {
         Rec.signIn("+919822200071");
-        JobseekerInfo c = Accounts.jobseeker("+919822200072").getRoleInfo();
+        Accounts.jobseeker("+919822200072");
         Accounts.login("+919822200071", 1);
-        Intent next = chat(c);
+        View home = Rec.home().getWindow().getDecorView();
+        Rec.shows(home, "Asha Rao0072"); // the candidate feed
+        View cv = Rec.next(home, "Asha Rao0072").getWindow().getDecorView();
+        Rec.shows(cv, "Start chatting");
+        Rec.tap(cv, "Start chatting");
+        Intent next = Rec.started();
         assertEquals(0, next.getIntExtra("is_paid", -1));
         Activity chat = Rec.start(next);
         Rec.shows(chat.getWindow().getDecorView(), "Sales Executive");

@@ -51,14 +51,14 @@ public class VerifyRecruiterTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity choose = Screens.settle();
         assertEquals(VerifyChooseActivity.class, choose.getClass());
-        choose.findViewById(R.id.btn_verify_email).performClick();
+        Screens.tap(choose.findViewById(R.id.btn_verify_email));
         Activity mail = Rec.start(Rec.started());
         ((EditText) mail.findViewById(R.id.email_edit)).setText("ravi@acme.example");
-        mail.findViewById(R.id.otp_btn).performClick();
+        Screens.tap(mail.findViewById(R.id.otp_btn));
         Rec.idle();
         Activity code = Rec.start(Rec.started());
         ((EditText) code.findViewById(R.id.vciv_code)).setText(Backend.lastMail("ravi@acme.example").replaceAll("\\D", ""));
-        code.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(code.findViewById(R.id.btn_submit));
         assertEquals(RecruiterMainActivity.class, Screens.settle().getClass());
         assertEquals(400, Accounts.await(ApiClient.getInstance().getService().getVerifyResult().compose(ApiRequests.commonTransformer())).getVerified());
     }
@@ -69,9 +69,9 @@ public class VerifyRecruiterTest {
         Accounts.recruiter("+919811000042");
         Backend.review("+919811000042", 200, null);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Screens.settle().findViewById(R.id.btn_verify_doc).performClick();
+        Screens.tap(Screens.settle().findViewById(R.id.btn_verify_doc));
         Activity upload = Rec.start(Rec.started());
-        upload.findViewById(R.id.upload_btn).performClick();
+        Screens.tap(upload.findViewById(R.id.upload_btn));
         Rec.tapDialog("Choose file");
         File pdf = new File(upload.getFilesDir(), "offer-letter.pdf");
         Files.write(pdf.toPath(), "%PDF-1.4 offer letter".getBytes());
@@ -80,23 +80,23 @@ public class VerifyRecruiterTest {
         Shadows.shadowOf(upload).receiveResult(Rec.started(), Activity.RESULT_OK, new Intent().setData(doc)); // the document picker's answer
         Rec.idle();
         assertEquals("offer-letter.pdf", ((TextView) upload.findViewById(R.id.tv_selected_file)).getText().toString());
-        upload.findViewById(R.id.submit_btn).performClick();
+        Screens.tap(upload.findViewById(R.id.submit_btn));
         Activity waiting = Screens.settle();
         assertEquals(VerifiedWaitingActivity.class, waiting.getClass());
 
         Backend.review("+919811000042", 201, "The letter does not show your name");
-        waiting.findViewById(R.id.refresh_btn).performClick();
+        Screens.tap(waiting.findViewById(R.id.refresh_btn));
         Activity refused = Screens.settle();
         assertEquals(VerifiedRefuseActivity.class, refused.getClass());
         assertTrue(Screens.texts(refused.getWindow().getDecorView()).toString().contains("The letter does not show your name"));
-        refused.findViewById(R.id.refuse_btn).performClick();
+        Screens.tap(refused.findViewById(R.id.refuse_btn));
         assertEquals(VerifyRecruiterUploadActivity.class, Screens.settle().getClass());
 
         Backend.review("+919811000042", -1, null);
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity blocked = Screens.settle();
         assertEquals(VerifiedProhibitActivity.class, blocked.getClass());
-        blocked.findViewById(R.id.need_help).performClick();
+        Screens.tap(blocked.findViewById(R.id.need_help));
         assertEquals(NeedHelpActivity.class, Screens.settle().getClass());
     }
 
@@ -110,7 +110,7 @@ public class VerifyRecruiterTest {
         Activity video = Screens.settle();
         assertEquals(VideoVerifyActivity.class, video.getClass());
         assertEquals(View.VISIBLE, video.findViewById(R.id.tv_not_pass).getVisibility());
-        video.findViewById(R.id.button_call).performClick();
+        Screens.tap(video.findViewById(R.id.button_call));
         assertEquals(RegisterVideoVerifyActivity.class, Screens.settle().getClass());
     }
 }
