@@ -31,8 +31,8 @@ public class CompanyEditTest {
     public void editShortNameWebsiteAndIntroduction() throws Exception {
         Rec.signIn("+919822200041");
         View me = Rec.me(Rec.home());
-        Rec.shows(me, "Complete your company profile");
-        Activity page = Rec.next(me, "Complete your company profile");
+        Rec.shows(me, "Company homepage");
+        Activity page = Rec.next(me, "Company homepage");
         edit(page, "Company Short Name", R.id.edit_text, "Acme", "Ok");
         edit(page, "Website", R.id.text_url, "acme.example", "Submit");
         String intro = "We make kitchen tools and sell them in shops across the country. ".repeat(5);
