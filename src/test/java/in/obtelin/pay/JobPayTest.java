@@ -5,14 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import app.rx2.ApiRequests;
@@ -22,7 +20,6 @@ import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.app.AppController;
 import in.obtelin.network.ApiClient;
-import in.obtelin.recruiter.activity.home.ManagerJobsActivity;
 import in.obtelin.recruiter.activity.pay.HotJobAndVipActivity;
 import in.obtelin.recruiter.activity.pay.HotJobPaymentActivity;
 import in.obtelin.recruiter.bean.PostJobResult;
@@ -50,9 +47,8 @@ public class JobPayTest {
         assertTrue(posted.isBlock());
         assertEquals(1, posted.getBlockPageType()); // PostJobActivity: normal job + VIP page
 
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), HotJobAndVipActivity.class); // as HotJobAndVipActivity.start(this, 1, 0, id, config, code, false)
-        i.putExtra("source_type", 1).putExtra("source_code", 0).putExtra("JOB_ID", posted.getId()).putExtra("HOT_JOB_CONFIG_ID", 0L).putExtra("isHotJob", false);
-        HotJobAndVipActivity publish = Steps.open(i);
+        Activity page = Steps.next(Steps.next(Steps.me(), "Manage jobs"), "Delivery Partner");
+        HotJobAndVipActivity publish = (HotJobAndVipActivity) Steps.next(page, "Open"); // the job waits behind its pay page
         assertTrue(text(publish).contains("Pay ₹299"));
         Steps.tapPay(publish);
         Steps.googlePlayPays("job_30", 4, posted.getId(), AppController.recruiterRoleId);
@@ -62,10 +58,8 @@ public class JobPayTest {
         Backend.setPaid("+919800000201", true); // a VIP's job beyond the free quota goes live as an exclusive job
         job.addProperty("title", "Shop Manager");
         String hot = Accounts.await(ApiClient.getInstance().getApiService().postNewJob(job).compose(ApiRequests.commonTransformer())).getId();
-        Screens.click(Steps.open(ManagerJobsActivity.class).findViewById(R.id.vp_posted_jobs), "Shop Manager");
-        Activity edit = Screens.settle();
-        Screens.click(edit.getWindow().getDecorView(), "Boost"); // the exclusive job's bar
-        HotJobPaymentActivity boost = (HotJobPaymentActivity) Screens.settle();
+        Activity edit = Steps.next(Steps.next(Steps.me(), "Manage jobs"), "Shop Manager");
+        HotJobPaymentActivity boost = (HotJobPaymentActivity) Steps.next(edit, "Boost"); // the exclusive job's bar
         assertTrue(text(boost).contains("Pay ₹799"));
         Steps.tapPay(boost);
         Steps.googlePlayPays("hot_job_15", 4, hot, AppController.recruiterRoleId);

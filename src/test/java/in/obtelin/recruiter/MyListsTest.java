@@ -28,7 +28,6 @@ import in.obtelin.login.activity.SplashActivity;
 import in.obtelin.network.ApiClient;
 import in.obtelin.recruiter.activity.details.OnlineResumeActivity;
 import in.obtelin.recruiter.activity.home.CandidateListForEventActivity;
-import in.obtelin.recruiter.activity.personal.RecruiterMeClickActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
@@ -44,11 +43,12 @@ public class MyListsTest {
         Accounts.await(ApiClient.getInstance().getService().saveCandidate(save).compose(ApiRequests.commonTransformer()));
         StartChatTest.chatted(c);
 
-        Activity saved = Rec.open(RecruiterMeClickActivity.class, "from", "saved_profiles");
+        View me = Rec.me(Rec.home());
+        Activity saved = Rec.next(me, "Saved profiles");
         Rec.shows(saved.getWindow().getDecorView(), "Asha Rao0092");
         Rec.tap(saved.getWindow().getDecorView(), "Asha Rao0092");
         assertEquals(OnlineResumeActivity.class.getName(), Rec.started().getComponent().getClassName());
-        Rec.shows(Rec.open(RecruiterMeClickActivity.class, "from", "chat").getWindow().getDecorView(), "Asha Rao0092");
+        Rec.shows(Rec.next(me, "Chats").getWindow().getDecorView(), "Asha Rao0092");
         Robolectric.buildActivity(SplashActivity.class).setup();
         Screens.click(Screens.settle().getWindow().getDecorView(), "Sales Hiring Week"); // the Candidates tab's event slide
         Activity event = Screens.settle();
@@ -58,18 +58,18 @@ public class MyListsTest {
         SendBird.S(c.getSendBirdId(), (u, e) -> u.c(Map.of("id", c.getId()), null)); // her app was online once: her id
         Rec.idle();
         Activity chat = Rec.start(StartChatTest.chat(c));
-        String me = SendBird.getCurrentUser().getUserId();
+        String recruiterId = SendBird.getCurrentUser().getUserId();
         SendBird.S(c.getSendBirdId(), (u, e) -> { }); // her phone
         GroupChannel.getChannel(chat.getIntent().getStringExtra("channel_url_data"), (ch, e) -> {
             UserMessageParams p = new UserMessageParams();
             p.setMessage("Yes, please call me");
             ch.sendUserMessage(p, null);
-            SendBird.S(me, (u, e1) -> { });
+            SendBird.S(recruiterId, (u, e1) -> { });
         });
         Rec.idle();
         Shadows.shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Screens.tap(chat.findViewById(R.id.voice_call_button));
         Rec.tapDialog("Yes");
-        Rec.shows(Rec.open(RecruiterMeClickActivity.class, "from", "interview").getWindow().getDecorView(), "Asha Rao0092");
+        Rec.shows(Rec.next(me, "Interviews").getWindow().getDecorView(), "Asha Rao0092");
     }
 }
