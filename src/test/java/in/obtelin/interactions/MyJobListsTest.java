@@ -89,6 +89,6 @@ public class MyJobListsTest {
         assertEquals("Viewed jobs: " + detail, opens(home, R.id.ll_view_job));
         assertEquals("Saved jobs: " + detail, opens(home, R.id.ll_save_jobs));
         assertEquals("Job chats: " + detail, opens(home, R.id.ll_job_chats));
-        assertEquals("Sent resume: " + detail, opens(home, R.id.ll_shared_resume));
+        assertEquals("Sent resumes: " + detail, opens(home, R.id.ll_shared_resume));
     }
 }
