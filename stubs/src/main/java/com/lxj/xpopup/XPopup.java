@@ -103,8 +103,10 @@ public class XPopup {
             if (anchor == null) return super.contentLayoutParams();
             int[] at = new int[2];
             anchor.getLocationInWindow(at);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START);
-            lp.leftMargin = at[0];
+            // Opens toward the side with more room, as the library's attach list does, so it stays on the screen.
+            int right = anchor.getRootView().getWidth() - at[0] - anchor.getWidth();
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | (right < at[0] ? Gravity.END : Gravity.START));
+            if (right < at[0]) lp.rightMargin = right; else lp.leftMargin = at[0];
             lp.topMargin = at[1] + anchor.getHeight();
             return lp;
         }
