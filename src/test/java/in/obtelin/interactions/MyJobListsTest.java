@@ -26,8 +26,7 @@ import in.obtelin.network.ApiClient;
 @RunWith(RobolectricTestRunner.class)
 public class MyJobListsTest {
     static String opens(Activity home, int counter) {
-        home.findViewById(counter).performClick();
-        Screens.idle();
+        Screens.tap(home.findViewById(counter));
         Activity list = Screens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Screens.idle();
         Screens.click(Screens.row(((RefreshLoadMoreRecyclerView) list.findViewById(R.id.refreshLoadMoreRecycler)).getRecyclerView(), 0), "Sales Executive");
@@ -50,8 +49,7 @@ public class MyJobListsTest {
         Accounts.await(api.saveJob(job).compose(ApiRequests.commonTransformer()));
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity home = Screens.settle();
-        home.findViewById(R.id.rb_myPage).performClick();
-        Screens.idle();
+        Screens.tap(home.findViewById(R.id.rb_myPage));
         String detail = CandidateJobDetailActivity.class.getName().replace("in.obtelin", "");
         assertEquals("View jobs: " + detail, opens(home, R.id.ll_view_job));
         assertEquals("Saved jobs: " + detail, opens(home, R.id.ll_save_jobs));

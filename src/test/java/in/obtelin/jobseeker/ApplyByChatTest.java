@@ -34,16 +34,15 @@ public class ApplyByChatTest {
         Accounts.jobseeker("+919810000072"); // prefers Sales Executive
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity main = Screens.settle();
-        main.findViewById(R.id.search).performClick();
+        Screens.tap(main.findViewById(R.id.search));
         Activity search = Screens.settle();
         ((EditText) search.findViewById(R.id.key_text)).setText("Android");
-        search.findViewById(R.id.search_text).performClick();
-        Screens.idle();
-        Screens.row(search.findViewById(R.id.rv_jobs), 0).performClick();
+        Screens.tap(search.findViewById(R.id.search_text));
+        Screens.tap(Screens.row(search.findViewById(R.id.rv_jobs), 0));
         Activity detail = Screens.settle();
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        JobDetailTest.shown(detail).getView().findViewById(R.id.tv_start_chatting).performClick();
+        Screens.tap(JobDetailTest.shown(detail).getView().findViewById(R.id.tv_start_chatting));
         Activity chat = Screens.settle();
         assertEquals(GroupChatActivity.class, chat.getClass());
         assertEquals("from_jd_page", chat.getIntent().getStringExtra("where_from"));
@@ -52,8 +51,7 @@ public class ApplyByChatTest {
         chat.finish();
         Screens.back(chat);
         Dialog offer = ShadowDialog.getLatestDialog();
-        offer.findViewById(R.id.post_button).performClick();
-        Screens.idle();
+        Screens.tap(offer.findViewById(R.id.post_button));
         List<JobPreferenceBean> prefs = Accounts.await(ApiClient.getInstance().getService().getJobPreferences().compose(ApiRequests.commonTransformer()));
         assertEquals(2, prefs.size());
         assertEquals("Android Developer", prefs.get(1).getChannel());

@@ -14,6 +14,7 @@ import java.util.List;
 
 import in.obtelin.R;
 import in.obtelin.Screens;
+import in.obtelin.jobseeker.activity.details.CandidateJobDetailActivity;
 import in.obtelin.jobseeker.activity.details.CompanyDetailsActivity;
 import in.obtelin.jobseeker.activity.details.RecruiterViewActivity;
 
@@ -22,18 +23,20 @@ public class CompanyAndRecruiterTest {
     @Test
     public void jobOpensItsCompanyPageAndItsRecruitersProfile() {
         Activity detail = Home.firstJob(Home.open("+919810000061", "+919810000062"));
-        JobDetailTest.shown(detail).getView().findViewById(R.id.cl_company).performClick();
+        Screens.tap(JobDetailTest.shown(detail).getView().findViewById(R.id.cl_company));
         Activity company = Screens.settle();
         assertEquals(CompanyDetailsActivity.class, company.getClass());
         assertEquals("Acme 0061 Pvt Ltd", ((TextView) company.findViewById(R.id.tv_value_company_full_name)).getText().toString());
         List<String> opening = Screens.texts(Screens.row(company.findViewById(R.id.rv_opening_jobs), 0));
         assertTrue(opening.toString(), opening.contains("Sales Executive"));
 
-        JobDetailTest.shown(detail).getView().findViewById(R.id.cl_profile).performClick();
+        Screens.tap(JobDetailTest.shown(detail).getView().findViewById(R.id.cl_profile));
         Activity recruiter = Screens.settle();
         assertEquals(RecruiterViewActivity.class, recruiter.getClass());
         assertEquals("Ravi Kumar0061", ((TextView) recruiter.findViewById(R.id.recruiter_name)).getText().toString());
         opening = Screens.texts(Screens.row(recruiter.findViewById(R.id.recyclerView), 0));
         assertTrue(opening.toString(), opening.contains("Sales Executive"));
+        Screens.click(Screens.row(recruiter.findViewById(R.id.recyclerView), 0), "Sales Executive");
+        assertEquals(CandidateJobDetailActivity.class, Screens.settle().getClass());
     }
 }

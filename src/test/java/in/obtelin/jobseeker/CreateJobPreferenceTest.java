@@ -38,22 +38,22 @@ public class CreateJobPreferenceTest {
         assertEquals(CreateJobPreferenceActivity.class, pref.getClass());
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // the device has been up a while: the throttled row takes the click
-        pref.findViewById(R.id.cl_job_classification).performClick();
+        Screens.tap(pref.findViewById(R.id.cl_job_classification));
         Activity cls = Screens.settle();
         assertEquals(ClassificationActivity.class, cls.getClass());
         Screens.click(cls.getWindow().getDecorView(), "Sales Executive");
-        cls.findViewById(R.id.submit_btn).performClick();
+        Screens.tap(cls.findViewById(R.id.submit_btn));
         Screens.back(cls);
 
-        pref.findViewById(R.id.city).performClick();
+        Screens.tap(pref.findViewById(R.id.city));
         Activity city = Screens.settle();
         assertEquals(CitysActivity.class, city.getClass());
         Screens.click(city.getWindow().getDecorView(), "Bengaluru");
         Screens.back(city);
 
         Dialog salary = ShadowDialog.getLatestDialog();
-        salary.findViewById(R.id.tv_done).performClick();
-        pref.findViewById(R.id.save_btn).performClick();
+        Screens.tap(salary.findViewById(R.id.tv_done));
+        Screens.tap(pref.findViewById(R.id.save_btn));
         assertEquals(JobSeekerCardActivity.class, Screens.settle().getClass());
 
         List<JobPreferenceBean> saved = Accounts.await(ApiClient.getInstance().getService().getJobPreferences().compose(ApiRequests.commonTransformer()));

@@ -31,9 +31,10 @@ final class Home {
         return main;
     }
 
+    /** The page of this type that is on the screen. */
     static <F extends Fragment> F page(Activity main, Class<F> type) {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return type.cast(f);
+            if (type.isInstance(f) && f.getView() != null && f.getView().isShown()) return type.cast(f);
         throw new AssertionError("no " + type.getSimpleName() + " page");
     }
 

@@ -40,21 +40,18 @@ public class JobDetailTest {
         Accounts.recruiter("+919810000051");
         Activity main = Home.open("+919810000053", "+919810000052");
         Screens.click(Screens.row(main.findViewById(R.id.channel_recyclerview), 1), "Sales Executive");
-        Screens.row(Home.page(main, JobseekerMainListFragment.class).getView().findViewById(R.id.rv_jobs), 0).performClick();
+        Screens.tap(Screens.row(Home.page(main, JobseekerMainListFragment.class).getView().findViewById(R.id.rv_jobs), 0));
         Activity detail = Screens.settle();
         assertEquals(CandidateJobDetailActivity.class, detail.getClass());
         assertTrue(Screens.texts(shown(detail).getView()).toString(), Screens.texts(shown(detail).getView()).contains("Ravi Kumar0053"));
 
-        shown(detail).getView().findViewById(R.id.bottom_next).performClick();
-        Screens.idle();
+        Screens.tap(shown(detail).getView().findViewById(R.id.bottom_next));
         JobDetailFragment next = shown(detail);
         assertTrue(Screens.texts(next.getView()).toString(), Screens.texts(next.getView()).contains("Ravi Kumar0051"));
 
-        next.getView().findViewById(R.id.favorite_button).performClick();
-        Screens.idle();
+        Screens.tap(next.getView().findViewById(R.id.favorite_button));
         assertEquals(1, saved());
-        next.getView().findViewById(R.id.favorite_button).performClick();
-        Screens.idle();
+        Screens.tap(next.getView().findViewById(R.id.favorite_button));
         assertEquals(0, saved());
     }
 }

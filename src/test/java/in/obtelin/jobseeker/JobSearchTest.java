@@ -19,28 +19,33 @@ import in.obtelin.jobseeker.activity.home.CandidateSearchActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobSearchTest {
+    /** Taps the keyword field (a finger's tap focuses it) and types. */
+    static void type(Activity search, String words) {
+        EditText key = search.findViewById(R.id.key_text);
+        Screens.tap(key);
+        key.requestFocus();
+        key.setText(words);
+    }
+
     @Test
     public void keywordFindsTheJobAndOpensIt() {
         Activity main = Home.open("+919810000041", "+919810000042");
-        main.findViewById(R.id.search).performClick();
+        Screens.tap(main.findViewById(R.id.search));
         Activity search = Screens.settle();
         assertEquals(CandidateSearchActivity.class, search.getClass());
 
-        ((EditText) search.findViewById(R.id.key_text)).setText("customers");
-        search.findViewById(R.id.search_text).performClick();
-        Screens.idle();
+        type(search, "customers");
+        Screens.tap(search.findViewById(R.id.search_text));
         List<String> row = Screens.texts(Screens.row(search.findViewById(R.id.rv_jobs), 0));
         assertTrue(row.toString(), row.contains("Sales Executive"));
 
-        ((EditText) search.findViewById(R.id.key_text)).setText("welder");
-        search.findViewById(R.id.search_text).performClick();
-        Screens.idle();
+        type(search, "welder");
+        Screens.tap(search.findViewById(R.id.search_text));
         assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) search.findViewById(R.id.rv_jobs)).getAdapter().getItemCount());
 
-        ((EditText) search.findViewById(R.id.key_text)).setText("Sales");
-        search.findViewById(R.id.search_text).performClick();
-        Screens.idle();
-        Screens.row(search.findViewById(R.id.rv_jobs), 0).performClick();
+        type(search, "Sales");
+        Screens.tap(search.findViewById(R.id.search_text));
+        Screens.tap(Screens.row(search.findViewById(R.id.rv_jobs), 0));
         assertEquals(CandidateJobDetailActivity.class, Screens.settle().getClass());
     }
 }

@@ -42,56 +42,53 @@ public class ManagePreferencesTest {
         Accounts.jobseeker("+919810000091");
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity main = Screens.settle();
-        main.findViewById(R.id.addjob).performClick();
+        Screens.tap(main.findViewById(R.id.addjob));
         Activity manage = Screens.settle();
         assertEquals(JobPreferenceManageActivity.class, manage.getClass());
         assertEquals(1, rows(manage));
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        manage.findViewById(R.id.ll_add_job_preference).performClick();
+        Screens.tap(manage.findViewById(R.id.ll_add_job_preference));
         Activity add = Screens.settle();
-        add.findViewById(R.id.cl_job_classification).performClick();
+        Screens.tap(add.findViewById(R.id.cl_job_classification));
         Activity cls = Screens.settle();
         Screens.click(cls.getWindow().getDecorView(), "IT & Software");
         Screens.click(cls.getWindow().getDecorView(), "Java Developer");
-        cls.findViewById(R.id.submit_btn).performClick();
+        Screens.tap(cls.findViewById(R.id.submit_btn));
         Screens.back(cls);
-        add.findViewById(R.id.city).performClick();
+        Screens.tap(add.findViewById(R.id.city));
         Activity city = Screens.settle();
         Screens.click(city.getWindow().getDecorView(), "Bengaluru");
         Screens.back(city);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick(); // salary
-        add.findViewById(R.id.add_btn).performClick();
-        Screens.idle();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_done)); // salary
+        Screens.tap(add.findViewById(R.id.add_btn));
         Screens.back(add);
         assertEquals(2, rows(manage));
         assertTrue(row(manage, 1).toString(), row(manage, 1).contains("Java Developer"));
 
-        Screens.row(manage.findViewById(R.id.recyclerView), 1).findViewById(R.id.cl_item).performClick();
+        Screens.tap(Screens.row(manage.findViewById(R.id.recyclerView), 1).findViewById(R.id.cl_item));
         Activity edit = Screens.settle();
-        edit.findViewById(R.id.city).performClick();
+        Screens.tap(edit.findViewById(R.id.city));
         city = Screens.settle();
         Screens.click(city.getWindow().getDecorView(), "C");
         Screens.click(city.getWindow().getDecorView(), "Chennai");
         Screens.back(city);
-        edit.findViewById(R.id.updateBtn).performClick();
-        Screens.idle();
+        Screens.tap(edit.findViewById(R.id.updateBtn));
         Screens.back(edit);
         assertTrue(row(manage, 1).toString(), row(manage, 1).contains("Chennai"));
 
-        Screens.row(manage.findViewById(R.id.recyclerView), 1).findViewById(R.id.cl_item).performClick();
+        Screens.tap(Screens.row(manage.findViewById(R.id.recyclerView), 1).findViewById(R.id.cl_item));
         Activity delete = Screens.settle();
-        delete.findViewById(R.id.deleteBtn).performClick();
+        Screens.tap(delete.findViewById(R.id.deleteBtn));
         Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), delete.getString(R.string.delete));
         Screens.back(delete);
         assertEquals(1, rows(manage));
 
-        manage.findViewById(R.id.cl_job_searching_status).performClick();
+        Screens.tap(manage.findViewById(R.id.cl_job_searching_status));
         Activity status = Screens.settle();
-        status.findViewById(R.id.rb_casually_looking).performClick();
-        status.findViewById(R.id.rb_one_week).performClick();
-        status.findViewById(R.id.btn_common_toolbar_right_btn).performClick();
-        Screens.idle();
+        Screens.tap(status.findViewById(R.id.rb_casually_looking));
+        Screens.tap(status.findViewById(R.id.rb_one_week));
+        Screens.tap(status.findViewById(R.id.btn_common_toolbar_right_btn));
         Screens.back(status);
         assertEquals("Casually looking", ((TextView) manage.findViewById(R.id.tv_job_searching_status)).getText().toString());
         JobStatusInfo saved = Accounts.await(ApiClient.getInstance().getService().getJobStatus().compose(ApiRequests.commonTransformer()));

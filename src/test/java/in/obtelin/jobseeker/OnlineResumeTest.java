@@ -27,7 +27,7 @@ public class OnlineResumeTest {
         Accounts.jobseeker("+919810000101");
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity main = Screens.settle();
-        main.findViewById(R.id.edit_online_resume).performClick();
+        Screens.tap(main.findViewById(R.id.edit_online_resume));
         Activity resume = Screens.settle();
         assertEquals(MyOnlineResumeActivity.class, resume.getClass());
         List<String> shown = Screens.texts(resume.getWindow().getDecorView());
@@ -37,7 +37,7 @@ public class OnlineResumeTest {
         List<String> school = Screens.texts(Screens.row(resume.findViewById(R.id.rv_education), 0));
         assertTrue(school.toString(), school.contains("Delhi University"));
 
-        resume.findViewById(R.id.preview).performClick();
+        Screens.tap(resume.findViewById(R.id.preview));
         Activity preview = Screens.settle();
         assertEquals(PreviewOnlineResumeActivity.class, preview.getClass());
         assertEquals("Asha Rao0101", ((TextView) preview.findViewById(R.id.tv_name)).getText().toString());

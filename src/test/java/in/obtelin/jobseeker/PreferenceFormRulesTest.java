@@ -26,15 +26,15 @@ import in.obtelin.login.activity.SplashActivity;
 public class PreferenceFormRulesTest {
     static void pick(Activity form, String category, String city) {
         if (category != null) {
-            form.findViewById(R.id.cl_job_classification).performClick();
+            Screens.tap(form.findViewById(R.id.cl_job_classification));
             Activity cls = Screens.settle();
             Screens.click(cls.getWindow().getDecorView(), "Customer Service");
             Screens.click(cls.getWindow().getDecorView(), category);
-            if (!cls.isFinishing()) cls.findViewById(R.id.submit_btn).performClick();
+            if (!cls.isFinishing()) Screens.tap(cls.findViewById(R.id.submit_btn));
             Screens.back(cls);
         }
         if (city == null) return;
-        form.findViewById(R.id.city).performClick();
+        Screens.tap(form.findViewById(R.id.city));
         Activity cities = Screens.settle();
         Screens.click(cities.getWindow().getDecorView(), city);
         Screens.back(cities);
@@ -46,19 +46,19 @@ public class PreferenceFormRulesTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity form = Screens.settle();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        form.findViewById(R.id.save_btn).performClick();
+        Screens.tap(form.findViewById(R.id.save_btn));
         assertTrue(Screens.toast(), Screens.toast().contains(form.getString(R.string.functional_area_is_required)));
         pick(form, "Telecaller", null);
-        form.findViewById(R.id.save_btn).performClick();
+        Screens.tap(form.findViewById(R.id.save_btn));
         assertTrue(Screens.toast(), Screens.toast().contains("Preferred City is required"));
         pick(form, null, "Bengaluru");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick(); // salary left open
-        form.findViewById(R.id.save_btn).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel)); // salary left open
+        Screens.tap(form.findViewById(R.id.save_btn));
         assertTrue(Screens.toast(), Screens.toast().contains("Expected Salary is required"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // and its picker opens again
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_done));
         Screens.idle(); // the button takes one tap per half second
-        form.findViewById(R.id.save_btn).performClick();
+        Screens.tap(form.findViewById(R.id.save_btn));
         assertEquals(JobSeekerCardActivity.class, Screens.settle().getClass());
 
         // Adding the same preference again (JobPreferenceManageActivity's add) is refused with the server's duplicate code.
@@ -66,9 +66,8 @@ public class PreferenceFormRulesTest {
         Activity again = Screens.start(add);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         pick(again, "Telecaller", "Bengaluru");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
-        again.findViewById(R.id.add_btn).performClick();
-        Screens.idle();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_done));
+        Screens.tap(again.findViewById(R.id.add_btn));
         assertEquals("You have added the same job preference", Screens.toast());
         assertTrue(!again.isFinishing() && again.findViewById(R.id.add_btn).isEnabled());
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,65 +50,63 @@ public class ProfileWizardTest {
         assertEquals(JobSeekerCardActivity.class, card.getClass());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
 
-        card.findViewById(R.id.btn_save).performClick(); // no avatar yet: the default avatars open
+        Screens.tap(card.findViewById(R.id.btn_save)); // no avatar yet: the default avatars open
         Screens.idle();
-        Screens.row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list), 0).performClick();
-        ((RadioGroup) card.findViewById(R.id.rg_gender)).check(R.id.rb_male);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick(); // birth month
-        ((RadioGroup) card.findViewById(R.id.rg_job_status_type)).check(R.id.rb_experienced);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick(); // started work
+        Screens.tap(Screens.row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list), 0));
+        Screens.tap(card.findViewById(R.id.rb_male));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_done)); // birth month
+        Screens.tap(card.findViewById(R.id.rb_experienced));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_done)); // started work
         ((EditText) card.findViewById(R.id.et_first_name)).setText("Meera");
         ((EditText) card.findViewById(R.id.et_last_name)).setText("Nair");
         ((EditText) card.findViewById(R.id.et_email)).setText("meera.nair@example.com");
-        card.findViewById(R.id.btn_save).performClick();
+        Screens.tap(card.findViewById(R.id.btn_save));
         Activity work = Screens.settle();
         assertEquals(RecentWorkExperienceActivity.class, work.getClass());
 
-        work.findViewById(R.id.riv_company_name).performClick();
+        Screens.tap(work.findViewById(R.id.riv_company_name));
         Activity company = Screens.settle();
         ((EditText) company.findViewById(R.id.et_company_name)).setText("Zenith Retail");
         Screens.idle();
-        company.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(company.findViewById(R.id.btn_submit));
         Screens.back(company);
-        work.findViewById(R.id.riv_designation).performClick();
+        Screens.tap(work.findViewById(R.id.riv_designation));
         Activity title = Screens.settle();
         ((EditText) title.findViewById(R.id.et_job_title)).setText("Store Manager");
-        title.findViewById(R.id.btn_common_toolbar_right_btn).performClick();
-        Screens.idle();
+        Screens.tap(title.findViewById(R.id.btn_common_toolbar_right_btn));
         Screens.back(title);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick(); // start month
-        work.findViewById(R.id.riv_job_content).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_done)); // start month
+        Screens.tap(work.findViewById(R.id.riv_job_content));
         Activity content = Screens.settle();
         ((EditText) content.findViewById(R.id.et_content)).setText("Ran a team of six and the daily sales.");
-        content.findViewById(R.id.btn_common_toolbar_right_btn).performClick();
-        Screens.idle();
+        Screens.tap(content.findViewById(R.id.btn_common_toolbar_right_btn));
         Screens.back(content);
-        work.findViewById(R.id.btn_save).performClick();
+        Screens.tap(work.findViewById(R.id.btn_save));
         Activity edu = Screens.settle();
         assertEquals(RegistrationHighestEducationActivity.class, edu.getClass());
 
-        edu.findViewById(R.id.riv_institute_name).performClick();
+        Screens.tap(edu.findViewById(R.id.riv_institute_name));
         Activity school = Screens.settle();
         ((EditText) school.findViewById(R.id.et_school_name)).setText("Delhi University");
         Screens.idle();
-        school.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(school.findViewById(R.id.btn_submit));
         Screens.back(school);
-        edu.findViewById(R.id.riv_education_level).performClick();
+        Screens.tap(edu.findViewById(R.id.riv_education_level));
         Activity level = Screens.settle();
         Screens.click(level.getWindow().getDecorView(), "Graduate");
         Screens.click(level.getWindow().getDecorView(), "B.Com");
         Screens.back(level);
-        edu.findViewById(R.id.riv_field_of_study).performClick();
+        Screens.tap(edu.findViewById(R.id.riv_field_of_study));
         Activity field = Screens.settle();
         Screens.click(field.getWindow().getDecorView(), "Accounting");
         Screens.back(field);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick(); // study years
-        edu.findViewById(R.id.btn_save).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_done)); // study years
+        Screens.tap(edu.findViewById(R.id.btn_save));
         Activity bio = Screens.settle();
         assertEquals(MyAdvantageActivity.class, bio.getClass());
 
         ((EditText) bio.findViewById(R.id.et_content)).setText("Six years in retail sales; I like to meet customers and to lead a small team well.");
-        bio.findViewById(R.id.btn_done).performClick();
+        Screens.tap(bio.findViewById(R.id.btn_done));
         assertEquals(JobseekerMainActivity.class, Screens.settle().getClass());
 
         MyCandidateProfileBean me = Accounts.await(ApiClient.getInstance().getService().getMyCandidateProfile().compose(ApiRequests.commonTransformer()));

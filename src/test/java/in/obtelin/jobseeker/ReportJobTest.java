@@ -22,16 +22,15 @@ public class ReportJobTest {
     @Test
     public void reportWithAReasonAndWordsIsSent() {
         Activity detail = Home.firstJob(Home.open("+919810000081", "+919810000082"));
-        JobDetailTest.shown(detail).getView().findViewById(R.id.report_button).performClick();
+        Screens.tap(JobDetailTest.shown(detail).getView().findViewById(R.id.report_button));
         Activity report = Screens.settle();
         assertEquals(ReportActivity.class, report.getClass());
 
-        report.findViewById(R.id.tv_submit).performClick(); // nothing chosen yet: no report
+        Screens.tap(report.findViewById(R.id.tv_submit)); // nothing chosen yet: no report
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof ReportSuccessDialog));
         Screens.click(Screens.row(report.findViewById(R.id.reason_list), 1), "Fake job");
         ((EditText) report.findViewById(R.id.edit)).setText("The recruiter asked me to pay a fee before the interview.");
-        report.findViewById(R.id.tv_submit).performClick();
-        Screens.idle();
+        Screens.tap(report.findViewById(R.id.tv_submit));
         Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(done instanceof ReportSuccessDialog && done.isShowing());
     }

@@ -3,12 +3,10 @@ package in.obtelin.profile;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -17,7 +15,6 @@ import java.util.stream.Collectors;
 import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.common.bean.EducationBean;
-import in.obtelin.jobseeker.activity.personal.EditEducationActivity;
 import in.obtelin.network.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,13 +23,18 @@ public class EditEducationTest {
         return ApiClient.getInstance().getService().getEducations().blockingFirst().getData();
     }
 
+    /** Opens row i of the resume hub's education list. */
+    static Activity row(Activity hub, int i) {
+        return Steps.open(Screens.row(hub.findViewById(R.id.rv_education), i).findViewById(R.id.cl_education_item));
+    }
+
     @Test
     public void addsEditsAndDeletesEducation() throws Exception {
-        Steps.signIn("+919811000013");
-        Activity edu = Steps.start(EditEducationActivity.class);
+        Activity hub = Steps.fromMe(Steps.signIn("+919811000013"), R.id.my_online_resume);
+        Activity edu = Steps.open(hub.findViewById(R.id.ib_add_education));
         Activity step = Steps.open(edu.findViewById(R.id.riv_institute_name));
         Steps.type(step, R.id.et_school_name, "IIT Delhi");
-        step.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(step.findViewById(R.id.btn_submit));
         Screens.result(step, edu);
         step = Steps.open(edu.findViewById(R.id.riv_education_level));
         Steps.tap(step.findViewById(R.id.rv_education), "Graduate");
@@ -41,32 +43,26 @@ public class EditEducationTest {
         step = Steps.open(edu.findViewById(R.id.riv_field_of_study));
         Steps.tap(step.findViewById(R.id.rv_field_of_study), "Computer Science");
         Screens.result(step, edu);
-        edu.findViewById(R.id.cl_study_time).performClick();
+        Screens.tap(edu.findViewById(R.id.cl_study_time));
         Steps.pick(6, 10);
-        edu.findViewById(R.id.btn_submit).performClick();
-        Screens.idle();
+        Screens.tap(edu.findViewById(R.id.btn_submit));
+        Screens.result(edu, hub);
         EducationBean added = educations().get(1);
         int year = java.time.Year.now().getValue();
         assertEquals("IIT Delhi " + (year - 6) + "-07 " + (year - 2) + "-07", added.getSchoolName() + " " + added.getStartTime() + " " + added.getEndTime());
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), EditEducationActivity.class);
-        i.putExtra("EDIT_MODE", true);
-        i.putExtra("EDUCATION_DATA_SIZE", 2);
-        i.putExtra("EDUCATION_DATA", added);
-        edu = Screens.start(i);
-        Screens.idle();
+
+        edu = row(hub, 1);
         step = Steps.open(edu.findViewById(R.id.riv_grade));
         Steps.type(step, R.id.et_content, "8.5 CGPA");
-        step.findViewById(R.id.btn_common_toolbar_right_btn).performClick();
+        Screens.tap(step.findViewById(R.id.btn_common_toolbar_right_btn));
         Screens.result(step, edu);
-        edu.findViewById(R.id.btn_submit).performClick();
-        Screens.idle();
+        Screens.tap(edu.findViewById(R.id.btn_submit));
+        Screens.result(edu, hub);
         assertEquals("8.5 CGPA", educations().get(1).getGrade());
-        i.putExtra("EDUCATION_DATA", educations().get(0));
-        edu = Screens.start(i);
-        Screens.idle();
-        edu.findViewById(R.id.btn_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
-        Screens.idle();
+
+        edu = row(hub, 0);
+        Screens.tap(edu.findViewById(R.id.btn_delete));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.okBtn));
         assertEquals("[IIT Delhi]", educations().stream().map(EducationBean::getSchoolName).collect(Collectors.toList()).toString());
     }
 }

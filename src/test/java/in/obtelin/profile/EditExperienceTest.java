@@ -3,14 +3,12 @@ package in.obtelin.profile;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -24,8 +22,6 @@ import in.obtelin.Accounts;
 import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.common.bean.ExperienceBean;
-import in.obtelin.jobseeker.activity.personal.EditExperienceActivity;
-import in.obtelin.jobseeker.activity.personal.JobSeekerEditProfileActivity;
 import in.obtelin.network.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,47 +30,39 @@ public class EditExperienceTest {
         return ApiClient.getInstance().getService().getExperiences().blockingFirst().getData();
     }
 
-    static Activity edit(ExperienceBean e, int count) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), EditExperienceActivity.class);
-        i.putExtra("EDIT_MODE", true);
-        i.putExtra("EXPERIENCE_DATA_SIZE", count);
-        i.putExtra("EXPERIENCE_DATA", e);
-        Activity a = Screens.start(i);
-        Screens.idle();
-        return a;
+    /** Opens the first row of the resume hub's work experience list. */
+    static Activity first(Activity hub) {
+        return Steps.open(Screens.row(hub.findViewById(R.id.rv_experience), 0).findViewById(R.id.cl_experienc_item));
     }
 
     @Test
     public void addsEditsAndDeletesExperience() throws Exception {
-        Steps.signIn("+919811000012");
-        Activity profile = Steps.start(JobSeekerEditProfileActivity.class);
-        profile.findViewById(R.id.riv_type).performClick();
+        Activity home = Steps.signIn("+919811000012");
+        Activity profile = Steps.fromMe(home, R.id.avatar);
+        Screens.tap(profile.findViewById(R.id.riv_type));
         Steps.pick(0);
         Activity exp = Steps.open(ShadowDialog.getLatestDialog().findViewById(R.id.btn_left));
         Activity step = Steps.open(exp.findViewById(R.id.riv_company_name));
         Steps.type(step, R.id.et_company_name, "Infosys Ltd");
-        step.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(step.findViewById(R.id.btn_submit));
         Screens.result(step, exp);
         step = Steps.open(exp.findViewById(R.id.riv_industry));
         Steps.row(step.findViewById(R.id.rv_recommend_industries), 0, 0);
         Screens.result(step, exp);
-        exp.findViewById(R.id.tv_start_time).performClick();
+        Screens.tap(exp.findViewById(R.id.tv_start_time));
         Steps.pick(5, 3);
         step = Steps.open(exp.findViewById(R.id.riv_functional_area));
         Steps.row(((ViewGroup) ((ViewGroup) step.findViewById(R.id.ll)).getChildAt(1)).getChildAt(0), 0, R.id.name);
         Screens.result(step, exp);
         step = Steps.open(exp.findViewById(R.id.riv_designation));
         Steps.type(step, R.id.et_job_title, "Sales Officer");
-        step.findViewById(R.id.btn_common_toolbar_right_btn).performClick();
-        Screens.idle();
+        Screens.tap(step.findViewById(R.id.btn_common_toolbar_right_btn));
         Screens.result(step, exp);
         step = Steps.open(exp.findViewById(R.id.riv_job_content));
         Steps.type(step, R.id.et_content, "Sold loans to small shops and kept a list of fifty customers.");
-        step.findViewById(R.id.btn_common_toolbar_right_btn).performClick();
-        Screens.idle();
+        Screens.tap(step.findViewById(R.id.btn_common_toolbar_right_btn));
         Screens.result(step, exp);
-        exp.findViewById(R.id.btn_submit).performClick();
-        Screens.idle();
+        Screens.tap(exp.findViewById(R.id.btn_submit));
         Screens.result(exp, profile);
         List<ExperienceBean> list = experiences();
         assertEquals("Infosys Ltd Sales Officer " + (java.time.Year.now().getValue() - 3) + "-06",
@@ -90,19 +78,18 @@ public class EditExperienceTest {
         older.put("isPresent", false);
         older.put("jobContent", "Met shop owners every day and took their orders for our products.");
         Accounts.await(ApiClient.getInstance().getService().addExperience(older).compose(ApiRequests.commonTransformer()));
-        exp = edit(experiences().get(0), 2);
+        Activity hub = Steps.fromMe(home, R.id.my_online_resume);
+        exp = first(hub);
         step = Steps.open(exp.findViewById(R.id.riv_job_content));
         Steps.type(step, R.id.et_content, "Sold loans to small shops and grew my list to eighty customers.");
-        step.findViewById(R.id.btn_common_toolbar_right_btn).performClick();
-        Screens.idle();
+        Screens.tap(step.findViewById(R.id.btn_common_toolbar_right_btn));
         Screens.result(step, exp);
-        exp.findViewById(R.id.btn_submit).performClick();
-        Screens.idle();
+        Screens.tap(exp.findViewById(R.id.btn_submit));
+        Screens.result(exp, hub);
         assertEquals("Sold loans to small shops and grew my list to eighty customers.", experiences().get(0).getJobContent());
-        exp = edit(experiences().get(0), 2);
-        exp.findViewById(R.id.btn_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
-        Screens.idle();
+        exp = first(hub);
+        Screens.tap(exp.findViewById(R.id.btn_delete));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.okBtn));
         assertEquals("[Wipro]", experiences().stream().map(ExperienceBean::getCompanyName).collect(Collectors.toList()).toString());
     }
 }

@@ -3,7 +3,7 @@ package in.obtelin.profile;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -14,8 +14,6 @@ import org.robolectric.shadows.ShadowDialog;
 import app.data.DictCache;
 import in.obtelin.R;
 import in.obtelin.Screens;
-import in.obtelin.jobseeker.activity.WorkAuthorizationActivity;
-import in.obtelin.jobseeker.activity.personal.JobSeekerEditProfileActivity;
 import in.obtelin.jobseeker.bean.MyCandidateProfileBean;
 import in.obtelin.network.ApiClient;
 
@@ -23,35 +21,38 @@ import in.obtelin.network.ApiClient;
 public class EditProfileTest {
     @Test
     public void editsPersonalDetails() throws Exception {
-        Steps.signIn("+919811000011");
-        Activity a = Steps.start(JobSeekerEditProfileActivity.class);
+        Activity home = Steps.signIn("+919811000011");
+        Activity a = Steps.fromMe(home, R.id.avatar);
         Activity name = Steps.open(a.findViewById(R.id.riv_first_name));
         ((EditText) name.findViewById(R.id.et_content)).setText("Meera");
-        name.findViewById(R.id.btn_common_toolbar_right_btn).performClick();
-        Screens.idle();
+        Screens.tap(name.findViewById(R.id.btn_common_toolbar_right_btn));
         Screens.result(name, a);
-        a.findViewById(R.id.riv_gender).performClick();
+        Screens.tap(a.findViewById(R.id.riv_gender));
         Steps.pick(0);
-        a.findViewById(R.id.riv_birthday).performClick();
+        Screens.tap(a.findViewById(R.id.riv_birthday));
         Steps.pick(2, 34);
         Activity phone = Steps.open(a.findViewById(R.id.riv_phone));
         ((EditText) phone.findViewById(R.id.login_mobile_edit)).setText("9811000099");
-        phone.findViewById(R.id.save_button).performClick();
-        Screens.idle();
+        Screens.tap(phone.findViewById(R.id.save_button));
         Screens.result(phone, a);
-        a.findViewById(R.id.rl_add_avatar).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_chose_default_avatar).performClick();
-        Screens.idle();
+        Screens.tap(a.findViewById(R.id.rl_add_avatar));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_chose_default_avatar));
         Steps.row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list), 1, 0);
-        Activity auth = Screens.start(new Intent(a, WorkAuthorizationActivity.class)); // as the profile-completion list opens it
-        auth.findViewById(R.id.rb_legally_yes).performClick();
-        auth.findViewById(R.id.rb_sponsorship_no).performClick();
-        auth.findViewById(R.id.btn_common_toolbar_right_btn).performClick();
-        Screens.idle();
         MyCandidateProfileBean p = ApiClient.getInstance().getService().getMyCandidateProfile().blockingFirst().getData();
         assertEquals("Meera Rao0011 Male " + (java.time.Year.now().getValue() - 34) + "-03",
                 p.getName() + " " + p.getGender() + " " + p.getBirthDate());
         assertEquals("+919811000099 " + DictCache.getInstance().getDefaultAvatars("in").get(1).getDictItemName(), p.getMobile() + " " + p.getAvatar());
+
+        // Work authorization is reached from the resume hub's list of things to improve.
+        Activity hub = Steps.fromMe(home, R.id.my_online_resume);
+        View improve = hub.findViewById(R.id.rv_improve), item = null;
+        for (int i = 0; item == null && i < ((androidx.recyclerview.widget.RecyclerView) improve).getAdapter().getItemCount(); i++)
+            if (Screens.texts(Screens.row(improve, i)).toString().matches("(?is).*authori[sz]ation.*")) item = Screens.row(improve, i);
+        Activity auth = Steps.open(item == null ? null : item.findViewById(R.id.action));
+        Screens.tap(auth.findViewById(R.id.rb_legally_yes));
+        Screens.tap(auth.findViewById(R.id.rb_sponsorship_no));
+        Screens.tap(auth.findViewById(R.id.btn_common_toolbar_right_btn));
+        p = ApiClient.getInstance().getService().getMyCandidateProfile().blockingFirst().getData();
         assertEquals("true false", p.getWorkAuthorization().isIfAuthorization() + " " + p.getWorkAuthorization().isNeedSponsorship());
     }
 }

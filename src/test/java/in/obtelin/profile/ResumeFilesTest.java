@@ -27,7 +27,6 @@ import backend.Backend;
 import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.jobseeker.activity.details.EmailResumeResultActivity;
-import in.obtelin.jobseeker.activity.details.ManageResumeActivity;
 import in.obtelin.network.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,12 +37,10 @@ public class ResumeFilesTest {
 
     @Test
     public void uploadsRenamesSharesAndDeletesResume() throws Exception {
-        Steps.signIn("+919811000015");
-        Activity manage = Steps.start(ManageResumeActivity.class);
+        Activity manage = Steps.fromMe(Steps.signIn("+919811000015"), R.id.cl_upload_resume);
         Activity mail = Steps.open(manage.findViewById(R.id.tv_upload_from_email));
         Steps.type(mail, R.id.edit_text, "asha.rao@example.com");
-        mail.findViewById(R.id.btn_common_toolbar_right_btn).performClick();
-        Screens.idle();
+        Screens.tap(mail.findViewById(R.id.btn_common_toolbar_right_btn));
         assertEquals(EmailResumeResultActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Backend.lastMail("asha.rao@example.com").contains("resume"));
 
@@ -51,21 +48,21 @@ public class ResumeFilesTest {
         Files.write(cv.toPath(), "%PDF-1.4 Asha Rao, sales".getBytes(StandardCharsets.UTF_8));
         Uri picked = FileProvider.getUriForFile(manage, manage.getPackageName() + ".fileprovider", cv);
         shadowOf(manage.getContentResolver()).registerInputStream(picked, new FileInputStream(cv));
-        manage.findViewById(R.id.tv_upload_from_phone).performClick();
+        Screens.tap(manage.findViewById(R.id.tv_upload_from_phone));
         Intent chooser = shadowOf(manage).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, chooser.getAction());
         shadowOf(manage).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         Screens.idle();
         Activity preview = Screens.start(shadowOf(manage).getNextStartedActivity());
         assertTrue(shadowOf((android.webkit.WebView) ((android.view.ViewGroup) preview.findViewById(R.id.fl_container)).getChildAt(0)).getLastLoadedUrl().endsWith("/Asha_CV.pdf"));
-        preview.findViewById(R.id.btn_confirm).performClick();
+        Screens.tap(preview.findViewById(R.id.btn_confirm));
         Screens.result(preview, manage);
         assertEquals("[Asha_CV.pdf]", names());
 
-        Screens.row(manage.findViewById(R.id.rv_resume), 0).findViewById(R.id.ib_more).performClick();
+        Screens.tap(Screens.row(manage.findViewById(R.id.rv_resume), 0).findViewById(R.id.ib_more));
         Activity rename = Steps.open(Screens.click(manage.getWindow().getDecorView(), "Rename"));
         Steps.type(rename, R.id.et_resume_name, "Asha Rao CV");
-        rename.findViewById(R.id.btn_common_toolbar_right_btn).performClick();
+        Screens.tap(rename.findViewById(R.id.btn_common_toolbar_right_btn));
         Screens.result(rename, manage);
         assertEquals("[Asha Rao CV]", names());
 
@@ -75,7 +72,7 @@ public class ResumeFilesTest {
         send.addCategory(Intent.CATEGORY_DEFAULT);
         send.addDataType("*/*");
         shadowOf(manage.getPackageManager()).addIntentFilterForActivity(mailApp, send);
-        Screens.row(manage.findViewById(R.id.rv_resume), 0).findViewById(R.id.ib_more).performClick();
+        Screens.tap(Screens.row(manage.findViewById(R.id.rv_resume), 0).findViewById(R.id.ib_more));
         Screens.click(manage.getWindow().getDecorView(), "Share");
         for (int i = 0; i < 20 && shadowOf(manage).peekNextStartedActivity() == null; i++) Screens.idle();
         Intent shared = shadowOf(manage).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -83,10 +80,9 @@ public class ResumeFilesTest {
         assertEquals("application/pdf %PDF-1.4 Asha Rao, sales", shared.getType() + " "
                 + new String(Files.readAllBytes(new File(manage.getExternalFilesDir(null), file.getLastPathSegment()).toPath()), StandardCharsets.UTF_8));
 
-        Screens.row(manage.findViewById(R.id.rv_resume), 0).findViewById(R.id.ib_more).performClick();
+        Screens.tap(Screens.row(manage.findViewById(R.id.rv_resume), 0).findViewById(R.id.ib_more));
         Screens.click(manage.getWindow().getDecorView(), "Delete");
-        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
-        Screens.idle();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.okBtn));
         assertEquals("[]", names());
     }
 }

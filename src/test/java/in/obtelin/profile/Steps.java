@@ -2,7 +2,6 @@ package in.obtelin.profile;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -27,20 +26,19 @@ final class Steps {
     private Steps() {
     }
 
-    /** A job seeker made by Accounts, signed in by the app's own start (Splash routes to the home screen). */
-    static void signIn(String mobile) {
+    /** A job seeker made by Accounts, signed in by the app's own start (Splash routes to the home screen, returned). */
+    static Activity signIn(String mobile) {
         Accounts.jobseeker(mobile);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Screens.idle();
-        Intent home = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Assert.assertEquals(JobseekerMainActivity.class.getName(), home.getComponent().getClassName());
+        Activity home = Screens.settle();
+        Assert.assertEquals(JobseekerMainActivity.class, home.getClass());
+        return home;
     }
 
-    /** Opens a screen with the intent the app builds for it. */
-    static Activity start(Class<? extends Activity> screen) {
-        Activity a = Screens.start(new Intent(RuntimeEnvironment.getApplication(), screen));
-        Screens.idle();
-        return a;
+    /** Opens the home screen's Me tab and taps the view with this id there; returns the screen it opens. */
+    static Activity fromMe(Activity home, int id) {
+        Screens.tap(home.findViewById(R.id.rb_myPage));
+        return open(home.findViewById(id));
     }
 
     /** Types into a text field and lets the app react. */
