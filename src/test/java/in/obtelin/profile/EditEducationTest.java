@@ -3,6 +3,7 @@ package in.obtelin.profile;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ public class EditEducationTest {
     public void addsEditsAndDeletesEducation() throws Exception {
         Activity hub = Steps.fromMe(Steps.signIn("+919811000013"), R.id.my_online_resume);
         Activity edu = Steps.open(hub.findViewById(R.id.ib_add_education));
+        assertEquals(View.GONE, edu.findViewById(R.id.btn_delete).getVisibility()); // a new form has nothing to delete
         Activity step = Steps.open(edu.findViewById(R.id.riv_institute_name));
         Steps.type(step, R.id.et_school_name, "IIT Delhi");
         Screens.tap(step.findViewById(R.id.btn_submit));

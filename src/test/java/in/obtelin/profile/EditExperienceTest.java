@@ -3,6 +3,7 @@ package in.obtelin.profile;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 
@@ -42,6 +43,7 @@ public class EditExperienceTest {
         Screens.tap(profile.findViewById(R.id.riv_type));
         Steps.pick(0);
         Activity exp = Steps.open(ShadowDialog.getLatestDialog().findViewById(R.id.btn_left));
+        assertEquals(View.GONE, exp.findViewById(R.id.btn_delete).getVisibility()); // a new form has nothing to delete
         Activity step = Steps.open(exp.findViewById(R.id.riv_company_name));
         Steps.type(step, R.id.et_company_name, "Infosys Ltd");
         Screens.tap(step.findViewById(R.id.btn_submit));

@@ -1,15 +1,21 @@
 package in.obtelin.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.data.DictCache;
 import in.obtelin.R;
@@ -46,9 +52,13 @@ public class EditProfileTest {
         // Work authorization is reached from the resume hub's list of things to improve.
         Activity hub = Steps.fromMe(home, R.id.my_online_resume);
         View improve = hub.findViewById(R.id.rv_improve), item = null;
-        for (int i = 0; item == null && i < ((androidx.recyclerview.widget.RecyclerView) improve).getAdapter().getItemCount(); i++)
-            if (Screens.texts(Screens.row(improve, i)).toString().matches("(?is).*authori[sz]ation.*")) item = Screens.row(improve, i);
-        Activity auth = Steps.open(item == null ? null : item.findViewById(R.id.action));
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; item == null && i < ((RecyclerView) improve).getAdapter().getItemCount(); i++) {
+            offered.addAll(Screens.texts(Screens.row(improve, i)));
+            if (offered.toString().matches("(?is).*authori[sz]ation.*")) item = Screens.row(improve, i);
+        }
+        assertNotNull("no work authorization among the things to improve: " + offered, item);
+        Activity auth = Steps.open(item.findViewById(R.id.action));
         Screens.tap(auth.findViewById(R.id.rb_legally_yes));
         Screens.tap(auth.findViewById(R.id.rb_sponsorship_no));
         Screens.tap(auth.findViewById(R.id.btn_common_toolbar_right_btn));

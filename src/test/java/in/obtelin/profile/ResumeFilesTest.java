@@ -60,7 +60,8 @@ public class ResumeFilesTest {
         assertEquals("[Asha_CV.pdf]", names());
 
         Screens.tap(Screens.row(manage.findViewById(R.id.rv_resume), 0).findViewById(R.id.ib_more));
-        Activity rename = Steps.open(Screens.click(manage.getWindow().getDecorView(), "Rename"));
+        Screens.click(manage.getWindow().getDecorView(), "Rename");
+        Activity rename = Screens.start(shadowOf(manage).getNextStartedActivity());
         Steps.type(rename, R.id.et_resume_name, "Asha Rao CV");
         Screens.tap(rename.findViewById(R.id.btn_common_toolbar_right_btn));
         Screens.result(rename, manage);
