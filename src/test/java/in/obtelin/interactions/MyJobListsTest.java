@@ -41,8 +41,7 @@ import in.obtelin.network.ApiClient;
 @RunWith(RobolectricTestRunner.class)
 public class MyJobListsTest {
     static String opens(Activity home, int counter) {
-        home.findViewById(counter).performClick();
-        Screens.idle();
+        Screens.tap(home.findViewById(counter));
         Activity list = Screens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Screens.idle();
         Screens.click(Screens.row(((RefreshLoadMoreRecyclerView) list.findViewById(R.id.refreshLoadMoreRecycler)).getRecyclerView(), 0), "Sales Executive");
@@ -83,8 +82,7 @@ public class MyJobListsTest {
         Screens.click(Screens.row(chat.findViewById(R.id.recycler_group_chat), 0), "Send");
         Screens.click(((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.recyclerView), "Asha resume.pdf");
         chat.finish();
-        home.findViewById(R.id.rb_myPage).performClick();
-        Screens.idle();
+        Screens.tap(home.findViewById(R.id.rb_myPage));
         String detail = CandidateJobDetailActivity.class.getName().replace("in.obtelin", "");
         assertEquals("Viewed jobs: " + detail, opens(home, R.id.ll_view_job));
         assertEquals("Saved jobs: " + detail, opens(home, R.id.ll_save_jobs));

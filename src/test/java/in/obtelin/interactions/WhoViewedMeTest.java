@@ -61,19 +61,16 @@ public class WhoViewedMeTest {
         Accounts.login("+919811000016", 2);
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity home = Screens.settle();
-        home.findViewById(R.id.rb_message).performClick();
-        Screens.idle();
+        Screens.tap(home.findViewById(R.id.rb_message));
         Screens.click(home.findViewById(R.id.recycler_group_channel_list), "Who viewed me"); // C15: the chat list's row of the server's notices
         assertEquals(JobSeekerChatWhoViewedMeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        home.findViewById(R.id.btn_exchange).performClick();
-        Screens.idle();
+        Screens.tap(home.findViewById(R.id.btn_exchange));
         FragmentManager fm = ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager();
         Fragment seen = find(fm, JobseekerWhoSeeMeFragment.class);
         Screens.click(Screens.row(list(seen), 0), "Sales Executive");
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CandidateJobDetailActivity.class.getName(), open.getComponent().getClassName());
-        home.findViewById(R.id.tv_likeMe).performClick();
-        Screens.idle();
+        Screens.tap(home.findViewById(R.id.tv_likeMe));
         Fragment saved = find(fm, JobseekerWhoSaveMeFragment.class);
         Screens.click(Screens.row(list(saved), 0), "Sales Executive");
         open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -18,8 +17,6 @@ import java.util.stream.Collectors;
 import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.common.bean.EducationBean;
-import in.obtelin.jobseeker.activity.personal.EditEducationActivity;
-import in.obtelin.jobseeker.activity.personal.MyOnlineResumeActivity;
 import in.obtelin.network.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,13 +25,19 @@ public class EditEducationTest {
         return ApiClient.getInstance().getService().getEducations().blockingFirst().getData();
     }
 
+    /** Opens row i of the resume hub's education list. */
+    static Activity row(Activity hub, int i) {
+        return Steps.open(Screens.row(hub.findViewById(R.id.rv_education), i).findViewById(R.id.cl_education_item));
+    }
+
     @Test
     public void addsEditsAndDeletesEducation() throws Exception {
-        Steps.signIn("+919811000013");
-        Activity edu = Steps.start(EditEducationActivity.class);
+        Activity home = Steps.signIn("+919811000013"), hub = Steps.fromMe(home, R.id.my_online_resume);
+        Activity edu = Steps.open(hub.findViewById(R.id.ib_add_education));
+        assertEquals(View.GONE, edu.findViewById(R.id.btn_delete).getVisibility()); // a new form has nothing to delete
         Activity step = Steps.open(edu.findViewById(R.id.riv_institute_name));
         Steps.type(step, R.id.et_school_name, "IIT Delhi");
-        step.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(step.findViewById(R.id.btn_submit));
         Screens.result(step, edu);
         step = Steps.open(edu.findViewById(R.id.riv_education_level));
         Steps.tap(step.findViewById(R.id.rv_education), "12th Pass");
@@ -43,34 +46,28 @@ public class EditEducationTest {
         step = Steps.open(edu.findViewById(R.id.riv_field_of_study));
         Steps.tap(step.findViewById(R.id.rv_field_of_study), "Science");
         Screens.result(step, edu);
-        edu.findViewById(R.id.cl_study_time).performClick();
+        Screens.tap(edu.findViewById(R.id.cl_study_time));
         Steps.pick(6, 10);
-        edu.findViewById(R.id.btn_submit).performClick();
-        Screens.idle();
+        Screens.tap(edu.findViewById(R.id.btn_submit));
+        Screens.result(edu, hub);
         EducationBean added = educations().get(1);
         int year = java.time.Year.now().getValue();
         assertEquals("IIT Delhi " + (year - 6) + "-07 " + (year - 2) + "-07", added.getSchoolName() + " " + added.getStartTime() + " " + added.getEndTime());
-        String header = Screens.texts(Steps.start(MyOnlineResumeActivity.class).getWindow().getDecorView()).toString();
+
+        String header = Screens.texts(Steps.fromMe(home, R.id.my_online_resume).getWindow().getDecorView()).toString();
         assertTrue(header, header.contains("years old · Graduate")); // the resume shows the highest degree, not the last added
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), EditEducationActivity.class);
-        i.putExtra("EDIT_MODE", true);
-        i.putExtra("EDUCATION_DATA_SIZE", 2);
-        i.putExtra("EDUCATION_DATA", added);
-        edu = Screens.start(i);
-        Screens.idle();
+        edu = row(hub, 1);
         step = Steps.open(edu.findViewById(R.id.riv_grade));
         Steps.type(step, R.id.et_content, "8.5 CGPA");
-        step.findViewById(R.id.btn_common_toolbar_right_btn).performClick();
+        Screens.tap(step.findViewById(R.id.btn_common_toolbar_right_btn));
         Screens.result(step, edu);
-        edu.findViewById(R.id.btn_submit).performClick();
-        Screens.idle();
+        Screens.tap(edu.findViewById(R.id.btn_submit));
+        Screens.result(edu, hub);
         assertEquals("8.5 CGPA", educations().get(1).getGrade());
-        i.putExtra("EDUCATION_DATA", educations().get(0));
-        edu = Screens.start(i);
-        Screens.idle();
-        edu.findViewById(R.id.btn_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
-        Screens.idle();
+
+        edu = row(hub, 0);
+        Screens.tap(edu.findViewById(R.id.btn_delete));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.okBtn));
         assertEquals("[IIT Delhi]", educations().stream().map(EducationBean::getSchoolName).collect(Collectors.toList()).toString());
     }
 }
