@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import in.obtelin.Accounts;
+import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.login.activity.SplashActivity;
 
@@ -34,7 +35,7 @@ public class ChatListTest {
         Activity chat = Screens.settle();
         assertEquals(c.channel.getUrl(), chat.getIntent().getStringExtra("channel_url_data"));
         chat.finish(); // read: back on the list, the row shows no unread count
-        assertFalse(Screens.texts(Screens.row(home.findViewById(R.id.recycler_group_channel_list), 0)).contains("1"));
+        assertFalse(Screens.texts(Screens.row(c.home.findViewById(R.id.recycler_group_channel_list), 0)).contains("1"));
 
         Accounts.login(c.rec.getMobile(), 1);
         Robolectric.buildActivity(SplashActivity.class).setup();

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.app.AppController;
 import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
@@ -37,7 +38,7 @@ public class VipPayTest {
         assertTrue(pay.isFinishing());
         assertTrue(Shadows.shadowOf(pay).getResultIntent().getBooleanExtra("PAYMENT_RESULT", false));
         assertTrue(Screens.toast().contains("You\u2019ve purchased successfully"));
-        member = open(RecruiterCurrentMemberShipActivity.class); // chats left today: the plan's daily 8, on both pages
+        Activity member = open(RecruiterCurrentMemberShipActivity.class); // chats left today: the plan's daily 8, on both pages
         assertTrue(text(member).contains("VIP member") && text(member).contains("8"));
         Screens.tap(member.findViewById(R.id.cl_chat_init));
         assertTrue(text(Screens.settle()).contains("Chats left today: 8"));
