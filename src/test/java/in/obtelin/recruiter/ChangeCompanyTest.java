@@ -46,6 +46,7 @@ public class ChangeCompanyTest {
         ((EditText) mail.findViewById(R.id.email_edit)).setText("ravi@acme0062.example");
         Screens.tap(mail.findViewById(R.id.otp_btn));
         Activity code = Rec.start(Rec.started());
+        for (Intent i = Rec.started(); i != null; i = Rec.started()) assertEquals(null, i.getComponent()); // only the system's permission prompts so far
         ((EditText) code.findViewById(R.id.vciv_code)).setText("000000"); // a wrong code: no change
         Screens.tap(code.findViewById(R.id.btn_submit));
         assertEquals(null, Rec.started());

@@ -90,7 +90,7 @@ public class PostJobTest {
         EditText text = d.findViewById(R.id.et_content);
         text.setText("Sales job");
         Screens.click(d.getWindow().getDecorView(), "Save");
-        assertEquals("[Content too short: 50]", Screens.texts(ShadowToast.getLatestToast().getView()).toString());
+        assertEquals("[Please enter at least 50 characters]", Screens.texts(ShadowToast.getLatestToast().getView()).toString());
         text.setText("Pay a small registration fee first, then sell our phones in the busy city market.");
         Screens.click(d.getWindow().getDecorView(), "Save");
         Screens.idle();
