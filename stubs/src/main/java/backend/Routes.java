@@ -810,8 +810,7 @@ class Routes {
             return out;
         });
         on("GET job-service/stages/jobs/list", r -> { // an event's jobs: live jobs in its categories
-            JsonObject stage = find(st.data.getAsJsonArray("stages"), "stageId", r.s("stageId"));
-            if (stage == null) throw new Fail(40404, "This event has ended");
+            JsonObject stage = stage(r);
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject j : live())
                 if (stage.getAsJsonArray("channelIds").contains(j.get("channelId"))) l.add(merge(st.job(j, r.user), of("type", num(j, "typeId"))));
@@ -1492,8 +1491,7 @@ class Routes {
             return page(r, out);
         });
         on("GET candidate-service/stages/candidates/list", r -> { // an event's job seekers: those with a preference in its categories
-            JsonObject stage = find(st.data.getAsJsonArray("stages"), "stageId", r.s("stageId"));
-            if (stage == null) throw new Fail(40404, "This event has ended");
+            JsonObject stage = stage(r);
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject u : st.users.values()) {
                 if (u == r.user || !obj(u, "cand").has("id") || st.blocked.contains(str(u, "id"))) continue;
@@ -1572,6 +1570,13 @@ class Routes {
     private int vipDays(JsonObject u) {
         List<JsonObject> l = st.paidOrders(u, "vip");
         return l.isEmpty() ? num(st.plans, "vipDays") : Store.daysLeft(l.get(0));
+    }
+
+    /** The event (stage of dict.json) the request names. */
+    private JsonObject stage(Req r) {
+        JsonObject stage = find(st.data.getAsJsonArray("stages"), "stageId", r.s("stageId"));
+        if (stage == null) throw new Fail(40404, "This event has ended");
+        return stage;
     }
 
     /** The days of resume exposure the job seeker has left. */

@@ -115,13 +115,18 @@ public class BaseChannel implements Serializable {
         }
         UserMessage sent = new UserMessage(params, SendBird.current, pending.requestId);
         sent.id = SendBird.ids++;
+        if (handler != null) SendBird.post(() -> handler.onSent(sent, null));
+        add(sent);
+        return pending;
+    }
+
+    /** Stores a message sent in the channel (unhiding it where allowed) and tells the members' handlers. */
+    void add(UserMessage sent) {
         messages.add(sent);
         history.add(sent);
         hidden.values().removeIf(autoUnhide -> autoUnhide);
-        if (handler != null) SendBird.post(() -> handler.onSent(sent, null));
         SendBird.dispatch(this, sent.sender.id, h -> h.h(this, sent));
         SendBird.dispatch(this, null, h -> h.a(this));
-        return pending;
     }
     public UserMessage sendUserMessage(UserMessageParams params, SendUserMessageHandler handler) {
         return o(params, handler);

@@ -57,11 +57,6 @@ public final class Platform {
         p.f(text);
         UserMessage m = new UserMessage(p, SendBird.user(SENDER), "req" + SendBird.now());
         m.id = SendBird.ids++;
-        c.messages.add(m);
-        c.history.add(m);
-        c.hidden.values().removeIf(autoUnhide -> autoUnhide);
-        GroupChannel made = c;
-        SendBird.dispatch(c, SENDER, h -> h.h(made, m));
-        SendBird.dispatch(c, null, h -> h.a(made));
+        c.add(m);
     }
 }
