@@ -1520,8 +1520,13 @@ class Routes {
         // asks for a rating once the user has taken part in a chat
         on("GET recruiter-service/tipComment", r -> of("shouldComment",
                 st.acts.stream().anyMatch(a -> "chat".equals(str(a, "kind")) && (r.uid().equals(str(a, "from")) || r.uid().equals(str(a, "to"))))));
-        on("GET login/referer/messageTipByType", r -> merge(st.data.getAsJsonObject("referral").deepCopy(),
-                of("show", !arr(r.user, "closedTips").contains(new JsonPrimitive(r.s("messageType"))))));
+        // a tip shows to the role whose screen asks for it (1 recruiter, 2 job seeker): the chat list's VIP banner and the Messages tab's referral banner
+        on("GET login/referer/messageTipByType", r -> {
+            String type = r.s("messageType");
+            int role = "vipTagForChatList".equals(type) ? 1 : "referer_message_tip".equals(type) ? 2 : num(r.user, "role");
+            return merge(st.data.getAsJsonObject("referral").deepCopy(),
+                    of("show", role == num(r.user, "role") && !arr(r.user, "closedTips").contains(new JsonPrimitive(type))));
+        });
         on("POST login/referer/closeTipByType", r -> {
             arr(r.user, "closedTips").add(r.s("messageType"));
             return null;

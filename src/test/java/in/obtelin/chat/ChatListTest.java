@@ -21,7 +21,8 @@ import in.obtelin.login.activity.SplashActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatListTest {
-    /** D1: the Messages tab lists the chat with the other side's name, last message and unread count, on both sides; a row opens the chat, which reads it. */
+    /** D1: the Messages tab lists the chat with the other side's name, last message and unread count, on both sides; a row opens the chat, which reads it.
+     * The chat list's VIP banner for recruiters shows on the recruiter's side only. */
     @Test
     public void bothSidesSeeTheChat() {
         Chats c = new Chats("+91983000003", false);
@@ -31,6 +32,7 @@ public class ChatListTest {
         System.out.println("JS ROW " + texts);
         assertTrue(texts.contains("Please share your resume"));
         assertTrue(texts.contains("1"));
+        assertFalse(Screens.texts(c.home.getWindow().getDecorView()).contains(VIP));
         Screens.tap(row);
         Activity chat = Screens.settle();
         assertEquals(c.channel.getUrl(), chat.getIntent().getStringExtra("channel_url_data"));
@@ -43,5 +45,8 @@ public class ChatListTest {
         texts = Screens.texts(Chats.row(Chats.messages(recHome), c.js.getRoleInfo().getName()));
         System.out.println("REC ROW " + texts);
         assertTrue(texts.contains("Please share your resume"));
+        assertTrue(Screens.texts(recHome.getWindow().getDecorView()).contains(VIP));
     }
+
+    private static final String VIP = "Upgrade to VIP to start more chats with job seekers";
 }

@@ -59,9 +59,19 @@ public class BaseChannel implements Serializable {
     public List<Member> E() { return new ArrayList<>(members); }
     public List<Member> getMembers() { return E(); }
 
-    /** The last message, or null while the channel has none. */
-    public BaseMessage D() { return messages.isEmpty() ? null : messages.get(messages.size() - 1); }
+    /** The current user's last message, or null while the channel has none for the user. */
+    public BaseMessage D() {
+        List<BaseMessage> mine = mine();
+        return mine.isEmpty() ? null : mine.get(mine.size() - 1);
+    }
     public BaseMessage getLastMessage() { return D(); }
+
+    /** The messages the current user gets: not those sent while the user had their sender blocked. */
+    private List<BaseMessage> mine() {
+        List<BaseMessage> list = new ArrayList<>();
+        for (BaseMessage m : messages) if (!m.blockedBy.contains(SendBird.me())) list.add(m);
+        return list;
+    }
 
     /** updateChannel */
     public void k0(String name, String coverUrl, String data, GroupChannel.GroupChannelGetHandler handler) {
@@ -120,11 +130,12 @@ public class BaseChannel implements Serializable {
         return pending;
     }
 
-    /** Stores a message sent in the channel (unhiding it where allowed) and tells the members' handlers. */
+    /** Stores a message sent in the channel (unhiding it where allowed) and tells the members' handlers; a member who has the sender blocked gets none of it. */
     void add(UserMessage sent) {
+        for (Member m : members) if (SendBird.blocks(m.id, sent.sender.id)) sent.blockedBy.add(m.id);
         messages.add(sent);
         history.add(sent);
-        hidden.values().removeIf(autoUnhide -> autoUnhide);
+        hidden.entrySet().removeIf(h -> h.getValue() && !sent.blockedBy.contains(h.getKey()));
         SendBird.dispatch(this, sent.sender.id, h -> h.h(this, sent));
         SendBird.dispatch(this, null, h -> h.a(this));
     }
@@ -163,7 +174,7 @@ public class BaseChannel implements Serializable {
     public void g(long ts, boolean inclusive, int limit, boolean reverse, MessageTypeFilter filter, String customType, l_2 handler) {
         SendBirdException e = SendBird.notConnected();
         List<BaseMessage> list = new ArrayList<>();
-        for (BaseMessage m : messages) {
+        for (BaseMessage m : mine()) {
             if ((m.createdAt < ts || inclusive && m.createdAt == ts) && (customType == null || customType.equals(m.customType))) list.add(m);
         }
         List<BaseMessage> page = new ArrayList<>(list.subList(Math.max(0, list.size() - limit), list.size()));
@@ -185,7 +196,7 @@ public class BaseChannel implements Serializable {
         String me = SendBird.me();
         long read = lastRead.getOrDefault(me, 0L);
         int n = 0;
-        for (BaseMessage m : messages) if (m.createdAt > read && !m.sender.id.equals(me)) n++;
+        for (BaseMessage m : mine()) if (m.createdAt > read && !m.sender.id.equals(me)) n++;
         return n;
     }
 

@@ -2,12 +2,16 @@
 package com.sendbird.android;
 
 import java.io.Serializable;
+import java.util.HashSet;
+import java.util.Set;
 
 /** The scrambled top of the message types (c_2 > c > BaseMessage > n_2 > n > UserMessage). */
 public class c_2 implements Serializable {
     long id, createdAt = SendBird.now();
     String customType = "", data = "", requestId;
     Member sender;
+    /** The members who had the sender blocked when it was sent: it never reaches them, also after they unblock him. */
+    final Set<String> blockedBy = new HashSet<>();
 
     public long e() { return createdAt; }
     public String f() { return customType; }
