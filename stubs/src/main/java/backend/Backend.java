@@ -52,11 +52,19 @@ public class Backend {
     }
 
     // ---- calls for tests only: the app has no way to reach them
-    /** Gives the user with this mobile number a paid plan (VIP), or takes it away. */
+    /** Gives the user with this mobile number a paid plan (VIP) with the paid order a payment of it makes, or takes the plan away. */
     public static void setPaid(String mobile, boolean paid) {
         synchronized (last.store) {
-            String id = Store.str(last.store.user(mobile), "id");
-            if (paid) last.store.paid.add(id); else last.store.paid.remove(id);
+            JsonObject u = last.store.user(mobile);
+            if (!paid) {
+                last.store.paid.remove(Store.str(u, "id"));
+                return;
+            }
+            String id = last.store.id(); // the first VIP product's order on Google Play, as createTransaction makes it and verifyTransaction grants it
+            JsonObject o = Routes.of("orderId", id, "txnid", "txn" + id, "user", Store.str(u, "id"), "code", Store.str(last.store.products("vip").get(0), "code"),
+                    "channel", 4, "orderType", 2, "bizId", Store.str(u.getAsJsonObject("rec"), "id"), "status", 0, "time", System.currentTimeMillis());
+            last.store.orders.add(o);
+            last.store.grant(o);
         }
     }
 

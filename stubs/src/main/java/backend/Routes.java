@@ -891,7 +891,7 @@ class Routes {
         on("GET recruiter-service/recruiters/overview", r -> merge(merge(recProfile(r.user), referral()), of("ifPremium", st.isPaid(r.user),
                 "vipVersion", st.isPaid(r.user), "membershipShow", true, "chatCount", st.acts("chat", "from", r.uid()).size(),
                 "savedCount", st.acts("saveCand", "from", r.uid()).size(), "interviewCount", interviews(r).size(),
-                "commercialShow", !st.paidOrders(r.user, "vip", "chats", "hotJob", "job").isEmpty())));
+                "commercialShow", !st.paidOrders(r.user, "vip", "chats", "hotJob", "job").isEmpty(), "outboundShow", !st.products("chats").isEmpty())));
         on("GET recruiter-service/recruiters/company", r -> companyView(company(str(rec(r), "companyId"))));
         on("PUT company-service/companies/{id}|PUT company-service/companies/{id}/logo", r -> companyView(company(company(r.q.get("id")), r.o())));
         on("PUT recruiter-service/company/{companyId}/location", r ->
@@ -1225,15 +1225,16 @@ class Routes {
         on("GET membership/block/search", r -> { // a free recruiter's tries (block/touch) of search or filters, then the VIP wall (1)
             long tries = st.records.stream().filter(x -> r.uid().equals(str((JsonObject) x, "user")) && String.valueOf(str((JsonObject) x, "path"))
                     .endsWith("block/touch") && String.valueOf(r.s("type")).equals(str(obj((JsonObject) x, "query"), "type"))).count();
-            return of("blockStage", st.isPaid(r.user) ? -1 : tries < num(st.plans, "freeSearches") ? 0 : 1, "button", "Upgrade to VIP",
-                    "trialFilter", num(st.plans, "freeSearches") + " free tries; VIP for unlimited", "filterText", "Search and filters are unlimited with VIP");
+            long left = Math.max(0, num(st.plans, "freeSearches") - tries);
+            return of("blockStage", st.isPaid(r.user) ? -1 : left > 0 ? 0 : 1, "button", "Upgrade to VIP",
+                    "trialFilter", left + (left == 1 ? " free try" : " free tries") + " left; VIP for unlimited", "filterText", "Search and filters are unlimited with VIP");
         });
         on("GET membership/getCurrentRightList", r -> {
             boolean vip = st.isPaid(r.user);
             JsonObject plan = vip ? vipPlan(r.user) : null, next = st.products("vip").get(0);
-            String chats = num(st.plans, "freeChatsPerDay") + " chats a day";
+            String chats = num(st.plans, vip ? "vipChatsPerDay" : "freeChatsPerDay") + " chats a day";
             JsonObject m = of("isVip", vip, "tracking", of("vip_type", vip ? 1 : 0), "line1", of("mainTitle", vip ? "VIP member" : "Free member",
-                    "outboundChat", "Initiate " + chats, "highlight", chats, "normalJob", str(st.plans, "freeLiveJobs") + " live job", "hotJob", ""));
+                    "outboundChat", "Initiate " + chats, "highlight", chats, "normalJob", vip ? num(plan, "jobs") + " live jobs" : str(st.plans, "freeLiveJobs") + " live job", "hotJob", ""));
             if (vip) m.add("line2", of("label", "Current", "mainTitle", str(plan, "name"), "subTitle", vipDays(r.user) + " days left",
                     "outboundChat", "Initiate " + num(st.plans, "vipChatsPerDay") + " chats a day", "normalJob", num(plan, "jobs") + " live jobs", "hotJob", ""));
             else m.add("line3", of("label", "Recommended", "mainTitle", str(next, "name"), "outboundChat", num(next, "chats") + " chats",
@@ -1302,8 +1303,10 @@ class Routes {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject a : st.acts("chat", "from", r.uid())) {
                 JsonObject u = st.users.get(str(a, "to")), c = st.cand(u, pref(u, str(a, "preferenceId")), r.user);
+                int wy = num(c, "workYears"); // the experience level (experience_type) as the filter reads it, and the highest education
                 l.add(of("candidateId", str(c, "id"), "preferenceId", str(a, "preferenceId"), "jobId", str(a, "jobId"), "name", str(c, "name"),
-                        "avatarUrl", str(c, "avatar"), "lastJob", str(c, "designation"), "salary", str(c, "salary"), "hint", " chat initiated", "realTime", millis(str(a, "time"))));
+                        "avatarUrl", str(c, "avatar"), "lastJob", str(c, "designation"), "salary", str(c, "salary"), "hint", " chat initiated", "realTime", millis(str(a, "time")),
+                        "experience", st.name("experience_type", String.valueOf(wy < 1 ? 1 : wy < 3 ? 2 : wy < 5 ? 3 : 4)), "education", str(c, "degree")));
             }
             return merge(usage(r, l, "chatList"), of("title", "Chats initiated:", "chatUsed", l.size(), "subTitle", "Chats left today:",
                     "chatRemained", st.chatsLeft(r.user), "blankPage", "You have not initiated any chats yet"));

@@ -5,18 +5,23 @@ import static in.obtelin.pay.Steps.text;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import app.rx2.ApiRequests;
+import backend.Backend;
+import in.obtelin.Accounts;
 import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.app.AppController;
 import in.obtelin.login.activity.SplashActivity;
+import in.obtelin.network.ApiClient;
 import in.obtelin.recruiter.activity.pay.ChatsPayActivity;
 import in.obtelin.recruiter.activity.personal.RecruiterCurrentMemberShipActivity;
 import in.obtelin.recruiter.activity.setting.ChatPayHistoryActivity;
@@ -27,18 +32,22 @@ import in.obtelin.recruiter.activity.setting.NoVipHistoryActivity;
 public class MembershipTest {
     @Test
     public void recruiterSeesMembershipUsageRightsAndHistory() {
+        String seeker = Accounts.jobseeker("+919800000402").getRoleInfo().getId();
         Steps.signIn("+919800000401", true);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ChatsPayActivity.class); // as ChatsPayActivity.launch(fragment, 1, candidateId, code)
-        ChatsPayActivity chats = open(i.putExtra("source_type", 1).putExtra("candidate_id", "1"));
+        JsonObject chat = new JsonObject(); // a chat started with the job seeker, through the check the resume page makes
+        chat.addProperty("candidateId", seeker);
+        Accounts.await(ApiClient.getInstance().getService().postBlockValue(chat).compose(ApiRequests.commonTransformer()));
+        ChatsPayActivity chats = (ChatsPayActivity) Steps.next(Steps.me(), "Buy more chats");
         Steps.tapPay(chats);
         Steps.googlePlayPays("chats_10", 3, AppController.recruiterRoleId, AppController.recruiterRoleId);
         assertTrue(JobPayTest.paid(chats));
 
         RecruiterCurrentMemberShipActivity member = open(RecruiterCurrentMemberShipActivity.class);
         String shown = text(member);
-        assertTrue(shown, shown.contains("Free member") && shown.contains("Chats left today") && shown.contains("15"));
+        assertTrue(shown, shown.contains("Free member") && shown.contains("Chats left today") && shown.contains("14"));
         Screens.tap(member.findViewById(R.id.cl_chat_init));
-        assertTrue(text(Screens.settle()).contains("Chats left today: 15"));
+        String used = text(Screens.settle()); // the chats started today, each job seeker with experience and education
+        assertTrue(used, used.contains("Chats left today: 14") && used.contains("Fresher | Graduate | "));
         Screens.tap(member.findViewById(R.id.cl_live_normal_job));
         assertTrue(text(Screens.settle()).contains("Sales Executive"));
         assertTrue(text(open(CurrentRightListActivity.class)).contains("10 chats left"));
@@ -49,5 +58,18 @@ public class MembershipTest {
         Screens.click(home.getWindow().getDecorView(), "Payment history");
         Activity history = Screens.settle();
         assertTrue(history instanceof NoVipHistoryActivity && text(history).contains("10 chats"));
+    }
+
+    @Test
+    public void vipSeesItsPlanAndItsPaymentHistory() {
+        Steps.signIn("+919800000411", true);
+        Backend.setPaid("+919800000411", true);
+        Activity member = Steps.next(Steps.me(), "My membership");
+        assertTrue(member instanceof RecruiterCurrentMemberShipActivity);
+        String header = ((TextView) member.findViewById(R.id.tv_member_type_chat_init)).getText() + " / "
+                + ((TextView) member.findViewById(R.id.tv_member_type_normal_job)).getText();
+        assertTrue(header, header.contains("8 chats a day") && header.endsWith("5 live jobs"));
+        Activity history = Steps.next(Steps.me(), "Payment history");
+        assertTrue(history instanceof ChatPayHistoryActivity && text(history).contains("VIP 1 month"));
     }
 }

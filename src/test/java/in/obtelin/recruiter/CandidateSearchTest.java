@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,7 +54,8 @@ public class CandidateSearchTest {
         assertEquals(OnlineResumeActivity.class.getName(), next.getComponent().getClassName());
         Rec.shows(Rec.start(next).getWindow().getDecorView(), "Asha Rao0171");
         search();
-        search();
+        Activity last = search(); // the trial line counts the free tries down
+        assertEquals("1 free try left; VIP for unlimited", ((TextView) last.findViewById(R.id.vip_title)).getText().toString());
         Activity wall = search();
         assertEquals(View.VISIBLE, wall.findViewById(R.id.vip_ll).getVisibility());
         Rec.tap(wall.getWindow().getDecorView(), "Upgrade to VIP");
