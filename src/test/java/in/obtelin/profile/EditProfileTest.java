@@ -2,6 +2,7 @@ package in.obtelin.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -59,6 +60,7 @@ public class EditProfileTest {
         }
         assertNotNull("no work authorization among the things to improve: " + offered, item);
         Activity auth = Steps.open(item.findViewById(R.id.action));
+        assertTrue(Screens.texts(auth.getWindow().getDecorView()).contains("Work authorization"));
         Screens.tap(auth.findViewById(R.id.rb_legally_yes));
         Screens.tap(auth.findViewById(R.id.rb_sponsorship_no));
         Screens.tap(auth.findViewById(R.id.btn_common_toolbar_right_btn));

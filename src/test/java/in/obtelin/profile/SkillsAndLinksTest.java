@@ -1,6 +1,7 @@
 package in.obtelin.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -37,6 +38,7 @@ public class SkillsAndLinksTest {
         assertEquals("[Negotiation]", Arrays.toString(profile().getSkillTags()));
 
         a = Steps.open(hub.findViewById(R.id.ib_edit_url));
+        assertTrue(Screens.texts(a.getWindow().getDecorView()).contains("Portfolio link"));
         Steps.type(a, R.id.et_url, "www.asha-rao.dev");
         Screens.tap(a.findViewById(R.id.btn_common_toolbar_right_btn));
         Screens.result(a, hub);

@@ -1,6 +1,7 @@
 package in.obtelin.recruiter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.Manifest;
 import android.app.Activity;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import app.rx2.ApiRequests;
@@ -54,6 +57,9 @@ public class MyListsTest {
         Activity event = Screens.settle();
         assertEquals(CandidateListForEventActivity.class, event.getClass());
         Rec.shows(event.getWindow().getDecorView(), "Asha Rao0092");
+        List<String> row = Screens.texts(event.getWindow().getDecorView()); // no job yet: no job words, only her study years joined by " to "
+        assertFalse(row.toString(), row.contains("Latest job"));
+        assertEquals(row.toString(), 1, Collections.frequency(row, " to "));
         // C16: once she has replied in their chat, the recruiter calls her there for an interview
         SendBird.S(c.getSendBirdId(), (u, e) -> u.c(Map.of("id", c.getId()), null)); // her app was online once: her id
         Rec.idle();

@@ -35,6 +35,7 @@ public class AboutTest {
         Activity about = Screens.settle();
         assertEquals(AboutActivity.class, about.getClass());
         assertTrue(text(about).contains("Version 2.0.4")); // the manifest's version
+        assertTrue(text(about), text(about).contains("Email: support@helpdesk-in.example") && text(about).contains("Call: +915550100001")); // the help page's
         Screens.click(root(s), "Privacy Policy");
         Intent web = next();
         assertEquals(ObtelinWebViewActivity.class.getName(), web.getComponent().getClassName());

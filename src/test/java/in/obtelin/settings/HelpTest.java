@@ -35,6 +35,8 @@ public class HelpTest {
         Screens.tap(waiting.findViewById(R.id.tv_help));
         Activity help = Screens.settle();
         assertTrue(text(help).contains(help.getString(R.string.switch_to_job_seeker)));
+        assertEquals(text(help), 1, Screens.texts(root(help)).stream().filter(t -> t.contains("Did you know?")).count()); // the heading only
+        assertTrue(text(help).contains("support@helpdesk-in.example"));
         Screens.click(root(help), "Frequently asked questions");
         Activity faq = Screens.settle();
         Screens.click(root(faq), "1.How long is the the verification process to take?");
@@ -55,6 +57,6 @@ public class HelpTest {
         Activity home = Screens.settle();
         Screens.tap(home.findViewById(R.id.rb_myPage));
         Screens.tap(home.findViewById(R.id.cl_contact_us));
-        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("support@example.com"));
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("support@helpdesk-in.example")); // the help page's address
     }
 }
