@@ -174,6 +174,12 @@ class Routes {
         return x;
     }
 
+    /** An entry marked present ends this month, in the form the app sends its start ("2023-05"). */
+    static JsonObject present(JsonObject x) {
+        if (x.has("isPresent") && x.get("isPresent").getAsBoolean()) x.addProperty("endTime", java.time.YearMonth.now().toString());
+        return x;
+    }
+
     static JsonObject of(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], Store.G.toJsonTree(kv[i + 1]));
@@ -283,7 +289,8 @@ class Routes {
         }
         co.addProperty("industry", st.name("industry_type", str(co, "industryId")));
         co.addProperty("strength", st.name("company_strength", str(co, "strengthId")));
-        co.addProperty("financing", st.name("financing_stage", str(co, "financingId")));
+        String financing = st.name("financing_stage", str(co, "financingId"));
+        if (financing.isEmpty()) co.remove("financing"); else co.addProperty("financing", financing);
         media(co, b);
         return co;
     }
@@ -348,6 +355,16 @@ class Routes {
             out.add(v);
         }
         return out;
+    }
+
+    /** A feed page: the jobs that suit the preferences; where none do, the other live jobs (match false; match where there are none). */
+    private JsonObject recommend(Req r, JsonArray prefs) {
+        List<JsonObject> l = feed(r, prefs, null);
+        boolean match = !l.isEmpty();
+        if (!match) for (JsonObject j : live()) if (!r.uid().equals(owner(j))) l.add(st.job(j, r.user));
+        JsonObject pg = page(r, l);
+        pg.addProperty("match", match || l.isEmpty());
+        return pg;
     }
 
     /** The preference in the city the app picked for its list (cityId), where one of the city list was sent. */
@@ -702,6 +719,7 @@ class Routes {
         on("GET candidate-service/candidates/overview", r -> {
             JsonObject v = of("savedCount", st.acts("saveJob", "from", r.uid()).size(), "visitedCount", st.acts("viewJob", "from", r.uid()).size(),
                     "chatCount", jobChats(r).size(), "shareResumeCount", resumesSent(r).size());
+            v.addProperty("uploadResumeCount", arr(r.user, "resumes").size());
             boolean offered = !st.products("exposure").isEmpty(); // resume exposure is sold to every job seeker
             v.addProperty("candidateVip", !offered ? "" : exposureDays(r.user) > 0 ? "VIP" : "Free");
             v.addProperty("isShowFreshPreference", offered && exposureDays(r.user) == 0);
@@ -715,13 +733,13 @@ class Routes {
             if (x.has("channelId")) x.addProperty("channel", st.name("channel_type", str(x, "channelId")));
             if (x.has("industryId")) x.addProperty("industry", st.name("industry_type", str(x, "industryId")));
             if (x.has("internshipExperience")) x.addProperty("internshipExperience", bools(x, "internshipExperience").get("internshipExperience").getAsBoolean() ? 1 : 0);
-            return bools(ints(x, "channelId", "companyId", "industryId", "tagCount"), "hideSelf", "isPresent");
+            return present(bools(ints(x, "channelId", "companyId", "industryId", "tagCount"), "hideSelf", "isPresent"));
         });
         list("candidate-service/candidates/educations", "edus", x -> {
             ints(x, "educationId", "degreeId", "majorId", "schoolId");
             x.addProperty("education", st.name("degree_type", str(x, "educationId")));
             x.addProperty("degree", st.name("degree_type", str(x, "degreeId")));
-            return bools(x, "isPresent");
+            return present(bools(x, "isPresent"));
         });
         on("GET candidate-service/candidates/resumes", r -> arr(r.user, "resumes"));
         on("POST candidate-service/candidates/resumes", r -> {
@@ -765,9 +783,9 @@ class Routes {
             JsonObject p = pref(r.user, r.s("preferenceId"));
             JsonArray prefs = new JsonArray();
             if (p != null) prefs.add(p);
-            return page(r, feed(r, prefs, null));
+            return recommend(r, prefs);
         });
-        on("POST job-service/jobs/comprehensive/recommendation", r -> page(r, feed(r, arr(r.user, "prefs"), null)));
+        on("POST job-service/jobs/comprehensive/recommendation", r -> recommend(r, arr(r.user, "prefs")));
         on("POST job-service/jobs/search", r -> pageFrom0(r, feed(r, null, r.s("qs"))));
         on("GET job-service/candidates/jobs/{id}|GET job-service/jobs/{id}/chat-info", r -> st.job(job(r.q.get("id")), r.user));
         on("GET job-service/candidates/companies/jobs", r -> {
@@ -1363,7 +1381,7 @@ class Routes {
             for (String[] p : st.places())
                 if (has(p[1] + " " + p[2], r.s("input"))) {
                     JsonObject f = of("main_text", p[1], "secondary_text", p[2]);
-                    JsonObject a = of("place_id", p[0], "description", p[1] + ", " + p[2]);
+                    JsonObject a = of("place_id", p[0], "description", p[2].startsWith(p[1]) ? p[2] : p[1] + ", " + p[2]);
                     a.add("structured_formatting", f);
                     out.add(a);
                 }

@@ -27,6 +27,7 @@ public class CompanyAndRecruiterTest {
         Activity company = Screens.settle();
         assertEquals(CompanyDetailsActivity.class, company.getClass());
         assertEquals("Acme 0061 Pvt Ltd", ((TextView) company.findViewById(R.id.tv_value_company_full_name)).getText().toString());
+        assertEquals("Confidential Info ⋅ 1-10 ⋅ IT Services", ((TextView) company.findViewById(R.id.tv_company_desc)).getText().toString()); // no financing stage set
         List<String> opening = Screens.texts(Screens.row(company.findViewById(R.id.rv_opening_jobs), 0));
         assertTrue(opening.toString(), opening.contains("Sales Executive"));
 

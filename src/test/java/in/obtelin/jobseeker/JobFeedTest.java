@@ -39,5 +39,14 @@ public class JobFeedTest {
         Screens.back(city);
         row = Screens.texts(Screens.row(list, 0));
         assertTrue(row.toString(), row.contains("Ravi Kumar0033  ⋅  HR Manager"));
+
+        Screens.tap(Home.page(main, JobseekerMainListFragment.class).getView().findViewById(R.id.location_text)); // Mumbai: no such job there
+        city = Screens.settle();
+        Screens.click(city.getWindow().getDecorView(), "M");
+        Screens.click(city.getWindow().getDecorView(), "Mumbai");
+        Screens.back(city);
+        assertTrue(Home.page(main, JobseekerMainListFragment.class).getView().findViewById(R.id.tip).isShown()); // "No jobs match ...": the other jobs
+        row = Screens.texts(Screens.row(list, 0));
+        assertTrue(row.toString(), row.contains("Sales Executive"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 
 import org.junit.Test;
@@ -81,6 +82,8 @@ public class EditExperienceTest {
         older.put("jobContent", "Met shop owners every day and took their orders for our products.");
         Accounts.await(ApiClient.getInstance().getService().addExperience(older).compose(ApiRequests.commonTransformer()));
         Activity hub = Steps.fromMe(home, R.id.my_online_resume);
+        assertEquals("Jun " + (java.time.Year.now().getValue() - 3) + " - Present", // the current job's dates
+                ((TextView) Screens.row(hub.findViewById(R.id.rv_experience), 0).findViewById(R.id.tv_time)).getText().toString());
         exp = first(hub);
         step = Steps.open(exp.findViewById(R.id.riv_job_content));
         Steps.type(step, R.id.et_content, "Sold loans to small shops and grew my list to eighty customers.");

@@ -14,6 +14,7 @@ import androidx.core.content.FileProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,6 +28,7 @@ import backend.Backend;
 import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.jobseeker.activity.details.EmailResumeResultActivity;
+import in.obtelin.login.activity.SplashActivity;
 import in.obtelin.network.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,10 @@ public class ResumeFilesTest {
         Screens.tap(preview.findViewById(R.id.btn_confirm));
         Screens.result(preview, manage);
         assertEquals("[Asha_CV.pdf]", names());
+        Robolectric.buildActivity(SplashActivity.class).setup(); // the app opened again: its Me tab counts the file
+        Activity home = Screens.settle();
+        Screens.tap(home.findViewById(R.id.rb_myPage));
+        assertEquals("1 Added", ((android.widget.TextView) home.findViewById(R.id.resume_num)).getText().toString());
 
         Screens.tap(Screens.row(manage.findViewById(R.id.rv_resume), 0).findViewById(R.id.ib_more));
         Screens.click(manage.getWindow().getDecorView(), "Rename");

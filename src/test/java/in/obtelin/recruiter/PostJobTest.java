@@ -22,6 +22,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import app.rx2.ApiRequests;
 import backend.Backend;
 import in.obtelin.Accounts;
@@ -138,6 +140,8 @@ public class PostJobTest {
         Screens.tap(((RecyclerView) p.findViewById(R.id.rv_address)).getChildAt(0));
         Rec.idle();
         Screens.result(p, loc);
+        List<String> picked = Screens.texts(loc.findViewById(R.id.riv_work_place)); // the place and its address, its name said once
+        assertTrue(picked.toString(), picked.contains(place) && picked.stream().anyMatch(s -> s.startsWith(place + ", Bengaluru, ")));
         Screens.tap(loc.findViewById(R.id.btn_save));
         Screens.result(loc, a);
     }
