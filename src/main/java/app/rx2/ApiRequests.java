@@ -183,6 +183,7 @@ public class ApiRequests {
         editor.clear().commit();
 
         PreferenceStore.clearAll();
+        AppConfig.accessToken = null;
 
         CallInviteHandler.unregisterHandler();
         PushMessageRouter.unregister();
@@ -247,11 +248,14 @@ public class ApiRequests {
 
     /**
      * Loads the stored refresh token into AppConfig.deviceId. With no token it goes straight to
-     * login. Otherwise it requests new tokens asynchronously and returns at once.
+     * login, unless the session was already ended (no access token): that sign-out opened its own
+     * screen. Otherwise it requests new tokens asynchronously and returns at once.
      */
     public static void refreshToken() {
         AppConfig.deviceId = PreferenceStore.getStringPref("refreshToken", null);
-        if (AppConfig.deviceId == null) {
+        if (AppConfig.deviceId == null && AppConfig.accessToken == null) {
+            return;
+        } else if (AppConfig.deviceId == null) {
             if(AppConfig.errorCount == 1) {
                 MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, PreferenceStore.getMobileNumber());
             } else if(AppConfig.errorCount == 2) {

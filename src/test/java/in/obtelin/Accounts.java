@@ -115,6 +115,7 @@ public final class Accounts {
         profile.setAvatarCode(1);
         RecruiterProfile.CompanyBean company = new RecruiterProfile.CompanyBean();
         company.setFullName("Acme " + mobile.substring(mobile.length() - 4) + " Pvt Ltd");
+        company.setSimpleName("Acme " + mobile.substring(mobile.length() - 4)); // CreateCompanyActivity requires the short name
         company.setIndustryId(1);
         company.setStrengthId(1);
         profile.setCompany(company);

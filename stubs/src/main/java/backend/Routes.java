@@ -127,10 +127,8 @@ class Routes {
                 for (Route rt : table) {
                     if (!match(rt, r, p, skip)) continue;
                     if (r.user == null && !rt.open) throw new Fail(20005, "Your session has expired");
-                    if (r.user != null && st.blocked.contains(r.uid())) { // a blocked account's sessions end: its tokens identify no one
-                        st.tokens.values().removeIf(r.uid()::equals);
+                    if (r.user != null && st.blocked.contains(r.uid())) // a blocked account's session is refused on every call
                         throw new Fail(20004, "This account has been blocked");
-                    }
                     Object d = rt.h.on(r);
                     return d instanceof byte[] ? d : d == null ? "{}" : Store.G.toJson(d);
                 }
@@ -756,7 +754,7 @@ class Routes {
         on("GET candidate-service/candidates/getJobStatus", r -> jobStatus(doc(r, "jobStatus", status)));
         on("POST candidate-service/candidates/updateJobStatus", r -> jobStatus(merge(doc(r, "jobStatus", status), r.o())));
         doc("candidate-service/candidates/notification/settings", "PUT candidate-service/candidates/notification/settings", "notify",
-                "{\"notification\":true,\"smsInforming\":true,\"smsRecommendation\":true,\"whatsApp\":false,\"notDisturb\":false}");
+                "{\"showWhatsApp\":true,\"notification\":true,\"smsInforming\":true,\"smsRecommendation\":true,\"whatsApp\":false,\"notDisturb\":false}");
         doc("job-service/google/place/getLastNearInfo", "PUT job-service/google/place/putNearInfo", "near", "{}");
         greetings("candidate-service/candidate/greeting/new", "candidate_greeting_new", "greeting");
         drafts("candidate-service/candidate/draft/reply", "drafts");
@@ -952,7 +950,7 @@ class Routes {
         });
         on("GET recruiter-service/recruiter/skill/recommend/tags", r -> tags(j -> String.valueOf(r.s("channelId")).equals(str(j, "channelId")), new JsonArray()));
         doc("recruiter-service/recruiters/notification/settings", "PUT recruiter-service/recruiters/notification/settings", "recNotify",
-                "{\"notification\":true,\"smsInforming\":true,\"smsRecommendation\":true,\"whatsApp\":false,\"notDisturb\":false}");
+                "{\"showWhatsApp\":true,\"notification\":true,\"smsInforming\":true,\"smsRecommendation\":true,\"whatsApp\":false,\"notDisturb\":false}");
         greetings("recruiter-service/recruiter/greeting/new", "recruiter_greeting_new", "recGreeting");
         drafts("recruiter-service/recruiter/draft/reply", "recDrafts");
 
@@ -1417,6 +1415,7 @@ class Routes {
         on("POST login/referee/inviteCode|POST recruiter-service/recruiter/invite/code", r -> {
             JsonObject by = null;
             for (JsonObject u : st.users.values()) if (u != r.user && String.valueOf(r.s("inviteCode")).equals("OB" + str(u, "uid"))) by = u;
+            if (by == null && r.path.endsWith("recruiter/invite/code")) throw new Fail(40007, "This invite code is not valid");
             if (by != null) r.user.addProperty("invitedBy", str(by, "id"));
             return of("valid", by != null, "message", by != null ? "" : "This invite code is not valid");
         });

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -55,14 +56,15 @@ public class SessionRulesTest {
 
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity home = Screens.settle();
-        Backend.block("+919870000801"); // her next call is refused: the sign-in screen once, and it stays
-        Screens.tap(home.findViewById(R.id.rb_myPage));
+        Backend.block("+919870000801"); // her next calls are refused: she is left on the sign-in screen that says why, and it stays
+        Screens.tap(home.findViewById(R.id.rb_message)); // the Messages tab asks the server several things
         Activity login = Screens.settle();
         assertEquals(MobileLoginActivity.class, login.getClass());
         assertTrue(login.getIntent().getBooleanExtra("block_spam_fake", false));
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(login.getString(R.string.block_info_in)));
         assertEquals(2, login.getIntent().getIntExtra("role", 0));
         assertNull(PreferenceStore.getStringPref("refreshToken", null));
-        Screens.idle();
+        for (int s = 0; s < 11; s++) Screens.idle(); // past the heartbeat's 10 s
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

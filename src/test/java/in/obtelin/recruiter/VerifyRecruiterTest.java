@@ -1,10 +1,12 @@
 package in.obtelin.recruiter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -66,6 +69,7 @@ public class VerifyRecruiterTest {
     /** C5: documents wait for review; a refusal shows its reason and leads to a new upload; a blocked account only gets help. */
     @Test
     public void documentsWaitForReviewThenRefusedOrBlocked() throws Exception {
+        String code = "OB" + Accounts.jobseeker("+919811000040").getUid(); // another user's invite code
         Accounts.recruiter("+919811000042");
         Backend.review("+919811000042", 200, null);
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -83,9 +87,16 @@ public class VerifyRecruiterTest {
         Screens.tap(upload.findViewById(R.id.submit_btn));
         Activity waiting = Screens.settle();
         assertEquals(VerifiedWaitingActivity.class, waiting.getClass());
-        ((EditText) waiting.findViewById(R.id.et_invitation_code)).setText("OB0"); // a wrong invite code: the recruiter stays
+        ((EditText) waiting.findViewById(R.id.et_invitation_code)).setText("OB0"); // a wrong invite code: the recruiter stays and reads why
         Screens.tap(waiting.findViewById(R.id.btn_submit));
+        assertEquals("This invite code is not valid", Screens.toast());
         assertEquals(VerifiedWaitingActivity.class, Screens.settle().getClass());
+        Screens.click(waiting.getWindow().getDecorView(), "Have an invitation code?"); // the dialog's path: a right code, and the code's row goes with its field and Submit
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.refer_edit)).setText(code);
+        Screens.tap(dialog.findViewById(R.id.btn));
+        assertFalse(waiting.findViewById(R.id.et_invitation_code).isShown());
+        assertFalse(waiting.findViewById(R.id.btn_submit).isShown());
 
         Backend.review("+919811000042", 201, "The letter does not show your name");
         Screens.tap(waiting.findViewById(R.id.refresh_btn));

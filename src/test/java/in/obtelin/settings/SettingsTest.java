@@ -88,6 +88,25 @@ public class SettingsTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Shadows.shadowOf(n).getNextStartedActivity().getAction());
     }
 
+    @Test
+    public void jobSeekerTurnsWhatsAppMessagesOnAndOff() {
+        Accounts.jobseeker("+919800000604");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity home = Screens.settle();
+        Screens.tap(home.findViewById(R.id.rb_myPage));
+        Screens.tap(home.findViewById(R.id.setting_button));
+        Activity s = Screens.settle();
+        Screens.click(root(s), "Notifications");
+        Activity n = Screens.settle();
+        Screens.tap(n.findViewById(R.id.whatsapp_switch)); // turning it on is sent at once
+        Screens.click(root(s), "Notifications");
+        n = Screens.settle();
+        assertTrue(((CompoundButton) n.findViewById(R.id.whatsapp_switch)).isChecked()); // saved on the server
+        Screens.tap(n.findViewById(R.id.whatsapp_switch)); // turning it off asks first
+        Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm");
+        assertFalse(((CompoundButton) n.findViewById(R.id.whatsapp_switch)).isChecked());
+    }
+
     static NotificationRecruiterActivity notifications(SettingActivity s) {
         Screens.click(root(s), "Notifications");
         return (NotificationRecruiterActivity) Screens.settle();
