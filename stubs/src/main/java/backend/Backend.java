@@ -60,11 +60,9 @@ public class Backend {
                 last.store.paid.remove(Store.str(u, "id"));
                 return;
             }
-            String id = last.store.id(); // the first VIP product's order on Google Play, as createTransaction makes it and verifyTransaction grants it
-            JsonObject o = Routes.of("orderId", id, "txnid", "txn" + id, "user", Store.str(u, "id"), "code", Store.str(last.store.products("vip").get(0), "code"),
-                    "channel", 4, "orderType", 2, "bizId", Store.str(u.getAsJsonObject("rec"), "id"), "status", 0, "time", System.currentTimeMillis());
-            last.store.orders.add(o);
-            last.store.grant(o);
+            // the first VIP product's order on Google Play, as createTransaction makes it and verifyTransaction grants it
+            last.store.grant(last.store.order(Store.str(u, "id"), Store.str(last.store.products("vip").get(0), "code"), 4, 2,
+                    Store.str(u.getAsJsonObject("rec"), "id")));
         }
     }
 

@@ -398,7 +398,12 @@ class Routes {
         for (JsonElement e : arr(u, "edus")) edu = Math.max(edu, num(e.getAsJsonObject(), "educationId"));
         return (!f.has("gender") || num(f, "gender") == num(v, "gender")) && (!f.has("minAge") || num(v, "age") >= num(f, "minAge"))
                 && (!f.has("maxAge") || num(v, "age") <= num(f, "maxAge")) && in(f, "education", edu)
-                && in(f, "experience", wy < 1 ? 1 : wy < 3 ? 2 : wy < 5 ? 3 : 4) && in(f, "status", np > 1 ? 2 : 1);
+                && in(f, "experience", experienceLevel(wy)) && in(f, "status", np > 1 ? 2 : 1);
+    }
+
+    /** The experience level (experience_type) of so many years of work. */
+    private static int experienceLevel(int workYears) {
+        return workYears < 1 ? 1 : workYears < 3 ? 2 : workYears < 5 ? 3 : 4;
     }
 
     private static boolean in(JsonObject f, String k, int code) {
@@ -1279,10 +1284,8 @@ class Routes {
         on("POST finance/api/createTransaction", r -> {
             record(r);
             if (st.product(r.s("code")) == null) throw new Fail(40404, "This product is no longer offered");
-            String id = st.id();
-            st.orders.add(of("orderId", id, "txnid", "txn" + id, "user", r.uid(), "code", r.s("code"), "channel", r.i("channel", 0),
-                    "orderType", r.i("orderType", 0), "bizId", r.s("bizId"), "status", 0, "time", System.currentTimeMillis()));
-            return of("orderId", id, "txnid", "txn" + id, "goodId", r.s("code"));
+            JsonObject o = st.order(r.uid(), r.s("code"), r.i("channel", 0), r.i("orderType", 0), r.s("bizId"));
+            return of("orderId", str(o, "orderId"), "txnid", str(o, "txnid"), "goodId", r.s("code"));
         });
         // The store's answer for the purchase token stands in for the check with Google Play: a purchase the app reports
         // as bought (status 1, billing code 0) for one of this user's orders is paid.
@@ -1319,10 +1322,9 @@ class Routes {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject a : st.acts("chat", "from", r.uid())) {
                 JsonObject u = st.users.get(str(a, "to")), c = st.cand(u, pref(u, str(a, "preferenceId")), r.user);
-                int wy = num(c, "workYears"); // the experience level (experience_type) as the filter reads it, and the highest education
                 l.add(of("candidateId", str(c, "id"), "preferenceId", str(a, "preferenceId"), "jobId", str(a, "jobId"), "name", str(c, "name"),
                         "avatarUrl", str(c, "avatar"), "lastJob", str(c, "designation"), "salary", str(c, "salary"), "hint", " chat initiated", "realTime", millis(str(a, "time")),
-                        "experience", st.name("experience_type", String.valueOf(wy < 1 ? 1 : wy < 3 ? 2 : wy < 5 ? 3 : 4)), "education", str(c, "degree")));
+                        "experience", st.name("experience_type", String.valueOf(experienceLevel(num(c, "workYears")))), "education", str(c, "degree")));
             }
             return merge(usage(r, l, "chatList"), of("title", "Chats initiated:", "chatUsed", l.size(), "subTitle", "Chats left today:",
                     "chatRemained", st.chatsLeft(r.user), "blankPage", "You have not initiated any chats yet"));
@@ -1586,15 +1588,13 @@ class Routes {
         return o;
     }
 
-    /** The VIP plan the user bought last (or the first on offer, for a VIP set by hand). */
+    /** The VIP plan the user bought last (every VIP has its paid order, Backend.setPaid's too). */
     private JsonObject vipPlan(JsonObject u) {
-        List<JsonObject> l = st.paidOrders(u, "vip");
-        return st.product(l.isEmpty() ? str(st.products("vip").get(0), "code") : str(l.get(0), "code"));
+        return st.product(str(st.paidOrders(u, "vip").get(0), "code"));
     }
 
     private int vipDays(JsonObject u) {
-        List<JsonObject> l = st.paidOrders(u, "vip");
-        return l.isEmpty() ? num(st.plans, "vipDays") : Store.daysLeft(l.get(0));
+        return Store.daysLeft(st.paidOrders(u, "vip").get(0));
     }
 
     /** The event (stage of dict.json) the request names. */

@@ -470,6 +470,15 @@ class Store {
         return null;
     }
 
+    /** A new order, not yet paid (status 0), of a product for the user. */
+    JsonObject order(String user, String code, int channel, int orderType, String bizId) {
+        String id = id();
+        JsonObject o = Routes.of("orderId", id, "txnid", "txn" + id, "user", user, "code", code, "channel", channel,
+                "orderType", orderType, "bizId", bizId, "status", 0, "time", System.currentTimeMillis());
+        orders.add(o);
+        return o;
+    }
+
     /** The user's paid orders of these kinds, newest first. */
     List<JsonObject> paidOrders(JsonObject u, String... kinds) {
         List<JsonObject> l = new ArrayList<>();
