@@ -164,6 +164,20 @@ public final class Accounts {
     }
 
     /** Runs a call of the app's service to its end, letting the main looper deliver the answer; a failure is thrown. */
+    /** A job of the signed-in job seeker's work experience, as EditExperienceActivity saves it (industry 1, category 111). */
+    public static void experience(String company, String designation, String start, String end, boolean present, String content) {
+        Map<String, Object> job = new HashMap<>();
+        job.put("companyName", company);
+        job.put("industryId", "1");
+        job.put("channelId", "111");
+        job.put("designation", designation);
+        job.put("startTime", start);
+        job.put("endTime", end);
+        job.put("isPresent", present);
+        job.put("jobContent", content);
+        await(ApiClient.getInstance().getService().addExperience(job).compose(ApiRequests.commonTransformer()));
+    }
+
     public static <T> T await(Observable<T> call) {
         Object[] out = new Object[2];
         call.subscribe(v -> out[0] = v, e -> out[1] = e);

@@ -7,21 +7,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.rx2.ApiRequests;
 import backend.Backend;
 import in.obtelin.Accounts;
 import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.app.AppController;
+import in.obtelin.common.bean.JobseekerInfo;
 import in.obtelin.login.activity.SplashActivity;
-import in.obtelin.network.ApiClient;
+import in.obtelin.recruiter.StartChatTest;
 import in.obtelin.recruiter.activity.pay.ChatsPayActivity;
 import in.obtelin.recruiter.activity.personal.RecruiterCurrentMemberShipActivity;
 import in.obtelin.recruiter.activity.setting.ChatPayHistoryActivity;
@@ -32,11 +30,9 @@ import in.obtelin.recruiter.activity.setting.NoVipHistoryActivity;
 public class MembershipTest {
     @Test
     public void recruiterSeesMembershipUsageRightsAndHistory() {
-        String seeker = Accounts.jobseeker("+919800000402").getRoleInfo().getId();
+        JobseekerInfo seeker = Accounts.jobseeker("+919800000402").getRoleInfo();
         Steps.signIn("+919800000401", true);
-        JsonObject chat = new JsonObject(); // a chat started with the job seeker, through the check the resume page makes
-        chat.addProperty("candidateId", seeker);
-        Accounts.await(ApiClient.getInstance().getService().postBlockValue(chat).compose(ApiRequests.commonTransformer()));
+        StartChatTest.chatted(seeker); // a chat started with the job seeker
         ChatsPayActivity chats = (ChatsPayActivity) Steps.next(Steps.me(), "Buy more chats");
         Steps.tapPay(chats);
         Steps.googlePlayPays("chats_10", 3, AppController.recruiterRoleId, AppController.recruiterRoleId);

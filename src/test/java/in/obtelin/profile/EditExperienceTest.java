@@ -13,12 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
-import app.rx2.ApiRequests;
 import in.obtelin.Accounts;
 
 import in.obtelin.R;
@@ -71,16 +68,8 @@ public class EditExperienceTest {
         assertEquals("Infosys Ltd Sales Officer " + (java.time.Year.now().getValue() - 3) + "-06",
                 list.get(0).getCompanyName() + " " + list.get(0).getDesignation() + " " + list.get(0).getStartTime());
         assertEquals(1, ApiClient.getInstance().getService().getMyCandidateProfile().blockingFirst().getData().getIdentity());
-        Map<String, Object> older = new HashMap<>(); // an earlier job, as this screen saves it
-        older.put("companyName", "Wipro");
-        older.put("industryId", "1");
-        older.put("channelId", "111");
-        older.put("designation", "Sales Trainee");
-        older.put("startTime", "2018-01");
-        older.put("endTime", "2019-01");
-        older.put("isPresent", false);
-        older.put("jobContent", "Met shop owners every day and took their orders for our products.");
-        Accounts.await(ApiClient.getInstance().getService().addExperience(older).compose(ApiRequests.commonTransformer()));
+        Accounts.experience("Wipro", "Sales Trainee", "2018-01", "2019-01", false, // an earlier job, as this screen saves it
+                "Met shop owners every day and took their orders for our products.");
         Activity hub = Steps.fromMe(home, R.id.my_online_resume);
         assertEquals("Jun " + (java.time.Year.now().getValue() - 3) + " - Present", // the current job's dates
                 ((TextView) Screens.row(hub.findViewById(R.id.rv_experience), 0).findViewById(R.id.tv_time)).getText().toString());

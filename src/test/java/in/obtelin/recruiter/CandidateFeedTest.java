@@ -12,15 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.YearMonth;
-import java.util.HashMap;
-import java.util.Map;
-
-import app.rx2.ApiRequests;
 
 import in.obtelin.Accounts;
 import in.obtelin.R;
 import in.obtelin.Screens;
-import in.obtelin.network.ApiClient;
 import in.obtelin.recruiter.activity.details.OnlineResumeActivity;
 import in.obtelin.recruiter.activity.pay.VipPayActivity;
 
@@ -30,16 +25,8 @@ public class CandidateFeedTest {
     @Test
     public void matchingJobSeekerShowsInTheFeedAndOpensTheResume() throws Exception {
         Accounts.jobseeker("+919822200061");
-        Map<String, Object> job = new HashMap<>(); // her current job, as EditExperienceActivity saves it
-        job.put("companyName", "Reliance Retail");
-        job.put("industryId", "1");
-        job.put("channelId", "111");
-        job.put("designation", "Sales Associate");
-        job.put("startTime", "2021-02");
-        job.put("endTime", "");
-        job.put("isPresent", true);
-        job.put("jobContent", "Helped customers at the counter and kept the shelves full every day.");
-        Accounts.await(ApiClient.getInstance().getService().addExperience(job).compose(ApiRequests.commonTransformer()));
+        Accounts.experience("Reliance Retail", "Sales Associate", "2021-02", "", true, // her current job
+                "Helped customers at the counter and kept the shelves full every day.");
         Rec.signIn("+919822200062");
         Activity main = Rec.home();
         Rec.shows(main.getWindow().getDecorView(), "Sales Executive"); // the job's channel tab

@@ -40,7 +40,7 @@ public class StartChatTest {
     }
 
     /** A chat opened before, through the check the resume page makes. */
-    static void chatted(JobseekerInfo c) {
+    public static void chatted(JobseekerInfo c) {
         JsonObject b = new JsonObject();
         b.addProperty("candidateId", c.getId());
         Accounts.await(ApiClient.getInstance().getService().postBlockValue(b).compose(ApiRequests.commonTransformer()));

@@ -28,6 +28,7 @@ import in.obtelin.Screens;
 import in.obtelin.common.activity.CloseAccountActivity;
 import in.obtelin.common.activity.SettingActivity;
 import in.obtelin.jobseeker.activity.register.CreateJobPreferenceActivity;
+import in.obtelin.jobseeker.activity.home.JobseekerMainActivity;
 import in.obtelin.login.activity.MobileLoginActivity;
 import in.obtelin.login.activity.SplashActivity;
 import in.obtelin.recruiter.activity.home.RecruiterMainActivity;
@@ -39,9 +40,14 @@ public class SettingsTest {
     /** A recruiter's app from its start: the home, the Me tab and its settings button. */
     static SettingActivity settings(String mobile) {
         Accounts.recruiter(mobile);
+        return settings(RecruiterMainActivity.class);
+    }
+
+    /** The signed-in account's app from its start: its home, the Me tab and its settings button. */
+    static SettingActivity settings(Class<? extends Activity> homeScreen) {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity home = Screens.settle();
-        assertEquals(RecruiterMainActivity.class, home.getClass());
+        assertEquals(homeScreen, home.getClass());
         Screens.tap(home.findViewById(R.id.rb_myPage));
         Screens.tap(home.findViewById(R.id.setting_button));
         return (SettingActivity) Screens.settle();
@@ -91,25 +97,21 @@ public class SettingsTest {
     @Test
     public void jobSeekerTurnsWhatsAppMessagesOnAndOff() {
         Accounts.jobseeker("+919800000604");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Activity home = Screens.settle();
-        Screens.tap(home.findViewById(R.id.rb_myPage));
-        Screens.tap(home.findViewById(R.id.setting_button));
-        Activity s = Screens.settle();
-        Screens.click(root(s), "Notifications");
-        Activity n = Screens.settle();
+        SettingActivity s = settings(JobseekerMainActivity.class);
+        Activity n = notifications(s);
         Screens.tap(n.findViewById(R.id.whatsapp_switch)); // turning it on is sent at once
-        Screens.click(root(s), "Notifications");
-        n = Screens.settle();
+        n = notifications(s);
         assertTrue(((CompoundButton) n.findViewById(R.id.whatsapp_switch)).isChecked()); // saved on the server
         Screens.tap(n.findViewById(R.id.whatsapp_switch)); // turning it off asks first
         Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm");
         assertFalse(((CompoundButton) n.findViewById(R.id.whatsapp_switch)).isChecked());
     }
 
-    static NotificationRecruiterActivity notifications(SettingActivity s) {
+    /** The Notifications page of the role's own kind (NotificationRecruiterActivity, NotificationCandidateActivity). */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T notifications(SettingActivity s) {
         Screens.click(root(s), "Notifications");
-        return (NotificationRecruiterActivity) Screens.settle();
+        return (T) Screens.settle();
     }
 
     @Test
