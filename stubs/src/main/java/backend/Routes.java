@@ -355,11 +355,16 @@ class Routes {
         return out;
     }
 
-    /** A feed page: the jobs that suit the preferences; where none do, the other live jobs (match false; match where there are none). */
+    /** A feed page: the jobs that suit the preferences; where none do, the other live jobs, each with the first preference asked for
+     * as feed gives a suiting job its own (match false; match where there are none). */
     private JsonObject recommend(Req r, JsonArray prefs) {
         List<JsonObject> l = feed(r, prefs, null);
         boolean match = !l.isEmpty();
-        if (!match) for (JsonObject j : live()) if (!r.uid().equals(owner(j))) l.add(st.job(j, r.user));
+        if (!match) for (JsonObject j : live()) if (!r.uid().equals(owner(j))) {
+            JsonObject v = st.job(j, r.user), pb = new JsonObject();
+            if (prefs.size() > 0) { copy(prefs.get(0).getAsJsonObject(), pb, "id", "channelId", "channel", "cityId", "city"); v.add("preference", pb); }
+            l.add(v);
+        }
         JsonObject pg = page(r, l);
         pg.addProperty("match", match || l.isEmpty());
         return pg;

@@ -1,5 +1,6 @@
 package in.obtelin.jobseeker;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -14,8 +16,10 @@ import java.util.List;
 import in.obtelin.Accounts;
 import in.obtelin.R;
 import in.obtelin.Screens;
+import in.obtelin.jobseeker.activity.details.CandidateJobDetailActivity;
 import in.obtelin.jobseeker.fragment.JobseekerForYouFragment;
 import in.obtelin.jobseeker.fragment.JobseekerMainListFragment;
+import in.obtelin.login.activity.SplashActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobFeedTest {
@@ -48,5 +52,12 @@ public class JobFeedTest {
         assertTrue(Home.page(main, JobseekerMainListFragment.class).getView().findViewById(R.id.tip).isShown()); // "No jobs match ...": the other jobs
         row = Screens.texts(Screens.row(list, 0));
         assertTrue(row.toString(), row.contains("Sales Executive"));
+
+        Accounts.jobseeker("+919810000034", Accounts.CATEGORY, 104, "Mumbai"); // no job in Mumbai: the For-you page lists the other jobs
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        View forYouPage = Home.page(Screens.settle(), JobseekerForYouFragment.class).getView();
+        assertTrue(forYouPage.findViewById(R.id.tip).isShown());
+        Screens.click(Screens.row(forYouPage.findViewById(R.id.rv_jobs), 0), "Sales Executive");
+        assertEquals(CandidateJobDetailActivity.class, Screens.settle().getClass());
     }
 }
