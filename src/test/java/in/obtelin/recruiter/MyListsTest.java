@@ -2,6 +2,7 @@ package in.obtelin.recruiter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
@@ -18,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +27,7 @@ import in.obtelin.Accounts;
 import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.common.bean.JobseekerInfo;
+import in.obtelin.common.view.RefreshLoadMoreRecyclerView;
 import in.obtelin.login.activity.SplashActivity;
 import in.obtelin.network.ApiClient;
 import in.obtelin.recruiter.activity.details.OnlineResumeActivity;
@@ -38,6 +39,8 @@ public class MyListsTest {
     public void savedCandidatesChatsAndInterviews() throws Exception {
         Rec.signIn("+919822200091");
         JobseekerInfo c = Accounts.jobseeker("+919822200092").getRoleInfo();
+        Accounts.jobseeker("+919822200093"); // listed above her in the event: a job seeker with a past job
+        Accounts.experience("Croma Retail", "Store Sales Associate", "2019-06", "2022-08", false, "Sold phones and TVs.");
         Accounts.login("+919822200091", 1);
         JsonObject save = new JsonObject(); // the resume page's save
         save.addProperty("candidateId", c.getId());
@@ -57,9 +60,10 @@ public class MyListsTest {
         Activity event = Screens.settle();
         assertEquals(CandidateListForEventActivity.class, event.getClass());
         Rec.shows(event.getWindow().getDecorView(), "Asha Rao0092");
-        List<String> row = Screens.texts(event.getWindow().getDecorView()); // no job yet: no job words, only her study years joined by " to "
-        assertFalse(row.toString(), row.contains("Latest job"));
-        assertEquals(row.toString(), 1, Collections.frequency(row, " to "));
+        View list = ((RefreshLoadMoreRecyclerView) event.findViewById(R.id.recyclerView)).getRecyclerView();
+        List<String> job = Screens.texts(Screens.row(list, 0)), none = Screens.texts(Screens.row(list, 1));
+        assertTrue(job.toString(), String.join("", job).contains("Jun 2019 to Aug 2022"));
+        assertFalse(none.toString(), none.toString().contains("Croma Retail")); // Asha Rao0092 has no job yet: not the row above's
         // C16: once she has replied in their chat, the recruiter calls her there for an interview
         SendBird.S(c.getSendBirdId(), (u, e) -> u.c(Map.of("id", c.getId()), null)); // her app was online once: her id
         Rec.idle();

@@ -131,6 +131,7 @@ public class CandidateListForEventActivity extends BaseActivity implements Refre
                         // Each item is rebuilt so its experience and education values are passed
                         // as flat constructor arguments.
                         for (EventCandidateListBean.CandidateListBean candidateListBean: eventCandidateListBean.getCandidateList()) {
+                            companyName = designation = experienceStartTime = experienceEndTime = schoolName = degree = educationStartTime = educationEndTime = "";
                             if (candidateListBean.getExperience() != null) {
                                 companyName = candidateListBean.getExperience().getCompanyName();
                                 designation = candidateListBean.getExperience().getDesignation();
