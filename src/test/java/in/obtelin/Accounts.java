@@ -1,6 +1,8 @@
 package in.obtelin;
 
 import com.google.gson.JsonObject;
+import com.sendbird.android.SendBird;
+import com.sendbird.android.User;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -96,7 +98,8 @@ public final class Accounts {
         await(ApiClient.getInstance().getService().putCandidateAdvantage(adv).compose(ApiRequests.commonTransformer()));
         JsonObject role = new JsonObject();
         role.addProperty("role", 2);
-        return store(await(ApiClient.getInstance().getService().updateJobseekerRole(role).compose(ApiRequests.commonTransformer())));
+        JobseekerLoginResult r = store(await(ApiClient.getInstance().getService().updateJobseekerRole(role).compose(ApiRequests.commonTransformer())));
+        return chat(r, r.getCandidateSid(), "2", r.getRoleInfo().getId());
     }
 
     /** A recruiter with profile, company and one live job: RoleRouter opens RecruiterMainActivity. */
@@ -143,7 +146,8 @@ public final class Accounts {
         await(ApiClient.getInstance().getService().postNewJob(job).compose(ApiRequests.commonTransformer()));
         JsonObject role = new JsonObject();
         role.addProperty("role", 1);
-        return store(await(ApiClient.getInstance().getService().updateRecruiterRole(role).compose(ApiRequests.commonTransformer())));
+        RecruiterLoginResult r = store(await(ApiClient.getInstance().getService().updateRecruiterRole(role).compose(ApiRequests.commonTransformer())));
+        return chat(r, r.getRecruiterSid(), "1", r.getRoleInfo().getId());
     }
 
     /** The session as RoleRouter.onJobseekerLogin / onRecruiterLogin and MobileLoginActivity store it. */
@@ -160,6 +164,25 @@ public final class Accounts {
             PreferenceStore.setUserTypeKey("U");
             AppController.setJobseekerLogin((JobseekerLoginResult) r);
         }
+        return r;
+    }
+
+    /**
+     * The chat metadata SendBirdManager.updateUserMetaData writes when the user's app first connects to chat (the other
+     * member's "id" is what a chat sends to ask whether an account is closed); the chat connection stays as it was.
+     */
+    private static <L extends LoginResult<?>> L chat(L r, String sid, String role, String id) {
+        Map<String, String> meta = new HashMap<>();
+        meta.put("phone", r.getMobile());
+        meta.put("role", role);
+        meta.put("id", id);
+        meta.put("recruiterAid", r.getRecruiterAid());
+        meta.put("candidateAid", r.getCandidateAid());
+        User was = SendBird.b0();
+        SendBird.S(sid, (u, e) -> u.p(meta, null));
+        if (was == null) SendBird.U(null);
+        else SendBird.S(was.getUserId(), (u, e) -> { });
+        ShadowLooper.idleMainLooper();
         return r;
     }
 

@@ -1,6 +1,7 @@
 package in.obtelin.recruiter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -60,6 +61,7 @@ public class StartChatTest {
         assertEquals(0, next.getIntExtra("is_paid", -1));
         Activity chat = Rec.start(next);
         Rec.shows(chat.getWindow().getDecorView(), "Sales Executive");
+        assertFalse(Screens.texts(chat.getWindow().getDecorView()).contains("This account has been closed")); // a job seeker who signed up
     }
 
     @Test
