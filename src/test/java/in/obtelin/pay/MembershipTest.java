@@ -2,9 +2,11 @@ package in.obtelin.pay;
 
 import static in.obtelin.pay.Steps.open;
 import static in.obtelin.pay.Steps.text;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -34,6 +36,8 @@ public class MembershipTest {
         Steps.signIn("+919800000401", true);
         StartChatTest.chatted(seeker); // a chat started with the job seeker
         ChatsPayActivity chats = (ChatsPayActivity) Steps.next(Steps.me(), "Buy more chats");
+        View ten = Screens.row(chats.findViewById(R.id.vip_chats_recyclerview), 0); // 10 chats: the price, then the struck-out one
+        assertEquals("[10 chats, ₹199, ₹249, 21% off]", Screens.texts(ten).toString());
         Steps.tapPay(chats);
         Steps.googlePlayPays("chats_10", 3, AppController.recruiterRoleId, AppController.recruiterRoleId);
         assertTrue(JobPayTest.paid(chats));
@@ -64,7 +68,7 @@ public class MembershipTest {
         assertTrue(member instanceof RecruiterCurrentMemberShipActivity);
         String header = ((TextView) member.findViewById(R.id.tv_member_type_chat_init)).getText() + " / "
                 + ((TextView) member.findViewById(R.id.tv_member_type_normal_job)).getText();
-        assertTrue(header, header.contains("8 chats a day") && header.endsWith("5 live jobs"));
+        assertTrue(header, header.contains("10 chats a day") && header.endsWith("5 live jobs"));
         Activity history = Steps.next(Steps.me(), "Payment history");
         assertTrue(history instanceof ChatPayHistoryActivity && text(history).contains("VIP 1 month"));
     }

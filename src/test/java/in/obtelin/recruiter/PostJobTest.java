@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import backend.Backend;
 import in.obtelin.Accounts;
 import in.obtelin.R;
 import in.obtelin.Screens;
+import in.obtelin.common.bean.PlaceCityBean;
 import in.obtelin.login.activity.SplashActivity;
 import in.obtelin.network.ApiClient;
 import in.obtelin.recruiter.activity.JobOpenedActivity;
@@ -50,16 +52,19 @@ public class PostJobTest {
         p.addProperty("email", "ravi@kite.example");
         p.addProperty("avatarCode", 1);
         co.addProperty("fullName", "Kite Logistics Limited");
+        PlaceCityBean hitec = Accounts.await(ApiClient.getInstance().getService().getGooglePlaceBean("hyd-hitec-city").compose(ApiRequests.commonTransformer()));
+        co.add("location", JsonParser.parseString("{name:'HITEC City',city:'" + hitec.getCountyName() + "',cityId:" + hitec.getDeptId() + "}")); // as the place search gives it
         p.add("company", co);
         Accounts.await(ApiClient.getInstance().getService().updateRecruiterProfile(p.toString()).compose(ApiRequests.commonTransformer()));
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity a = Screens.settle();
         assertEquals(PostJobActivity.class, a.getClass());
-        fill(a, "Delivery Executive", "Koramangala");
+        fill(a, "Delivery Executive", null); // the location comes pre-filled with the company's
+        assertTrue(Screens.texts(a.findViewById(R.id.riv_required_location)).contains("HITEC City"));
         Screens.tap(a.findViewById(R.id.btn_post));
         assertEquals(RecruiterMainActivity.class, Screens.settle().getClass());
         RecruiterChannels job = Accounts.await(ApiClient.getInstance().getService().getRecriterJobsOptions().compose(ApiRequests.commonTransformer())).get(0);
-        assertEquals("Delivery Executive · Sales Executive · Bengaluru", job.getJobTitle() + " · " + job.getChannel() + " · " + job.getCity());
+        assertEquals("Delivery Executive · Sales Executive · Hyderabad", job.getJobTitle() + " · " + job.getChannel() + " · " + job.getCity());
     }
 
     /** Over the free live-job quota (one) an unpaid recruiter's new job waits behind the pay page; once paid it opens. */
@@ -107,7 +112,7 @@ public class PostJobTest {
         assertEquals(2, Shadows.shadowOf(d).getResultIntent().getIntExtra("CHECK_CONTENT_RESULT", 0));
     }
 
-    /** Fills the form through its pickers as the user does: title, functional area, description, the three wheels, location. */
+    /** Fills the form through its pickers as the user does: title, functional area, description, the three wheels, location (null: as pre-filled). */
     static void fill(Activity a, String title, String place) throws Exception {
         Screens.tap(a.findViewById(R.id.riv_job_title));
         Activity t = Rec.start(Rec.started());
@@ -131,6 +136,7 @@ public class PostJobTest {
             Screens.idle();
             Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_done));
         }
+        if (place == null) return;
         Screens.tap(a.findViewById(R.id.riv_required_location));
         Activity loc = Rec.start(Rec.started());
         Screens.tap(loc.findViewById(R.id.riv_work_place));
