@@ -38,9 +38,9 @@ public class VipPayTest {
         assertTrue(pay.isFinishing());
         assertTrue(Shadows.shadowOf(pay).getResultIntent().getBooleanExtra("PAYMENT_RESULT", false));
         assertTrue(Screens.toast().contains("You\u2019ve purchased successfully"));
-        Activity member = open(RecruiterCurrentMemberShipActivity.class); // chats left today: the plan's daily 8, on both pages
-        assertTrue(text(member).contains("VIP member") && text(member).contains("8"));
+        Activity member = open(RecruiterCurrentMemberShipActivity.class); // chats left today: the plan's daily 10, on both pages
+        assertTrue(text(member).contains("VIP member") && text(member).contains("10"));
         Screens.tap(member.findViewById(R.id.cl_chat_init));
-        assertTrue(text(Screens.settle()).contains("Chats left today: 8"));
+        assertTrue(text(Screens.settle()).contains("Chats left today: 10"));
     }
 }

@@ -67,7 +67,7 @@ public class StartChatTest {
     @Test
     public void theChatQuotaDecidesWhereStartChattingLeads() throws Exception {
         List<JobseekerInfo> c = new ArrayList<>();
-        for (int i = 0; i < 9; i++) c.add(Accounts.jobseeker("+9198222001" + (10 + i)).getRoleInfo());
+        for (int i = 0; i < 11; i++) c.add(Accounts.jobseeker("+9198222001" + (10 + i)).getRoleInfo());
         // India: after the free chats of the day, chat packs with VIP while the free live jobs are used up too, else chat packs
         Rec.signIn("+919822200081");
         for (int i = 0; i < 5; i++) chatted(c.get(i));
@@ -76,8 +76,8 @@ public class StartChatTest {
         assertEquals("ChatsPayActivity", outcome(c.get(5)));
         // with a plan, until its daily cap
         Backend.setPaid("+919822200081", true);
-        for (int i = 5; i < 8; i++) chatted(c.get(i));
-        assertEquals("You have reached the limit of new chats for today. Please try again tomorrow.", outcome(c.get(8)));
+        for (int i = 5; i < 10; i++) chatted(c.get(i));
+        assertEquals("You have reached the limit of new chats for today. Please try again tomorrow.", outcome(c.get(10)));
         // US: Play chat benefits, offered first and then again
         Rec.signIn("+12025550081");
         for (int i = 0; i < 5; i++) chatted(c.get(i));
