@@ -186,7 +186,6 @@ public final class Accounts {
         return r;
     }
 
-    /** Runs a call of the app's service to its end, letting the main looper deliver the answer; a failure is thrown. */
     /** A job of the signed-in job seeker's work experience, as EditExperienceActivity saves it (industry 1, category 111). */
     public static void experience(String company, String designation, String start, String end, boolean present, String content) {
         Map<String, Object> job = new HashMap<>();
@@ -201,6 +200,7 @@ public final class Accounts {
         await(ApiClient.getInstance().getService().addExperience(job).compose(ApiRequests.commonTransformer()));
     }
 
+    /** Runs a call of the app's service to its end, letting the main looper deliver the answer; a failure is thrown. */
     public static <T> T await(Observable<T> call) {
         Object[] out = new Object[2];
         call.subscribe(v -> out[0] = v, e -> out[1] = e);

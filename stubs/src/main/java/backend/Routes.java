@@ -341,9 +341,7 @@ class Routes {
             if (prefs != null) {
                 for (JsonElement e : prefs) if (hit == null && st.suits(j, inCity(e.getAsJsonObject(), city))) hit = e.getAsJsonObject();
                 if (hit == null) continue;
-                JsonObject pb = new JsonObject();
-                copy(hit, pb, "id", "channelId", "channel", "cityId", "city");
-                v.add("preference", pb);
+                preference(v, hit);
             } else {
                 JsonObject c = st.city(city);
                 if (!(has(str(v, "title"), qs) || has(str(v, "detail"), qs) || has(str(v, "companyName"), qs) || has(str(v, "channel"), qs))
@@ -361,13 +359,20 @@ class Routes {
         List<JsonObject> l = feed(r, prefs, null);
         boolean match = !l.isEmpty();
         if (!match) for (JsonObject j : live()) if (!r.uid().equals(owner(j))) {
-            JsonObject v = st.job(j, r.user), pb = new JsonObject();
-            if (prefs.size() > 0) { copy(prefs.get(0).getAsJsonObject(), pb, "id", "channelId", "channel", "cityId", "city"); v.add("preference", pb); }
+            JsonObject v = st.job(j, r.user);
+            if (prefs.size() > 0) preference(v, prefs.get(0).getAsJsonObject());
             l.add(v);
         }
         JsonObject pg = page(r, l);
         pg.addProperty("match", match || l.isEmpty());
         return pg;
+    }
+
+    /** Gives a feed's job the preference it is listed under (its id, category and city), as the app opens it from there. */
+    private static void preference(JsonObject job, JsonObject pref) {
+        JsonObject pb = new JsonObject();
+        copy(pref, pb, "id", "channelId", "channel", "cityId", "city");
+        job.add("preference", pb);
     }
 
     /** The preference in the city the app picked for its list (cityId), where one of the city list was sent. */

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Map;
 
 import app.api.ApiService;
 import app.remote2.ResumeRemoteSource;
@@ -63,7 +62,6 @@ public class MyJobListsTest {
         Files.write(cv.toPath(), "Asha Rao, sales".getBytes());
         ResumeRemoteSource resumes = new ResumeRemoteSource();
         Accounts.await(resumes.fetchResume(Accounts.await(resumes.uploadResume(cv)).getId()));
-        SendBird.S(rec.getRecruiterSid(), (u, e) -> u.c(Map.of("id", rec.getRoleInfo().getId()), null)); // his app was online once: his id
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity home = Screens.settle();
         // B17: she starts a chat from the job's page; asked there for her resume, she sends it

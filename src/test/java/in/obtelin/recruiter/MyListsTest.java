@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.util.List;
-import java.util.Map;
 
 import app.rx2.ApiRequests;
 import in.obtelin.Accounts;
@@ -65,7 +64,6 @@ public class MyListsTest {
         assertTrue(job.toString(), String.join("", job).contains("Jun 2019 to Aug 2022"));
         assertFalse(none.toString(), none.toString().contains("Croma Retail")); // Asha Rao0092 has no job yet: not the row above's
         // C16: once she has replied in their chat, the recruiter calls her there for an interview
-        SendBird.S(c.getSendBirdId(), (u, e) -> u.c(Map.of("id", c.getId()), null)); // her app was online once: her id
         Rec.idle();
         Activity chat = Rec.start(StartChatTest.chat(c));
         String recruiterId = SendBird.getCurrentUser().getUserId();
