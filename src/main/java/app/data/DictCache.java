@@ -196,7 +196,7 @@ public class DictCache {
         
         String text;
         File file = new File(dictCacheDir + File.separator + assetFile);
-        BufferedReader reader;
+        BufferedReader reader = null;
         
         try {
             // Prefer the downloaded copy, fall back to the bundled asset.
@@ -223,6 +223,8 @@ public class DictCache {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(reader);
         }
         
         return null;
@@ -270,7 +272,7 @@ public class DictCache {
         
         String text;
         File file = new File(dictCacheDir + File.separator + assetFile);
-        BufferedReader reader;
+        BufferedReader reader = null;
         
         try {
             if (file.exists()) {
@@ -295,6 +297,8 @@ public class DictCache {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(reader);
         }
         
         return null;
@@ -342,7 +346,7 @@ public class DictCache {
         assetFile += ".json";
     
         File file = new File(dictCacheDir + File.separator + assetFile);
-        BufferedReader reader;
+        BufferedReader reader = null;
         
         try {
             if (file.exists()) {
@@ -386,6 +390,8 @@ public class DictCache {
             return null;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(reader);
         }
         
         return null;
@@ -393,6 +399,16 @@ public class DictCache {
     
     public List<DictBean> getDictList(String dictType, String country) {
         return loadDict(dictType, country, -1);
+    }
+    
+    private static void closeQuietly(BufferedReader reader) {
+        if (reader != null) {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
     
     public synchronized List<DictBean> getDefaultAvatars(String country) {
@@ -443,7 +459,7 @@ public class DictCache {
         
         String text;
         File file = new File(dictCacheDir + File.separator + assetFile);
-        BufferedReader reader;
+        BufferedReader reader = null;
         
         try {
             if (file.exists()) {
@@ -468,6 +484,8 @@ public class DictCache {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(reader);
         }
         
         return null;
