@@ -29,6 +29,7 @@ final class BackgroundPoster implements Runnable, Poster {
 
     @Override
     public void run() {
+        boolean stopped = false;
         try {
             while (true) {
                 // Waits up to 1000 ms for more events. The locked re-poll closes the gap where
@@ -39,6 +40,7 @@ final class BackgroundPoster implements Runnable, Poster {
                         pendingPost = this.queue.poll();
                         if (pendingPost == null) {
                             this.running = false;
+                            stopped = true;
                             return;
                         }
                     }
@@ -51,7 +53,9 @@ final class BackgroundPoster implements Runnable, Poster {
         } finally {
             // Also cleared on interrupt or a subscriber exception, so the next enqueue restarts
             // delivery of anything left queued.
-            this.running = false;
+            if (!stopped) {
+                this.running = false;
+            }
         }
 
     }
