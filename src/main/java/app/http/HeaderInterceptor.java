@@ -70,8 +70,8 @@ public class HeaderInterceptor implements Interceptor {
             Iterator<String> nameIterator = listNames.iterator();
             result = new HashMap<>();
 
-            while (nameIterator.hasNext()) {
-                String name = nameIterator.next();
+            while (index < url.querySize()) {
+                String name = url.queryParameterName(index);
                 String value = url.queryParameterValue(index);
                 result.put(name, value != null ? value : "");
 
