@@ -11,7 +11,7 @@ import java.util.concurrent.Executors
 class AsyncDifferConfig<T> constructor(
          @RestrictTo(RestrictTo.Scope.LIBRARY)
          val mainThreadExecutor: Executor?,
-         private val backgroundThreadExecutor: Executor,
+         val backgroundThreadExecutor: Executor,
          private val diffCallback: DiffUtil.ItemCallback<T>
 ) {
 

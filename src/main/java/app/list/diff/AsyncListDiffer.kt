@@ -22,11 +22,8 @@ class AsyncListDiffer<T>(private val adapter: BaseQuickAdapter<T, *>, private va
     init {
         listUpdateCallback = BrvahListUpdateCallback(adapter)
         mainThreadExecutor = MainThreadExecutor()
-        // Uses the config's executor when one is set, otherwise the main-looper executor
-        backgroundExecutor = if (config.mainThreadExecutor !== null)
-            config.mainThreadExecutor
-        else
-            mainThreadExecutor
+        // Uses the config's background executor for diff work
+        backgroundExecutor = config.backgroundThreadExecutor
     }
 
     /**
