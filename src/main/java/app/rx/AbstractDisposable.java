@@ -27,7 +27,7 @@ public abstract class AbstractDisposable implements Disposable {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 runOnDispose();
             } else {
-                MainThreadScheduler.getMainScheduler().post(this::runOnDispose);
+                MainThreadScheduler.getMainScheduler().scheduleDirect(this::runOnDispose);
             }
         }
     }
