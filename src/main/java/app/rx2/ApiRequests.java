@@ -230,6 +230,7 @@ public class ApiRequests {
         editor.clear().commit();
 
         PreferenceStore.clearAll();
+        AppConfig.accessToken = null;
 
         CallInviteHandler.unregisterHandler();
         PushMessageRouter.unregister();
