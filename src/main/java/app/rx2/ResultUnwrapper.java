@@ -143,6 +143,7 @@ class ResultUnwrapper<T> implements Function<Result<T>, T> {
         editor.clear().commit();
 
         PreferenceStore.clearAll();
+        AppConfig.accessToken = null;
 
         CallInviteHandler.unregisterHandler();
         PushMessageRouter.unregister();
