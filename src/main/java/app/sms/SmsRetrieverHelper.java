@@ -18,6 +18,9 @@ public class SmsRetrieverHelper {
     @NonNull
     private final WeakReference<Context> contextRef;
 
+    private Context receiverContext;
+    private TruecallerOtpReceiver otpReceiver;
+
     /**
      * The context is held weakly, so this helper never keeps it alive.
      */
@@ -32,8 +35,12 @@ public class SmsRetrieverHelper {
             SmsRetriever.getClient(contextRef.get()).startSmsRetriever();
 
             // The receiver listens only for the SMS-retrieved broadcast.
-            TruecallerOtpReceiver otpReceiver = new TruecallerOtpReceiver(callback);
-            contextRef.get().registerReceiver(otpReceiver,
+            if (otpReceiver != null) {
+                receiverContext.unregisterReceiver(otpReceiver);
+            }
+            receiverContext = contextRef.get().getApplicationContext();
+            otpReceiver = new TruecallerOtpReceiver(callback);
+            receiverContext.registerReceiver(otpReceiver,
                     new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION));
         }
     }
