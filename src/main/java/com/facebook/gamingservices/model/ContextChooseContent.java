@@ -18,8 +18,8 @@ public class ContextChooseContent implements ShareModel {
         // Parcel values are positional, so a reader must take the list, then b, then c, in this
         // order.
         out.writeStringList(a);
-        out.writeInt(b);
-        out.writeInt(c);
+        out.writeValue(b);
+        out.writeValue(c);
     }
 
     @Override
