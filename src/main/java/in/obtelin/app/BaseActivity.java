@@ -107,6 +107,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        dismissLoading();
         loadingDialog = null;
         // Removes this screen's floating button, added in showVideoServiceButton under the same
         // tag.
