@@ -362,6 +362,8 @@ public class DictRepository {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeReader(br, isr);
         }
     }
 
@@ -444,6 +446,8 @@ public class DictRepository {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeReader(br, isr);
         }
     }
 
@@ -486,6 +490,9 @@ public class DictRepository {
     public synchronized List<DictBean> getDegreeDictsWithoutChild(String region) {
         List<DictBean> dictBeans = getDictList("degree_type", region);
         List<DictBean> degreeBeans = new ArrayList<>();
+        if (dictBeans == null) {
+            return degreeBeans;
+        }
         for (DictBean bean : dictBeans) {
             bean.setChild(null);
             degreeBeans.add(bean);
@@ -546,6 +553,8 @@ public class DictRepository {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeReader(br, isr);
         }
     }
 
@@ -622,6 +631,20 @@ public class DictRepository {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeReader(br, isr);
+        }
+    }
+
+    private static void closeReader(BufferedReader br, InputStreamReader isr) {
+        try {
+            if (br != null) {
+                br.close();
+            } else if (isr != null) {
+                isr.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }
