@@ -27,6 +27,7 @@ import app.common.screen.DensityUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
@@ -434,8 +435,9 @@ public class ChatFeedBackActivity extends BaseActivity {
                         Type uploadPicsType = new TypeToken<ArrayList<UploadPicturesResult>>() {
                         }.getType();
                         uploadedPictures = gson.fromJson(urlArray.toString(), uploadPicsType);
-                    } catch (JSONException e) {
+                    } catch (JSONException | JsonParseException e) {
                         e.printStackTrace();
+                        return;
                     }
                     // Feedback submission is chained here, so with pictures attached the message
                     // is sent only after the upload succeeds. On upload error nothing is
@@ -477,7 +479,7 @@ public class ChatFeedBackActivity extends BaseActivity {
     private void submitWithUploadedIds() {
         String text = contentEdit.getText().toString().trim();
         List<Long> ids = new ArrayList<>();
-        if (uploadedPictures != null) {
+        if (uploadedPictures != null && albumAdapter.getData().size() > 0) {
             for (UploadPicturesResult bean : uploadedPictures) {
                 // Each returned id must be a decimal number string; Long.parseLong throws
                 // NumberFormatException otherwise.
