@@ -98,23 +98,24 @@ public class ChatFilterResultActivity extends BaseActivity {
 
 		// loadedOffset counts the URLs already loaded. Zero means this is the first batch, which
 		// replaces the adapter's list instead of appending to it.
+		int requested = Math.min(30, channelUrls.size() - loadedOffset);
 		if (loadedOffset == 0) {
 			// Initial channel loading.
 			channelAdapter.setChannels(channels, false);
-			loadedOffset = channels.size();
+			loadedOffset = requested;
 		} else {
 			channelAdapter.showNotInterested = false;
 			for (GroupChannel channel : channels) {
 				channelAdapter.addChannel(channel);
 			}
-			loadedOffset += channels.size();
+			loadedOffset += requested;
 		}
 	}
 
 	private void loadMoreChannels() {
 
-		// Stops once the adapter holds as many channels as there are URLs.
-		if (channelAdapter.channels.size() >= channelUrls.size()) {
+		// Stops once every URL has been requested.
+		if (loadedOffset >= channelUrls.size()) {
 			return;
 		}
 
@@ -278,8 +279,8 @@ public class ChatFilterResultActivity extends BaseActivity {
 	}
 
 	private void onLeaveError(GroupChannel channel, SendBirdException e) {
-		if (e != null) {
-			// Error!
+		if (e == null) {
+			// Left.
 			channelAdapter.removeChannel(channel);
 		}
 	}
