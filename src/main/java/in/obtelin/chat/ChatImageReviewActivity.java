@@ -149,8 +149,7 @@ public class ChatImageReviewActivity extends BaseActivity {
 		// 在创建一个目标文件，其主要是用于去操作
 		String destFileName = System.currentTimeMillis() + ".jpg";
 		File destFile = new File(dir, destFileName);
-		try {
-			FileOutputStream outputStream = new FileOutputStream(destFile);
+		try (FileOutputStream outputStream = new FileOutputStream(destFile)) {
 			// 这就是最简单的文件压缩了，compress方法的返回值代表是否压缩成功
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 60, outputStream);
 			outputStream.flush();
@@ -163,6 +162,7 @@ public class ChatImageReviewActivity extends BaseActivity {
 			context.sendBroadcast(intendBc);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		ToastUtils.showToastResId(R.string.save_resume_to_album);
 	}
@@ -267,6 +267,7 @@ public class ChatImageReviewActivity extends BaseActivity {
 			// On a stream or compress failure the pending row is deleted, so no empty entry
 			// remains.
 			resolver.delete(uri, null);
+			return;
 		}
 		ToastUtils.showToastResId(R.string.save_resume_to_album);
 	}
