@@ -86,7 +86,7 @@ public class ChatMarkDialog extends Dialog {
     final void reportCandidate(int i) {
         // A reject passes "channel_type_not_interest" and other marks pass "". On success a reject
         // raises the stored count by one (e.g. 2 becomes 3) before markCandidate runs. On error
-        // nothing further happens.
+        // the spinner hides and the buttons turn back on.
         this.channel.m0(true, this.channel.f(), this.channel.c(), this.channel.d(), i == 1 ? "channel_type_not_interest" : "",
                 (channel, e2) -> {
                     if (e2 == null) {
@@ -94,6 +94,9 @@ public class ChatMarkDialog extends Dialog {
                             PreferenceStore.putInt2("recruiter_not_interested_num", PreferenceStore.getIntPref("recruiter_not_interested_num", 0) + 1);
                         }
                         markCandidate(i);
+                    } else {
+                        loadingView.setVisibility(View.GONE);
+                        setButtonsEnabled(true);
                     }
                 });
     }
@@ -193,10 +196,10 @@ public class ChatMarkDialog extends Dialog {
 
     private void submitMark(int markType, ReasonItem reasonItem) {
         // Buttons and chips are disabled at once, blocking another submit during the delay and the
-        // request. Only an API error turns them back on.
+        // request. Only an API error or a failed channel update turns them back on.
         setButtonsEnabled(false);
-        // Runs 500 ms later through setupText. The success event is tracked before the request is
-        // sent, so it fires whatever the request returns.
+        // Runs 500 ms later through setupText. The success event is tracked only when the request
+        // returns a result.
         setupText.postDelayed(() -> {
             loadingView.setVisibility(View.VISIBLE);
             JsonObject jsonObject = new JsonObject();
@@ -209,8 +212,7 @@ public class ChatMarkDialog extends Dialog {
                 jsonObject.addProperty("reason", reasonItem.getDictItemCode());
             }
             jsonObject.addProperty("channelUrl", channel.i());
-            trackMarkSucceed(markType, reasonItem);
-            ApiClient.getInstance().getAccountApi().postMarkData(jsonObject).compose(ApiRequests.jsonTransformer()).subscribe(new MarkCandidateCallback(this, markType));
+            ApiClient.getInstance().getAccountApi().postMarkData(jsonObject).compose(ApiRequests.jsonTransformer()).doOnNext(result -> trackMarkSucceed(markType, reasonItem)).subscribe(new MarkCandidateCallback(this, markType));
         }, 500);
     }
 
