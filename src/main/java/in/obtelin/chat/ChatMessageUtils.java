@@ -72,7 +72,7 @@ public class ChatMessageUtils {
             case -1:
             case 1:
                 if (isSameWeek(now, target)) {
-                    time = "Yesterday";
+                    time = diffDay == 1 ? "Yesterday" : "Tomorrow";
                 } else {
                     time = getWeekdayName(target, false) + ", " + formatMonthDay(timestamp);
                 }
@@ -579,7 +579,7 @@ public class ChatMessageUtils {
                 name = detail ? "January" : "Jan";
                 break;
             case "02":
-                name = detail ? "February" : " Feb";
+                name = detail ? "February" : "Feb";
                 break;
             case "03":
                 name = detail ? "March" : "Mar";
@@ -588,7 +588,7 @@ public class ChatMessageUtils {
                 name = detail ? "April" : "Apr";
                 break;
             case "05":
-                name = detail ? "May" : " May";
+                name = detail ? "May" : "May";
                 break;
             case "06":
                 name = detail ? "June" : "Jun";
@@ -600,7 +600,7 @@ public class ChatMessageUtils {
                 name = detail ? "August" : "Aug";
                 break;
             case "09":
-                name = detail ? "September" : " Sep";
+                name = detail ? "September" : "Sep";
                 break;
             case "10":
                 name = detail ? "October" : "Oct";
@@ -609,7 +609,7 @@ public class ChatMessageUtils {
                 name = detail ? "November" : "Nov";
                 break;
             case "12":
-                name = detail ? "December" : " Dec";
+                name = detail ? "December" : "Dec";
                 break;
             default:
                 break;
@@ -643,7 +643,7 @@ public class ChatMessageUtils {
                 weekName = detail?"Friday":"Fri";
                 break;
             case 7:
-                weekName = detail?"Saturday":" Sat";
+                weekName = detail?"Saturday":"Sat";
                 break;
             default:
                 break;
