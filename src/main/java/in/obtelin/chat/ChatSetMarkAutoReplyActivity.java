@@ -294,6 +294,7 @@ public class ChatSetMarkAutoReplyActivity extends BaseActivity {
   private void onCancelSaveClick(View view) {
     editMode = 0;
     saveText.setVisibility(View.VISIBLE);
+    saveEdit.setText(saveText.getText());
     saveEdit.setVisibility(View.GONE);
     cancelSaveButton.setVisibility(View.GONE);
     saveSaveButton.setVisibility(View.GONE);
@@ -317,6 +318,7 @@ public class ChatSetMarkAutoReplyActivity extends BaseActivity {
   private void onCancelRejectClick(View view) {
     editMode = 0;
     rejectText.setVisibility(View.VISIBLE);
+    rejectEdit.setText(rejectText.getText());
     rejectEdit.setVisibility(View.GONE);
     cancelRejectButton.setVisibility(View.GONE);
     saveRejectButton.setVisibility(View.GONE);
@@ -349,6 +351,7 @@ public class ChatSetMarkAutoReplyActivity extends BaseActivity {
   private void onCancelShortClick(View view) {
     editMode = 0;
     shortText.setVisibility(View.VISIBLE);
+    shortEdit.setText(shortText.getText());
     shortEdit.setVisibility(View.GONE);
     cancelShortButton.setVisibility(View.GONE);
     saveShortButton.setVisibility(View.GONE);
@@ -378,6 +381,7 @@ public class ChatSetMarkAutoReplyActivity extends BaseActivity {
   private void onCancelHiredClick(View view) {
     editMode = 0;
     hiredText.setVisibility(View.VISIBLE);
+    hiredEdit.setText(hiredText.getText());
     hiredEdit.setVisibility(View.GONE);
     cancelHiredButton.setVisibility(View.GONE);
     saveHiredButton.setVisibility(View.GONE);
@@ -444,8 +448,19 @@ public class ChatSetMarkAutoReplyActivity extends BaseActivity {
           @Override
           protected void onApiError(ApiException e) {
             dismissLoading();
+            // editMode is 0 only for toggles, so a failed toggle puts its switch back.
+            if (editMode == 0) {
+              revertSwitch(markType, opened);
+            }
           }
         });
+  }
+
+  private void revertSwitch(int markType, boolean opened) {
+    Switch toggle = markType == 1 ? rejectSwitch : markType == 2 ? shortSwitch : markType == 3 ? hiredSwitch : saveSwitch;
+    toggle.setOnCheckedChangeListener(null);
+    toggle.setChecked(!opened);
+    toggle.setOnCheckedChangeListener(checkedListener);
   }
 
   /**
