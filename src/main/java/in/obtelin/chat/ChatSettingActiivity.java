@@ -280,6 +280,7 @@ public class ChatSettingActiivity extends BaseActivity {
         Intent intent = new Intent(this, ReportActivity.class);
         intent.putExtra("from", "from_chat");
         // Uses otherMember, which is set only after channel members have loaded.
+        if (otherMember == null) return;
         intent.putExtra("user_id", otherMember.g("id"));
         startActivity(intent);
     }
@@ -295,7 +296,7 @@ public class ChatSettingActiivity extends BaseActivity {
                     put("job_id", jobId);
                     put("preference_id", preferenceId);
                     put("candidate_id", AppController.jobseekerRoleId);
-                    put("is_saved", blockCheckbox.isChecked() ? "0" : "1");
+                    put("is_saved", favoriteCheckbox.isChecked() ? "0" : "1");
                 }});
         showLoading();
         // isSaved chooses between unsave and save. It is updated only in onNext, so it reflects
@@ -307,6 +308,7 @@ public class ChatSettingActiivity extends BaseActivity {
                         protected void onApiError(ApiException ex) {
                             hideLoading();
                             ToastUtils.showToastMessage("Error: " + ex.getDisplayMessage());
+                            favoriteCheckbox.setChecked(isSaved);
                         }
 
                         @Override
@@ -329,6 +331,7 @@ public class ChatSettingActiivity extends BaseActivity {
                         protected void onApiError(ApiException ex) {
                             hideLoading();
                             ToastUtils.showToastMessage(ex.getMessage());
+                            favoriteCheckbox.setChecked(isSaved);
                         }
 
                         @Override
@@ -355,7 +358,7 @@ public class ChatSettingActiivity extends BaseActivity {
                     put("job_id", jobId);
                     put("preference_id", preferenceId);
                     put("candidate_id", AppController.jobseekerRoleId);
-                    put("is_saved", blockCheckbox.isChecked() ? "0" : "1");
+                    put("is_saved", favoriteCheckbox.isChecked() ? "0" : "1");
                 }});
         showLoading();
         if (isSaved) {
@@ -365,6 +368,7 @@ public class ChatSettingActiivity extends BaseActivity {
                         protected void onApiError(ApiException ex) {
                             hideLoading();
                             ToastUtils.showToastMessage(ex.getDisplayMessage());
+                            favoriteCheckbox.setChecked(isSaved);
                         }
 
                         @Override
@@ -385,6 +389,7 @@ public class ChatSettingActiivity extends BaseActivity {
                         protected void onApiError(ApiException ex) {
                             hideLoading();
                             ToastUtils.showToastMessage(ex.getDisplayMessage());
+                            favoriteCheckbox.setChecked(isSaved);
                         }
 
                         @Override
