@@ -140,6 +140,7 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             notifyDataSetChanged();
         } catch (Exception e) {
+            notifyDataSetChanged();
         }
     }
 
