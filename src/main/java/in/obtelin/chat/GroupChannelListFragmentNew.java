@@ -304,6 +304,7 @@ public class GroupChannelListFragmentNew extends Fragment {
         }
 
         dialog.dismiss();
+        if (getActivity() == null) return;
         // The host must be JobseekerMainActivity for jobseekers and RecruiterMainActivity
         // otherwise, or the cast fails.
         if (isJobseeker) {
@@ -429,7 +430,7 @@ public class GroupChannelListFragmentNew extends Fragment {
     }
 
     private void onChannelDeleteResult(GroupChannel channel, SendBirdException e) {
-        if (e != null) {
+        if (e == null) {
             adapter.removeChannel(channel);
         }
     }
@@ -555,6 +556,7 @@ public class GroupChannelListFragmentNew extends Fragment {
                     emptyButton.setText("Find Recruiters");
                 }
                 emptyView.setVisibility(View.VISIBLE);
+                adapter.setChannels(list, true);
             } else {
                 emptyView.setVisibility(View.GONE);
 
