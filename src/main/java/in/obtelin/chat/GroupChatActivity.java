@@ -468,7 +468,9 @@ public class GroupChatActivity extends BaseActivity {
                             jsonObj.addProperty("preference_id", newPreferenceId);
                             jsonObj.addProperty("job_id", getIntent().getExtras().getString("job_id"));
                             channel.k0(channel.f(), channel.c(), jsonObj.toString(), (groupChannel, e1) -> {
-                                channel = groupChannel;
+                                if (null == e1) {
+                                    channel = groupChannel;
+                                }
                                 trackPageView();
                                 if (firstInitialize) {
                                     jsonObj.addProperty("init_chat_preference_id", newPreferenceId);
@@ -777,6 +779,9 @@ public class GroupChatActivity extends BaseActivity {
                     }
                 }
 
+                if (!baseChannel.i().equals(channelUrl)) {
+                    return;
+                }
                 String messageTag = baseMessage.f();
 
                 if (!TextUtils.isEmpty(messageTag)) {
@@ -1631,6 +1636,7 @@ public class GroupChatActivity extends BaseActivity {
         }
         String sharedJobId = jobInfo[0];
         if (TextUtils.isEmpty(sharedJobId)) {
+            dismissLoading();
             return;
         }
         ApiClient.getInstance().getAccountApi().getJobDetail(sharedJobId).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<JobViewBean>() {
@@ -2131,6 +2137,7 @@ public class GroupChatActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pendingUploads.decrementAndGet() == 0) dismissLoading();
                 }
             }
 
@@ -2226,7 +2233,9 @@ public class GroupChatActivity extends BaseActivity {
                 jsonObj.addProperty("preference_id", newPreferenceId);
                 jsonObj.addProperty("job_id", newJobId);
                 this.channel.k0(this.channel.f(), this.channel.c(), jsonObj.toString(), (groupChannel, e1) -> {
-                    this.channel = groupChannel;
+                    if (null == e1) {
+                        this.channel = groupChannel;
+                    }
                     trackPageView();
                     if (needInitUpdate) {
                         sendInitMessage(newJobId);
