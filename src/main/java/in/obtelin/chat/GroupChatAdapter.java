@@ -249,11 +249,6 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     put("whoNull", "otherPart Null: " + (otherMember == null));
                 }
             });
-            try {
-                Thread.sleep(3000L);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
         }
 
         if (message instanceof UserMessage) {
