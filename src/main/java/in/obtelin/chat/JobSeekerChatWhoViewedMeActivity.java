@@ -278,7 +278,7 @@ public class JobSeekerChatWhoViewedMeActivity extends BaseActivity implements Re
                             } else {
                                 recyclerView.finishLoadMore(hasMore);
                             }
-                            candidates.addAll(candidateInteractiveBean.getList());
+                            if (candidateInteractiveBean.getList() != null) candidates.addAll(candidateInteractiveBean.getList());
                             page += 1;
                         }
 
