@@ -174,7 +174,7 @@ public class ManageCommonWordsActivity extends BaseActivity {
     private void onAddClicked(View view) {
         // The limit is checked on the client from the loaded list. If the list is null, the add
         // screen opens.
-        if (adapter.words != null && adapter.words.size() >= 20) {
+        if (adapter != null && adapter.words != null && adapter.words.size() >= 20) {
             ToastUtils.showCenterToast(getString(R.string.up_to_20_common_words));
         } else {
             Intent intent = new Intent(ManageCommonWordsActivity.this, ChatAddCommonWordsActivity.class);
