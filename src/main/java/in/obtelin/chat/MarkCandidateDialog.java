@@ -276,7 +276,7 @@ public class MarkCandidateDialog extends Dialog {
 
     /**
      * All mark and reason buttons are disabled before the 500 ms delay, so a second tap cannot
-     * queue another request. They are enabled again only on an API error; on success the dialog is
+     * queue another request. They are enabled again only when a request fails; on success the dialog is
      * dismissed. setupText only serves as the handler host for the delayed post.
      */
     private void scheduleMark(final int markType, ReasonItem reasonItem) {
@@ -383,6 +383,9 @@ public class MarkCandidateDialog extends Dialog {
             }
 
             submitMark(markType);
+        } else {
+            setMarkButtonsEnabled(true);
+            loadingBar.setVisibility(View.GONE);
         }
     }
 
