@@ -125,8 +125,8 @@ public class NotInterestedActivity extends BaseActivity {
     }
 
     /**
-     * The connect error is not checked, so channels are queried even when the connect reports a
-     * failure.
+     * Channels are queried only when the connect succeeds; SendBirdManager.connectUser calls
+     * back only then.
      */
     private void onUserConnected(User user, SendBirdException e) {
 
@@ -310,7 +310,7 @@ public class NotInterestedActivity extends BaseActivity {
     }
 
     private void onHideChannelResult(GroupChannel channel, SendBirdException e) {
-        if (e != null) {
+        if (e == null) {
             adapter.removeChannel(channel);
         }
     }
