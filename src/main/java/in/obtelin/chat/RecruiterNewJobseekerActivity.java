@@ -90,6 +90,14 @@ public class RecruiterNewJobseekerActivity extends BaseActivity implements Refre
         ApiClient.getInstance().getApiService().recruiterGeneices(page, 10).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<RecruiterInteractiveBean>() {
             @Override
             protected void onApiError(ApiException e) {
+                if (isRefresh) {
+                    recyclerView.finishRefresh(false);
+                    if (candidates.size() == 0) {
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    recyclerView.finishLoadMore(true);
+                }
             }
 
             @Override
@@ -121,7 +129,9 @@ public class RecruiterNewJobseekerActivity extends BaseActivity implements Refre
             } else {
                 recyclerView.finishLoadMore(hasMore);
             }
-            this.candidates.addAll(response.getList());
+            if (response.getList() != null) {
+                this.candidates.addAll(response.getList());
+            }
             page++;
         } else {
             recyclerView.finishRefresh(false);
