@@ -39,11 +39,14 @@ public class RecruiterNewJobseekerAdapter extends BaseRefreshAndLoadMoreAdapter<
         RecruiterInteractiveBean.ListBean listBean = items2.get(position);
         RecruiterInteractiveBean.ListBean.CandidateBean candidateBean = listBean.getCandidate();
         ExperienceBean experienceBean = candidateBean.getExperience();
-        // When the avatar is null, no image load is started for this row.
+        // When the avatar is null, any earlier load is cleared and the default avatar is shown.
         if (candidateBean.getAvatar() != null) {
             Glide.with(AppController.appContext)
                     .load(candidateBean.getAvatar())
                     .apply(avatarOptions).into(itemViewHolder.portraitView);
+        } else {
+            Glide.with(AppController.appContext).clear(itemViewHolder.portraitView);
+            itemViewHolder.portraitView.setImageResource(R.drawable.ic_avatar_default);
         }
         itemViewHolder.titleView.setText(candidateBean.getName());
         itemViewHolder.timeView.setText(listBean.getTime());
