@@ -14,7 +14,9 @@ import in.obtelin.R;
 import in.obtelin.common.bean.DictBean;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists report reasons. Each tap toggles a check icon and reports the new state.
@@ -22,6 +24,7 @@ import java.util.List;
 public class ReportReasonAdapter extends RecyclerView.Adapter<ReportReasonAdapter.ReasonViewHolder> {
     private List<DictBean> reasons = new ArrayList<>();
     private OnReasonSelectListener listener;
+    private final Set<DictBean> checkedReasons = new HashSet<>();
 
     public ReportReasonAdapter(OnReasonSelectListener listener) {
         this.listener = listener;
@@ -67,13 +70,19 @@ public class ReportReasonAdapter extends RecyclerView.Adapter<ReportReasonAdapte
                 // about to take: true when a row becomes checked.
                 listener.onReasonSelect(!selectIcon.isSelected(), dictBean);
             }
-            // Toggles even when no listener is set. The checked state lives on the row's icon
-            // view, not in DictBean.
+            // Toggles even when no listener is set. The checked state is kept by the adapter,
+            // not in DictBean, and shown on the row's icon view.
             selectIcon.setSelected(!selectIcon.isSelected());
+            if (selectIcon.isSelected()) {
+                checkedReasons.add(dictBean);
+            } else {
+                checkedReasons.remove(dictBean);
+            }
         }
 
         public void bind(OnReasonSelectListener listener, DictBean dictBean) {
             reasonText.setText(dictBean.getDictItemName());
+            selectIcon.setSelected(checkedReasons.contains(dictBean));
             parentLayout.setOnClickListener(v -> onReasonClick(listener, dictBean, v));
         }
     }
