@@ -3,6 +3,7 @@ package in.obtelin.chat;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Display;
@@ -223,21 +224,21 @@ public class ViewResumeActivity extends BaseActivity {
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
-        // viewUrl is appended as the viewer's source parameter. pdf and office each map to their
+        // viewUrl is encoded and appended as the viewer's source parameter. pdf and office each map to their
         // own hosted viewer, and any other type falls back to the generic one.
         String urlToLoad = "";
         switch (type) {
             case "pdf":
-                urlToLoad = "https://pdf.viewer.example/web/viewer.html?file=" + viewUrl;
+                urlToLoad = "https://pdf.viewer.example/web/viewer.html?file=" + Uri.encode(viewUrl);
                 break;
             case "office":
-                urlToLoad = "https://view.officeapps.live.com/op/view.aspx?src=" + viewUrl;
+                urlToLoad = "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(viewUrl);
                 break;
             case "other":
-                urlToLoad =  "https://docs.google.com/gview?embedded=true&url=" + viewUrl;
+                urlToLoad =  "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(viewUrl);
                 break;
             default:
-                urlToLoad =  "https://docs.google.com/gview?embedded=true&url=" + viewUrl;
+                urlToLoad =  "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(viewUrl);
         }
         webView.loadUrl(urlToLoad);
         webView.setVisibility(View.VISIBLE);
