@@ -141,7 +141,7 @@ public class ChatEmojiBottomLayout extends FrameLayout {
                 emojis.add(i);
             }
         }
-        for (int i = 0x1F600; i <= 0x1F636; i++) {
+        for (int i = 0x1F600; i <= 0x1F600; i++) {
             if (!excludeEmoji.contains(i)) {
                 emojis.add(i);
             }
@@ -161,7 +161,7 @@ public class ChatEmojiBottomLayout extends FrameLayout {
                 emojis.add(i);
             }
         }
-        for (int i = 0x1F681; i <= 0x1F6C5; i++) {
+        for (int i = 0x1F6C1; i <= 0x1F6C5; i++) {
             if (!excludeEmoji.contains(i)) {
                 emojis.add(i);
             }
