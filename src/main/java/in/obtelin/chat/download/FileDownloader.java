@@ -75,6 +75,11 @@ public class FileDownloader {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    listener.onError("HTTP " + response.code());
+                    return;
+                }
                 // A zero length completes with the target path without opening or writing the
                 // file.
                 long l = response.body().contentLength();
@@ -110,6 +115,7 @@ public class FileDownloader {
                     listener.onComplete(targetFile.getAbsoluteFile().getAbsolutePath());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getTargetFile(context, fileName, url).delete();
                     listener.onError(e.getMessage());
                 } finally {
                     try {
