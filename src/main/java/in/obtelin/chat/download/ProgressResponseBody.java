@@ -52,8 +52,10 @@ public class ProgressResponseBody extends ResponseBody {
                 totalRead += bytesRead != -1 ? bytesRead : 0;
                 // The percentage is computed in long arithmetic before the int cast. For example,
                 // offset 999 with 250 of 500 bytes read gives 1249 * 100 / 1499 = 83.
-                listener.onProgress((int) ((totalRead + offset) * 100 / (contentLength() +
-                        offset)));
+                if (contentLength() != -1) {
+                    listener.onProgress((int) ((totalRead + offset) * 100 / (contentLength() +
+                            offset)));
+                }
                 return bytesRead;
             }
         };
