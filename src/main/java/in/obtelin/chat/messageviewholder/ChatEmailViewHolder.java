@@ -1,5 +1,6 @@
 package in.obtelin.chat.messageviewholder;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -57,7 +58,11 @@ public class ChatEmailViewHolder extends RecyclerView.ViewHolder {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:" + email));
 
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device handles mailto links.
+        }
     }
 
     private void copyEmail(Context context, @NonNull View v) {
