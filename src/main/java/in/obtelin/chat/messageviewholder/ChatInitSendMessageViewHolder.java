@@ -115,7 +115,7 @@ public class ChatInitSendMessageViewHolder extends RecyclerView.ViewHolder {
             statusIcon.setVisibility(View.VISIBLE);
         } else {
 
-            // With no channel the icon keeps its state from the previous bind. A positive H()
+            // With no channel the icon is hidden. A positive H()
             // result selects the unread icon; zero or less selects the read icon.
             if (channel != null) {
                 long unreadCount = channel.H(message);
@@ -123,8 +123,11 @@ public class ChatInitSendMessageViewHolder extends RecyclerView.ViewHolder {
                     statusIcon.setVisibility(View.VISIBLE);
                     statusIcon.setImageResource(R.drawable.ic_unread);
                 } else {
+                    statusIcon.setVisibility(View.VISIBLE);
                     statusIcon.setImageResource(R.drawable.ic_read);
                 }
+            } else {
+                statusIcon.setVisibility(View.GONE);
             }
         }
 
