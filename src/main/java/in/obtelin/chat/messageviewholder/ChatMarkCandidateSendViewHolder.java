@@ -89,7 +89,7 @@ public class ChatMarkCandidateSendViewHolder extends RecyclerView.ViewHolder {
             statusIcon.setImageResource(R.drawable.ic_sending);
             statusIcon.setVisibility(View.VISIBLE);
         } else {
-            // With no channel the icon keeps its state from the previous bind.
+            // With no channel the icon is hidden.
             if (channel != null) {
                 // A positive H() result selects the unread icon; zero or less selects the read
                 // icon.
@@ -98,8 +98,11 @@ public class ChatMarkCandidateSendViewHolder extends RecyclerView.ViewHolder {
                     statusIcon.setVisibility(View.VISIBLE);
                     statusIcon.setImageResource(R.drawable.ic_unread);
                 } else {
+                    statusIcon.setVisibility(View.VISIBLE);
                     statusIcon.setImageResource(R.drawable.ic_read);
                 }
+            } else {
+                statusIcon.setVisibility(View.GONE);
             }
         }
     }
@@ -124,12 +127,13 @@ public class ChatMarkCandidateSendViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * channel is dereferenced when the link is tapped and must be non-null then. Its i() value
-     * goes under "channel_url".
+     * channel's i() value goes under "channel_url"; a null channel opens the settings without it.
      */
     private static void openAutoReplySettings(Activity activity, GroupChannel channel, View v) {
         Intent intent = new Intent(activity, ChatSetMarkAutoReplyActivity.class);
-        intent.putExtra("channel_url", channel.i());
+        if (channel != null) {
+            intent.putExtra("channel_url", channel.i());
+        }
         activity.startActivity(intent);
     }
 }
