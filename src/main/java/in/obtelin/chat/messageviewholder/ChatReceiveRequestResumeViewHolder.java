@@ -103,15 +103,12 @@ public class ChatReceiveRequestResumeViewHolder extends RecyclerView.ViewHolder 
             }
         }
 
-        // For type 13 the message's own data overrides the channel's resume id. An empty g() ends
-        // bind right here, before colours, buttons, time and avatar are set.
+        // For type 13 the message's own data overrides the channel's resume id. An empty g() skips
+        // that override, and bind goes on to set colours, buttons, time and avatar.
         if (type == 13) {
             // get sent resume info from user message data
-            if (TextUtils.isEmpty(message.g())) {
-                return;
-            }
             JsonParser parser = new JsonParser();
-            JsonObject messageData = parser.parse(message.g()).getAsJsonObject();
+            JsonObject messageData = TextUtils.isEmpty(message.g()) ? null : parser.parse(message.g()).getAsJsonObject();
             if (messageData != null) {
                 Pair<Boolean, JsonElement> pairsResumeId = JsonFieldUtils.getJsonElementPair(messageData, "resume_id");
                 if (pairsResumeId.first) {
@@ -287,10 +284,12 @@ public class ChatReceiveRequestResumeViewHolder extends RecyclerView.ViewHolder 
 
     // recruiter mode
     private void onReResumeAgreeResult(GroupChatAdapter adapter, GroupChannel channel, Context context, UserMessage userMessage, SendBirdException e) {
-        // A failed send is dropped without any message, and the row stays pending.
+        // A failed send shows an error message, and the row stays pending.
         if (e == null) {
             adapter.prependMessage(userMessage);
             updateChannelResumeState(channel, adapter, true, userMessage, context);
+        } else {
+            ToastUtils.showToastMessage("Error " + e.getCode() + ": " + e.getMessage());
         }
     }
 
@@ -316,6 +315,8 @@ public class ChatReceiveRequestResumeViewHolder extends RecyclerView.ViewHolder 
         if (e == null) {
             adapter.prependMessage(userMessage);
             updateChannelResumeState(channel, adapter, false, userMessage, context);
+        } else {
+            ToastUtils.showToastMessage("Error " + e.getCode() + ": " + e.getMessage());
         }
     }
 
@@ -354,6 +355,9 @@ public class ChatReceiveRequestResumeViewHolder extends RecyclerView.ViewHolder 
     private static void onDeclineUpdated(GroupChatAdapter adapter, boolean isAgree, Context context, GroupChannel data, SendBirdException e) {
         // This refresh runs even when e is non-null, so rows re-bind against whatever custom data
         // the channel holds at that point.
+        if (e != null) {
+            ToastUtils.showToastMessage("Error " + e.getCode() + ": " + e.getMessage());
+        }
         adapter.notifyDataSetChanged();
         if (isAgree) {
             ((GroupChatActivity) context).updateEmailState();
