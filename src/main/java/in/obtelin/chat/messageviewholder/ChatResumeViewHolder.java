@@ -52,12 +52,14 @@ public class ChatResumeViewHolder extends RecyclerView.ViewHolder {
         // A new-day message shows the relative time of createAt, any other message the plain time.
         timeText.setText(isNewDayMessage ? ChatMessageUtils.formatRelativeTime(createAt) : ChatMessageUtils.formatTime(createAt));
 
+        resumeId = null;
+        resumeName = null;
         if (!TextUtils.isEmpty(message.g())) {
             JsonObject jsonObject = new JsonParser().parse(message.g()).getAsJsonObject();
             if (jsonObject != null) {
                 Pair<Boolean, JsonElement> resumeIdPair = JsonFieldUtils.getJsonElementPair(jsonObject, "resume_id");
                 // A key is read only when getJsonElementPair reports it present; otherwise the
-                // field is left unchanged.
+                // field stays null.
                 if (resumeIdPair.first) {
                     resumeId = resumeIdPair.second.getAsString();
                 }
@@ -69,7 +71,7 @@ public class ChatResumeViewHolder extends RecyclerView.ViewHolder {
         }
 
         // Text and name are joined by one space, e.g. "Resume" and "cv.pdf" give "Resume cv.pdf".
-        resumeNameText.setText(text + " " + resumeName);
+        resumeNameText.setText(resumeName == null ? text : text + " " + resumeName);
 
         previewResumeButton.setOnClickListener((v) -> openResume(context, channel, cId, cvId, v));
     }
