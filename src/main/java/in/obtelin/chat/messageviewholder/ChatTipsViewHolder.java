@@ -43,6 +43,7 @@ public class ChatTipsViewHolder extends RecyclerView.ViewHolder {
             newDayTimeText.setText(ChatMessageUtils.formatRelativeTime(message.e()));
         }
 
+        tipsContentText.setText("");
         if (status == 29 || status == 32) {
             // This defaults to empty, so the string still formats when resume_name is missing or
             // message.g() is empty.
@@ -58,7 +59,7 @@ public class ChatTipsViewHolder extends RecyclerView.ViewHolder {
             }
             tipsContentText.setText(String.format(context.getString(R.string.recruiter_have_received_your_resume), resumeName));
         } else if (status == 47) {
-            // When message.g() is empty, no text is set for this status.
+            // When message.g() is empty, the text stays empty for this status.
             if (!TextUtils.isEmpty(message.g())) {
                 JsonObject jsonObject = JsonParser.parseString(message.g()).getAsJsonObject();
                 if (jsonObject != null) {
