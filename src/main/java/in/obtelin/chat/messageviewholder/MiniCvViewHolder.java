@@ -47,6 +47,7 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
     private CircleImageView ivJobSeekerAvatar;
     private ImageView ivCompany, ivJobSeekerCompanyTwo, ivJobSeekerEducation, ivGender;
     private View dividerOne, dividerTwo, dividerThree;
+    private n_2 boundMessage;
 
     public MiniCvViewHolder(View itemView) {
         super(itemView);
@@ -93,6 +94,7 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
     public void bind(boolean isFirstMesage, n_2 message, Context context, String messageInfo, GroupChannel currentGroupChannel,
                      GroupChatAdapter.OnResumeListener onResumeListener) {
         String[] custom = message.s().split("/");
+        boundMessage = message;
         // Visibility is set on both branches because view holders are recycled, so a date header
         // from an earlier message must be hidden again.
         tvNewDayTime.setVisibility(isFirstMesage ? View.VISIBLE : View.GONE);
@@ -106,6 +108,7 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
                 .subscribe(new ApiErrorObserver<MiniCvBean>() {
                     @Override
                     protected void onApiError(ApiException e) {
+                        if (boundMessage != message) return;
                         // Logs the failure before collapsing the row, so a missing CV leaves a
                         // record rather than only an empty gap.
                         EventRecorder.logUserEvent("errorCollection", new HashMap<String, String>() {{
@@ -118,6 +121,7 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
 
                     @Override
                     public void onNext(MiniCvBean miniCvBean) {
+                        if (boundMessage != message) return;
                         tvJobSeekerName.setText(miniCvBean.getName());
                         tvJobSeekerCompany.setText(miniCvBean.getCompany());
                         tvJobSeekerSalary.setText(miniCvBean.getSalary());
@@ -128,6 +132,7 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
                         // Age shows only when the region id is 0, as "<age> years old", e.g. 27
                         // gives "27 years old". Any other region hides it.
                         if (miniCvBean.getRegionId() == 0) {
+                            tvAge.setVisibility(View.VISIBLE);
                             tvAge.setText(miniCvBean.getAge() + " years old");
                         } else {
                             tvAge.setVisibility(View.GONE);
@@ -136,7 +141,7 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
                         tvJobSeekerBio.setText(miniCvBean.getAdvantage());
                         List<MiniCvBean.Experiences> experiencesList = miniCvBean.getExperiences();
                         // At most two experiences are shown. A list of five fills slots 0 and 1
-                        // only. A null or empty list leaves both slots as they were.
+                        // only. A null or empty list hides both slots.
                         if (experiencesList != null && experiencesList.size() != 0) {
                             if (experiencesList.size() == 1) {
                                 tvJobSeekerCompanyOne.setVisibility(View.VISIBLE);
@@ -149,6 +154,10 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
                                 // Shown as "<start> - <end>", with each end formatted by
                                 // MonthFormatUtils.
                                 tvJobSeekerWorkTimeOne.setText(MonthFormatUtils.toMonthYearText(experiences.getStartTime()) + " - " + MonthFormatUtils.toMonthYearText(experiences.getEndTime()));
+                                tvJobSeekerCompanyTwo.setVisibility(View.GONE);
+                                tvJobSeekerJobTitleTwo.setVisibility(View.GONE);
+                                tvJobSeekerWorkTimeTwo.setVisibility(View.GONE);
+                                ivJobSeekerCompanyTwo.setVisibility(View.GONE);
                             } else {
                                 tvJobSeekerCompanyOne.setVisibility(View.VISIBLE);
                                 tvJobSeekerJobTitleOne.setVisibility(View.VISIBLE);
@@ -168,6 +177,15 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
                                 tvJobSeekerJobTitleTwo.setText(experiences.getDesignation());
                                 tvJobSeekerWorkTimeTwo.setText(MonthFormatUtils.toMonthYearText(experiences.getStartTime()) + " - " + MonthFormatUtils.toMonthYearText(experiences.getEndTime()));
                             }
+                        } else {
+                            tvJobSeekerCompanyOne.setVisibility(View.GONE);
+                            tvJobSeekerJobTitleOne.setVisibility(View.GONE);
+                            tvJobSeekerWorkTimeOne.setVisibility(View.GONE);
+                            ivCompany.setVisibility(View.GONE);
+                            tvJobSeekerCompanyTwo.setVisibility(View.GONE);
+                            tvJobSeekerJobTitleTwo.setVisibility(View.GONE);
+                            tvJobSeekerWorkTimeTwo.setVisibility(View.GONE);
+                            ivJobSeekerCompanyTwo.setVisibility(View.GONE);
                         }
 
                         MiniCvBean.Education education = miniCvBean.getEducation();
@@ -180,12 +198,20 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
                             tvJobSeekerEducationTime.setText(MonthFormatUtils.toMonthYearText(education.getStartTime()) + " - " + MonthFormatUtils.toMonthYearText(education.getEndTime()));
                             // Education level and degree are joined with "/".
                             tvJobSeekerLevelAndDegree.setText(education.getEducation() + "/" + education.getDegree());
+                        } else {
+                            tvJobSeekerEducation.setVisibility(View.GONE);
+                            tvJobSeekerEducationTime.setVisibility(View.GONE);
+                            tvJobSeekerLevelAndDegree.setVisibility(View.GONE);
+                            ivJobSeekerEducation.setVisibility(View.GONE);
                         }
 
                         // Dividers depend on how many experience slots were filled and on whether
                         // an education block exists. One experience gets dividerThree only when
                         // education is present. Two or more get dividerOne without education, or
                         // dividerThree with it.
+                        dividerOne.setVisibility(View.GONE);
+                        dividerTwo.setVisibility(View.GONE);
+                        dividerThree.setVisibility(View.GONE);
                         if (experiencesList == null || experiencesList.size() == 0) {
                             // No experience, so do nothing.
                         } else if (experiencesList.size() == 1) {
@@ -198,8 +224,13 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
                             }
                         }
                         tvTimeInfo.setText(context.getString(R.string.chat_time_at) + " " + ChatMessageUtils.formatDateWithWeekday(message.e()));
-                        tvJobTitle.setText(miniCvBean.getJob().getTitle());
-                        tvJobSalary.setText(miniCvBean.getJob().getSalary());
+                        if (miniCvBean.getJob() != null) {
+                            tvJobTitle.setText(miniCvBean.getJob().getTitle());
+                            tvJobSalary.setText(miniCvBean.getJob().getSalary());
+                        } else {
+                            tvJobTitle.setText("");
+                            tvJobSalary.setText("");
+                        }
 
                         RequestOptions options = new RequestOptions()
                                 .centerCrop()
