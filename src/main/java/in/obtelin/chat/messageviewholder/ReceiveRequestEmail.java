@@ -149,7 +149,8 @@ public class ReceiveRequestEmail extends RecyclerView.ViewHolder {
                     if (null == sendBirdException) {
                         adapter.prependMessage(sendBirdMessage);
                         adapter.notifyDataSetChanged();
-                        JsonObject jsonObject = new JsonParser().parse(channel.d()).getAsJsonObject();
+                        JsonObject jsonObject = TextUtils.isEmpty(channel.d()) ? new JsonObject()
+                                : new JsonParser().parse(channel.d()).getAsJsonObject();
                         jsonObject.addProperty("c_handle_email_request_time", sendBirdMessage.e());
 
                         // The whole parsed object is re-serialised, so other keys in the channel
@@ -179,7 +180,8 @@ public class ReceiveRequestEmail extends RecyclerView.ViewHolder {
                     if (null == sendBirdException) {
                         adapter.prependMessage(sendBirdMessage);
                         adapter.notifyDataSetChanged();
-                        JsonObject jsonObject1 = new JsonParser().parse(channel.d()).getAsJsonObject();
+                        JsonObject jsonObject1 = TextUtils.isEmpty(channel.d()) ? new JsonObject()
+                                : new JsonParser().parse(channel.d()).getAsJsonObject();
                         jsonObject1.addProperty("c_handle_email_request_time", sendBirdMessage.e());
                         // Agreeing also sets ever_agreed_email_request, which refusing never does.
                         jsonObject1.addProperty("ever_agreed_email_request", true);
