@@ -149,10 +149,13 @@ public class MatchJobOrPreferenceDialog extends BasePushDialog {
 
     /**
      * The first parameter receives the outer channel from onChannelReady and the second the one
-     * from the l0 callback. The URL comes from the outer one, and the callback error is not
-     * checked.
+     * from the l0 callback. The URL comes from the outer one. A callback error returns without
+     * opening chat or dismissing.
      */
     private void openChatAfterCreate(GroupChannel channel1, GroupChannel channel, SendBirdException e) {
+        if (e != null) {    // Error.
+            return;
+        }
         openChat(channel1.i());
     }
 
