@@ -342,8 +342,8 @@ public class ChatFilterActivity extends BaseActivity {
             textView.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_chat_filter_item));
             FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams1.setMargins(0, DensityUtils.dpToPx(this, 14), DensityUtils.dpToPx(this, 14), 0);
-            textView.setLayoutParams(layoutParams1);
+            layoutParams.setMargins(0, DensityUtils.dpToPx(this, 14), DensityUtils.dpToPx(this, 14), 0);
+            textView.setLayoutParams(layoutParams);
             textView.setSelected(false);
             textView.setOnClickListener(jobClickListener);
             jobViews.add(textView);
