@@ -181,12 +181,14 @@ public class ChatSearchActivity extends BaseActivity {
                 .subscribe(new ApiErrorObserver<ChatRecruiterSearchAllBean>() {
                     @Override
                     protected void onApiError(ApiException e) {
+                        if (!keyword.equals(searchInput.getText().toString())) return;
                         emptyLayout.setVisibility(View.VISIBLE);
                         resultScrollView.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onNext(ChatRecruiterSearchAllBean chatRecruiterSearchAllBean) {
+                        if (!keyword.equals(searchInput.getText().toString())) return;
                         // Results count as empty only when all three lists are empty. The getters
                         // are used directly, so each list must be non-null.
                         boolean isEmpty = chatRecruiterSearchAllBean.getContactsVoList().size() == 0
