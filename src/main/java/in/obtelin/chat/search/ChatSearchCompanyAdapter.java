@@ -106,9 +106,11 @@ public class ChatSearchCompanyAdapter extends RecyclerView.Adapter<ChatSearchCom
                 openChannel(bean, view);
             });
 
-            // With no company names, binding stops here and the nested list is not set up.
-            if (bean.getCompanyName() == null || bean.getCompanyName().size() == 0)
+            // With no company names, the nested list is cleared and binding stops here.
+            if (bean.getCompanyName() == null || bean.getCompanyName().size() == 0) {
+                companyListView.setAdapter(null);
                 return;
+            }
 
             // The nested list gets the matched company names plus the search keyword. A new
             // adapter and layout manager are created on every bind.
