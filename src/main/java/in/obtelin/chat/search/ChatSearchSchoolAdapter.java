@@ -95,6 +95,7 @@ public class ChatSearchSchoolAdapter extends RecyclerView.Adapter<ChatSearchScho
             // With no school names, bind returns at this point. The avatar, text and click
             // listener have already been set, but no nested adapter is built.
             if (chatRecruiterSearchSchoolBean.getSchoolName() == null || chatRecruiterSearchSchoolBean.getSchoolName().size() == 0) {
+                schoolList.setAdapter(null);
                 return;
             }
             // Each bind builds a new nested adapter so the highlight uses this row's names and
