@@ -163,6 +163,7 @@ public class ChatSearchViewAllAdapter extends BaseRefreshAndLoadMoreAdapter<Chat
                     // Without company names, bind returns before any nested adapter is built.
                     // Text, avatar and click listener are already set above.
                     if (chatSearchViewAllListBean.getCompanyName() == null || chatSearchViewAllListBean.getCompanyName().size() == 0) {
+                        companyList.setAdapter(null);
                         return;
                     }
                     // A new nested adapter on each bind carries this row's names and keyword.
@@ -175,6 +176,7 @@ public class ChatSearchViewAllAdapter extends BaseRefreshAndLoadMoreAdapter<Chat
                     // Without school names, bind returns before any nested adapter is built, as
                     // for companies.
                     if (chatSearchViewAllListBean.getSchoolName() == null || chatSearchViewAllListBean.getSchoolName().size() == 0) {
+                        schoolList.setAdapter(null);
                         return;
                     }
                     SchoolOrCompanyAdapter schoolOrCompanyAdapter = new SchoolOrCompanyAdapter(chatSearchViewAllListBean.getSchoolName(), chatSearchViewAllListBean.getKeyword());
