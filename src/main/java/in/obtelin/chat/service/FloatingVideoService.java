@@ -113,6 +113,10 @@ public class FloatingVideoService extends Service {
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
+                if (floatingView == null) {
+                    animation.cancel();
+                    return;
+                }
                 if (side) {
                     // Moves x from its starting point down to 0, the left edge.
                     layoutParams.x = (int) ((upPoint) * (1.f - animation.getAnimatedFraction()));
