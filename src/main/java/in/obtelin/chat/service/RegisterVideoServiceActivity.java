@@ -338,6 +338,9 @@ public class RegisterVideoServiceActivity extends BaseActivity {
     }
 
     private void onChannelCreated(GroupChannel groupChannel, SendBirdException e) {
+        if (e != null) {
+            return;
+        }
         enterChannel(groupChannel);
     }
 
@@ -587,6 +590,10 @@ public class RegisterVideoServiceActivity extends BaseActivity {
         }
         resetElapsedTimer();
         cancelHeartbeatTimer();
+        if (this.taskWatchTimer != null) {
+            this.taskWatchTimer.cancel();
+            this.taskWatchTimer = null;
+        }
         // The engine is destroyed last, after the channel has been left and every timer cancelled.
         RtcEngine.destroy();
     }
@@ -638,9 +645,10 @@ public class RegisterVideoServiceActivity extends BaseActivity {
         this.elapsedTimer.schedule(new TimerTask() {
             private void updateElapsed() {
                 // callSeconds is incremented on the timer thread and checked here on the UI
-                // thread. The equality test fires the timeout signal once, at the 90th second of
-                // ringing, which matches the 90000 ms that onCallTimeout reports.
-                if (callSeconds == 90) {
+                // thread. The check fires the timeout signal once, when ringing reaches 90 seconds,
+                // and stops the timer, which matches the 90000 ms that onCallTimeout reports.
+                if (callSeconds >= 90 && elapsedTimer != null) {
+                    cancelElapsedTimer();
                     sendCallTimeout();
                 }
             }
@@ -758,6 +766,9 @@ public class RegisterVideoServiceActivity extends BaseActivity {
     }
 
     protected void leaveAgoraChannel() {
+        if (rtcEngine == null) {
+            return;
+        }
         rtcEngine.leaveChannel();
     }
 }
