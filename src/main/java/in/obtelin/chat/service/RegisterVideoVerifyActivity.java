@@ -190,8 +190,9 @@ public class RegisterVideoVerifyActivity extends BaseActivity {
   private void loadChannel() {
     String userId = isMainAccount ? AppController.candidateSid : AppController.recruiterSid;
     SendBirdManager.connectUser(userId, this, (user, e) -> {
-      // A connect error returns silently, so no channel, Agora session or timers are ever started.
+      // A connect error closes the screen, since no channel, Agora session or timers can start.
       if (e != null) {
+        finish();
         return;
       }
       List<String> list = new ArrayList<String>() {{
@@ -205,14 +206,20 @@ public class RegisterVideoVerifyActivity extends BaseActivity {
       GroupChannel.x(list, true, "", "", "",
           "video_service_verify", (channel, e2) -> {
             if (e2 != null) {
+              finish();
               return;
             }
             if (TextUtils.equals(channel.C(), "video_service_verify")) {
               onChannelReady(channel);
             } else {
               channel.n0(true, channel.f(), channel.c(), channel.d(),
-                  "video_service_verify", (newChannel, error) ->
-                      onChannelReady(newChannel));
+                  "video_service_verify", (newChannel, error) -> {
+                    if (error != null) {
+                      finish();
+                      return;
+                    }
+                    onChannelReady(newChannel);
+                  });
             }
           });
     });
@@ -598,7 +605,9 @@ public class RegisterVideoVerifyActivity extends BaseActivity {
       releaseAndFinish();
     } else {
       removeLocalView();
-      leaveAgoraChannel();
+      if (rtcEngine != null) {
+        leaveAgoraChannel();
+      }
     }
     cancelWaitTimer();
     VideoServiceHelper.previewView = null;
