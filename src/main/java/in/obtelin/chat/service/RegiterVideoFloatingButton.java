@@ -3,6 +3,7 @@ package in.obtelin.chat.service;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
@@ -61,7 +62,16 @@ public class RegiterVideoFloatingButton extends FrameLayout {
 
     public RegiterVideoFloatingButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.activity = findActivity(context);
         showFloatingWindow();
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) return (Activity) context;
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     /**
@@ -173,7 +183,8 @@ public class RegiterVideoFloatingButton extends FrameLayout {
     @RequiresApi(api = Build.VERSION_CODES.M)
     private boolean isPermissionPermanentlyDenied(String[] permissions) {
         for (String permission : permissions) {
-            if (!activity.shouldShowRequestPermissionRationale(permission)) {
+            if (!PermissionUtils.hasPermission(permission, activity)
+                    && !activity.shouldShowRequestPermissionRationale(permission)) {
                 return true;
             }
         }
