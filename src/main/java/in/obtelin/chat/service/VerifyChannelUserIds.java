@@ -14,6 +14,6 @@ class VerifyChannelUserIds extends ArrayList<String> {
         super();
         this.activity = activity;
         add(this.activity.servicerSendbirdId);
-        add(this.activity.isRecruiter ? AppController.candidateSid : AppController.recruiterSid);
+        add(this.activity.isRecruiter ? AppController.recruiterSid : AppController.candidateSid);
     }
 }
