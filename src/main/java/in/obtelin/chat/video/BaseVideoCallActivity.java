@@ -240,7 +240,7 @@ public class BaseVideoCallActivity extends BaseActivity {
     }
 
     /**
-     * On error nothing happens, and the buttons stay disabled. The member whose k() equals
+     * On error the screen closes. The member whose k() equals
      * SendBird.b0().k() becomes selfMember; any other member becomes remoteMember, and with
      * several others the last one wins.
      */
@@ -266,6 +266,8 @@ public class BaseVideoCallActivity extends BaseActivity {
                 joinAgoraChannel(agoraChannel, AppController.recruiterAid);
             }
             showPeerInfo();
+        } else {
+            finish();
         }
     }
 
@@ -388,17 +390,17 @@ public class BaseVideoCallActivity extends BaseActivity {
         timeoutTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                ++waitingSeconds;
-                runOnUiThread(() -> tick());
+                final int seconds = ++waitingSeconds;
+                runOnUiThread(() -> tick(seconds));
             }
 
-            private void tick() {
+            private void tick(int seconds) {
                 if (!isRecruiter) {
                     CallInviteHandler.vibrate2(BaseVideoCallActivity.this, 1000L);
                 }
                 // An equality check, so onCallTimeout runs once. The timer keeps ticking until it
                 // is cancelled.
-                if (waitingSeconds == 90) {
+                if (seconds == 90) {
                     BaseVideoCallActivity.this.onCallTimeout();
                 }
             }
