@@ -68,13 +68,14 @@ public class JobseekerVideoCallActivity extends BaseVideoCallActivity {
 
     /**
      * Returns true if any listed permission can no longer show a rationale. A permission that is
-     * already granted also returns false from shouldShowRequestPermissionRationale, so one granted
-     * entry is enough to make this true.
+     * already granted also returns false from shouldShowRequestPermissionRationale, so granted
+     * entries are skipped.
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     private boolean isPermissionPermanentlyDenied(String[] deniedPermissions) {
         for (String deniedPermission : deniedPermissions) {
-            if (!shouldShowRequestPermissionRationale(deniedPermission)) {
+            if (!PermissionUtils.hasPermission(deniedPermission, this)
+                    && !shouldShowRequestPermissionRationale(deniedPermission)) {
                 return true;
             }
         }
@@ -167,7 +168,7 @@ public class JobseekerVideoCallActivity extends BaseVideoCallActivity {
             @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 11) {
-            if (PermissionUtils.hasAllPermissions(permissions, this)) {
+            if (PermissionUtils.hasAllPermissions(requiredPermissions, this)) {
                 acceptCall();
             } else {
                 if (isPermissionPermanentlyDenied(requiredPermissions)) {
