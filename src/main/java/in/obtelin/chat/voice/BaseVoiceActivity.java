@@ -152,6 +152,7 @@ public class BaseVoiceActivity extends BaseActivity {
     private void onChannelLoaded(GroupChannel groupChannel, SendBirdException e) {
         if (e != null) {
             Log.d("BaseVoiceActivity", "get channel" + e.getCode() + "  " + e.getMessage());
+            endCall();
             return;
         }
         this.groupChannel = groupChannel;
@@ -161,6 +162,10 @@ public class BaseVoiceActivity extends BaseActivity {
             }  else {
                 remoteMember = m;
             }
+        }
+        if (localMember == null || remoteMember == null) {
+            endCall();
+            return;
         }
         channelName = isRecruiter ?  localMember.g("recruiterAid") + remoteMember.g("candidateAid") : remoteMember.g("recruiterAid") + localMember.g("candidateAid");
         if (isRecruiter) {
@@ -266,6 +271,7 @@ public class BaseVoiceActivity extends BaseActivity {
                 if (!isRecruiter) {
                     CallInviteHandler.vibrate2(BaseVoiceActivity.this, 1000L);
                 }
+                ringSeconds++;
                 if (ringSeconds == 90) {
                     onRingTimeout();
                 }
@@ -273,7 +279,6 @@ public class BaseVoiceActivity extends BaseActivity {
 
             @Override
             public void run() {
-                ringSeconds++;
                 runOnUiThread(this::processTime);
 
             }
