@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
@@ -368,12 +369,14 @@ public class ClassificationActivity extends BaseActivity {
                                         .subscribe(new ApiErrorObserver<List<SearchClassificationBean>>() {
                                             @Override
                                             protected void onApiError(ApiException e) {
+                                                if (!query.equals(getSearchEdit(ClassificationActivity.this).getText().toString())) return;
                                                 getSearchFragment(ClassificationActivity.this).setSearchResults(String.valueOf(query), null);
                                                 getAddLayout(ClassificationActivity.this).setVisibility(View.GONE);
                                             }
 
                                             @Override
                                             public void onNext(List<SearchClassificationBean> searchClassificationBeans) {
+                                                if (!query.equals(getSearchEdit(ClassificationActivity.this).getText().toString())) return;
                                                 // No matches falls back to the main list. The add
                                                 // option is offered only when no custom title was
                                                 // passed in.
@@ -411,12 +414,14 @@ public class ClassificationActivity extends BaseActivity {
                                         .subscribe(new ApiErrorObserver<List<SearchClassificationBean>>() {
                                             @Override
                                             protected void onApiError(ApiException e) {
+                                                if (!query.equals(getSearchEdit(ClassificationActivity.this).getText().toString())) return;
                                                 getSearchFragment(ClassificationActivity.this).setSearchResults(String.valueOf(query), null);
                                                 getAddLayout(ClassificationActivity.this).setVisibility(View.GONE);
                                             }
 
                                             @Override
                                             public void onNext(List<SearchClassificationBean> searchClassificationBeans) {
+                                                if (!query.equals(getSearchEdit(ClassificationActivity.this).getText().toString())) return;
                                                 if (searchClassificationBeans == null || searchClassificationBeans.size() <= 0) {
                                                     switchToMainFragment(ClassificationActivity.this);
                                                     if (!hasCustomTitle) {
@@ -495,6 +500,13 @@ public class ClassificationActivity extends BaseActivity {
             mainFragment = ClassificationMainFragment.newInstanceForCountry(country);
         }
         searchFragment = new ClassificationSearchFragment();
+        if (savedInstanceState != null) {
+            for (Fragment f : fragmentManager.getFragments()) {
+                if (f instanceof ClassificationMainFragment || f instanceof ClassificationSearchFragment) {
+                    fragmentTransaction.remove(f);
+                }
+            }
+        }
         // Both fragments live in the same container and are switched by show and hide, never
         // replaced, so each keeps its state.
         if (!mainFragment.isAdded()) {
