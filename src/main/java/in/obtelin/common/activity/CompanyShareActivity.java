@@ -45,13 +45,14 @@ public class CompanyShareActivity extends BaseActivity {
             // A missing parameter becomes the text "null". For region, that matches neither "0"
             // nor "1", so regionCode stays -1.
             String regionStr = String.valueOf(uri.getQueryParameter("region"));
-            String companyIdEnc = String.valueOf(uri.getQueryParameter("c"));
+            String companyIdEnc = uri.getQueryParameter("c");
             try {
-                // A decode failure is swallowed and leaves companyId null, so no share extras are
+                // A decode failure is logged and leaves companyId null, so no share extras are
                 // built.
                 byte[] decode = Base64.decode(companyIdEnc, Base64.DEFAULT);
                 companyId = new String(decode);
             } catch (Exception e) {
+                LogUtils.logInfoArgs(TAG, "CompanyShareActivity company id decode failed : " + e);
             }
             if ("0".equals(regionStr)) {
                 regionCode = 0;
@@ -77,6 +78,8 @@ public class CompanyShareActivity extends BaseActivity {
                     ToastUtils.showCenterToast("Please switch to job seeker status");
                     finishAffinity();
                     startActivity(new Intent(this, JobseekerMainActivity.class));
+                } else if (companyId == null) {
+                    openAppFromLink();
                 } else {
                     finish();
                     CompanyDetailsActivity.start(this, companyId, false);
