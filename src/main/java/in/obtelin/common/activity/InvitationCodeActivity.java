@@ -28,6 +28,7 @@ import app.rx2.ApiRequests;
 public class InvitationCodeActivity extends BaseActivity {
   private TextView codeText;
   private View backgroundView;
+  private String code;
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -35,18 +36,19 @@ public class InvitationCodeActivity extends BaseActivity {
         setContentView(R.layout.activity_invitation_code);
         findViewById(R.id.back_btn).setOnClickListener(this::onBackClick);
         codeText = findViewById(R.id.code_text);
-        // API errors are ignored, so on failure the code text keeps whatever the layout gives it.
+        // On an API error a message is shown and the code stays unavailable for copying.
         ApiClient.getInstance().getApiService().getUserCode()
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<CodeBean>() {
                     @Override
                     public void onNext(CodeBean codeBean) {
-                        codeText.setText(codeBean.getCode());
+                        code = codeBean.getCode();
+                        codeText.setText(code);
                     }
 
                     @Override
                     protected void onApiError(ApiException e) {
-
+                        ToastUtils.showCenterToast("Failed to load invitation code");
                     }
                 });
         backgroundView = findViewById(R.id.background_view);
@@ -59,8 +61,12 @@ public class InvitationCodeActivity extends BaseActivity {
   }
 
   private void copyCode(View view) {
-      // This copies the text currently shown, even if the code request has not returned yet.
-      ClipboardHelper.copyToClipboard(AppController.appContext, codeText.getText().toString());
+      // This copies the code only once the code request has returned it.
+      if (code == null) {
+          ToastUtils.showCenterToast("Invitation code not available");
+          return;
+      }
+      ClipboardHelper.copyToClipboard(AppController.appContext, code);
       ToastUtils.showCenterToast("Copy succeeded");
   }
 
