@@ -189,8 +189,8 @@ public class InviteAcvivity extends BaseActivity {
                 priceText.setText("\u20b9" + bean.getUnitPrice());
                 inviteButton.setText(getString(R.string.invite_btn_text, bean.getUnitPrice()));
                 // A list is replaced only when the response has entries. An empty response hides
-                // the section but leaves earlier items in the backing list. Nothing on this screen
-                // makes a hidden section visible again.
+                // the section but leaves earlier items in the backing list. A later response with
+                // unverified entries shows that section again.
                 if (bean.getVerifiedMobiles() != null && bean.getVerifiedMobiles().size() > 0) {
                   verifiedMobiles.clear();
                   verifiedMobiles.addAll(bean.getVerifiedMobiles());
@@ -204,6 +204,8 @@ public class InviteAcvivity extends BaseActivity {
                   unverifiedMobiles.clear();
                   unverifiedMobiles.addAll(bean.getUnverifiedMobiles());
                   adapterTwo.d0(bean.getUnverifiedMobiles());
+                  titleTwo.setVisibility(View.VISIBLE);
+                  recyclerTwo.setVisibility(View.VISIBLE);
                 } else {
                   titleTwo.setVisibility(View.GONE);
                   recyclerTwo.setVisibility(View.GONE);
@@ -216,7 +218,7 @@ public class InviteAcvivity extends BaseActivity {
 
               @Override
               protected void onApiError(ApiException e) {
-
+                ToastUtils.showCenterToast(e.getDisplayMessage() + "");
               }
             });
   }
