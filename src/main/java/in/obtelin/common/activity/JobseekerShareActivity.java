@@ -65,7 +65,7 @@ public class JobseekerShareActivity extends BaseActivity {
       // String.valueOf turns a missing parameter into "null". That matches neither "0" nor "1", so
       // region stays -1.
       String region = String.valueOf(uri.getQueryParameter("region"));
-      String p = String.valueOf(uri.getQueryParameters("p"));
+      String p = uri.getQueryParameter("p");
       String c = String.valueOf(uri.getQueryParameters("c"));
 
       if (Objects.equals("0", region)) {
@@ -105,6 +105,8 @@ public class JobseekerShareActivity extends BaseActivity {
         ToastUtils.showCenterToast("Please switch to the corresponding region");
         finishAffinity();
         startActivity(new Intent(this, JobseekerMainActivity.class));
+      } else if (AppConfig.errorCount == 2 && shareExtras == null) {
+        openSplashWithShare();
       } else if (AppConfig.errorCount == 2) {
         EventRecorder.logUserEvent("caBackObtelinViaLink", new HashMap<String, String>(){{ put("Value","JD"); }});
         Intent intent = new Intent(this, CandidateJobDetailActivity.class);
