@@ -209,10 +209,10 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
                                 // Zoom never drops below 15. For example, a current zoom of 12
                                 // becomes 15, while 17 stays 17.
                                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(selectedPlace.getLatLng(), map.getCameraPosition().zoom > 15f ? map.getCameraPosition().zoom : 15f));
+                                // selectedPlace is kept until the results arrive, so it can be listed
+                                // first or shown alone if the request fails.
+                                presenter.getNearbyPlaces(getString(R.string.maps_api_key), selectedPlace.getLatLng());
                             }
-                            // selectedPlace is kept until the results arrive, so it can be listed
-                            // first or shown alone if the request fails.
-                            presenter.getNearbyPlaces(getString(R.string.maps_api_key), selectedPlace.getLatLng());
                         } else if (task.isSuccessful()) {
                             selectedPlace = null;
                         } else {
@@ -835,6 +835,9 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
             list.add(item);
         }
         locationAdapter.e0(list);
+        if (list.isEmpty()) {
+            return;
+        }
         // A location passed in is reselected by name: the first row whose name is contained in it,
         // case-insensitively. If none matches, row 0 is selected.
         if (locationBean != null) {
