@@ -237,14 +237,17 @@ public class MyPushActivity extends BaseActivity {
 
     private void openJobDetail() {
         String jobId = pushUri.getQueryParameter("jobId");
-        // No null check here. A link without regionId throws, and onCreate's catch then enters the
-        // app with null extras, so the jobId is lost.
-        int regionId = Integer.parseInt(pushUri.getQueryParameter("regionId"));
+        // -1 means no regionId in the link; such a link goes through the splash screen with its
+        // jobId.
+        int regionId = -1;
+        if (pushUri.getQueryParameter("regionId") != null) {
+            regionId = Integer.parseInt(pushUri.getQueryParameter("regionId"));
+        }
 
         Bundle eventBundle = new Bundle();
         eventBundle.putString("jobId", jobId);
         eventBundle.putString("eventType", "job_recommendation");
-        if (AppController.chatReady) {
+        if (AppController.chatReady && regionId != -1) {
             if (UserSessionManager.getDefaultRole() != regionId) {
                 ToastUtils.showCenterToast("Please switch to the corresponding region");
 
