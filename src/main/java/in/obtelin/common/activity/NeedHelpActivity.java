@@ -284,9 +284,9 @@ public class NeedHelpActivity extends BaseActivity{
                 .subscribe(new ApiErrorObserver<JobseekerLoginResult>() {
                     @Override
                     protected void onApiError(ApiException e) {
-                        // On failure the dialog closes without a message, unlike the recruiter
-                        // path, which shows a toast.
+                        // On failure the dialog closes after a toast, as in the recruiter path.
                         dismissLoading();
+                        ToastUtils.showToastMessage(e.getDisplayMessage());
                         confirmDialog.dismiss();
                     }
 
