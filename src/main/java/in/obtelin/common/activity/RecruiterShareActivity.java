@@ -72,8 +72,8 @@ public class RecruiterShareActivity extends BaseActivity {
 
             EventRecorder.logStartUp("AS", AppConfig.feedbackUrl, 1, 0L, 0L, "link", uri.toString(), null);
 
-            String candidateIdStr = String.valueOf(uri.getQueryParameters("p"));       //p 为 candidateId
-            String preferenceIdStr = String.valueOf(uri.getQueryParameters("r"));      //r 为 preferenceId
+            String candidateIdStr = uri.getQueryParameter("p");       //p 为 candidateId
+            String preferenceIdStr = uri.getQueryParameter("r");      //r 为 preferenceId
 
             // A missing region parameter becomes the string "null". That matches neither "0" nor
             // "1", so region stays -1.
@@ -81,12 +81,17 @@ public class RecruiterShareActivity extends BaseActivity {
 
             scene = uri.getQueryParameter("scene");
 
-            byte[] candidateIdbyte = Base64.decode(candidateIdStr, Base64.DEFAULT);
-            byte[] prefencateIdbyte = Base64.decode(preferenceIdStr, Base64.DEFAULT);
-            // The decoded bytes are read with the platform default charset, which is UTF-8 on
-            // Android.
-            candidateId = new String(candidateIdbyte);
-            preferencesId = new String(prefencateIdbyte);
+            try {
+                byte[] candidateIdbyte = candidateIdStr == null ? null : Base64.decode(candidateIdStr, Base64.DEFAULT);
+                byte[] prefencateIdbyte = preferenceIdStr == null ? null : Base64.decode(preferenceIdStr, Base64.DEFAULT);
+                // The decoded bytes are read with the platform default charset, which is UTF-8 on
+                // Android.
+                candidateId = candidateIdbyte == null ? null : new String(candidateIdbyte);
+                preferencesId = prefencateIdbyte == null ? null : new String(prefencateIdbyte);
+            } catch (IllegalArgumentException e) {
+                candidateId = null;
+                preferencesId = null;
+            }
             if ("0".equals(regionStr)) {
                 region = 0;
             } else if ("1".equals(regionStr)) {
@@ -118,6 +123,8 @@ public class RecruiterShareActivity extends BaseActivity {
                 ToastUtils.showCenterToast("Please switch to the corresponding region");
                 finishAffinity();
                 startActivity(new Intent(RecruiterShareActivity.this, RecruiterMainActivity.class));
+            } else if (AppConfig.errorCount == 1 && extras2 == null) {
+                backToSplash();
             } else if (AppConfig.errorCount == 1) {
                 EventRecorder.logUserEvent("reBackObtelinViaLink", new HashMap<String, String>() {{
                     put("Value", "CV");
