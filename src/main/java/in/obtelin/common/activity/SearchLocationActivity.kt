@@ -49,6 +49,7 @@ import permissions.dispatcher.ktx.PermissionsRequester
 import permissions.dispatcher.ktx.constructPermissionsRequest
 import com.jakewharton.rxbinding4.widget.textChanges
 
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class SearchLocationActivity : BaseMvpActivity<PlacePresenter>(), PlaceView {
@@ -71,6 +72,7 @@ class SearchLocationActivity : BaseMvpActivity<PlacePresenter>(), PlaceView {
     private var placeData: String = ""
     private var placesClient: PlacesClient? = null
     private var findPlaceRequest: FindCurrentPlaceRequest? = null
+    private var searchDisposable: Disposable? = null
 
     private fun getDeviceLocation() {
         showLoading2()
@@ -212,6 +214,7 @@ class SearchLocationActivity : BaseMvpActivity<PlacePresenter>(), PlaceView {
     }
 
     override fun onDestroy() {
+        searchDisposable?.dispose()
         super.onDestroy()
         // currentSearchText lives in the companion and would outlive this activity, so it is reset
         // here.
@@ -253,7 +256,7 @@ class SearchLocationActivity : BaseMvpActivity<PlacePresenter>(), PlaceView {
         // A search fires only after typing pauses for 500 ms, so fast typing sends one request
         // instead of one per key. The handler runs on the main thread because it changes view
         // visibility.
-        etAddress.textChanges().debounce(500, TimeUnit.MILLISECONDS)
+        searchDisposable = etAddress.textChanges().debounce(500, TimeUnit.MILLISECONDS)
             .observeOn(MainThreadScheduler.getMainScheduler())
             .map { charSequence -> this.toText(charSequence) }
             .subscribe { searchText: String -> this.onSearchTextChanged(searchText) }
