@@ -72,12 +72,15 @@ class SelectCategoryActivity : BaseActivity() {
         // A missing extra means single mode, where the first tapped category is returned at once.
         singleMode = intent.getBooleanExtra(singleModeKey, true)
         if (categoryFragment == null) {
-            categoryFragment = CategoryFragment()
+            categoryFragment = supportFragmentManager.findFragmentByTag(CategoryFragment::class.java.name) as? CategoryFragment
         }
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.fl_container, categoryFragment!!, CategoryFragment::class.java.name)
-            .commit()
+        if (categoryFragment == null) {
+            categoryFragment = CategoryFragment()
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.fl_container, categoryFragment!!, CategoryFragment::class.java.name)
+                .commit()
+        }
 
         // Single mode needs no save bar or chip list because a tap finishes the screen.
         if (singleMode) {
@@ -283,6 +286,9 @@ class SelectCategoryActivity : BaseActivity() {
                     // The removed code is posted so subscribers can clear their own selection
                     // state for it.
                     EventBus.getDefault().post(RemoveCategoryEvent(id))
+                    if (act.getSelectedCount() <= 0 && act.selectedCategoryList.visibility == View.VISIBLE) {
+                        act.selectedCategoryList.visibility = View.GONE
+                    }
 
                     act.saveButton.isEnabled = act.getSelectedCount() > 0
                 }
