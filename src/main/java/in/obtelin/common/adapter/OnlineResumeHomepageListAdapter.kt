@@ -41,14 +41,14 @@ class OnlineResumeHomepageListAdapter(layoutResId: Int, data: MutableList<String
         if (linkStyle) {
             val textView = helper.getView<TextView>(R.id.tv_homepage)
             textView.setTextColor(ContextCompat.getColor(context, R.color.color_primary2))
-            // Assigning flags replaces the whole set. The other branch writes 0 to drop an
+            // Only the underline bit is changed. The other branch clears it to drop an
             // underline left by a recycled row.
-            textView.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            textView.paint.flags = textView.paint.flags or Paint.UNDERLINE_TEXT_FLAG
             helper.setGone(R.id.iv_arrow, true)
         } else {
             val textView = helper.getView<TextView>(R.id.tv_homepage)
             textView.setTextColor(ContextCompat.getColor(context, R.color.color_primary2))
-            textView.paint.flags = 0
+            textView.paint.flags = textView.paint.flags and Paint.UNDERLINE_TEXT_FLAG.inv()
             helper.setVisible(R.id.iv_arrow, true)
         }
     }
