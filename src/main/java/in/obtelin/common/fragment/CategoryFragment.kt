@@ -275,7 +275,6 @@ class CategoryFragment: Fragment(){
     }
 
     fun searchCategories(key: String){
-        selectCategoryActivity.showLoading()
         ApiClient.getInstance().getApiService().getSearchClassWithRegionId(key, UserUtils.getRegionIndex())
             .compose(ApiRequests.commonTransformer())
             .subscribe(object : ApiObserver<List<SearchClassificationBean>>() {
@@ -286,11 +285,13 @@ class CategoryFragment: Fragment(){
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     cancelSearch()
+                    this@CategoryFragment.selectCategoryActivity.showLoading()
                     this@CategoryFragment.requestTimestamp = System.currentTimeMillis()
                     DisposableManager.getInstance().addDisposable(this@CategoryFragment.requestTimestamp, d)
                 }
 
                 override fun onApiError(ex: ApiException) {
+                    this@CategoryFragment.selectCategoryActivity.hideLoading()
                     ToastUtils.showCenterToast(ex.displayMessage)
                 }
 
@@ -319,6 +320,7 @@ class CategoryFragment: Fragment(){
     fun cancelSearch(){
         if (requestTimestamp != 0L) {
             DisposableManager.getInstance().disposeByTag(requestTimestamp)
+            selectCategoryActivity.hideLoading()
         }
     }
 
