@@ -47,7 +47,7 @@ public class AccountTxtView extends AppCompatEditText {
         if (!sb.toString().equals(text.toString())) {
             int index = start + 1;
             //根据分隔符位置，调整光标所在位置
-            if (sb.charAt(start) == SEPARATOR) {
+            if (start < sb.length() && sb.charAt(start) == SEPARATOR) {
                 if (lengthBefore == 0) {
                     index++;
                 } else {
@@ -61,7 +61,7 @@ public class AccountTxtView extends AppCompatEditText {
             // setText re-enters this method. The second pass gives an equal string, so the
             // recursion ends there.
             setText(sb.toString());
-            setSelection(index);
+            setSelection(Math.min(index, sb.length()));
         } else {
             //若新生成的文本与原文本相同且末尾为分隔符，则删除末尾的分隔符
             String inputText = text.subSequence(text.length() - 1, text.length()).toString();
