@@ -47,11 +47,11 @@ public class ChatImageView extends ImageView {
             // Keeps the aspect ratio. With a 1080 screen the limit is 540, so 800x1200 becomes
             // 360x540.
             scaledWidth = width * maxLimitHeight / height;
-            scale = maxLimitHeight / height;
+            scale = (float) maxLimitHeight / height;
         } else {
             scaledWidth = maxLimitWidth;
             scaledHeight = height * maxLimitWidth / width;
-            scale = maxLimitWidth / width;
+            scale = (float) maxLimitWidth / width;
         }
         int heightMeasureSpec = MeasureSpec.makeMeasureSpec(scaledHeight, MeasureSpec.EXACTLY);
         int widthMeasureSpec = MeasureSpec.makeMeasureSpec(scaledWidth, MeasureSpec.EXACTLY);
