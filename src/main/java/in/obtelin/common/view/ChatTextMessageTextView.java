@@ -2,6 +2,7 @@ package in.obtelin.common.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Patterns;
 import android.view.View;
 
 import in.obtelin.app.ObtelinWebViewActivity;
@@ -25,8 +26,8 @@ public class ChatTextMessageTextView extends MultiHighLightAndClickTextView {
     }
 
     /**
-     * Newlines become spaces and the text is split on spaces. Each token that passes isValidEmail
-     * becomes a link, and duplicate addresses are added once per occurrence.
+     * Newlines become spaces and the text is split on spaces. Each token that matches WEB_URL
+     * becomes a link, and duplicate links are added once per occurrence.
      */
     private void collectLinks() {
         linkTexts.clear();
@@ -40,7 +41,7 @@ public class ChatTextMessageTextView extends MultiHighLightAndClickTextView {
         }
         String[] items = sourceText.split(" ");
         for (String item : items) {
-            if (EmailValidator.isValidEmail(item)) {
+            if (Patterns.WEB_URL.matcher(item).matches()) {
                 linkTexts.add(item);
                 // Each listener captures its own token.
                 linkClickListeners.add((v) -> openLink(item, v));
