@@ -51,9 +51,11 @@ public class CodeInputEditText extends EditText {
 
         @Override
         public boolean deleteSurroundingText(int beforeLength, int afterLength) {
-            // Sends a synthetic DEL press through sendKeyEvent below, so the listener runs before
+            // Reports the delete press to the listener directly, so the listener runs before
             // the text is removed.
-            sendKeyEvent((new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));
+            if (delKeyListener != null) {
+                delKeyListener.onDelKeyEvent(editText);
+            }
             return super.deleteSurroundingText(beforeLength, afterLength);
         }
 
