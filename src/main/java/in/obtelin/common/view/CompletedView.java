@@ -99,6 +99,7 @@ public class CompletedView extends View {
         LogUtils.logInfoArgs("aaa", "mRadius:" + radius + ", mStrokeWidth : " + strokeWidth + ", mCircleColor : "
                 + circleColor + ", mRingColor : " + ringColor + ", mRingBgColor : " + ringBgColor
                 + " , mRingRadius : " + ringRadius);
+        typedArray.recycle();
     }
 
     /**
