@@ -52,6 +52,9 @@ public class CountdownDialog extends Dialog {
         setOnShowListener(new OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
+                cancelTimer();
+                secondsLeft = 10;
+                countdownText.setText(secondsLeft + "s");
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
