@@ -73,6 +73,11 @@ public class HighlightConfirmDialog extends Dialog {
         return this;
     }
 
+    public HighlightConfirmDialog setCancelText(String cancelText) {
+        this.cancelText = cancelText;
+        return this;
+    }
+
     public HighlightConfirmDialog setListener(HighlightDialogListener listener) {
         this.listener = listener;
         return this;
@@ -106,7 +111,9 @@ public class HighlightConfirmDialog extends Dialog {
         okButton = findViewById(R.id.okBtn);
         okButton.setText(okText);
         cancelButton = findViewById(R.id.cancelBtn);
-        cancelButton.setText(cancelText);
+        if (cancelText != null) {
+            cancelButton.setText(cancelText);
+        }
         // Read once at creation, so setShowCancelButton must be called before the first show.
         cancelButton.setVisibility(showCancelButton ? View.VISIBLE : View.GONE);
 
