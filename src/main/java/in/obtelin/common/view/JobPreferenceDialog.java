@@ -69,10 +69,13 @@ public class JobPreferenceDialog extends AlertDialog {
         jobTypeView.setText(bean.getChannel());
         StringBuilder industryGroup = new StringBuilder();
         // Unlike postPreference and the edit handler, this loop has no null check, so
-        // getIndustryTags must not be null. Names are joined with no separator, so "IT" and
-        // "Finance" give "ITFinance".
+        // getIndustryTags must not be null. Names are joined with ", ", so "IT" and
+        // "Finance" give "IT, Finance".
         List<CheckHaveSamePreferenceBean.IndustryTag> industryTags = bean.getIndustryTags();
         for (CheckHaveSamePreferenceBean.IndustryTag industryTag : industryTags) {
+            if (industryGroup.length() > 0) {
+                industryGroup.append(", ");
+            }
             industryGroup.append(industryTag.getIndustry());
         }
         industryView.setText(industryGroup);
