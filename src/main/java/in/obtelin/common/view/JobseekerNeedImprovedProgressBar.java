@@ -54,10 +54,10 @@ public class JobseekerNeedImprovedProgressBar extends FrameLayout {
      */
     public void setScore(int mScore) {
         startIcon.setSelected(mScore > 0);
-        // A score of zero or below clears only the start marker and returns. The segment icons and
-        // the middle and end markers keep whatever an earlier call set.
+        // A score of zero or below is treated as zero, which empties every segment icon and
+        // clears the middle and end markers.
         if (mScore <= 0) {
-            return;
+            mScore = 0;
         }
         progressIcon1.setImageResource(mScore >= 10 ? R.drawable.ic_progress_full
                 : mScore == 5 ? R.drawable.ic_progress
