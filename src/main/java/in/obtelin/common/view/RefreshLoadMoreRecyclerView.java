@@ -43,6 +43,7 @@ public class RefreshLoadMoreRecyclerView extends FrameLayout {
 
     public RefreshLoadMoreRecyclerView(@NonNull Context context) {
         super(context);
+        initView(context);
     }
 
     public RefreshLoadMoreRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -112,6 +113,10 @@ public class RefreshLoadMoreRecyclerView extends FrameLayout {
     }
 
     private void startRefresh() {
+        if (loading) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         if (listener != null) {
             loading = true;
             // A refresh restarts paging, so load-more is allowed again until the caller reports

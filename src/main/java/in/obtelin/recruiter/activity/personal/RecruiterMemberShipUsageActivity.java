@@ -127,7 +127,7 @@ public class RecruiterMemberShipUsageActivity extends BaseActivity implements Re
                 .subscribe(new ApiErrorObserver<RecruiterJobUsageBean>() {
                     @Override
                     protected void onApiError(ApiException exception) {
-
+                        recyclerView.onRefreshComplete();
                     }
 
                     @Override
@@ -142,7 +142,7 @@ public class RecruiterMemberShipUsageActivity extends BaseActivity implements Re
                 .subscribe(new ApiErrorObserver<RecruiterJobUsageBean>() {
                     @Override
                     protected void onApiError(ApiException exception) {
-
+                        recyclerView.onRefreshComplete();
                     }
 
                     @Override
@@ -240,7 +240,7 @@ public class RecruiterMemberShipUsageActivity extends BaseActivity implements Re
 
                     @Override
                     protected void onApiError(ApiException exception) {
-
+                        recyclerView.onRefreshComplete();
                     }
                 });
     }
