@@ -37,6 +37,8 @@ public class RingProgressBar extends View {
 
     public RingProgressBar(Context context) {
         super(context);
+
+        paint = new Paint();
     }
 
     public RingProgressBar(Context context, @Nullable AttributeSet attrs) {
