@@ -144,10 +144,12 @@ public class SamePreferenceDialog extends AlertDialog {
             @Override
             protected void onApiError(ApiException e) {
                 SamePreferenceDialog.getLoadingDialog(SamePreferenceDialog.this).dismiss();
-                // Code 40005 is shown as the preference already existing. Other error codes only
-                // hide the loader.
+                // Code 40005 is shown as the preference already existing. Other errors show a
+                // generic failure message.
                 if (e.getCode() == 40005) {
                     ToastUtils.showToastMessage("This job preference has been added");
+                } else {
+                    ToastUtils.showToastMessage("Failed to post this job preference, please try again");
                 }
             }
 
