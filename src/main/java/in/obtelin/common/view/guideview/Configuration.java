@@ -56,6 +56,10 @@ class Configuration implements Parcelable {
         // Booleans are written as byte 1 or 0 and read back as == 1.
         dest.writeByte(dismissible ? (byte) 1 : (byte) 0);
         dest.writeByte(autoDismiss ? (byte) 1 : (byte) 0);
+        dest.writeByte(passThrough ? (byte) 1 : (byte) 0);
+        dest.writeByte(outsideCancelable ? (byte) 1 : (byte) 0);
+        dest.writeInt(enterAnim);
+        dest.writeInt(exitAnim);
     }
 
     public static final Parcelable.Creator<Configuration> CREATOR
@@ -76,6 +80,10 @@ class Configuration implements Parcelable {
             configuration.offset = source.readInt();
             configuration.dismissible = source.readByte() == 1;
             configuration.autoDismiss = source.readByte() == 1;
+            configuration.passThrough = source.readByte() == 1;
+            configuration.outsideCancelable = source.readByte() == 1;
+            configuration.enterAnim = source.readInt();
+            configuration.exitAnim = source.readInt();
             return configuration;
         }
 
