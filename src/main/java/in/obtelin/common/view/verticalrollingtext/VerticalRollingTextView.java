@@ -30,6 +30,7 @@ public class VerticalRollingTextView extends AppCompatTextView {
     public void setDataSetAdapter(RollingTextAdapter<?> adapter) {
         this.adapter = adapter;
         position = 0;
+        if (adapter.getCount() == 0) removeCallbacks(next);
         setText(adapter.getCount() > 0 ? adapter.getTextAt(0) : null);
     }
 
