@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -285,9 +286,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             public void onResourceReady(@NonNull Bitmap resource,
                           @Nullable Transition<? super Bitmap> transition) {
                 notificationBuilder.setLargeIcon(resource);
-                // This is the only place this method posts anything. The notification appears only
-                // when this callback runs with a bitmap, under the id drawn above from the same
-                // counter as showNotification.
+                // The notification is posted here with the bitmap, or in onLoadFailed without it,
+                // under the id drawn above from the same counter as showNotification.
+                notificationManager.notify(notificationId, notificationBuilder.build());
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 notificationManager.notify(notificationId, notificationBuilder.build());
             }
         });
