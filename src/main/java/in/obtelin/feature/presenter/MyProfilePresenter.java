@@ -96,15 +96,16 @@ public class MyProfilePresenter extends BasePresenter<MyCandidateProfileView> {
             // Upload the image first, then save the uploaded file's id as the avatar
             uploadObservable = repository.uploadAvatar(file);
 
-            uploadObservable.doOnError(new Consumer<Throwable>() {
+            uploadObservable.onErrorResumeNext(new Function<Throwable, io.reactivex.Observable<UploadBean>>() {
                 @Override
-                public void accept(Throwable throwable) {
+                public io.reactivex.Observable<UploadBean> apply(Throwable throwable) {
                     // The raw Throwable is converted to an ApiException before the view sees it.
                     ApiException ex = ApiExceptionConverter.convert(throwable);
                     if (isViewAttached()) {
                         viewRef.get().showError(ex);
                         viewRef.get().hideLoading();
                     }
+                    return io.reactivex.Observable.empty();
                 }
             }).flatMap(new Function<UploadBean, io.reactivex.Observable<JsonObject>>() {
                 @Override
