@@ -101,7 +101,7 @@ public class SensitiveWordFilter {
 
         LogUtils.logDebugWithTag("SensitiveWordUtils", "originalText：" + originalText);
 
-        if (!skipSpecialWord) {   // 特殊词一票否决
+        if (!skipSpecialWord && specialWords != null) {   // 特殊词一票否决
             for (String word : specialWords) {
                 // This is a plain substring test with no word boundaries. It only compares the
                 // text against the word's all-lower and all-upper forms, so the word "abc" is not
