@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 
 public class JobRemote implements JobSource {
     @Override
-    public Observable<JsonObject> fetchJobDetail(String description) {
+    public Observable<JsonObject> deleteJob(String description) {
         // jsonTransformer yields the raw JsonObject, unlike the resultTransformer used by postJob
         // and getLocation.
         return ApiClient.getInstance()
