@@ -192,16 +192,17 @@ public class CandidateJobDetailActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int arg0) {
-                // Keeps jobId and traceId in step with the visible page before the duration and
-                // view events are logged.
+                // Closes the previous page's duration event with its own ids before they change.
+                trackPageLeave();
+                // Keeps jobId and traceId in step with the visible page before the view event is
+                // logged.
                 if (fragments != null && fragments.size() > 0 && fragments.size() > arg0) {
                     currentFragment = fragments.get(arg0);
                     jobId = currentFragment.getJobId();
                     traceId = currentFragment.getTraceId();
 
                 }
-                // Each page change closes the previous duration event and opens a new view event.
-                trackPageLeave();
+                // Each page change then opens a new view event.
                 trackPageView();
             }
         });
@@ -210,6 +211,7 @@ public class CandidateJobDetailActivity extends BaseActivity {
     }
 
     private boolean slidInteracted;
+    private boolean loadingMore;
     private void initViewPager() {
         viewPager = findViewById(R.id.viewpager);
         pagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
@@ -231,7 +233,7 @@ public class CandidateJobDetailActivity extends BaseActivity {
 
                 // Reaching the last page while the server reports more triggers the next page
                 // fetch.
-                if (hasNext && arg0 == fragments.size() - 1) {
+                if (hasNext && !loadingMore && arg0 == fragments.size() - 1) {
                     loadMoreJobs();
                 }
                 // The first selection is never logged as a slide. Only later selections count.
@@ -265,6 +267,8 @@ public class CandidateJobDetailActivity extends BaseActivity {
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
         Bitmap originImage = BitmapFactory.decodeFile(imagePath);
+        if (originImage == null)
+            return;
         // BitmapFactory.decodeFile returns an immutable bitmap, and Canvas needs a mutable one, so
         // the screenshot is first copied into a fresh bitmap of the same size and config.
         Bitmap bm = Bitmap.createBitmap(originImage.getWidth(), originImage.getHeight(), originImage.getConfig());
@@ -477,17 +481,20 @@ public class CandidateJobDetailActivity extends BaseActivity {
     private void loadMoreJobs() {
         // Requests pages of 10 using the raw filter bean as JSON, which is null when there is no
         // filter. API errors are ignored, so a failed load leaves the list unchanged.
+        loadingMore = true;
         ApiClient.getInstance().getApiService().getFilterJobsList(option, preferenceId, cityId, pageNumber, 10, 0, JsonUtils.toJson(filter), true, refreshId)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<JobsBean>() {
                     @Override
                     protected void onApiError(ApiException error) {
+                        loadingMore = false;
                     }
 
                     @Override
                     public void onNext(JobsBean jobsBean) {
                         // hasNext and refreshId are updated even when the page comes back empty.
                         // pageNumber only advances when jobs arrive.
+                        loadingMore = false;
                         hasNext = jobsBean.isHasNext();
                         refreshId = jobsBean.getRefreshId();
                         if (jobsBean.getJobList() != null && jobsBean.getJobList().size() > 0) {
