@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ctetin.expandabletextviewlibrary.ExpandableTextView;
@@ -117,7 +118,7 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
         RequestOptions baseOptions = new RequestOptions().centerCrop();
         // The logo corners use RoundedCornersTransformation with radius 7 and margin 0. These
         // options are built once per activity and reused for every logo load.
-        logoOptions = baseOptions.transform(new RoundedCornersTransformation(7, 0))
+        logoOptions = baseOptions.transform(new CenterCrop(), new RoundedCornersTransformation(7, 0))
                 .placeholder(R.drawable.company_normal_logo)
                 .error(R.drawable.company_normal_logo);
     }
