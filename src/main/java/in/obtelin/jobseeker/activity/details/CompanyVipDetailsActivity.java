@@ -598,7 +598,9 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter>
 
     @Override
     public void onLoadError(String errorMessage) {
-        openingJobsAdapter.F().t();
+        if (openingJobsAdapter != null) {
+            openingJobsAdapter.F().t();
+        }
     }
 
     private void reportFirstPageJobs(JobsBean bean) {
