@@ -538,6 +538,10 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
         // An empty keyword shows a toast and returns false, leaving the keyboard action
         // unconsumed.
         if (!TextUtils.isEmpty(keyEdit.getText().toString())) {
+            if (cityBean == null) {
+                ToastUtils.showCenterToast("The city is empty");
+                return true;
+            }
             SearchHistoryUtils.addJobseekerHistory(new JobseekerSearchHistoryBean(cityBean, keyEdit.getText().toString()));
             loadSearchSuggestions(keyEdit.getText().toString());
             showSearchResult2();
@@ -745,7 +749,9 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
             @Override
             protected void onApiError(ApiException apiException) {
                 loadingBg.setVisibility(View.GONE);
-                swipeRefresh.setVisibility(View.GONE);
+                if (force) {
+                    swipeRefresh.setVisibility(View.GONE);
+                }
                 emptyLayout.setVisibility(View.GONE);
                 hideLoading();
                 // The pull-to-refresh spinner is stopped here only for a first-page request.
@@ -803,6 +809,8 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
                             jobListAdapter.F().p();
                             page++;
                         }
+                    } else {
+                        jobListAdapter.F().q();
                     }
                 }
             }
