@@ -16,6 +16,7 @@ import in.obtelin.jobseeker.adapter.CandidatePayHistoryAdapter;
 import in.obtelin.jobseeker.bean.CandidatePayHistoryBean;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.EventRecorder;
+import in.obtelin.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,6 +44,8 @@ public class CandidatePayHistoryActivity extends BaseActivity {
                 .subscribe(new ApiErrorObserver<List<CandidatePayHistoryBean>>() {
                     @Override
                     protected void onApiError(ApiException e) {
+                        dismissLoading();
+                        ToastUtils.showCenterToast(e.getDisplayMessage());
                     }
 
                     @Override
