@@ -77,7 +77,7 @@ public class EditEducationActivity extends BaseMvpActivity<EducationPresenter> i
      * Last start year the wheel listener saw. Only a change away from it resets the end year to
      * start + 4. Edit mode overwrites it with the saved start year.
      */
-    private int startYear = 2013;
+    private int startYear = 2016;
     private int checkSentence = 0;
 
     private void loadFieldOfStudyData() {
