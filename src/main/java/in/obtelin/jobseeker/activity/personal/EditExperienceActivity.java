@@ -573,7 +573,7 @@ public class EditExperienceActivity extends BaseMvpActivity<ExperiencePresenter>
                     // non-zero value from either text is passed on. Each value stays 0 until its
                     // editor returns a result.
                     json.addProperty("checkSentence", Math.max(jobContentCheck, achievementCheck));
-                    if (TextUtils.isEmpty(selectedCompany.getId())) {
+                    if (!TextUtils.isEmpty(selectedCompany.getId())) {
                         json.addProperty("companyId", selectedCompany.getId());
                     }
                     json.addProperty("internshipExperience", switchInternshipExperience.isChecked());
@@ -593,7 +593,7 @@ public class EditExperienceActivity extends BaseMvpActivity<ExperiencePresenter>
                     map.put("jobContent", jobContent);
                     map.put("achievement", workAchievement);
                     map.put("checkSentence", Math.max(jobContentCheck, achievementCheck));
-                    if (TextUtils.isEmpty(selectedCompany.getId())) {
+                    if (!TextUtils.isEmpty(selectedCompany.getId())) {
                         map.put("companyId", selectedCompany.getId());
                     }
                     map.put("internshipExperience", switchInternshipExperience.isChecked());
