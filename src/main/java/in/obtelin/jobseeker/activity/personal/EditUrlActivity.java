@@ -80,9 +80,9 @@ public class EditUrlActivity extends BaseMvpActivity<HomePagePresenter> implemen
         toolbar.setLeftBtnOnClickListener(v -> finish());
         toolbar.setRightBtnText(getString(R.string.save));
         toolbar.setRightBtnOnClickListener(v -> {
-            // Input is lowercased before normalizing. Anything under 5 characters or rejected by
+            // Input is normalized as typed. Anything under 5 characters or rejected by
             // isValidUrl stops here with a toast.
-            String url = EmailValidator.normalizeUrl(urlEditText.getText().toString().toLowerCase());
+            String url = EmailValidator.normalizeUrl(urlEditText.getText().toString());
             if (url.length() < 5 || !EmailValidator.isValidUrl(url)) {
                 ToastUtils.showCenterToast(EditUrlActivity.this.getString(R.string.please_check_url_correct_or_not));
             } else {
