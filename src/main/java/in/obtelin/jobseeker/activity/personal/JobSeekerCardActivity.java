@@ -640,6 +640,7 @@ public class JobSeekerCardActivity extends BaseMvpActivity<CandidateProfilePrese
 
     @Override
     public void onProfileUploaded(CandidateProfileData data) {
+        isSubmitted = true;
         EventRecorder.logUserEvent("basicInformationUploadSuccess", new HashMap<String, String>() {{
             // Any identity that is not 1 or 2 is labelled STUDENT.
             put("user_type", whoAreYou == 1 ? "EXPERIENCED" : whoAreYou == 2 ? "FRESHER" : "STUDENT");
