@@ -322,6 +322,7 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<MyProfilePrese
                                         }
                                         // -1 is passed as the default-avatar code whenever a file
                                         // is uploaded.
+                                        selectedDict = null;
                                         presenter.updateAvatar(uploadFile, -1);
                                     }
                                 }
@@ -356,6 +357,7 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<MyProfilePrese
                                         } else {
                                             uploadFile = new File(cropPath);
                                         }
+                                        selectedDict = null;
                                         presenter.updateAvatar(uploadFile, -1);
                                     }
                                 }
