@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -224,10 +225,11 @@ public class JobseekerFilterActivity extends BaseActivity {
                         initAdapters();
                     }
 
-                    // Failures are ignored: groups stay null and no grid is filled.
+                    // On failure the message is shown and the screen closes without a result.
                     @Override
                     protected void onApiError(@NonNull ApiException e) {
-
+                        Toast.makeText(JobseekerFilterActivity.this, e.getDisplayMessage(), Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 });
 
@@ -262,8 +264,7 @@ public class JobseekerFilterActivity extends BaseActivity {
     }
 
     private void collectSelected(List<DictFilter> filterList, List<DictFilter> candidateFilterList, FilterBean filterGroup) {
-        // Groups are null until the filter list loads, or for good if the request fails, so an
-        // early apply returns empty lists.
+        // Groups are null until the filter list loads, so an early apply returns empty lists.
         if (filterGroup == null) {
             return;
         }
