@@ -80,6 +80,11 @@ public class JobseekerMeClickActivity extends BaseActivity implements RefreshLoa
    */
   private void showLoadError(ApiException e, boolean refresh) {
     if (refresh) {
+      refreshRecycler.finishRefresh(false);
+    } else {
+      refreshRecycler.finishLoadMore(true);
+    }
+    if (refresh) {
       // If there is a connection, the server error layout and message are shown. If not, the
       // network-lost layout is shown instead.
       if (NetworkConnectivity.getInstance(AppController.getAppContext()).checkConnectivity()) {
@@ -121,7 +126,9 @@ public class JobseekerMeClickActivity extends BaseActivity implements RefreshLoa
         refreshRecycler.finishLoadMore(hasMore);
       }
 
-      jobList.addAll(resp.getList());
+      if (resp.getList() != null) {
+        jobList.addAll(resp.getList());
+      }
       // The page only advances when a page was taken in, so an empty refresh leaves page at 1.
       page++;
     } else {
