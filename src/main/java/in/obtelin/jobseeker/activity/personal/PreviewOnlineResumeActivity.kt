@@ -196,8 +196,8 @@ class PreviewOnlineResumeActivity : BaseActivity() {
 
         // "See more" appears only when a list has more than three entries, e.g. 4 experiences show
         // the link and 3 do not.
-        llSeeMoreExperience.visibility = if (myCandidateProfileBean.experiences.size > 3) View.VISIBLE else View.GONE
-        llSeeMoreEducation.visibility = if (myCandidateProfileBean.educations.size > 3) View.VISIBLE else View.GONE
+        llSeeMoreExperience.visibility = if ((myCandidateProfileBean.experiences?.size ?: 0) > 3) View.VISIBLE else View.GONE
+        llSeeMoreEducation.visibility = if ((myCandidateProfileBean.educations?.size ?: 0) > 3) View.VISIBLE else View.GONE
 
         // The work authorization section is always hidden in the preview.
         rlWorkAuthorization.visibility = View.GONE
@@ -209,9 +209,10 @@ class PreviewOnlineResumeActivity : BaseActivity() {
         commonToolbar.setLeftBtnOnClickListener { finish() }
         commonToolbar.setRightBtnOnClickListener {
             // Both the logged share link and the invite are built from the first job preference,
-            // so the list must be non-empty when the share button is tapped. The listener also
+            // so a tap with no job preferences does nothing. The listener also
             // reads myCandidateProfileBean, which is only assigned in initData; a tap before that
             // throws UninitializedPropertyAccessException.
+            if (myCandidateProfileBean.preferences.isNullOrEmpty()) return@setRightBtnOnClickListener
             EventRecorder.logUserEvent("caShareProfile", object : HashMap<String?, String?>() {
                 init {
                     put("candidateId", myCandidateProfileBean.id)
