@@ -73,10 +73,10 @@ public class RegistrationHighestEducationActivity extends BaseMvpActivity<Educat
     private String educationTitle;
     private TextView experienceLabel;
     /**
-     * This is the last start year the change listener reacted to. It begins at 2013, which differs
-     * from the 2016 preselection, so the first wheel change is treated as a new start year.
+     * This is the last start year the change listener reacted to. It begins at 2016, matching the
+     * preselection, so only a real start-wheel change is treated as a new start year.
      */
-    private int pickerYear = 2013;
+    private int pickerYear = 2016;
     private List<DictBean> educationList;
     private boolean submitted;
     private TextView timeTitleText;
