@@ -52,6 +52,7 @@ public class SearchFieldOfStudyActivity extends BaseActivity {
      * Key of the latest search in RequestManager. 0 means no search has been started.
      */
     private long lastRequestTime;
+    private io.reactivex.rxjava3.disposables.Disposable textChangesDisposable;
     private MajorSearchAdapter majorAdapter;
 
     private String fieldOfStudy;
@@ -94,7 +95,7 @@ public class SearchFieldOfStudyActivity extends BaseActivity {
 
         toolbar.setRightBtnOnClickListener(this::onSaveClicked);
         clearButton.setOnClickListener(this::onClearClicked);
-        RxTextView.textChanges(searchEditText)
+        textChangesDisposable = RxTextView.textChanges(searchEditText)
                 .debounce(100L, TimeUnit.MILLISECONDS).observeOn(MainThreadScheduler.getMainScheduler())
                 .map(CharSequence::toString)
                 .subscribe(this::onSearchTextChanged);
@@ -155,6 +156,7 @@ public class SearchFieldOfStudyActivity extends BaseActivity {
         // example, "a" gives an empty list and "ab" searches. Text set while the keyboard is
         // hidden, such as the prefill, clears the list.
         if (!KeyboardUtils.isKeyboardShowing(this) || s.length() <= 1) {
+            cancelSearchRequest();
             majorAdapter.d0(new ArrayList<MajorSearchBean>());
             return;
         }
@@ -165,6 +167,15 @@ public class SearchFieldOfStudyActivity extends BaseActivity {
         if (lastRequestTime != 0) {
             DisposableManager.getInstance().disposeByTag(lastRequestTime);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (textChangesDisposable != null) {
+            textChangesDisposable.dispose();
+        }
+        cancelSearchRequest();
+        super.onDestroy();
     }
 
     private void onBackClicked(View v) {
