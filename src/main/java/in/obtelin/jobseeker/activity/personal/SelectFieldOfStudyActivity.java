@@ -40,6 +40,7 @@ public class SelectFieldOfStudyActivity extends BaseActivity {
      */
     private int maxLength = 50;
     private AddContentDialog dialog;
+    private int otherPosition;
 
     public static void start(AppCompatActivity activity, ArrayList<FieldOfStudyNode> data, int requestCode) {
         Intent intent = new Intent(activity, SelectFieldOfStudyActivity.class);
@@ -108,7 +109,7 @@ public class SelectFieldOfStudyActivity extends BaseActivity {
                                     ToastUtils.showCenterToast(getString(R.string.str_content_can_not_be_empty));
                                 } else {
                                     Intent intent = new Intent();
-                                    intent.putExtra("FIELD_OF_STUDY_RESULT", fieldOfStudyList.get(position));
+                                    intent.putExtra("FIELD_OF_STUDY_RESULT", fieldOfStudyList.get(otherPosition));
                                     // Holds the typed text, returned together with the chosen
                                     // node.
                                     intent.putExtra("FIELD_OF_STUDY_EXTRA_RESULT", dialog.getInput());
@@ -125,6 +126,7 @@ public class SelectFieldOfStudyActivity extends BaseActivity {
                             }
                         });
                     }
+                    otherPosition = position;
                     dialog.show();
                 } else {
                     Intent intent = new Intent();
