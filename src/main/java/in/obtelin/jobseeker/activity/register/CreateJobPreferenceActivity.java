@@ -711,10 +711,12 @@ public class CreateJobPreferenceActivity extends BaseActivity {
             jobPreference.setSalaryType(selectedSalaryMin.getIsDefault());
             jobPreference.setSalaryMin("" + selectedSalaryMin.getSalaryValue());
             jobPreference.setSalaryMax("" + selectedSalaryMax.getSalaryValue());
+            jobPreference.setSalaryUnit(selectedSalaryMax.getSalaryUnit());
         } else {
             jobPreference.setSalaryType(existingPreference.getSalaryType());
             jobPreference.setSalaryMin(existingPreference.getSalaryMin());
             jobPreference.setSalaryMax(existingPreference.getSalaryMax());
+            jobPreference.setSalaryUnit(existingPreference.getSalaryUnit());
         }
         List<Integer> industryIds = new ArrayList<>();
         if (selectedIndustries != null && selectedIndustries.size() > 0) {
