@@ -351,7 +351,9 @@ public class IndustryActivity extends BaseActivity implements IndustryAdapter.Se
                                 // recommend flag above is set independently.
                                 if (displayList.get(i).getChild().get(j).getId().equals(String.valueOf(searchedAdapter.getData().get(position).getDictItemCode()))) {
                                     displayList.get(i).getChild().get(j).setSelect(true);
-                                    selectedList.add(displayList.get(i).getChild().get(j));
+                                    if (!isDictSelected(displayList.get(i).getChild().get(j))) {
+                                        selectedList.add(displayList.get(i).getChild().get(j));
+                                    }
                                     updateSelectedCount(selectedList.size());
                                     totalAdapter.setSelectedList(selectedList);
                                     totalAdapter.notifyDataSetChanged();
