@@ -132,15 +132,15 @@ public class PreviewAndUploadResumeActivity extends BaseActivity {
         loadStartTime = System.currentTimeMillis();
         if (endsWithExtension(resumeUrl, ".doc") || endsWithExtension(resumeUrl, ".docx") || endsWithExtension(resumeUrl, ".DOC") || endsWithExtension(resumeUrl, ".DOCX")
             || endsWithExtension(resumeUrl, ".xls") || endsWithExtension(resumeUrl, ".xlsx") || endsWithExtension(resumeUrl, ".XLS") || endsWithExtension(resumeUrl, ".XLSX")) {
-            String url =  "https://view.officeapps.live.com/op/view.aspx?src=" + resumeUrl;
+            String url =  "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(resumeUrl);
             webView.loadUrl(url);
         } else if (endsWithExtension(resumeUrl, ".JPG") || endsWithExtension(resumeUrl, ".jpg") || endsWithExtension(resumeUrl, ".JPEG") || endsWithExtension(resumeUrl, ".jpeg") ||
                 endsWithExtension(resumeUrl, ".PNG") || endsWithExtension(resumeUrl, ".png")) {
             webView.loadUrl(resumeUrl);
         } else if (endsWithExtension(resumeUrl, ".PDF") || endsWithExtension(resumeUrl, ".pdf")) {
-            webView.loadUrl("https://pdf.jobapp.example/web/viewer.html?file=" + resumeUrl);
+            webView.loadUrl("https://pdf.jobapp.example/web/viewer.html?file=" + Uri.encode(resumeUrl));
         } else {
-            webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + resumeUrl);
+            webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(resumeUrl));
         }
     }
 
