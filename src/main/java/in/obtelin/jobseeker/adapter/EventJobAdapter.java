@@ -58,7 +58,7 @@ public class EventJobAdapter extends BaseRefreshAndLoadMoreAdapter<EventJobListB
 
         jobTitle = job.getTitle();
         // A null or blank title, or the literal text "null", leaves the title view as it was.
-        if (jobTitle != null && !TextUtils.isEmpty(jobTitle) && !jobTitle.equalsIgnoreCase("null")) {
+        if (jobTitle != null && !TextUtils.isEmpty(jobTitle.trim()) && !jobTitle.equalsIgnoreCase("null")) {
             // The trim is required: a leading space would make split yield an empty first word,
             // and charAt(0) would throw on it.
             if (Character.isWhitespace(jobTitle.charAt(0))) {
