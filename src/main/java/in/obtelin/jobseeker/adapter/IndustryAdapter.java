@@ -190,6 +190,13 @@ public class IndustryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Single-select: selectedList becomes this child alone, and the listener gets
                     // it right away.
                     if (singleSelect) {
+                        for (DictBean parent : dictList) {
+                            if (parent.getChild() != null) {
+                                for (DictBean child : parent.getChild()) {
+                                    child.setSelect(false);
+                                }
+                            }
+                        }
                         industry.setSelect(true);
                         selectedList.clear();
                         selectedList.add(industry);
@@ -219,6 +226,8 @@ public class IndustryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void d(int position, String text) {
                 }
             });
+        } else {
+            holder.selectedCountView.setVisibility(View.GONE);
         }
     }
 
