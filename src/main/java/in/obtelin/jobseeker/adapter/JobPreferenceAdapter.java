@@ -76,6 +76,8 @@ public class JobPreferenceAdapter extends RecyclerView.Adapter<JobPreferenceAdap
                 industryStr.append(postBean.getIndustryTags().get(i).getIndustry());
             }
             holder.industry.setText(industryStr.toString());
+        } else {
+            holder.industry.setText("");
         }
 
         holder.channelTitle.setText(postBean.getChannel());
