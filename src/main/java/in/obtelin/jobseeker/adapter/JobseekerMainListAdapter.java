@@ -1,6 +1,7 @@
 package in.obtelin.jobseeker.adapter;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
@@ -73,9 +74,9 @@ public class JobseekerMainListAdapter extends BaseQuickAdapter<JobsBean.JobListB
         String inviteeUid = AppController.userUid == null || AppController.userUid.isEmpty()
                 ? ""
                 : Base64.encodeToString(AppController.userUid.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
-        inviteeUid = inviteeUid.trim();
+        inviteeUid = Uri.encode(inviteeUid.trim());
         roleParam = roleParam.trim();
-        referralUrl = "https://app.example/invitation??uid=" + inviteeUid + "&role=" + roleParam;
+        referralUrl = "https://app.example/invitation?uid=" + inviteeUid + "&role=" + roleParam;
     }
 
     /**
@@ -83,7 +84,7 @@ public class JobseekerMainListAdapter extends BaseQuickAdapter<JobsBean.JobListB
      * would otherwise keep the previous job's state.
      */
     @Override
-    protected void p(BaseViewHolder helper, JobsBean.JobListBean item) {
+    protected void convert(BaseViewHolder helper, JobsBean.JobListBean item) {
         if (pageType == 5) {
             // nearby
             helper.setVisible(R.id.tv_distance, true);
