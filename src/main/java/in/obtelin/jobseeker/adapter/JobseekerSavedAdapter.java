@@ -70,9 +70,12 @@ public class JobseekerSavedAdapter extends BaseRefreshAndLoadMoreAdapter<Candida
         if (bean.getJob() != null) {
 
             if (bean.getJob().getRecruiter() != null) {
-                // An empty avatar URL skips the image request.
+                // An empty avatar URL skips the image request and shows the default avatar.
                 if (!TextUtils.isEmpty(bean.getJob().getRecruiter().getAvatar())) {
                     Glide.with(AppController.appContext).load(bean.getJob().getRecruiter().getAvatar()).apply(requestOptions).into(itemViewHolder.portraitView);
+                } else {
+                    Glide.with(AppController.appContext).clear(itemViewHolder.portraitView);
+                    itemViewHolder.portraitView.setImageResource(R.drawable.ic_avatar_default);
                 }
                 // Rendered as "name ⋅ designation".
                 itemViewHolder.recruiterText.setText(bean.getJob().getRecruiter().getName()+" ⋅ "+bean.getJob().getRecruiter().getDesignation());
