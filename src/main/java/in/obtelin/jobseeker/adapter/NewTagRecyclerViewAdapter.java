@@ -41,8 +41,7 @@ public class NewTagRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
         List<DictBean> child = dictBean.getChild();
         List<String> labels = new ArrayList<>();
-        // A row without children skips the whole tag setup, so it leaves the tag container
-        // unchanged.
+        // A row without children skips the whole tag setup and only clears the tag container.
         if (child != null && child.size() > 0) {
             for (DictBean bean : child) {
                 labels.add(bean.getDictItemName());
@@ -57,7 +56,9 @@ public class NewTagRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 public void c(int i, String s) {
                     // The tag index maps straight to the child because labels were built from the
                     // child list in the same order.
-                    listener.onSelect(child.get(i));
+                    if (listener != null) {
+                        listener.onSelect(child.get(i));
+                    }
                     ToastUtils.showCenterToast(child.get(i).getDictItemName());
                 }
 
@@ -75,6 +76,8 @@ public class NewTagRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
                 }
             });
+        } else {
+            viewHolder.tagContainer.t();
         }
 
     }
