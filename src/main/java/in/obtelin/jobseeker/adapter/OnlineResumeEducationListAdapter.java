@@ -85,6 +85,8 @@ public class OnlineResumeEducationListAdapter extends RecyclerView.Adapter<Onlin
             }
 
             holder.timeView.setText(timeTxt);
+        } else {
+            holder.timeView.setText("");
         }
 
         // online resume
