@@ -90,6 +90,8 @@ public class OnlineResumeExperienceListAdapter extends RecyclerView.Adapter<Onli
             }
 
             holder.timeView.setText(timeTxt);
+        } else {
+            holder.timeView.setText("");
         }
 
         // achievement
