@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ResumeListAdapter extends BaseQuickAdapter<Resume, BaseViewHolder> {
     @Override
-    protected void p(BaseViewHolder helper, Resume item) {
+    protected void convert(BaseViewHolder helper, Resume item) {
         helper.setText(R.id.tv_resume_name, item.getResumeName())
                 .setText(R.id.tv_size, FileUtils.formatFileSize(item.getFileSize()))
                 .setText(R.id.tv_time, item.getUpdateTime() + " uploaded");
@@ -28,19 +28,19 @@ public class ResumeListAdapter extends BaseQuickAdapter<Resume, BaseViewHolder> 
         // not be null, because equalsIgnoreCase is called on it. Any unlisted or empty extension
         // falls through to the generic icon.
         if(item.getFileFormat().equalsIgnoreCase("jpg") || item.getFileFormat().equalsIgnoreCase("jpeg") || item.getFileFormat().equalsIgnoreCase("png")) {
-            Glide.with(w()).load(R.drawable.ic_picture_file).into((ImageView) helper.getView(R.id.image));
+            Glide.with(getContext()).load(R.drawable.ic_picture_file).into((ImageView) helper.getView(R.id.image));
         } else if(item.getFileFormat().equalsIgnoreCase("pdf")) {
-            Glide.with(w()).load(R.drawable.ic_pdf_file).into((ImageView) helper.getView(R.id.image));
+            Glide.with(getContext()).load(R.drawable.ic_pdf_file).into((ImageView) helper.getView(R.id.image));
         } else if(item.getFileFormat().equalsIgnoreCase("doc") || item.getFileFormat().equalsIgnoreCase("docx")) {
-            Glide.with(w()).load(R.drawable.ic_word_file).into((ImageView) helper.getView(R.id.image));
+            Glide.with(getContext()).load(R.drawable.ic_word_file).into((ImageView) helper.getView(R.id.image));
         } else if(item.getFileFormat().equalsIgnoreCase("xls") || item.getFileFormat().equalsIgnoreCase("xlsx")) {
-            Glide.with(w()).load(R.drawable.ic_xls_file).into((ImageView) helper.getView(R.id.image));
+            Glide.with(getContext()).load(R.drawable.ic_xls_file).into((ImageView) helper.getView(R.id.image));
         } else if(item.getFileFormat().equalsIgnoreCase("rtf")) {
-            Glide.with(w()).load(R.drawable.ic_rtf_file).into((ImageView) helper.getView(R.id.image));
+            Glide.with(getContext()).load(R.drawable.ic_rtf_file).into((ImageView) helper.getView(R.id.image));
         } else if(item.getFileFormat().equalsIgnoreCase("txt")) {
-            Glide.with(w()).load(R.drawable.ic_txt_file).into((ImageView) helper.getView(R.id.image));
+            Glide.with(getContext()).load(R.drawable.ic_txt_file).into((ImageView) helper.getView(R.id.image));
         } else {
-            Glide.with(w()).load(R.drawable.ic_other_file).into((ImageView) helper.getView(R.id.image));
+            Glide.with(getContext()).load(R.drawable.ic_other_file).into((ImageView) helper.getView(R.id.image));
         }
     }
 
