@@ -104,7 +104,7 @@ public class JobsBean implements Serializable {
      * order writeToParcel writes them, so a new parceled field goes into both methods at the same
      * position.
      */
-    public static class JobListBean implements Parcelable {
+    public static class JobListBean implements Parcelable, Serializable {
 
         private String id;
 
@@ -512,7 +512,7 @@ public class JobsBean implements Serializable {
          * Location of the job. Its Parcel constructor and writeToParcel must list the same eight
          * fields in the same order.
          */
-        public static class LocationBean implements Parcelable {
+        public static class LocationBean implements Parcelable, Serializable {
 
             private String country;
 
@@ -642,7 +642,7 @@ public class JobsBean implements Serializable {
          * The Parcel constructor is the only constructor, so instances are built from a Parcel or
          * by means that skip constructors.
          */
-        public static class CompanyBean implements Parcelable {
+        public static class CompanyBean implements Parcelable, Serializable {
             /**
              * simpleName : Sample Recruiting Company
              * financing : 15-seed
@@ -723,7 +723,7 @@ public class JobsBean implements Serializable {
          * Parceled in the order id, avatar, name, designation, verified, ifPremium, on both the
          * read and the write side.
          */
-        public static class RecruiterBean implements Parcelable {
+        public static class RecruiterBean implements Parcelable, Serializable {
 
             private String id;
 
@@ -831,7 +831,7 @@ public class JobsBean implements Serializable {
         /**
          * Parceled in the order id, channelId, channel, cityId, city.
          */
-        public static class PreferenceBean implements  Parcelable{
+        public static class PreferenceBean implements  Parcelable, Serializable{
 
             /**
              * "id": 1,

@@ -1,6 +1,8 @@
 package in.obtelin.recruiter.bean;
 
-public class RecruiterReferBean {
+import java.io.Serializable;
+
+public class RecruiterReferBean implements Serializable {
 
     private boolean show;
     private String price;
