@@ -433,7 +433,7 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
 
                     @Override
                     protected void onApiError(ApiException e) {
-
+                        ToastUtils.showToastMessage(e.getDisplayMessage());
                     }
                 });
     }
@@ -648,6 +648,9 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
     }
 
     private void onChannelOpened(GroupChannel channel, SendBirdException e) {
+        if (e != null || channel == null) {
+            return;
+        }
         openGroupChat(channel.i());
     }
 
@@ -1084,14 +1087,16 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
 
             String companyName = jobListBean.getCompany() != null ? jobListBean.getCompany().getSimpleName() : "";
             companyNameText.setText(companyName);
-            StringBuilder cString = new StringBuilder();
-            if (!TextUtils.isEmpty(jobListBean.getCompany().getFinancing())) {
-                cString.append(jobListBean.getCompany().getFinancing());
-                cString.append(" \u00b7 ");
+            if (jobListBean.getCompany() != null) {
+                StringBuilder cString = new StringBuilder();
+                if (!TextUtils.isEmpty(jobListBean.getCompany().getFinancing())) {
+                    cString.append(jobListBean.getCompany().getFinancing());
+                    cString.append(" \u00b7 ");
+                }
+                // The list-item line has no industry, e.g. "Series A · 50-100 People".
+                cString = cString.append(jobListBean.getCompany().getStrength() + " People");
+                companyInfoText.setText(cString.toString());
             }
-            // The list-item line has no industry, e.g. "Series A · 50-100 People".
-            cString = cString.append(jobListBean.getCompany().getStrength() + " People");
-            companyInfoText.setText(cString.toString());
             startChattingText.setEnabled(true);
             startChattingText.setClickable(true);
             reportButton.setVisibility(View.GONE);
