@@ -88,6 +88,8 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
      * queued, so every response path must clear this flag.
      */
     private boolean loading;
+    // Incremented per request; a response whose number no longer matches is ignored.
+    private int loadGeneration;
     private DisableLinearLayoutManager disabledLayoutManager;
     private Map<String,String> trackingParams = null;
 
@@ -259,9 +261,10 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
     }
 
     private void loadJobs(boolean isRefresh) {
-        // A second call while loading is ignored, even a user-triggered refresh.
+        // A second call while loading is ignored. refresh() first supersedes the pending request.
         if (loading) return;
         loading = true;
+        final int generation = ++loadGeneration;
         if (isRefresh) {
             swipeRefreshLayout.setRefreshing(true);
         }
@@ -274,6 +277,7 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
                 .subscribe(new ApiErrorObserver<JobsBean>() {
                     @Override
                     protected void onApiError(ApiException e) {
+                        if (generation != loadGeneration) return;
                         // Cleared first so the guard in loadJobs does not block later retries.
                         loading = false;
                         mainItemList.hideLoading();
@@ -302,6 +306,7 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
 
                     @Override
                     public void onNext(JobsBean jobsBean) {
+                        if (generation != loadGeneration) return;
                         // Kept for the next request.
                         refreshId = jobsBean.getRefreshId();
                         loading = false;
@@ -557,6 +562,7 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
         noMoreDataShown = false;
         EventRecorder.logSimpleUserEvent("Refresh");
         currentPage = 1;
+        loading = false;
         loadJobs(true);
     }
 
