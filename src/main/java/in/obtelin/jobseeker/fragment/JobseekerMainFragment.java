@@ -210,7 +210,7 @@ public class JobseekerMainFragment extends Fragment implements JobseekerHeaderAd
         
         // Setup ViewPager
         viewPager = view.findViewById(R.id.viewpager);
-        pagerAdapter = new MyPagerAdapter(getFragmentManager());
+        pagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         
         // ViewPager page change listener
@@ -533,7 +533,7 @@ public class JobseekerMainFragment extends Fragment implements JobseekerHeaderAd
 
         JsonObject params = new JsonObject();
         params.addProperty("messageType", "referer_homepage_pop_tip");
-        ApiClient.getInstance().getApiService().closeReferralTip(params).compose(ApiRequests.applyBackgroundSchedulers()).subscribe();
+        ApiClient.getInstance().getApiService().closeReferralTip(params).compose(ApiRequests.applyBackgroundSchedulers()).subscribe(result -> { }, throwable -> LogUtils.logInfoArgs(TAG, "closeReferralTip failed"));
 
         EventRecorder.logUserEvent("caReferralPurseClosed", new HashMap<String, String>() {
             {
