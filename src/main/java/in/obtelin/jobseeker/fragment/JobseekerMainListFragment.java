@@ -170,6 +170,7 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
      */
     private int jobListPage = 1;
     private boolean loadingInProgress;
+    private int loadGeneration;
     private CityBean.ValueBean selectedCity = null;
 
     /**
@@ -515,12 +516,13 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
             filterCondition.setNearBy(new LocationFilterBean(AppController.nearbyLocation.getLat(), AppController.nearbyLocation.getLng()));
         }
 
-        // Only one request runs at a time. Any call made while one is in flight is dropped, not
-        // queued, and that includes a pull-to-refresh or a tab switch.
-        if (loadingInProgress) {
+        // A load-more made while a request is in flight is dropped, not queued. A refresh goes
+        // ahead, and the response of any earlier request is then ignored.
+        if (loadingInProgress && !isRefresh) {
             return;
         }
         loadingInProgress = true;
+        final int requestGeneration = ++loadGeneration;
         if (isRefresh) swipeRefresh.setRefreshing(true);
 
         if (jobListPage == 1) {
@@ -548,6 +550,7 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
                 isRefresh ? 1 : 0, JsonUtils.toJson(filterCondition), true, pageId).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<JobsBean>() {
             @Override
             public void onNext(JobsBean result) {
+                if (requestGeneration != loadGeneration) return;
                 loadingInProgress = false;
                 // The refresh id is stored for the type that was requested, not the one selected
                 // now, so a late response still updates the right channel.
@@ -563,7 +566,7 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
                 mainDefaultView.hideLoading();
                 candidatesListLayout.setVisibility(View.VISIBLE);
                 networkLostLayout.setVisibility(View.GONE);
-                networkLostLayout.setVisibility(View.GONE);
+                networkErrorLayout.setVisibility(View.GONE);
 
                 // A refresh or a first page clears the exposure record, so the cards now on screen
                 // are reported again.
@@ -617,6 +620,7 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
 
             @Override
             protected void onApiError(ApiException e) {
+                if (requestGeneration != loadGeneration) return;
                 loadingInProgress = false;
                 mainDefaultView.hideLoading();
                 swipeRefresh.setRefreshing(false);
