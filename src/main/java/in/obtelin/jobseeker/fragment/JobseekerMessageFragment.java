@@ -123,13 +123,26 @@ public class JobseekerMessageFragment extends Fragment implements View.OnClickLi
      */
     private void initPages() {
         fragments = new ArrayList<>();
-        chatFragment = GroupChannelListFragmentNew.newInstance();
-        exchangeFragment = new JobseekerMsgExchangeFragment();
+        chatFragment = null;
+        exchangeFragment = null;
+        for (Fragment existing : getChildFragmentManager().getFragments()) {
+            if (existing instanceof GroupChannelListFragmentNew) {
+                chatFragment = (GroupChannelListFragmentNew) existing;
+            } else if (existing instanceof JobseekerMsgExchangeFragment) {
+                exchangeFragment = (JobseekerMsgExchangeFragment) existing;
+            }
+        }
+        if (chatFragment == null) {
+            chatFragment = GroupChannelListFragmentNew.newInstance();
+        }
+        if (exchangeFragment == null) {
+            exchangeFragment = new JobseekerMsgExchangeFragment();
+        }
         fragments.add(chatFragment);
         fragments.add(exchangeFragment);
         // The one-argument FragmentPagerAdapter constructor delivers setUserVisibleHint to its
         // pages. JobseekerMsgExchangeFragment relies on that to build its views lazily.
-        viewPager.setAdapter(new MessagePagerAdapter(getFragmentManager()));
+        viewPager.setAdapter(new MessagePagerAdapter(getChildFragmentManager()));
     }
 
     private void initViews(View view) {
