@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Two sub-pages: seeMe at index 0 and saveMe at index 1, which the likeMe tab opens. Views are
- * built on the first setUserVisibleHint(true), not in onCreateView.
+ * built once the page is both visible and has its view created.
  */
 public class JobseekerMsgExchangeFragment extends Fragment implements View.OnClickListener {
     private ViewPager2 viewPager;
@@ -165,6 +165,11 @@ public class JobseekerMsgExchangeFragment extends Fragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_jobseeker_msg_exchange, null);
+        if (getUserVisibleHint() && !initialized) {
+            initialized = true;
+            initViews(rootView);
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -193,17 +198,19 @@ public class JobseekerMsgExchangeFragment extends Fragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Undoes the registration made in setUserVisibleHint.
+        // Undoes the registration made during setup, so the next view is set up again.
         EventBus.getDefault().unregister(this);
+        initialized = false;
+        rootView = null;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         LogUtils.logInfoArgs("JobseekerMsgExchangeFragment", "setUserVisibleHint : " + isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
-        // Runs once. The first visible call builds the views only if onCreateView has already run,
-        // then registers for red-dot events.
-        if (isVisibleToUser && !initialized) {
+        // Runs once per view. The first visible call after onCreateView builds the views, then
+        // registers for red-dot events; onCreateView does this itself if already visible.
+        if (isVisibleToUser && !initialized && rootView != null) {
             initialized = true;
             if (rootView != null) {
                 initViews(rootView);
