@@ -402,8 +402,8 @@ public class JobseekerMyFragment extends Fragment {
         if (jobPreferenceRedDot.getVisibility() == View.VISIBLE) {
             jobPreferenceRedDot.setVisibility(View.GONE);
         }
-        // Posting false clears the badge even if the greeting dot is still visible.
-        EventBus.getDefault().post(new JobseekerMeRedDotEvent(false));
+        // The badge stays on while the greeting dot is still visible.
+        EventBus.getDefault().post(new JobseekerMeRedDotEvent(greetingRedDot.getVisibility() == View.VISIBLE));
         Intent intent = new Intent();
         intent.setClass(getActivity(), JobPreferenceManageActivity.class);
         startActivity(intent);
