@@ -57,8 +57,7 @@ public class FlowRadioGroup extends RadioGroup {
                 View view = lineViews.get(j);
                 //判断view状态
                 if (view.getVisibility() == View.GONE) {
-                    // GONE children are skipped here, but onMeasure still counted their width when
-                    // it chose where lines break.
+                    // GONE children are skipped here; onMeasure leaves them out of the lines too.
                     continue;
                 }
                 //设置位置
@@ -96,7 +95,7 @@ public class FlowRadioGroup extends RadioGroup {
         int viewCount = getChildCount();
 
         int lineWidth = 0;
-        // height (with margins) of the most recently measured child
+        // height (with margins) of the tallest child on the current line
         int lineHeight = 0;
 
         int maxWidth = 0;
@@ -107,22 +106,24 @@ public class FlowRadioGroup extends RadioGroup {
 
         for (int i = 0; i < viewCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) {
+                continue;
+            }
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             //子view的margin
             MarginLayoutParams cp = (MarginLayoutParams) child.getLayoutParams();
 
             int tempWidth = child.getMeasuredWidth() + cp.leftMargin + cp.rightMargin;
             // This is the height of this child alone. The height stored for a finished line is
-            // that of the child that wrapped past it: with heights 40 and 60 on line one and a
-            // 50-high child that wraps, line one records 50.
-            lineHeight = child.getMeasuredHeight() + cp.topMargin + cp.bottomMargin;
+            // that of its tallest child.
+            int childHeight = child.getMeasuredHeight() + cp.topMargin + cp.bottomMargin;
 
             //判断是否换行
-            if (lineWidth + tempWidth > widthSize) {
+            if (lineWidth + tempWidth > widthSize && !lineViews.isEmpty()) {
                 //记录行宽，行高
                 //todo:最大的宽度居然也是不统一得
                 //赛选，保证他值是最大的
-                maxWidth = Math.max(lineWidth, tempWidth);
+                maxWidth = Math.max(maxWidth, lineWidth);
                 allViews.add(lineViews);
                 lineHeights.add(lineHeight);
                 lineViews = new ArrayList<>();
@@ -132,25 +133,25 @@ public class FlowRadioGroup extends RadioGroup {
                 lineWidth = tempWidth;
 
                 maxHeight += lineHeight;
+                lineHeight = childHeight;
 
                 Log.e("需要换行", "hight--" + maxHeight);
                 Log.e("onMeasure", "AllViews.size()  --  > " + allViews.size());
             } else {//宽度不超过控件的宽度
                 //接着不需要换行，累计叠加宽度
                 lineWidth += tempWidth;
+                lineHeight = Math.max(lineHeight, childHeight);
                 lineViews.add(child);
                 Log.e("不需要换行", "hight--" + maxHeight);
             }
 
-            // The last child's height closes the final line in maxHeight. With no children,
-            // maxHeight stays 0.
-            if (i == viewCount - 1) {
-                maxWidth = Math.max(lineWidth, tempWidth);
-                maxHeight += lineHeight;
-
-                Log.e("最后一个view", "hight--" + maxHeight);
-            }
         }
+        // The final line's width and height close maxWidth and maxHeight. With no visible
+        // children, both stay 0.
+        maxWidth = Math.max(maxWidth, lineWidth);
+        maxHeight += lineHeight;
+
+        Log.e("最后一个view", "hight--" + maxHeight);
         // The last line is always stored, even with no children, giving one empty line of height
         // 0.
         lineHeights.add(lineHeight);
