@@ -69,9 +69,10 @@ public class ActivationEmailActivity extends BaseActivity implements View.OnClic
 
                         @Override
                         protected void onApiError(ApiException e) {
-                            // Only hides the spinner; the user can tap the confirm button again to
-                            // retry.
+                            // Hides the spinner and shows the error; the user can tap the confirm
+                            // button again to retry.
                             dismissLoading();
+                            ToastUtils.showCenterToast( e.getDisplayMessage());
                         }
                     });
         } else {
@@ -98,6 +99,7 @@ public class ActivationEmailActivity extends BaseActivity implements View.OnClic
                         @Override
                         protected void onApiError(ApiException e) {
                             dismissLoading();
+                            ToastUtils.showCenterToast( e.getDisplayMessage());
                         }
                     });
         }
