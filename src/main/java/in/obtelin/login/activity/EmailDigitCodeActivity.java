@@ -170,6 +170,14 @@ public class EmailDigitCodeActivity extends BaseActivity {
         }, 0, 1000); // 1000ms interval
     }
 
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void onResendClick(View view) {
         sendOtpEmail();
     }
