@@ -176,11 +176,14 @@ public class EmailResetPasswordActivity extends BaseActivity implements View.OnC
                         // result leaves the user on this screen.
                         if (data.isResult()) {
                             loginAfterReset();
+                        } else {
+                            ToastUtils.showCenterToast("Password reset failed");
                         }
                     }
 
                     @Override
                     protected void onApiError(ApiException e) {
+                        ToastUtils.showCenterToast(e.getDisplayMessage());
                         dismissLoading();
                     }
                 });
