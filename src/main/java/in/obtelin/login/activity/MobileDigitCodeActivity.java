@@ -322,7 +322,8 @@ public class MobileDigitCodeActivity extends BaseActivity {
         // For example, the first run at 0 ms shows "30s", and "1s" appears about 29 s later. The
         // run about 30 s in sees 0 and unlocks the buttons.
         secondsRemaining = 30;
-        countdownTimer = new Timer();
+        Timer timer = new Timer();
+        countdownTimer = timer;
         countdownTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -343,7 +344,10 @@ public class MobileDigitCodeActivity extends BaseActivity {
 
             private void onCountdownFinished() {
                 // Stops further runs until the next startCountdown.
-                countdownTimer.cancel();
+                timer.cancel();
+                if (timer != countdownTimer) {
+                    return;
+                }
                 resendTimeText.setVisibility(View.GONE);
                 resendButton.setClickable(true);
                 resendButton.setTextColor(AppController.appContext.getResources().getColor(R.color.color_primary1));
