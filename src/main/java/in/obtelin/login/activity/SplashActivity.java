@@ -154,6 +154,8 @@ public class SplashActivity extends AppCompatActivity {
                                 RoleRouter.onRecruiterLogin(SplashActivity.this, recruiterLoginResult, pendingBundle);
                                 EventRecorder.logHeartbeat(3, null);
                                 finish();
+                            } else {
+                                handleNetFailure();
                             }
                         }
                     });
