@@ -29,7 +29,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public class ApiClient {
     public static String obtelinBaseUrl = "https://api.jobsite.example/app";
-    public static String versionBaseUrl = "http://api.jobsite.example/version";
+    public static String versionBaseUrl = "https://api.jobsite.example/version";
     public static String usBaseUrl = "https://usapi.jobboard.example";
     /**
      * Must be set before the type-1 client is first built. If it is still null, string
