@@ -4,7 +4,7 @@ import android.util.ArrayMap;
 import android.util.Log;
 
 public class DisposableManager {
-    private static DisposableManager instance;
+    private static volatile DisposableManager instance;
     private ArrayMap<Object, io.reactivex.disposables.Disposable> disposables = new ArrayMap<>();
 
     private DisposableManager() {
