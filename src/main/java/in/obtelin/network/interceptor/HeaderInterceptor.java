@@ -76,7 +76,7 @@ public class HeaderInterceptor implements Interceptor {
             int index = 0;
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                String value = url.queryParameterValue(index);
+                String value = url.queryParameter(key);
                 if (value == null) {
                     value = "";
                 }
