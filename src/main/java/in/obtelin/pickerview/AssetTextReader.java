@@ -20,10 +20,11 @@ public class AssetTextReader {
     public String readAssetFile(Context context, String fileName) {
 
         StringBuilder sb = new StringBuilder();
+        BufferedReader bf = null;
 
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
 
             String line;
@@ -32,6 +33,14 @@ public class AssetTextReader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return sb.toString();
