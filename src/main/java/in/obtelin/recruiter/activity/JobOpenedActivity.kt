@@ -72,6 +72,14 @@ class JobOpenedActivity : BaseActivity() {
 
     private var isPaid = false
 
+    private var jobDetailDisposer: (() -> Unit)? = null
+
+    override fun onDestroy() {
+        jobDetailDisposer?.invoke()
+        jobDetailDisposer = null
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_job_opened)
@@ -104,6 +112,7 @@ class JobOpenedActivity : BaseActivity() {
                 .getJobDetail(jobId)
             bodyObservable
                 .compose(ApiRequests.commonTransformer())
+                .doOnSubscribe { d -> jobDetailDisposer = { d.dispose() } }
                 .subscribe(object : ApiErrorObserver<JobViewBean>() {
                     // The actions and bottom bar stay hidden until a load succeeds; the error
                     // layout's try-again button reloads with the same id.
