@@ -92,9 +92,11 @@ public class OnlineResumeActivity extends BaseActivity {
     public String origin;
     private boolean firstResume = true;
     /**
-     * Stays false until the first onPageSelected call, so that call is never logged as a slide.
+     * Stays false until initFromIntent has made the initial jump, so that jump is never logged as a
+     * slide.
      */
     private boolean userSwiped;
+    private boolean isLoadingMore;
 
     /**
      * 通过intent接收传递的数据
@@ -170,6 +172,7 @@ public class OnlineResumeActivity extends BaseActivity {
         // calls it first.
         pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(position);
+        userSwiped = true;
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -229,7 +232,7 @@ public class OnlineResumeActivity extends BaseActivity {
                 LogUtils.logInfoArgs("OnlineResumeActivity", "onPageSelected " + i);
                 // Reaching the last page fetches the next batch while hasNext is set. A failed
                 // fetch leaves hasNext true, so selecting the last page again retries.
-                if (hasNext && i == fragments.size() - 1) {
+                if (hasNext && !isLoadingMore && i == fragments.size() - 1) {
                     loadMoreCandidates();
                 }
                 if (userSwiped) {
@@ -293,14 +296,17 @@ public class OnlineResumeActivity extends BaseActivity {
 
         // The decoded file is copied into a new bitmap so the canvas can draw on it.
         Bitmap originBitmap = BitmapFactory.decodeFile(screenShotPath);
+        if (originBitmap == null) {
+            return;
+        }
         Bitmap bmp = Bitmap.createBitmap(originBitmap.getWidth(), originBitmap.getHeight(), originBitmap.getConfig());
         Canvas c = new Canvas(bmp);
-        c.drawBitmap(originBitmap, new Matrix(), paint);
 
         int screenHeight = ScreenUtils.getScreenHeight(this);
         int screenWidth = ScreenUtils.getScreenWidth(this);
-        // Covers the screen-sized area, starting at the top-left, with white.
+        // Fills the screen-sized area, starting at the top-left, with white behind the screenshot.
         c.drawRect(0, 0, screenWidth, screenHeight, paint);
+        c.drawBitmap(originBitmap, new Matrix(), paint);
 
         Bitmap tagBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_tag);
         Matrix matrix = new Matrix();
@@ -503,16 +509,18 @@ public class OnlineResumeActivity extends BaseActivity {
     private void loadMoreCandidates() {
         // Requests the next page of 10 using the same option, job, city and filter as the first
         // list. A missing refreshId is sent as "0".
+        isLoadingMore = true;
         ApiClient.getInstance().getObtelinApi().getCandidateRecommendation(option, jobId, cityId, pageNumber, 10, 0, JsonUtils.toJson(filterBean), true, refreshId == null ? "0" : refreshId)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<CandidateList>() {
                     @Override
                     protected void onApiError(ApiException e) {
-
+                        isLoadingMore = false;
                     }
 
                     @Override
                     public void onNext(CandidateList data) {
+                        isLoadingMore = false;
                         // hasNext and refreshId are taken from every reply, even an empty one.
                         hasNext = data.isHasNext();
                         refreshId = data.getRefreshId();
