@@ -99,8 +99,8 @@ public class CandidateListForEventActivity extends BaseActivity implements Refre
                         // load-more keeps the rows already shown.
                         if (eventCandidates.size() == 0) {
                             showEmptyState();
-                            progressBar.setVisibility(View.GONE);
                         }
+                        progressBar.setVisibility(View.GONE);
                         Log.d(tag, "onError :: " + Log.getStackTraceString(e));
                     }
 
@@ -109,6 +109,8 @@ public class CandidateListForEventActivity extends BaseActivity implements Refre
                         // Only an empty first page shows the empty state. An empty later page
                         // falls through and ends load-more with next false.
                         if (eventCandidates.size() == 0 && eventCandidateListBean.getCandidateList().isEmpty()) {
+                            recyclerView.finishRefresh(false);
+                            progressBar.setVisibility(View.GONE);
                             showEmptyState();
                             return;
                         }
