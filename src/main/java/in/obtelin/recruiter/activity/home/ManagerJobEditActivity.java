@@ -178,7 +178,7 @@ public class ManagerJobEditActivity extends BaseActivity implements OnMapReadyCa
     this.googleMap = googleMap;
     // The map and the job detail load race each other: whichever finishes second draws the
     // location, and markerShown keeps a later job reload from adding a second marker.
-    if (job != null && !markerShown) {
+    if (job != null && job.getLocation() != null && !markerShown) {
       showJobLocation();
     }
   }
@@ -445,7 +445,7 @@ public class ManagerJobEditActivity extends BaseActivity implements OnMapReadyCa
             // Counterpart of the check in onMapReady; the map may already be ready when the job
             // arrives, and the marker is only ever added once even though onResume reloads the job
             // each time.
-            if (googleMap != null && !markerShown) {
+            if (googleMap != null && job.getLocation() != null && !markerShown) {
               showJobLocation();
             }
           }
