@@ -284,12 +284,13 @@ public class ApiRequests {
                             if (error.getCode() == 20007) {
                                 AppConfig.deviceId = null;
                                 PreferenceStore.putString2("refreshToken", null);
+                                String mobileNumber = PreferenceStore.getMobileNumber();
                                 PreferenceStore.setMobileNumber(null);
 
                                 if(AppConfig.errorCount == 1) {
-                                    MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, PreferenceStore.getMobileNumber());
+                                    MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, mobileNumber);
                                 } else if(AppConfig.errorCount == 2) {
-                                    MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, PreferenceStore.getMobileNumber());
+                                    MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, mobileNumber);
                                 } else {
                                     Intent intent = new Intent(AppController.appContext, JobseekerVsRecruiter.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
