@@ -60,6 +60,24 @@ public class OpenFromOutsideTest {
     }
 
     @Test
+    public void aChatMessageFromASenderWithoutAPhotoIsShown() throws Exception {
+        AppController.clearSession();
+        Accounts.jobseeker("+919870000801");
+        String sendbird = "{\"message\":\"Are you free for an interview?\",\"custom_type\":\"\","
+                + "\"sender\":{\"id\":\"r801\",\"name\":\"Ravi\",\"profile_url\":\"\"},"
+                + "\"channel\":{\"custom_type\":\"\",\"channel_url\":\"ch801\"}}";
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("fcm").addData("sendbird", sendbird).build());
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 50 && Shadows.shadowOf(nm).getAllNotifications().isEmpty(); i++) { // the photo is looked up in the background
+            Thread.sleep(100);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        List<Notification> shown = Shadows.shadowOf(nm).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Ravi : Are you free for an interview?", Shadows.shadowOf(shown.get(0)).getContentText().toString());
+    }
+
+    @Test
     public void linksPassTheirTargetToTheHome() {
         AppController.clearSession();
         Accounts.jobseeker("+919870000701");
