@@ -310,6 +310,9 @@ public class DictCache {
     public synchronized List<DictBean> getDegreeTypesNoChild(String country) {
         List<DictBean> list = getDictList("degree_type", country);
         List<DictBean> degrees = new ArrayList<>();
+        if (list == null) {
+            return degrees;
+        }
         
         for (DictBean self : list) {
             self.setChild(null);
