@@ -69,6 +69,18 @@ public class SessionRulesTest {
     }
 
     @Test
+    public void aSessionThatCannotBeRenewedOpensSignInWithHerNumber() {
+        Accounts.jobseeker("+919870000811");
+        AppConfig.accessToken = "expired";
+        PreferenceStore.putString2("refreshToken", "revoked"); // a refresh token the server no longer knows
+        assertEquals(20005, failure(preferences()));
+        Activity login = Screens.settle();
+        assertEquals(MobileLoginActivity.class, login.getClass());
+        List<String> shown = Screens.texts(login.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("987 000 0811")); // her number is filled in
+    }
+
+    @Test
     public void serverOffersAnUpdateAndCanForceIt() {
         try {
             Backend.versions(205, 0);
