@@ -68,9 +68,12 @@ public class SamePreferenceDialog extends AlertDialog {
         departTimeView.setText(bean.getJobType());
         jobTypeView.setText(bean.getChannel());
         StringBuilder industryStr = new StringBuilder();
-        // Industry names are joined with no separator. Unlike edit and post, this loop expects a
+        // Industry names are joined with ", ". Unlike edit and post, this loop expects a
         // non-null tag list.
         for (CheckHaveSamePreferenceBean.IndustryTag industry : bean.getIndustryTags()) {
+            if (industryStr.length() > 0) {
+                industryStr.append(", ");
+            }
             industryStr.append(industry.getIndustry());
         }
         industryView.setText(industryStr);
