@@ -96,4 +96,16 @@ public class OpenFromOutsideTest {
         assertEquals("job_favorited_by_candidate", home.getStringExtra("eventType"));
         assertEquals("link", home.getStringExtra("dataType"));
     }
+
+    @Test
+    public void aJobLinkWithItsIdButNoEncodedIdPassesThatJobToTheHome() {
+        AppController.clearSession();
+        Accounts.jobseeker("+919870000703");
+        Uri job = Uri.parse("https://in.jobboard.example/job?region=0&job_id=1042");
+        Robolectric.buildActivity(JobseekerShareActivity.class, new Intent(Intent.ACTION_VIEW, job)).setup();
+        Intent home = throughSplash();
+        assertEquals(JobseekerMainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("1042", home.getStringExtra("jobId"));
+        assertEquals("job_recommendation", home.getStringExtra("eventType"));
+    }
 }
