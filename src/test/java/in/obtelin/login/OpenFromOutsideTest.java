@@ -108,4 +108,16 @@ public class OpenFromOutsideTest {
         assertEquals("1042", home.getStringExtra("jobId"));
         assertEquals("job_recommendation", home.getStringExtra("eventType"));
     }
+
+    @Test
+    public void aJobPushLinkWithoutRegionPassesThatJobToTheHome() {
+        AppController.clearSession();
+        Accounts.jobseeker("+919870000704");
+        Uri job = Uri.parse("https://in.jobboard.example/push?type=7&jobId=1042");
+        Robolectric.buildActivity(MyPushActivity.class, new Intent(Intent.ACTION_VIEW, job)).setup();
+        Intent home = throughSplash();
+        assertEquals(JobseekerMainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("1042", home.getStringExtra("jobId"));
+        assertEquals("job_recommendation", home.getStringExtra("eventType"));
+    }
 }
