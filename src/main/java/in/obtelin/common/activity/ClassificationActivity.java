@@ -68,6 +68,7 @@ public class ClassificationActivity extends BaseActivity {
     private ConstraintLayout chosenLayout;
     private SelectedClassificationAdapter mSelectedClassificationAdapter;
     private ArrayList<DictBean> selectedList;
+    private io.reactivex.rxjava3.disposables.Disposable searchDisposable;
     private ImageButton clearBtn;
     private boolean hasCustomTitle;
     private TextView subTitle;
@@ -347,7 +348,7 @@ public class ClassificationActivity extends BaseActivity {
         });
         // Each query from the search box drives three things: the clear button, whether the
         // add-custom option is shown, and which fragment is visible.
-        com.jakewharton.rxbinding4.widget.RxTextView.textChanges(searchEdit)
+        searchDisposable = com.jakewharton.rxbinding4.widget.RxTextView.textChanges(searchEdit)
                 .debounce(200, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .map(CharSequence::toString)
@@ -603,6 +604,12 @@ public class ClassificationActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         trackPageEnter();
+    }
+
+    @Override
+    protected void onDestroy() {
+        searchDisposable.dispose();
+        super.onDestroy();
     }
 
     @Override
