@@ -72,6 +72,7 @@ class CategoryFragment: Fragment(){
     private var requestTimestamp = 0L
     private var firstLevelFragment : CategoryFirstLevelFragment?=null
     private var resumed = false
+    private var searchDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
 
     private val selectCategoryActivity: SelectCategoryActivity
         get() = requireActivity() as SelectCategoryActivity
@@ -241,7 +242,7 @@ class CategoryFragment: Fragment(){
         // delays that first value until rvRecommendCategory and recommendCategoryAdapter are
         // assigned below. debounce emits on a background scheduler, so results are moved back to
         // the main thread before views are touched.
-        etSearchCategory.textChanges().debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).map { text -> text.toString() }.subscribe { s->
+        searchDisposable = etSearchCategory.textChanges().debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).map { text -> text.toString() }.subscribe { s->
             recommendCategoryAdapter.setKeyword(s)
             if (TextUtils.isEmpty(s)){
                 ibDelete.visibility = View.GONE
@@ -322,6 +323,11 @@ class CategoryFragment: Fragment(){
             DisposableManager.getInstance().disposeByTag(requestTimestamp)
             selectCategoryActivity.hideLoading()
         }
+    }
+
+    override fun onDestroyView() {
+        searchDisposable?.dispose()
+        super.onDestroyView()
     }
 
     fun isFragmentResumed(): Boolean{
