@@ -22,6 +22,7 @@ import `in`.obtelin.utils.KeyboardUtils
 import `in`.obtelin.utils.ToastUtils
 import `in`.obtelin.location.presenter.CityPresenter
 import com.jakewharton.rxbinding4.widget.textChanges
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -37,6 +38,7 @@ class SearchCityActivity : BaseMvpActivity<CityPresenter>(), CityView {
     private lateinit var rvRecommendCity: RecyclerView
     private lateinit var noMatchedCityView: View
     private lateinit var recommendCityAdapter: RecommendCityAdapter
+    private var searchDisposable: Disposable? = null
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_search_city
@@ -101,7 +103,7 @@ class SearchCityActivity : BaseMvpActivity<CityPresenter>(), CityView {
                 ContextCompat.getColor(this@SearchCityActivity, R.color.dividing_color)
             )
         )
-        etSearchCity.textChanges()
+        searchDisposable = etSearchCity.textChanges()
             .debounce(500L, TimeUnit.MILLISECONDS)
             .observeOn(MainThreadScheduler.getMainScheduler())
             .map {
@@ -128,6 +130,11 @@ class SearchCityActivity : BaseMvpActivity<CityPresenter>(), CityView {
 
     override fun initData() {
         etSearchCity.requestFocus()
+    }
+
+    override fun onDestroy() {
+        searchDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun showLoading() = showLoading2()
