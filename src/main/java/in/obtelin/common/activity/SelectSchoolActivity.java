@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import com.jakewharton.rxbinding4.widget.RxTextView;
@@ -54,6 +55,7 @@ public class SelectSchoolActivity
   private ImageButton deleteButton;
   private TextView tvBarTitle;
   private String title;
+  private Disposable searchDisposable;
 
   /**
    * Opens the picker for a result. The prefilled school goes under "SCHOOL_NAME", and the picked
@@ -146,7 +148,7 @@ public class SelectSchoolActivity
       }
     });
 
-    RxTextView.textChanges(schoolNameInput)
+    searchDisposable = RxTextView.textChanges(schoolNameInput)
         .debounce(500L, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
         .map(CharSequence::toString)
@@ -228,5 +230,11 @@ public class SelectSchoolActivity
       title = getIntent().getStringExtra("TITLE");
       selectedSchool = getIntent().getParcelableExtra("SCHOOL_NAME");
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    searchDisposable.dispose();
+    super.onDestroy();
   }
 }
