@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 import in.obtelin.mvp.contract.ClassificationView;
 import app.rx.schedulers.MainThreadScheduler;
 
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import presenter.ClassificationSearchPresenter;
@@ -63,6 +64,7 @@ public class SelectJobTitleActivity extends BaseMvpActivity<ClassificationSearch
 
     private SearchClassificationBean selectedJobTitle;
     private String country;
+    private Disposable searchDisposable;
     /**
      * The input filter and setSelection use the literal 50, so keep them equal to maxLength.
      */
@@ -142,7 +144,7 @@ public class SelectJobTitleActivity extends BaseMvpActivity<ClassificationSearch
         titleText = findViewById(R.id.tv_title);
         descText = findViewById(R.id.tv_desc);
         editText = findViewById(R.id.et_job_title);
-        RxTextView.textChanges(editText)
+        searchDisposable = RxTextView.textChanges(editText)
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(MainThreadScheduler.getMainScheduler()) //UI线程
                 .map(CharSequence::toString)
@@ -287,5 +289,11 @@ public class SelectJobTitleActivity extends BaseMvpActivity<ClassificationSearch
     @Override
     public void hideLoading() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        searchDisposable.dispose();
+        super.onDestroy();
     }
 }
