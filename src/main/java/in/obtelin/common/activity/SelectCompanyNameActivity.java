@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import in.obtelin.mvp.contract.CompanySearchView;
 import app.rx.schedulers.MainThreadScheduler;
 
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import presenter.CompanySearchPresenter;
@@ -58,6 +59,7 @@ public class SelectCompanyNameActivity extends BaseMvpActivity<CompanySearchPres
     private ImageButton backButton;
     private TextView countTextView;
     private Button submitButton;
+    private Disposable searchDisposable;
 
     /**
      * companyName is the request code for startActivityForResult, not a name.
@@ -138,7 +140,7 @@ public class SelectCompanyNameActivity extends BaseMvpActivity<CompanySearchPres
         });
         // The 500 ms debounce runs this block once per typing pause. It is observed on the main
         // thread because every step touches views.
-        RxTextView.textChanges(companyNameEditText)
+        searchDisposable = RxTextView.textChanges(companyNameEditText)
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(MainThreadScheduler.getMainScheduler()) //UI线程
                 .map(CharSequence::toString)
@@ -211,5 +213,11 @@ public class SelectCompanyNameActivity extends BaseMvpActivity<CompanySearchPres
         presenter.attachView(this);
         // Null when the caller passed no company. initData then leaves the field empty.
         company = getIntent().getParcelableExtra("COMPANGY_NAME");
+    }
+
+    @Override
+    protected void onDestroy() {
+        searchDisposable.dispose();
+        super.onDestroy();
     }
 }
