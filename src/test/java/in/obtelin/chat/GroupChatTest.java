@@ -28,6 +28,7 @@ import java.util.List;
 
 import in.obtelin.R;
 import in.obtelin.Screens;
+import in.obtelin.app.ObtelinWebViewActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -76,5 +77,17 @@ public class GroupChatTest {
         Screens.tap(chat.findViewById(R.id.share_button));
         Intent share = Shadows.shadowOf(chat).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("is hiring Sales Executive"));
+    }
+
+    /** A web address in the recruiter's message is a link that opens the page in the app. */
+    @Test
+    public void aWebAddressInAMessageOpensThatPage() throws Exception {
+        Chats c = new Chats("+91983000014", false);
+        GroupChatActivity chat = c.fromList();
+        c.otherSends("", "Apply at www.jobsite.example/apply today", "");
+        Chats.link(chat.getWindow().getDecorView(), "www.jobsite.example/apply");
+        Intent page = Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(ObtelinWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("www.jobsite.example/apply", page.getStringExtra("url"));
     }
 }
