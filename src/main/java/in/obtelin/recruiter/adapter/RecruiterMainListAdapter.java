@@ -1,6 +1,7 @@
 package in.obtelin.recruiter.adapter;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
@@ -104,7 +105,7 @@ public class RecruiterMainListAdapter extends BaseQuickAdapter<CandidateList.Lis
         String uidStr = !TextUtils.isEmpty(AppController.userUid) ? Base64.encodeToString(AppController.userUid.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT) : "";
         // The result is only reported in analytics events as referral_url. The share call below
         // does not receive it.
-        referralUrl = "https://invite.example/invitation??uid=" + uidStr.trim() + "&role=" + encodedRole.trim();;
+        referralUrl = "https://invite.example/invitation?uid=" + Uri.encode(uidStr.trim()) + "&role=" + encodedRole.trim();;
     }
 
     private void onReferralShareClick(CandidateList.ListBean item, View v) {
