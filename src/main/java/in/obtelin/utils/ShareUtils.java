@@ -168,7 +168,7 @@ public static void openReferPage(Activity activity) {
         // otherwise end up inside the query string.
         String inviteLinkText = "I heard you're looking for talent! I've been loving JobBoard and recommend using it to chat with great candidates! (Plus, you can get " + inviteRewardDesc + " just for trying it for free)\n\n" +
                 (UserUtils.isUsRegion() ? "https://us.jobboard.example/invitation?" : "https://in.jobboard.example/invitation?") +
-                "uid=" + uid.trim() +
+                "uid=" + Uri.encode(uid.trim()) +
                 "&role=" + roleId.trim();
 
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
