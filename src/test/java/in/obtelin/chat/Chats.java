@@ -159,8 +159,9 @@ final class Chats {
     GroupChatActivity fromJob() {
         Screens.tap(home.findViewById(R.id.rb_find_nor));
         View feed = null;
-        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments())
-            if (f instanceof JobseekerForYouFragment) feed = f.getView().findViewById(R.id.rv_jobs);
+        for (Fragment tab : ((FragmentActivity) home).getSupportFragmentManager().getFragments())
+            for (Fragment f : tab.getChildFragmentManager().getFragments())
+                if (f instanceof JobseekerForYouFragment) feed = f.getView().findViewById(R.id.rv_jobs);
         Screens.tap(Screens.row(feed, 0));
         Activity page = Screens.settle();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));

@@ -33,8 +33,9 @@ final class Home {
 
     /** The page of this type that is on the screen. */
     static <F extends Fragment> F page(Activity main, Class<F> type) {
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
-            if (type.isInstance(f) && f.getView() != null && f.getView().isShown()) return type.cast(f);
+        for (Fragment tab : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
+            for (Fragment f : tab.getChildFragmentManager().getFragments())
+                if (type.isInstance(f) && f.getView() != null && f.getView().isShown()) return type.cast(f);
         throw new AssertionError("no " + type.getSimpleName() + " page");
     }
 

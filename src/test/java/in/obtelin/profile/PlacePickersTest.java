@@ -37,8 +37,9 @@ public class PlacePickersTest {
         Activity home = Steps.signIn("+919811000019");
         Screens.click(Screens.row(home.findViewById(R.id.channel_recyclerview), 1), "Sales Executive");
         View page = null; // the feed page of that preference
-        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments())
-            if (f instanceof JobseekerMainListFragment && f.getView() != null && f.getView().isShown()) page = f.getView();
+        for (Fragment tab : ((FragmentActivity) home).getSupportFragmentManager().getFragments())
+            for (Fragment f : tab.getChildFragmentManager().getFragments())
+                if (f instanceof JobseekerMainListFragment && f.getView() != null && f.getView().isShown()) page = f.getView();
 
         Activity cities = Steps.open(page.findViewById(R.id.location_text));
         Activity search = Steps.open(cities.findViewById(R.id.tv_search_city));
