@@ -238,7 +238,7 @@ public class RecruiterMainFragment extends Fragment implements RecruiterHeaderAd
 
         viewPager = rootView.findViewById(R.id.viewpager);
 
-        pagerAdapter = new MyPagerAdapter(getFragmentManager());
+        pagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
