@@ -90,11 +90,24 @@ public class RecruiterMessageFragment extends Fragment implements View.OnClickLi
      */
     private void setupFragments() {
         fragments = new ArrayList<>();
-        chatFragment = GroupChannelListFragmentNew.newInstance();
-        exchangeFragment = new RecruiterMsgExchangeFragment();
+        chatFragment = null;
+        exchangeFragment = null;
+        for (Fragment existing : getChildFragmentManager().getFragments()) {
+            if (existing instanceof GroupChannelListFragmentNew) {
+                chatFragment = (GroupChannelListFragmentNew) existing;
+            } else if (existing instanceof RecruiterMsgExchangeFragment) {
+                exchangeFragment = (RecruiterMsgExchangeFragment) existing;
+            }
+        }
+        if (chatFragment == null) {
+            chatFragment = GroupChannelListFragmentNew.newInstance();
+        }
+        if (exchangeFragment == null) {
+            exchangeFragment = new RecruiterMsgExchangeFragment();
+        }
         fragments.add(chatFragment);
         fragments.add(exchangeFragment);
-        pager.setAdapter(new RecruiterMessagePagerAdapter(getFragmentManager()));
+        pager.setAdapter(new RecruiterMessagePagerAdapter(getChildFragmentManager()));
     }
 
     private void initViews(View view) {
