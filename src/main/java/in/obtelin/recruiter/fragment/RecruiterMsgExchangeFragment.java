@@ -27,7 +27,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Second-level pager: position 0 is who-sees-me and position 1 is who-saved-me. The view exists
- * after onCreateView, but the pager, tabs and dots are built only on the first visible hint.
+ * after onCreateView; the pager, tabs and dots are built once the page is both visible and has its
+ * view created.
  */
 public class RecruiterMsgExchangeFragment extends Fragment implements View.OnClickListener {
     private TextView likeMeTab, seeMeTab;
@@ -158,8 +159,14 @@ public class RecruiterMsgExchangeFragment extends Fragment implements View.OnCli
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         LogUtils.logInfoArgs(LOG_TAG, "onCreateView");
-        // Only inflates the view; pager setup waits for setUserVisibleHint.
+        // Pager setup waits for setUserVisibleHint unless the page is already visible.
         rootView = inflater.inflate(R.layout.fragment_recruiter_msg_exchange, null);
+        if (getUserVisibleHint() && !initialized) {
+            initialized = true;
+            initPager(rootView);
+            EventBus.getDefault()
+                    .register(this);
+        }
         return rootView;
     }
 
@@ -186,9 +193,11 @@ public class RecruiterMsgExchangeFragment extends Fragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Registration happens in setUserVisibleHint, at most once per instance.
+        // Undoes the registration made during setup, so the next view is set up again.
         EventBus.getDefault()
                 .unregister(this);
+        initialized = false;
+        rootView = null;
     }
 
     @Override
@@ -209,9 +218,8 @@ public class RecruiterMsgExchangeFragment extends Fragment implements View.OnCli
         LogUtils.logInfoArgs(LOG_TAG,"setUserVisibleHint : " + isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // The flag is set before the rootView check, so setup and registration run at most
-            // once per instance, on the first true hint.
-            if (!initialized) {
+            // Setup and registration run once per view, on the first true hint after onCreateView.
+            if (!initialized && rootView != null) {
                 initialized = true;
                 if (rootView != null)
                     initPager(rootView);
