@@ -86,6 +86,8 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
     private TextView tryAgainButton;
     private Handler handler;
     private boolean loading;
+    // Incremented per request; a response whose number no longer matches is ignored.
+    private int loadGeneration;
     private View filterTriangle;
     private View filterBackground;
     private View filterVipTip;
@@ -362,12 +364,13 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
      * refresh==false for add new page data
      */
     private void loadCandidates(BFilterBean filter, boolean refresh) {
-        // Only one request runs at a time. The flag is cleared on both success and error, so a
-        // failed call does not block later loads.
+        // Only one request runs at a time; refresh() first supersedes the pending request. The
+        // flag is cleared on both success and error, so a failed call does not block later loads.
         if (loading) {
             return;
         }
         loading = true;
+        final int generation = ++loadGeneration;
         if (refresh) {
             refreshLayout.setRefreshing(true);
         }
@@ -386,6 +389,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
                 .compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<CandidateList>() {
             @Override
             protected void onApiError(ApiException e) {
+                if (generation != loadGeneration) return;
                 loading = false;
                 mainItemList.stopLoading();
                 ToastUtils.showToastMessage(e.getDisplayMessage());
@@ -410,6 +414,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
 
             @Override
             public void onNext(CandidateList candidateList) {
+                if (generation != loadGeneration) return;
                 RecruiterMainListFragment.this.candidateList = candidateList;
                 loading = false;
                 if (type == 1) {
@@ -844,6 +849,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
         referralViewed = false;
         EventRecorder.logSimpleUserEvent("Refresh");
         pageNum = 1;
+        loading = false;
         loadCandidates(buildFilterBean(), true);
     }
 
