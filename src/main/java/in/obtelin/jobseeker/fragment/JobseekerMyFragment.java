@@ -290,6 +290,8 @@ public class JobseekerMyFragment extends Fragment {
         EventRecorder.logSimpleUserEvent("candidateGreetingClick");
         greetingRedDot.setVisibility(View.GONE);
         ChatChooseGreetingActivity.start(getActivity(), "mepage");
+        // The badge stays on while the job preference dot is still visible.
+        EventBus.getDefault().post(new JobseekerMeRedDotEvent(jobPreferenceRedDot.getVisibility() == View.VISIBLE));
     }
 
     private void openVisitedJobs(View v) {
