@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -93,5 +94,23 @@ public class ManagePreferencesTest {
         assertEquals("Casually looking", ((TextView) manage.findViewById(R.id.tv_job_searching_status)).getText().toString());
         JobStatusInfo saved = Accounts.await(ApiClient.getInstance().getService().getJobStatus().compose(ApiRequests.commonTransformer()));
         assertEquals("1 week notice period", saved.getShowNoticePeriod());
+    }
+
+    /** The Me tab keeps its red dot when the job seeker opens job preference from the Me page while the greeting still reads "New". */
+    @Test
+    public void meTabDotStaysWhileTheGreetingIsStillNew() {
+        Accounts.jobseeker("+919810000092");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity main = Screens.settle();
+        View meDot = ((View) main.findViewById(R.id.main_rg).getParent()).findViewById(R.id.small_red);
+        Screens.tap(main.findViewById(R.id.rb_myPage));
+        assertTrue(meDot.isShown());
+        Screens.tap(main.findViewById(R.id.cl_job_preference));
+        Activity manage = Screens.settle();
+        assertEquals(JobPreferenceManageActivity.class, manage.getClass());
+        manage.finish();
+        Screens.idle();
+        assertTrue(main.findViewById(R.id.greeting_red).isShown());
+        assertTrue(meDot.isShown());
     }
 }
