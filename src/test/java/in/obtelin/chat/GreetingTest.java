@@ -1,15 +1,20 @@
 package in.obtelin.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import in.obtelin.Accounts;
 import in.obtelin.R;
 import in.obtelin.Screens;
+import in.obtelin.login.activity.SplashActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class GreetingTest {
@@ -27,5 +32,22 @@ public class GreetingTest {
 
         c.fromJob();
         assertEquals("candidate_init_message:Hi Ravi, I am interested in your Sales Executive opening. Can we talk?", c.last());
+    }
+
+    /** The Me tab keeps its red dot when the job seeker opens the greetings while job preference still shows its dot. */
+    @Test
+    public void meTabDotStaysWhileJobPreferenceIsStillNew() {
+        Accounts.jobseeker("+91983000017");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity main = Screens.settle();
+        View meDot = ((View) main.findViewById(R.id.main_rg).getParent()).findViewById(R.id.small_red);
+        Screens.tap(main.findViewById(R.id.rb_myPage));
+        assertTrue(meDot.isShown());
+        Screens.tap(main.findViewById(R.id.cl_greeting));
+        Activity greetings = Screens.settle();
+        greetings.finish();
+        Screens.idle();
+        assertTrue(main.findViewById(R.id.view_job_preference_red_dot).isShown());
+        assertTrue(meDot.isShown());
     }
 }
