@@ -57,7 +57,7 @@ public class ChatSendTextMessageViewHolder extends RecyclerView.ViewHolder {
         }
 
         // Failed wins over sending. Otherwise a positive H(message) shows the unread icon and any
-        // other value the read icon. With no channel, the icon is left unchanged.
+        // other value the read icon. With no channel, the icon is hidden.
         if (isFailedMessage) {
             statusIcon.setImageResource(R.drawable.ic_failed);
             statusIcon.setVisibility(View.VISIBLE);
@@ -70,8 +70,11 @@ public class ChatSendTextMessageViewHolder extends RecyclerView.ViewHolder {
                     statusIcon.setVisibility(View.VISIBLE);
                     statusIcon.setImageResource(R.drawable.ic_unread);
                 } else {
+                    statusIcon.setVisibility(View.VISIBLE);
                     statusIcon.setImageResource(R.drawable.ic_read);
                 }
+            } else {
+                statusIcon.setVisibility(View.GONE);
             }
         }
     }
