@@ -155,7 +155,7 @@ public class ChatSendImageViewHolder extends RecyclerView.ViewHolder {
         }
 
         // Failed wins over sending. Otherwise a positive H(message) shows the unread icon and any
-        // other value the read icon. With no channel, the icon is left as the last binding set it.
+        // other value the read icon. With no channel, the icon is hidden.
         if (isFailedMessage) {
             statusIcon.setImageResource(R.drawable.ic_failed);
             statusIcon.setVisibility(View.VISIBLE);
@@ -168,8 +168,11 @@ public class ChatSendImageViewHolder extends RecyclerView.ViewHolder {
                     statusIcon.setVisibility(View.VISIBLE);
                     statusIcon.setImageResource(R.drawable.ic_unread);
                 } else {
+                    statusIcon.setVisibility(View.VISIBLE);
                     statusIcon.setImageResource(R.drawable.ic_read);
                 }
+            } else {
+                statusIcon.setVisibility(View.GONE);
             }
         }
 
