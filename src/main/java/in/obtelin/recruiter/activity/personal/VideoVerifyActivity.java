@@ -88,13 +88,14 @@ public class VideoVerifyActivity extends BaseActivity {
     }
 
     /**
-     * Returns true as soon as any one of the given permissions has no rationale to show. Returns
-     * false only when every one of them does.
+     * Returns true as soon as any one of the given permissions is not held and has no rationale
+     * to show. Returns false only when every one of them is held or has one.
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     private boolean isPermanentlyDenied(String[] permissions) {
         for (String permission : permissions) {
-            if (!shouldShowRequestPermissionRationale(permission)) {
+            if (!PermissionUtils.hasPermission(permission, this)
+                    && !shouldShowRequestPermissionRationale(permission)) {
                 return true;
             }
         }
