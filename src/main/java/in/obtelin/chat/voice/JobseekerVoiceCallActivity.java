@@ -148,7 +148,7 @@ public class JobseekerVoiceCallActivity extends BaseVoiceActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 10) {
-            if (PermissionUtils.hasAllPermissions(permissions, JobseekerVoiceCallActivity.this)) {
+            if (PermissionUtils.hasAllPermissions(requiredPermissions, JobseekerVoiceCallActivity.this)) {
                 joinCall();
             } else {
                 if (isPermissionPermanentlyDenied(requiredPermissions)) {
