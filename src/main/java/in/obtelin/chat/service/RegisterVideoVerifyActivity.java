@@ -331,11 +331,11 @@ public class RegisterVideoVerifyActivity extends BaseActivity {
     waitTimer.schedule(new TimerTask() {
       @Override
       public void run() {
-        waitingSeconds++;
         runOnUiThread(this::tick);
       }
 
       private void tick() {
+        waitingSeconds++;
         // This matches only on exactly 90, so the timeout event is sent once even though the timer
         // keeps ticking.
         if (waitingSeconds == 90) {
