@@ -3,6 +3,7 @@ package in.obtelin.common.activity;
 import android.annotation.SuppressLint;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -97,7 +98,11 @@ public class SelectRoleActivity extends BaseActivity {
                                 // The message text string also serves as the mail address used
                                 // when the title is tapped.
                                 intent.setData(Uri.parse("mailto:" + SelectRoleActivity.this.getString(R.string.block_higl_in)));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    // No app on the device handles mailto links.
+                                }
                             }
 
                         })
