@@ -1,5 +1,6 @@
 package in.obtelin.login.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -242,7 +243,11 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                 public void onCancel() {
                     Intent intent = new Intent("android.intent.action.SENDTO");
                     intent.setData(Uri.parse("mailto:" + getString(R.string.block_higl_in)));
-                    MobileLoginActivity.this.startActivity(intent);
+                    try {
+                        MobileLoginActivity.this.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app on the device handles mailto links.
+                    }
                 }
             }).show();
         }
