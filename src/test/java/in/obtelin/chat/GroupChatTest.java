@@ -26,9 +26,12 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import in.obtelin.Accounts;
 import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.app.ObtelinWebViewActivity;
+import in.obtelin.network.ApiClient;
+import in.obtelin.recruiter.activity.details.OnlineResumeActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -89,5 +92,21 @@ public class GroupChatTest {
         Intent page = Shadows.shadowOf(chat).getNextStartedActivity();
         assertEquals(ObtelinWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("www.jobsite.example/apply", page.getStringExtra("url"));
+    }
+
+    /**
+     * The recruiter opens a job seeker's chat about a job he has deleted since: the job seeker's card (mini CV) is
+     * shown with no job on it, and a tap on it opens the job seeker's resume.
+     */
+    @Test
+    public void recruiterOpensTheResumeFromTheCardOfAChatAboutADeletedJob() {
+        Chats c = new Chats("+91983000015", true);
+        c.otherSends("show_cv_jd", c.prefId + "/" + c.jobId, ""); // what the job seeker's chat from the job's page sends
+        Accounts.await(ApiClient.getInstance().getApiService().deleteJobs(c.jobId));
+        GroupChatActivity chat = c.fromList();
+        View card = Screens.row(chat.findViewById(R.id.recycler_group_chat), 0);
+        assertTrue(Screens.texts(card).toString(), Screens.texts(card).contains(c.otherName));
+        Screens.tap(card);
+        assertEquals(OnlineResumeActivity.class, Screens.settle().getClass());
     }
 }
