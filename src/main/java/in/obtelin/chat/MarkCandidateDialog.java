@@ -203,12 +203,12 @@ public class MarkCandidateDialog extends Dialog {
             body.addProperty("reason", reasonItem.getDictItemCode());
         }
         body.addProperty("channelUrl", channel.i());
-        // This event is logged before subscribing, whatever the request's outcome.
-        trackMarkSucceed(markType, reasonItem);
+        // This event is logged only when the request returns a result.
         ApiClient.getInstance()
                 .getApiService()
                 .postMarkData(body)
                 .compose(ApiRequests.jsonTransformer())
+                .doOnNext(result -> trackMarkSucceed(markType, reasonItem))
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
                     protected void onApiError(ApiException e) {
