@@ -77,7 +77,7 @@ public class ChatUtils {
                 result = fullName ? "Friday" : "Fri";
                 break;
             case Calendar.SATURDAY:
-                result = fullName ? "Saturday" : " Sat";
+                result = fullName ? "Saturday" : "Sat";
                 break;
             case Calendar.SUNDAY:
                 result = fullName ? "Sunday" : "Sun";
@@ -95,13 +95,13 @@ public class ChatUtils {
             case "01":
                 return fullName ? "January" : "Jan";
             case "02":
-                return fullName ? "February" : " Feb";
+                return fullName ? "February" : "Feb";
             case "03":
                 return fullName ? "March" : "Mar";
             case "04":
                 return fullName ? "April" : "Apr";
             case "05":
-                return fullName ? "May" : " May";
+                return fullName ? "May" : "May";
             case "06":
                 return fullName ? "June" : "Jun";
             case "07":
@@ -109,13 +109,13 @@ public class ChatUtils {
             case "08":
                 return fullName ? "August" : "Aug";
             case "09":
-                return fullName ? "September" : " Sep";
+                return fullName ? "September" : "Sep";
             case "10":
                 return fullName ? "October" : "Oct";
             case "11":
                 return fullName ? "November" : "Nov";
             case "12":
-                return fullName ? "December" : " Dec";
+                return fullName ? "December" : "Dec";
         }
         return "";
     }
@@ -217,7 +217,7 @@ public class ChatUtils {
     }
 
     /**
-     * Labels a timestamp relative to now. Possible results are "Today", "Yesterday", a full
+     * Labels a timestamp relative to now. Possible results are "Today", "Yesterday", "Tomorrow", a full
      * weekday inside the current week, or a short weekday plus month and day. Timestamps from
      * another year fall back to formatDate.
      */
@@ -240,7 +240,7 @@ public class ChatUtils {
                 case 1:
                 case -1:
                     if (isSameWeek(today, target)) {
-                        result = "Yesterday";
+                        result = diff == 1 ? "Yesterday" : "Tomorrow";
                     } else {
                         result = getWeekdayName(target, false) + ", " + formatMonthDay(millis);
                     }
