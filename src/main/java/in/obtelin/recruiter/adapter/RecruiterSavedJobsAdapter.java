@@ -65,6 +65,9 @@ public class RecruiterSavedJobsAdapter extends BaseRefreshAndLoadMoreAdapter<Rec
                     .load(candidate.getAvatar())
                     .apply(avatarOptions)
                     .into(viewHolder.portraitView);
+        } else {
+            Glide.with(AppController.appContext).clear(viewHolder.portraitView);
+            viewHolder.portraitView.setImageResource(R.drawable.ic_avatar_default);
         }
         viewHolder.titleView.setText(candidate.getName());
         viewHolder.timeView.setText(item.getTime());
