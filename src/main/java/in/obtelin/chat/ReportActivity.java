@@ -32,6 +32,7 @@ import app.common.screen.DensityUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
@@ -588,7 +589,7 @@ public class ReportActivity extends BaseActivity {
         String description = contentEdit.getText().toString().trim();
         List<Long> imageList = new ArrayList<>();
         // uploadedPictures is null when nothing was uploaded. Ids must parse as long values.
-        if (uploadedPictures != null) {
+        if (uploadedPictures != null && albumAdapter.getData().size() > 0) {
             for (UploadPicturesResult picturesResult : uploadedPictures) {
                 imageList.add(Long.parseLong(picturesResult.getId()));
             }
@@ -670,11 +671,11 @@ public class ReportActivity extends BaseActivity {
                                 Gson gson = new Gson();
                                 Type listType = new TypeToken<ArrayList<UploadPicturesResult>>() {
                                 }.getType();
-                                // If the body cannot be parsed, uploadedPictures keeps its
-                                // previous value and the report is still submitted.
+                                // If the body cannot be parsed, no report is submitted.
                                 uploadedPictures = gson.fromJson(array.toString(), listType);
-                            } catch (JSONException e) {
+                            } catch (JSONException | JsonParseException e) {
                                 e.printStackTrace();
+                                return;
                             }
 
                             submitReport();
