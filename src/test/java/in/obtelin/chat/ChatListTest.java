@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -46,6 +49,20 @@ public class ChatListTest {
         System.out.println("REC ROW " + texts);
         assertTrue(texts.contains("Please share your resume"));
         assertTrue(Screens.texts(recHome.getWindow().getDecorView()).contains(VIP));
+    }
+
+    /** D1: a chat the other side has left is offered for deletion by a tap on its row; "Delete" takes it off the list. */
+    @Test
+    public void aChatTheOtherSideLeftIsDeleted() {
+        Chats c = new Chats("+91983000013", false);
+        c.otherSends("", "The position is filled, thank you", "");
+        c.other(() -> c.channel.S(e -> { }));
+        RecyclerView list = (RecyclerView) Chats.messages(c.home);
+        assertEquals(1, list.getAdapter().getItemCount());
+        Screens.tap(Screens.row(list, 0));
+        Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete");
+        Screens.idle();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     private static final String VIP = "Upgrade to VIP to start more chats with job seekers";
