@@ -48,4 +48,26 @@ public class MarkCandidateTest {
         assertEquals("recruiter_mark_candidate:" + reply, c.last());
         assertEquals(chat.getString(R.string.short_list), ((TextView) chat.findViewById(R.id.tv_mark)).getText().toString());
     }
+
+    /**
+     * D4: on the auto-reply page the recruiter starts rewording the shortlist reply, cancels, then turns the reply
+     * on: the reply saved and shown is the one there was, not the cancelled words.
+     */
+    @Test
+    public void cancelledRewordingIsNotSaved() {
+        Chats c = new Chats("+91983000014", true);
+        c.otherSends("", "Hello sir, I applied for the job", "");
+        GroupChatActivity chat = c.fromList();
+        Screens.tap(chat.findViewById(R.id.ll_mark));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Chats.link(dialog, chat.getString(R.string.set_up));
+        Activity set = Screens.settle();
+        String before = ((TextView) set.findViewById(R.id.tv_short)).getText().toString();
+        Screens.tap(set.findViewById(R.id.iv_edit_short));
+        ((EditText) set.findViewById(R.id.et_short)).setText("Never mind");
+        Screens.click(set.getWindow().getDecorView(), "Cancel");
+        Screens.tap(set.findViewById(R.id.switch_short));
+        Screens.idle();
+        assertEquals(before, ((TextView) set.findViewById(R.id.tv_short)).getText().toString());
+    }
 }
