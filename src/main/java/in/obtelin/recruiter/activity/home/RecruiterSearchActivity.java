@@ -918,6 +918,9 @@ public class RecruiterSearchActivity extends BaseActivity implements View.OnClic
             if (TextUtils.isEmpty(keywordEdit.getText().toString())) {
                 ToastUtils.showCenterToast("Please enter a keyword");
                 return false;
+            } else if (city == null) {
+                ToastUtils.showCenterToast("The city is empty");
+                return true;
             } else {
                 SearchHistoryUtils.addRecruiterHistory(new RecruiterSearchHistoryBean(city, keywordEdit.getText().toString()));
                 fetchSuggestions(keywordEdit.getText().toString());
