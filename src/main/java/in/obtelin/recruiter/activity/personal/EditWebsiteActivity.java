@@ -43,7 +43,6 @@ public class EditWebsiteActivity extends BaseActivity {
         if (companyId == null) return;
 
         String url = httpPrefixView.getText().toString() + urlEditText.getText().toString();
-        url = url.toLowerCase();
         url = EmailValidator.normalizeUrl(url);
         // Input shorter than 5 characters, or failing isValidUrl, only shows a toast and sends no
         // request.
