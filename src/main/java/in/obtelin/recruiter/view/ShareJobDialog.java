@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.JsonObject;
 
@@ -62,7 +63,7 @@ public class ShareJobDialog extends Dialog {
             .placeholder(R.drawable.ic_avatar_default)
             .error(R.drawable.ic_avatar_default);
     private RequestOptions logoOptions = new RequestOptions().centerCrop()
-            .transform(new RoundedCornersTransformation(7, 0))
+            .transform(new CenterCrop(), new RoundedCornersTransformation(7, 0))
             .placeholder(R.drawable.company_normal_logo)
             .error(R.drawable.company_normal_logo);
 
