@@ -120,7 +120,9 @@ public class RecruiterMeClickActivity extends BaseActivity implements RefreshLoa
             } else {
                 refreshLoadMoreRecycler.finishLoadMore(hasMore);
             }
-            listData.addAll(result.getList());
+            if (result.getList() != null) {
+                listData.addAll(result.getList());
+            }
             // pageIndex is the next page to request. It starts at 1 and advances only when a page
             // is added.
             pageIndex++;
@@ -192,7 +194,10 @@ public class RecruiterMeClickActivity extends BaseActivity implements RefreshLoa
                             @Override
                             protected void onApiError(ApiException ex) {
                                 if (isRefresh) {
+                                    refreshLoadMoreRecycler.finishRefresh(false);
                                     updateNetworkView();
+                                } else {
+                                    refreshLoadMoreRecycler.finishLoadMore(true);
                                 }
                             }
 
@@ -209,7 +214,10 @@ public class RecruiterMeClickActivity extends BaseActivity implements RefreshLoa
                             @Override
                             protected void onApiError(ApiException ex) {
                                 if (isRefresh) {
+                                    refreshLoadMoreRecycler.finishRefresh(false);
                                     updateNetworkView();
+                                } else {
+                                    refreshLoadMoreRecycler.finishLoadMore(true);
                                 }
                             }
 
@@ -226,7 +234,10 @@ public class RecruiterMeClickActivity extends BaseActivity implements RefreshLoa
                             @Override
                             protected void onApiError(ApiException ex) {
                                 if (isRefresh) {
+                                    refreshLoadMoreRecycler.finishRefresh(false);
                                     updateNetworkView();
+                                } else {
+                                    refreshLoadMoreRecycler.finishLoadMore(true);
                                 }
                             }
 
