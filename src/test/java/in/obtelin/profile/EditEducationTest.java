@@ -70,4 +70,28 @@ public class EditEducationTest {
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.okBtn));
         assertEquals("[IIT Delhi]", educations().stream().map(EducationBean::getSchoolName).collect(Collectors.toList()).toString());
     }
+
+    @Test
+    public void keepsTheEndYearWhenOnlyItsWheelIsTurned() throws Exception {
+        Activity home = Steps.signIn("+919811000053"), hub = Steps.fromMe(home, R.id.my_online_resume);
+        Activity edu = Steps.open(hub.findViewById(R.id.ib_add_education));
+        Activity step = Steps.open(edu.findViewById(R.id.riv_institute_name));
+        Steps.type(step, R.id.et_school_name, "IIT Bombay");
+        Screens.tap(step.findViewById(R.id.btn_submit));
+        Screens.result(step, edu);
+        step = Steps.open(edu.findViewById(R.id.riv_education_level));
+        Steps.tap(step.findViewById(R.id.rv_education), "12th Pass");
+        Steps.tap(step.findViewById(R.id.rv_education), "Higher Secondary");
+        Screens.result(step, edu);
+        step = Steps.open(edu.findViewById(R.id.riv_field_of_study));
+        Steps.tap(step.findViewById(R.id.rv_field_of_study), "Science");
+        Screens.result(step, edu);
+        Screens.tap(edu.findViewById(R.id.cl_study_time));
+        int year = java.time.Year.now().getValue();
+        Steps.pick(year - 2016, year + 8 - 2018); // the start wheel stays on 2016, only the end wheel turns to 2018
+        Screens.tap(edu.findViewById(R.id.btn_submit));
+        Screens.result(edu, hub);
+        EducationBean added = educations().stream().filter(e -> "IIT Bombay".equals(e.getSchoolName())).findFirst().get();
+        assertEquals("2016-07 2018-07", added.getStartTime() + " " + added.getEndTime());
+    }
 }
