@@ -86,4 +86,40 @@ public class EditExperienceTest {
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.okBtn));
         assertEquals("[Wipro]", experiences().stream().map(ExperienceBean::getCompanyName).collect(Collectors.toList()).toString());
     }
+
+    @Test
+    public void savesTheChosenCompanyWithItsId() throws Exception {
+        Accounts.recruiter("+919822000054"); // a recruiter whose company "Acme 0054 Pvt Ltd" the search finds
+        Activity home = Steps.signIn("+919811000054");
+        Activity profile = Steps.fromMe(home, R.id.avatar);
+        Screens.tap(profile.findViewById(R.id.riv_type));
+        Steps.pick(0);
+        Activity exp = Steps.open(ShadowDialog.getLatestDialog().findViewById(R.id.btn_left));
+        Activity step = Steps.open(exp.findViewById(R.id.riv_company_name));
+        Steps.keyboard(true);
+        Steps.type(step, R.id.et_company_name, "Acme 0054");
+        Steps.keyboard(false);
+        Steps.tap(step.findViewById(R.id.rv_suggestion_words), "Acme 0054 Pvt Ltd");
+        Screens.result(step, exp);
+        step = Steps.open(exp.findViewById(R.id.riv_industry));
+        Steps.row(step.findViewById(R.id.rv_recommend_industries), 0, 0);
+        Screens.result(step, exp);
+        Screens.tap(exp.findViewById(R.id.tv_start_time));
+        Steps.pick(5, 3);
+        step = Steps.open(exp.findViewById(R.id.riv_functional_area));
+        Steps.row(((ViewGroup) ((ViewGroup) step.findViewById(R.id.ll)).getChildAt(1)).getChildAt(0), 0, R.id.name);
+        Screens.result(step, exp);
+        step = Steps.open(exp.findViewById(R.id.riv_designation));
+        Steps.type(step, R.id.et_job_title, "Sales Officer");
+        Screens.tap(step.findViewById(R.id.btn_common_toolbar_right_btn));
+        Screens.result(step, exp);
+        step = Steps.open(exp.findViewById(R.id.riv_job_content));
+        Steps.type(step, R.id.et_content, "Sold loans to small shops and kept a list of fifty customers.");
+        Screens.tap(step.findViewById(R.id.btn_common_toolbar_right_btn));
+        Screens.result(step, exp);
+        Screens.tap(exp.findViewById(R.id.btn_submit));
+        Screens.result(exp, profile);
+        String companyId = ApiClient.getInstance().getService().getCompaniesList("Acme 0054").blockingFirst().getData().get(0).getId();
+        assertEquals("Acme 0054 Pvt Ltd " + companyId, experiences().get(0).getCompanyName() + " " + experiences().get(0).getCompanyId());
+    }
 }
