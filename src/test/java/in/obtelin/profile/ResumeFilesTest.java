@@ -56,7 +56,7 @@ public class ResumeFilesTest {
         shadowOf(manage).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         Screens.idle();
         Activity preview = Screens.start(shadowOf(manage).getNextStartedActivity());
-        assertTrue(shadowOf((android.webkit.WebView) ((android.view.ViewGroup) preview.findViewById(R.id.fl_container)).getChildAt(0)).getLastLoadedUrl().endsWith("/Asha_CV.pdf"));
+        assertTrue(shadowOf((android.webkit.WebView) ((android.view.ViewGroup) preview.findViewById(R.id.fl_container)).getChildAt(0)).getLastLoadedUrl().endsWith(Uri.encode("/Asha_CV.pdf")));
         Screens.tap(preview.findViewById(R.id.btn_confirm));
         Screens.result(preview, manage);
         assertEquals("[Asha_CV.pdf]", names());
