@@ -35,17 +35,7 @@ public class EditEducationTest {
         Activity home = Steps.signIn("+919811000013"), hub = Steps.fromMe(home, R.id.my_online_resume);
         Activity edu = Steps.open(hub.findViewById(R.id.ib_add_education));
         assertEquals(View.GONE, edu.findViewById(R.id.btn_delete).getVisibility()); // a new form has nothing to delete
-        Activity step = Steps.open(edu.findViewById(R.id.riv_institute_name));
-        Steps.type(step, R.id.et_school_name, "IIT Delhi");
-        Screens.tap(step.findViewById(R.id.btn_submit));
-        Screens.result(step, edu);
-        step = Steps.open(edu.findViewById(R.id.riv_education_level));
-        Steps.tap(step.findViewById(R.id.rv_education), "12th Pass");
-        Steps.tap(step.findViewById(R.id.rv_education), "Higher Secondary");
-        Screens.result(step, edu);
-        step = Steps.open(edu.findViewById(R.id.riv_field_of_study));
-        Steps.tap(step.findViewById(R.id.rv_field_of_study), "Science");
-        Screens.result(step, edu);
+        fillSchool(edu, "IIT Delhi");
         Screens.tap(edu.findViewById(R.id.cl_study_time));
         Steps.pick(6, 10);
         Screens.tap(edu.findViewById(R.id.btn_submit));
@@ -57,7 +47,7 @@ public class EditEducationTest {
         String header = Screens.texts(Steps.fromMe(home, R.id.my_online_resume).getWindow().getDecorView()).toString();
         assertTrue(header, header.contains("years old · Graduate")); // the resume shows the highest degree, not the last added
         edu = row(hub, 1);
-        step = Steps.open(edu.findViewById(R.id.riv_grade));
+        Activity step = Steps.open(edu.findViewById(R.id.riv_grade));
         Steps.type(step, R.id.et_content, "8.5 CGPA");
         Screens.tap(step.findViewById(R.id.btn_common_toolbar_right_btn));
         Screens.result(step, edu);
@@ -75,8 +65,20 @@ public class EditEducationTest {
     public void keepsTheEndYearWhenOnlyItsWheelIsTurned() throws Exception {
         Activity home = Steps.signIn("+919811000053"), hub = Steps.fromMe(home, R.id.my_online_resume);
         Activity edu = Steps.open(hub.findViewById(R.id.ib_add_education));
+        fillSchool(edu, "IIT Bombay");
+        Screens.tap(edu.findViewById(R.id.cl_study_time));
+        int year = java.time.Year.now().getValue();
+        Steps.pick(year - 2016, year + 8 - 2018); // the start wheel stays on 2016, only the end wheel turns to 2018
+        Screens.tap(edu.findViewById(R.id.btn_submit));
+        Screens.result(edu, hub);
+        EducationBean added = educations().stream().filter(e -> "IIT Bombay".equals(e.getSchoolName())).findFirst().get();
+        assertEquals("2016-07 2018-07", added.getStartTime() + " " + added.getEndTime());
+    }
+
+    /** Names the school and picks the level (Higher Secondary) and field (Science) as a user does. */
+    private static void fillSchool(Activity edu, String school) {
         Activity step = Steps.open(edu.findViewById(R.id.riv_institute_name));
-        Steps.type(step, R.id.et_school_name, "IIT Bombay");
+        Steps.type(step, R.id.et_school_name, school);
         Screens.tap(step.findViewById(R.id.btn_submit));
         Screens.result(step, edu);
         step = Steps.open(edu.findViewById(R.id.riv_education_level));
@@ -86,12 +88,5 @@ public class EditEducationTest {
         step = Steps.open(edu.findViewById(R.id.riv_field_of_study));
         Steps.tap(step.findViewById(R.id.rv_field_of_study), "Science");
         Screens.result(step, edu);
-        Screens.tap(edu.findViewById(R.id.cl_study_time));
-        int year = java.time.Year.now().getValue();
-        Steps.pick(year - 2016, year + 8 - 2018); // the start wheel stays on 2016, only the end wheel turns to 2018
-        Screens.tap(edu.findViewById(R.id.btn_submit));
-        Screens.result(edu, hub);
-        EducationBean added = educations().stream().filter(e -> "IIT Bombay".equals(e.getSchoolName())).findFirst().get();
-        assertEquals("2016-07 2018-07", added.getStartTime() + " " + added.getEndTime());
     }
 }

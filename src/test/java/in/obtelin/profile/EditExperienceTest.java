@@ -46,24 +46,7 @@ public class EditExperienceTest {
         Steps.type(step, R.id.et_company_name, "Infosys Ltd");
         Screens.tap(step.findViewById(R.id.btn_submit));
         Screens.result(step, exp);
-        step = Steps.open(exp.findViewById(R.id.riv_industry));
-        Steps.row(step.findViewById(R.id.rv_recommend_industries), 0, 0);
-        Screens.result(step, exp);
-        Screens.tap(exp.findViewById(R.id.tv_start_time));
-        Steps.pick(5, 3);
-        step = Steps.open(exp.findViewById(R.id.riv_functional_area));
-        Steps.row(((ViewGroup) ((ViewGroup) step.findViewById(R.id.ll)).getChildAt(1)).getChildAt(0), 0, R.id.name);
-        Screens.result(step, exp);
-        step = Steps.open(exp.findViewById(R.id.riv_designation));
-        Steps.type(step, R.id.et_job_title, "Sales Officer");
-        Screens.tap(step.findViewById(R.id.btn_common_toolbar_right_btn));
-        Screens.result(step, exp);
-        step = Steps.open(exp.findViewById(R.id.riv_job_content));
-        Steps.type(step, R.id.et_content, "Sold loans to small shops and kept a list of fifty customers.");
-        Screens.tap(step.findViewById(R.id.btn_common_toolbar_right_btn));
-        Screens.result(step, exp);
-        Screens.tap(exp.findViewById(R.id.btn_submit));
-        Screens.result(exp, profile);
+        fillTheRestAndSave(exp, profile);
         List<ExperienceBean> list = experiences();
         assertEquals("Infosys Ltd Sales Officer " + (java.time.Year.now().getValue() - 3) + "-06",
                 list.get(0).getCompanyName() + " " + list.get(0).getDesignation() + " " + list.get(0).getStartTime());
@@ -101,7 +84,14 @@ public class EditExperienceTest {
         Steps.keyboard(false);
         Steps.tap(step.findViewById(R.id.rv_suggestion_words), "Acme 0054 Pvt Ltd");
         Screens.result(step, exp);
-        step = Steps.open(exp.findViewById(R.id.riv_industry));
+        fillTheRestAndSave(exp, profile);
+        String companyId = ApiClient.getInstance().getService().getCompaniesList("Acme 0054").blockingFirst().getData().get(0).getId();
+        assertEquals("Acme 0054 Pvt Ltd " + companyId, experiences().get(0).getCompanyName() + " " + experiences().get(0).getCompanyId());
+    }
+
+    /** Fills the form's other fields (industry, start, function, title, duties) as a user does and saves it. */
+    private static void fillTheRestAndSave(Activity exp, Activity profile) throws Exception {
+        Activity step = Steps.open(exp.findViewById(R.id.riv_industry));
         Steps.row(step.findViewById(R.id.rv_recommend_industries), 0, 0);
         Screens.result(step, exp);
         Screens.tap(exp.findViewById(R.id.tv_start_time));
@@ -119,7 +109,5 @@ public class EditExperienceTest {
         Screens.result(step, exp);
         Screens.tap(exp.findViewById(R.id.btn_submit));
         Screens.result(exp, profile);
-        String companyId = ApiClient.getInstance().getService().getCompaniesList("Acme 0054").blockingFirst().getData().get(0).getId();
-        assertEquals("Acme 0054 Pvt Ltd " + companyId, experiences().get(0).getCompanyName() + " " + experiences().get(0).getCompanyId());
     }
 }
