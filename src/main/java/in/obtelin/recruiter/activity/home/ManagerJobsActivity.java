@@ -209,6 +209,7 @@ public class ManagerJobsActivity
                             }
                             @Override
                             protected void onApiError(ApiException e) {
+                                ToastUtils.showToastMessage(e.getDisplayMessage());
                             }
                         });
             }
