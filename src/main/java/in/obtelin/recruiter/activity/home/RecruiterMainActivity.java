@@ -231,6 +231,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             finishAffinity();
+            return;
         }
 
         // initView must run before handlePushData, because the push handling uses mainRadioGroup
@@ -340,8 +341,8 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
                 RecordUtils.trackEventWithProps("reBackObtelinViaNotification", new HashMap<String, String>() {{
                     put("Value", "SendBirdChatList");
                 }});
-                // This only records the request. The chat is opened, and the flag cleared, inside
-                // the callback built in connectSendBird.
+                // This only records the request. The chat is opened, and the flag cleared, in
+                // openPendingChat once SendBird is connected.
                 this.pendingSendbirdChat = true;
                 return;
             }
@@ -535,37 +536,41 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
 
         SendBird.O0(nickName, profileUrl, e -> {
             // 主动跳转到具体的ChatRoom
-            if (pendingSendbirdChat) {
-                Intent intent = getIntent();
-                String channelType = intent.getStringExtra("channel_type");
-                String channelUrl = intent.getStringExtra("channel_url");
-                String otherAvatar = intent.getStringExtra("other_avatar");
-                // With no channel type, a group chat opens only when a channel URL is present. The
-                // assistant type opens the secret chat; any other type switches to the message
-                // tab. The flag is cleared in every case.
-                if (TextUtils.isEmpty(channelType)) {
-                    if (!TextUtils.isEmpty(channelUrl)) {
-                        Intent chatIntent = new Intent(this, GroupChatActivity.class);
-                        chatIntent.putExtra("channel_url_data", channelUrl);
-                        startActivity(chatIntent);
-                    }
-                } else {
-                    if (TextUtils.equals(channelType, "channel_type_assistant")) {
-                        Intent secretIntent = new Intent(this, ChatSecretActivity.class);
-                        secretIntent.putExtra("avatar", otherAvatar);
-                        startActivity(secretIntent);
-                    } else {
-                        switchToMessageTab();
-                    }
-                }
-                pendingSendbirdChat = false;
-            }
+            openPendingChat();
 
             if(pendingGroupChat){
                 GroupChatActivity.start(this, "");
                 pendingGroupChat = false;
             }
         });
+    }
+
+    private void openPendingChat() {
+        if (pendingSendbirdChat) {
+            Intent intent = getIntent();
+            String channelType = intent.getStringExtra("channel_type");
+            String channelUrl = intent.getStringExtra("channel_url");
+            String otherAvatar = intent.getStringExtra("other_avatar");
+            // With no channel type, a group chat opens only when a channel URL is present. The
+            // assistant type opens the secret chat; any other type switches to the message
+            // tab. The flag is cleared in every case.
+            if (TextUtils.isEmpty(channelType)) {
+                if (!TextUtils.isEmpty(channelUrl)) {
+                    Intent chatIntent = new Intent(this, GroupChatActivity.class);
+                    chatIntent.putExtra("channel_url_data", channelUrl);
+                    startActivity(chatIntent);
+                }
+            } else {
+                if (TextUtils.equals(channelType, "channel_type_assistant")) {
+                    Intent secretIntent = new Intent(this, ChatSecretActivity.class);
+                    secretIntent.putExtra("avatar", otherAvatar);
+                    startActivity(secretIntent);
+                } else {
+                    switchToMessageTab();
+                }
+            }
+            pendingSendbirdChat = false;
+        }
     }
 
     @Override
@@ -762,9 +767,13 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // getIntent() still returns the launching intent here because setIntent is not called.
-        // connectSendBird reads its channel extras from getIntent().
+        // setIntent makes getIntent() return this intent, so openPendingChat reads its channel
+        // extras from the new intent.
+        setIntent(intent);
         handlePushData(intent);
+        if (pendingSendbirdChat && SendBird.a0() == SendBird.ConnectionState.OPEN) {
+            openPendingChat();
+        }
         handlePostJob(intent);
     }
 
