@@ -366,9 +366,11 @@ public class RecruiterSearchActivity extends BaseActivity implements View.OnClic
         // loadHistory.
         RecruiterSearchHistoryBean bean = historyList.get(position);
         SearchHistoryUtils.addRecruiterHistory(bean);
-        city = bean.getCityBean();
-        cityText.setText(bean.getCityBean().getAreaName());
-        cityEdit.setText(bean.getCityBean().getAreaName());
+        if (bean.getCityBean() != null) {
+            city = bean.getCityBean();
+            cityText.setText(city.getAreaName());
+            cityEdit.setText(city.getAreaName());
+        }
         keywordEdit.setText(bean.getKey());
         keyword = bean.getKey();
         keywordEdit.setText(keyword);
@@ -416,6 +418,11 @@ public class RecruiterSearchActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadCandidates(boolean pickUp, boolean showDialog) {
+        if (city == null) {
+            ToastUtils.showCenterToast("The city is empty");
+            swipeRefresh.setRefreshing(false);
+            return;
+        }
         swipeRefresh.setVisibility(View.VISIBLE);
         if (showDialog) {
             loadingBg.setVisibility(View.VISIBLE);
@@ -439,6 +446,9 @@ public class RecruiterSearchActivity extends BaseActivity implements View.OnClic
                         swipeRefresh.setRefreshing(false);
                         loadingBg.setVisibility(View.GONE);
                         dismissLoading();
+                        if (!pickUp) {
+                            mainListAdapter.getLoadMoreModule().loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -720,7 +730,7 @@ public class RecruiterSearchActivity extends BaseActivity implements View.OnClic
                     filterText.setText("Filter");
                     filterMode = 0;
                 } else {
-                    setFilterSize(vipFilter.getFilterSize() + filterList.size());
+                    setFilterSize(vipFilter.getFilterSize());
                 }
             } else {
                 setFilterSize(filterList.size()

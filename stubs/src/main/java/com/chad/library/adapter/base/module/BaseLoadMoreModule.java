@@ -64,9 +64,13 @@ public class BaseLoadMoreModule {
         loadMoreEnd();
     }
 
-    /** loadMoreFail: the footer offers a retry. */
-    public void t() {
+    /** The footer offers a retry. */
+    public void loadMoreFail() {
         setStatus(LoadMoreStatus.Fail);
+    }
+
+    public void t() {
+        loadMoreFail();
     }
 
     public void reset() {
