@@ -1663,7 +1663,7 @@ public class HotJobAndVipActivity
     @Override
     public void onPaymentCancelled() {
         mainHandler.post(() -> {
-            showPaymentLoading();
+            refreshPage();
         });
     }
 
