@@ -459,7 +459,7 @@ public class CreateRecruiterProfileActivity extends BaseMvpActivity<RecruiterPro
         for (DictBean dictBean : list) {
             Glide.with(AppController.appContext)
                     .load(dictBean.getDictItemName())
-                    .submit();
+                    .preload();
         }
     }
 
