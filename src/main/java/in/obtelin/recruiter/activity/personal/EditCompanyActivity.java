@@ -367,9 +367,11 @@ public class EditCompanyActivity extends BaseActivity {
                             addressItem.bindData("Company Address", "", "", "", R.drawable.ic_arrow_right_gray, false, false);
                             refreshLocationInfo();
                             addressItem.setTips("");
-                            PreferenceStore.putValue(prefsName, "COMPANY_ADDRESS", true);
-                            completionFlags.put("COMPANY_ADDRESS", true);
-                            completedSteps++;
+                            if (!completionFlags.get("COMPANY_ADDRESS")) {
+                                PreferenceStore.putValue(prefsName, "COMPANY_ADDRESS", true);
+                                completionFlags.put("COMPANY_ADDRESS", true);
+                                completedSteps++;
+                            }
                         } else {
                             addressItem.bindData("Company Address", "", "", "", R.drawable.ic_arrow_right_gray, !completionFlags.get("COMPANY_ADDRESS"), false);
                         }
@@ -393,7 +395,7 @@ public class EditCompanyActivity extends BaseActivity {
                         // Counts the nine fields checked in countFilledFields, hence the "/9"
                         // total; for example, six filled fields show "6/9".
                         basicInfoCount = countFilledFields(company);
-                        overviewView.bindData("Basic Information", basicInfoCount + "/9", R.drawable.ic_arrow_right, completedSteps < 7);
+                        overviewView.bindData("Basic Information", basicInfoCount + "/9", R.drawable.ic_arrow_right, completedSteps < 6);
                         // Each load turns the overview arrow back to -90 without changing the
                         // container's visibility.
                         overviewView.getIvIndex().animate().rotation(-90).start();
