@@ -419,10 +419,10 @@ public class EditCompanyAlbumActivity extends BaseMvpActivity<AlbumPresenter> im
     }
 
     private void startItemDrag(RecyclerView.ViewHolder holder, int position, View v){
-        // When the list holds maxPictures items (20), the holder at layout position maxPictures-1
-        // (19) cannot be dragged. Every other holder can.
+        // When the list holds maxPictures items (20), the holder at layout position maxPictures
+        // (20) cannot be dragged. Every other holder can.
         if(adapter.getData().size()==maxPictures){
-            if(holder.getLayoutPosition()==maxPictures-1){
+            if(holder.getLayoutPosition()==maxPictures){
                 //最后一个不让拖动
             }else{
                 trackCustomEvent("drag picture");
