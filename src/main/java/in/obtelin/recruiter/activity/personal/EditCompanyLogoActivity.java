@@ -144,8 +144,12 @@ public class EditCompanyLogoActivity extends BaseActivity implements View.OnClic
 
 
 
-            // logoId is assigned only by a successful upload on this screen, so until then the
-            // request carries null.
+            // logoId is assigned only by a successful upload on this screen, so until then there
+            // is nothing new to attach and the screen just closes.
+            if (TextUtils.isEmpty(logoId)) {
+                finish();
+                return;
+            }
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("logoId", logoId);
             ApiClient.getInstance().getApi().putCompanyImages(jobId,jsonObject)
