@@ -74,7 +74,8 @@ public class MyRecruiterDesignationActivity extends BaseActivity {
 
     private void submitDesignation() {
         JsonObject body = new JsonObject();
-        body.addProperty("designation", designationInput.getText().toString());
+        final String designation = designationInput.getText().toString();
+        body.addProperty("designation", designation);
 
         ApiClient.getInstance().getApiService().putRecruiterDesignation(body)
                  .compose(ApiRequests.jsonTransformer())
@@ -87,9 +88,9 @@ public class MyRecruiterDesignationActivity extends BaseActivity {
                     @Override
                     public void onNext(JsonObject o) {
                         Intent intent = new Intent();
-                        // Returns the field's current text, which is the value just sent. On an
+                        // Returns the value just sent, not the field's current text. On an
                         // API error the screen stays open.
-                        intent.putExtra("designation", designationInput.getText().toString());
+                        intent.putExtra("designation", designation);
                         setResult(RESULT_OK, intent);
                         finish();
                     }
