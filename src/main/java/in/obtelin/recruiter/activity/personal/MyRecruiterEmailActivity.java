@@ -76,17 +76,18 @@ public class MyRecruiterEmailActivity extends BaseActivity {
     }
 
     private void submitEmail() {
+        final String email = emailInput.getText().toString().replaceAll("\\s*", "");
         JsonObject jsonObj = new JsonObject();
-        jsonObj.addProperty("email", emailInput.getText().toString().replaceAll("\\s*", ""));
+        jsonObj.addProperty("email", email);
         ApiClient.getInstance().getApi().putRecruiterNewEmail(jsonObj)
                 .compose(ApiRequests.transformer())
                 .subscribe(new ApiErrorObserver<JsonObject>() {
                     @Override
                     public void onNext(com.google.gson.JsonObject responseBodyEntity) {
-                        // The field is read again when the response arrives, so edits made while
-                        // the request is in flight reach the caller.
+                        // The address that was sent is returned, so edits made while
+                        // the request is in flight do not reach the caller.
                         Intent data = new Intent();
-                        data.putExtra("email", emailInput.getText().toString().replaceAll("\\s*", ""));
+                        data.putExtra("email", email);
                         setResult(Activity.RESULT_OK, data);
                         finish();
                     }
