@@ -940,7 +940,7 @@ public class PostJobActivity extends BaseMvpActivity<JobPresenter> implements Jo
         Map<String, String> infoForDebug = new HashMap<>();
         infoForDebug.put("title", jobTitleView.getContent() + "");
         infoForDebug.put("category", functionalAreaView.getContent() + "");
-        infoForDebug.put("description", functionalAreaView.getContent() + "");
+        infoForDebug.put("description", descriptionView.getContent() + "");
         infoForDebug.put("experience", experienceView.getContent() + "");
         infoForDebug.put("education", educationView.getContent() + "");
         infoForDebug.put("salary", salaryView.getContent() + "");
