@@ -332,6 +332,7 @@ public class RecruiterCurrentMemberShipActivity extends BaseActivity {
   private void onUsageClick(View view) {
     // The tag is set only by loadMembership from the usage type, and its string form must parse as
     // an integer. Types 1 to 3 open the matching usage screen, and any other value does nothing.
+    if (view.getTag() == null) return;
     int type = Integer.parseInt(String.valueOf(view.getTag()));
     switch (type) {
       case 1:
