@@ -505,7 +505,7 @@ public class RecruiterFilterActivity extends BaseActivity {
         intent.putExtra("filterList", returnFilterList);
         // Unlike the event map above, this defaults the gender to 0 when none is selected. The
         // condition bounds are passed max first, then min.
-        if (vipCondition != null) {
+        if (vipCondition != null && vipCondition.getAge() != null) {
             int gender = 0;
             for (VipRecommendBean.VipConditionBean.GenderBean bean : genders) {
                 if (bean.isSelect()) {
@@ -555,7 +555,7 @@ public class RecruiterFilterActivity extends BaseActivity {
         selectFirstOnly(firstFilter);
         selectFirstOnly(secondFilter);
         selectFirstOnly(thirdFilter);
-        if (vipCondition != null) {
+        if (vipCondition != null && vipCondition.getGender() != null && vipCondition.getAge() != null) {
             for (int i = 0; i < genders.size(); i++) {
                 VipRecommendBean.VipConditionBean.GenderBean bean = genders.get(i);
                 if (i == 0) {
