@@ -181,6 +181,7 @@ public class VerifyCompanyActivity extends BaseActivity {
 
                         @Override
                         protected void onApiError(ApiException ex) {
+                            ToastUtils.showCenterToast("Error submitting, try again.");
                         }
                     });
             return;
