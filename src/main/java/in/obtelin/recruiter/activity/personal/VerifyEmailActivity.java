@@ -60,7 +60,7 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnClickLis
     JsonObject params = new JsonObject();
 
     params.addProperty("ifContinue", ifContinue);
-    params.addProperty("email", emailEdit.getText().toString());
+    params.addProperty("email", StringUtils.removeWhitespace(emailEdit.getText().toString()));
     if (resubmitType > 0)
       params.addProperty("resubmitType", resubmitType);
 
@@ -318,13 +318,13 @@ public class VerifyEmailActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onCancel() {
           dialog.dismiss();
-          // Resends the same request with ifContinue = 1.
-          sendEmailOtp(1);
         }
 
         @Override
         public void onConfirm() {
           dialog.dismiss();
+          // Resends the same request with ifContinue = 1.
+          sendEmailOtp(1);
         }
 
         @Override
