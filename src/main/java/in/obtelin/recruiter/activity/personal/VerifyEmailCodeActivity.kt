@@ -226,6 +226,7 @@ class VerifyEmailCodeActivity : BaseMvpActivity<EmailPresenter>(),
 
                         override fun onApiError(ex: ApiException) {
                             hideLoading()
+                            ToastUtils.showCenterToast(ex.displayMessage)
                         }
                     })
             }
@@ -258,6 +259,7 @@ class VerifyEmailCodeActivity : BaseMvpActivity<EmailPresenter>(),
             .subscribe(object : ApiErrorObserver<RecruiterLoginResult>() {
                 override fun onApiError(ex: ApiException) {
                     hideLoading()
+                    ToastUtils.showCenterToast(ex.displayMessage)
                 }
 
                 override fun onNext(recruiterLoginResult: RecruiterLoginResult) {
