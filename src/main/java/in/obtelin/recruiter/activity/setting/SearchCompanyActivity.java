@@ -80,6 +80,7 @@ public class SearchCompanyActivity extends BaseActivity {
      * 0 means no suggestion request has been registered yet, so cancelPendingSearch does nothing.
      */
     private long mRequestId = 0;
+    private io.reactivex.rxjava3.disposables.Disposable textChangesDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +134,7 @@ public class SearchCompanyActivity extends BaseActivity {
         // Each emitted text clears any queued message 100 and queues a new one 50 ms later, so a
         // burst of edits leads to one fetch. Blank input hides both result views and disables both
         // Next buttons.
-        RxTextView.textChanges(company_name_input)
+        textChangesDisposable = RxTextView.textChanges(company_name_input)
                 .debounce(200L, TimeUnit.MILLISECONDS)
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .map(CharSequence::toString)
@@ -163,6 +164,17 @@ public class SearchCompanyActivity extends BaseActivity {
         // Built without an explicit Looper during onCreate, so it binds to the main thread and
         // messages are handled there.
         suggesionHandler = new Handler(this::handleSuggestionMessage);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (textChangesDisposable != null) {
+            textChangesDisposable.dispose();
+        }
+        if (suggesionHandler != null) {
+            suggesionHandler.removeMessages(100);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -363,6 +375,7 @@ public class SearchCompanyActivity extends BaseActivity {
                                 if (recruiterLoginResult != null) {
                                     AppController.setRecruiterLogin(recruiterLoginResult);
                                     RoleRouter.routeRecruiterDefault(SearchCompanyActivity.this, recruiterLoginResult.getRoleInfo());
+                                    dialog.dismiss();
                                     finishAffinity();
                                 }
                             }
