@@ -44,6 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import app.rx2.ApiErrorObserver;
@@ -73,6 +74,7 @@ public class VerifiedWaitingActivity extends BaseActivity {
     private TextView submitButton;
     private RecyclerView surveyRecycler;
     private SurveyAdapter surveyAdapter;
+    private Disposable otherReasonSubscription;
 
     @Override protected int getLayoutResId() {
         return R.layout.activity_verified_waiting;
@@ -206,7 +208,7 @@ public class VerifiedWaitingActivity extends BaseActivity {
         otherReasonInput = findViewById(R.id.et_others);
         // Text changes are debounced by 500 ms and handled on the scheduler passed to h(). Save is
         // enabled only when the trimmed text is non-empty.
-        RxTextView.textChanges(otherReasonInput)
+        otherReasonSubscription = RxTextView.textChanges(otherReasonInput)
                 .debounce(500L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .map(charSequence -> charSequence.toString())
@@ -475,6 +477,9 @@ public class VerifiedWaitingActivity extends BaseActivity {
     }
 
     @Override protected void onDestroy() {
+        if (otherReasonSubscription != null) {
+            otherReasonSubscription.dispose();
+        }
         super.onDestroy();
     }
 
