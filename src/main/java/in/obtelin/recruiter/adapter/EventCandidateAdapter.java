@@ -143,51 +143,64 @@ public class EventCandidateAdapter extends BaseRefreshAndLoadMoreAdapter<EventCa
 
         SimpleDateFormat input = new SimpleDateFormat("yyyy-MM");
         String dateValue = candidate.getStartDate();
-        try {
-            String month = formatter.format(input.parse(dateValue));
-            Log.d("RecruiterTotal", "month: " + month);
-            seekerHolder.expFromText.setText(month);
-        } catch (ParseException e) {
-            e.printStackTrace();
+        if (dateValue != null) {
+            try {
+                String month = formatter.format(input.parse(dateValue));
+                Log.d("RecruiterTotal", "month: " + month);
+                seekerHolder.expFromText.setText(month);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
         }
         formatter = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH);
 
         input = new SimpleDateFormat("yyyy-MM");
         dateValue = candidate.getEndDate();
-        try {
-            String month = formatter.format(input.parse(dateValue));
-            Log.d("RecruiterTotal", "month: " + month);
-            seekerHolder.expToText.setText(month);
-        } catch (ParseException e) {
-            e.printStackTrace();
+        if (dateValue != null) {
+            try {
+                String month = formatter.format(input.parse(dateValue));
+                Log.d("RecruiterTotal", "month: " + month);
+                seekerHolder.expToText.setText(month);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
         }
         formatter = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH);
 
         input = new SimpleDateFormat("yyyy-MM");
-        // If parsing fails, eduStartDate keeps the date from an earlier bind and that date is
-        // shown. Before any successful parse it is null.
+        // If the date is missing or parsing fails, eduStartDate is null and the text is left as
+        // it was.
         dateValue = candidate.getStartDateEdu();
+        eduStartDate = null;
         try {
-            eduStartDate = input.parse(dateValue);
+            if (dateValue != null)
+                eduStartDate = input.parse(dateValue);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String month = formatter.format(eduStartDate);
-        Log.d("RecruiterTotal", "month: " + month);
-        seekerHolder.eduFromText.setText(month);
+        String month;
+        if (eduStartDate != null) {
+            month = formatter.format(eduStartDate);
+            Log.d("RecruiterTotal", "month: " + month);
+            seekerHolder.eduFromText.setText(month);
+        }
 
         formatter = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH);
         input = new SimpleDateFormat("yyyy-MM");
-        // Same rule as the start date: a failed parse reuses eduEndDate from an earlier bind.
+        // Same rule as the start date: a missing date or a failed parse leaves the text as it was.
         dateValue = candidate.getEndDateEdu();
+        eduEndDate = null;
         try {
-            eduEndDate = input.parse(dateValue);
+            if (dateValue != null)
+                eduEndDate = input.parse(dateValue);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        month = formatter.format(eduEndDate);
-        Log.d("RecruiterTotal", "month: " + month);
-        seekerHolder.eduToText.setText(month);
+        if (eduEndDate != null) {
+            month = formatter.format(eduEndDate);
+            Log.d("RecruiterTotal", "month: " + month);
+            seekerHolder.eduToText.setText(month);
+        }
         seekerHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
