@@ -16,7 +16,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
     private int[] measuredSize = new int[2];
 
     /**
-     * measureItem checks positions against this field, not against the state passed to onMeasure.
+     * measureItem checks positions against the adapter's item count, not against this field.
      */
     final RecyclerView.State state = new RecyclerView.State();
 
@@ -62,7 +62,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
      * 测量其中某项view的宽高
      */
     private void measureItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
-        if (position < state.getItemCount()) {
+        if (position < getItemCount()) {
             try {
                 // the first child is measured for every position
                 View view = recycler.getViewForPosition(0);
