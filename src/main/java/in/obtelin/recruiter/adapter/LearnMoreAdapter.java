@@ -47,6 +47,8 @@ import java.util.List;
             HighLightAndClickTextView  byHireTv = helper.findView(R.id.content);
             if (item.getJumpType() == 0) {
                 byHireTv.setTextColor(AppController.appContext.getResources().getColor(R.color.color_secondary1));
+                byHireTv.getPaint().setUnderlineText(false);
+                byHireTv.setOnClickListener(null);
                 byHireTv.setText(item.getText());
             } else if (item.getJumpType() == 1) {
                 byHireTv.setTextColor(AppController.appContext.getResources().getColor(R.color.color_primary2));
