@@ -86,10 +86,12 @@ public class RecruiterSavedAdapter extends BaseRefreshAndLoadMoreAdapter<Recruit
         } else {
             holder.advantage.setVisibility(View.GONE);
         }
-        // The job title and the "Viewed your job" text are only written when they apply. Nothing
-        // here clears them for other rows.
+        // A row without a job title shows none. The "Viewed your job" text is only written when
+        // it applies; nothing here clears it for other rows.
         if (item.getJob() != null && !TextUtils.isEmpty(item.getJob().getTitle())) {
             holder.fromPosition.setText(item.getJob().getTitle());
+        } else {
+            holder.fromPosition.setText("");
         }
         if (whoViewedMode) {
             holder.fromText.setText("Viewed your job");
