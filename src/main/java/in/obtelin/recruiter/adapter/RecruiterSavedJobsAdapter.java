@@ -76,6 +76,7 @@ public class RecruiterSavedJobsAdapter extends BaseRefreshAndLoadMoreAdapter<Rec
         // The job title is shown only when the constructor enabled it and the item has a job.
         if (showJobTitle && item.getJob() != null) {
             viewHolder.jobTitleView.setText(item.getJob().getTitle());
+            viewHolder.jobTitleView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.jobTitleView.setVisibility(View.GONE);
         }
