@@ -362,6 +362,7 @@ public class OnlineResumeFragment extends Fragment {
 
     private void onChannelCreated(List<String> sendBirdIds, JsonObject jsonObject, GroupChannel channel, SendBirdException e) {
         if (e != null) {
+            ToastUtils.showToastMessage(e.getMessage());
             return;
         }
 
@@ -415,6 +416,10 @@ public class OnlineResumeFragment extends Fragment {
     }
 
     private void onChannelReady(GroupChannel channel, SendBirdException e) {
+        if (e != null) {
+            ToastUtils.showToastMessage(e.getMessage());
+            return;
+        }
         openChatActivity(channel.getUrl());
     }
 
@@ -829,7 +834,7 @@ public class OnlineResumeFragment extends Fragment {
                         new ApiErrorObserver<BlockResultBean>() {
                             @Override
                             protected void onApiError(ApiException e) {
-
+                                ToastUtils.showToastMessage(e.getDisplayMessage());
                             }
 
                             @Override
