@@ -102,7 +102,7 @@ public class PostedJobsFragment extends Fragment {
     this.jobs.addAll(jobs);
     if (adapter != null) {
       // An empty input shows the empty view instead of rows.
-      if (this.jobs.size() == 0) {
+      if (this.jobs.size() == 0 && emptyView != null) {
         adapter.b0(emptyView);
       } else {
         adapter.Y();
