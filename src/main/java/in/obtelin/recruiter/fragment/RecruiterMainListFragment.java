@@ -732,7 +732,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
             } else {
                 // The badge counts dict filters plus the VIP filter size. For example, 2 dict
                 // filters and a VIP size of 1 show "Filter ⋅ 3".
-                int count = filterList.size() + (vipFilter == null ? 0 : vipFilter.getFilterSize());
+                int count = (filterList == null ? 0 : filterList.size()) + (vipFilter == null ? 0 : vipFilter.getFilterSize());
                 filterText.setText("Filter ⋅ " + count);
                 filterText.setTextColor(AppController.appContext.getResources().getColor(R.color.color_filter));
                 filterBackground.setBackgroundResource(R.drawable.bg_filter);
