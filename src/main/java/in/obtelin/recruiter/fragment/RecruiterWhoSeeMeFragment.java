@@ -293,7 +293,7 @@ public class RecruiterWhoSeeMeFragment extends Fragment implements RefreshLoadMo
                             } else {
                                 networkLostLayout.setVisibility(View.VISIBLE);
                                 networkErrorLayout.setVisibility(View.GONE);
-                                ToastUtils.showCenterToast(getString(R.string.check_your_net_work));
+                                ToastUtils.showCenterToast(AppController.getAppContext().getString(R.string.check_your_net_work));
                             }
                         }
                     }
