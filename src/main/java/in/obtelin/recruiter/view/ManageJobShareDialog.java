@@ -117,7 +117,7 @@ public class ManageJobShareDialog extends Dialog {
             });
 
             // 记住不再提醒
-            if (checkBox.isChecked()) {
+            if (checkBox.isChecked() && shareBean.getJobDetailC() != null) {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("jobId", shareBean.getJobDetailC().getId());
                 jsonObject.addProperty("remindAgain", false);
@@ -148,6 +148,7 @@ public class ManageJobShareDialog extends Dialog {
                 }
             });
 
+            if (shareBean.getJobDetailC() == null) return;
             // Unlike the close path, no remindAgain flag is sent here.
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("jobId", shareBean.getJobDetailC().getId());
@@ -171,7 +172,7 @@ public class ManageJobShareDialog extends Dialog {
                 // Experience ids 1 and 2 are shared as the literal "Any Experience". Any other id
                 // uses the job's own experience text.
                 String experience = (shareBean.getJobDetailC().getExperienceId() == 1 || shareBean.getJobDetailC().getExperienceId() == 2) ? "Any Experience" : shareBean.getJobDetailC().getExperience();
-                ShareUtils.shareHiringPost(context, shareBean.getJobDetailC().getId(), shareBean.getJobDetailC().getCompany().getSimpleName(), shareBean.getJobDetailC().getChannel(), experience);
+                ShareUtils.shareHiringPost(context, shareBean.getJobDetailC().getId(), shareBean.getJobDetailC().getCompany() != null ? shareBean.getJobDetailC().getCompany().getSimpleName() : "", shareBean.getJobDetailC().getChannel(), experience);
             }
         });
 
