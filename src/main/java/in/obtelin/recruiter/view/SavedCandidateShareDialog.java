@@ -167,12 +167,15 @@ public class SavedCandidateShareDialog extends Dialog {
 
             if (candidateProfile != null) {
                 // use the city of the selected preference, falling back to the first one
-                String city = candidateProfile.getPreferences().get(0).getCity();
+                List<JobPreferenceBean> preferences = candidateProfile.getPreferences();
+                String city = (preferences != null && preferences.size() > 0) ? preferences.get(0).getCity() : null;
                 // The last preference whose id matches wins. If none matches, including a null
                 // preferenceId, the first preference's city is used.
-                for (JobPreferenceBean bean : candidateProfile.getPreferences()) {
-                    if (bean.getId().equals(this.preferenceId)) {
-                        city = bean.getCity();
+                if (preferences != null) {
+                    for (JobPreferenceBean bean : preferences) {
+                        if (bean.getId().equals(this.preferenceId)) {
+                            city = bean.getCity();
+                        }
                     }
                 }
                 ShareUtils.shareCandidateProfile(context, candidateId, candidateProfile.getName(), this.preferenceId, source, city);
