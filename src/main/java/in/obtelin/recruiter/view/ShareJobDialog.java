@@ -117,7 +117,7 @@ public class ShareJobDialog extends Dialog {
                 });
                 // Only a ticked box sends remindAgain=false. The dialog closes right away whatever
                 // the request returns, and both callbacks are empty.
-                if (checkBox.isChecked()) {
+                if (checkBox.isChecked() && shareBean.getJobDetailC() != null) {
                     JsonObject object = new JsonObject();
                     object.addProperty("jobId", shareBean.getJobDetailC().getId());
                     object.addProperty("remindAgain", false);
@@ -155,22 +155,24 @@ public class ShareJobDialog extends Dialog {
                 // The share path sends no remindAgain key. If the request fails, the dialog stays
                 // open.
                 JsonObject object = new JsonObject();
-                object.addProperty("jobId", shareBean.getJobDetailC().getId());
-                object.addProperty("isShared", true);
-                object.addProperty("shareType", 1);
-                ApiClient.getInstance().getAccountApi().postCandidateSaveShare(object)
-                        .compose(ApiRequests.jsonTransformer())
-                        .subscribe(new ApiErrorObserver<JsonObject>() {
-                            @Override
-                            public void onNext(JsonObject jsonObject) {
-                                dismiss();
-                            }
+                if (shareBean.getJobDetailC() != null) {
+                    object.addProperty("jobId", shareBean.getJobDetailC().getId());
+                    object.addProperty("isShared", true);
+                    object.addProperty("shareType", 1);
+                    ApiClient.getInstance().getAccountApi().postCandidateSaveShare(object)
+                            .compose(ApiRequests.jsonTransformer())
+                            .subscribe(new ApiErrorObserver<JsonObject>() {
+                                @Override
+                                public void onNext(JsonObject jsonObject) {
+                                    dismiss();
+                                }
 
-                            @Override
-                            protected void onApiError(ApiException e) {
+                                @Override
+                                protected void onApiError(ApiException e) {
 
-                            }
-                        });
+                                }
+                            });
+                }
                 // The status request is subscribed first, so the external share starts whatever
                 // that request returns.
                 if (shareBean.getJobDetailC() != null) {
@@ -196,7 +198,8 @@ public class ShareJobDialog extends Dialog {
                     }
                     ShareUtils.shareHiringPost(context,
                             shareBean.getJobDetailC().getId(),
-                            shareBean.getJobDetailC().getCompany().getSimpleName(),
+                            shareBean.getJobDetailC().getCompany() != null
+                                    ? shareBean.getJobDetailC().getCompany().getSimpleName() : "",
                             shareBean.getJobDetailC().getChannel(),
                             share_text);
                 }
