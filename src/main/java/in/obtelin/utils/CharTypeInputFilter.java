@@ -85,7 +85,7 @@ public class CharTypeInputFilter implements InputFilter {
             int new_length = sb.length() + current_length;
             if (new_length > maxLength) {
                 // For example, cap 10, current 8 and 5 allowed chars: only the first 2 are kept.
-                int surplus = maxLength - current_length;
+                int surplus = Math.max(0, maxLength - current_length);
                 sb.delete(surplus, sb.length());
             }
         }
