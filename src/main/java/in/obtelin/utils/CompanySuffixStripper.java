@@ -107,6 +107,7 @@ public class CompanySuffixStripper {
         allSuffixes.addAll(lowerCaseSuffixes);
 
         for (String suffix : allSuffixes) {
+            suffix = suffix.replaceAll("[\\p{P}\\p{S}\\p{M}\\p{C}]", "");
             // This substring check also hits inside longer words; the regex below then requires
             // word boundaries.
             if (output.contains(suffix)) {
