@@ -22,8 +22,9 @@ public class DeviceIdUtils {
     }
 
     static String getDrmDeviceId(UUID widevineUUID) {
+        MediaDrm wvDrm = null;
         try {
-            MediaDrm wvDrm = new MediaDrm(widevineUUID);
+            wvDrm = new MediaDrm(widevineUUID);
             byte[] widevineId = wvDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
             String widevineIdStr = Base64.encodeToString(widevineId, 0);
             // Base64 flag 0 (DEFAULT) inserts line breaks. They are stripped so the id is a single
@@ -31,6 +32,10 @@ public class DeviceIdUtils {
             return widevineIdStr.replaceAll("\r|\n","");
         } catch (Exception e) {
             return "";
+        } finally {
+            if (wvDrm != null) {
+                wvDrm.release();
+            }
         }
     }
 }
