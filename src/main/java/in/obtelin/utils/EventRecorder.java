@@ -115,7 +115,7 @@ public class EventRecorder {
                 // An explicit mutability flag is required for PendingIntents on Android 12 and
                 // later.
                 PendingIntent pendingIntent = PendingIntent.getActivity(AppController.appContext,
-                    0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+                    AppConfig.unreadCount, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 Notification notification = new NotificationCompat.Builder(AppController.appContext, "CHANNEL_ID")
                     .setSmallIcon(R.drawable.obtelin_top_logo, 10000)
                     .setColor(AppController.appContext.getResources().getColor(R.color.color_secondary29))
