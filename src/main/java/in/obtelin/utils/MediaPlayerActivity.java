@@ -90,7 +90,7 @@ public class MediaPlayerActivity extends BaseActivity implements
     super.onPause();
     // The position is saved only while playing, so playVideo seeks back only after playback was
     // interrupted.
-    if (mediaPlayer.isPlaying()) {
+    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
       mediaPlayer.pause();
       pos = mediaPlayer.getCurrentPosition();
       wasplaying = true;
@@ -216,6 +216,7 @@ public class MediaPlayerActivity extends BaseActivity implements
   private void initPlayMediaInfo() {
     mProgressBar.setVisibility(View.VISIBLE);
     reset();
+    stopMediaPlayer();
     try {
       mediaPlayer = new MediaPlayer();
       mediaPlayer.setDataSource(mUrl);
@@ -230,6 +231,8 @@ public class MediaPlayerActivity extends BaseActivity implements
       mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
     } catch (Exception e) {
       e.printStackTrace();
+      mProgressBar.setVisibility(View.INVISIBLE);
+      this.finish();
     }
   }
 
