@@ -145,6 +145,7 @@ public class PushTokenManager {
                         // registerPushToken would return at once.
                         setPushSyncing(false);
                         // Retries reuse the token of this call at a 5000 ms interval.
+                        getPushScheduler().cancel();
                         getPushScheduler().startInterval(5000L, this::retryPushToken);
                         LogUtils.logInfoArgs(getTag(), "push token onError : " + error.toString());
                     }
@@ -153,6 +154,7 @@ public class PushTokenManager {
                     public void onNext(JsonObject jsonObject) {
                         // Success clears the flag so a later call can send again.
                         setPushSyncing(false);
+                        getPushScheduler().cancel();
                         LogUtils.logInfoArgs(getTag(), "push token onNext : " + jsonObject.toString());
                     }
 
