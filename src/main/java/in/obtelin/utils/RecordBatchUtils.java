@@ -75,7 +75,10 @@ public class RecordBatchUtils {
 
             @Override
             public void onNext(JsonObject result) {
-              recordPre.edit().remove(recordPrefKey).commit();
+              String current = recordPre.getString(recordPrefKey, "");
+              if (current.startsWith(stored)) {
+                recordPre.edit().putString(recordPrefKey, current.substring(stored.length())).commit();
+              }
             }
           });
     }
