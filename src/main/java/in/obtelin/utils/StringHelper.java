@@ -28,7 +28,7 @@ public class StringHelper {
                     convertedString.append(text.substring(4, text.length()));
                 }
             }
-        }catch (NumberFormatException e){
+        }catch (NumberFormatException | StringIndexOutOfBoundsException e){
             return input;
         }
         // Any backslash still present is dropped, so a stray \n becomes n.
