@@ -193,6 +193,7 @@ public class UserUtils {
     @SuppressLint("ApplySharedPref")
     public static void setRegion(int region) {
         SharedPreferences mSharedPreferences = AppController.appContext.getSharedPreferences("url_sp", Context.MODE_PRIVATE);
+        UserUtils.region = region;
         if (region == 0) {
             timeZoneId = "";
         } else {
