@@ -225,6 +225,7 @@ public class VerifyRecruiterUploadActivity extends BaseActivity implements View.
                     @Override
                     protected void onApiError(ApiException ex) {
                         submitButton.setEnabled(true);
+                        ToastUtils.showCenterToast(ex.getDisplayMessage());
                     }
                 });
     }
@@ -480,6 +481,7 @@ public class VerifyRecruiterUploadActivity extends BaseActivity implements View.
                     @Override
                     protected void onApiError(ApiException ex) {
                         submitButton.setEnabled(true);
+                        ToastUtils.showCenterToast(ex.getDisplayMessage());
                     }
                 });
     }
@@ -695,6 +697,8 @@ public class VerifyRecruiterUploadActivity extends BaseActivity implements View.
                                 // success.
                                 if (ex.getCode() == 30011) {
                                     requestRecruiterRole();
+                                } else {
+                                    ToastUtils.showCenterToast("Error submitting, try again.");
                                 }
                                 submitButton.setEnabled(true);
                                 EventRecorder.logUserEvent("errorCollection", new HashMap<String, String>() {{
@@ -731,6 +735,8 @@ public class VerifyRecruiterUploadActivity extends BaseActivity implements View.
                             protected void onApiError(ApiException ex) {
                                 if (ex.getCode() == 30011) {
                                     requestRecruiterRole();
+                                } else {
+                                    ToastUtils.showCenterToast("Error submitting, try again.");
                                 }
                                 submitButton.setEnabled(true);
                             }
