@@ -197,6 +197,8 @@ public class RecruiterMainListAdapter extends BaseQuickAdapter<CandidateList.Lis
         }
         if (!TextUtils.isEmpty(item.getIdentityShow())) {
             helper.setText(R.id.experience_years, AppController.appContext.getString(R.string.recruiter_home_format, item.getIdentityShow()));
+        } else {
+            helper.setText(R.id.experience_years, "");
         }
 
         if (TextUtils.isEmpty(item.getDegree())) {
