@@ -80,4 +80,15 @@ public class MyListsTest {
         Rec.tapDialog("Yes");
         Rec.shows(Rec.next(me, "Interviews").getWindow().getDecorView(), "Asha Rao0092");
     }
+
+    @Test
+    public void jobSeekerWithoutEducationInAnEvent() {
+        Rec.signIn("+919822200094");
+        JobseekerInfo c = Accounts.jobseeker("+919822200095").getRoleInfo();
+        Accounts.await(ApiClient.getInstance().getAccountApi().deleteEducation(c.getEducation().getId()).compose(ApiRequests.jsonTransformer())); // her resume's only education
+        Accounts.login("+919822200094", 1);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.click(Screens.settle().getWindow().getDecorView(), "Sales Hiring Week");
+        Rec.shows(Screens.settle().getWindow().getDecorView(), "Asha Rao0095"); // no crash on her missing education dates
+    }
 }
