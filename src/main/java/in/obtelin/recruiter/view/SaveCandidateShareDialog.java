@@ -164,10 +164,12 @@ public class SaveCandidateShareDialog extends Dialog {
                 // the preference whose id equals preferenceId. If several match, the last one
                 // wins.
                 if (profile != null) {
-                    String location = profile.getPreferences().get(0).getCity();
-                    for (JobPreferenceBean jobPreferenceBean : profile.getPreferences()) {
-                        if (jobPreferenceBean.getId().equals(SaveCandidateShareDialog.this.preferenceId)) {
-                            location = jobPreferenceBean.getCity();
+                    String location = (preferences != null && preferences.size() > 0) ? preferences.get(0).getCity() : null;
+                    if (preferences != null) {
+                        for (JobPreferenceBean jobPreferenceBean : preferences) {
+                            if (jobPreferenceBean.getId().equals(SaveCandidateShareDialog.this.preferenceId)) {
+                                location = jobPreferenceBean.getCity();
+                            }
                         }
                     }
                     // The share button never dismisses the dialog; only the close button does.
