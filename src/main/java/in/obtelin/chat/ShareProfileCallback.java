@@ -8,6 +8,8 @@ import in.obtelin.utils.RecordUtils;
 import in.obtelin.utils.ShareUtils;
 import in.obtelin.utils.ToastUtils;
 
+import java.util.List;
+
 /**
  * Handles the profile load for a re-share. Both success and error dismiss the loading indicator
  * first.
@@ -36,10 +38,13 @@ class ShareProfileCallback extends ApiErrorObserver<CandidateProfile> {
         activity.dismissLoading();
 
         // The city of the last preference matching the shared preference id wins
-        String city = candidateProfile.getPreferences().get(0).getCity();
-        for (JobPreferenceBean p : candidateProfile.getPreferences()) {
-            if (p.getId().equals(this.preferenceId)) {
-                city = p.getCity();
+        List<JobPreferenceBean> preferences = candidateProfile.getPreferences();
+        String city = (preferences != null && preferences.size() > 0) ? preferences.get(0).getCity() : null;
+        if (preferences != null) {
+            for (JobPreferenceBean p : preferences) {
+                if (p.getId().equals(this.preferenceId)) {
+                    city = p.getCity();
+                }
             }
         }
 
