@@ -282,7 +282,7 @@ public class JobseekerWhoSaveMeFragment extends Fragment implements RefreshLoadM
                             } else {
                                 networkLostLayout.setVisibility(View.VISIBLE);
                                 networkErrorLayout.setVisibility(View.GONE);
-                                ToastUtils.showCenterToast(getString(R.string.check_your_net_work));
+                                ToastUtils.showCenterToast(AppController.getAppContext().getString(R.string.check_your_net_work));
                             }
                         }
                     }
