@@ -405,7 +405,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
                     } else {
                         networkLostLayout.setVisibility(View.VISIBLE);
                         networkErrorLayout.setVisibility(View.GONE);
-                        ToastUtils.showCenterToast(getString(R.string.check_your_net_work));
+                        ToastUtils.showCenterToast(AppController.getAppContext().getString(R.string.check_your_net_work));
                     }
                 } else {
                     listLayout.setVisibility(View.VISIBLE);
