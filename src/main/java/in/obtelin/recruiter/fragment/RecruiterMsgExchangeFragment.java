@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -60,7 +59,7 @@ public class RecruiterMsgExchangeFragment extends Fragment implements View.OnCli
 
         // the first page selection after setup is treated as "current page"
         scrollPending = true;
-        adapter = new RecruiterExchangePagerAdapter(getActivity(), fragments);
+        adapter = new RecruiterExchangePagerAdapter(this, fragments);
         pager.setOffscreenPageLimit(-1);
         // Attaching the adapter leads to the first onPageSelected, which scrollPending turns into
         // -1.
@@ -242,8 +241,8 @@ public class RecruiterMsgExchangeFragment extends Fragment implements View.OnCli
     class RecruiterExchangePagerAdapter extends FragmentStateAdapter {
         private List<Fragment> fragments;
 
-        public RecruiterExchangePagerAdapter(@NonNull FragmentActivity fragmentActivity, List<Fragment> fragments) {
-            super(fragmentActivity);
+        public RecruiterExchangePagerAdapter(@NonNull Fragment fragment, List<Fragment> fragments) {
+            super(fragment);
             this.fragments = fragments;
         }
 
