@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -63,7 +62,7 @@ public class JobseekerMsgExchangeFragment extends Fragment implements View.OnCli
         // Set before the adapter so the first onPageSelected is passed on as -1. The shown page
         // then logs a view, and no duration is logged for a page that was never shown.
         pendingReset = true;
-        viewPager.setAdapter(new ExchangeStateAdapter(getActivity(),  fragments));
+        viewPager.setAdapter(new ExchangeStateAdapter(this,  fragments));
 
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
@@ -223,13 +222,13 @@ public class JobseekerMsgExchangeFragment extends Fragment implements View.OnCli
     private boolean pendingReset;
 
     /**
-     * Built with the activity, so these pages belong to the activity's FragmentManager. The page
+     * Built with this fragment, so these pages belong to its child FragmentManager. The page
      * index follows the list order from initViews.
      */
     class ExchangeStateAdapter extends FragmentStateAdapter {
         private List<Fragment> fragments;
-        public ExchangeStateAdapter(@NonNull FragmentActivity fragmentActivity, List<Fragment> fragments) {
-            super(fragmentActivity);
+        public ExchangeStateAdapter(@NonNull Fragment fragment, List<Fragment> fragments) {
+            super(fragment);
             this.fragments = fragments;
         }
 
