@@ -57,4 +57,20 @@ public class FindCompanyTest {
         RecruiterProfileBean me = Accounts.await(ApiClient.getInstance().getService().getRecruiterProfile().compose(ApiRequests.commonTransformer()));
         assertEquals("Acme 0021 Pvt Ltd", me.getCompany().getFullName());
     }
+
+    /** A new company's hyphenated legal form is left out of the short name offered. */
+    @Test
+    public void aNewCooperativeIsOfferedItsNameWithoutTheLegalForm() throws Exception {
+        Accounts.login("+919811000023", 1);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity a = Screens.settle();
+        Screens.tap(a.findViewById(R.id.riv_company_name));
+        Activity search = Rec.start(Rec.started());
+        ((EditText) search.findViewById(R.id.et_company_name)).setText("Sunrise Co-Operative Society");
+        Screens.idle();
+        Screens.click(search.getWindow().getDecorView(), "Next");
+        Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Sure");
+        Activity create = Rec.start(Rec.started());
+        assertEquals("Sunrise", ((EditText) create.findViewById(R.id.edit_shortname)).getText().toString());
+    }
 }
