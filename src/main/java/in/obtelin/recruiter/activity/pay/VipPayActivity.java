@@ -527,7 +527,7 @@ public class VipPayActivity extends PayActivity implements PaymentResultWithData
     }
 
     @Override public void onPaymentCancelled() {
-        handler.post(this::showLoading2);
+        handler.post(this::dismissLoading);
     }
 
     @Override public void launchPurchaseFlow() {
