@@ -587,7 +587,7 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
    */
   @Override
   public void onPaymentCancelled() {
-    handler.post(this::showLoadingOnUi);
+    handler.post(this::hideLoadingOnUi);
   }
 
   /**
