@@ -154,10 +154,9 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
     }
 
     private void loadJobDetails() {
-        // Called only for its side effect of posting showLoadingUi. Both request callbacks below
-        // call dismissLoading, so the indicator covers the whole request, including retries
-        // started from the refresh button.
-        onPaymentCancelled();
+        // Both request callbacks below call dismissLoading, so the indicator covers the whole
+        // request, including retries started from the refresh button.
+        handler.post(this::showLoadingUi);
         (isHotJob ? ApiClient.getInstance().getApiService().getOutboundChatJobs() : ApiClient.getInstance().getApiService().getCommonJobPages())
                 .compose(ApiRequests.applySchedulers())
                 .subscribe(new ApiErrorObserver<HotJobBean>() {
@@ -315,7 +314,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
     @Override
     public void onPaymentCancelled() {
         handler.post(
-                this::showLoadingUi
+                this::hideLoadingUi
         );
     }
 
