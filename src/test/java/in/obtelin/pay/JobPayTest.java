@@ -2,6 +2,7 @@ package in.obtelin.pay;
 
 import static in.obtelin.pay.Steps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.rx2.ApiRequests;
 import backend.Backend;
@@ -65,5 +67,21 @@ public class JobPayTest {
         Steps.googlePlayPays("hot_job_15", 4, hot, AppController.recruiterRoleId);
         assertTrue(paid(boost));
         assertEquals("Shop Manager", live(true).getJobList().get(0).getTitle());
+    }
+
+    @Test
+    public void cancellingGooglePlayLeavesThePayPageFree() {
+        Steps.signIn("+919800000202", true); // one live job: the free one
+        JsonObject job = new JsonObject();
+        job.addProperty("title", "Delivery Partner");
+        job.addProperty("channelId", "111");
+        job.addProperty("status", 1);
+        String id = Accounts.await(ApiClient.getInstance().getApiService().postNewJob(job).compose(ApiRequests.commonTransformer())).getId();
+        Activity page = Steps.next(Steps.next(Steps.me(), "Manage jobs"), "Delivery Partner");
+        HotJobAndVipActivity publish = (HotJobAndVipActivity) Steps.next(page, "Open");
+        Steps.tapPay(publish);
+        Steps.deliver(1, Steps.purchase("job_30", 4, id, AppController.recruiterRoleId)); // the user backs out of Google Play's sheet
+        assertFalse(publish.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no spinner left over the page
     }
 }
