@@ -65,6 +65,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import app.rx2.ApiErrorObserver;
@@ -92,6 +93,7 @@ public class RecruiterSearchActivity extends BaseActivity implements View.OnClic
     private View historyLayout;
     private RecyclerView historyRecycler;
     private RecyclerView searchRecycler;
+    private Disposable keywordChanges;
 
     private SearchAdapter searchAdapter;
     private RecruiterSearchHistoryAdapter historyAdapter;
@@ -157,7 +159,7 @@ public class RecruiterSearchActivity extends BaseActivity implements View.OnClic
         // keywordEdit must already be assigned, which happens in initListeners. Otherwise this
         // subscribes on null. The 10 ms debounce merges bursts of changes such as a setText into
         // one callback.
-        RxTextView.textChanges(keywordEdit)
+        keywordChanges = RxTextView.textChanges(keywordEdit)
                 .debounce(10, TimeUnit.MILLISECONDS)
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .map(CharSequence::toString)
@@ -997,6 +999,9 @@ public class RecruiterSearchActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (keywordChanges != null) {
+            keywordChanges.dispose();
+        }
 
         BlockVipBean vipBean = blockVip;
         if (vipBean != null) {
