@@ -56,6 +56,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import app.rx2.ApiErrorObserver;
@@ -78,6 +79,7 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
     private JobseekerMainListAdapter jobListAdapter;
     private SwipeRefreshLayout swipeRefresh;
     private View loadingBg;
+    private Disposable keywordChanges;
     private View emptyLayout;
     private RecyclerView historyRecyclerView;
     private JobseekerSearchHistoryAdapter historyAdapter;
@@ -385,8 +387,16 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        if (keywordChanges != null) {
+            keywordChanges.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
-        RxTextView.textChanges(keyEdit).debounce(10, TimeUnit.MILLISECONDS).observeOn(MainThreadScheduler.getMainScheduler()).map(CharSequence::toString).subscribe(new Consumer<String>() {
+        keywordChanges = RxTextView.textChanges(keyEdit).debounce(10, TimeUnit.MILLISECONDS).observeOn(MainThreadScheduler.getMainScheduler()).map(CharSequence::toString).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) {
                 // The toast fires only when the length equals maxKeywordLength, here 50, not on
