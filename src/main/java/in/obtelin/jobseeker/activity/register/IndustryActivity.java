@@ -93,6 +93,7 @@ public class IndustryActivity extends BaseActivity implements IndustryAdapter.Se
     private TextView hintText;
     /** Tracks the latest industry search request timestamp for cancellation. */
     private long searchTimestamp;
+    private io.reactivex.rxjava3.disposables.Disposable textChangesDisposable;
     private ArrayList<DictBean> recommendList = new ArrayList<>();
     private ArrayList<DictBean> selectedList;
     /**
@@ -107,6 +108,14 @@ public class IndustryActivity extends BaseActivity implements IndustryAdapter.Se
      * Maximum keyword length; longer input only shows a warning.
      */
     private final int maxLength = 100;
+
+    @Override
+    protected void onDestroy() {
+        if (textChangesDisposable != null) {
+            textChangesDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 
     /**
      * Builds the industry-selection UI.
@@ -380,7 +389,7 @@ public class IndustryActivity extends BaseActivity implements IndustryAdapter.Se
         searchedRecycler.setAdapter(searchedAdapter);
         keywordInput = findViewById(R.id.et_industry_keyword);
         deleteButton = findViewById(R.id.ib_delete);
-        RxTextView.textChanges(keywordInput)
+        textChangesDisposable = RxTextView.textChanges(keywordInput)
                 .debounce(500L, TimeUnit.MILLISECONDS)
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .map(charSequence -> charSequence.toString())
