@@ -119,14 +119,15 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
         AppController.chatReady = true;
         AppController.profileLoaded = false;
 
-        // finishAffinity does not end onCreate. The remaining setup below still runs on this
-        // instance before it goes away.
+        // finishAffinity does not end onCreate, so the return keeps the setup below from running
+        // on this instance before it goes away.
         if (savedInstanceState != null) {
             // State is being restored, restart from splash
             Intent i = new Intent(this, SplashActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
             finishAffinity();
+            return;
         }
         setContentView(R.layout.activity_jobseeker_main);
         PreferenceStore.putInt2("page_state", 1);
