@@ -154,25 +154,24 @@ public class ShareJobDialog extends Dialog {
                 });
                 // The share path sends no remindAgain key. If the request fails, the dialog stays
                 // open.
+                if (shareBean.getJobDetailC() == null) return;
                 JsonObject object = new JsonObject();
-                if (shareBean.getJobDetailC() != null) {
-                    object.addProperty("jobId", shareBean.getJobDetailC().getId());
-                    object.addProperty("isShared", true);
-                    object.addProperty("shareType", 1);
-                    ApiClient.getInstance().getAccountApi().postCandidateSaveShare(object)
-                            .compose(ApiRequests.jsonTransformer())
-                            .subscribe(new ApiErrorObserver<JsonObject>() {
-                                @Override
-                                public void onNext(JsonObject jsonObject) {
-                                    dismiss();
-                                }
+                object.addProperty("jobId", shareBean.getJobDetailC().getId());
+                object.addProperty("isShared", true);
+                object.addProperty("shareType", 1);
+                ApiClient.getInstance().getAccountApi().postCandidateSaveShare(object)
+                        .compose(ApiRequests.jsonTransformer())
+                        .subscribe(new ApiErrorObserver<JsonObject>() {
+                            @Override
+                            public void onNext(JsonObject jsonObject) {
+                                dismiss();
+                            }
 
-                                @Override
-                                protected void onApiError(ApiException e) {
+                            @Override
+                            protected void onApiError(ApiException e) {
 
-                                }
-                            });
-                }
+                            }
+                        });
                 // The status request is subscribed first, so the external share starts whatever
                 // that request returns.
                 if (shareBean.getJobDetailC() != null) {
