@@ -359,10 +359,6 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
     fetchChatsAndVip();
   }
 
-  private void showLoadingOnUi() {
-    showLoading();
-  }
-
   private void hideLoadingOnUi() {
     hideLoading();
   }

@@ -1164,10 +1164,6 @@ public class HotJobAndVipActivity
         ToastUtils.showCenterToast("You’ve purchased successfully");
     }
 
-    private void showPaymentLoading() {
-        showLoading2();
-    }
-
     // 展示支付选择 pop
     private void showPayBottomView() {
         // The default channel is null while no pay config has loaded yet.
