@@ -38,13 +38,18 @@ public class JobPayTest {
                 : ApiClient.getInstance().getApiService().listRecruiterLiveJobs(1, 20)).compose(ApiRequests.commonTransformer()));
     }
 
-    @Test
-    public void recruiterPaysToPublishAndThenBoostAJob() {
-        Steps.signIn("+919800000201", true); // one live job: the free one
+    static JsonObject deliveryJob() {
         JsonObject job = new JsonObject();
         job.addProperty("title", "Delivery Partner");
         job.addProperty("channelId", "111");
         job.addProperty("status", 1);
+        return job;
+    }
+
+    @Test
+    public void recruiterPaysToPublishAndThenBoostAJob() {
+        Steps.signIn("+919800000201", true); // one live job: the free one
+        JsonObject job = deliveryJob();
         PostJobResult posted = Accounts.await(ApiClient.getInstance().getApiService().postNewJob(job).compose(ApiRequests.commonTransformer()));
         assertTrue(posted.isBlock());
         assertEquals(1, posted.getBlockPageType()); // PostJobActivity: normal job + VIP page
@@ -72,11 +77,7 @@ public class JobPayTest {
     @Test
     public void cancellingGooglePlayLeavesThePayPageFree() {
         Steps.signIn("+919800000202", true); // one live job: the free one
-        JsonObject job = new JsonObject();
-        job.addProperty("title", "Delivery Partner");
-        job.addProperty("channelId", "111");
-        job.addProperty("status", 1);
-        String id = Accounts.await(ApiClient.getInstance().getApiService().postNewJob(job).compose(ApiRequests.commonTransformer())).getId();
+        String id = Accounts.await(ApiClient.getInstance().getApiService().postNewJob(deliveryJob()).compose(ApiRequests.commonTransformer())).getId();
         Activity page = Steps.next(Steps.next(Steps.me(), "Manage jobs"), "Delivery Partner");
         HotJobAndVipActivity publish = (HotJobAndVipActivity) Steps.next(page, "Open");
         Steps.tapPay(publish);
