@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.sendbird.android.BaseMessage;
-import com.sendbird.android.c_2;
 
 import in.obtelin.chat.bean.AssistantUploadResumeBean;
 import in.obtelin.chat.push.EmailUploadResumeStatusDialog;
@@ -150,7 +149,7 @@ public class BaseActivity extends AppCompatActivity {
     /*
      * Can Show dialog here
      * */
-    protected boolean canShowMatchJobDialog(c_2 message) {
+    protected boolean canShowMatchJobDialog(BaseMessage message) {
         // Subclasses override this to suppress the dialog on their screen.
         return true;
     }
@@ -166,7 +165,7 @@ public class BaseActivity extends AppCompatActivity {
     /*
      * Can Show dialog here
      * */
-    protected boolean canShowReplyDialog(c_2 message) {
+    protected boolean canShowReplyDialog(BaseMessage message) {
         return true;
     }
 

@@ -28,7 +28,7 @@ import androidx.core.content.FileProvider;
 import app.common.screen.PermissionUtils;
 
 import com.github.chrisbanes.photoview.PhotoView;
-import com.sendbird.android.c_2;
+import com.sendbird.android.BaseMessage;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -284,7 +284,7 @@ public class ChatImageReviewActivity extends BaseActivity {
 	}
 
 	@Override
-	protected boolean canShowReplyDialog(c_2 event) {
+	protected boolean canShowReplyDialog(BaseMessage event) {
 		return false;
 	}
 

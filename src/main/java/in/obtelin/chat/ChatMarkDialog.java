@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.JsonObject;
 import com.sendbird.android.GroupChannel;
-import com.sendbird.android.n;
-import com.sendbird.android.o;
+import com.sendbird.android.UserMessage;
+import com.sendbird.android.UserMessageParams;
 
 import in.obtelin.R;
 import app.common.screen.DensityUtils;
@@ -221,13 +221,13 @@ public class ChatMarkDialog extends Dialog {
         // once.
         String msg = PreferenceStore.getStringPref(markType != 1 ? markType != 2 ? markType != 3 ? markType != 4 ? "" : "mark_save_for_future" : "mark_hired" : "mark_short" : "mark_reject", "");
         if (!StringUtils.isEmpty(msg)) {
-            o paramsV = new o();
+            UserMessageParams paramsV = new UserMessageParams();
             paramsV.d("recruiter_mark_candidate");
             paramsV.f(msg);
             // The pending message goes into the adapter immediately. On send failure the value of
             // userMessage.t() goes to addPendingRequest and the dialog stays open. On success it
             // notifies the listener, dismisses, then updates the adapter entry.
-            n sendUserMessage = channel.o(paramsV, (userMessage, sendBirdException) -> {
+            UserMessage sendUserMessage = channel.o(paramsV, (userMessage, sendBirdException) -> {
                 if (sendBirdException != null) {
                     adapter.addPendingRequest(userMessage.t());
                     return;

@@ -13,8 +13,8 @@ import com.sendbird.android.GroupChannel;
 import com.sendbird.android.Member;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.User;
-import com.sendbird.android.n;
-import com.sendbird.android.o;
+import com.sendbird.android.UserMessage;
+import com.sendbird.android.UserMessageParams;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -338,7 +338,7 @@ public class ChatUtils {
      */
     public static void sendPushMessage(String customType, String message, GroupChannel channel,
                                        String data, BaseChannel.m listener) {
-        o params = new o();
+        UserMessageParams params = new UserMessageParams();
         params.d(customType);
         params.f(message);
         params.g(shouldSuppressPush(customType, channel.C()) ? BaseMessageParams.PushNotificationDeliveryOption.SUPPRESS : BaseMessageParams.PushNotificationDeliveryOption.DEFAULT);
@@ -363,7 +363,7 @@ public class ChatUtils {
         return enabled;
     }
 
-    public static String getMessageText(n message, boolean isMe, Member otherUserInfo) {
+    public static String getMessageText(UserMessage message, boolean isMe, Member otherUserInfo) {
         return getMessageDisplay(message.u().l(), message.s(), message.f(), isMe, otherUserInfo, message.g());
     }
 

@@ -28,7 +28,7 @@ import com.sendbird.android.Member;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.User;
-import com.sendbird.android.c_2;
+import com.sendbird.android.BaseMessage;
 
 import in.obtelin.network.ApiClient;
 import app.data.AppConfig;
@@ -764,7 +764,7 @@ public class GroupChannelListFragmentNew extends Fragment {
             }
 
             @Override
-            public void h(BaseChannel channel, c_2 source) {
+            public void h(BaseChannel channel, BaseMessage source) {
                 // The unread count is refreshed only when the stored user type ("R" or "U")
                 // matches the host activity class. getActivity() is null while the fragment is
                 // detached, so that check comes before the cast.
@@ -796,7 +796,7 @@ public class GroupChannelListFragmentNew extends Fragment {
             }
 
             @Override
-            public void i(BaseChannel channel, c_2 source) {
+            public void i(BaseChannel channel, BaseMessage source) {
                 if (SendBirdManager.isPushChannel(channel)) return;
                 adapter.updateChannel(channel);
             }

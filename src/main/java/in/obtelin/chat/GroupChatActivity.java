@@ -60,8 +60,6 @@ import com.sendbird.android.Member;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.UserMessage;
 import com.sendbird.android.UserMessageParams;
-import com.sendbird.android.c_2;
-import com.sendbird.android.n_2;
 
 import in.obtelin.R;
 import in.obtelin.network.ApiClient;
@@ -846,7 +844,7 @@ public class GroupChatActivity extends BaseActivity {
     }
 
     private void setAdapterListeners() {
-        adapter.setRequestListener((n_2 message) -> {
+        adapter.setRequestListener((UserMessage message) -> {
             // A marked message (a failed send) opens the resend dialog instead of its normal tap
             // action.
             if (adapter.isPendingRequest(message)) {
@@ -885,7 +883,7 @@ public class GroupChatActivity extends BaseActivity {
 
 
         // A long press on one's own sent message edits it (setEditMode case 1).
-        adapter.setResumeListener((n_2 message, int position) -> {
+        adapter.setResumeListener((UserMessage message, int position) -> {
             if (TextUtils.equals(message.u().k(), SendBird.b0().k())) setEditMode(1, message, position);
         });
 
@@ -2581,7 +2579,7 @@ public class GroupChatActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean canShowMatchJobDialog(c_2 message) {
+    protected boolean canShowMatchJobDialog(BaseMessage message) {
         if (otherMember != null) {
             String otherMemberId = otherMember.h("id");
             if(message != null) {
@@ -2810,7 +2808,7 @@ public class GroupChatActivity extends BaseActivity {
 
 
     @Override
-    protected boolean canShowReplyDialog(c_2 message) {
+    protected boolean canShowReplyDialog(BaseMessage message) {
         return false;
     }
 

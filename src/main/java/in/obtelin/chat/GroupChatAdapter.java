@@ -21,7 +21,6 @@ import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.User;
 import com.sendbird.android.UserMessage;
-import com.sendbird.android.n_2;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -83,11 +82,11 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public OnRetryListener retryListener;
 
     public interface OnRequestListener {
-        void onRequest(n_2 message);
+        void onRequest(UserMessage message);
     }
 
     public interface OnResumeListener {
-        void onResume(n_2 message, int type);
+        void onResume(UserMessage message, int type);
     }
 
     public interface OnRetryListener {

@@ -19,7 +19,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.JsonObject;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.network.ApiClient;
 
@@ -313,7 +313,7 @@ public class MarkCandidateDialog extends Dialog {
     /**
      * If the send fails, the dialog stays open and the listener is not told.
      */
-    private void onChannelMarked(int markType, n_2 t, SendBirdException e) {
+    private void onChannelMarked(int markType, UserMessage t, SendBirdException e) {
         if (e != null) {
             // Error!
             adapter.addPendingRequest(t.t());
@@ -355,7 +355,7 @@ public class MarkCandidateDialog extends Dialog {
                 break;
         }
         if (!StringUtils.isEmpty(markMsg)) {
-            n_2 t = ChatMessageUtils.sendUserMessage("recruiter_mark_candidate",
+            UserMessage t = ChatMessageUtils.sendUserMessage("recruiter_mark_candidate",
                     markMsg, channel, "", (t2, e) -> {
                         onChannelMarked(markType, t2, e);
                     });

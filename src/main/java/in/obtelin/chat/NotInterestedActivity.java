@@ -25,7 +25,7 @@ import com.sendbird.android.GroupChannelListQuery;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.User;
-import com.sendbird.android.c_2;
+import com.sendbird.android.BaseMessage;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -96,12 +96,12 @@ public class NotInterestedActivity extends BaseActivity {
             }
 
             @Override
-            public void h(BaseChannel baseChannel, c_2 chatEventSource) {
+            public void h(BaseChannel baseChannel, BaseMessage chatEventSource) {
 
             }
 
             @Override
-            public void i(BaseChannel baseChannel, c_2 chatEventSource) {
+            public void i(BaseChannel baseChannel, BaseMessage chatEventSource) {
                 if (isNotInterested(baseChannel)) {
                     adapter.updateChannel(baseChannel);
                 }

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sendbird.android.c_2;
-import com.sendbird.android.n_2;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -74,7 +74,7 @@ public class ChatEmailViewHolder extends RecyclerView.ViewHolder {
         ToastUtils.showCenterToast(context.getString(R.string.email_copy));
     }
 
-    public void bind(boolean relative, String employeeName, c_2 message, Context context, GroupChatAdapter.OnResumeListener onResumeListener) {
+    public void bind(boolean relative, String employeeName, BaseMessage message, Context context, GroupChatAdapter.OnResumeListener onResumeListener) {
         itemView.setOnLongClickListener(view -> onItemLongClick(onResumeListener, message, view));
 
         long now = message.e();
@@ -102,9 +102,9 @@ public class ChatEmailViewHolder extends RecyclerView.ViewHolder {
     /**
      * Returns true so the long press is consumed and no click follows it.
      */
-    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener listener, c_2 message, View view) {
+    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener listener, BaseMessage message, View view) {
         if (listener != null) {
-            listener.onResume((n_2) message, getLayoutPosition());
+            listener.onResume((UserMessage) message, getLayoutPosition());
         }
         return true;
     }

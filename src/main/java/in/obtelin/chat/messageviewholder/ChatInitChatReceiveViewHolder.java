@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -52,7 +52,7 @@ public class ChatInitChatReceiveViewHolder extends RecyclerView.ViewHolder {
 
 
     public void bind(
-            boolean isNewDay, n_2 message,
+            boolean isNewDay, UserMessage message,
             String peerImgUrl, Context context,
             GroupChatAdapter.OnRetryListener onRetryListener,
             GroupChatAdapter.OnResumeListener onResumeListener
@@ -119,7 +119,7 @@ public class ChatInitChatReceiveViewHolder extends RecyclerView.ViewHolder {
     /**
      * Returns true so the long press is consumed.
      */
-    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener listener, n_2 message, View view) {
+    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener listener, UserMessage message, View view) {
         if (listener != null) {
             listener.onResume(message, getLayoutPosition());
         }

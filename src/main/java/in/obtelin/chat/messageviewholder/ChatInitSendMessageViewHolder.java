@@ -11,7 +11,7 @@ import androidx.emoji.widget.EmojiTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sendbird.android.GroupChannel;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -54,7 +54,7 @@ public class ChatInitSendMessageViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(
             boolean isNewDay,
-            n_2 message,
+            UserMessage message,
             String uuid,
             Context context,
             boolean isFailed,
@@ -139,7 +139,7 @@ public class ChatInitSendMessageViewHolder extends RecyclerView.ViewHolder {
     /**
      * Tapping forwards to the request listener only when one was supplied.
      */
-    private static void onItemClick(@Nullable GroupChatAdapter.OnRequestListener listener, n_2 message, View v) {
+    private static void onItemClick(@Nullable GroupChatAdapter.OnRequestListener listener, UserMessage message, View v) {
         if (listener != null) {
             listener.onRequest(message);
         }
@@ -148,7 +148,7 @@ public class ChatInitSendMessageViewHolder extends RecyclerView.ViewHolder {
     /**
      * Returns true so the long press is consumed and no click follows.
      */
-    private boolean onItemLongClick(@Nullable GroupChatAdapter.OnResumeListener listener, n_2 message, View view) {
+    private boolean onItemLongClick(@Nullable GroupChatAdapter.OnResumeListener listener, UserMessage message, View view) {
         if (listener != null) {
             listener.onResume(message, getLayoutPosition());
         }

@@ -11,7 +11,7 @@ import androidx.emoji.widget.EmojiTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sendbird.android.GroupChannel;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.R;
 import in.obtelin.chat.ChatMessageUtils;
@@ -44,7 +44,7 @@ public class ChatMarkCandidateSendViewHolder extends RecyclerView.ViewHolder {
     /**
      * Takes an Activity because the settings link starts a new activity from it.
      */
-    public void bind(boolean isNewDay, n_2 message, String uuid,
+    public void bind(boolean isNewDay, UserMessage message, String uuid,
                      Activity context,
                      boolean isFailed, boolean isSending,
                      GroupChannel channel,
@@ -110,7 +110,7 @@ public class ChatMarkCandidateSendViewHolder extends RecyclerView.ViewHolder {
     /**
      * Tapping forwards to the request listener only when one was supplied.
      */
-    private static void onItemClick(@Nullable GroupChatAdapter.OnRequestListener listener, n_2 message, View v) {
+    private static void onItemClick(@Nullable GroupChatAdapter.OnRequestListener listener, UserMessage message, View v) {
         if (listener != null) {
             listener.onRequest(message);
         }
@@ -119,7 +119,7 @@ public class ChatMarkCandidateSendViewHolder extends RecyclerView.ViewHolder {
     /**
      * Returns true so the long press is consumed.
      */
-    private boolean onItemLongClick(@Nullable GroupChatAdapter.OnResumeListener listener, n_2 message, View view) {
+    private boolean onItemLongClick(@Nullable GroupChatAdapter.OnResumeListener listener, UserMessage message, View view) {
         if (listener != null) {
             listener.onResume(message, getLayoutPosition());
         }

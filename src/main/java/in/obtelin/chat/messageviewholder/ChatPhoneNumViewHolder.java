@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sendbird.android.c_2;
-import com.sendbird.android.n_2;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -68,7 +68,7 @@ public class ChatPhoneNumViewHolder extends RecyclerView.ViewHolder {
     /**
      * inApp chooses relative time; otherwise the absolute time is shown.
      */
-    public void bind(boolean inApp, String employeeName, String phoneNum, c_2 message, Context context, GroupChatAdapter.OnResumeListener onResumeListener) {
+    public void bind(boolean inApp, String employeeName, String phoneNum, BaseMessage message, Context context, GroupChatAdapter.OnResumeListener onResumeListener) {
         callButton.setOnClickListener(view -> dialNumber(phoneNum, context, view));
         copyButton.setOnClickListener(view -> copyPhoneNumber(phoneNum, view));
         itemView.setOnLongClickListener(view -> onItemLongClick(onResumeListener, message, view));
@@ -88,12 +88,12 @@ public class ChatPhoneNumViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * message is cast to n_2 for the listener. A c_2 that is not an n_2 throws ClassCastException
+     * message is cast to UserMessage for the listener. A BaseMessage that is not a UserMessage throws ClassCastException
      * on long press.
      */
-    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener listener, c_2 message, View view) {
+    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener listener, BaseMessage message, View view) {
         if (listener != null) {
-            listener.onResume((n_2) message, getLayoutPosition());
+            listener.onResume((UserMessage) message, getLayoutPosition());
         }
         return true;
     }

@@ -22,7 +22,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sendbird.android.GroupChannel;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -76,7 +76,7 @@ public class ChatReceiveImageViewHolder extends RecyclerView.ViewHolder {
      * Taps are ignored while the spinner or the error icon is visible, so the request listener
      * only sees images that are on screen.
      */
-    private void onImageClick(GroupChatAdapter.OnRequestListener onRequestListener, n_2 fileMessage, View v) {
+    private void onImageClick(GroupChatAdapter.OnRequestListener onRequestListener, UserMessage fileMessage, View v) {
         boolean isLoading = progressBar.getVisibility() != View.GONE;
         boolean isLoadError = loadErrorIcon.getVisibility() != View.GONE;
         if (!isLoading && !isLoadError && onRequestListener != null) {
@@ -84,7 +84,7 @@ public class ChatReceiveImageViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void bind(Context context, boolean isNewDay, n_2 message, GroupChannel channel, String receiver,
+    public void bind(Context context, boolean isNewDay, UserMessage message, GroupChannel channel, String receiver,
                      GroupChatAdapter.OnRetryListener onRetryListener,
                      @Nullable GroupChatAdapter.OnResumeListener onResumeListener,
                      @Nullable GroupChatAdapter.OnRequestListener onRequestListener) {
@@ -228,7 +228,7 @@ public class ChatReceiveImageViewHolder extends RecyclerView.ViewHolder {
     }
 
     // long press popup
-    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener listener, n_2 message, View view) {
+    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener listener, UserMessage message, View view) {
         // Returns true below so the long press is consumed.
         if (listener != null) {
             listener.onResume(message, getLayoutPosition());

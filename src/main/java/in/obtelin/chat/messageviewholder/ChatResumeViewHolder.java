@@ -13,8 +13,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sendbird.android.GroupChannel;
-import com.sendbird.android.c_2;
-import com.sendbird.android.n_2;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.R;
 import in.obtelin.chat.GroupChatAdapter;
@@ -46,7 +46,7 @@ public class ChatResumeViewHolder extends RecyclerView.ViewHolder {
      * The resume id and name are parsed from the JSON in message.g() and kept on the holder,
      * because the preview click reads them later rather than at bind time.
      */
-    public void bind(boolean isNewDayMessage, String text, c_2 message, Context context, GroupChatAdapter.OnResumeListener listener, GroupChannel channel, String cvId, String cId) {
+    public void bind(boolean isNewDayMessage, String text, BaseMessage message, Context context, GroupChatAdapter.OnResumeListener listener, GroupChannel channel, String cvId, String cId) {
         itemView.setOnLongClickListener((v) -> onItemLongClick(listener, message, v));
         long createAt = message.e();
         // A new-day message shows the relative time of createAt, any other message the plain time.
@@ -79,10 +79,10 @@ public class ChatResumeViewHolder extends RecyclerView.ViewHolder {
     /**
      * Returning true consumes the long press, so no click fires after it.
      */
-    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener listener, c_2 message, View v) {
+    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener listener, BaseMessage message, View v) {
         if (listener != null) {
-            // The cast throws ClassCastException unless message is an n_2.
-            listener.onResume((n_2) message, getLayoutPosition());
+            // The cast throws ClassCastException unless message is a UserMessage.
+            listener.onResume((UserMessage) message, getLayoutPosition());
         }
         return true;
     }

@@ -21,7 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sendbird.android.GroupChannel;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -65,7 +65,7 @@ public class ChatSendImageViewHolder extends RecyclerView.ViewHolder {
         imageFrame = itemView.findViewById(R.id.fl_image);
     }
 
-    public void bind(boolean isNewDayMessage, n_2 message, boolean isFailedMessage, boolean isSendingMessage, String zoneId, GroupChannel channelUrl, GroupChatAdapter.OnResumeListener listener, GroupChatAdapter.OnRequestListener requestListener, GroupChatAdapter.OnRetryListener retryListener) {
+    public void bind(boolean isNewDayMessage, UserMessage message, boolean isFailedMessage, boolean isSendingMessage, String zoneId, GroupChannel channelUrl, GroupChatAdapter.OnResumeListener listener, GroupChatAdapter.OnRequestListener requestListener, GroupChatAdapter.OnRetryListener retryListener) {
         timeText.setText(ChatMessageUtils.formatTime(message.e()));
 
         String url = "";
@@ -188,7 +188,7 @@ public class ChatSendImageViewHolder extends RecyclerView.ViewHolder {
     /**
      * Returning true consumes the long press, so the image click does not also fire.
      */
-    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener listener, n_2 message, View v) {
+    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener listener, UserMessage message, View v) {
         if (listener != null) {
             listener.onResume(message, getLayoutPosition());
         }
@@ -198,7 +198,7 @@ public class ChatSendImageViewHolder extends RecyclerView.ViewHolder {
     /**
      * Clicks are ignored while the progress bar or the error icon is showing.
      */
-    private void onImageClick(GroupChatAdapter.OnRequestListener requestListener, n_2 message, View view) {
+    private void onImageClick(GroupChatAdapter.OnRequestListener requestListener, UserMessage message, View view) {
         if (progressBar.getVisibility() != View.GONE || loadErrorIcon.getVisibility() != View.GONE) {
             return;
         }
@@ -210,7 +210,7 @@ public class ChatSendImageViewHolder extends RecyclerView.ViewHolder {
     /**
      * Tapping the failed icon calls the same onRequest as tapping the image.
      */
-    private static void onFailedClick(GroupChatAdapter.OnRequestListener requestListener, n_2 message, View v) {
+    private static void onFailedClick(GroupChatAdapter.OnRequestListener requestListener, UserMessage message, View v) {
         if (requestListener != null) {
             requestListener.onRequest(message);
         }

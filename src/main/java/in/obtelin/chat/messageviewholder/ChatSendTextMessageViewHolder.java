@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sendbird.android.GroupChannel;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.R;
 import in.obtelin.chat.GroupChatAdapter;
@@ -33,7 +33,7 @@ public class ChatSendTextMessageViewHolder extends RecyclerView.ViewHolder {
         newDayTimeText = itemView.findViewById(R.id.new_day_time);
     }
 
-    public void bind(boolean isNewDayMessage, n_2 message, String text,
+    public void bind(boolean isNewDayMessage, UserMessage message, String text,
                      Context context, boolean isFailedMessage, boolean isSendingMessage,
                      GroupChannel channelUrl, GroupChatAdapter.OnResumeListener listener,
                      GroupChatAdapter.OnRequestListener requestListener,
@@ -79,7 +79,7 @@ public class ChatSendTextMessageViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    private static void onItemClick(GroupChatAdapter.OnRequestListener requestListener, n_2 message, View view) {
+    private static void onItemClick(GroupChatAdapter.OnRequestListener requestListener, UserMessage message, View view) {
         if (requestListener != null) {
             requestListener.onRequest(message);
         }
@@ -88,7 +88,7 @@ public class ChatSendTextMessageViewHolder extends RecyclerView.ViewHolder {
     /**
      * Returning true consumes the long press, so the tap handler does not also fire.
      */
-    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener listener, n_2 message, View v) {
+    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener listener, UserMessage message, View v) {
         if (listener != null) {
             listener.onResume(message, getLayoutPosition());
         }

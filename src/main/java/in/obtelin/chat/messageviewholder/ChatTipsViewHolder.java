@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sendbird.android.c_2;
-import com.sendbird.android.n_2;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.R;
 import in.obtelin.chat.GroupChatAdapter;
@@ -37,7 +37,7 @@ public class ChatTipsViewHolder extends RecyclerView.ViewHolder {
      * Statuses 29 and 32 format resume_name into one string. Statuses 47 and 50 format c_email
      * into two other strings. Any other status shows text as given.
      */
-    public void bind(Context context, boolean isNewDayMessage, String text, int status, c_2 message, GroupChatAdapter.OnResumeListener listener) {
+    public void bind(Context context, boolean isNewDayMessage, String text, int status, BaseMessage message, GroupChatAdapter.OnResumeListener listener) {
         newDayTimeText.setVisibility(isNewDayMessage ? View.VISIBLE : View.GONE);
         if (isNewDayMessage) {
             newDayTimeText.setText(ChatMessageUtils.formatRelativeTime(message.e()));
@@ -81,10 +81,10 @@ public class ChatTipsViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnLongClickListener((v) -> onItemLongClick(listener, message, v));
     }
 
-    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener listener, c_2 message, View v) {
+    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener listener, BaseMessage message, View v) {
         if (listener != null) {
-            // The cast throws ClassCastException unless message is an n_2.
-            listener.onResume((n_2) message, getLayoutPosition());
+            // The cast throws ClassCastException unless message is a UserMessage.
+            listener.onResume((UserMessage) message, getLayoutPosition());
         }
         return true;
     }

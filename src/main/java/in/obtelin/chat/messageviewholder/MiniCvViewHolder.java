@@ -12,7 +12,7 @@ import app.common.screen.DensityUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.sendbird.android.GroupChannel;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -47,7 +47,7 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
     private CircleImageView ivJobSeekerAvatar;
     private ImageView ivCompany, ivJobSeekerCompanyTwo, ivJobSeekerEducation, ivGender;
     private View dividerOne, dividerTwo, dividerThree;
-    private n_2 boundMessage;
+    private UserMessage boundMessage;
 
     public MiniCvViewHolder(View itemView) {
         super(itemView);
@@ -91,7 +91,7 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
      * custom[1] are passed to the request. The row's content only appears after the request
      * returns.
      */
-    public void bind(boolean isFirstMesage, n_2 message, Context context, String messageInfo, GroupChannel currentGroupChannel,
+    public void bind(boolean isFirstMesage, UserMessage message, Context context, String messageInfo, GroupChannel currentGroupChannel,
                      GroupChatAdapter.OnResumeListener onResumeListener) {
         String[] custom = message.s().split("/");
         boundMessage = message;
@@ -263,7 +263,7 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
      * Forwards the position at the moment of the press. Returns true even with no listener, so a
      * long press never also fires the click.
      */
-    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener onResumeListener, final n_2 message, View view) {
+    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener onResumeListener, final UserMessage message, View view) {
         if (onResumeListener != null) {
             onResumeListener.onResume(message, getLayoutPosition());
         }

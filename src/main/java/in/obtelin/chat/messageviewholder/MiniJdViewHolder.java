@@ -13,7 +13,7 @@ import app.common.screen.DensityUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -79,7 +79,7 @@ public class MiniJdViewHolder extends RecyclerView.ViewHolder {
      * The avatar comes from the caller, not from the response. "clickable" is captured here and
      * checked only when the row is tapped.
      */
-    public void bind(boolean isFirstMesage, n_2 message, Context context, String avatar, boolean clickable,
+    public void bind(boolean isFirstMesage, UserMessage message, Context context, String avatar, boolean clickable,
                      GroupChatAdapter.OnResumeListener onResumeListener) {
         Log.v(this.getClass().getName(), "mini jd bind");
         itemView.setOnLongClickListener(v -> onItemLongClick(onResumeListener, message, v));
@@ -186,7 +186,7 @@ public class MiniJdViewHolder extends RecyclerView.ViewHolder {
     /**
      * Returns true whether or not a listener is set, so a long press is always consumed.
      */
-    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener onResumeListener, final n_2 message, View view) {
+    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener onResumeListener, final UserMessage message, View view) {
         if (onResumeListener != null) {
             onResumeListener.onResume(message, getLayoutPosition());
         }

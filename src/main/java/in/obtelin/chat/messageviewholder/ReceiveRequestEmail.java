@@ -14,8 +14,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.Member;
-import com.sendbird.android.c_2;
-import com.sendbird.android.n_2;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.UserMessage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -60,7 +60,7 @@ public class ReceiveRequestEmail extends RecyclerView.ViewHolder {
      * Runs on every rebind of a recycled row, so each colour, enabled state and listener below is
      * set on both branches.
      */
-    public void bind(boolean showNewDayTime, String coverImageUrl, c_2 message, Context context, GroupChannel channel,
+    public void bind(boolean showNewDayTime, String coverImageUrl, BaseMessage message, Context context, GroupChannel channel,
                      GroupChatAdapter adapter, Member myself, Member otherPart, GroupChatAdapter.OnResumeListener listener) {
         //check time expired
         long handleTime = 0;
@@ -115,7 +115,7 @@ public class ReceiveRequestEmail extends RecyclerView.ViewHolder {
         // Returning true consumes the long press.
         itemView.setOnLongClickListener(view -> {
             if (null != listener) {
-                listener.onResume((n_2) message, getLayoutPosition());
+                listener.onResume((UserMessage) message, getLayoutPosition());
             }
             return true;
         });

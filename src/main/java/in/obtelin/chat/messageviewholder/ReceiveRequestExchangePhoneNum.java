@@ -14,8 +14,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.Member;
-import com.sendbird.android.c_2;
-import com.sendbird.android.n_2;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.UserMessage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -56,7 +56,7 @@ public class ReceiveRequestExchangePhoneNum extends RecyclerView.ViewHolder {
         premiumIcon = itemView.findViewById(R.id.iv_premium);
     }
 
-    public void bind(boolean showNewDayTime, String coverImageUrl, c_2 message, Context context, GroupChannel channel, GroupChatAdapter adapter, Member myself, Member otherPart, GroupChatAdapter.OnResumeListener listener) {
+    public void bind(boolean showNewDayTime, String coverImageUrl, BaseMessage message, Context context, GroupChannel channel, GroupChatAdapter adapter, Member myself, Member otherPart, GroupChatAdapter.OnResumeListener listener) {
         noButton.setOnClickListener(view -> {
             // On failure a toast is shown and nothing is prepended.
             ChatMessageUtils.sendUserMessage("reject_exchange_phone_number", "", channel, "", (sendBirdMessage, sendBirdException) -> {
@@ -106,7 +106,7 @@ public class ReceiveRequestExchangePhoneNum extends RecyclerView.ViewHolder {
         }
         itemView.setOnLongClickListener(view -> {
             if (null != listener) {
-                listener.onResume((n_2) message, getLayoutPosition());
+                listener.onResume((UserMessage) message, getLayoutPosition());
             }
             return true;
         });

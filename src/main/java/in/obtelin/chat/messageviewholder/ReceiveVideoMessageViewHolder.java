@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -39,7 +39,7 @@ public class ReceiveVideoMessageViewHolder extends RecyclerView.ViewHolder {
         premiumIcon = itemView.findViewById(R.id.iv_premium);
     }
 
-    public void bind(boolean showNewDayTime, n_2 message, String coverImageUrl, Context context, GroupChatAdapter.OnRetryListener listener, GroupChatAdapter.OnResumeListener resumeListener) {
+    public void bind(boolean showNewDayTime, UserMessage message, String coverImageUrl, Context context, GroupChatAdapter.OnRetryListener listener, GroupChatAdapter.OnResumeListener resumeListener) {
         String content = "";
         // A switch on a String throws NullPointerException when message.f() is null.
         switch (message.f()) {

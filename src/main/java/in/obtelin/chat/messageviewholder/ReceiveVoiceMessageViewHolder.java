@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -46,7 +46,7 @@ public class ReceiveVoiceMessageViewHolder extends RecyclerView.ViewHolder {
         premiumIcon = itemView.findViewById(R.id.iv_premium);
     }
 
-    public void bind(boolean showNewDayTime, n_2 message, String coverImageUrl, Context context, GroupChatAdapter.OnRetryListener listener, GroupChatAdapter.OnResumeListener resumeListener) {
+    public void bind(boolean showNewDayTime, UserMessage message, String coverImageUrl, Context context, GroupChatAdapter.OnRetryListener listener, GroupChatAdapter.OnResumeListener resumeListener) {
         String content = "";
         switch (message.f()) {
             case "reject_interview_audio":

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.R;
 import in.obtelin.chat.GroupChatAdapter;
@@ -28,7 +28,7 @@ public class SendVideoMessageViewHolder extends RecyclerView.ViewHolder {
         newDayTime = itemView.findViewById(R.id.new_day_time);
     }
 
-    public void bind(boolean showNewDayTime, n_2 message, String coverImageUrl,
+    public void bind(boolean showNewDayTime, UserMessage message, String coverImageUrl,
                      Context context, GroupChatAdapter.OnRetryListener listener,
                      GroupChatAdapter.OnResumeListener resumeListener) {
         String content = "";

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.R;
 import in.obtelin.chat.ChatMessageUtils;
@@ -34,7 +34,7 @@ public class SendVoiceMessageViewHolder extends RecyclerView.ViewHolder {
         this.newDayTimeText = (TextView) view.findViewById(R.id.new_day_time);
     }
 
-    public void bind(boolean isNewDay, n_2 message, String str, Context context, GroupChatAdapter.OnRetryListener onRetryListener, GroupChatAdapter.OnResumeListener onResumeListener) {
+    public void bind(boolean isNewDay, UserMessage message, String str, Context context, GroupChatAdapter.OnRetryListener onRetryListener, GroupChatAdapter.OnResumeListener onResumeListener) {
         String customType = message.f();
         String content = "";
         // A string switch throws NullPointerException on a null custom type, so every message
@@ -86,7 +86,7 @@ public class SendVoiceMessageViewHolder extends RecyclerView.ViewHolder {
         this.itemView.setOnLongClickListener(view -> handleLongClick(onResumeListener, message, view));
     }
 
-    private boolean handleLongClick(GroupChatAdapter.OnResumeListener onResumeListener, n_2 message, View view) {
+    private boolean handleLongClick(GroupChatAdapter.OnResumeListener onResumeListener, UserMessage message, View view) {
         if (onResumeListener != null) {
             // The position is read at press time, not bind time.
             onResumeListener.onResume(message, getLayoutPosition());

@@ -6,7 +6,7 @@ import com.sendbird.android.BaseChannel;
 import com.sendbird.android.BaseMessage;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBird;
-import com.sendbird.android.n;
+import com.sendbird.android.UserMessage;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,7 +31,7 @@ public class PushMessageHandler {
                 GroupChannel groupChannel = (GroupChannel) baseChannel;
                 String custom_type = groupChannel.C();
                 if (!TextUtils.isEmpty(custom_type) && TextUtils.equals(custom_type, "push_message")) {
-                    if (chatTip instanceof n) {
+                    if (chatTip instanceof UserMessage) {
                         String tip_type = chatTip.f();
                         if(!TextUtils.isEmpty(tip_type)) {
                             // Job-posted pushes pass true and preference pushes pass false.
@@ -47,7 +47,7 @@ public class PushMessageHandler {
                 }
 
                 if (!TextUtils.isEmpty(custom_type) && TextUtils.equals(custom_type, "channel_type_assistant")) {
-                    if (chatTip instanceof n) {
+                    if (chatTip instanceof UserMessage) {
                         String tip_type = chatTip.f();
                         if(!TextUtils.isEmpty(tip_type)) {
                             // Success passes true and failure passes false, along with the

@@ -6,7 +6,7 @@ import com.sendbird.android.BaseChannel;
 import com.sendbird.android.BaseMessage;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBird;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.chat.bean.AssistantUploadResumeBean;
 import in.obtelin.chat.video.CallInviteHandler;
@@ -77,7 +77,7 @@ public class PushMessageRouter {
                 // These blocks do not return. Every message still reaches route, which drops the
                 // push_message and channel_type_assistant URLs itself.
                 if (!TextUtils.isEmpty(url)) {
-                    if (TextUtils.equals(url, "push_message") && message instanceof n_2) {
+                    if (TextUtils.equals(url, "push_message") && message instanceof UserMessage) {
                         //处理通知类型如下
                         String messageType = message.f();
                         if (!TextUtils.isEmpty(messageType)) {
@@ -96,7 +96,7 @@ public class PushMessageRouter {
                 }
 
                 if (!TextUtils.isEmpty(url)) {
-                    if (TextUtils.equals(url, "channel_type_assistant") && message instanceof n_2) {
+                    if (TextUtils.equals(url, "channel_type_assistant") && message instanceof UserMessage) {
                         String messageType = message.f();
                         if (!TextUtils.isEmpty(messageType)) {
                             //push 消息推送：邮箱投递简历 成功

@@ -19,7 +19,6 @@ import com.sendbird.android.BaseMessage;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.Member;
 import com.sendbird.android.UserMessage;
-import com.sendbird.android.n_2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -92,7 +91,7 @@ public class ReplyChatDialog extends BasePushDialog {
         // listener, but the touch listener is still set.
         if (pushMessage != null && channel != null) {
             //set data
-            senderName.setText(((n_2) pushMessage).u().i());
+            senderName.setText(((UserMessage) pushMessage).u().i());
             Member otherMember = null;
 
             GroupChannel groupChannel = ((GroupChannel) channel);

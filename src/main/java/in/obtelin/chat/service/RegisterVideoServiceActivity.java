@@ -29,7 +29,7 @@ import com.google.gson.JsonObject;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.User;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -317,7 +317,7 @@ public class RegisterVideoServiceActivity extends BaseActivity {
         );
     }
 
-    private void onCallTimeout(n_2 message, SendBirdException e) {
+    private void onCallTimeout(UserMessage message, SendBirdException e) {
         VideoServiceHelper.reportVideoServiceResult(servicerSendbirdId, fromPage, "timeout", String.valueOf(90000), "0");
         VideoServiceHelper.reportVideoServiceEvent("callTimeout");
         VideoServiceHelper.isCallInProgress = false;
@@ -358,7 +358,7 @@ public class RegisterVideoServiceActivity extends BaseActivity {
         }
     }
 
-    private void onCancelResult(n_2 message, SendBirdException e) {
+    private void onCancelResult(UserMessage message, SendBirdException e) {
         removeLocalView();
         // The activity finishes whether or not the cancel message was delivered.
         VideoServiceHelper.reportVideoServiceEvent("recruiterCancelCall");
@@ -478,7 +478,7 @@ public class RegisterVideoServiceActivity extends BaseActivity {
         ChatMessageUtils.sendUserMessage("start_register_video_service", "", groupChannel, asStaffQuery.toString(), this::onCallerInfoSent);
     }
 
-    private void onCallerInfoSent(n_2 message, SendBirdException e) {
+    private void onCallerInfoSent(UserMessage message, SendBirdException e) {
         groupChannel.b(message, null);
     }
 

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.google.gson.JsonObject;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -320,7 +320,7 @@ public class RegisterVideoVerifyActivity extends BaseActivity {
         "", channel, jsonObject.toString(), this::onRegisterSent);
   }
 
-  private void onRegisterSent(n_2 result, SendBirdException e) {
+  private void onRegisterSent(UserMessage result, SendBirdException e) {
     channel.b(result, null);
   }
 
@@ -555,7 +555,7 @@ public class RegisterVideoVerifyActivity extends BaseActivity {
     }
   }
 
-  private void onCancelCallResult(n_2 result, SendBirdException e) {
+  private void onCancelCallResult(UserMessage result, SendBirdException e) {
     removeLocalView();
     VideoServiceHelper.reportVideoServiceEvent("recruiterCancelCall");
     leaveAgoraChannel();
@@ -579,7 +579,7 @@ public class RegisterVideoVerifyActivity extends BaseActivity {
    * This runs after the timeout event is sent, with or without an error. The duration is reported
    * as "0" because no call took place.
    */
-  private void onServicerBusy(n_2 result, SendBirdException e) {
+  private void onServicerBusy(UserMessage result, SendBirdException e) {
     VideoServiceHelper.reportReferralVerification(
         this.servicerSendbirdId,
         "timeout",

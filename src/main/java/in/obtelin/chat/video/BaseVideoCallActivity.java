@@ -18,8 +18,8 @@ import com.sendbird.android.GroupChannel;
 import com.sendbird.android.Member;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.c_2;
-import com.sendbird.android.n_2;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.UserMessage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -443,13 +443,13 @@ public class BaseVideoCallActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean canShowReplyDialog(c_2 sender) {
+    protected boolean canShowReplyDialog(BaseMessage sender) {
         // Reply, job-match and resume prompts are suppressed during a call.
         return false;
     }
 
     @Override
-    protected boolean canShowMatchJobDialog(c_2 sender) {
+    protected boolean canShowMatchJobDialog(BaseMessage sender) {
         return false;
     }
 
@@ -468,7 +468,7 @@ public class BaseVideoCallActivity extends BaseActivity {
                         (message, e) -> keepAlive(message, e));
             }
 
-            private void keepAlive(n_2 message, SendBirdException e) {
+            private void keepAlive(UserMessage message, SendBirdException e) {
                 Log.d(this.getClass().getSimpleName(), "Keep calling before connected");
                 groupChannel.b(message, null);
 

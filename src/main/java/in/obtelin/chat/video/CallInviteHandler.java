@@ -14,8 +14,8 @@ import com.sendbird.android.BaseChannel;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.c_2;
-import com.sendbird.android.n_2;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -134,9 +134,9 @@ public class CallInviteHandler {
                 new SendBird.r1_2() {
                     @Override
                     public void h(BaseChannel baseChannel,
-                                                    c_2 chatEvent) {
+                                                    BaseMessage chatEvent) {
 
-                        if (chatEvent instanceof n_2) {
+                        if (chatEvent instanceof UserMessage) {
                             //视频通话消息
                             String type = chatEvent.f();  //用这个做校验
                             if (!TextUtils.isEmpty(type)) {
@@ -145,10 +145,10 @@ public class CallInviteHandler {
                                     if (TextUtils.equals(type, "start_interview_video")) {
                                         Log.d("Video_Phone_Call", "You are invited to start video call");
                                         if (AppController.activeVideoCall == null && AppController.activeVoiceCall == null) {
-                                            JobseekerVideoCallActivity.launch(AppController.appContext, ((n_2) chatEvent).s());
+                                            JobseekerVideoCallActivity.launch(AppController.appContext, ((UserMessage) chatEvent).s());
                                         } else {
                                             ///如果当前有Chat，判断Chat和接收到的channelUrl是否一致。
-                                            String channelUrl = ((n_2) chatEvent).s();
+                                            String channelUrl = ((UserMessage) chatEvent).s();
                                             if (AppController.activeVideoCall != null) {
                                                 if (TextUtils.equals(channelUrl, AppController.activeVideoCall.channelId)) {
                                                     Log.d("Video_Phone_Call", "This is same video interview invite");
@@ -161,11 +161,11 @@ public class CallInviteHandler {
                                             }
                                         }
                                     }
-                                    handleVideoEvent(type, ((n_2) chatEvent).s());
+                                    handleVideoEvent(type, ((UserMessage) chatEvent).s());
                                 }
                                 //语音相关消息
                                 if (AUDIO_EVENTS.contains(type)) {
-                                    String data = ((n_2) chatEvent).g();
+                                    String data = ((UserMessage) chatEvent).g();
                                     String channelUrl = "";
                                     if (!TextUtils.isEmpty(data)) {
                                         JsonObject json = new JsonParser().parse(data).getAsJsonObject();

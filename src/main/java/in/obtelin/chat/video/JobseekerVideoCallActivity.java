@@ -21,7 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -61,7 +61,7 @@ public class JobseekerVideoCallActivity extends BaseVideoCallActivity {
         joinAgoraChannel(agoraChannel, AppController.candidateAid);
     }
 
-    private void finishAfterReject(n_2 message, SendBirdException e) {
+    private void finishAfterReject(UserMessage message, SendBirdException e) {
         CallInviteHandler.stopVibration(this);
         finish();
     }
@@ -196,7 +196,7 @@ public class JobseekerVideoCallActivity extends BaseVideoCallActivity {
         }
     }
 
-    private void endCallAfterInterview(n_2 message, SendBirdException e) {
+    private void endCallAfterInterview(UserMessage message, SendBirdException e) {
         endCall();
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.R;
 import in.obtelin.chat.ChatMessageUtils;
@@ -35,14 +35,14 @@ public class RecruiterVideoCallActivity extends BaseVideoCallActivity {
      * Runs after the timeout event is sent. It stops the resends, drops the preview, leaves, and
      * closes.
      */
-    private void finishOnTimeoutAck(n_2 message, SendBirdException e) {
+    private void finishOnTimeoutAck(UserMessage message, SendBirdException e) {
         cancelKeepAlive();
         removeLocalVideo();
         leaveAgoraChannel();
         finish();
     }
 
-    private void finishAfterCancel(n_2 message, SendBirdException e) {
+    private void finishAfterCancel(UserMessage message, SendBirdException e) {
         removeLocalVideo();
         leaveAgoraChannel();
         finish();
@@ -103,7 +103,7 @@ public class RecruiterVideoCallActivity extends BaseVideoCallActivity {
         roleText.setText(getString(R.string.candidate));
     }
 
-    private void endCallAfterInterview(n_2 message, SendBirdException e) {
+    private void endCallAfterInterview(UserMessage message, SendBirdException e) {
         endCall();
     }
 

@@ -19,8 +19,8 @@ import com.sendbird.android.GroupChannel;
 import com.sendbird.android.Member;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.c_2;
-import com.sendbird.android.n_2;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.UserMessage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -335,7 +335,7 @@ public class BaseVoiceActivity extends BaseActivity {
     protected void startKeepCalling() {
         keepCallingTimer = new Timer();
         keepCallingTimer.schedule(new TimerTask() {
-            private void retryKeepCalling(n_2 userMessage, SendBirdException e){
+            private void retryKeepCalling(UserMessage userMessage, SendBirdException e){
                 Log.d(getClass().getSimpleName(), "Keep calling before connected");
                 groupChannel.b(userMessage, null);
             }
@@ -404,12 +404,12 @@ public class BaseVoiceActivity extends BaseActivity {
     public void onBackPressed() { }
 
     @Override
-    protected boolean canShowMatchJobDialog(c_2 chatEvent) {
+    protected boolean canShowMatchJobDialog(BaseMessage chatEvent) {
         return false;
     }
 
     @Override
-    protected boolean canShowReplyDialog(c_2 chatEvent) {
+    protected boolean canShowReplyDialog(BaseMessage chatEvent) {
         return false;
     }
 }

@@ -21,7 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.R;
 import in.obtelin.chat.ChatMessageUtils;
@@ -40,7 +40,7 @@ public class JobseekerVoiceCallActivity extends BaseVoiceActivity {
         context.startActivity(callIntent);
     }
 
-    private void onFinishDone(n_2 userMessage, SendBirdException e) {
+    private void onFinishDone(UserMessage userMessage, SendBirdException e) {
         endCall();
     }
 
@@ -49,7 +49,7 @@ public class JobseekerVoiceCallActivity extends BaseVoiceActivity {
         joinAgoraChannel(channelName);
     }
 
-    private void onDeclineDone(n_2 userMessage, SendBirdException e) {
+    private void onDeclineDone(UserMessage userMessage, SendBirdException e) {
         CallInviteHandler.stopVibration(this);
         finish();
     }

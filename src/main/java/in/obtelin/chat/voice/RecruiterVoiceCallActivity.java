@@ -12,7 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.R;
 import in.obtelin.chat.ChatMessageUtils;
@@ -39,7 +39,7 @@ public class RecruiterVoiceCallActivity extends BaseVoiceActivity {
      * Runs after the hang-up event is sent. It leaves the RTC channel and closes whether or not
      * sending failed.
      */
-    private void onHangUpDone(n_2 message, SendBirdException e) {
+    private void onHangUpDone(UserMessage message, SendBirdException e) {
         leaveRtcChannel();
         finish();
     }
@@ -48,13 +48,13 @@ public class RecruiterVoiceCallActivity extends BaseVoiceActivity {
      * Stops the repeated calling first, then leaves the RTC channel and closes. The send error is
      * not checked.
      */
-    private void onCallTimedOut(n_2 message, SendBirdException e) {
+    private void onCallTimedOut(UserMessage message, SendBirdException e) {
         stopKeepCalling();
         leaveRtcChannel();
         finish();
     }
 
-    private void onFinishInterviewSent(n_2 message, SendBirdException e) {
+    private void onFinishInterviewSent(UserMessage message, SendBirdException e) {
         endCall();
     }
 

@@ -1,21 +1,21 @@
 package in.obtelin.common.bean;
 
-import com.sendbird.android.c_2;
+import com.sendbird.android.BaseMessage;
 
 /**
  * Holds a message together with a direction flag. The message reference is stored as passed and
  * not copied, so later changes to that object show here.
  */
 public class MatchJobOrPreferencePushBean {
-    private c_2 baseMessage;
+    private BaseMessage baseMessage;
     private boolean isToJobseeker;
 
-    public MatchJobOrPreferencePushBean(c_2 baseMessage, boolean isToJobseeker) {
+    public MatchJobOrPreferencePushBean(BaseMessage baseMessage, boolean isToJobseeker) {
         this.baseMessage = baseMessage;
         this.isToJobseeker = isToJobseeker;
     }
 
-    public c_2 getBaseMessage() {
+    public BaseMessage getBaseMessage() {
         return baseMessage;
     }
 
@@ -23,7 +23,7 @@ public class MatchJobOrPreferencePushBean {
         return isToJobseeker;
     }
 
-    public void setBaseMessage(c_2 baseMessage) {
+    public void setBaseMessage(BaseMessage baseMessage) {
         this.baseMessage = baseMessage;
     }
 

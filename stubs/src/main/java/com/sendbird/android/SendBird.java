@@ -26,8 +26,8 @@ public class SendBird {
     public static abstract class r1_2 {
         String owner;
         public void a(BaseChannel channel) {}
-        public abstract void h(BaseChannel channel, c_2 message);
-        public void i(BaseChannel channel, c_2 message) {}
+        public abstract void h(BaseChannel channel, BaseMessage message);
+        public void i(BaseChannel channel, BaseMessage message) {}
         public void p(GroupChannel channel) {}
         public void g(BaseChannel channel, long messageId) {}
         public void q(GroupChannel channel) {}
@@ -36,8 +36,6 @@ public class SendBird {
     public static abstract class ChannelHandler extends r1_2 {
         public abstract void h(BaseChannel channel, BaseMessage message);
         public void i(BaseChannel channel, BaseMessage message) {}
-        @Override public final void h(BaseChannel channel, c_2 message) { h(channel, (BaseMessage) message); }
-        @Override public final void i(BaseChannel channel, c_2 message) { i(channel, (BaseMessage) message); }
     }
 
     public interface t1 { void a(); void b(); void c(); }

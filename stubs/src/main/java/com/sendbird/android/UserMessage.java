@@ -1,7 +1,9 @@
 // Stands in for the SendBird v3 chat SDK (in-memory, no server).
 package com.sendbird.android;
 
-public class UserMessage extends n {
+public class UserMessage extends BaseMessage {
+    String message = "";
+
     UserMessage(UserMessageParams params, Member sender, String requestId) {
         customType = params.customType;
         data = params.data;
@@ -9,6 +11,11 @@ public class UserMessage extends n {
         this.sender = sender;
         this.requestId = requestId;
     }
+
+    public String s() { return message; }
+    /** the request id, shared by the pending copy and the sent message */
+    public String t() { return requestId; }
+    public User u() { return sender; }
 
     public String getMessage() { return message; }
     public String getCustomType() { return customType; }

@@ -23,7 +23,7 @@ import com.google.gson.JsonObject;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.c_2;
+import com.sendbird.android.BaseMessage;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -154,7 +154,7 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
     }
 
     @Override
-    protected boolean canShowReplyDialog(c_2 chatTip) {
+    protected boolean canShowReplyDialog(BaseMessage chatTip) {
         return messageFragment.isHidden() || messageFragment.isExchangeTabSelected();
     }
 

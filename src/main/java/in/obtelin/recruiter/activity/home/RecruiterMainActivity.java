@@ -21,7 +21,7 @@ import com.sendbird.android.GroupChannel;
 import com.sendbird.android.GroupChannelListQuery;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.c_2;
+import com.sendbird.android.BaseMessage;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -412,7 +412,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
     }
 
     @Override
-    protected boolean canShowReplyDialog(c_2 message) {
+    protected boolean canShowReplyDialog(BaseMessage message) {
         // A reply chat may be shown while the message tab is hidden, or while its exchange view is
         // selected.
         return messageFragment.isHidden() || messageFragment.isExchangeTabSelected();

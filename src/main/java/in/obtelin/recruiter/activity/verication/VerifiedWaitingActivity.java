@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
-import com.sendbird.android.c_2;
+import com.sendbird.android.BaseMessage;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -468,11 +468,11 @@ public class VerifiedWaitingActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean canShowMatchJobDialog(c_2 source) {
+    protected boolean canShowMatchJobDialog(BaseMessage source) {
         return false;
     }
 
-    @Override protected boolean canShowReplyDialog(c_2 source) {
+    @Override protected boolean canShowReplyDialog(BaseMessage source) {
         return false;
     }
 
