@@ -1113,7 +1113,7 @@ class Routes {
             for (BaseMessage m : Platform.messages(c)) if (kept.test(m)) hit = m;
             JsonObject d = json(c.getData()).isJsonObject() ? json(c.getData()).getAsJsonObject() : new JsonObject(), j = st.jobs.get(str(d, "job_id"));
             if (hit == null || j == null || !c.C().isEmpty() && !"channel_type_not_interest".equals(c.C())) continue;
-            JsonObject it = of("id", c.getUrl(), "time", java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(hit.e()), java.time.ZoneId.systemDefault())
+            JsonObject it = of("id", c.getUrl(), "time", java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(hit.getCreatedAt()), java.time.ZoneId.systemDefault())
                     .withNano(0).toString().replace('T', ' '), "preferenceId", str(d, "preference_id"));
             it.add("job", st.job(j, r.user));
             for (Member m : c.getMembers()) {
@@ -1128,7 +1128,7 @@ class Routes {
 
     /** The recruiter's chats where a call for an interview was made (start_interview_video / start_interview_audio). */
     private List<JsonObject> interviews(Req r) {
-        return chatItems(r, "r", m -> m.f().startsWith("start_interview_"));
+        return chatItems(r, "r", m -> m.getCustomType().startsWith("start_interview_"));
     }
 
     /** The job seeker's chats about jobs, whoever started them. */
@@ -1138,7 +1138,7 @@ class Routes {
 
     /** The job seeker's chats where she sent a resume (custom_file) or gave one asked for (c_agree_b_request_resume). */
     private List<JsonObject> resumesSent(Req r) {
-        return chatItems(r, "c", m -> Platform.sender(m).equals("c" + r.uid()) && (m.f().equals("custom_file") || m.f().equals("c_agree_b_request_resume")));
+        return chatItems(r, "c", m -> Platform.sender(m).equals("c" + r.uid()) && (m.getCustomType().equals("custom_file") || m.getCustomType().equals("c_agree_b_request_resume")));
     }
 
     /** A job seeker with a card whose new preference suits others' live jobs: each job's recruiter hears of it in the chat list. */

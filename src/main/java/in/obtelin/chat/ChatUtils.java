@@ -364,7 +364,7 @@ public class ChatUtils {
     }
 
     public static String getMessageText(UserMessage message, boolean isMe, Member otherUserInfo) {
-        return getMessageDisplay(message.u().l(), message.s(), message.f(), isMe, otherUserInfo, message.g());
+        return getMessageDisplay(message.u().l(), message.s(), message.getCustomType(), isMe, otherUserInfo, message.getData());
     }
 
     /**

@@ -780,7 +780,7 @@ public class GroupChannelListFragmentNew extends Fragment {
                     // "message_type_disappear_who_viewed_me_red_dot" clears the red dot and zeroes
                     // the stored unread count. Any other source turns the dot on.
                     if (!TextUtils.isEmpty(channelType) && TextUtils.equals(channelType, "channel_type_who_viewed_me")) {
-                        String type = source.f();
+                        String type = source.getCustomType();
                         if (!TextUtils.isEmpty(type) && TextUtils.equals(type, "message_type_disappear_who_viewed_me_red_dot")) {
                             EventBus.getDefault().post(new ChatWhoViewedMeRedEvent(false));
                             groupChannel.V();

@@ -567,7 +567,7 @@ public class GroupChatActivity extends BaseActivity {
                     // The sent message's e() goes into the recruiter's latest-time key, and the
                     // flag is set both locally and in channel data so checkKeywords sees it at
                     // once.
-                    jsonObj.addProperty("b_request_c_send_resume_latest_time", ""+message.e());
+                    jsonObj.addProperty("b_request_c_send_resume_latest_time", ""+message.getCreatedAt());
                     jsonObj.addProperty("b_have_requested_resume", "1");
                     recruiterRequestedResume = "1";
                     channel.k0(channel.f(), channel.c(), jsonObj.toString(), null);
@@ -593,7 +593,7 @@ public class GroupChatActivity extends BaseActivity {
                 emailIcon.setImageResource(R.drawable.ic_requesting);
 
                 final JsonObject jsonObj = new JsonParser().parse(channel.d()).getAsJsonObject();
-                jsonObj.addProperty("b_request_email_time", message.e());
+                jsonObj.addProperty("b_request_email_time", message.getCreatedAt());
                 channel.k0(channel.f(), channel.c(), jsonObj.toString(), null);
 
                 emailRequestState = 1;
@@ -607,7 +607,7 @@ public class GroupChatActivity extends BaseActivity {
         params.d("image_message");
         // The resend reuses the original data and text, so the image data and preview text carry
         // over.
-        params.e(userMessage.g());
+        params.e(userMessage.getData());
         params.f(userMessage.s());
         UserMessage message = channel.o(params, (sentMessage, e) -> {
             if (e == null) {
@@ -634,7 +634,7 @@ public class GroupChatActivity extends BaseActivity {
             if (message instanceof UserMessage) {
                 UserMessage userMessage = (UserMessage) message;
                 String messageStr = userMessage.s();
-                String messageTag = userMessage.f();
+                String messageTag = userMessage.getCustomType();
                 if (TextUtils.equals("image_message", messageTag)) {
                     resendImageMessage(userMessage);
                 } else {
@@ -780,7 +780,7 @@ public class GroupChatActivity extends BaseActivity {
                 if (!baseChannel.i().equals(channelUrl)) {
                     return;
                 }
-                String messageTag = baseMessage.f();
+                String messageTag = baseMessage.getCustomType();
 
                 if (!TextUtils.isEmpty(messageTag)) {
                     // b_refuse_c_request_send_resume -> candidate 收到了商家的拒绝 | b_agree_c_request_send_resume 收到商家同意
@@ -851,12 +851,12 @@ public class GroupChatActivity extends BaseActivity {
                 showResendDialog(message);
                 return;
             }
-            if ("image_message".equals(message.f())) {
+            if ("image_message".equals(message.getCustomType())) {
                 String remoteUrl = "";
                 String localPath = "";
                 String result = "";
-                if (!TextUtils.isEmpty(message.g())) {
-                    JsonObject jsonResponse = new JsonParser().parse(message.g()).getAsJsonObject();
+                if (!TextUtils.isEmpty(message.getData())) {
+                    JsonObject jsonResponse = new JsonParser().parse(message.getData()).getAsJsonObject();
                     Pair<Boolean, JsonElement> pairLocal = JsonUtils.getElementPair(jsonResponse, "local_path");
                     localPath = pairLocal.first ? pairLocal.second.getAsString() : "";
                     Pair<Boolean, JsonElement> pairUrl = JsonUtils.getElementPair(jsonResponse, "image_url");
@@ -1187,7 +1187,7 @@ public class GroupChatActivity extends BaseActivity {
                             ChatUtils.sendPushMessage("c_repeat_request_send_resume", "", channel, "", (message, exception) -> {
                                 if (!TextUtils.isEmpty(channel.d())) {
                                     final JsonObject jsonObj = new JsonParser().parse(channel.d()).getAsJsonObject();
-                                    jsonObj.addProperty("c_request_send_resume_latest_time", "" + message.e());
+                                    jsonObj.addProperty("c_request_send_resume_latest_time", "" + message.getCreatedAt());
                                     channel.k0(channel.f(), channel.c(), jsonObj.toString(), null);
                                 }
                                 adapter.prependMessage(message);
@@ -1229,7 +1229,7 @@ public class GroupChatActivity extends BaseActivity {
 
                                 if (!TextUtils.isEmpty(channel.d())) {
                                     final JsonObject jsonObj = new JsonParser().parse(channel.d()).getAsJsonObject();
-                                    jsonObj.addProperty("b_request_c_send_resume_latest_time", "" + message.e());
+                                    jsonObj.addProperty("b_request_c_send_resume_latest_time", "" + message.getCreatedAt());
                                     channel.k0(channel.f(), channel.c(), jsonObj.toString(), null);
                                 }
                                 adapter.prependMessage(message);
@@ -1613,7 +1613,7 @@ public class GroupChatActivity extends BaseActivity {
             return;
         }
 
-        groupChannel.u(message.k(), editedMessage, null, null, (userMessage, e) -> {
+        groupChannel.u(message.getMessageId(), editedMessage, null, null, (userMessage, e) -> {
             if (e != null) {    // error
                 return;
             }
@@ -2583,7 +2583,7 @@ public class GroupChatActivity extends BaseActivity {
         if (otherMember != null) {
             String otherMemberId = otherMember.h("id");
             if(message != null) {
-                String messageCustomData = message.g();
+                String messageCustomData = message.getData();
                 if (!TextUtils.isEmpty(messageCustomData)) {
                     JsonObject jsonData = new JsonParser().parse(messageCustomData).getAsJsonObject();
                     if (jsonData != null) {
@@ -2651,7 +2651,7 @@ public class GroupChatActivity extends BaseActivity {
                     return;
                 }
                 adapter.prependMessage(message);
-                holder.markResumeHandled(channel, adapter, true, message.e(), this);
+                holder.markResumeHandled(channel, adapter, true, message.getCreatedAt(), this);
             });
 
         } else {
@@ -2668,7 +2668,7 @@ public class GroupChatActivity extends BaseActivity {
                 } else {
                     if (!TextUtils.isEmpty(channel.d())) {
                         final JsonObject jsonObj = new JsonParser().parse(channel.d()).getAsJsonObject();
-                        jsonObj.addProperty("c_request_send_resume_latest_time", "" + message.e());
+                        jsonObj.addProperty("c_request_send_resume_latest_time", "" + message.getCreatedAt());
                         jsonObj.addProperty("c_request_send_resume_id", selectedResumeId2);
                         jsonObj.addProperty("c_request_send_resume_name", name);
 
@@ -2733,11 +2733,11 @@ public class GroupChatActivity extends BaseActivity {
                 Log.e("GroupChatActivity", e.toString());
                 adapter.addPendingRequest(userMessage.t());
             } else {
-                Log.d("GroupChatActivity", "Message has been sent  " + userMessage.k() + "  " + userMessage.s());
+                Log.d("GroupChatActivity", "Message has been sent  " + userMessage.getMessageId() + "  " + userMessage.s());
                 adapter.updateMessage(userMessage);
             }
         });
-        Log.d("GroupChatActivity", "Message Sending..  " + m.k() + "   " + m.s());
+        Log.d("GroupChatActivity", "Message Sending..  " + m.getMessageId() + "   " + m.s());
         adapter.prependMessage(m);
 
     }

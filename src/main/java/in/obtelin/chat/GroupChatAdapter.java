@@ -176,7 +176,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 for (int i = 0; i < Math.min(messages.size(), 100); i++) {
                     BaseMessage message = messages.get(i);
                     if (!isUnsent(message)) {
-                        result.append("\n").append(Base64.encodeToString(message.p(), Base64.NO_WRAP));
+                        result.append("\n").append(Base64.encodeToString(message.serialize(), Base64.NO_WRAP));
                     }
                 }
                 String body = result.toString();
@@ -218,7 +218,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void replaceMessageById(BaseMessage message) {
         for (int i = 0; i < messages.size(); i++) {
             BaseMessage message1 = messages.get(i);
-            if (message.k() == message1.k()) {
+            if (message.getMessageId() == message1.getMessageId()) {
                 messages.remove(i);
                 messages.add(i, message);
                 notifyDataSetChanged();
@@ -251,7 +251,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         if (message instanceof UserMessage) {
-            String messageInfo = message.f();
+            String messageInfo = message.getCustomType();
             UserMessage userMessage = (UserMessage) message;
             // The sender check compares u().k() with the current user id as strings, so the same
             // custom type yields different view types on each side of the chat.
@@ -361,7 +361,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void removeMessageById(long messageId) {
         for (BaseMessage message : messages) {
-            if (message.k() == messageId) {
+            if (message.getMessageId() == messageId) {
                 messages.remove(message);
                 notifyDataSetChanged();
                 break;
@@ -425,7 +425,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // 28, 33, 48 and 49 use it.
         if (position < messages.size() - 1) {
             BaseMessage cmpMessage = messages.get(position + 1);
-            if (!DateUtils.isSameDay(message.e(), cmpMessage.e())) {
+            if (!DateUtils.isSameDay(message.getCreatedAt(), cmpMessage.getCreatedAt())) {
                 needHead = true;
             } else if (!isSameUser(message, cmpMessage)) {
                 needHead = false;
@@ -444,7 +444,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // start.
         if (position < messages.size() - 1) {
             BaseMessage cmpMessage = messages.get(position + 1);
-            isDayStart = !DateUtils.isSameDay(message.e(), cmpMessage.e());
+            isDayStart = !DateUtils.isSameDay(message.getCreatedAt(), cmpMessage.getCreatedAt());
         }
 
         assignMembers();
@@ -784,7 +784,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String b = blocks[i];
 
                 byte[] messageBytes = Base64.decode(b, Base64.NO_WRAP);
-                BaseMessage message = BaseMessage.b(messageBytes);
+                BaseMessage message = BaseMessage.buildFromSerializedData(messageBytes);
 
                 if (message instanceof UserMessage) {
                     messages.add(message);
@@ -932,7 +932,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // With an empty list ts stays Long.MAX_VALUE. Otherwise it is the e() of the last entry in
         // messages.
         if (messages.size() > 0) {
-            ts = messages.get(messages.size() - 1).e();
+            ts = messages.get(messages.size() - 1).getCreatedAt();
         }
 
         setLoading(true);
@@ -1036,7 +1036,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * logic.
      */
     public boolean isUnsent(BaseMessage message) {
-        return message.k() == 0;
+        return message.getMessageId() == 0;
     }
 
     public void removeMessage(BaseMessage message) {

@@ -117,7 +117,7 @@ final class Chats {
     List<String> messages() {
         List<String> out = new ArrayList<>();
         channel.g(Long.MAX_VALUE, true, 100, false, BaseChannel.MessageTypeFilter.ALL, null, (list, e) -> {
-            for (BaseMessage m : list) out.add(m.f() + ":" + ((UserMessage) m).getMessage());
+            for (BaseMessage m : list) out.add(m.getCustomType() + ":" + ((UserMessage) m).getMessage());
         });
         Screens.idle();
         return out;

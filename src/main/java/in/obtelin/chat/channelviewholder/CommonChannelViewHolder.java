@@ -50,7 +50,7 @@ public class CommonChannelViewHolder extends RecyclerView.ViewHolder {
         BaseMessage last = channel.D();
         TextView content = itemView.findViewById(R.id.content);
         content.setText(last instanceof UserMessage ? ChatMessageUtils.getMessageText((UserMessage) last, false, other) : "");
-        ((TextView) itemView.findViewById(R.id.time)).setText(last == null ? "" : ChatMessageUtils.formatRelativeTime(last.e()));
+        ((TextView) itemView.findViewById(R.id.time)).setText(last == null ? "" : ChatMessageUtils.formatRelativeTime(last.getCreatedAt()));
         TextView unread = itemView.findViewById(R.id.unread_num);
         int count = channel.K();
         unread.setVisibility(count > 0 ? View.VISIBLE : View.GONE);

@@ -77,13 +77,13 @@ public class ChatEmailViewHolder extends RecyclerView.ViewHolder {
     public void bind(boolean relative, String employeeName, BaseMessage message, Context context, GroupChatAdapter.OnResumeListener onResumeListener) {
         itemView.setOnLongClickListener(view -> onItemLongClick(onResumeListener, message, view));
 
-        long now = message.e();
+        long now = message.getCreatedAt();
         timeView.setText(relative ? ChatMessageUtils.formatRelativeTime(now) : ChatMessageUtils.formatTime(now));
 
-        if (!TextUtils.isEmpty(message.g())) {
+        if (!TextUtils.isEmpty(message.getData())) {
             // parse throws on malformed JSON, and getAsJsonObject throws if the text is not a JSON
             // object.
-            JsonObject jsonObject = new JsonParser().parse(message.g()).getAsJsonObject();
+            JsonObject jsonObject = new JsonParser().parse(message.getData()).getAsJsonObject();
 
             if (jsonObject != null) {
 

@@ -97,14 +97,14 @@ public class ChatInitChatReceiveViewHolder extends RecyclerView.ViewHolder {
         // refreshed when the header is shown.
         newDayTimeView.setVisibility(isNewDay ? View.VISIBLE : View.GONE);
         if (isNewDay) {
-            newDayTimeView.setText(ChatMessageUtils.formatRelativeTime(message.e()));
+            newDayTimeView.setText(ChatMessageUtils.formatRelativeTime(message.getCreatedAt()));
         }
 
 
         itemView.setOnLongClickListener(view -> onItemLongClick(onResumeListener, message, view));
 
 
-        timeView.setText(ChatMessageUtils.formatTime(message.e()));
+        timeView.setText(ChatMessageUtils.formatTime(message.getCreatedAt()));
 
         // The anti-fraud banner is always hidden here, although its click handler is still
         // attached.

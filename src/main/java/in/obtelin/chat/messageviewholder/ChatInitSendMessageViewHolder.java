@@ -66,7 +66,7 @@ public class ChatInitSendMessageViewHolder extends RecyclerView.ViewHolder {
     ) {
 
         messageView.setText(message.s());
-        timeView.setText(ChatMessageUtils.formatTime(message.e()));
+        timeView.setText(ChatMessageUtils.formatTime(message.getCreatedAt()));
 
         itemView.setOnClickListener(v -> onItemClick(onRequestListener, message, v));
 
@@ -99,7 +99,7 @@ public class ChatInitSendMessageViewHolder extends RecyclerView.ViewHolder {
         newDayTimeView.setVisibility(isNewDay ? View.VISIBLE : View.GONE);
 
         if (isNewDay) {
-            newDayTimeView.setText(ChatMessageUtils.formatRelativeTime(message.e()));
+            newDayTimeView.setText(ChatMessageUtils.formatRelativeTime(message.getCreatedAt()));
         }
 
 

@@ -53,14 +53,14 @@ public class ChatMarkCandidateSendViewHolder extends RecyclerView.ViewHolder {
                      GroupChatAdapter.OnRetryListener onRetryListener) {
         messageView.setText(message.s());
 
-        long now = message.e();
+        long now = message.getCreatedAt();
         timeView.setText(ChatMessageUtils.formatTime(now));
         itemView.setOnClickListener(v -> onItemClick(onRequestListener, message, v));
         itemView.setOnLongClickListener(v -> onItemLongClick(onResumeListener, message, v));
 
         newDayTimeView.setVisibility(isNewDay ? View.VISIBLE : View.GONE);
         if (isNewDay) {
-            newDayTimeView.setText(ChatMessageUtils.formatRelativeTime(message.e()));
+            newDayTimeView.setText(ChatMessageUtils.formatRelativeTime(message.getCreatedAt()));
         }
 
         //for set up info

@@ -74,7 +74,7 @@ public class ChatPhoneNumViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnLongClickListener(view -> onItemLongClick(onResumeListener, message, view));
 
 
-        long now = message.e();
+        long now = message.getCreatedAt();
 
 
         timeView.setText(inApp ? ChatMessageUtils.formatRelativeTime(now) : ChatMessageUtils.formatTime(now));

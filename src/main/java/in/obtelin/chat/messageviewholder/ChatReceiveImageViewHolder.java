@@ -95,8 +95,8 @@ public class ChatReceiveImageViewHolder extends RecyclerView.ViewHolder {
         int imageHeight = 0;
         // Every field is optional. Missing ones keep the defaults of an empty string or 0, and a
         // width and height of 0 still reach scaleToHalfScreen.
-        if (!TextUtils.isEmpty(message.g())) {
-            JsonObject jsonObject = new JsonParser().parse(message.g()).getAsJsonObject();
+        if (!TextUtils.isEmpty(message.getData())) {
+            JsonObject jsonObject = new JsonParser().parse(message.getData()).getAsJsonObject();
             if (jsonObject != null) {
                 Pair<Boolean, JsonElement> pair = JsonFieldUtils.getJsonElementPair(jsonObject, "height");
                 if (pair.first) {
@@ -217,14 +217,14 @@ public class ChatReceiveImageViewHolder extends RecyclerView.ViewHolder {
         // Set on both branches because the holder is recycled.
         newDayTimeView.setVisibility(isNewDay ? View.VISIBLE : View.GONE);
         if (isNewDay) {
-            newDayTimeView.setText(ChatMessageUtils.formatRelativeTime(message.e()));
+            newDayTimeView.setText(ChatMessageUtils.formatRelativeTime(message.getCreatedAt()));
         }
         imageView.setOnClickListener(view -> onImageClick(onRequestListener, message, view));
         // This listener replaces the one set above. onAvatarTap checks for a null retry listener
         // itself.
         avatarView.setOnClickListener(view -> onAvatarTap(onRetryListener, view));
         itemView.setOnLongClickListener(view -> onItemLongClick(onResumeListener, message, view));
-        timeView.setText(ChatMessageUtils.formatTime(message.e()));
+        timeView.setText(ChatMessageUtils.formatTime(message.getCreatedAt()));
     }
 
     // long press popup

@@ -101,7 +101,7 @@ public class ChatReceiveMessageDefaultViewHolder extends RecyclerView.ViewHolder
                 .into(mMessageImageView);
         mNewDayTime.setVisibility(hasNewDay ? View.VISIBLE : View.GONE);
         if (hasNewDay) {
-            mNewDayTime.setText(ChatMessageUtils.formatRelativeTime(message.e()));
+            mNewDayTime.setText(ChatMessageUtils.formatRelativeTime(message.getCreatedAt()));
         }
 
         // Returns true even without a listener, so the long press is always consumed.
@@ -116,7 +116,7 @@ public class ChatReceiveMessageDefaultViewHolder extends RecyclerView.ViewHolder
                 onRetryListener.onRetry();
             });
         }
-        mTimeTextView.setText(ChatMessageUtils.formatTime(message.e()));
+        mTimeTextView.setText(ChatMessageUtils.formatTime(message.getCreatedAt()));
     }
 
     /**

@@ -108,7 +108,7 @@ public class ChatReceiveRequestResumeViewHolder extends RecyclerView.ViewHolder 
         if (type == 13) {
             // get sent resume info from user message data
             JsonParser parser = new JsonParser();
-            JsonObject messageData = TextUtils.isEmpty(message.g()) ? null : parser.parse(message.g()).getAsJsonObject();
+            JsonObject messageData = TextUtils.isEmpty(message.getData()) ? null : parser.parse(message.getData()).getAsJsonObject();
             if (messageData != null) {
                 Pair<Boolean, JsonElement> pairsResumeId = JsonFieldUtils.getJsonElementPair(messageData, "resume_id");
                 if (pairsResumeId.first) {
@@ -128,8 +128,8 @@ public class ChatReceiveRequestResumeViewHolder extends RecyclerView.ViewHolder 
 
         // the request is still pending unless it was handled after this message was sent
         boolean isPending = !(mCurrentUserIsJobseeker
-                ? (!TextUtils.isEmpty(candidateHandleTime) && TextUtils.isDigitsOnly(candidateHandleTime) && message.e() <= Long.parseLong(candidateHandleTime))
-                : (!TextUtils.isEmpty(recruiterHandleTime) && TextUtils.isDigitsOnly(recruiterHandleTime) && message.e() <= Long.parseLong(recruiterHandleTime)));
+                ? (!TextUtils.isEmpty(candidateHandleTime) && TextUtils.isDigitsOnly(candidateHandleTime) && message.getCreatedAt() <= Long.parseLong(candidateHandleTime))
+                : (!TextUtils.isEmpty(recruiterHandleTime) && TextUtils.isDigitsOnly(recruiterHandleTime) && message.getCreatedAt() <= Long.parseLong(recruiterHandleTime)));
         // A jobseeker checks the candidate handle time, and a recruiter checks the recruiter one.
         // The row counts as handled only if that time is all digits and e() is not greater than
         // it. With time "2000", an e() of 1500 is handled (greyed) and an e() of 2500 stays
@@ -181,10 +181,10 @@ public class ChatReceiveRequestResumeViewHolder extends RecyclerView.ViewHolder 
             ivPremium.setVisibility(View.GONE);
         }
 
-        mTimeTextView.setText(ChatMessageUtils.formatTime(message.e()));
+        mTimeTextView.setText(ChatMessageUtils.formatTime(message.getCreatedAt()));
         mNewDayTime.setVisibility(hasNewDay ? View.VISIBLE : View.GONE);
         if (hasNewDay) {
-            mNewDayTime.setText(ChatMessageUtils.formatRelativeTime(message.e()));
+            mNewDayTime.setText(ChatMessageUtils.formatRelativeTime(message.getCreatedAt()));
         }
 
         RequestOptions options = new RequestOptions()
@@ -346,7 +346,7 @@ public class ChatReceiveRequestResumeViewHolder extends RecyclerView.ViewHolder 
         customData.addProperty("c_request_send_resume_name", "");
         if (isAgree) {
             customData.addProperty("ever_agreed_resume_request", true);
-            customData.addProperty("c_handle_email_request_time", userMessage.e());
+            customData.addProperty("c_handle_email_request_time", userMessage.getCreatedAt());
         }
         channel.l0(channel.f(), channel.c(), customData.toString(), (data, e) -> onDeclineUpdated(adapter, isAgree, context, data, e));
     }

@@ -98,7 +98,7 @@ public class ChatReceiveTextMessageViewHolder extends RecyclerView.ViewHolder {
             }
             mNewDayTime.setVisibility(hasNewDay ? View.VISIBLE : View.GONE);
             if (hasNewDay) {
-                mNewDayTime.setText(ChatMessageUtils.formatRelativeTime(message.e()));
+                mNewDayTime.setText(ChatMessageUtils.formatRelativeTime(message.getCreatedAt()));
             }
 
             ChatInfoBean chatInfoBean = ((GroupChatActivity) context).chatInfo;
@@ -110,7 +110,7 @@ public class ChatReceiveTextMessageViewHolder extends RecyclerView.ViewHolder {
 
             itemView.setOnLongClickListener((v) -> handleLongClick(onResumeListener, message, v));
 
-            mTimeTextView.setText(ChatMessageUtils.formatTime(message.e()));
+            mTimeTextView.setText(ChatMessageUtils.formatTime(message.getCreatedAt()));
         }
     }
     /**

@@ -43,19 +43,19 @@ public class ChatResumeViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The resume id and name are parsed from the JSON in message.g() and kept on the holder,
+     * The resume id and name are parsed from the JSON in message.getData() and kept on the holder,
      * because the preview click reads them later rather than at bind time.
      */
     public void bind(boolean isNewDayMessage, String text, BaseMessage message, Context context, GroupChatAdapter.OnResumeListener listener, GroupChannel channel, String cvId, String cId) {
         itemView.setOnLongClickListener((v) -> onItemLongClick(listener, message, v));
-        long createAt = message.e();
+        long createAt = message.getCreatedAt();
         // A new-day message shows the relative time of createAt, any other message the plain time.
         timeText.setText(isNewDayMessage ? ChatMessageUtils.formatRelativeTime(createAt) : ChatMessageUtils.formatTime(createAt));
 
         resumeId = null;
         resumeName = null;
-        if (!TextUtils.isEmpty(message.g())) {
-            JsonObject jsonObject = new JsonParser().parse(message.g()).getAsJsonObject();
+        if (!TextUtils.isEmpty(message.getData())) {
+            JsonObject jsonObject = new JsonParser().parse(message.getData()).getAsJsonObject();
             if (jsonObject != null) {
                 Pair<Boolean, JsonElement> resumeIdPair = JsonFieldUtils.getJsonElementPair(jsonObject, "resume_id");
                 // A key is read only when getJsonElementPair reports it present; otherwise the

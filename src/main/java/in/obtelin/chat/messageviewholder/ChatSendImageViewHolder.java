@@ -66,7 +66,7 @@ public class ChatSendImageViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(boolean isNewDayMessage, UserMessage message, boolean isFailedMessage, boolean isSendingMessage, String zoneId, GroupChannel channelUrl, GroupChatAdapter.OnResumeListener listener, GroupChatAdapter.OnRequestListener requestListener, GroupChatAdapter.OnRetryListener retryListener) {
-        timeText.setText(ChatMessageUtils.formatTime(message.e()));
+        timeText.setText(ChatMessageUtils.formatTime(message.getCreatedAt()));
 
         String url = "";
         String localPath = "";
@@ -74,8 +74,8 @@ public class ChatSendImageViewHolder extends RecyclerView.ViewHolder {
         // square size to scaleToHalfScreen.
         int width = 1;
         int height = 1;
-        if (!TextUtils.isEmpty(message.g())) {
-            JsonObject jsonObject = new JsonParser().parse(message.g()).getAsJsonObject();
+        if (!TextUtils.isEmpty(message.getData())) {
+            JsonObject jsonObject = new JsonParser().parse(message.getData()).getAsJsonObject();
             if (jsonObject != null) {
                 Pair<Boolean, JsonElement> pair = JsonFieldUtils.getJsonElementPair(jsonObject, "height");
                 if (pair.first) {
@@ -151,7 +151,7 @@ public class ChatSendImageViewHolder extends RecyclerView.ViewHolder {
 
         newDayTimeText.setVisibility(isNewDayMessage ? View.VISIBLE : View.GONE);
         if (isNewDayMessage) {
-            newDayTimeText.setText(ChatMessageUtils.formatRelativeTime(message.e()));
+            newDayTimeText.setText(ChatMessageUtils.formatRelativeTime(message.getCreatedAt()));
         }
 
         // Failed wins over sending. Otherwise a positive H(message) shows the unread icon and any

@@ -44,7 +44,7 @@ public class ChatSendTextMessageViewHolder extends RecyclerView.ViewHolder {
         // The text and link color are set before init() is called.
         contentText.init();
 
-        timeText.setText(ChatMessageUtils.formatTime(message.e()));
+        timeText.setText(ChatMessageUtils.formatTime(message.getCreatedAt()));
 
         // A tap forwards the message to requestListener. The long press is consumed and goes to
         // listener.
@@ -53,7 +53,7 @@ public class ChatSendTextMessageViewHolder extends RecyclerView.ViewHolder {
 
         newDayTimeText.setVisibility(isNewDayMessage ? View.VISIBLE : View.GONE);
         if (isNewDayMessage) {
-            newDayTimeText.setText(ChatMessageUtils.formatRelativeTime(message.e()));
+            newDayTimeText.setText(ChatMessageUtils.formatRelativeTime(message.getCreatedAt()));
         }
 
         // Failed wins over sending. Otherwise a positive H(message) shows the unread icon and any

@@ -20,7 +20,7 @@ import in.obtelin.chat.JsonFieldUtils;
 import in.obtelin.chat.ChatMessageUtils;
 
 /**
- * Row for a tip message. Its text depends on status and on fields in the JSON of message.g().
+ * Row for a tip message. Its text depends on status and on fields in the JSON of message.getData().
  */
 public class ChatTipsViewHolder extends RecyclerView.ViewHolder {
 
@@ -40,16 +40,16 @@ public class ChatTipsViewHolder extends RecyclerView.ViewHolder {
     public void bind(Context context, boolean isNewDayMessage, String text, int status, BaseMessage message, GroupChatAdapter.OnResumeListener listener) {
         newDayTimeText.setVisibility(isNewDayMessage ? View.VISIBLE : View.GONE);
         if (isNewDayMessage) {
-            newDayTimeText.setText(ChatMessageUtils.formatRelativeTime(message.e()));
+            newDayTimeText.setText(ChatMessageUtils.formatRelativeTime(message.getCreatedAt()));
         }
 
         tipsContentText.setText("");
         if (status == 29 || status == 32) {
             // This defaults to empty, so the string still formats when resume_name is missing or
-            // message.g() is empty.
+            // message.getData() is empty.
             String resumeName = "";
-            if (!TextUtils.isEmpty(message.g())) {
-                JsonObject jsonObject = new JsonParser().parse(message.g()).getAsJsonObject();
+            if (!TextUtils.isEmpty(message.getData())) {
+                JsonObject jsonObject = new JsonParser().parse(message.getData()).getAsJsonObject();
                 if (jsonObject != null) {
                     Pair<Boolean, JsonElement> resumeNamePair = JsonFieldUtils.getJsonElementPair(jsonObject, "resume_name");
                     if (resumeNamePair.first) {
@@ -59,17 +59,17 @@ public class ChatTipsViewHolder extends RecyclerView.ViewHolder {
             }
             tipsContentText.setText(String.format(context.getString(R.string.recruiter_have_received_your_resume), resumeName));
         } else if (status == 47) {
-            // When message.g() is empty, the text stays empty for this status.
-            if (!TextUtils.isEmpty(message.g())) {
-                JsonObject jsonObject = JsonParser.parseString(message.g()).getAsJsonObject();
+            // When message.getData() is empty, the text stays empty for this status.
+            if (!TextUtils.isEmpty(message.getData())) {
+                JsonObject jsonObject = JsonParser.parseString(message.getData()).getAsJsonObject();
                 if (jsonObject != null) {
                     // Only this string wraps the email in single quotes, e.g. x is shown as 'x'.
                     tipsContentText.setText(String.format(context.getString(R.string.email_been_sent), "'" + JsonFieldUtils.getJsonString(jsonObject, "c_email") + "'"));
                 }
             }
         } else if (status == 50) {
-            if (!TextUtils.isEmpty(message.g())) {
-                JsonObject jsonObject = JsonParser.parseString(message.g()).getAsJsonObject();
+            if (!TextUtils.isEmpty(message.getData())) {
+                JsonObject jsonObject = JsonParser.parseString(message.getData()).getAsJsonObject();
                 if (jsonObject != null) {
                     tipsContentText.setText(String.format(context.getString(R.string.recruiter_checked_email), JsonFieldUtils.getJsonString(jsonObject, "c_email")));
                 }

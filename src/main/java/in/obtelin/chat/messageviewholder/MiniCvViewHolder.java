@@ -99,7 +99,7 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
         // from an earlier message must be hidden again.
         tvNewDayTime.setVisibility(isFirstMesage ? View.VISIBLE : View.GONE);
         if (isFirstMesage) {
-            tvNewDayTime.setText(ChatMessageUtils.formatChatDate(message.e()));
+            tvNewDayTime.setText(ChatMessageUtils.formatChatDate(message.getCreatedAt()));
         }
         // Set before the request so that long-press works even while loading or after a failure.
         itemView.setOnLongClickListener(v -> onItemLongClick(onResumeListener, message, v));
@@ -223,7 +223,7 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
                                 dividerThree.setVisibility(View.VISIBLE);
                             }
                         }
-                        tvTimeInfo.setText(context.getString(R.string.chat_time_at) + " " + ChatMessageUtils.formatDateWithWeekday(message.e()));
+                        tvTimeInfo.setText(context.getString(R.string.chat_time_at) + " " + ChatMessageUtils.formatDateWithWeekday(message.getCreatedAt()));
                         if (miniCvBean.getJob() != null) {
                             tvJobTitle.setText(miniCvBean.getJob().getTitle());
                             tvJobSalary.setText(miniCvBean.getJob().getSalary());

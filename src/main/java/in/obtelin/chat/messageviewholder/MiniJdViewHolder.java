@@ -85,7 +85,7 @@ public class MiniJdViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnLongClickListener(v -> onItemLongClick(onResumeListener, message, v));
         tvNewDayTime.setVisibility(isFirstMesage ? View.VISIBLE : View.GONE);
         if (isFirstMesage) {
-            tvNewDayTime.setText(ChatMessageUtils.formatChatDate(message.e()));
+            tvNewDayTime.setText(ChatMessageUtils.formatChatDate(message.getCreatedAt()));
         }
         // Only custom[1] is used, so the custom text must contain at least one "/".
         String[] custom = message.s().split("/");
@@ -143,7 +143,7 @@ public class MiniJdViewHolder extends RecyclerView.ViewHolder {
                             ivPremium.setVisibility(miniJdBean.getRecruiter().isIfPremium() ? View.VISIBLE : View.GONE);
                             tvPremium.setVisibility(miniJdBean.getRecruiter().isIfPremium() ? View.VISIBLE : View.GONE);
                         }
-                        tvTimeInfo.setText(context.getString(R.string.chat_time_at) + " " + ChatMessageUtils.formatDateWithWeekday(message.e()));
+                        tvTimeInfo.setText(context.getString(R.string.chat_time_at) + " " + ChatMessageUtils.formatDateWithWeekday(message.getCreatedAt()));
 
                         // set click listener
                         itemView.setOnClickListener(v -> {

@@ -73,7 +73,7 @@ public class ReceiveRequestEmail extends RecyclerView.ViewHolder {
         // Unexpired means newer than the last recorded answer and less than 72 h old:
         // 72*60*60*1000L = 259,200,000 ms. A request whose e() equals the stored handle time
         // counts as handled.
-        boolean unexpired = handleTime < message.e() && (message.e() + 72 * 60 * 60 * 1000L) > System.currentTimeMillis();
+        boolean unexpired = handleTime < message.getCreatedAt() && (message.getCreatedAt() + 72 * 60 * 60 * 1000L) > System.currentTimeMillis();
         iconView.setImageResource(unexpired ? R.drawable.ic_email : R.drawable.ic_email_disable);
         requestEmailView.setTextColor(context.getResources().getColor(unexpired ? R.color.color_primary2 : R.color.color_secondary2));
         noButton.setTextColor(context.getResources().getColor(unexpired ? R.color.color_secondary1 : R.color.color_secondary2));
@@ -99,11 +99,11 @@ public class ReceiveRequestEmail extends RecyclerView.ViewHolder {
             yesButton.setOnClickListener(null);
             noButton.setOnClickListener(null);
         }
-        timeView.setText(ChatMessageUtils.formatTime(message.e()));
+        timeView.setText(ChatMessageUtils.formatTime(message.getCreatedAt()));
 
         newDayTime.setVisibility(showNewDayTime ? View.VISIBLE : View.GONE);
         if (showNewDayTime) {
-            newDayTime.setText(ChatMessageUtils.formatRelativeTime(message.e()));
+            newDayTime.setText(ChatMessageUtils.formatRelativeTime(message.getCreatedAt()));
         }
         // context must be a GroupChatActivity; any other Context throws ClassCastException here.
         ChatInfoBean chatInfo = ((GroupChatActivity) context).chatInfo;
@@ -151,7 +151,7 @@ public class ReceiveRequestEmail extends RecyclerView.ViewHolder {
                         adapter.notifyDataSetChanged();
                         JsonObject jsonObject = TextUtils.isEmpty(channel.d()) ? new JsonObject()
                                 : new JsonParser().parse(channel.d()).getAsJsonObject();
-                        jsonObject.addProperty("c_handle_email_request_time", sendBirdMessage.e());
+                        jsonObject.addProperty("c_handle_email_request_time", sendBirdMessage.getCreatedAt());
 
                         // The whole parsed object is re-serialised, so other keys in the channel
                         // JSON are kept alongside the new handle time.
@@ -182,7 +182,7 @@ public class ReceiveRequestEmail extends RecyclerView.ViewHolder {
                         adapter.notifyDataSetChanged();
                         JsonObject jsonObject1 = TextUtils.isEmpty(channel.d()) ? new JsonObject()
                                 : new JsonParser().parse(channel.d()).getAsJsonObject();
-                        jsonObject1.addProperty("c_handle_email_request_time", sendBirdMessage.e());
+                        jsonObject1.addProperty("c_handle_email_request_time", sendBirdMessage.getCreatedAt());
                         // Agreeing also sets ever_agreed_email_request, which refusing never does.
                         jsonObject1.addProperty("ever_agreed_email_request", true);
 

@@ -99,10 +99,10 @@ public class ReceiveRequestExchangePhoneNum extends RecyclerView.ViewHolder {
             }
         });
 
-        timeView.setText(ChatMessageUtils.formatTime(message.e()));
+        timeView.setText(ChatMessageUtils.formatTime(message.getCreatedAt()));
         newDayTime.setVisibility(showNewDayTime ? View.VISIBLE : View.GONE);
         if (showNewDayTime) {
-            newDayTime.setText(ChatMessageUtils.formatRelativeTime(message.e()));
+            newDayTime.setText(ChatMessageUtils.formatRelativeTime(message.getCreatedAt()));
         }
         itemView.setOnLongClickListener(view -> {
             if (null != listener) {

@@ -21,7 +21,7 @@ import in.obtelin.chat.bean.ChatInfoBean;
 import in.obtelin.chat.ChatMessageUtils;
 
 /**
- * Row for video-call status messages from the other party; message.f() selects the text shown.
+ * Row for video-call status messages from the other party; message.getCustomType() selects the text shown.
  */
 public class ReceiveVideoMessageViewHolder extends RecyclerView.ViewHolder {
     private CircleImageView avatarView;
@@ -41,8 +41,8 @@ public class ReceiveVideoMessageViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(boolean showNewDayTime, UserMessage message, String coverImageUrl, Context context, GroupChatAdapter.OnRetryListener listener, GroupChatAdapter.OnResumeListener resumeListener) {
         String content = "";
-        // A switch on a String throws NullPointerException when message.f() is null.
-        switch (message.f()) {
+        // A switch on a String throws NullPointerException when message.getCustomType() is null.
+        switch (message.getCustomType()) {
             case "reject_interview_video":
                 content = context.getString(R.string.declined);
                 break;
@@ -71,7 +71,7 @@ public class ReceiveVideoMessageViewHolder extends RecyclerView.ViewHolder {
 
         newDayTime.setVisibility(showNewDayTime ? View.VISIBLE : View.GONE);
         if (showNewDayTime) {
-            newDayTime.setText(ChatMessageUtils.formatRelativeTime(message.e()));
+            newDayTime.setText(ChatMessageUtils.formatRelativeTime(message.getCreatedAt()));
         }
         // context must be a GroupChatActivity.
         ChatInfoBean chatInfo = ((GroupChatActivity) context).chatInfo;
@@ -99,6 +99,6 @@ public class ReceiveVideoMessageViewHolder extends RecyclerView.ViewHolder {
                 listener.onRetry();
             });
         }
-        timeView.setText(ChatMessageUtils.formatTime(message.e()));
+        timeView.setText(ChatMessageUtils.formatTime(message.getCreatedAt()));
     }
 }

@@ -27,7 +27,7 @@ import in.obtelin.chat.ChatMessageUtils;
 import in.obtelin.utils.StringUtils;
 
 /**
- * Voice-call counterpart of the received video row; the duration comes from JSON in message.g()
+ * Voice-call counterpart of the received video row; the duration comes from JSON in message.getData()
  * instead of message.s().
  */
 public class ReceiveVoiceMessageViewHolder extends RecyclerView.ViewHolder {
@@ -48,7 +48,7 @@ public class ReceiveVoiceMessageViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(boolean showNewDayTime, UserMessage message, String coverImageUrl, Context context, GroupChatAdapter.OnRetryListener listener, GroupChatAdapter.OnResumeListener resumeListener) {
         String content = "";
-        switch (message.f()) {
+        switch (message.getCustomType()) {
             case "reject_interview_audio":
                 content = context.getString(R.string.declined);
                 break;
@@ -60,9 +60,9 @@ public class ReceiveVoiceMessageViewHolder extends RecyclerView.ViewHolder {
                 break;
             case "jobseeker_finish_interview_audio":
             case "recruiter_finish_interview_audio":
-                // If message.g() is empty or pair.first is false, content stays "" (empty), unlike
+                // If message.getData() is empty or pair.first is false, content stays "" (empty), unlike
                 // the single space used for unknown types.
-                String data = message.g();
+                String data = message.getData();
                 if (!StringUtils.isEmpty(data)) {
                     // Non-empty data must be a JSON object; getAsJsonObject throws otherwise.
                     JsonObject jsonObject = new JsonParser().parse(data).getAsJsonObject();
@@ -95,7 +95,7 @@ public class ReceiveVoiceMessageViewHolder extends RecyclerView.ViewHolder {
 
         newDayTime.setVisibility(showNewDayTime ? View.VISIBLE : View.GONE);
         if (showNewDayTime) {
-            newDayTime.setText(ChatMessageUtils.formatRelativeTime(message.e()));
+            newDayTime.setText(ChatMessageUtils.formatRelativeTime(message.getCreatedAt()));
         }
         itemView.setOnLongClickListener(view -> {
             if (null != resumeListener) {
@@ -115,6 +115,6 @@ public class ReceiveVoiceMessageViewHolder extends RecyclerView.ViewHolder {
                 listener.onRetry();
             });
         }
-        timeView.setText(ChatMessageUtils.formatTime(message.e()));
+        timeView.setText(ChatMessageUtils.formatTime(message.getCreatedAt()));
     }
 }

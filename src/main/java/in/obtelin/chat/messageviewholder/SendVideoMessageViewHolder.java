@@ -32,7 +32,7 @@ public class SendVideoMessageViewHolder extends RecyclerView.ViewHolder {
                      Context context, GroupChatAdapter.OnRetryListener listener,
                      GroupChatAdapter.OnResumeListener resumeListener) {
         String content = "";
-        switch (message.f()) {
+        switch (message.getCustomType()) {
             // On the sender side a time-out reads as the other party being offline, not as a
             // cancelled call.
             case "call_time_out":
@@ -60,10 +60,10 @@ public class SendVideoMessageViewHolder extends RecyclerView.ViewHolder {
         }
         messageContent.setText(content);
 
-        timeView.setText(ChatMessageUtils.formatTime(message.e()));
+        timeView.setText(ChatMessageUtils.formatTime(message.getCreatedAt()));
         newDayTime.setVisibility(showNewDayTime ? View.VISIBLE : View.GONE);
         if (showNewDayTime) {
-            newDayTime.setText(ChatMessageUtils.formatRelativeTime(message.e()));
+            newDayTime.setText(ChatMessageUtils.formatRelativeTime(message.getCreatedAt()));
         }
         // Returning true consumes the long press even when no listener is given.
         itemView.setOnLongClickListener(view -> {

@@ -35,7 +35,7 @@ public class SendVoiceMessageViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(boolean isNewDay, UserMessage message, String str, Context context, GroupChatAdapter.OnRetryListener onRetryListener, GroupChatAdapter.OnResumeListener onResumeListener) {
-        String customType = message.f();
+        String customType = message.getCustomType();
         String content = "";
         // A string switch throws NullPointerException on a null custom type, so every message
         // bound here needs one.
@@ -49,7 +49,7 @@ public class SendVoiceMessageViewHolder extends RecyclerView.ViewHolder {
             case "jobseeker_finish_interview_audio":
             case "recruiter_finish_interview_audio":
                 // The call duration is carried in the "time" field of the message data
-                String data = message.g();
+                String data = message.getData();
                 if (!StringUtils.isEmpty(data)) {
                     // Gson throws if the data is not valid JSON or not an object, so only
                     // object-shaped data reaches the field lookup.
@@ -75,12 +75,12 @@ public class SendVoiceMessageViewHolder extends RecyclerView.ViewHolder {
                 break;
         }
         this.messageText.setText(content);
-        this.timeText.setText(ChatMessageUtils.formatTime(message.e()));
+        this.timeText.setText(ChatMessageUtils.formatTime(message.getCreatedAt()));
         // 0 is VISIBLE and 8 is GONE, so the header takes no space on other rows.
         this.newDayTimeText.setVisibility(isNewDay ? 0 : 8);
         // Only visible headers get new text; a recycled row keeps its old text while hidden.
         if (isNewDay) {
-            this.newDayTimeText.setText(ChatMessageUtils.formatRelativeTime(message.e()));
+            this.newDayTimeText.setText(ChatMessageUtils.formatRelativeTime(message.getCreatedAt()));
         }
         // Rebound on every bind so a recycled row reports its current message, not an earlier one.
         this.itemView.setOnLongClickListener(view -> handleLongClick(onResumeListener, message, view));

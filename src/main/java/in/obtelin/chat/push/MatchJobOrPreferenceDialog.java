@@ -192,7 +192,7 @@ public class MatchJobOrPreferenceDialog extends BasePushDialog {
 
         //bind
         if (pushMessage != null) {
-            String data = pushMessage.g();
+            String data = pushMessage.getData();
             if (!TextUtils.isEmpty(data)) {
                 Log.d("JobOrPreferenceDialog", "push message data :" + data);
                 // parse throws on malformed JSON, and getAsJsonObject throws if the top level is
@@ -320,7 +320,7 @@ public class MatchJobOrPreferenceDialog extends BasePushDialog {
         recruiterLayout = (ConstraintLayout) findViewById(R.id.cl_layot);
 
         //bind
-        String data = pushMessage.g();
+        String data = pushMessage.getData();
         if (!TextUtils.isEmpty(data)) {
             Log.d("JobOrPreferenceDialog", "push message data :" + data);
             JsonElement jsonElement = new JsonParser().parse(data);

@@ -32,7 +32,7 @@ public class PushMessageHandler {
                 String custom_type = groupChannel.C();
                 if (!TextUtils.isEmpty(custom_type) && TextUtils.equals(custom_type, "push_message")) {
                     if (chatTip instanceof UserMessage) {
-                        String tip_type = chatTip.f();
+                        String tip_type = chatTip.getCustomType();
                         if(!TextUtils.isEmpty(tip_type)) {
                             // Job-posted pushes pass true and preference pushes pass false.
                             if (TextUtils.equals(tip_type, "push_message_type_match_job_posted")) {
@@ -48,7 +48,7 @@ public class PushMessageHandler {
 
                 if (!TextUtils.isEmpty(custom_type) && TextUtils.equals(custom_type, "channel_type_assistant")) {
                     if (chatTip instanceof UserMessage) {
-                        String tip_type = chatTip.f();
+                        String tip_type = chatTip.getCustomType();
                         if(!TextUtils.isEmpty(tip_type)) {
                             // Success passes true and failure passes false, along with the
                             // channel.
@@ -83,7 +83,7 @@ public class PushMessageHandler {
         }
         // A null or empty type skips the call-signal checks. It also fails the show_cv_jd check,
         // so such messages reach ReplyChatBean.
-        String message_type = chatTip.f();
+        String message_type = chatTip.getCustomType();
         if (!TextUtils.isEmpty(message_type)) {
             if (CallMessageHelper.videoSignals.contains(message_type)) {
                 return;

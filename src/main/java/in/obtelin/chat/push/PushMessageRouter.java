@@ -34,7 +34,7 @@ public class PushMessageRouter {
                 return;
             }
         }
-        String messageType = message.f();
+        String messageType = message.getCustomType();
         if (!TextUtils.isEmpty(messageType)) {
             // 视频 不显示上方提示框
             if (CallInviteHandler.VIDEO_EVENTS.contains(messageType)) {
@@ -79,7 +79,7 @@ public class PushMessageRouter {
                 if (!TextUtils.isEmpty(url)) {
                     if (TextUtils.equals(url, "push_message") && message instanceof UserMessage) {
                         //处理通知类型如下
-                        String messageType = message.f();
+                        String messageType = message.getCustomType();
                         if (!TextUtils.isEmpty(messageType)) {
                             //push 消息推送：岗位匹配上了
                             if (TextUtils.equals(messageType, "push_message_type_match_job_posted")) {
@@ -97,7 +97,7 @@ public class PushMessageRouter {
 
                 if (!TextUtils.isEmpty(url)) {
                     if (TextUtils.equals(url, "channel_type_assistant") && message instanceof UserMessage) {
-                        String messageType = message.f();
+                        String messageType = message.getCustomType();
                         if (!TextUtils.isEmpty(messageType)) {
                             //push 消息推送：邮箱投递简历 成功
                             if (TextUtils.equals(messageType, "message_type_email_upload_resume_success")) {

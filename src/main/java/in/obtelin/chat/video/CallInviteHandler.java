@@ -138,7 +138,7 @@ public class CallInviteHandler {
 
                         if (chatEvent instanceof UserMessage) {
                             //视频通话消息
-                            String type = chatEvent.f();  //用这个做校验
+                            String type = chatEvent.getCustomType();  //用这个做校验
                             if (!TextUtils.isEmpty(type)) {
                                 //视频相关消息
                                 if (VIDEO_EVENTS.contains(type)) {
@@ -165,7 +165,7 @@ public class CallInviteHandler {
                                 }
                                 //语音相关消息
                                 if (AUDIO_EVENTS.contains(type)) {
-                                    String data = ((UserMessage) chatEvent).g();
+                                    String data = ((UserMessage) chatEvent).getData();
                                     String channelUrl = "";
                                     if (!TextUtils.isEmpty(data)) {
                                         JsonObject json = new JsonParser().parse(data).getAsJsonObject();

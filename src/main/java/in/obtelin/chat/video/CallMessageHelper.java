@@ -144,7 +144,7 @@ public class CallMessageHelper {
             @Override
             public void h(BaseChannel baseChannel, BaseMessage baseMessage) {
                 if (baseMessage instanceof UserMessage) {
-                    String command = baseMessage.f();
+                    String command = baseMessage.getCustomType();
                     if (!TextUtils.isEmpty(command)) {
                         // video call handler
                         if (videoSignals.contains(command)) {
@@ -201,7 +201,7 @@ public class CallMessageHelper {
                         // audio call handler
 
                         if (audioSignals.contains(command)) {
-                            String extraData = ((UserMessage) baseMessage).g();
+                            String extraData = ((UserMessage) baseMessage).getData();
                             String channelUrl = "";
                             // channelUrl stays empty when there is no extra data or no channel_url
                             // key. An empty url then matches only a call whose own channelUrl is

@@ -12,12 +12,11 @@ public class BaseMessage implements Serializable {
     /** The members who had the sender blocked when it was sent: it never reaches them, also after they unblock him. */
     final Set<String> blockedBy = new HashSet<>();
 
-    public long e() { return createdAt; }
-    public String f() { return customType; }
-    public String g() { return data; }
-    public long k() { return id; }
+    public long getCreatedAt() { return createdAt; }
+    public String getCustomType() { return customType; }
+    public String getData() { return data; }
+    public long getMessageId() { return id; }
 
-    /** serialize / buildFromSerializedData */
-    public byte[] p() { return SendBird.write(this); }
-    public static BaseMessage b(byte[] data) { return (BaseMessage) SendBird.read(data); }
+    public byte[] serialize() { return SendBird.write(this); }
+    public static BaseMessage buildFromSerializedData(byte[] data) { return (BaseMessage) SendBird.read(data); }
 }

@@ -18,8 +18,5 @@ public class UserMessage extends BaseMessage {
     public User u() { return sender; }
 
     public String getMessage() { return message; }
-    public String getCustomType() { return customType; }
-    public String getData() { return data; }
-    public long getMessageId() { return id; }
     public User getSender() { return sender; }
 }
