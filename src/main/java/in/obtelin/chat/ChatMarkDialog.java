@@ -225,11 +225,11 @@ public class ChatMarkDialog extends Dialog {
             paramsV.d("recruiter_mark_candidate");
             paramsV.f(msg);
             // The pending message goes into the adapter immediately. On send failure the value of
-            // userMessage.t() goes to addPendingRequest and the dialog stays open. On success it
+            // userMessage.getRequestId() goes to addPendingRequest and the dialog stays open. On success it
             // notifies the listener, dismisses, then updates the adapter entry.
             UserMessage sendUserMessage = channel.o(paramsV, (userMessage, sendBirdException) -> {
                 if (sendBirdException != null) {
-                    adapter.addPendingRequest(userMessage.t());
+                    adapter.addPendingRequest(userMessage.getRequestId());
                     return;
                 }
                 if (markListener != null) {

@@ -364,7 +364,7 @@ public class ChatUtils {
     }
 
     public static String getMessageText(UserMessage message, boolean isMe, Member otherUserInfo) {
-        return getMessageDisplay(message.u().l(), message.s(), message.getCustomType(), isMe, otherUserInfo, message.getData());
+        return getMessageDisplay(message.getSender().l(), message.getMessage(), message.getCustomType(), isMe, otherUserInfo, message.getData());
     }
 
     /**

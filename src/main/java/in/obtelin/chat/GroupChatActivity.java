@@ -608,12 +608,12 @@ public class GroupChatActivity extends BaseActivity {
         // The resend reuses the original data and text, so the image data and preview text carry
         // over.
         params.e(userMessage.getData());
-        params.f(userMessage.s());
+        params.f(userMessage.getMessage());
         UserMessage message = channel.o(params, (sentMessage, e) -> {
             if (e == null) {
                 adapter.updateMessage(sentMessage);
             } else {
-                adapter.addPendingRequest(sentMessage.t());
+                adapter.addPendingRequest(sentMessage.getRequestId());
             }
         });
         adapter.prependMessage(message);
@@ -633,7 +633,7 @@ public class GroupChatActivity extends BaseActivity {
         layout.findViewById(R.id.sure_button).setOnClickListener((View v) -> {
             if (message instanceof UserMessage) {
                 UserMessage userMessage = (UserMessage) message;
-                String messageStr = userMessage.s();
+                String messageStr = userMessage.getMessage();
                 String messageTag = userMessage.getCustomType();
                 if (TextUtils.equals("image_message", messageTag)) {
                     resendImageMessage(userMessage);
@@ -693,7 +693,7 @@ public class GroupChatActivity extends BaseActivity {
             if (e == null) {
                 adapter.updateMessage(message1);
             } else {
-                adapter.addPendingRequest(message1.t());
+                adapter.addPendingRequest(message1.getRequestId());
             }
         });
         adapter.prependMessage(message);
@@ -767,7 +767,7 @@ public class GroupChatActivity extends BaseActivity {
                         // reply flag once; markOtherPartyReplied ignores later calls.
                         if (!otherPartyReplied) {
                             if (baseMessage instanceof UserMessage) {
-                                String sender = ((UserMessage) baseMessage).u().l();
+                                String sender = ((UserMessage) baseMessage).getSender().l();
                                 if (!sender.equals(SendBird.b0().l())) {
                                     markOtherPartyReplied();
                                 }
@@ -813,7 +813,7 @@ public class GroupChatActivity extends BaseActivity {
                 // Untagged user messages from the other side go through the same sensitive check
                 // with isSend false, so the banner gets the 100+ value.
                 if (baseMessage instanceof UserMessage && TextUtils.isEmpty(messageTag)) {
-                    Pair<Integer, String> pair = SendBirdHelper.getNotificationPair(((UserMessage) baseMessage).s(), false);
+                    Pair<Integer, String> pair = SendBirdHelper.getNotificationPair(((UserMessage) baseMessage).getMessage(), false);
                     reportSensitiveMessage(pair.first, false);
                 }
             }
@@ -884,7 +884,7 @@ public class GroupChatActivity extends BaseActivity {
 
         // A long press on one's own sent message edits it (setEditMode case 1).
         adapter.setResumeListener((UserMessage message, int position) -> {
-            if (TextUtils.equals(message.u().k(), SendBird.b0().k())) setEditMode(1, message, position);
+            if (TextUtils.equals(message.getSender().k(), SendBird.b0().k())) setEditMode(1, message, position);
         });
 
         adapter.setRetryListener(new GroupChatAdapter.OnRetryListener() {
@@ -2269,7 +2269,7 @@ public class GroupChatActivity extends BaseActivity {
             case 1: // edit a sent message
                 inputMode = 1;
                 editingMessage = message;
-                String sendingMessageStr = ((UserMessage) message).s();
+                String sendingMessageStr = ((UserMessage) message).getMessage();
                 String messageStr = sendingMessageStr != null ? sendingMessageStr : "";
                 messageEdit.setText(messageStr);
                 if (messageStr.length() > 0) {
@@ -2731,13 +2731,13 @@ public class GroupChatActivity extends BaseActivity {
         UserMessage m = channel.o(params, (userMessage, e) -> {
             if (e != null) {
                 Log.e("GroupChatActivity", e.toString());
-                adapter.addPendingRequest(userMessage.t());
+                adapter.addPendingRequest(userMessage.getRequestId());
             } else {
-                Log.d("GroupChatActivity", "Message has been sent  " + userMessage.getMessageId() + "  " + userMessage.s());
+                Log.d("GroupChatActivity", "Message has been sent  " + userMessage.getMessageId() + "  " + userMessage.getMessage());
                 adapter.updateMessage(userMessage);
             }
         });
-        Log.d("GroupChatActivity", "Message Sending..  " + m.getMessageId() + "   " + m.s());
+        Log.d("GroupChatActivity", "Message Sending..  " + m.getMessageId() + "   " + m.getMessage());
         adapter.prependMessage(m);
 
     }

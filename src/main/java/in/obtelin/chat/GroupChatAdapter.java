@@ -119,16 +119,16 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         User u1 = null;
         if (e1 instanceof UserMessage) {
-            u1 = ((UserMessage) e1).u();
+            u1 = ((UserMessage) e1).getSender();
         } else if (e1 instanceof FileMessage) {
-            u1 = ((FileMessage) e1).v();
+            u1 = ((FileMessage) e1).getSender();
         }
 
         User u2 = null;
         if (e2 instanceof UserMessage) {
-            u2 = ((UserMessage) e2).u();
+            u2 = ((UserMessage) e2).getSender();
         } else if (e2 instanceof FileMessage) {
-            u2 = ((FileMessage) e2).v();
+            u2 = ((FileMessage) e2).getSender();
         }
 
         if (u1 != null && u2 != null) {
@@ -255,7 +255,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             UserMessage userMessage = (UserMessage) message;
             // The sender check compares u().k() with the current user id as strings, so the same
             // custom type yields different view types on each side of the chat.
-            isSentByMe = TextUtils.equals(userMessage.u().k() + "", ChatMessageUtils.getCurrentUserId());
+            isSentByMe = TextUtils.equals(userMessage.getSender().k() + "", ChatMessageUtils.getCurrentUserId());
 
             // The custom type selects the view type; most types differ depending on who sent the message
             if (!TextUtils.isEmpty(messageInfo)) {
@@ -307,7 +307,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Only the text before the first "/" decides the type: "123/x" gives 22,
                         // while "/x", "null/x" and "abc/x" give 23. Text with no "/" is tested as
                         // a whole.
-                        String[] content = userMessage.s().split("/");
+                        String[] content = userMessage.getMessage().split("/");
                         if (TextUtils.isEmpty(content[0]) || TextUtils.equals(content[0], "null") || !TextUtils.isDigitsOnly(content[0])) {
                             return 23;
                         } else {
@@ -337,9 +337,9 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         } else if (message instanceof FileMessage) {
             FileMessage fileMessage = (FileMessage) message;
-            if (fileMessage.y().toLowerCase().startsWith("image")) {
+            if (fileMessage.getType().toLowerCase().startsWith("image")) {
 
-            } else if (fileMessage.y().toLowerCase().startsWith("video")) {
+            } else if (fileMessage.getType().toLowerCase().startsWith("video")) {
 
             }
         } else if (message instanceof AdminMessage) {
@@ -376,7 +376,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (!isUnsent(message)) return null;
         if (message instanceof FileMessage) {
             FileMessage fileMessage = (FileMessage) message;
-            return fileUris.get(fileMessage.u());
+            return fileUris.get(fileMessage.getRequestId());
         }
 
         return null;
@@ -750,12 +750,12 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (message instanceof UserMessage) {
             final UserMessage userMessage = (UserMessage) message;
-            int idx = requestIds.indexOf(userMessage.t());
+            int idx = requestIds.indexOf(userMessage.getRequestId());
 
             return idx >= 0;
         } else if (message instanceof FileMessage) {
             FileMessage fileMessage = (FileMessage) message;
-            int idx = requestIds.indexOf(fileMessage.u());
+            int idx = requestIds.indexOf(fileMessage.getRequestId());
             if (idx >= 0) {
                 return true;
             }
@@ -798,12 +798,12 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     continue;
                 }
                 if (message instanceof UserMessage) {
-                    if (!((UserMessage) message).u().k().equals(SendBird.b0().k())) {
+                    if (!((UserMessage) message).getSender().k().equals(SendBird.b0().k())) {
                         ((GroupChatActivity) context).markOtherPartyReplied();
                     }
                     break;
                 } else if (message instanceof FileMessage) {
-                    if (!((FileMessage) message).v().k().equals(SendBird.b0().k())) {
+                    if (!((FileMessage) message).getSender().k().equals(SendBird.b0().k())) {
                         ((GroupChatActivity) context).markOtherPartyReplied();
                     }
                     break;
@@ -894,12 +894,12 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         continue;
                     }
                     if (message instanceof UserMessage) {
-                        if (!((UserMessage) message).u().k().equals(SendBird.b0().k())) {
+                        if (!((UserMessage) message).getSender().k().equals(SendBird.b0().k())) {
                             ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;
                     } else if (message instanceof FileMessage) {
-                        if (!((FileMessage) message).v().k().equals(SendBird.b0().k())) {
+                        if (!((FileMessage) message).getSender().k().equals(SendBird.b0().k())) {
                             ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;
@@ -958,12 +958,12 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         continue;
                     }
                     if (message instanceof UserMessage) {
-                        if (!((UserMessage) message).u().k().equals(SendBird.b0().k())) {
+                        if (!((UserMessage) message).getSender().k().equals(SendBird.b0().k())) {
                             ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;
                     } else if (message instanceof FileMessage) {
-                        if (!((FileMessage) message).v().k().equals(SendBird.b0().k())) {
+                        if (!((FileMessage) message).getSender().k().equals(SendBird.b0().k())) {
                             ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;
@@ -1012,7 +1012,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 UserMessage oldMsg = (UserMessage) message;
                 UserMessage newMsg = (UserMessage) newMessage;
 
-                if (oldMsg.t().equals(newMsg.t())) {
+                if (oldMsg.getRequestId().equals(newMsg.getRequestId())) {
                     messages.set(i, newMessage);
                     notifyDataSetChanged();
                     return;
@@ -1020,8 +1020,8 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else if (newMessage instanceof FileMessage && message instanceof FileMessage) {
                 FileMessage oldMessage = (FileMessage) message;
                 FileMessage newMessage1 = (FileMessage) newMessage;
-                if (oldMessage.u().equals(newMessage1.u())) {
-                    fileUris.remove(newMessage1.u());
+                if (oldMessage.getRequestId().equals(newMessage1.getRequestId())) {
+                    fileUris.remove(newMessage1.getRequestId());
 
                     messages.set(i, newMessage);
                     notifyDataSetChanged();
@@ -1041,11 +1041,11 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void removeMessage(BaseMessage message) {
         if (message instanceof UserMessage) {
-            requestIds.remove(((UserMessage) message).t());
+            requestIds.remove(((UserMessage) message).getRequestId());
             messages.remove(message);
         } else if (message instanceof FileMessage) {
-            requestIds.remove(((FileMessage) message).u());
-            fileUris.remove(((FileMessage) message).u());
+            requestIds.remove(((FileMessage) message).getRequestId());
+            fileUris.remove(((FileMessage) message).getRequestId());
             messages.remove(message);
         }
 

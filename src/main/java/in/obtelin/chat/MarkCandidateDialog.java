@@ -316,7 +316,7 @@ public class MarkCandidateDialog extends Dialog {
     private void onChannelMarked(int markType, UserMessage t, SendBirdException e) {
         if (e != null) {
             // Error!
-            adapter.addPendingRequest(t.t());
+            adapter.addPendingRequest(t.getRequestId());
             return;
         }
 

@@ -57,7 +57,7 @@ public class ChatInitChatReceiveViewHolder extends RecyclerView.ViewHolder {
             GroupChatAdapter.OnRetryListener onRetryListener,
             GroupChatAdapter.OnResumeListener onResumeListener
     ) {
-        messageView.setText(message.s());
+        messageView.setText(message.getMessage());
 
         RequestOptions options = new RequestOptions()
                 .centerCrop()

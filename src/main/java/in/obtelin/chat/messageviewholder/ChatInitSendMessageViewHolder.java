@@ -65,7 +65,7 @@ public class ChatInitSendMessageViewHolder extends RecyclerView.ViewHolder {
             GroupChatAdapter.OnRetryListener onRetryListener
     ) {
 
-        messageView.setText(message.s());
+        messageView.setText(message.getMessage());
         timeView.setText(ChatMessageUtils.formatTime(message.getCreatedAt()));
 
         itemView.setOnClickListener(v -> onItemClick(onRequestListener, message, v));

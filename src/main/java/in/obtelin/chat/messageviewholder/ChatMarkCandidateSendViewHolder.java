@@ -51,7 +51,7 @@ public class ChatMarkCandidateSendViewHolder extends RecyclerView.ViewHolder {
                      @Nullable GroupChatAdapter.OnResumeListener onResumeListener,
                      @Nullable GroupChatAdapter.OnRequestListener onRequestListener,
                      GroupChatAdapter.OnRetryListener onRetryListener) {
-        messageView.setText(message.s());
+        messageView.setText(message.getMessage());
 
         long now = message.getCreatedAt();
         timeView.setText(ChatMessageUtils.formatTime(now));

@@ -115,7 +115,7 @@ public class ChatReceiveRequestResumeViewHolder extends RecyclerView.ViewHolder 
                     resumeId = pairsResumeId.second.getAsString();
                 }
             }
-            String content = ((UserMessage) message).s();
+            String content = ((UserMessage) message).getMessage();
             // The pipes are escaped because | is alternation in a regex. "hi||||CV.pdf" splits
             // into ["hi", "CV.pdf"], so the name becomes "CV.pdf". Content without the separator
             // gives one element and leaves the name unchanged.

@@ -39,7 +39,7 @@ public class ChatSendTextMessageViewHolder extends RecyclerView.ViewHolder {
                      GroupChatAdapter.OnRequestListener requestListener,
                      GroupChatAdapter.OnRetryListener retryListener) {
 
-        contentText.setText(message.s());
+        contentText.setText(message.getMessage());
         contentText.setLinkColor(R.color.white);
         // The text and link color are set before init() is called.
         contentText.init();

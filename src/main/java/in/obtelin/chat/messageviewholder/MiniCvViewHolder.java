@@ -93,7 +93,7 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
      */
     public void bind(boolean isFirstMesage, UserMessage message, Context context, String messageInfo, GroupChannel currentGroupChannel,
                      GroupChatAdapter.OnResumeListener onResumeListener) {
-        String[] custom = message.s().split("/");
+        String[] custom = message.getMessage().split("/");
         boundMessage = message;
         // Visibility is set on both branches because view holders are recycled, so a date header
         // from an earlier message must be hidden again.

@@ -88,7 +88,7 @@ public class MiniJdViewHolder extends RecyclerView.ViewHolder {
             tvNewDayTime.setText(ChatMessageUtils.formatChatDate(message.getCreatedAt()));
         }
         // Only custom[1] is used, so the custom text must contain at least one "/".
-        String[] custom = message.s().split("/");
+        String[] custom = message.getMessage().split("/");
         ApiClient.getInstance().getApi().getMiniJd(custom[1])
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<MiniJdBean>() {

@@ -54,8 +54,8 @@ public class ReceiveVideoMessageViewHolder extends RecyclerView.ViewHolder {
                 break;
             case "jobseeker_finish_interview_video":
             case "recruiter_finish_interview_video":
-                // message.s() is appended as it stands, with no formatting.
-                content = "Duration: " + message.s();
+                // message.getMessage() is appended as it stands, with no formatting.
+                content = "Duration: " + message.getMessage();
                 break;
             // On this side a time-out shows the same text as a hang-up; the sender's row says the
             // other party was offline instead.

@@ -28,7 +28,7 @@ import in.obtelin.utils.StringUtils;
 
 /**
  * Voice-call counterpart of the received video row; the duration comes from JSON in message.getData()
- * instead of message.s().
+ * instead of message.getMessage().
  */
 public class ReceiveVoiceMessageViewHolder extends RecyclerView.ViewHolder {
     private CircleImageView avatarView;

@@ -51,7 +51,7 @@ public class SendVideoMessageViewHolder extends RecyclerView.ViewHolder {
             case "recruiter_finish_interview_video":
                 // Same duration source as the received video row, so both sides show the same
                 // value.
-                content = "Duration: " + message.s();
+                content = "Duration: " + message.getMessage();
                 break;
             default:
                 // Unknown types show a single space.

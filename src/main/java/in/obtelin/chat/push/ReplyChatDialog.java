@@ -91,7 +91,7 @@ public class ReplyChatDialog extends BasePushDialog {
         // listener, but the touch listener is still set.
         if (pushMessage != null && channel != null) {
             //set data
-            senderName.setText(((UserMessage) pushMessage).u().i());
+            senderName.setText(((UserMessage) pushMessage).getSender().i());
             Member otherMember = null;
 
             GroupChannel groupChannel = ((GroupChannel) channel);

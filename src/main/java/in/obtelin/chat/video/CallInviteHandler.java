@@ -145,10 +145,10 @@ public class CallInviteHandler {
                                     if (TextUtils.equals(type, "start_interview_video")) {
                                         Log.d("Video_Phone_Call", "You are invited to start video call");
                                         if (AppController.activeVideoCall == null && AppController.activeVoiceCall == null) {
-                                            JobseekerVideoCallActivity.launch(AppController.appContext, ((UserMessage) chatEvent).s());
+                                            JobseekerVideoCallActivity.launch(AppController.appContext, ((UserMessage) chatEvent).getMessage());
                                         } else {
                                             ///如果当前有Chat，判断Chat和接收到的channelUrl是否一致。
-                                            String channelUrl = ((UserMessage) chatEvent).s();
+                                            String channelUrl = ((UserMessage) chatEvent).getMessage();
                                             if (AppController.activeVideoCall != null) {
                                                 if (TextUtils.equals(channelUrl, AppController.activeVideoCall.channelId)) {
                                                     Log.d("Video_Phone_Call", "This is same video interview invite");
@@ -161,7 +161,7 @@ public class CallInviteHandler {
                                             }
                                         }
                                     }
-                                    handleVideoEvent(type, ((UserMessage) chatEvent).s());
+                                    handleVideoEvent(type, ((UserMessage) chatEvent).getMessage());
                                 }
                                 //语音相关消息
                                 if (AUDIO_EVENTS.contains(type)) {

@@ -153,10 +153,10 @@ public class CallMessageHelper {
                                 // An invite opens the jobseeker screen only when no voice or video
                                 // call is open. Otherwise the inviting channel gets a busy reply.
                                 if (AppController.activeVideoCall == null && AppController.activeVoiceCall == null) {
-                                    JobseekerVideoCallActivity.launch(AppController.appContext, ((UserMessage) baseMessage).s());
+                                    JobseekerVideoCallActivity.launch(AppController.appContext, ((UserMessage) baseMessage).getMessage());
 
                                 } else {
-                                    String channelId = ((UserMessage) baseMessage).s();
+                                    String channelId = ((UserMessage) baseMessage).getMessage();
                                     // already in a call: answer the new invite with busy
                                     if (AppController.activeVideoCall != null) {
                                         // A repeat invite for the call already on screen is
@@ -194,7 +194,7 @@ public class CallMessageHelper {
                             }
                             // handleVideoSignal has no case for start_interview_video, so an
                             // invite is handled only above.
-                            CallMessageHelper.handleVideoSignal(command, ((UserMessage) baseMessage).s());
+                            CallMessageHelper.handleVideoSignal(command, ((UserMessage) baseMessage).getMessage());
 
                         }
 

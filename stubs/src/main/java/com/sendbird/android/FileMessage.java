@@ -5,8 +5,8 @@ public class FileMessage extends BaseMessage {
     String type = "";
 
     /** the request id */
-    public String u() { return requestId; }
-    public User v() { return sender; }
+    public String getRequestId() { return requestId; }
+    public User getSender() { return sender; }
     /** the MIME type */
-    public String y() { return type; }
+    public String getType() { return type; }
 }

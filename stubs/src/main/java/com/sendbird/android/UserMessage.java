@@ -12,10 +12,8 @@ public class UserMessage extends BaseMessage {
         this.requestId = requestId;
     }
 
-    public String s() { return message; }
     /** the request id, shared by the pending copy and the sent message */
-    public String t() { return requestId; }
-    public User u() { return sender; }
+    public String getRequestId() { return requestId; }
 
     public String getMessage() { return message; }
     public User getSender() { return sender; }
