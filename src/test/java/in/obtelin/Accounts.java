@@ -179,7 +179,7 @@ public final class Accounts {
         meta.put("recruiterAid", r.getRecruiterAid());
         meta.put("candidateAid", r.getCandidateAid());
         User was = SendBird.b0();
-        SendBird.S(sid, (u, e) -> u.p(meta, null));
+        SendBird.S(sid, (u, e) -> u.updateMetaData(meta, null));
         if (was == null) SendBird.U(null);
         else SendBird.S(was.getUserId(), (u, e) -> { });
         ShadowLooper.idleMainLooper();

@@ -17,7 +17,7 @@ class AltChannelTrackingParams extends HashMap<String, String> {
         this.groupChatActivity = groupChatActivity;
         put("preference_id", groupChatActivity.preferenceId);
         put("recruiter_id", AppController.recruiterRoleId);
-        put("candidate_id", groupChatActivity.otherMember.getString("id"));
+        put("candidate_id", groupChatActivity.otherMember.getMetaData("id"));
         put("job_id", UserUtils.getJobId());
         put("channel_url", groupChatActivity.channelUrl);
         put("alg_trace_id", groupChatActivity.traceId);

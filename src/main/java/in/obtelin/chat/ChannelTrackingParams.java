@@ -16,7 +16,7 @@ class ChannelTrackingParams extends HashMap<String, String> {
         super();
         this.groupChatActivity = groupChatActivity;
         put("job_id", groupChatActivity.jobId);
-        put("recruiter_id", groupChatActivity.otherMember.getString("id"));
+        put("recruiter_id", groupChatActivity.otherMember.getMetaData("id"));
         put("candidate_id", AppController.jobseekerRoleId);
         put("preference_id", UserUtils.getJsPreference());
         put("channel_url", groupChatActivity.channelUrl);

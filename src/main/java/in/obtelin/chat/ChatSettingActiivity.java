@@ -176,9 +176,9 @@ public class ChatSettingActiivity extends BaseActivity {
         // Every member whose id differs from the current user overwrites otherMember. If there are
         // several such members, the last one wins.
         for (Member member : members) {
-            if (!TextUtils.equals(member.k(), ChatMessageUtils.getCurrentUserId())) {
+            if (!TextUtils.equals(member.getUserId(), ChatMessageUtils.getCurrentUserId())) {
                 otherMember = member;
-                isBlocked = member.s();
+                isBlocked = member.isBlockedByMe();
                 blockCheckbox.setChecked(isBlocked);
             }
         }
@@ -281,7 +281,7 @@ public class ChatSettingActiivity extends BaseActivity {
         intent.putExtra("from", "from_chat");
         // Uses otherMember, which is set only after channel members have loaded.
         if (otherMember == null) return;
-        intent.putExtra("user_id", otherMember.g("id"));
+        intent.putExtra("user_id", otherMember.getMetaData("id"));
         startActivity(intent);
     }
 

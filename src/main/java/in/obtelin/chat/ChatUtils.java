@@ -128,7 +128,7 @@ public class ChatUtils {
         String currentUserId;
         User mySelf = SendBird.b0();
         if (null != mySelf) {
-            currentUserId = mySelf.l();
+            currentUserId = mySelf.getUserId();
         } else {
             currentUserId = "";
         }
@@ -364,7 +364,7 @@ public class ChatUtils {
     }
 
     public static String getMessageText(UserMessage message, boolean isMe, Member otherUserInfo) {
-        return getMessageDisplay(message.getSender().l(), message.getMessage(), message.getCustomType(), isMe, otherUserInfo, message.getData());
+        return getMessageDisplay(message.getSender().getUserId(), message.getMessage(), message.getCustomType(), isMe, otherUserInfo, message.getData());
     }
 
     /**
@@ -379,14 +379,14 @@ public class ChatUtils {
         if (null == mySelf) {
             return "";
         }
-        String myRole = mySelf.h("role");
+        String myRole = mySelf.getMetaData("role");
         if (TextUtils.isEmpty(myRole)) {
             return isMe ? messageStr : "";
         }
         // A role of "2" means recruiter. isFromMe compares the sender with the current user's id,
         // while isMe is the caller's own flag, and some cases branch on one and some on the other.
         boolean iAmRecruiter = TextUtils.equals(myRole, "2");
-        boolean isFromMe = TextUtils.equals(senderId, mySelf.l());
+        boolean isFromMe = TextUtils.equals(senderId, mySelf.getUserId());
 
         // Each case sets either resId, which is resolved once after the switch, or meStr directly.
         // A resId of 0 keeps meStr as set.
@@ -449,7 +449,7 @@ public class ChatUtils {
                         meStr = AppController.getAppContext().getString(R.string.push_other_part_send_you_a_phone, temp);
                     } else {
                         if (null != otherMember) {
-                            meStr = otherMember.i() + "'s mobile phone num " + otherMember.h("phone");
+                            meStr = otherMember.getNickname() + "'s mobile phone num " + otherMember.getMetaData("phone");
                         }
                     }
                     break;
@@ -520,7 +520,7 @@ public class ChatUtils {
                                 meStr = String.format(AppController.getAppContext().getString(R.string.email_have_been_shared), email);
                             } else {
                                 if (null != otherMember) {
-                                    meStr = otherMember.i() + "'s email: '" + email + "'";
+                                    meStr = otherMember.getNickname() + "'s email: '" + email + "'";
                                 }
                             }
                         }
@@ -538,7 +538,7 @@ public class ChatUtils {
                             String email = JsonUtils.getString(jsonObject, "c_email");
                             if (isFromMe) {
                                 if (null != otherMember) {
-                                    meStr = otherMember.i() + "'s email: '" + email + "'";
+                                    meStr = otherMember.getNickname() + "'s email: '" + email + "'";
                                 }
                             } else {
                                 meStr = String.format(AppController.getAppContext().getString(R.string.recruiter_checked_email), email);
@@ -578,7 +578,7 @@ public class ChatUtils {
 
     /**
      * Template comes from prefs, and an empty value falls back to init_message_jc. GREETING_NAME
-     * is replaced by replaceName, else by member.j(), and stays in place when both are missing.
+     * is replaced by replaceName, else by member.getNickname(), and stays in place when both are missing.
      * replacePosition must not be null when the template holds GREETING_POSITION, because
      * String.replace throws on a null replacement.
      */
@@ -591,7 +591,7 @@ public class ChatUtils {
             if (!TextUtils.isEmpty(replaceName)) {
                 message = message.replace("GREETING_NAME", replaceName);
             } else if (null != member) {
-                String nickname = member.i();
+                String nickname = member.getNickname();
                 message = message.replace("GREETING_NAME", nickname);
             }
         }
@@ -614,7 +614,7 @@ public class ChatUtils {
             if (!TextUtils.isEmpty(replaceName)) {
                 message = message.replace("GREETING_NAME", replaceName);
             } else if (null != member) {
-                String nickname = member.i();
+                String nickname = member.getNickname();
                 message = message.replace("GREETING_NAME", nickname);
             }
         }

@@ -128,7 +128,7 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<RecyclerView.V
         try {
             final File directory = new File(context.getCacheDir(), SendBird.Y());
             directory.mkdirs();
-            final String cacheFilename = StringUtils.md5(SendBird.b0().k() + "channel_list") + ".data";
+            final String cacheFilename = StringUtils.md5(SendBird.b0().getUserId() + "channel_list") + ".data";
 
             File cacheData = new File(directory, cacheFilename);
 
@@ -153,8 +153,8 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<RecyclerView.V
             final StringBuilder builder = new StringBuilder();
             final File directory = new File(context.getCacheDir(), SendBird.Y());
             directory.mkdirs();
-            final String cacheFilename = StringUtils.md5(SendBird.b0().k() + "channel_list") + ".data";
-            final String hashFilename = StringUtils.md5(SendBird.b0().k() + "channel_list") + ".hash";
+            final String cacheFilename = StringUtils.md5(SendBird.b0().getUserId() + "channel_list") + ".data";
+            final String hashFilename = StringUtils.md5(SendBird.b0().getUserId() + "channel_list") + ".hash";
             File cacheHash, cacheData;
 
 

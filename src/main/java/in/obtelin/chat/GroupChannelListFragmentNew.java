@@ -680,11 +680,11 @@ public class GroupChannelListFragmentNew extends Fragment {
             PreferenceStore.putInt2(isJobseeker ? "jobseeker_assistant_unread_message_count" : "recruiter_assistant_unread_message_count", 0);
             Intent intent = new Intent(getActivity(), ChatSecretActivity.class);
             String avatar = "";
-            // The avatar comes from a member whose k() differs from the user's own sid. If several
+            // The avatar comes from a member whose getUserId() differs from the user's own sid. If several
             // match, the last one wins; if none match, it stays "".
             for (Member m : channel.E()) {
-                if (!TextUtils.equals(m.k(), isJobseeker ? AppController.candidateSid : AppController.recruiterSid)) {
-                    avatar = m.j();
+                if (!TextUtils.equals(m.getUserId(), isJobseeker ? AppController.candidateSid : AppController.recruiterSid)) {
+                    avatar = m.getProfileUrl();
                 }
             }
             intent.putExtra("avatar", avatar);

@@ -242,19 +242,19 @@ public class GroupChatActivity extends BaseActivity {
 
     private void refreshChannelUi() {
         if (channel != null) {
-            // Only a two-member channel is split. The member whose l() equals SendBird.b0().l()
+            // Only a two-member channel is split. The member whose getUserId() equals SendBird.b0().getUserId()
             // becomes selfMember and the other becomes otherMember. Any other size shows the toast
             // and leaves both as they were.
             if (channel.E().size() == 2) {
                 for (Member member : channel.E()) {
-                    if (TextUtils.equals(member.l(), SendBird.b0().l())) {
+                    if (TextUtils.equals(member.getUserId(), SendBird.b0().getUserId())) {
                         selfMember = member;
                     } else {
                         otherMember = member;
                     }
                 }
                 if (otherMember != null) {
-                    nameText.setText(otherMember.i());
+                    nameText.setText(otherMember.getNickname());
                 }
                 if (isCandidate) {
                     if (TextUtils.isEmpty(recruiterCompany)) {
@@ -290,11 +290,11 @@ public class GroupChatActivity extends BaseActivity {
             RecordUtils.trackEventWithProps(isCandidate ? "caChatPageViewed" : "reChatPageViewed", new HashMap<String, String>(){
                 {
                     put("channel_url", channelUrl);
-                    String recruiterId = isCandidate ? otherMember.h("id") : selfMember.h("id");
+                    String recruiterId = isCandidate ? otherMember.getMetaData("id") : selfMember.getMetaData("id");
                     put("recruiter_id", recruiterId);
                     put("job_id", jobId);
                     put("preference_id", preferenceId);
-                    String candidateId = isCandidate ? selfMember.h("id") : otherMember.h("id");
+                    String candidateId = isCandidate ? selfMember.getMetaData("id") : otherMember.getMetaData("id");
                     put("candidate_id", candidateId);
                     put("is_paid", String.valueOf(isPaid));
                 }
@@ -317,10 +317,10 @@ public class GroupChatActivity extends BaseActivity {
         if (otherMember == null) {
             return false;
         }
-        if (otherMember.t()) { // you have blocked B
+        if (otherMember.isBlockedByMe()) { // you have blocked B
             ToastUtils.showCenterToast(getString(R.string.have_blocked_the_other_party));
             return true;
-        } else if (otherMember.u()) { // B have blocked you
+        } else if (otherMember.isBlockingMe()) { // B have blocked you
             ToastUtils.showCenterToast(getString(R.string.have_been_blocked_the_other_party));
             return true;
         }
@@ -389,7 +389,7 @@ public class GroupChatActivity extends BaseActivity {
         Intent intent = new Intent(this, ChatSettingActiivity.class);
         intent.putExtra("job_id", jobId);
         intent.putExtra("preference_id", preferenceId);
-        intent.putExtra("other_user_id", otherMember.h("id"));
+        intent.putExtra("other_user_id", otherMember.getMetaData("id"));
         intent.putExtra("channel_url", channelUrl);
         startActivity(intent);
     }
@@ -526,11 +526,11 @@ public class GroupChatActivity extends BaseActivity {
                 String recruiterId = null;
                 if (isCandidate) {
                     if (otherMember != null) {
-                        recruiterId = otherMember.h("id");
+                        recruiterId = otherMember.getMetaData("id");
                     }
                 } else {
                     if (selfMember != null) {
-                        recruiterId = selfMember.h("id");
+                        recruiterId = selfMember.getMetaData("id");
                     }
                 }
                 put("recruiter_id", recruiterId);
@@ -540,11 +540,11 @@ public class GroupChatActivity extends BaseActivity {
                 String candidateId = null;
                 if (isCandidate) {
                     if (selfMember != null) {
-                        candidateId = selfMember.h("id");
+                        candidateId = selfMember.getMetaData("id");
                     }
                 } else {
                     if (otherMember != null) {
-                        candidateId = otherMember.h("id");
+                        candidateId = otherMember.getMetaData("id");
                     }
                 }
                 put("candidate_id", candidateId);
@@ -767,8 +767,8 @@ public class GroupChatActivity extends BaseActivity {
                         // reply flag once; markOtherPartyReplied ignores later calls.
                         if (!otherPartyReplied) {
                             if (baseMessage instanceof UserMessage) {
-                                String sender = ((UserMessage) baseMessage).getSender().l();
-                                if (!sender.equals(SendBird.b0().l())) {
+                                String sender = ((UserMessage) baseMessage).getSender().getUserId();
+                                if (!sender.equals(SendBird.b0().getUserId())) {
                                     markOtherPartyReplied();
                                 }
                             }
@@ -884,7 +884,7 @@ public class GroupChatActivity extends BaseActivity {
 
         // A long press on one's own sent message edits it (setEditMode case 1).
         adapter.setResumeListener((UserMessage message, int position) -> {
-            if (TextUtils.equals(message.getSender().k(), SendBird.b0().k())) setEditMode(1, message, position);
+            if (TextUtils.equals(message.getSender().getUserId(), SendBird.b0().getUserId())) setEditMode(1, message, position);
         });
 
         adapter.setRetryListener(new GroupChatAdapter.OnRetryListener() {
@@ -928,7 +928,7 @@ public class GroupChatActivity extends BaseActivity {
                     }
 
 
-                    OnlineResumeActivity.launchWithCandidate(otherMember.h("id"), targetPreferenceId,
+                    OnlineResumeActivity.launchWithCandidate(otherMember.getMetaData("id"), targetPreferenceId,
                             "", null, "from_mini_cv", channel.i());
 
                     RecordUtils.trackEvent("RecruiterJobseekerAvatarClicked");
@@ -956,7 +956,7 @@ public class GroupChatActivity extends BaseActivity {
         }
         // A stored phone on selfMember skips the dialog. Otherwise the number is saved on the
         // member first and the exchange follows.
-        if (!TextUtils.isEmpty(selfMember.h("phone"))) {
+        if (!TextUtils.isEmpty(selfMember.getMetaData("phone"))) {
             exchangePhoneNumber();
             return;
         }
@@ -964,9 +964,9 @@ public class GroupChatActivity extends BaseActivity {
         AddPhoneDialog addPhoneDialog = new AddPhoneDialog(this, AddPhoneDialog.FROM_EXCHANGE);
         addPhoneDialog.setResultListener(phone -> {
             showLoading();
-            Map<String, String> updatedProps = selfMember.h();
+            Map<String, String> updatedProps = selfMember.getMetaData();
             updatedProps.put("phone", phone);
-            selfMember.q(updatedProps, (metaData, e) -> {
+            selfMember.updateMetaData(updatedProps, (metaData, e) -> {
                 RecordUtils.trackEventWithProps(isCandidate ? "caChatPageNumberSend" : "reChatPageNumberSend", new GroupChatValueParams(GroupChatActivity.this));
                 exchangePhoneNumber();
             });
@@ -1451,7 +1451,7 @@ public class GroupChatActivity extends BaseActivity {
             Intent intent = new Intent(this, ChatSettingActiivity.class);
             intent.putExtra("job_id", jobId);
             intent.putExtra("preference_id", preferenceId);
-            intent.putExtra("other_user_id", otherMember.h("id"));
+            intent.putExtra("other_user_id", otherMember.getMetaData("id"));
             intent.putExtra("channel_url", channelUrl);
             startActivity(intent);
         });
@@ -1525,7 +1525,7 @@ public class GroupChatActivity extends BaseActivity {
             RecordUtils.logModuleRecord(true, "MC", "p_ca_chat", "e_ca_share_button", new HashMap<String, String>() {
                 {
                     put("job_id", jobId);
-                    put("recruiter_id", otherMember != null ? otherMember.h("id") : null);
+                    put("recruiter_id", otherMember != null ? otherMember.getMetaData("id") : null);
                     put("candidate_id", AppController.jobseekerRoleId);
                     put("preference_id", preferenceId);
                     put("channel_url", channelUrl);
@@ -1539,7 +1539,7 @@ public class GroupChatActivity extends BaseActivity {
                     put("preference_id", preferenceId);
                     put("recruiter_id", AppController.recruiterRoleId);
                     put("job_id", jobId);
-                    put("candidate_id", otherMember != null ? otherMember.h("id") : null);
+                    put("candidate_id", otherMember != null ? otherMember.getMetaData("id") : null);
                     put("channel_url", channelUrl);
                     put("alg_trace_id", traceId);
                 }
@@ -1554,9 +1554,9 @@ public class GroupChatActivity extends BaseActivity {
 
             if (typingUsers.size() == 1) {
                 // One or two names are listed; three or more switch to a generic text.
-                string = typingUsers.get(0).i() + " is typing";
+                string = typingUsers.get(0).getNickname() + " is typing";
             } else if (typingUsers.size() == 2) {
-                string = typingUsers.get(0).i() + " " + typingUsers.get(1).i() + " is typing";
+                string = typingUsers.get(0).getNickname() + " " + typingUsers.get(1).getNickname() + " is typing";
             } else {
                 string = "Multiple users are typing";
             }
@@ -1574,7 +1574,7 @@ public class GroupChatActivity extends BaseActivity {
         if (otherMember == null) {
             return;
         }
-        String userId = otherMember.h("id");
+        String userId = otherMember.getMetaData("id");
         String[] jobInfo = getJobInfo();
         if (jobInfo == null) {
             return;
@@ -1682,7 +1682,7 @@ public class GroupChatActivity extends BaseActivity {
                         put("regionId", ""+UserUtils.getRegionIndex());
                         put("candidateId", ""+AppController.jobseekerRoleId);
                         put("jobId", sharedJobId);
-                        put("recruiterId", otherMember.h("id"));
+                        put("recruiterId", otherMember.getMetaData("id"));
                         String shareUrl = ShareUtils.buildJobLink(sharedJobId,
                                 value.getCompany().getSimpleName(),
                                 value.getTitle());
@@ -1810,7 +1810,7 @@ public class GroupChatActivity extends BaseActivity {
         }
         // Banner precedence: block first, then not-interested (recruiter side only), then a stored
         // sensitive priority, else none.
-        if (otherMember.t()) { // block
+        if (otherMember.isBlockedByMe()) { // block
             showBanner("block", "");
             return;
         }
@@ -1898,7 +1898,7 @@ public class GroupChatActivity extends BaseActivity {
             return;
         }
         JsonObject object = new JsonObject();
-        object.addProperty("userId", otherMember.h("id"));
+        object.addProperty("userId", otherMember.getMetaData("id"));
         // The role sent is the other party's role, so it is the opposite of the local one.
         object.addProperty("role", isCandidate ? 1 : 2); // candidate 看 recruiter role 是1 | recruiter 看 candidate 的 role 是2
         ApiClient.getInstance().getAccountApi().postUserCancellation(object).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<CheckUserIsClosedBean>() {
@@ -2302,7 +2302,7 @@ public class GroupChatActivity extends BaseActivity {
             // cancel
             RecordUtils.trackEvent("recruiterNotInterestedCanceled");
             showLoading();
-            ApiClient.getInstance().getAccountApi().deleteMarkData(otherMember.h("id")).compose(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
+            ApiClient.getInstance().getAccountApi().deleteMarkData(otherMember.getMetaData("id")).compose(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
                 @Override
                 protected void onApiError(ApiException exception) {
                     dismissLoading();
@@ -2329,7 +2329,7 @@ public class GroupChatActivity extends BaseActivity {
                     put("channel_url", channelUrl);
                 }
             });
-            new ChatMarkDialog(this, channel, otherMember.h("id"), preferenceId, jobId, traceId, adapter, markType -> {
+            new ChatMarkDialog(this, channel, otherMember.getMetaData("id"), preferenceId, jobId, traceId, adapter, markType -> {
                 switch (markType) {
                     case 1:
                         markText.setText(getString(R.string.rejectedd));
@@ -2581,7 +2581,7 @@ public class GroupChatActivity extends BaseActivity {
     @Override
     protected boolean canShowMatchJobDialog(BaseMessage message) {
         if (otherMember != null) {
-            String otherMemberId = otherMember.h("id");
+            String otherMemberId = otherMember.getMetaData("id");
             if(message != null) {
                 String messageCustomData = message.getData();
                 if (!TextUtils.isEmpty(messageCustomData)) {
@@ -2693,7 +2693,7 @@ public class GroupChatActivity extends BaseActivity {
         if (otherMember == null) {
             return;
         }
-        if (otherMember.t()) {
+        if (otherMember.isBlockedByMe()) {
             RecordUtils.trackEvent(isCandidate ? "candidateSendAfterBlock" : "recruiterSendAfterBlock");
         }
         if (otherPartyReplied) {

@@ -132,7 +132,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         if (u1 != null && u2 != null) {
-            if (u1.k().equals(u2.k())) {
+            if (u1.getUserId().equals(u2.getUserId())) {
                 isSame = true;
             }
         }
@@ -151,7 +151,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     for (Member member : members) {
                         // Whichever member matches the current user id becomes selfMember; the
                         // remaining member becomes otherMember.
-                        if (TextUtils.equals(member.k(), ChatMessageUtils.getCurrentUserId())) {
+                        if (TextUtils.equals(member.getUserId(), ChatMessageUtils.getCurrentUserId())) {
                             selfMember = member;
                         } else {
                             otherMember = member;
@@ -186,10 +186,10 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 basePath.mkdirs();
 
                 // The .hash and .data names must be built exactly as in restoreChannel (md5 of
-                // SendBird.b0().k() followed by the channel's i()), or a saved cache will never be
+                // SendBird.b0().getUserId() followed by the channel's i()), or a saved cache will never be
                 // found again.
-                File digestPath = new File(basePath, StringUtils.md5(SendBird.b0().k() + channel.i()) + ".hash");
-                File chacchePath = new File(basePath, StringUtils.md5(SendBird.b0().k() + channel.i()) + ".data");
+                File digestPath = new File(basePath, StringUtils.md5(SendBird.b0().getUserId() + channel.i()) + ".hash");
+                File chacchePath = new File(basePath, StringUtils.md5(SendBird.b0().getUserId() + channel.i()) + ".data");
 
                 try {
                     // If the stored digest matches this body, nothing is written. A missing or
@@ -253,9 +253,9 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (message instanceof UserMessage) {
             String messageInfo = message.getCustomType();
             UserMessage userMessage = (UserMessage) message;
-            // The sender check compares u().k() with the current user id as strings, so the same
+            // The sender check compares getSender().getUserId() with the current user id as strings, so the same
             // custom type yields different view types on each side of the chat.
-            isSentByMe = TextUtils.equals(userMessage.getSender().k() + "", ChatMessageUtils.getCurrentUserId());
+            isSentByMe = TextUtils.equals(userMessage.getSender().getUserId() + "", ChatMessageUtils.getCurrentUserId());
 
             // The custom type selects the view type; most types differ depending on who sent the message
             if (!TextUtils.isEmpty(messageInfo)) {
@@ -455,7 +455,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         switch (holder.getItemViewType()) {
             case 102:
-                ((ChatSendTextMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, selfMember.j(),
+                ((ChatSendTextMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, selfMember.getProfileUrl(),
                         context, isPending, sending, channel, resumeListener, requestListener,
                         retryListener
                 );
@@ -463,7 +463,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case 42:
             case 103:
                 ((ChatReceiveTextMessageViewHolder) holder).bind(isDayStart, (UserMessage) message,
-                        otherMember.j(),
+                        otherMember.getProfileUrl(),
                         context, retryListener, resumeListener
                 );
                 break;
@@ -491,13 +491,13 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case 31:
             case 35:
                 ((ChatReceiveRequestResumeViewHolder) holder).bind(
-                        isDayStart, otherMember.j(), message, context, this, channel,
+                        isDayStart, otherMember.getProfileUrl(), message, context, this, channel,
                         retryListener, selfMember, otherMember, resumeListener, holder.getItemViewType()
                 );
                 break;
             case 17:
                 ((ReceiveRequestExchangePhoneNum) holder).bind(
-                        isDayStart, otherMember.j(), message,
+                        isDayStart, otherMember.getProfileUrl(), message,
                         context, channel, this,
                         selfMember, otherMember, resumeListener
                 );
@@ -505,27 +505,27 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case 20:
             case 21:
                 ((ChatPhoneNumViewHolder) holder).bind(
-                        isDayStart, otherMember.i(), otherMember.g("phone"), message, context, resumeListener
+                        isDayStart, otherMember.getNickname(), otherMember.getMetaData("phone"), message, context, resumeListener
                 );
                 break;
             case 22: {
                 if (isJobseeker) {
                     ((MiniJdViewHolder) holder).bind(isDayStart, (UserMessage) message,
                             context,
-                            otherMember.j(),
+                            otherMember.getProfileUrl(),
                             true, resumeListener
                     );
                 } else {
                     ((MiniCvViewHolder) holder).bind(isDayStart, (UserMessage) message,
                             context,
-                            otherMember.g("id"),
+                            otherMember.getMetaData("id"),
                             channel, resumeListener
                     );
                 }
                 break;
             }
             case 23: {
-                String userName = isJobseeker ? otherMember.j() : selfMember.j();
+                String userName = isJobseeker ? otherMember.getProfileUrl() : selfMember.getProfileUrl();
                 ((MiniJdViewHolder) holder).bind(isDayStart, (UserMessage) message,
                         context,
                         userName,
@@ -535,10 +535,10 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             case 25: {
                 if (isJobseeker) {
-                    ((ReceiveVideoMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, otherMember.j(),
+                    ((ReceiveVideoMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, otherMember.getProfileUrl(),
                             context, retryListener, resumeListener);
                 } else {
-                    ((SendVideoMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, selfMember.j(),
+                    ((SendVideoMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, selfMember.getProfileUrl(),
                             context, retryListener, resumeListener);
                 }
                 break;
@@ -549,61 +549,61 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // the load methods; any other Context throws ClassCastException here.
                 GroupChatActivity chatActivity = (GroupChatActivity) context;
                 ((ChatResumeViewHolder) holder).bind(
-                        needHead, otherMember.i(), message, context,
-                        resumeListener, channel, otherMember.g("id"),
+                        needHead, otherMember.getNickname(), message, context,
+                        resumeListener, channel, otherMember.getMetaData("id"),
                         chatActivity.initChatPreferenceId
                 );
                 break;
             }
             case 36:
-                ((ChatInitChatReceiveViewHolder) holder).bind(isDayStart, (UserMessage) message, otherMember.j(),
+                ((ChatInitChatReceiveViewHolder) holder).bind(isDayStart, (UserMessage) message, otherMember.getProfileUrl(),
                         context, retryListener, resumeListener);
                 break;
             case 37:
-                ((ChatInitSendMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, selfMember.j(), context,
+                ((ChatInitSendMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, selfMember.getProfileUrl(), context,
                         isPending, sending, channel, resumeListener, requestListener, retryListener);
                 break;
             case 38: {
                 if (isJobseeker) {
-                    ((ReceiveVoiceMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, otherMember.j(),
+                    ((ReceiveVoiceMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, otherMember.getProfileUrl(),
                             context, retryListener, resumeListener);
                 } else {
-                    ((SendVoiceMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, selfMember.j(),
+                    ((SendVoiceMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, selfMember.getProfileUrl(),
                             context, retryListener, resumeListener);
                 }
                 break;
             }
             case 39:
                 ((ChatSendImageViewHolder) holder).bind(isDayStart, (UserMessage) message,
-                        isPending, sending, selfMember.j(),
+                        isPending, sending, selfMember.getProfileUrl(),
                         channel, resumeListener, requestListener, retryListener
                 );
                 break;
             case 40:
                 ((ChatReceiveImageViewHolder) holder).bind(context, isDayStart, (UserMessage) message,
-                        channel, otherMember.j(), retryListener, resumeListener, requestListener
+                        channel, otherMember.getProfileUrl(), retryListener, resumeListener, requestListener
                 );
                 break;
             case 41:
                 ((ChatMarkCandidateSendViewHolder) holder).bind(isDayStart, (UserMessage) message,
-                        selfMember.j(), ((GroupChatActivity) context), isPending, sending,
+                        selfMember.getProfileUrl(), ((GroupChatActivity) context), isPending, sending,
                         channel, resumeListener, requestListener, retryListener
                 );
                 break;
             case 44:
-                ((ReceiveRequestEmail) holder).bind(isDayStart, otherMember.j(), message,
+                ((ReceiveRequestEmail) holder).bind(isDayStart, otherMember.getProfileUrl(), message,
                         context, channel, this,
                         selfMember, otherMember, resumeListener
                 );
                 break;
             case 48:
             case 49:
-                ((ChatEmailViewHolder) holder).bind(needHead, otherMember.i(), message,
+                ((ChatEmailViewHolder) holder).bind(needHead, otherMember.getNickname(), message,
                         context, resumeListener);
                 break;
             case 107:
                 ((ChatReceiveMessageDefaultViewHolder) holder).bind(
-                        isDayStart, (UserMessage) message, otherMember.j(),
+                        isDayStart, (UserMessage) message, otherMember.getProfileUrl(),
                         context, retryListener, resumeListener
                 );
                 break;
@@ -768,7 +768,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         try {
             File basePath = new File(context.getCacheDir(), SendBird.Y());
             basePath.mkdirs();
-            File chacchePath = new File(basePath, StringUtils.md5(SendBird.b0().k() + channelId) + ".data");
+            File chacchePath = new File(basePath, StringUtils.md5(SendBird.b0().getUserId() + channelId) + ".data");
 
             String body = FileUtils.readFile(chacchePath);
             String[] blocks = body.split("\n");
@@ -798,12 +798,12 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     continue;
                 }
                 if (message instanceof UserMessage) {
-                    if (!((UserMessage) message).getSender().k().equals(SendBird.b0().k())) {
+                    if (!((UserMessage) message).getSender().getUserId().equals(SendBird.b0().getUserId())) {
                         ((GroupChatActivity) context).markOtherPartyReplied();
                     }
                     break;
                 } else if (message instanceof FileMessage) {
-                    if (!((FileMessage) message).getSender().k().equals(SendBird.b0().k())) {
+                    if (!((FileMessage) message).getSender().getUserId().equals(SendBird.b0().getUserId())) {
                         ((GroupChatActivity) context).markOtherPartyReplied();
                     }
                     break;
@@ -886,20 +886,20 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 }
                 // Only the first UserMessage or FileMessage is examined, because both branches
-                // break. markOtherPartyReplied fires only when that message's u().k() differs from
-                // SendBird.b0().k(). Once otherPartyReplied is set, every entry
+                // break. markOtherPartyReplied fires only when that message's getSender().getUserId() differs from
+                // SendBird.b0().getUserId(). Once otherPartyReplied is set, every entry
                 // is skipped.
                 for (BaseMessage message : messages) {
                     if (((GroupChatActivity) context).otherPartyReplied) {
                         continue;
                     }
                     if (message instanceof UserMessage) {
-                        if (!((UserMessage) message).getSender().k().equals(SendBird.b0().k())) {
+                        if (!((UserMessage) message).getSender().getUserId().equals(SendBird.b0().getUserId())) {
                             ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;
                     } else if (message instanceof FileMessage) {
-                        if (!((FileMessage) message).getSender().k().equals(SendBird.b0().k())) {
+                        if (!((FileMessage) message).getSender().getUserId().equals(SendBird.b0().getUserId())) {
                             ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;
@@ -958,12 +958,12 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         continue;
                     }
                     if (message instanceof UserMessage) {
-                        if (!((UserMessage) message).getSender().k().equals(SendBird.b0().k())) {
+                        if (!((UserMessage) message).getSender().getUserId().equals(SendBird.b0().getUserId())) {
                             ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;
                     } else if (message instanceof FileMessage) {
-                        if (!((FileMessage) message).getSender().k().equals(SendBird.b0().k())) {
+                        if (!((FileMessage) message).getSender().getUserId().equals(SendBird.b0().getUserId())) {
                             ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;

@@ -98,7 +98,7 @@ public class SendBirdManager {
         String phone = AppController.recruiterLogin == null ? "" : AppController.recruiterLogin.getMobile();
         String phone2 = AppController.jobseekerLogin == null ? "" : AppController.jobseekerLogin.getMobile();
         User user = SendBird.b0();
-        if (user != null && TextUtils.isEmpty(user.g("phone")) ) {
+        if (user != null && TextUtils.isEmpty(user.getMetaData("phone")) ) {
             HashMap<String, String> hashMap = new HashMap<>();
             if (UserSessionManager.isRecruiter()) {
                 hashMap.put("phone", phone);
@@ -111,7 +111,7 @@ public class SendBirdManager {
             }
             hashMap.put("recruiterAid", AppController.recruiterAid);
             hashMap.put("candidateAid", AppController.candidateAid);
-            SendBird.b0().p(hashMap, (map, e) -> Log.d("chat", "updateMetaData sendbird"));
+            SendBird.b0().updateMetaData(hashMap, (map, e) -> Log.d("chat", "updateMetaData sendbird"));
         }
     }
 

@@ -17,11 +17,11 @@ class ShareParamsMap extends HashMap<String, String> {
     ShareParamsMap(ShareProfileCallback callback, CandidateProfile candidateProfile) {
         this.callback = callback;
         this.candidateProfile = candidateProfile;
-        this.put("sharedCV", callback.activity.otherMember.h("id"));
+        this.put("sharedCV", callback.activity.otherMember.getMetaData("id"));
         this.put("shareWay", "chatPage");
         // The region index is stored as a string through concatenation.
         this.put("regionId", UserUtils.getRegionIndex() + "");
-        this.put("recruiterId", callback.activity.selfMember.h("id"));
+        this.put("recruiterId", callback.activity.selfMember.getMetaData("id"));
         this.put("preferenceId", callback.preferenceId);
         this.put("share_url", ShareUtils.buildProfileLink(callback.candidateId, candidateProfile.getName(), callback.preferenceId, callback.jobId));
     }

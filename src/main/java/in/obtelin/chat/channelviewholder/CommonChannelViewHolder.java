@@ -33,11 +33,11 @@ public class CommonChannelViewHolder extends RecyclerView.ViewHolder {
                      GroupChannelListAdapter.ChannelLongClickListener longClickListener) {
         Member other = null;
         for (Member member : channel.E()) {
-            if (!TextUtils.equals(member.k(), ChatMessageUtils.getCurrentUserId())) other = member;
+            if (!TextUtils.equals(member.getUserId(), ChatMessageUtils.getCurrentUserId())) other = member;
         }
         if (other != null) {
-            ((TextView) itemView.findViewById(R.id.name)).setText(other.i());
-            Glide.with(context).load(other.j()).into((ImageView) itemView.findViewById(R.id.avatar));
+            ((TextView) itemView.findViewById(R.id.name)).setText(other.getNickname());
+            Glide.with(context).load(other.getProfileUrl()).into((ImageView) itemView.findViewById(R.id.avatar));
         }
         bindSummary(channel, other, clickListener);
         itemView.setOnLongClickListener(v -> {

@@ -219,8 +219,8 @@ public class ChatReceiveRequestResumeViewHolder extends RecyclerView.ViewHolder 
             {
                 // The ids are mapped by mode, so the event always carries the recruiter and
                 // candidate ids, whichever side tapped.
-                put("recruiterid", mCurrentUserIsJobseeker ? otherPart.g("id") : currentUser.g("id"));
-                put("candidateid", mCurrentUserIsJobseeker ? currentUser.g("id") : otherPart.g("id"));
+                put("recruiterid", mCurrentUserIsJobseeker ? otherPart.getMetaData("id") : currentUser.getMetaData("id"));
+                put("candidateid", mCurrentUserIsJobseeker ? currentUser.getMetaData("id") : otherPart.getMetaData("id"));
             }
         });
         ((GroupChatActivity) context).loadResumes(this);
@@ -239,8 +239,8 @@ public class ChatReceiveRequestResumeViewHolder extends RecyclerView.ViewHolder 
         );
         EventRecorder.logUserEvent("caResumeDecline", new HashMap<String, String>() {
             {
-                put("recruiterid", mCurrentUserIsJobseeker ? otherPart.g("id") : currentUser.g("id"));
-                put("candidateid", mCurrentUserIsJobseeker ? currentUser.g("id") : otherPart.g("id"));
+                put("recruiterid", mCurrentUserIsJobseeker ? otherPart.getMetaData("id") : currentUser.getMetaData("id"));
+                put("candidateid", mCurrentUserIsJobseeker ? currentUser.getMetaData("id") : otherPart.getMetaData("id"));
             }
         });
     }
@@ -276,8 +276,8 @@ public class ChatReceiveRequestResumeViewHolder extends RecyclerView.ViewHolder 
         );
         EventRecorder.logUserEvent("reResumeAgree", new HashMap<String, String>() {
             {
-                put("recruiterid", mCurrentUserIsJobseeker ? otherPart.g("id") : currentUser.g("id"));
-                put("candidateid", mCurrentUserIsJobseeker ? currentUser.g("id") : otherPart.g("id"));
+                put("recruiterid", mCurrentUserIsJobseeker ? otherPart.getMetaData("id") : currentUser.getMetaData("id"));
+                put("candidateid", mCurrentUserIsJobseeker ? currentUser.getMetaData("id") : otherPart.getMetaData("id"));
             }
         });
     }
@@ -304,8 +304,8 @@ public class ChatReceiveRequestResumeViewHolder extends RecyclerView.ViewHolder 
         );
         EventRecorder.logUserEvent("reResumeDecline", new HashMap<String, String>() {
             {
-                put("recruiterid", mCurrentUserIsJobseeker ? otherPart.g("id") : currentUser.g("id"));
-                put("candidateid", mCurrentUserIsJobseeker ? currentUser.g("id") : otherPart.g("id"));
+                put("recruiterid", mCurrentUserIsJobseeker ? otherPart.getMetaData("id") : currentUser.getMetaData("id"));
+                put("candidateid", mCurrentUserIsJobseeker ? currentUser.getMetaData("id") : otherPart.getMetaData("id"));
             }
         });
     }

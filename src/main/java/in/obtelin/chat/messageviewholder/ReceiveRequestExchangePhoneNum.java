@@ -71,12 +71,12 @@ public class ReceiveRequestExchangePhoneNum extends RecyclerView.ViewHolder {
             // The event is logged before the phone check, so it fires even when no reply is sent.
             EventRecorder.logUserEvent(isCandidate ? "candidatePhoneNumberYesClicked" : "recruiterPhoneNumberYesClicked", new HashMap<String, String>() {{
                 // In candidate mode the other party is the recruiter; otherwise this user is.
-                put("recruiterid", isCandidate ? otherPart.g("id") : myself.g("id"));
-                put("candidateid", isCandidate ? myself.g("id") : otherPart.g("id"));
+                put("recruiterid", isCandidate ? otherPart.getMetaData("id") : myself.getMetaData("id"));
+                put("candidateid", isCandidate ? myself.getMetaData("id") : otherPart.getMetaData("id"));
             }});
             // With no "phone" value on myself, no reply is sent on this tap; only
             // SendBirdManager.updateUserMetaData() runs.
-            if (TextUtils.isEmpty(myself.g("phone"))) {
+            if (TextUtils.isEmpty(myself.getMetaData("phone"))) {
                 SendBirdManager.updateUserMetaData();
             } else {
                 ChatMessageUtils.sendUserMessage("agree_exchange_phone_number", "", channel, "", (sendBirdMessage, sendBirdException) -> {

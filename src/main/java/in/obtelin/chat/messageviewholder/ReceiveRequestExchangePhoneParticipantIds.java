@@ -19,7 +19,7 @@ class ReceiveRequestExchangePhoneParticipantIds extends HashMap<String, String> 
         this.otherPart = otherPart;
         this.myself = myself;
 
-        this.put("recruiterid", viewHolder.isCandidate ? otherPart.h("id") : myself.h("id"));
-        this.put("candidateid", viewHolder.isCandidate ? myself.h("id") : otherPart.h("id"));
+        this.put("recruiterid", viewHolder.isCandidate ? otherPart.getMetaData("id") : myself.getMetaData("id"));
+        this.put("candidateid", viewHolder.isCandidate ? myself.getMetaData("id") : otherPart.getMetaData("id"));
     }
 }

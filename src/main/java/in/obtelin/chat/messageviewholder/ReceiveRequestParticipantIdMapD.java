@@ -19,7 +19,7 @@ class ReceiveRequestParticipantIdMapD extends HashMap<String, String> {
         this.otherPart = otherPart;
         this.myself = myself;
 
-        this.put("recruiterid", viewHolder.mCurrentUserIsJobseeker ? otherPart.h("id") : myself.h("id"));
-        this.put("candidateid", viewHolder.mCurrentUserIsJobseeker ? myself.h("id") : otherPart.h("id"));
+        this.put("recruiterid", viewHolder.mCurrentUserIsJobseeker ? otherPart.getMetaData("id") : myself.getMetaData("id"));
+        this.put("candidateid", viewHolder.mCurrentUserIsJobseeker ? myself.getMetaData("id") : otherPart.getMetaData("id"));
     }
 }

@@ -88,8 +88,8 @@ public class EmailUploadResumeStatusDialog extends BasePushDialog {
             Member member = (Member) iterator.next();
             // Keeps the last member who is not the current role's user. With none, the avatar
             // extra is empty.
-            if (!TextUtils.equals(member.k(), this.isJobseeker ? AppController.candidateSid : AppController.recruiterSid)) {
-                avatarUrl = member.j();
+            if (!TextUtils.equals(member.getUserId(), this.isJobseeker ? AppController.candidateSid : AppController.recruiterSid)) {
+                avatarUrl = member.getProfileUrl();
             }
         }
         intent.putExtra("avatar", avatarUrl);

@@ -91,15 +91,15 @@ public class ReplyChatDialog extends BasePushDialog {
         // listener, but the touch listener is still set.
         if (pushMessage != null && channel != null) {
             //set data
-            senderName.setText(((UserMessage) pushMessage).getSender().i());
+            senderName.setText(((UserMessage) pushMessage).getSender().getNickname());
             Member otherMember = null;
 
             GroupChannel groupChannel = ((GroupChannel) channel);
-            // Keeps the member whose k() differs from the user's own id for the current role. If
+            // Keeps the member whose getUserId() differs from the user's own id for the current role. If
             // several differ, the last one wins.
             for (Member member : groupChannel.E()) {
                 String uuid = isJobseeker ? AppController.candidateSid : AppController.recruiterSid;
-                if (!TextUtils.equals(member.k(), uuid)) {
+                if (!TextUtils.equals(member.getUserId(), uuid)) {
                     otherMember = member;
                 }
             }
@@ -118,7 +118,7 @@ public class ReplyChatDialog extends BasePushDialog {
             // Glide with the application context ties the request to the app lifecycle rather than
             // to this window.
             Glide.with(AppController.appContext)
-                    .load(otherMember.j())
+                    .load(otherMember.getProfileUrl())
                     .apply(options)
                     .into(avatar);
 

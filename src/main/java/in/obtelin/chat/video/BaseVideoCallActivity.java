@@ -240,15 +240,15 @@ public class BaseVideoCallActivity extends BaseActivity {
     }
 
     /**
-     * On error the screen closes. The member whose k() equals
-     * SendBird.b0().k() becomes selfMember; any other member becomes remoteMember, and with
+     * On error the screen closes. The member whose getUserId() equals
+     * SendBird.b0().getUserId() becomes selfMember; any other member becomes remoteMember, and with
      * several others the last one wins.
      */
     private void onChannelReceived(GroupChannel groupChannel, SendBirdException e) {
         if (e == null) {
             this.groupChannel = groupChannel;
             for (Member member : groupChannel.E()) {
-                if (TextUtils.equals(SendBird.b0().k(), member.k())) {
+                if (TextUtils.equals(SendBird.b0().getUserId(), member.getUserId())) {
                     selfMember = member;
                 } else {
                     remoteMember = member;
@@ -257,9 +257,9 @@ public class BaseVideoCallActivity extends BaseActivity {
             if (isRecruiter) {
                 // Both sides build the same name: the recruiter's "recruiterAid" followed by the
                 // candidate's "candidateAid". For example, "r1" + "c2" gives "r1c2".
-                agoraChannel = selfMember.g("recruiterAid") + remoteMember.g("candidateAid");
+                agoraChannel = selfMember.getMetaData("recruiterAid") + remoteMember.getMetaData("candidateAid");
             } else {
-                agoraChannel = remoteMember.g("recruiterAid") + selfMember.g("candidateAid");
+                agoraChannel = remoteMember.getMetaData("recruiterAid") + selfMember.getMetaData("candidateAid");
             }
             // Only the recruiter joins right away. The candidate joins when accepting.
             if (isRecruiter) {

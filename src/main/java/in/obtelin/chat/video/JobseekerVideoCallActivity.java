@@ -135,8 +135,8 @@ public class JobseekerVideoCallActivity extends BaseVideoCallActivity {
         RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.ic_avatar_default)
                 .error(R.drawable.ic_avatar_default);
         Glide.with(this)
-                .load(remoteMember.j()).apply(options).into(avatarView);
-        nameText.setText(remoteMember.i());
+                .load(remoteMember.getProfileUrl()).apply(options).into(avatarView);
+        nameText.setText(remoteMember.getNickname());
         // The channel's d() is parsed as a JSON object only when it is non-empty. Company and
         // title are shown only when those fields are present.
         if (!TextUtils.isEmpty(groupChannel.d())) {

@@ -97,8 +97,8 @@ public class RecruiterVideoCallActivity extends BaseVideoCallActivity {
         RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.ic_avatar_default)
                 .error(R.drawable.ic_avatar_default);
         Glide.with(this)
-                .load(remoteMember.j()).apply(options).into(avatarView);
-        nameText.setText(remoteMember.i());
+                .load(remoteMember.getProfileUrl()).apply(options).into(avatarView);
+        nameText.setText(remoteMember.getNickname());
         hangUpLayout.setClickable(true);
         roleText.setText(getString(R.string.candidate));
     }

@@ -157,7 +157,7 @@ public class BaseVoiceActivity extends BaseActivity {
         }
         this.groupChannel = groupChannel;
         for (Member m : groupChannel.E()) {
-            if (TextUtils.equals(SendBird.b0().k(), m.k())) {
+            if (TextUtils.equals(SendBird.b0().getUserId(), m.getUserId())) {
                 localMember = m;
             }  else {
                 remoteMember = m;
@@ -167,7 +167,7 @@ public class BaseVoiceActivity extends BaseActivity {
             endCall();
             return;
         }
-        channelName = isRecruiter ?  localMember.g("recruiterAid") + remoteMember.g("candidateAid") : remoteMember.g("recruiterAid") + localMember.g("candidateAid");
+        channelName = isRecruiter ?  localMember.getMetaData("recruiterAid") + remoteMember.getMetaData("candidateAid") : remoteMember.getMetaData("recruiterAid") + localMember.getMetaData("candidateAid");
         if (isRecruiter) {
             joinAgoraChannel(channelName);
         }

@@ -114,11 +114,11 @@ public class JobseekerVoiceCallActivity extends BaseVoiceActivity {
                 .error(R.drawable.ic_avatar_default);
 
         Glide.with(this)
-                .load(remoteMember.j())
+                .load(remoteMember.getProfileUrl())
                 .apply(options)
                 .into(avatarImage);
 
-        nameText.setText(remoteMember.i());
+        nameText.setText(remoteMember.getNickname());
         if (!TextUtils.isEmpty(groupChannel.d())) {
             JsonObject json = new JsonParser().parse(groupChannel.d()).getAsJsonObject();
             Pair<Boolean, JsonElement> companyPair = JsonFieldUtils.getJsonElementPair(json, "recruiter_company");

@@ -108,7 +108,7 @@ public class RecruiterVoiceCallActivity extends BaseVoiceActivity {
     public void bindRemoteUser() {
         RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.ic_avatar_default)
                 .error(R.drawable.ic_avatar_default);
-        Glide.with(this).load(remoteMember.j()).apply(requestOptions).into(jobseekerAvatar);
+        Glide.with(this).load(remoteMember.getProfileUrl()).apply(requestOptions).into(jobseekerAvatar);
         String jobTitle = "";
         // The JSON from groupChannel.d() may lack "jobseeker_job_title". The name is then shown
         // with an empty title after the separator.
@@ -121,7 +121,7 @@ public class RecruiterVoiceCallActivity extends BaseVoiceActivity {
                 jobTitle = result.second.getAsString();
             }
         }
-        jobseekerNameText.setText(remoteMember.i() + " · " + jobTitle);
+        jobseekerNameText.setText(remoteMember.getNickname() + " · " + jobTitle);
         // The hang-up button becomes clickable only after the remote user is bound.
         hangUpLayout.setClickable(true);
     }

@@ -275,10 +275,10 @@ public class AddPhoneNumActivity extends BaseActivity {
         if (user == null) {
             return;
         }
-        Map<String, String> data = user.h();
+        Map<String, String> data = user.getMetaData();
         // The existing metadata is kept; only "phone" is set.
         data.put("phone", phoneNum);
-        SendBird.b0().p(data, (map, e) -> onSendBirdUpdated(map, e));
+        SendBird.b0().updateMetaData(data, (map, e) -> onSendBirdUpdated(map, e));
     }
 
     /**

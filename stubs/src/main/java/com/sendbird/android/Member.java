@@ -5,9 +5,6 @@ package com.sendbird.android;
 public class Member extends User {
     Member(String id) { super(id); }
 
-    /** isBlockedByMe */
-    public boolean s() { return SendBird.blocks(SendBird.me(), id); }
-    public boolean t() { return s(); }
-    /** isBlockingMe */
-    public boolean u() { return SendBird.blocks(id, SendBird.me()); }
+    public boolean isBlockedByMe() { return SendBird.blocks(SendBird.me(), id); }
+    public boolean isBlockingMe() { return SendBird.blocks(id, SendBird.me()); }
 }

@@ -13,23 +13,15 @@ public class User implements Serializable {
 
     User(String id) { this.id = id; }
 
-    public String k() { return id; }
-    public String l() { return id; }
     public String getUserId() { return id; }
-    public String i() { return nickname; }
     public String getNickname() { return nickname; }
-    public String j() { return profileUrl; }
+    public String getProfileUrl() { return profileUrl; }
 
-    public String g(String key) { return metaData.get(key); }
-    public String h(String key) { return metaData.get(key); }
     public String getMetaData(String key) { return metaData.get(key); }
-    public String getString(String key) { return metaData.get(key); }
-    public Map<String, String> h() { return new HashMap<>(metaData); }
+    public Map<String, String> getMetaData() { return new HashMap<>(metaData); }
 
-    /** createMetaData / updateMetaData */
-    public void c(Map<String, String> data, BiConsumer<Map<String, String>, SendBirdException> handler) { q(data, handler); }
-    public void p(Map<String, String> data, BiConsumer<Map<String, String>, SendBirdException> handler) { q(data, handler); }
-    public void q(Map<String, String> data, BiConsumer<Map<String, String>, SendBirdException> handler) {
+    public void createMetaData(Map<String, String> data, BiConsumer<Map<String, String>, SendBirdException> handler) { updateMetaData(data, handler); }
+    public void updateMetaData(Map<String, String> data, BiConsumer<Map<String, String>, SendBirdException> handler) {
         metaData.putAll(data);
         if (handler != null) SendBird.post(() -> handler.accept(data, null));
     }

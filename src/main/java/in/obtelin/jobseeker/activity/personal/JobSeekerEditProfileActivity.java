@@ -1035,8 +1035,8 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<MyProfilePrese
      * pass "" for a field they do not change.
      */
     private void updateSendBirdUser(String nickname, String profileUrl) {
-        String nick = TextUtils.isEmpty(nickname) ? SendBird.b0().i() : nickname;
-        String url = TextUtils.isEmpty(profileUrl) ? SendBird.b0().j() : profileUrl;
+        String nick = TextUtils.isEmpty(nickname) ? SendBird.b0().getNickname() : nickname;
+        String url = TextUtils.isEmpty(profileUrl) ? SendBird.b0().getProfileUrl() : profileUrl;
         SendBird.O0(nick, url, null);
     }
 

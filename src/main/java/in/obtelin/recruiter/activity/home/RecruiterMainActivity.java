@@ -518,7 +518,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
         RecruiterLoginResult login = AppController.recruiterLogin;
         // Falls back to an empty phone when there is no login result.
         String mobile = login == null ? "" : login.getMobile();
-        String phone = SendBird.b0().h("phone");
+        String phone = SendBird.b0().getMetaData("phone");
 
         Map<String, String> data = new HashMap<>();
         data.put("role", "1");
@@ -529,9 +529,9 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
 
         // Which metadata call is made depends on whether a "phone" value is already present.
         if (TextUtils.isEmpty(phone)) {
-            SendBird.b0().c(data, (map, e) -> Log.d(LOG_TAG, "create sendbird user metadata  error"));
+            SendBird.b0().createMetaData(data, (map, e) -> Log.d(LOG_TAG, "create sendbird user metadata  error"));
         } else {
-            SendBird.b0().q(data, (map, e) -> Log.d(LOG_TAG, "update sendbird user metadata  error"));
+            SendBird.b0().updateMetaData(data, (map, e) -> Log.d(LOG_TAG, "update sendbird user metadata  error"));
         }
 
         SendBird.O0(nickName, profileUrl, e -> {

@@ -353,13 +353,13 @@ public class MyRecruiterActivity extends BaseActivity {
                             Glide.with(AppController.appContext).load(dict.getDictItemName())
                                     .apply(glideOptions).into(avatarView);
                             if (SendBird.b0() != null) {
-                                connectSendBird(SendBird.b0().i(), dict.getDictItemName());
+                                connectSendBird(SendBird.b0().getNickname(), dict.getDictItemName());
                             }
                         } else {
                             Glide.with(AppController.appContext).load(upload.getUrl())
                                     .apply(glideOptions).into(avatarView);
                             if (SendBird.b0() != null) {
-                                connectSendBird(SendBird.b0().i(), upload.getUrl());
+                                connectSendBird(SendBird.b0().getNickname(), upload.getUrl());
                             }
                         }
                         dismissLoading();
@@ -562,7 +562,7 @@ public class MyRecruiterActivity extends BaseActivity {
 
     /**
      * Connects as AppController.recruiterSid. The image update that follows uses the userid
-     * argument, which callers take from SendBird.b0().i().
+     * argument, which callers take from SendBird.b0().getNickname().
      */
     public void connectSendBird(String userid, String userImage) {
         SendBirdManager.connectUser(
