@@ -222,8 +222,8 @@ public class ChatMarkDialog extends Dialog {
         String msg = PreferenceStore.getStringPref(markType != 1 ? markType != 2 ? markType != 3 ? markType != 4 ? "" : "mark_save_for_future" : "mark_hired" : "mark_short" : "mark_reject", "");
         if (!StringUtils.isEmpty(msg)) {
             UserMessageParams paramsV = new UserMessageParams();
-            paramsV.d("recruiter_mark_candidate");
-            paramsV.f(msg);
+            paramsV.setCustomType("recruiter_mark_candidate");
+            paramsV.setMessage(msg);
             // The pending message goes into the adapter immediately. On send failure the value of
             // userMessage.getRequestId() goes to addPendingRequest and the dialog stays open. On success it
             // notifies the listener, dismisses, then updates the adapter entry.

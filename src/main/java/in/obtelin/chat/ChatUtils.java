@@ -339,11 +339,11 @@ public class ChatUtils {
     public static void sendPushMessage(String customType, String message, GroupChannel channel,
                                        String data, BaseChannel.m listener) {
         UserMessageParams params = new UserMessageParams();
-        params.d(customType);
-        params.f(message);
-        params.g(shouldSuppressPush(customType, channel.C()) ? BaseMessageParams.PushNotificationDeliveryOption.SUPPRESS : BaseMessageParams.PushNotificationDeliveryOption.DEFAULT);
+        params.setCustomType(customType);
+        params.setMessage(message);
+        params.setPushNotificationDeliveryOption(shouldSuppressPush(customType, channel.C()) ? BaseMessageParams.PushNotificationDeliveryOption.SUPPRESS : BaseMessageParams.PushNotificationDeliveryOption.DEFAULT);
         if (!TextUtils.isEmpty(data)) {
-            params.e(data);
+            params.setData(data);
         }
         channel.o(params, listener);
     }

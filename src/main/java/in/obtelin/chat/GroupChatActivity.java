@@ -604,11 +604,11 @@ public class GroupChatActivity extends BaseActivity {
 
     private void resendImageMessage(UserMessage userMessage) {
         UserMessageParams params = new UserMessageParams();
-        params.d("image_message");
+        params.setCustomType("image_message");
         // The resend reuses the original data and text, so the image data and preview text carry
         // over.
-        params.e(userMessage.getData());
-        params.f(userMessage.getMessage());
+        params.setData(userMessage.getData());
+        params.setMessage(userMessage.getMessage());
         UserMessage message = channel.o(params, (sentMessage, e) -> {
             if (e == null) {
                 adapter.updateMessage(sentMessage);
@@ -685,9 +685,9 @@ public class GroupChatActivity extends BaseActivity {
         imageInfo.addProperty("width", chatImageInfo.getWidth());
 
         UserMessageParams params = new UserMessageParams();
-        params.d("image_message");
-        params.e(imageInfo.toString());
-        params.f("You received a photo");
+        params.setCustomType("image_message");
+        params.setData(imageInfo.toString());
+        params.setMessage("You received a photo");
 
         UserMessage message = channel.o(params, (message1, e) -> {
             if (e == null) {
@@ -2703,7 +2703,7 @@ public class GroupChatActivity extends BaseActivity {
         UserMessageParams params = new UserMessageParams();
 
         if (!TextUtils.isEmpty(messageTag)) {
-            params.d(messageTag);
+            params.setCustomType(messageTag);
         }
 
         // a candidate writing in a "not interested" channel sends without push notification
@@ -2712,7 +2712,7 @@ public class GroupChatActivity extends BaseActivity {
                 && TextUtils.equals(channelType, "channel_type_not_interest");
 
         // Every other case keeps the default push delivery.
-        params.g(isCandidate && isNotInterestChannel ? BaseMessageParams.PushNotificationDeliveryOption.SUPPRESS
+        params.setPushNotificationDeliveryOption(isCandidate && isNotInterestChannel ? BaseMessageParams.PushNotificationDeliveryOption.SUPPRESS
                 : BaseMessageParams.PushNotificationDeliveryOption.DEFAULT);
 
         Pair<Integer, String> pair = SendBirdHelper.getNotificationPair(message, true);
@@ -2722,10 +2722,10 @@ public class GroupChatActivity extends BaseActivity {
         if (pair.first == 1) {
             JsonObject object = new JsonObject();
             object.addProperty("originMessage", message);
-            params.e(object.toString());
+            params.setData(object.toString());
             message = pair.second;
         }
-        params.f(message);
+        params.setMessage(message);
         // The returned message is added right away as pending. The callback later marks it sent,
         // or failed by t() so the resend dialog can find it.
         UserMessage m = channel.o(params, (userMessage, e) -> {

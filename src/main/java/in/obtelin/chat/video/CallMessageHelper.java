@@ -270,8 +270,8 @@ public class CallMessageHelper {
     //发送普通命令，不带有其他任何数据
     public static void sendSignal(GroupChannel groupChannel, String signal, String channelUrl, BaseChannel.SendUserMessageHandler listener) {
         UserMessageParams params = new UserMessageParams();
-        params.d(signal);
-        params.f(channelUrl);
+        params.setCustomType(signal);
+        params.setMessage(channelUrl);
         // With a null channel nothing is sent and the listener never runs. Callers that tear down
         // inside the listener then stay open.
         if (groupChannel == null) {
@@ -284,11 +284,11 @@ public class CallMessageHelper {
     //发送带json数据的命令
     public static void sendSignalWithData(GroupChannel groupChannel, String signal, String channelUrl, String data, BaseChannel.SendUserMessageHandler listener) {
         UserMessageParams params = new UserMessageParams();
-        params.d(signal);
-        params.f(channelUrl);
+        params.setCustomType(signal);
+        params.setMessage(channelUrl);
         // Empty data is left unset rather than sent as an empty value.
         if (!TextUtils.isEmpty(data)) {
-            params.e(data);
+            params.setData(data);
         }
         if (groupChannel == null) {
             return;

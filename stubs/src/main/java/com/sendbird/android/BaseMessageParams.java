@@ -7,10 +7,7 @@ public class BaseMessageParams {
     String customType = "", data = "";
     PushNotificationDeliveryOption push = PushNotificationDeliveryOption.DEFAULT;
 
-    public void d(String customType) { this.customType = customType; }
-    public void setCustomType(String customType) { d(customType); }
-    public void e(String data) { this.data = data; }
-    public void setData(String data) { e(data); }
-    public void g(PushNotificationDeliveryOption option) { push = option; }
-    public void setPushNotificationDeliveryOption(PushNotificationDeliveryOption option) { g(option); }
+    public void setCustomType(String customType) { this.customType = customType; }
+    public void setData(String data) { this.data = data; }
+    public void setPushNotificationDeliveryOption(PushNotificationDeliveryOption option) { push = option; }
 }

@@ -54,7 +54,7 @@ public final class Platform {
             SendBird.channels.put(c.url, c);
         }
         UserMessageParams p = new UserMessageParams();
-        p.f(text);
+        p.setMessage(text);
         UserMessage m = new UserMessage(p, SendBird.user(SENDER), "req" + SendBird.now());
         m.id = SendBird.ids++;
         c.add(m);

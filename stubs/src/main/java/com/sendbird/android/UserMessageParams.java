@@ -4,6 +4,5 @@ package com.sendbird.android;
 public class UserMessageParams extends BaseMessageParams {
     String message = "";
 
-    public void f(String message) { this.message = message; }
-    public void setMessage(String message) { f(message); }
+    public void setMessage(String message) { this.message = message; }
 }
