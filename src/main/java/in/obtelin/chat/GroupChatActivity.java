@@ -2127,7 +2127,7 @@ public class GroupChatActivity extends BaseActivity {
 
                     Gson gson = new Gson();
                     List<UploadPicturesResult> result = gson.fromJson(jsonList.toString(),
-                            new com.sendbird.android.shadow.com.google.gson.reflect.TypeToken<ArrayList<UploadPicturesResult>>() {}.c());
+                            new com.google.gson.reflect.TypeToken<ArrayList<UploadPicturesResult>>() {}.getType());
                     sendImageMessage(result, (ChatImageInfo)request.getTag());
                     boolean isComplete = pendingUploads.decrementAndGet() == 0;
                     if (isComplete) {

@@ -16,7 +16,7 @@ import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.User;
-import com.sendbird.android.shadow.com.google.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 import in.obtelin.network.ApiClient;
 import in.obtelin.network.RedDotManager;

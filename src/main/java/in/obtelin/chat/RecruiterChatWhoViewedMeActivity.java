@@ -20,6 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBird;
@@ -354,7 +355,7 @@ public class RecruiterChatWhoViewedMeActivity extends BaseActivity implements Re
         // is dropped without marking its ids, so they can be logged later. For example, a batch
         // logged at t=0 causes a call at t=800 to be dropped, while a call at t=1200 is logged.
         if (System.currentTimeMillis() - lastTrackTime > 1000) {
-            com.sendbird.android.shadow.com.google.gson.JsonArray jsonArray = new com.sendbird.android.shadow.com.google.gson.JsonArray();
+            JsonArray jsonArray = new JsonArray();
             for (String string : list) {
                 if (!trackedIds.contains(string)) {
                     trackedIds.add(string);

@@ -111,7 +111,7 @@ public class AlbumPresenter extends BasePresenter<AlbumView> {
                             Gson gson = new Gson();
                             // This type token for ArrayList<UploadPicturesResult> makes Gson build
                             // typed elements rather than generic maps.
-                            Type type = new com.sendbird.android.shadow.com.google.gson.k.a<ArrayList<UploadPicturesResult>>(){}.c();
+                            Type type = new com.google.gson.reflect.TypeToken<ArrayList<UploadPicturesResult>>(){}.getType();
                             resultList = gson.fromJson(resultJsonArray.toString(), type);
                         } catch (JSONException e) {
                             e.printStackTrace();

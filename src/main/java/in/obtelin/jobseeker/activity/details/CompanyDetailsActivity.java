@@ -31,7 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.PictureFileUtils;
-import com.sendbird.android.shadow.com.google.gson.c_2;
+import com.google.gson.JsonArray;
 
 import in.obtelin.data.contract.CompanyDetailView;
 
@@ -310,13 +310,13 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
         // later call.
         if (jobIds == null || jobIds.size() <= 0 || (System.currentTimeMillis() - lastReportTime) <= 1000) return;
 
-        c_2 eid = new c_2();
+        JsonArray eid = new JsonArray();
         for (String jobId : jobIds) {
             // Each job id is reported at most once until resetReportedJobs clears this list. An id
             // is recorded before it is sent.
             if (reportedJobIds.contains(jobId)) continue;
             reportedJobIds.add(jobId);
-            eid.m(jobId);
+            eid.add(jobId);
         }
 
         if (eid.size() > 0) {

@@ -30,7 +30,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.PictureFileUtils;
-import com.sendbird.android.shadow.com.google.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 import in.obtelin.data.contract.CompanyDetailView;
 

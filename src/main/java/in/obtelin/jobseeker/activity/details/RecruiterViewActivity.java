@@ -21,7 +21,7 @@ import in.obtelin.network.ApiClient;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.sendbird.android.shadow.com.google.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

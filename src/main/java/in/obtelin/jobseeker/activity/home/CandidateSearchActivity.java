@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.sendbird.android.shadow.com.google.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;

@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
-import com.sendbird.android.shadow.com.google.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 import in.obtelin.network.ApiClient;
 import app.data.AppConfig;

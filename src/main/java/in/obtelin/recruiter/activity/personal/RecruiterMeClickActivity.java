@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sendbird.android.shadow.com.google.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
