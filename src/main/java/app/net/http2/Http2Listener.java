@@ -12,7 +12,7 @@ public interface Http2Listener {
     // Default listener: discards pushed data and accepts every request, header block and reset.
     public static final Http2Listener DEFAULT = new Http2Listener() {
         @Override
-        public boolean onData(int streamId, com.sendbird.android.shadow.okio.e_2 source, int byteCount, boolean inFinished) {
+        public boolean onData(int streamId, com.sendbird.android.shadow.okio.BufferedSource source, int byteCount, boolean inFinished) {
             // Skipping still consumes exactly byteCount bytes, so the source is left just past
             // this data.
             source.skip(byteCount);
@@ -34,7 +34,7 @@ public interface Http2Listener {
         }
     };
 
-    boolean onData(int streamId, com.sendbird.android.shadow.okio.e_2 source, int byteCount, boolean inFinished);
+    boolean onData(int streamId, com.sendbird.android.shadow.okio.BufferedSource source, int byteCount, boolean inFinished);
 
     void onRstStream(int streamId, ErrorCode errorCode);
 

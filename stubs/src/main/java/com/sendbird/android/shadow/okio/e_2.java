@@ -1,8 +1,0 @@
-// Stands in for the SendBird v3 SDK's bundled copy of okio (in-memory, no server): the scrambled BufferedSource, handed on to the served okio.
-package com.sendbird.android.shadow.okio;
-
-public interface e_2 extends okio.BufferedSource {
-    /** As the SDK's copy declares it: without a checked IOException. */
-    @Override
-    void skip(long byteCount);
-}
