@@ -143,7 +143,7 @@ public class BaseActivity extends AppCompatActivity {
     public void showMatchJobOrPreferenceWindow(MatchJobOrPreferencePushBean matchJobOrPreferencePushBean) {
         if (canShowMatchJobDialog(matchJobOrPreferencePushBean.getBaseMessage()))
             MatchJobOrPreferenceDialog.showDialog(matchJobOrPreferencePushBean.isToJobseeker(),
-                    (BaseMessage) matchJobOrPreferencePushBean.getBaseMessage(), this);
+                    matchJobOrPreferencePushBean.getBaseMessage(), this);
     }
 
     /*

@@ -70,7 +70,7 @@ public class ChatReceiveTextMessageViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(boolean hasNewDay, UserMessage message, String userId, Context context, final GroupChatAdapter.OnRetryListener onRetryListener,
                      final GroupChatAdapter.OnResumeListener onResumeListener) {
-        final String messageContent = ((UserMessage) message).getMessage();
+        final String messageContent = message.getMessage();
         // setItemVisible(true) must run on the visible path too, because a recycled holder may
         // still carry the zero size from a hidden bind.
         if (containsFlaggedPhrase(messageContent)) {

@@ -85,7 +85,7 @@ public class EmailUploadResumeStatusDialog extends BasePushDialog {
         String avatarUrl = "";
         // The avatar shown is that of the other member in the channel
         while (iterator.hasNext()) {
-            Member member = (Member) iterator.next();
+            Member member = iterator.next();
             // Keeps the last member who is not the current role's user. With none, the avatar
             // extra is empty.
             if (!TextUtils.equals(member.getUserId(), this.isJobseeker ? AppController.candidateSid : AppController.recruiterSid)) {
