@@ -28,7 +28,7 @@ import com.sendbird.android.Member;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.User;
-import com.sendbird.android.c_2;
+import com.sendbird.android.BaseMessage;
 
 import in.obtelin.network.ApiClient;
 import app.data.AppConfig;
@@ -680,11 +680,11 @@ public class GroupChannelListFragmentNew extends Fragment {
             PreferenceStore.putInt2(isJobseeker ? "jobseeker_assistant_unread_message_count" : "recruiter_assistant_unread_message_count", 0);
             Intent intent = new Intent(getActivity(), ChatSecretActivity.class);
             String avatar = "";
-            // The avatar comes from a member whose k() differs from the user's own sid. If several
+            // The avatar comes from a member whose getUserId() differs from the user's own sid. If several
             // match, the last one wins; if none match, it stays "".
             for (Member m : channel.E()) {
-                if (!TextUtils.equals(m.k(), isJobseeker ? AppController.candidateSid : AppController.recruiterSid)) {
-                    avatar = m.j();
+                if (!TextUtils.equals(m.getUserId(), isJobseeker ? AppController.candidateSid : AppController.recruiterSid)) {
+                    avatar = m.getProfileUrl();
                 }
             }
             intent.putExtra("avatar", avatar);
@@ -764,7 +764,7 @@ public class GroupChannelListFragmentNew extends Fragment {
             }
 
             @Override
-            public void h(BaseChannel channel, c_2 source) {
+            public void h(BaseChannel channel, BaseMessage source) {
                 // The unread count is refreshed only when the stored user type ("R" or "U")
                 // matches the host activity class. getActivity() is null while the fragment is
                 // detached, so that check comes before the cast.
@@ -780,7 +780,7 @@ public class GroupChannelListFragmentNew extends Fragment {
                     // "message_type_disappear_who_viewed_me_red_dot" clears the red dot and zeroes
                     // the stored unread count. Any other source turns the dot on.
                     if (!TextUtils.isEmpty(channelType) && TextUtils.equals(channelType, "channel_type_who_viewed_me")) {
-                        String type = source.f();
+                        String type = source.getCustomType();
                         if (!TextUtils.isEmpty(type) && TextUtils.equals(type, "message_type_disappear_who_viewed_me_red_dot")) {
                             EventBus.getDefault().post(new ChatWhoViewedMeRedEvent(false));
                             groupChannel.V();
@@ -796,7 +796,7 @@ public class GroupChannelListFragmentNew extends Fragment {
             }
 
             @Override
-            public void i(BaseChannel channel, c_2 source) {
+            public void i(BaseChannel channel, BaseMessage source) {
                 if (SendBirdManager.isPushChannel(channel)) return;
                 adapter.updateChannel(channel);
             }

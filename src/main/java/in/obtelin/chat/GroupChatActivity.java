@@ -60,8 +60,6 @@ import com.sendbird.android.Member;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.UserMessage;
 import com.sendbird.android.UserMessageParams;
-import com.sendbird.android.c_2;
-import com.sendbird.android.n_2;
 
 import in.obtelin.R;
 import in.obtelin.network.ApiClient;
@@ -244,19 +242,19 @@ public class GroupChatActivity extends BaseActivity {
 
     private void refreshChannelUi() {
         if (channel != null) {
-            // Only a two-member channel is split. The member whose l() equals SendBird.b0().l()
+            // Only a two-member channel is split. The member whose getUserId() equals SendBird.b0().getUserId()
             // becomes selfMember and the other becomes otherMember. Any other size shows the toast
             // and leaves both as they were.
             if (channel.E().size() == 2) {
                 for (Member member : channel.E()) {
-                    if (TextUtils.equals(member.l(), SendBird.b0().l())) {
+                    if (TextUtils.equals(member.getUserId(), SendBird.b0().getUserId())) {
                         selfMember = member;
                     } else {
                         otherMember = member;
                     }
                 }
                 if (otherMember != null) {
-                    nameText.setText(otherMember.i());
+                    nameText.setText(otherMember.getNickname());
                 }
                 if (isCandidate) {
                     if (TextUtils.isEmpty(recruiterCompany)) {
@@ -292,11 +290,11 @@ public class GroupChatActivity extends BaseActivity {
             RecordUtils.trackEventWithProps(isCandidate ? "caChatPageViewed" : "reChatPageViewed", new HashMap<String, String>(){
                 {
                     put("channel_url", channelUrl);
-                    String recruiterId = isCandidate ? otherMember.h("id") : selfMember.h("id");
+                    String recruiterId = isCandidate ? otherMember.getMetaData("id") : selfMember.getMetaData("id");
                     put("recruiter_id", recruiterId);
                     put("job_id", jobId);
                     put("preference_id", preferenceId);
-                    String candidateId = isCandidate ? selfMember.h("id") : otherMember.h("id");
+                    String candidateId = isCandidate ? selfMember.getMetaData("id") : otherMember.getMetaData("id");
                     put("candidate_id", candidateId);
                     put("is_paid", String.valueOf(isPaid));
                 }
@@ -319,10 +317,10 @@ public class GroupChatActivity extends BaseActivity {
         if (otherMember == null) {
             return false;
         }
-        if (otherMember.t()) { // you have blocked B
+        if (otherMember.isBlockedByMe()) { // you have blocked B
             ToastUtils.showCenterToast(getString(R.string.have_blocked_the_other_party));
             return true;
-        } else if (otherMember.u()) { // B have blocked you
+        } else if (otherMember.isBlockingMe()) { // B have blocked you
             ToastUtils.showCenterToast(getString(R.string.have_been_blocked_the_other_party));
             return true;
         }
@@ -391,7 +389,7 @@ public class GroupChatActivity extends BaseActivity {
         Intent intent = new Intent(this, ChatSettingActiivity.class);
         intent.putExtra("job_id", jobId);
         intent.putExtra("preference_id", preferenceId);
-        intent.putExtra("other_user_id", otherMember.h("id"));
+        intent.putExtra("other_user_id", otherMember.getMetaData("id"));
         intent.putExtra("channel_url", channelUrl);
         startActivity(intent);
     }
@@ -528,11 +526,11 @@ public class GroupChatActivity extends BaseActivity {
                 String recruiterId = null;
                 if (isCandidate) {
                     if (otherMember != null) {
-                        recruiterId = otherMember.h("id");
+                        recruiterId = otherMember.getMetaData("id");
                     }
                 } else {
                     if (selfMember != null) {
-                        recruiterId = selfMember.h("id");
+                        recruiterId = selfMember.getMetaData("id");
                     }
                 }
                 put("recruiter_id", recruiterId);
@@ -542,11 +540,11 @@ public class GroupChatActivity extends BaseActivity {
                 String candidateId = null;
                 if (isCandidate) {
                     if (selfMember != null) {
-                        candidateId = selfMember.h("id");
+                        candidateId = selfMember.getMetaData("id");
                     }
                 } else {
                     if (otherMember != null) {
-                        candidateId = otherMember.h("id");
+                        candidateId = otherMember.getMetaData("id");
                     }
                 }
                 put("candidate_id", candidateId);
@@ -569,7 +567,7 @@ public class GroupChatActivity extends BaseActivity {
                     // The sent message's e() goes into the recruiter's latest-time key, and the
                     // flag is set both locally and in channel data so checkKeywords sees it at
                     // once.
-                    jsonObj.addProperty("b_request_c_send_resume_latest_time", ""+message.e());
+                    jsonObj.addProperty("b_request_c_send_resume_latest_time", ""+message.getCreatedAt());
                     jsonObj.addProperty("b_have_requested_resume", "1");
                     recruiterRequestedResume = "1";
                     channel.k0(channel.f(), channel.c(), jsonObj.toString(), null);
@@ -595,7 +593,7 @@ public class GroupChatActivity extends BaseActivity {
                 emailIcon.setImageResource(R.drawable.ic_requesting);
 
                 final JsonObject jsonObj = new JsonParser().parse(channel.d()).getAsJsonObject();
-                jsonObj.addProperty("b_request_email_time", message.e());
+                jsonObj.addProperty("b_request_email_time", message.getCreatedAt());
                 channel.k0(channel.f(), channel.c(), jsonObj.toString(), null);
 
                 emailRequestState = 1;
@@ -606,16 +604,16 @@ public class GroupChatActivity extends BaseActivity {
 
     private void resendImageMessage(UserMessage userMessage) {
         UserMessageParams params = new UserMessageParams();
-        params.d("image_message");
+        params.setCustomType("image_message");
         // The resend reuses the original data and text, so the image data and preview text carry
         // over.
-        params.e(userMessage.g());
-        params.f(userMessage.s());
+        params.setData(userMessage.getData());
+        params.setMessage(userMessage.getMessage());
         UserMessage message = channel.o(params, (sentMessage, e) -> {
             if (e == null) {
                 adapter.updateMessage(sentMessage);
             } else {
-                adapter.addPendingRequest(sentMessage.t());
+                adapter.addPendingRequest(sentMessage.getRequestId());
             }
         });
         adapter.prependMessage(message);
@@ -635,8 +633,8 @@ public class GroupChatActivity extends BaseActivity {
         layout.findViewById(R.id.sure_button).setOnClickListener((View v) -> {
             if (message instanceof UserMessage) {
                 UserMessage userMessage = (UserMessage) message;
-                String messageStr = userMessage.s();
-                String messageTag = userMessage.f();
+                String messageStr = userMessage.getMessage();
+                String messageTag = userMessage.getCustomType();
                 if (TextUtils.equals("image_message", messageTag)) {
                     resendImageMessage(userMessage);
                 } else {
@@ -687,15 +685,15 @@ public class GroupChatActivity extends BaseActivity {
         imageInfo.addProperty("width", chatImageInfo.getWidth());
 
         UserMessageParams params = new UserMessageParams();
-        params.d("image_message");
-        params.e(imageInfo.toString());
-        params.f("You received a photo");
+        params.setCustomType("image_message");
+        params.setData(imageInfo.toString());
+        params.setMessage("You received a photo");
 
         UserMessage message = channel.o(params, (message1, e) -> {
             if (e == null) {
                 adapter.updateMessage(message1);
             } else {
-                adapter.addPendingRequest(message1.t());
+                adapter.addPendingRequest(message1.getRequestId());
             }
         });
         adapter.prependMessage(message);
@@ -769,8 +767,8 @@ public class GroupChatActivity extends BaseActivity {
                         // reply flag once; markOtherPartyReplied ignores later calls.
                         if (!otherPartyReplied) {
                             if (baseMessage instanceof UserMessage) {
-                                String sender = ((UserMessage) baseMessage).u().l();
-                                if (!sender.equals(SendBird.b0().l())) {
+                                String sender = ((UserMessage) baseMessage).getSender().getUserId();
+                                if (!sender.equals(SendBird.b0().getUserId())) {
                                     markOtherPartyReplied();
                                 }
                             }
@@ -782,7 +780,7 @@ public class GroupChatActivity extends BaseActivity {
                 if (!baseChannel.i().equals(channelUrl)) {
                     return;
                 }
-                String messageTag = baseMessage.f();
+                String messageTag = baseMessage.getCustomType();
 
                 if (!TextUtils.isEmpty(messageTag)) {
                     // b_refuse_c_request_send_resume -> candidate 收到了商家的拒绝 | b_agree_c_request_send_resume 收到商家同意
@@ -815,7 +813,7 @@ public class GroupChatActivity extends BaseActivity {
                 // Untagged user messages from the other side go through the same sensitive check
                 // with isSend false, so the banner gets the 100+ value.
                 if (baseMessage instanceof UserMessage && TextUtils.isEmpty(messageTag)) {
-                    Pair<Integer, String> pair = SendBirdHelper.getNotificationPair(((UserMessage) baseMessage).s(), false);
+                    Pair<Integer, String> pair = SendBirdHelper.getNotificationPair(((UserMessage) baseMessage).getMessage(), false);
                     reportSensitiveMessage(pair.first, false);
                 }
             }
@@ -846,19 +844,19 @@ public class GroupChatActivity extends BaseActivity {
     }
 
     private void setAdapterListeners() {
-        adapter.setRequestListener((n_2 message) -> {
+        adapter.setRequestListener((UserMessage message) -> {
             // A marked message (a failed send) opens the resend dialog instead of its normal tap
             // action.
             if (adapter.isPendingRequest(message)) {
                 showResendDialog(message);
                 return;
             }
-            if ("image_message".equals(message.f())) {
+            if ("image_message".equals(message.getCustomType())) {
                 String remoteUrl = "";
                 String localPath = "";
                 String result = "";
-                if (!TextUtils.isEmpty(message.g())) {
-                    JsonObject jsonResponse = new JsonParser().parse(message.g()).getAsJsonObject();
+                if (!TextUtils.isEmpty(message.getData())) {
+                    JsonObject jsonResponse = new JsonParser().parse(message.getData()).getAsJsonObject();
                     Pair<Boolean, JsonElement> pairLocal = JsonUtils.getElementPair(jsonResponse, "local_path");
                     localPath = pairLocal.first ? pairLocal.second.getAsString() : "";
                     Pair<Boolean, JsonElement> pairUrl = JsonUtils.getElementPair(jsonResponse, "image_url");
@@ -885,8 +883,8 @@ public class GroupChatActivity extends BaseActivity {
 
 
         // A long press on one's own sent message edits it (setEditMode case 1).
-        adapter.setResumeListener((n_2 message, int position) -> {
-            if (TextUtils.equals(message.u().k(), SendBird.b0().k())) setEditMode(1, message, position);
+        adapter.setResumeListener((UserMessage message, int position) -> {
+            if (TextUtils.equals(message.getSender().getUserId(), SendBird.b0().getUserId())) setEditMode(1, message, position);
         });
 
         adapter.setRetryListener(new GroupChatAdapter.OnRetryListener() {
@@ -930,7 +928,7 @@ public class GroupChatActivity extends BaseActivity {
                     }
 
 
-                    OnlineResumeActivity.launchWithCandidate(otherMember.h("id"), targetPreferenceId,
+                    OnlineResumeActivity.launchWithCandidate(otherMember.getMetaData("id"), targetPreferenceId,
                             "", null, "from_mini_cv", channel.i());
 
                     RecordUtils.trackEvent("RecruiterJobseekerAvatarClicked");
@@ -958,7 +956,7 @@ public class GroupChatActivity extends BaseActivity {
         }
         // A stored phone on selfMember skips the dialog. Otherwise the number is saved on the
         // member first and the exchange follows.
-        if (!TextUtils.isEmpty(selfMember.h("phone"))) {
+        if (!TextUtils.isEmpty(selfMember.getMetaData("phone"))) {
             exchangePhoneNumber();
             return;
         }
@@ -966,9 +964,9 @@ public class GroupChatActivity extends BaseActivity {
         AddPhoneDialog addPhoneDialog = new AddPhoneDialog(this, AddPhoneDialog.FROM_EXCHANGE);
         addPhoneDialog.setResultListener(phone -> {
             showLoading();
-            Map<String, String> updatedProps = selfMember.h();
+            Map<String, String> updatedProps = selfMember.getMetaData();
             updatedProps.put("phone", phone);
-            selfMember.q(updatedProps, (metaData, e) -> {
+            selfMember.updateMetaData(updatedProps, (metaData, e) -> {
                 RecordUtils.trackEventWithProps(isCandidate ? "caChatPageNumberSend" : "reChatPageNumberSend", new GroupChatValueParams(GroupChatActivity.this));
                 exchangePhoneNumber();
             });
@@ -1189,7 +1187,7 @@ public class GroupChatActivity extends BaseActivity {
                             ChatUtils.sendPushMessage("c_repeat_request_send_resume", "", channel, "", (message, exception) -> {
                                 if (!TextUtils.isEmpty(channel.d())) {
                                     final JsonObject jsonObj = new JsonParser().parse(channel.d()).getAsJsonObject();
-                                    jsonObj.addProperty("c_request_send_resume_latest_time", "" + message.e());
+                                    jsonObj.addProperty("c_request_send_resume_latest_time", "" + message.getCreatedAt());
                                     channel.k0(channel.f(), channel.c(), jsonObj.toString(), null);
                                 }
                                 adapter.prependMessage(message);
@@ -1231,7 +1229,7 @@ public class GroupChatActivity extends BaseActivity {
 
                                 if (!TextUtils.isEmpty(channel.d())) {
                                     final JsonObject jsonObj = new JsonParser().parse(channel.d()).getAsJsonObject();
-                                    jsonObj.addProperty("b_request_c_send_resume_latest_time", "" + message.e());
+                                    jsonObj.addProperty("b_request_c_send_resume_latest_time", "" + message.getCreatedAt());
                                     channel.k0(channel.f(), channel.c(), jsonObj.toString(), null);
                                 }
                                 adapter.prependMessage(message);
@@ -1453,7 +1451,7 @@ public class GroupChatActivity extends BaseActivity {
             Intent intent = new Intent(this, ChatSettingActiivity.class);
             intent.putExtra("job_id", jobId);
             intent.putExtra("preference_id", preferenceId);
-            intent.putExtra("other_user_id", otherMember.h("id"));
+            intent.putExtra("other_user_id", otherMember.getMetaData("id"));
             intent.putExtra("channel_url", channelUrl);
             startActivity(intent);
         });
@@ -1527,7 +1525,7 @@ public class GroupChatActivity extends BaseActivity {
             RecordUtils.logModuleRecord(true, "MC", "p_ca_chat", "e_ca_share_button", new HashMap<String, String>() {
                 {
                     put("job_id", jobId);
-                    put("recruiter_id", otherMember != null ? otherMember.h("id") : null);
+                    put("recruiter_id", otherMember != null ? otherMember.getMetaData("id") : null);
                     put("candidate_id", AppController.jobseekerRoleId);
                     put("preference_id", preferenceId);
                     put("channel_url", channelUrl);
@@ -1541,7 +1539,7 @@ public class GroupChatActivity extends BaseActivity {
                     put("preference_id", preferenceId);
                     put("recruiter_id", AppController.recruiterRoleId);
                     put("job_id", jobId);
-                    put("candidate_id", otherMember != null ? otherMember.h("id") : null);
+                    put("candidate_id", otherMember != null ? otherMember.getMetaData("id") : null);
                     put("channel_url", channelUrl);
                     put("alg_trace_id", traceId);
                 }
@@ -1556,9 +1554,9 @@ public class GroupChatActivity extends BaseActivity {
 
             if (typingUsers.size() == 1) {
                 // One or two names are listed; three or more switch to a generic text.
-                string = typingUsers.get(0).i() + " is typing";
+                string = typingUsers.get(0).getNickname() + " is typing";
             } else if (typingUsers.size() == 2) {
-                string = typingUsers.get(0).i() + " " + typingUsers.get(1).i() + " is typing";
+                string = typingUsers.get(0).getNickname() + " " + typingUsers.get(1).getNickname() + " is typing";
             } else {
                 string = "Multiple users are typing";
             }
@@ -1576,7 +1574,7 @@ public class GroupChatActivity extends BaseActivity {
         if (otherMember == null) {
             return;
         }
-        String userId = otherMember.h("id");
+        String userId = otherMember.getMetaData("id");
         String[] jobInfo = getJobInfo();
         if (jobInfo == null) {
             return;
@@ -1615,7 +1613,7 @@ public class GroupChatActivity extends BaseActivity {
             return;
         }
 
-        groupChannel.u(message.k(), editedMessage, null, null, (userMessage, e) -> {
+        groupChannel.u(message.getMessageId(), editedMessage, null, null, (userMessage, e) -> {
             if (e != null) {    // error
                 return;
             }
@@ -1684,7 +1682,7 @@ public class GroupChatActivity extends BaseActivity {
                         put("regionId", ""+UserUtils.getRegionIndex());
                         put("candidateId", ""+AppController.jobseekerRoleId);
                         put("jobId", sharedJobId);
-                        put("recruiterId", otherMember.h("id"));
+                        put("recruiterId", otherMember.getMetaData("id"));
                         String shareUrl = ShareUtils.buildJobLink(sharedJobId,
                                 value.getCompany().getSimpleName(),
                                 value.getTitle());
@@ -1812,7 +1810,7 @@ public class GroupChatActivity extends BaseActivity {
         }
         // Banner precedence: block first, then not-interested (recruiter side only), then a stored
         // sensitive priority, else none.
-        if (otherMember.t()) { // block
+        if (otherMember.isBlockedByMe()) { // block
             showBanner("block", "");
             return;
         }
@@ -1900,7 +1898,7 @@ public class GroupChatActivity extends BaseActivity {
             return;
         }
         JsonObject object = new JsonObject();
-        object.addProperty("userId", otherMember.h("id"));
+        object.addProperty("userId", otherMember.getMetaData("id"));
         // The role sent is the other party's role, so it is the opposite of the local one.
         object.addProperty("role", isCandidate ? 1 : 2); // candidate 看 recruiter role 是1 | recruiter 看 candidate 的 role 是2
         ApiClient.getInstance().getAccountApi().postUserCancellation(object).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<CheckUserIsClosedBean>() {
@@ -2129,7 +2127,7 @@ public class GroupChatActivity extends BaseActivity {
 
                     Gson gson = new Gson();
                     List<UploadPicturesResult> result = gson.fromJson(jsonList.toString(),
-                            new com.sendbird.android.shadow.com.google.gson.reflect.TypeToken<ArrayList<UploadPicturesResult>>() {}.c());
+                            new com.google.gson.reflect.TypeToken<ArrayList<UploadPicturesResult>>() {}.getType());
                     sendImageMessage(result, (ChatImageInfo)request.getTag());
                     boolean isComplete = pendingUploads.decrementAndGet() == 0;
                     if (isComplete) {
@@ -2271,7 +2269,7 @@ public class GroupChatActivity extends BaseActivity {
             case 1: // edit a sent message
                 inputMode = 1;
                 editingMessage = message;
-                String sendingMessageStr = ((UserMessage) message).s();
+                String sendingMessageStr = ((UserMessage) message).getMessage();
                 String messageStr = sendingMessageStr != null ? sendingMessageStr : "";
                 messageEdit.setText(messageStr);
                 if (messageStr.length() > 0) {
@@ -2304,7 +2302,7 @@ public class GroupChatActivity extends BaseActivity {
             // cancel
             RecordUtils.trackEvent("recruiterNotInterestedCanceled");
             showLoading();
-            ApiClient.getInstance().getAccountApi().deleteMarkData(otherMember.h("id")).compose(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
+            ApiClient.getInstance().getAccountApi().deleteMarkData(otherMember.getMetaData("id")).compose(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
                 @Override
                 protected void onApiError(ApiException exception) {
                     dismissLoading();
@@ -2331,7 +2329,7 @@ public class GroupChatActivity extends BaseActivity {
                     put("channel_url", channelUrl);
                 }
             });
-            new ChatMarkDialog(this, channel, otherMember.h("id"), preferenceId, jobId, traceId, adapter, markType -> {
+            new ChatMarkDialog(this, channel, otherMember.getMetaData("id"), preferenceId, jobId, traceId, adapter, markType -> {
                 switch (markType) {
                     case 1:
                         markText.setText(getString(R.string.rejectedd));
@@ -2581,11 +2579,11 @@ public class GroupChatActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean canShowMatchJobDialog(c_2 message) {
+    protected boolean canShowMatchJobDialog(BaseMessage message) {
         if (otherMember != null) {
-            String otherMemberId = otherMember.h("id");
+            String otherMemberId = otherMember.getMetaData("id");
             if(message != null) {
-                String messageCustomData = message.g();
+                String messageCustomData = message.getData();
                 if (!TextUtils.isEmpty(messageCustomData)) {
                     JsonObject jsonData = new JsonParser().parse(messageCustomData).getAsJsonObject();
                     if (jsonData != null) {
@@ -2653,7 +2651,7 @@ public class GroupChatActivity extends BaseActivity {
                     return;
                 }
                 adapter.prependMessage(message);
-                holder.markResumeHandled(channel, adapter, true, message.e(), this);
+                holder.markResumeHandled(channel, adapter, true, message.getCreatedAt(), this);
             });
 
         } else {
@@ -2670,7 +2668,7 @@ public class GroupChatActivity extends BaseActivity {
                 } else {
                     if (!TextUtils.isEmpty(channel.d())) {
                         final JsonObject jsonObj = new JsonParser().parse(channel.d()).getAsJsonObject();
-                        jsonObj.addProperty("c_request_send_resume_latest_time", "" + message.e());
+                        jsonObj.addProperty("c_request_send_resume_latest_time", "" + message.getCreatedAt());
                         jsonObj.addProperty("c_request_send_resume_id", selectedResumeId2);
                         jsonObj.addProperty("c_request_send_resume_name", name);
 
@@ -2695,7 +2693,7 @@ public class GroupChatActivity extends BaseActivity {
         if (otherMember == null) {
             return;
         }
-        if (otherMember.t()) {
+        if (otherMember.isBlockedByMe()) {
             RecordUtils.trackEvent(isCandidate ? "candidateSendAfterBlock" : "recruiterSendAfterBlock");
         }
         if (otherPartyReplied) {
@@ -2705,7 +2703,7 @@ public class GroupChatActivity extends BaseActivity {
         UserMessageParams params = new UserMessageParams();
 
         if (!TextUtils.isEmpty(messageTag)) {
-            params.d(messageTag);
+            params.setCustomType(messageTag);
         }
 
         // a candidate writing in a "not interested" channel sends without push notification
@@ -2714,7 +2712,7 @@ public class GroupChatActivity extends BaseActivity {
                 && TextUtils.equals(channelType, "channel_type_not_interest");
 
         // Every other case keeps the default push delivery.
-        params.g(isCandidate && isNotInterestChannel ? BaseMessageParams.PushNotificationDeliveryOption.SUPPRESS
+        params.setPushNotificationDeliveryOption(isCandidate && isNotInterestChannel ? BaseMessageParams.PushNotificationDeliveryOption.SUPPRESS
                 : BaseMessageParams.PushNotificationDeliveryOption.DEFAULT);
 
         Pair<Integer, String> pair = SendBirdHelper.getNotificationPair(message, true);
@@ -2724,22 +2722,22 @@ public class GroupChatActivity extends BaseActivity {
         if (pair.first == 1) {
             JsonObject object = new JsonObject();
             object.addProperty("originMessage", message);
-            params.e(object.toString());
+            params.setData(object.toString());
             message = pair.second;
         }
-        params.f(message);
+        params.setMessage(message);
         // The returned message is added right away as pending. The callback later marks it sent,
         // or failed by t() so the resend dialog can find it.
         UserMessage m = channel.o(params, (userMessage, e) -> {
             if (e != null) {
                 Log.e("GroupChatActivity", e.toString());
-                adapter.addPendingRequest(userMessage.t());
+                adapter.addPendingRequest(userMessage.getRequestId());
             } else {
-                Log.d("GroupChatActivity", "Message has been sent  " + userMessage.k() + "  " + userMessage.s());
+                Log.d("GroupChatActivity", "Message has been sent  " + userMessage.getMessageId() + "  " + userMessage.getMessage());
                 adapter.updateMessage(userMessage);
             }
         });
-        Log.d("GroupChatActivity", "Message Sending..  " + m.k() + "   " + m.s());
+        Log.d("GroupChatActivity", "Message Sending..  " + m.getMessageId() + "   " + m.getMessage());
         adapter.prependMessage(m);
 
     }
@@ -2810,7 +2808,7 @@ public class GroupChatActivity extends BaseActivity {
 
 
     @Override
-    protected boolean canShowReplyDialog(c_2 message) {
+    protected boolean canShowReplyDialog(BaseMessage message) {
         return false;
     }
 

@@ -21,7 +21,6 @@ import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.User;
 import com.sendbird.android.UserMessage;
-import com.sendbird.android.n_2;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -83,11 +82,11 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public OnRetryListener retryListener;
 
     public interface OnRequestListener {
-        void onRequest(n_2 message);
+        void onRequest(UserMessage message);
     }
 
     public interface OnResumeListener {
-        void onResume(n_2 message, int type);
+        void onResume(UserMessage message, int type);
     }
 
     public interface OnRetryListener {
@@ -120,20 +119,20 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         User u1 = null;
         if (e1 instanceof UserMessage) {
-            u1 = ((UserMessage) e1).u();
+            u1 = ((UserMessage) e1).getSender();
         } else if (e1 instanceof FileMessage) {
-            u1 = ((FileMessage) e1).v();
+            u1 = ((FileMessage) e1).getSender();
         }
 
         User u2 = null;
         if (e2 instanceof UserMessage) {
-            u2 = ((UserMessage) e2).u();
+            u2 = ((UserMessage) e2).getSender();
         } else if (e2 instanceof FileMessage) {
-            u2 = ((FileMessage) e2).v();
+            u2 = ((FileMessage) e2).getSender();
         }
 
         if (u1 != null && u2 != null) {
-            if (u1.k().equals(u2.k())) {
+            if (u1.getUserId().equals(u2.getUserId())) {
                 isSame = true;
             }
         }
@@ -152,7 +151,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     for (Member member : members) {
                         // Whichever member matches the current user id becomes selfMember; the
                         // remaining member becomes otherMember.
-                        if (TextUtils.equals(member.k(), ChatMessageUtils.getCurrentUserId())) {
+                        if (TextUtils.equals(member.getUserId(), ChatMessageUtils.getCurrentUserId())) {
                             selfMember = member;
                         } else {
                             otherMember = member;
@@ -177,7 +176,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 for (int i = 0; i < Math.min(messages.size(), 100); i++) {
                     BaseMessage message = messages.get(i);
                     if (!isUnsent(message)) {
-                        result.append("\n").append(Base64.encodeToString(message.p(), Base64.NO_WRAP));
+                        result.append("\n").append(Base64.encodeToString(message.serialize(), Base64.NO_WRAP));
                     }
                 }
                 String body = result.toString();
@@ -187,10 +186,10 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 basePath.mkdirs();
 
                 // The .hash and .data names must be built exactly as in restoreChannel (md5 of
-                // SendBird.b0().k() followed by the channel's i()), or a saved cache will never be
+                // SendBird.b0().getUserId() followed by the channel's i()), or a saved cache will never be
                 // found again.
-                File digestPath = new File(basePath, StringUtils.md5(SendBird.b0().k() + channel.i()) + ".hash");
-                File chacchePath = new File(basePath, StringUtils.md5(SendBird.b0().k() + channel.i()) + ".data");
+                File digestPath = new File(basePath, StringUtils.md5(SendBird.b0().getUserId() + channel.i()) + ".hash");
+                File chacchePath = new File(basePath, StringUtils.md5(SendBird.b0().getUserId() + channel.i()) + ".data");
 
                 try {
                     // If the stored digest matches this body, nothing is written. A missing or
@@ -219,7 +218,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void replaceMessageById(BaseMessage message) {
         for (int i = 0; i < messages.size(); i++) {
             BaseMessage message1 = messages.get(i);
-            if (message.k() == message1.k()) {
+            if (message.getMessageId() == message1.getMessageId()) {
                 messages.remove(i);
                 messages.add(i, message);
                 notifyDataSetChanged();
@@ -252,11 +251,11 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         if (message instanceof UserMessage) {
-            String messageInfo = message.f();
+            String messageInfo = message.getCustomType();
             UserMessage userMessage = (UserMessage) message;
-            // The sender check compares u().k() with the current user id as strings, so the same
+            // The sender check compares getSender().getUserId() with the current user id as strings, so the same
             // custom type yields different view types on each side of the chat.
-            isSentByMe = TextUtils.equals(userMessage.u().k() + "", ChatMessageUtils.getCurrentUserId());
+            isSentByMe = TextUtils.equals(userMessage.getSender().getUserId() + "", ChatMessageUtils.getCurrentUserId());
 
             // The custom type selects the view type; most types differ depending on who sent the message
             if (!TextUtils.isEmpty(messageInfo)) {
@@ -308,7 +307,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Only the text before the first "/" decides the type: "123/x" gives 22,
                         // while "/x", "null/x" and "abc/x" give 23. Text with no "/" is tested as
                         // a whole.
-                        String[] content = userMessage.s().split("/");
+                        String[] content = userMessage.getMessage().split("/");
                         if (TextUtils.isEmpty(content[0]) || TextUtils.equals(content[0], "null") || !TextUtils.isDigitsOnly(content[0])) {
                             return 23;
                         } else {
@@ -338,9 +337,9 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         } else if (message instanceof FileMessage) {
             FileMessage fileMessage = (FileMessage) message;
-            if (fileMessage.y().toLowerCase().startsWith("image")) {
+            if (fileMessage.getType().toLowerCase().startsWith("image")) {
 
-            } else if (fileMessage.y().toLowerCase().startsWith("video")) {
+            } else if (fileMessage.getType().toLowerCase().startsWith("video")) {
 
             }
         } else if (message instanceof AdminMessage) {
@@ -362,7 +361,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void removeMessageById(long messageId) {
         for (BaseMessage message : messages) {
-            if (message.k() == messageId) {
+            if (message.getMessageId() == messageId) {
                 messages.remove(message);
                 notifyDataSetChanged();
                 break;
@@ -377,7 +376,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (!isUnsent(message)) return null;
         if (message instanceof FileMessage) {
             FileMessage fileMessage = (FileMessage) message;
-            return fileUris.get(fileMessage.u());
+            return fileUris.get(fileMessage.getRequestId());
         }
 
         return null;
@@ -426,7 +425,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // 28, 33, 48 and 49 use it.
         if (position < messages.size() - 1) {
             BaseMessage cmpMessage = messages.get(position + 1);
-            if (!DateUtils.isSameDay(message.e(), cmpMessage.e())) {
+            if (!DateUtils.isSameDay(message.getCreatedAt(), cmpMessage.getCreatedAt())) {
                 needHead = true;
             } else if (!isSameUser(message, cmpMessage)) {
                 needHead = false;
@@ -445,7 +444,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // start.
         if (position < messages.size() - 1) {
             BaseMessage cmpMessage = messages.get(position + 1);
-            isDayStart = !DateUtils.isSameDay(message.e(), cmpMessage.e());
+            isDayStart = !DateUtils.isSameDay(message.getCreatedAt(), cmpMessage.getCreatedAt());
         }
 
         assignMembers();
@@ -456,7 +455,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         switch (holder.getItemViewType()) {
             case 102:
-                ((ChatSendTextMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, selfMember.j(),
+                ((ChatSendTextMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, selfMember.getProfileUrl(),
                         context, isPending, sending, channel, resumeListener, requestListener,
                         retryListener
                 );
@@ -464,7 +463,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case 42:
             case 103:
                 ((ChatReceiveTextMessageViewHolder) holder).bind(isDayStart, (UserMessage) message,
-                        otherMember.j(),
+                        otherMember.getProfileUrl(),
                         context, retryListener, resumeListener
                 );
                 break;
@@ -492,13 +491,13 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case 31:
             case 35:
                 ((ChatReceiveRequestResumeViewHolder) holder).bind(
-                        isDayStart, otherMember.j(), message, context, this, channel,
+                        isDayStart, otherMember.getProfileUrl(), message, context, this, channel,
                         retryListener, selfMember, otherMember, resumeListener, holder.getItemViewType()
                 );
                 break;
             case 17:
                 ((ReceiveRequestExchangePhoneNum) holder).bind(
-                        isDayStart, otherMember.j(), message,
+                        isDayStart, otherMember.getProfileUrl(), message,
                         context, channel, this,
                         selfMember, otherMember, resumeListener
                 );
@@ -506,27 +505,27 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case 20:
             case 21:
                 ((ChatPhoneNumViewHolder) holder).bind(
-                        isDayStart, otherMember.i(), otherMember.g("phone"), message, context, resumeListener
+                        isDayStart, otherMember.getNickname(), otherMember.getMetaData("phone"), message, context, resumeListener
                 );
                 break;
             case 22: {
                 if (isJobseeker) {
                     ((MiniJdViewHolder) holder).bind(isDayStart, (UserMessage) message,
                             context,
-                            otherMember.j(),
+                            otherMember.getProfileUrl(),
                             true, resumeListener
                     );
                 } else {
                     ((MiniCvViewHolder) holder).bind(isDayStart, (UserMessage) message,
                             context,
-                            otherMember.g("id"),
+                            otherMember.getMetaData("id"),
                             channel, resumeListener
                     );
                 }
                 break;
             }
             case 23: {
-                String userName = isJobseeker ? otherMember.j() : selfMember.j();
+                String userName = isJobseeker ? otherMember.getProfileUrl() : selfMember.getProfileUrl();
                 ((MiniJdViewHolder) holder).bind(isDayStart, (UserMessage) message,
                         context,
                         userName,
@@ -536,10 +535,10 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             case 25: {
                 if (isJobseeker) {
-                    ((ReceiveVideoMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, otherMember.j(),
+                    ((ReceiveVideoMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, otherMember.getProfileUrl(),
                             context, retryListener, resumeListener);
                 } else {
-                    ((SendVideoMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, selfMember.j(),
+                    ((SendVideoMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, selfMember.getProfileUrl(),
                             context, retryListener, resumeListener);
                 }
                 break;
@@ -550,61 +549,61 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // the load methods; any other Context throws ClassCastException here.
                 GroupChatActivity chatActivity = (GroupChatActivity) context;
                 ((ChatResumeViewHolder) holder).bind(
-                        needHead, otherMember.i(), message, context,
-                        resumeListener, channel, otherMember.g("id"),
+                        needHead, otherMember.getNickname(), message, context,
+                        resumeListener, channel, otherMember.getMetaData("id"),
                         chatActivity.initChatPreferenceId
                 );
                 break;
             }
             case 36:
-                ((ChatInitChatReceiveViewHolder) holder).bind(isDayStart, (UserMessage) message, otherMember.j(),
+                ((ChatInitChatReceiveViewHolder) holder).bind(isDayStart, (UserMessage) message, otherMember.getProfileUrl(),
                         context, retryListener, resumeListener);
                 break;
             case 37:
-                ((ChatInitSendMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, selfMember.j(), context,
+                ((ChatInitSendMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, selfMember.getProfileUrl(), context,
                         isPending, sending, channel, resumeListener, requestListener, retryListener);
                 break;
             case 38: {
                 if (isJobseeker) {
-                    ((ReceiveVoiceMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, otherMember.j(),
+                    ((ReceiveVoiceMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, otherMember.getProfileUrl(),
                             context, retryListener, resumeListener);
                 } else {
-                    ((SendVoiceMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, selfMember.j(),
+                    ((SendVoiceMessageViewHolder) holder).bind(isDayStart, (UserMessage) message, selfMember.getProfileUrl(),
                             context, retryListener, resumeListener);
                 }
                 break;
             }
             case 39:
                 ((ChatSendImageViewHolder) holder).bind(isDayStart, (UserMessage) message,
-                        isPending, sending, selfMember.j(),
+                        isPending, sending, selfMember.getProfileUrl(),
                         channel, resumeListener, requestListener, retryListener
                 );
                 break;
             case 40:
                 ((ChatReceiveImageViewHolder) holder).bind(context, isDayStart, (UserMessage) message,
-                        channel, otherMember.j(), retryListener, resumeListener, requestListener
+                        channel, otherMember.getProfileUrl(), retryListener, resumeListener, requestListener
                 );
                 break;
             case 41:
                 ((ChatMarkCandidateSendViewHolder) holder).bind(isDayStart, (UserMessage) message,
-                        selfMember.j(), ((GroupChatActivity) context), isPending, sending,
+                        selfMember.getProfileUrl(), ((GroupChatActivity) context), isPending, sending,
                         channel, resumeListener, requestListener, retryListener
                 );
                 break;
             case 44:
-                ((ReceiveRequestEmail) holder).bind(isDayStart, otherMember.j(), message,
+                ((ReceiveRequestEmail) holder).bind(isDayStart, otherMember.getProfileUrl(), message,
                         context, channel, this,
                         selfMember, otherMember, resumeListener
                 );
                 break;
             case 48:
             case 49:
-                ((ChatEmailViewHolder) holder).bind(needHead, otherMember.i(), message,
+                ((ChatEmailViewHolder) holder).bind(needHead, otherMember.getNickname(), message,
                         context, resumeListener);
                 break;
             case 107:
                 ((ChatReceiveMessageDefaultViewHolder) holder).bind(
-                        isDayStart, (UserMessage) message, otherMember.j(),
+                        isDayStart, (UserMessage) message, otherMember.getProfileUrl(),
                         context, retryListener, resumeListener
                 );
                 break;
@@ -751,12 +750,12 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (message instanceof UserMessage) {
             final UserMessage userMessage = (UserMessage) message;
-            int idx = requestIds.indexOf(userMessage.t());
+            int idx = requestIds.indexOf(userMessage.getRequestId());
 
             return idx >= 0;
         } else if (message instanceof FileMessage) {
             FileMessage fileMessage = (FileMessage) message;
-            int idx = requestIds.indexOf(fileMessage.u());
+            int idx = requestIds.indexOf(fileMessage.getRequestId());
             if (idx >= 0) {
                 return true;
             }
@@ -769,7 +768,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         try {
             File basePath = new File(context.getCacheDir(), SendBird.Y());
             basePath.mkdirs();
-            File chacchePath = new File(basePath, StringUtils.md5(SendBird.b0().k() + channelId) + ".data");
+            File chacchePath = new File(basePath, StringUtils.md5(SendBird.b0().getUserId() + channelId) + ".data");
 
             String body = FileUtils.readFile(chacchePath);
             String[] blocks = body.split("\n");
@@ -785,7 +784,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String b = blocks[i];
 
                 byte[] messageBytes = Base64.decode(b, Base64.NO_WRAP);
-                BaseMessage message = BaseMessage.b(messageBytes);
+                BaseMessage message = BaseMessage.buildFromSerializedData(messageBytes);
 
                 if (message instanceof UserMessage) {
                     messages.add(message);
@@ -799,12 +798,12 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     continue;
                 }
                 if (message instanceof UserMessage) {
-                    if (!((UserMessage) message).u().k().equals(SendBird.b0().k())) {
+                    if (!((UserMessage) message).getSender().getUserId().equals(SendBird.b0().getUserId())) {
                         ((GroupChatActivity) context).markOtherPartyReplied();
                     }
                     break;
                 } else if (message instanceof FileMessage) {
-                    if (!((FileMessage) message).v().k().equals(SendBird.b0().k())) {
+                    if (!((FileMessage) message).getSender().getUserId().equals(SendBird.b0().getUserId())) {
                         ((GroupChatActivity) context).markOtherPartyReplied();
                     }
                     break;
@@ -887,20 +886,20 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 }
                 // Only the first UserMessage or FileMessage is examined, because both branches
-                // break. markOtherPartyReplied fires only when that message's u().k() differs from
-                // SendBird.b0().k(). Once otherPartyReplied is set, every entry
+                // break. markOtherPartyReplied fires only when that message's getSender().getUserId() differs from
+                // SendBird.b0().getUserId(). Once otherPartyReplied is set, every entry
                 // is skipped.
                 for (BaseMessage message : messages) {
                     if (((GroupChatActivity) context).otherPartyReplied) {
                         continue;
                     }
                     if (message instanceof UserMessage) {
-                        if (!((UserMessage) message).u().k().equals(SendBird.b0().k())) {
+                        if (!((UserMessage) message).getSender().getUserId().equals(SendBird.b0().getUserId())) {
                             ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;
                     } else if (message instanceof FileMessage) {
-                        if (!((FileMessage) message).v().k().equals(SendBird.b0().k())) {
+                        if (!((FileMessage) message).getSender().getUserId().equals(SendBird.b0().getUserId())) {
                             ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;
@@ -933,7 +932,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // With an empty list ts stays Long.MAX_VALUE. Otherwise it is the e() of the last entry in
         // messages.
         if (messages.size() > 0) {
-            ts = messages.get(messages.size() - 1).e();
+            ts = messages.get(messages.size() - 1).getCreatedAt();
         }
 
         setLoading(true);
@@ -959,12 +958,12 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         continue;
                     }
                     if (message instanceof UserMessage) {
-                        if (!((UserMessage) message).u().k().equals(SendBird.b0().k())) {
+                        if (!((UserMessage) message).getSender().getUserId().equals(SendBird.b0().getUserId())) {
                             ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;
                     } else if (message instanceof FileMessage) {
-                        if (!((FileMessage) message).v().k().equals(SendBird.b0().k())) {
+                        if (!((FileMessage) message).getSender().getUserId().equals(SendBird.b0().getUserId())) {
                             ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;
@@ -1013,7 +1012,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 UserMessage oldMsg = (UserMessage) message;
                 UserMessage newMsg = (UserMessage) newMessage;
 
-                if (oldMsg.t().equals(newMsg.t())) {
+                if (oldMsg.getRequestId().equals(newMsg.getRequestId())) {
                     messages.set(i, newMessage);
                     notifyDataSetChanged();
                     return;
@@ -1021,8 +1020,8 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else if (newMessage instanceof FileMessage && message instanceof FileMessage) {
                 FileMessage oldMessage = (FileMessage) message;
                 FileMessage newMessage1 = (FileMessage) newMessage;
-                if (oldMessage.u().equals(newMessage1.u())) {
-                    fileUris.remove(newMessage1.u());
+                if (oldMessage.getRequestId().equals(newMessage1.getRequestId())) {
+                    fileUris.remove(newMessage1.getRequestId());
 
                     messages.set(i, newMessage);
                     notifyDataSetChanged();
@@ -1037,16 +1036,16 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * logic.
      */
     public boolean isUnsent(BaseMessage message) {
-        return message.k() == 0;
+        return message.getMessageId() == 0;
     }
 
     public void removeMessage(BaseMessage message) {
         if (message instanceof UserMessage) {
-            requestIds.remove(((UserMessage) message).t());
+            requestIds.remove(((UserMessage) message).getRequestId());
             messages.remove(message);
         } else if (message instanceof FileMessage) {
-            requestIds.remove(((FileMessage) message).u());
-            fileUris.remove(((FileMessage) message).u());
+            requestIds.remove(((FileMessage) message).getRequestId());
+            fileUris.remove(((FileMessage) message).getRequestId());
             messages.remove(message);
         }
 

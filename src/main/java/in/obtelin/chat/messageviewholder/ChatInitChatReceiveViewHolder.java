@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -52,12 +52,12 @@ public class ChatInitChatReceiveViewHolder extends RecyclerView.ViewHolder {
 
 
     public void bind(
-            boolean isNewDay, n_2 message,
+            boolean isNewDay, UserMessage message,
             String peerImgUrl, Context context,
             GroupChatAdapter.OnRetryListener onRetryListener,
             GroupChatAdapter.OnResumeListener onResumeListener
     ) {
-        messageView.setText(message.s());
+        messageView.setText(message.getMessage());
 
         RequestOptions options = new RequestOptions()
                 .centerCrop()
@@ -97,14 +97,14 @@ public class ChatInitChatReceiveViewHolder extends RecyclerView.ViewHolder {
         // refreshed when the header is shown.
         newDayTimeView.setVisibility(isNewDay ? View.VISIBLE : View.GONE);
         if (isNewDay) {
-            newDayTimeView.setText(ChatMessageUtils.formatRelativeTime(message.e()));
+            newDayTimeView.setText(ChatMessageUtils.formatRelativeTime(message.getCreatedAt()));
         }
 
 
         itemView.setOnLongClickListener(view -> onItemLongClick(onResumeListener, message, view));
 
 
-        timeView.setText(ChatMessageUtils.formatTime(message.e()));
+        timeView.setText(ChatMessageUtils.formatTime(message.getCreatedAt()));
 
         // The anti-fraud banner is always hidden here, although its click handler is still
         // attached.
@@ -119,7 +119,7 @@ public class ChatInitChatReceiveViewHolder extends RecyclerView.ViewHolder {
     /**
      * Returns true so the long press is consumed.
      */
-    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener listener, n_2 message, View view) {
+    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener listener, UserMessage message, View view) {
         if (listener != null) {
             listener.onResume(message, getLayoutPosition());
         }

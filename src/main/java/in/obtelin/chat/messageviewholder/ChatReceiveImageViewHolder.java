@@ -22,7 +22,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sendbird.android.GroupChannel;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -76,7 +76,7 @@ public class ChatReceiveImageViewHolder extends RecyclerView.ViewHolder {
      * Taps are ignored while the spinner or the error icon is visible, so the request listener
      * only sees images that are on screen.
      */
-    private void onImageClick(GroupChatAdapter.OnRequestListener onRequestListener, n_2 fileMessage, View v) {
+    private void onImageClick(GroupChatAdapter.OnRequestListener onRequestListener, UserMessage fileMessage, View v) {
         boolean isLoading = progressBar.getVisibility() != View.GONE;
         boolean isLoadError = loadErrorIcon.getVisibility() != View.GONE;
         if (!isLoading && !isLoadError && onRequestListener != null) {
@@ -84,7 +84,7 @@ public class ChatReceiveImageViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void bind(Context context, boolean isNewDay, n_2 message, GroupChannel channel, String receiver,
+    public void bind(Context context, boolean isNewDay, UserMessage message, GroupChannel channel, String receiver,
                      GroupChatAdapter.OnRetryListener onRetryListener,
                      @Nullable GroupChatAdapter.OnResumeListener onResumeListener,
                      @Nullable GroupChatAdapter.OnRequestListener onRequestListener) {
@@ -95,8 +95,8 @@ public class ChatReceiveImageViewHolder extends RecyclerView.ViewHolder {
         int imageHeight = 0;
         // Every field is optional. Missing ones keep the defaults of an empty string or 0, and a
         // width and height of 0 still reach scaleToHalfScreen.
-        if (!TextUtils.isEmpty(message.g())) {
-            JsonObject jsonObject = new JsonParser().parse(message.g()).getAsJsonObject();
+        if (!TextUtils.isEmpty(message.getData())) {
+            JsonObject jsonObject = new JsonParser().parse(message.getData()).getAsJsonObject();
             if (jsonObject != null) {
                 Pair<Boolean, JsonElement> pair = JsonFieldUtils.getJsonElementPair(jsonObject, "height");
                 if (pair.first) {
@@ -217,18 +217,18 @@ public class ChatReceiveImageViewHolder extends RecyclerView.ViewHolder {
         // Set on both branches because the holder is recycled.
         newDayTimeView.setVisibility(isNewDay ? View.VISIBLE : View.GONE);
         if (isNewDay) {
-            newDayTimeView.setText(ChatMessageUtils.formatRelativeTime(message.e()));
+            newDayTimeView.setText(ChatMessageUtils.formatRelativeTime(message.getCreatedAt()));
         }
         imageView.setOnClickListener(view -> onImageClick(onRequestListener, message, view));
         // This listener replaces the one set above. onAvatarTap checks for a null retry listener
         // itself.
         avatarView.setOnClickListener(view -> onAvatarTap(onRetryListener, view));
         itemView.setOnLongClickListener(view -> onItemLongClick(onResumeListener, message, view));
-        timeView.setText(ChatMessageUtils.formatTime(message.e()));
+        timeView.setText(ChatMessageUtils.formatTime(message.getCreatedAt()));
     }
 
     // long press popup
-    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener listener, n_2 message, View view) {
+    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener listener, UserMessage message, View view) {
         // Returns true below so the long press is consumed.
         if (listener != null) {
             listener.onResume(message, getLayoutPosition());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sendbird.android.GroupChannel;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.R;
 import in.obtelin.chat.GroupChatAdapter;
@@ -33,18 +33,18 @@ public class ChatSendTextMessageViewHolder extends RecyclerView.ViewHolder {
         newDayTimeText = itemView.findViewById(R.id.new_day_time);
     }
 
-    public void bind(boolean isNewDayMessage, n_2 message, String text,
+    public void bind(boolean isNewDayMessage, UserMessage message, String text,
                      Context context, boolean isFailedMessage, boolean isSendingMessage,
                      GroupChannel channelUrl, GroupChatAdapter.OnResumeListener listener,
                      GroupChatAdapter.OnRequestListener requestListener,
                      GroupChatAdapter.OnRetryListener retryListener) {
 
-        contentText.setText(message.s());
+        contentText.setText(message.getMessage());
         contentText.setLinkColor(R.color.white);
         // The text and link color are set before init() is called.
         contentText.init();
 
-        timeText.setText(ChatMessageUtils.formatTime(message.e()));
+        timeText.setText(ChatMessageUtils.formatTime(message.getCreatedAt()));
 
         // A tap forwards the message to requestListener. The long press is consumed and goes to
         // listener.
@@ -53,7 +53,7 @@ public class ChatSendTextMessageViewHolder extends RecyclerView.ViewHolder {
 
         newDayTimeText.setVisibility(isNewDayMessage ? View.VISIBLE : View.GONE);
         if (isNewDayMessage) {
-            newDayTimeText.setText(ChatMessageUtils.formatRelativeTime(message.e()));
+            newDayTimeText.setText(ChatMessageUtils.formatRelativeTime(message.getCreatedAt()));
         }
 
         // Failed wins over sending. Otherwise a positive H(message) shows the unread icon and any
@@ -79,7 +79,7 @@ public class ChatSendTextMessageViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    private static void onItemClick(GroupChatAdapter.OnRequestListener requestListener, n_2 message, View view) {
+    private static void onItemClick(GroupChatAdapter.OnRequestListener requestListener, UserMessage message, View view) {
         if (requestListener != null) {
             requestListener.onRequest(message);
         }
@@ -88,7 +88,7 @@ public class ChatSendTextMessageViewHolder extends RecyclerView.ViewHolder {
     /**
      * Returning true consumes the long press, so the tap handler does not also fire.
      */
-    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener listener, n_2 message, View v) {
+    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener listener, UserMessage message, View v) {
         if (listener != null) {
             listener.onResume(message, getLayoutPosition());
         }

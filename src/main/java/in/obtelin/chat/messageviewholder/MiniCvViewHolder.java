@@ -12,7 +12,7 @@ import app.common.screen.DensityUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.sendbird.android.GroupChannel;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -47,7 +47,7 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
     private CircleImageView ivJobSeekerAvatar;
     private ImageView ivCompany, ivJobSeekerCompanyTwo, ivJobSeekerEducation, ivGender;
     private View dividerOne, dividerTwo, dividerThree;
-    private n_2 boundMessage;
+    private UserMessage boundMessage;
 
     public MiniCvViewHolder(View itemView) {
         super(itemView);
@@ -91,15 +91,15 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
      * custom[1] are passed to the request. The row's content only appears after the request
      * returns.
      */
-    public void bind(boolean isFirstMesage, n_2 message, Context context, String messageInfo, GroupChannel currentGroupChannel,
+    public void bind(boolean isFirstMesage, UserMessage message, Context context, String messageInfo, GroupChannel currentGroupChannel,
                      GroupChatAdapter.OnResumeListener onResumeListener) {
-        String[] custom = message.s().split("/");
+        String[] custom = message.getMessage().split("/");
         boundMessage = message;
         // Visibility is set on both branches because view holders are recycled, so a date header
         // from an earlier message must be hidden again.
         tvNewDayTime.setVisibility(isFirstMesage ? View.VISIBLE : View.GONE);
         if (isFirstMesage) {
-            tvNewDayTime.setText(ChatMessageUtils.formatChatDate(message.e()));
+            tvNewDayTime.setText(ChatMessageUtils.formatChatDate(message.getCreatedAt()));
         }
         // Set before the request so that long-press works even while loading or after a failure.
         itemView.setOnLongClickListener(v -> onItemLongClick(onResumeListener, message, v));
@@ -223,7 +223,7 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
                                 dividerThree.setVisibility(View.VISIBLE);
                             }
                         }
-                        tvTimeInfo.setText(context.getString(R.string.chat_time_at) + " " + ChatMessageUtils.formatDateWithWeekday(message.e()));
+                        tvTimeInfo.setText(context.getString(R.string.chat_time_at) + " " + ChatMessageUtils.formatDateWithWeekday(message.getCreatedAt()));
                         if (miniCvBean.getJob() != null) {
                             tvJobTitle.setText(miniCvBean.getJob().getTitle());
                             tvJobSalary.setText(miniCvBean.getJob().getSalary());
@@ -263,7 +263,7 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
      * Forwards the position at the moment of the press. Returns true even with no listener, so a
      * long press never also fires the click.
      */
-    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener onResumeListener, final n_2 message, View view) {
+    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener onResumeListener, final UserMessage message, View view) {
         if (onResumeListener != null) {
             onResumeListener.onResume(message, getLayoutPosition());
         }

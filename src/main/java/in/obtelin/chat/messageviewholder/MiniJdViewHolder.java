@@ -13,7 +13,7 @@ import app.common.screen.DensityUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -79,16 +79,16 @@ public class MiniJdViewHolder extends RecyclerView.ViewHolder {
      * The avatar comes from the caller, not from the response. "clickable" is captured here and
      * checked only when the row is tapped.
      */
-    public void bind(boolean isFirstMesage, n_2 message, Context context, String avatar, boolean clickable,
+    public void bind(boolean isFirstMesage, UserMessage message, Context context, String avatar, boolean clickable,
                      GroupChatAdapter.OnResumeListener onResumeListener) {
         Log.v(this.getClass().getName(), "mini jd bind");
         itemView.setOnLongClickListener(v -> onItemLongClick(onResumeListener, message, v));
         tvNewDayTime.setVisibility(isFirstMesage ? View.VISIBLE : View.GONE);
         if (isFirstMesage) {
-            tvNewDayTime.setText(ChatMessageUtils.formatChatDate(message.e()));
+            tvNewDayTime.setText(ChatMessageUtils.formatChatDate(message.getCreatedAt()));
         }
         // Only custom[1] is used, so the custom text must contain at least one "/".
-        String[] custom = message.s().split("/");
+        String[] custom = message.getMessage().split("/");
         ApiClient.getInstance().getApi().getMiniJd(custom[1])
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<MiniJdBean>() {
@@ -143,7 +143,7 @@ public class MiniJdViewHolder extends RecyclerView.ViewHolder {
                             ivPremium.setVisibility(miniJdBean.getRecruiter().isIfPremium() ? View.VISIBLE : View.GONE);
                             tvPremium.setVisibility(miniJdBean.getRecruiter().isIfPremium() ? View.VISIBLE : View.GONE);
                         }
-                        tvTimeInfo.setText(context.getString(R.string.chat_time_at) + " " + ChatMessageUtils.formatDateWithWeekday(message.e()));
+                        tvTimeInfo.setText(context.getString(R.string.chat_time_at) + " " + ChatMessageUtils.formatDateWithWeekday(message.getCreatedAt()));
 
                         // set click listener
                         itemView.setOnClickListener(v -> {
@@ -186,7 +186,7 @@ public class MiniJdViewHolder extends RecyclerView.ViewHolder {
     /**
      * Returns true whether or not a listener is set, so a long press is always consumed.
      */
-    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener onResumeListener, final n_2 message, View view) {
+    private boolean onItemLongClick(GroupChatAdapter.OnResumeListener onResumeListener, final UserMessage message, View view) {
         if (onResumeListener != null) {
             onResumeListener.onResume(message, getLayoutPosition());
         }

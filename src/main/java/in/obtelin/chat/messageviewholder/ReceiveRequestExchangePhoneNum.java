@@ -14,8 +14,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.Member;
-import com.sendbird.android.c_2;
-import com.sendbird.android.n_2;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.UserMessage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -56,7 +56,7 @@ public class ReceiveRequestExchangePhoneNum extends RecyclerView.ViewHolder {
         premiumIcon = itemView.findViewById(R.id.iv_premium);
     }
 
-    public void bind(boolean showNewDayTime, String coverImageUrl, c_2 message, Context context, GroupChannel channel, GroupChatAdapter adapter, Member myself, Member otherPart, GroupChatAdapter.OnResumeListener listener) {
+    public void bind(boolean showNewDayTime, String coverImageUrl, BaseMessage message, Context context, GroupChannel channel, GroupChatAdapter adapter, Member myself, Member otherPart, GroupChatAdapter.OnResumeListener listener) {
         noButton.setOnClickListener(view -> {
             // On failure a toast is shown and nothing is prepended.
             ChatMessageUtils.sendUserMessage("reject_exchange_phone_number", "", channel, "", (sendBirdMessage, sendBirdException) -> {
@@ -71,12 +71,12 @@ public class ReceiveRequestExchangePhoneNum extends RecyclerView.ViewHolder {
             // The event is logged before the phone check, so it fires even when no reply is sent.
             EventRecorder.logUserEvent(isCandidate ? "candidatePhoneNumberYesClicked" : "recruiterPhoneNumberYesClicked", new HashMap<String, String>() {{
                 // In candidate mode the other party is the recruiter; otherwise this user is.
-                put("recruiterid", isCandidate ? otherPart.g("id") : myself.g("id"));
-                put("candidateid", isCandidate ? myself.g("id") : otherPart.g("id"));
+                put("recruiterid", isCandidate ? otherPart.getMetaData("id") : myself.getMetaData("id"));
+                put("candidateid", isCandidate ? myself.getMetaData("id") : otherPart.getMetaData("id"));
             }});
             // With no "phone" value on myself, no reply is sent on this tap; only
             // SendBirdManager.updateUserMetaData() runs.
-            if (TextUtils.isEmpty(myself.g("phone"))) {
+            if (TextUtils.isEmpty(myself.getMetaData("phone"))) {
                 SendBirdManager.updateUserMetaData();
             } else {
                 ChatMessageUtils.sendUserMessage("agree_exchange_phone_number", "", channel, "", (sendBirdMessage, sendBirdException) -> {
@@ -99,14 +99,14 @@ public class ReceiveRequestExchangePhoneNum extends RecyclerView.ViewHolder {
             }
         });
 
-        timeView.setText(ChatMessageUtils.formatTime(message.e()));
+        timeView.setText(ChatMessageUtils.formatTime(message.getCreatedAt()));
         newDayTime.setVisibility(showNewDayTime ? View.VISIBLE : View.GONE);
         if (showNewDayTime) {
-            newDayTime.setText(ChatMessageUtils.formatRelativeTime(message.e()));
+            newDayTime.setText(ChatMessageUtils.formatRelativeTime(message.getCreatedAt()));
         }
         itemView.setOnLongClickListener(view -> {
             if (null != listener) {
-                listener.onResume((n_2) message, getLayoutPosition());
+                listener.onResume((UserMessage) message, getLayoutPosition());
             }
             return true;
         });

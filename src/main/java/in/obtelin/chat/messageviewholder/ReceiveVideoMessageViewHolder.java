@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -21,7 +21,7 @@ import in.obtelin.chat.bean.ChatInfoBean;
 import in.obtelin.chat.ChatMessageUtils;
 
 /**
- * Row for video-call status messages from the other party; message.f() selects the text shown.
+ * Row for video-call status messages from the other party; message.getCustomType() selects the text shown.
  */
 public class ReceiveVideoMessageViewHolder extends RecyclerView.ViewHolder {
     private CircleImageView avatarView;
@@ -39,10 +39,10 @@ public class ReceiveVideoMessageViewHolder extends RecyclerView.ViewHolder {
         premiumIcon = itemView.findViewById(R.id.iv_premium);
     }
 
-    public void bind(boolean showNewDayTime, n_2 message, String coverImageUrl, Context context, GroupChatAdapter.OnRetryListener listener, GroupChatAdapter.OnResumeListener resumeListener) {
+    public void bind(boolean showNewDayTime, UserMessage message, String coverImageUrl, Context context, GroupChatAdapter.OnRetryListener listener, GroupChatAdapter.OnResumeListener resumeListener) {
         String content = "";
-        // A switch on a String throws NullPointerException when message.f() is null.
-        switch (message.f()) {
+        // A switch on a String throws NullPointerException when message.getCustomType() is null.
+        switch (message.getCustomType()) {
             case "reject_interview_video":
                 content = context.getString(R.string.declined);
                 break;
@@ -54,8 +54,8 @@ public class ReceiveVideoMessageViewHolder extends RecyclerView.ViewHolder {
                 break;
             case "jobseeker_finish_interview_video":
             case "recruiter_finish_interview_video":
-                // message.s() is appended as it stands, with no formatting.
-                content = "Duration: " + message.s();
+                // message.getMessage() is appended as it stands, with no formatting.
+                content = "Duration: " + message.getMessage();
                 break;
             // On this side a time-out shows the same text as a hang-up; the sender's row says the
             // other party was offline instead.
@@ -71,7 +71,7 @@ public class ReceiveVideoMessageViewHolder extends RecyclerView.ViewHolder {
 
         newDayTime.setVisibility(showNewDayTime ? View.VISIBLE : View.GONE);
         if (showNewDayTime) {
-            newDayTime.setText(ChatMessageUtils.formatRelativeTime(message.e()));
+            newDayTime.setText(ChatMessageUtils.formatRelativeTime(message.getCreatedAt()));
         }
         // context must be a GroupChatActivity.
         ChatInfoBean chatInfo = ((GroupChatActivity) context).chatInfo;
@@ -99,6 +99,6 @@ public class ReceiveVideoMessageViewHolder extends RecyclerView.ViewHolder {
                 listener.onRetry();
             });
         }
-        timeView.setText(ChatMessageUtils.formatTime(message.e()));
+        timeView.setText(ChatMessageUtils.formatTime(message.getCreatedAt()));
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.R;
 import in.obtelin.chat.GroupChatAdapter;
@@ -28,11 +28,11 @@ public class SendVideoMessageViewHolder extends RecyclerView.ViewHolder {
         newDayTime = itemView.findViewById(R.id.new_day_time);
     }
 
-    public void bind(boolean showNewDayTime, n_2 message, String coverImageUrl,
+    public void bind(boolean showNewDayTime, UserMessage message, String coverImageUrl,
                      Context context, GroupChatAdapter.OnRetryListener listener,
                      GroupChatAdapter.OnResumeListener resumeListener) {
         String content = "";
-        switch (message.f()) {
+        switch (message.getCustomType()) {
             // On the sender side a time-out reads as the other party being offline, not as a
             // cancelled call.
             case "call_time_out":
@@ -51,7 +51,7 @@ public class SendVideoMessageViewHolder extends RecyclerView.ViewHolder {
             case "recruiter_finish_interview_video":
                 // Same duration source as the received video row, so both sides show the same
                 // value.
-                content = "Duration: " + message.s();
+                content = "Duration: " + message.getMessage();
                 break;
             default:
                 // Unknown types show a single space.
@@ -60,10 +60,10 @@ public class SendVideoMessageViewHolder extends RecyclerView.ViewHolder {
         }
         messageContent.setText(content);
 
-        timeView.setText(ChatMessageUtils.formatTime(message.e()));
+        timeView.setText(ChatMessageUtils.formatTime(message.getCreatedAt()));
         newDayTime.setVisibility(showNewDayTime ? View.VISIBLE : View.GONE);
         if (showNewDayTime) {
-            newDayTime.setText(ChatMessageUtils.formatRelativeTime(message.e()));
+            newDayTime.setText(ChatMessageUtils.formatRelativeTime(message.getCreatedAt()));
         }
         // Returning true consumes the long press even when no listener is given.
         itemView.setOnLongClickListener(view -> {

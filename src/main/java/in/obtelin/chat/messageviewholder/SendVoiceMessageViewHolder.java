@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.R;
 import in.obtelin.chat.ChatMessageUtils;
@@ -34,8 +34,8 @@ public class SendVoiceMessageViewHolder extends RecyclerView.ViewHolder {
         this.newDayTimeText = (TextView) view.findViewById(R.id.new_day_time);
     }
 
-    public void bind(boolean isNewDay, n_2 message, String str, Context context, GroupChatAdapter.OnRetryListener onRetryListener, GroupChatAdapter.OnResumeListener onResumeListener) {
-        String customType = message.f();
+    public void bind(boolean isNewDay, UserMessage message, String str, Context context, GroupChatAdapter.OnRetryListener onRetryListener, GroupChatAdapter.OnResumeListener onResumeListener) {
+        String customType = message.getCustomType();
         String content = "";
         // A string switch throws NullPointerException on a null custom type, so every message
         // bound here needs one.
@@ -49,7 +49,7 @@ public class SendVoiceMessageViewHolder extends RecyclerView.ViewHolder {
             case "jobseeker_finish_interview_audio":
             case "recruiter_finish_interview_audio":
                 // The call duration is carried in the "time" field of the message data
-                String data = message.g();
+                String data = message.getData();
                 if (!StringUtils.isEmpty(data)) {
                     // Gson throws if the data is not valid JSON or not an object, so only
                     // object-shaped data reaches the field lookup.
@@ -75,18 +75,18 @@ public class SendVoiceMessageViewHolder extends RecyclerView.ViewHolder {
                 break;
         }
         this.messageText.setText(content);
-        this.timeText.setText(ChatMessageUtils.formatTime(message.e()));
+        this.timeText.setText(ChatMessageUtils.formatTime(message.getCreatedAt()));
         // 0 is VISIBLE and 8 is GONE, so the header takes no space on other rows.
         this.newDayTimeText.setVisibility(isNewDay ? 0 : 8);
         // Only visible headers get new text; a recycled row keeps its old text while hidden.
         if (isNewDay) {
-            this.newDayTimeText.setText(ChatMessageUtils.formatRelativeTime(message.e()));
+            this.newDayTimeText.setText(ChatMessageUtils.formatRelativeTime(message.getCreatedAt()));
         }
         // Rebound on every bind so a recycled row reports its current message, not an earlier one.
         this.itemView.setOnLongClickListener(view -> handleLongClick(onResumeListener, message, view));
     }
 
-    private boolean handleLongClick(GroupChatAdapter.OnResumeListener onResumeListener, n_2 message, View view) {
+    private boolean handleLongClick(GroupChatAdapter.OnResumeListener onResumeListener, UserMessage message, View view) {
         if (onResumeListener != null) {
             // The position is read at press time, not bind time.
             onResumeListener.onResume(message, getLayoutPosition());

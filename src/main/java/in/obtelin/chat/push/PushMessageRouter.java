@@ -6,7 +6,7 @@ import com.sendbird.android.BaseChannel;
 import com.sendbird.android.BaseMessage;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBird;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.chat.bean.AssistantUploadResumeBean;
 import in.obtelin.chat.video.CallInviteHandler;
@@ -34,7 +34,7 @@ public class PushMessageRouter {
                 return;
             }
         }
-        String messageType = message.f();
+        String messageType = message.getCustomType();
         if (!TextUtils.isEmpty(messageType)) {
             // 视频 不显示上方提示框
             if (CallInviteHandler.VIDEO_EVENTS.contains(messageType)) {
@@ -77,9 +77,9 @@ public class PushMessageRouter {
                 // These blocks do not return. Every message still reaches route, which drops the
                 // push_message and channel_type_assistant URLs itself.
                 if (!TextUtils.isEmpty(url)) {
-                    if (TextUtils.equals(url, "push_message") && message instanceof n_2) {
+                    if (TextUtils.equals(url, "push_message") && message instanceof UserMessage) {
                         //处理通知类型如下
-                        String messageType = message.f();
+                        String messageType = message.getCustomType();
                         if (!TextUtils.isEmpty(messageType)) {
                             //push 消息推送：岗位匹配上了
                             if (TextUtils.equals(messageType, "push_message_type_match_job_posted")) {
@@ -96,8 +96,8 @@ public class PushMessageRouter {
                 }
 
                 if (!TextUtils.isEmpty(url)) {
-                    if (TextUtils.equals(url, "channel_type_assistant") && message instanceof n_2) {
-                        String messageType = message.f();
+                    if (TextUtils.equals(url, "channel_type_assistant") && message instanceof UserMessage) {
+                        String messageType = message.getCustomType();
                         if (!TextUtils.isEmpty(messageType)) {
                             //push 消息推送：邮箱投递简历 成功
                             if (TextUtils.equals(messageType, "message_type_email_upload_resume_success")) {

@@ -18,8 +18,8 @@ import com.sendbird.android.GroupChannel;
 import com.sendbird.android.Member;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.c_2;
-import com.sendbird.android.n_2;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.UserMessage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -240,15 +240,15 @@ public class BaseVideoCallActivity extends BaseActivity {
     }
 
     /**
-     * On error the screen closes. The member whose k() equals
-     * SendBird.b0().k() becomes selfMember; any other member becomes remoteMember, and with
+     * On error the screen closes. The member whose getUserId() equals
+     * SendBird.b0().getUserId() becomes selfMember; any other member becomes remoteMember, and with
      * several others the last one wins.
      */
     private void onChannelReceived(GroupChannel groupChannel, SendBirdException e) {
         if (e == null) {
             this.groupChannel = groupChannel;
             for (Member member : groupChannel.E()) {
-                if (TextUtils.equals(SendBird.b0().k(), member.k())) {
+                if (TextUtils.equals(SendBird.b0().getUserId(), member.getUserId())) {
                     selfMember = member;
                 } else {
                     remoteMember = member;
@@ -257,9 +257,9 @@ public class BaseVideoCallActivity extends BaseActivity {
             if (isRecruiter) {
                 // Both sides build the same name: the recruiter's "recruiterAid" followed by the
                 // candidate's "candidateAid". For example, "r1" + "c2" gives "r1c2".
-                agoraChannel = selfMember.g("recruiterAid") + remoteMember.g("candidateAid");
+                agoraChannel = selfMember.getMetaData("recruiterAid") + remoteMember.getMetaData("candidateAid");
             } else {
-                agoraChannel = remoteMember.g("recruiterAid") + selfMember.g("candidateAid");
+                agoraChannel = remoteMember.getMetaData("recruiterAid") + selfMember.getMetaData("candidateAid");
             }
             // Only the recruiter joins right away. The candidate joins when accepting.
             if (isRecruiter) {
@@ -443,13 +443,13 @@ public class BaseVideoCallActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean canShowReplyDialog(c_2 sender) {
+    protected boolean canShowReplyDialog(BaseMessage sender) {
         // Reply, job-match and resume prompts are suppressed during a call.
         return false;
     }
 
     @Override
-    protected boolean canShowMatchJobDialog(c_2 sender) {
+    protected boolean canShowMatchJobDialog(BaseMessage sender) {
         return false;
     }
 
@@ -468,7 +468,7 @@ public class BaseVideoCallActivity extends BaseActivity {
                         (message, e) -> keepAlive(message, e));
             }
 
-            private void keepAlive(n_2 message, SendBirdException e) {
+            private void keepAlive(UserMessage message, SendBirdException e) {
                 Log.d(this.getClass().getSimpleName(), "Keep calling before connected");
                 groupChannel.b(message, null);
 

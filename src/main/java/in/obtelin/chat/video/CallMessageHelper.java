@@ -144,7 +144,7 @@ public class CallMessageHelper {
             @Override
             public void h(BaseChannel baseChannel, BaseMessage baseMessage) {
                 if (baseMessage instanceof UserMessage) {
-                    String command = baseMessage.f();
+                    String command = baseMessage.getCustomType();
                     if (!TextUtils.isEmpty(command)) {
                         // video call handler
                         if (videoSignals.contains(command)) {
@@ -153,10 +153,10 @@ public class CallMessageHelper {
                                 // An invite opens the jobseeker screen only when no voice or video
                                 // call is open. Otherwise the inviting channel gets a busy reply.
                                 if (AppController.activeVideoCall == null && AppController.activeVoiceCall == null) {
-                                    JobseekerVideoCallActivity.launch(AppController.appContext, ((UserMessage) baseMessage).s());
+                                    JobseekerVideoCallActivity.launch(AppController.appContext, ((UserMessage) baseMessage).getMessage());
 
                                 } else {
-                                    String channelId = ((UserMessage) baseMessage).s();
+                                    String channelId = ((UserMessage) baseMessage).getMessage();
                                     // already in a call: answer the new invite with busy
                                     if (AppController.activeVideoCall != null) {
                                         // A repeat invite for the call already on screen is
@@ -194,14 +194,14 @@ public class CallMessageHelper {
                             }
                             // handleVideoSignal has no case for start_interview_video, so an
                             // invite is handled only above.
-                            CallMessageHelper.handleVideoSignal(command, ((UserMessage) baseMessage).s());
+                            CallMessageHelper.handleVideoSignal(command, ((UserMessage) baseMessage).getMessage());
 
                         }
 
                         // audio call handler
 
                         if (audioSignals.contains(command)) {
-                            String extraData = ((UserMessage) baseMessage).g();
+                            String extraData = ((UserMessage) baseMessage).getData();
                             String channelUrl = "";
                             // channelUrl stays empty when there is no extra data or no channel_url
                             // key. An empty url then matches only a call whose own channelUrl is
@@ -270,8 +270,8 @@ public class CallMessageHelper {
     //发送普通命令，不带有其他任何数据
     public static void sendSignal(GroupChannel groupChannel, String signal, String channelUrl, BaseChannel.SendUserMessageHandler listener) {
         UserMessageParams params = new UserMessageParams();
-        params.d(signal);
-        params.f(channelUrl);
+        params.setCustomType(signal);
+        params.setMessage(channelUrl);
         // With a null channel nothing is sent and the listener never runs. Callers that tear down
         // inside the listener then stay open.
         if (groupChannel == null) {
@@ -284,11 +284,11 @@ public class CallMessageHelper {
     //发送带json数据的命令
     public static void sendSignalWithData(GroupChannel groupChannel, String signal, String channelUrl, String data, BaseChannel.SendUserMessageHandler listener) {
         UserMessageParams params = new UserMessageParams();
-        params.d(signal);
-        params.f(channelUrl);
+        params.setCustomType(signal);
+        params.setMessage(channelUrl);
         // Empty data is left unset rather than sent as an empty value.
         if (!TextUtils.isEmpty(data)) {
-            params.e(data);
+            params.setData(data);
         }
         if (groupChannel == null) {
             return;

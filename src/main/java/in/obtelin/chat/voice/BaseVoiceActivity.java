@@ -19,8 +19,8 @@ import com.sendbird.android.GroupChannel;
 import com.sendbird.android.Member;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.c_2;
-import com.sendbird.android.n_2;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.UserMessage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -157,7 +157,7 @@ public class BaseVoiceActivity extends BaseActivity {
         }
         this.groupChannel = groupChannel;
         for (Member m : groupChannel.E()) {
-            if (TextUtils.equals(SendBird.b0().k(), m.k())) {
+            if (TextUtils.equals(SendBird.b0().getUserId(), m.getUserId())) {
                 localMember = m;
             }  else {
                 remoteMember = m;
@@ -167,7 +167,7 @@ public class BaseVoiceActivity extends BaseActivity {
             endCall();
             return;
         }
-        channelName = isRecruiter ?  localMember.g("recruiterAid") + remoteMember.g("candidateAid") : remoteMember.g("recruiterAid") + localMember.g("candidateAid");
+        channelName = isRecruiter ?  localMember.getMetaData("recruiterAid") + remoteMember.getMetaData("candidateAid") : remoteMember.getMetaData("recruiterAid") + localMember.getMetaData("candidateAid");
         if (isRecruiter) {
             joinAgoraChannel(channelName);
         }
@@ -335,7 +335,7 @@ public class BaseVoiceActivity extends BaseActivity {
     protected void startKeepCalling() {
         keepCallingTimer = new Timer();
         keepCallingTimer.schedule(new TimerTask() {
-            private void retryKeepCalling(n_2 userMessage, SendBirdException e){
+            private void retryKeepCalling(UserMessage userMessage, SendBirdException e){
                 Log.d(getClass().getSimpleName(), "Keep calling before connected");
                 groupChannel.b(userMessage, null);
             }
@@ -404,12 +404,12 @@ public class BaseVoiceActivity extends BaseActivity {
     public void onBackPressed() { }
 
     @Override
-    protected boolean canShowMatchJobDialog(c_2 chatEvent) {
+    protected boolean canShowMatchJobDialog(BaseMessage chatEvent) {
         return false;
     }
 
     @Override
-    protected boolean canShowReplyDialog(c_2 chatEvent) {
+    protected boolean canShowReplyDialog(BaseMessage chatEvent) {
         return false;
     }
 }

@@ -12,7 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.n_2;
+import com.sendbird.android.UserMessage;
 
 import in.obtelin.R;
 import in.obtelin.chat.ChatMessageUtils;
@@ -39,7 +39,7 @@ public class RecruiterVoiceCallActivity extends BaseVoiceActivity {
      * Runs after the hang-up event is sent. It leaves the RTC channel and closes whether or not
      * sending failed.
      */
-    private void onHangUpDone(n_2 message, SendBirdException e) {
+    private void onHangUpDone(UserMessage message, SendBirdException e) {
         leaveRtcChannel();
         finish();
     }
@@ -48,13 +48,13 @@ public class RecruiterVoiceCallActivity extends BaseVoiceActivity {
      * Stops the repeated calling first, then leaves the RTC channel and closes. The send error is
      * not checked.
      */
-    private void onCallTimedOut(n_2 message, SendBirdException e) {
+    private void onCallTimedOut(UserMessage message, SendBirdException e) {
         stopKeepCalling();
         leaveRtcChannel();
         finish();
     }
 
-    private void onFinishInterviewSent(n_2 message, SendBirdException e) {
+    private void onFinishInterviewSent(UserMessage message, SendBirdException e) {
         endCall();
     }
 
@@ -108,7 +108,7 @@ public class RecruiterVoiceCallActivity extends BaseVoiceActivity {
     public void bindRemoteUser() {
         RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.ic_avatar_default)
                 .error(R.drawable.ic_avatar_default);
-        Glide.with(this).load(remoteMember.j()).apply(requestOptions).into(jobseekerAvatar);
+        Glide.with(this).load(remoteMember.getProfileUrl()).apply(requestOptions).into(jobseekerAvatar);
         String jobTitle = "";
         // The JSON from groupChannel.d() may lack "jobseeker_job_title". The name is then shown
         // with an empty title after the separator.
@@ -121,7 +121,7 @@ public class RecruiterVoiceCallActivity extends BaseVoiceActivity {
                 jobTitle = result.second.getAsString();
             }
         }
-        jobseekerNameText.setText(remoteMember.i() + " · " + jobTitle);
+        jobseekerNameText.setText(remoteMember.getNickname() + " · " + jobTitle);
         // The hang-up button becomes clickable only after the remote user is bound.
         hangUpLayout.setClickable(true);
     }

@@ -1,7 +1,9 @@
 // Stands in for the SendBird v3 chat SDK (in-memory, no server).
 package com.sendbird.android;
 
-public class UserMessage extends n {
+public class UserMessage extends BaseMessage {
+    String message = "";
+
     UserMessage(UserMessageParams params, Member sender, String requestId) {
         customType = params.customType;
         data = params.data;
@@ -10,9 +12,9 @@ public class UserMessage extends n {
         this.requestId = requestId;
     }
 
+    /** the request id, shared by the pending copy and the sent message */
+    public String getRequestId() { return requestId; }
+
     public String getMessage() { return message; }
-    public String getCustomType() { return customType; }
-    public String getData() { return data; }
-    public long getMessageId() { return id; }
     public User getSender() { return sender; }
 }

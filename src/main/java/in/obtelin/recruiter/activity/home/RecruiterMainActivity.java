@@ -21,7 +21,7 @@ import com.sendbird.android.GroupChannel;
 import com.sendbird.android.GroupChannelListQuery;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.c_2;
+import com.sendbird.android.BaseMessage;
 
 import in.obtelin.R;
 import in.obtelin.app.AppController;
@@ -412,7 +412,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
     }
 
     @Override
-    protected boolean canShowReplyDialog(c_2 message) {
+    protected boolean canShowReplyDialog(BaseMessage message) {
         // A reply chat may be shown while the message tab is hidden, or while its exchange view is
         // selected.
         return messageFragment.isHidden() || messageFragment.isExchangeTabSelected();
@@ -518,7 +518,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
         RecruiterLoginResult login = AppController.recruiterLogin;
         // Falls back to an empty phone when there is no login result.
         String mobile = login == null ? "" : login.getMobile();
-        String phone = SendBird.b0().h("phone");
+        String phone = SendBird.b0().getMetaData("phone");
 
         Map<String, String> data = new HashMap<>();
         data.put("role", "1");
@@ -529,9 +529,9 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
 
         // Which metadata call is made depends on whether a "phone" value is already present.
         if (TextUtils.isEmpty(phone)) {
-            SendBird.b0().c(data, (map, e) -> Log.d(LOG_TAG, "create sendbird user metadata  error"));
+            SendBird.b0().createMetaData(data, (map, e) -> Log.d(LOG_TAG, "create sendbird user metadata  error"));
         } else {
-            SendBird.b0().q(data, (map, e) -> Log.d(LOG_TAG, "update sendbird user metadata  error"));
+            SendBird.b0().updateMetaData(data, (map, e) -> Log.d(LOG_TAG, "update sendbird user metadata  error"));
         }
 
         SendBird.O0(nickName, profileUrl, e -> {
