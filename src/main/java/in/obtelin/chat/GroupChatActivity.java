@@ -873,11 +873,11 @@ public class GroupChatActivity extends BaseActivity {
                         }
                     }
                 }
-                Intent intent1 = new Intent(GroupChatActivity.this, ChatImageReviewActivity.class);
-                intent1.putExtra("load_url", result);
-                intent1.putExtra("remote_url", remoteUrl);
+                Intent previewIntent = new Intent(GroupChatActivity.this, ChatImageReviewActivity.class);
+                previewIntent.putExtra("load_url", result);
+                previewIntent.putExtra("remote_url", remoteUrl);
 
-                startActivityForResult(intent1, 30);
+                startActivityForResult(previewIntent, 30);
 
 
             }
@@ -1328,7 +1328,7 @@ public class GroupChatActivity extends BaseActivity {
 
 
 
-        videoCallButton.setOnClickListener((View view1) -> {
+        videoCallButton.setOnClickListener((View v) -> {
             if (checkChatFrozen()) {
                 return;
             }
@@ -1352,7 +1352,7 @@ public class GroupChatActivity extends BaseActivity {
 
         });
 
-        voiceCallButton.setOnClickListener((View view1) -> {
+        voiceCallButton.setOnClickListener((View v) -> {
             if (checkChatFrozen()) {
                 return;
             }

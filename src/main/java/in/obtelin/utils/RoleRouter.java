@@ -153,19 +153,19 @@ public class RoleRouter {
 
         // Covers both a null and an empty company id.
         if (TextUtils.isEmpty(companyId)) {
-            Intent intent1 = new Intent(activity, CreateRecruiterProfileActivity.class);
-            activity.startActivity(intent1);
+            Intent intent = new Intent(activity, CreateRecruiterProfileActivity.class);
+            activity.startActivity(intent);
             handleRecallIntent(activity, extras);
         } else if (info.getPostJobCount() == 0) {
             PostJobActivity.start(activity, true);
             handleRecallIntent(activity, extras);
         } else if (info.getVerificationProcess() == 400 || info.getVerificationProcess() == 500) {
             if (info.isIntercept()) {
-                Intent intent1 = new Intent(activity, ActivationEmailActivity.class);
+                Intent activationIntent = new Intent(activity, ActivationEmailActivity.class);
                 RecruiterLoginResult loginResult = AppController.recruiterLogin;
                 String email = loginResult != null ? loginResult.getEmail() : null;
-                intent1.putExtra("email", email);
-                activity.startActivity(intent1);
+                activationIntent.putExtra("email", email);
+                activity.startActivity(activationIntent);
                 return;
             }
 
@@ -177,8 +177,8 @@ public class RoleRouter {
             }
             activity.startActivity(intent);
         } else if (info.getVerificationProcess() == -1) {
-            Intent intent1 = new Intent(activity, VerifiedProhibitActivity.class);
-            activity.startActivity(intent1);
+            Intent intent = new Intent(activity, VerifiedProhibitActivity.class);
+            activity.startActivity(intent);
             handleRecallIntent(activity, extras);
         } else if (info.getVerificationProcess() == 101) {
             VerifiedRefuseActivity.start(activity, info.getVerificationProcess(), info.getCertificateType());
@@ -202,16 +202,16 @@ public class RoleRouter {
             handleRecallIntent(activity, extras);
         } else if (info.getVerificationProcess() == 300) {
             if (info.isIntercept()) {
-                Intent intent1 = new Intent(activity, ActivationEmailActivity.class);
+                Intent activationIntent = new Intent(activity, ActivationEmailActivity.class);
                 RecruiterLoginResult loginResult = AppController.recruiterLogin;
                 String email = loginResult != null ? loginResult.getEmail() : null;
-                intent1.putExtra("email", email);
-                activity.startActivity(intent1);
+                activationIntent.putExtra("email", email);
+                activity.startActivity(activationIntent);
                 return;
             }
 
-            Intent intent1 = new Intent(activity, VerifiedWaitingActivity.class);
-            activity.startActivity(intent1);
+            Intent intent = new Intent(activity, VerifiedWaitingActivity.class);
+            activity.startActivity(intent);
             handleRecallIntent(activity, extras);
         } else if (info.getVerificationProcess() == 600 || info.getVerificationProcess() == 601) {
             // The flag is true only for 601.
@@ -254,9 +254,9 @@ public class RoleRouter {
         } else if (process == 202) {
             VerifiedRefuseActivity.start(activity, process, "document");
         } else if (process == 300) {
-            Intent intent1 = new Intent(activity, VerifiedWaitingActivity.class);
-            intent1.putExtra("fromPrompt", true);
-            activity.startActivity(intent1);
+            Intent intent = new Intent(activity, VerifiedWaitingActivity.class);
+            intent.putExtra("fromPrompt", true);
+            activity.startActivity(intent);
         } else if (process == 100) {
             VerifyChooseActivity.start(activity, true);
         } else if (process == 200) {

@@ -211,15 +211,15 @@ public class PushActivity extends BaseActivity {
             if (TextUtils.isEmpty(channel_type)) {
                 // 群聊
                 if (!TextUtils.isEmpty(channel_url)) {
-                    Intent intent2 = new Intent(this, GroupChatActivity.class);
-                    intent2.putExtra("channel_url_data", channel_url);
-                    startActivity(intent2);
+                    Intent intent = new Intent(this, GroupChatActivity.class);
+                    intent.putExtra("channel_url_data", channel_url);
+                    startActivity(intent);
                 }
             } else if (TextUtils.equals(channel_type, "channel_type_assistant")) {
                 // 跳转到秘书
-                Intent intent2 = new Intent(this, ChatSecretActivity.class);
-                intent2.putExtra("avatar", other_avatar);
-                startActivity(intent2);
+                Intent intent = new Intent(this, ChatSecretActivity.class);
+                intent.putExtra("avatar", other_avatar);
+                startActivity(intent);
             }
         } else {
             // Everything unmatched goes here: flags not set, an unknown eventType, or no extras.

@@ -1042,9 +1042,9 @@ public class HotJobAndVipActivity
             public void onConfirm() {
                 currentDialog.dismiss();
                 // Confirming leaves with PAYMENT_RESULT false. Cancelling only closes the dialog.
-                Intent intent2 = new Intent();
-                intent2.putExtra("PAYMENT_RESULT", false);
-                setResult(RESULT_OK, intent2);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("PAYMENT_RESULT", false);
+                setResult(RESULT_OK, resultIntent);
                 finish();
             }
 

@@ -85,21 +85,21 @@ public class VerifyRecruiterActivity extends BaseActivity implements View.OnClic
     // must be passed on here.
     if (v.getId() == R.id.item0 || v.getId() == R.id.btn_verify_email) {
       EventRecorder.logSimpleUserEvent("chooseVerify");
-      Intent intent1 = new Intent(this, VerifyEmailActivity.class);
-      intent1.putExtra("company_id", companyId);
-      intent1.putExtra("companyDoc", companyDoc);
-      intent1.putExtra("companyBean", companyBean);
+      Intent verifyEmailIntent = new Intent(this, VerifyEmailActivity.class);
+      verifyEmailIntent.putExtra("company_id", companyId);
+      verifyEmailIntent.putExtra("companyDoc", companyDoc);
+      verifyEmailIntent.putExtra("companyBean", companyBean);
 
-      intent1.putExtra("fromVerifyList", true);
-      intent1.putExtra("resubmitType", resubmitType);
-      intent1.putExtra("reSubmitCompanyId", reSubmitCompanyId);
-      intent1.putExtra("reSubmitCompanyFileId", reSubmitFileId);
+      verifyEmailIntent.putExtra("fromVerifyList", true);
+      verifyEmailIntent.putExtra("resubmitType", resubmitType);
+      verifyEmailIntent.putExtra("reSubmitCompanyId", reSubmitCompanyId);
+      verifyEmailIntent.putExtra("reSubmitCompanyFileId", reSubmitFileId);
       if (companyId != null || companyBean != null) {
-        intent1.putExtra("isRegister", false);
+        verifyEmailIntent.putExtra("isRegister", false);
       } else {
-        intent1.putExtra("isRegister", true);
+        verifyEmailIntent.putExtra("isRegister", true);
       }
-      startActivity(intent1);
+      startActivity(verifyEmailIntent);
     } else if (v.getId() == R.id.item1) {
       // The type value matches the item index, 1 to 5. The generic document button sends 0.
       intent.putExtra("type", 1);
