@@ -68,18 +68,15 @@ public class ChatMarkDialog extends Dialog {
         void onMarked(int markType);
     }
 
-    /**
-     * str through str4 are, in order, candidateId, preferenceId, jobId and algTraceId.
-     */
-    public ChatMarkDialog(BaseActivity activity, GroupChannel groupChannel, String str, String str2, String str3, String str4, GroupChatAdapter groupChatAdapter, MarkListener markListener) {
+    public ChatMarkDialog(BaseActivity activity, GroupChannel groupChannel, String candidateId, String preferenceId, String jobId, String algTraceId, GroupChatAdapter groupChatAdapter, MarkListener markListener) {
         super(activity, R.style.BottomDialog);
         this.activity = activity;
         this.channel = groupChannel;
-        this.candidateId = str;
-        this.preferenceId = str2;
+        this.candidateId = candidateId;
+        this.preferenceId = preferenceId;
         this.markListener = markListener;
-        this.jobId = str3;
-        this.algTraceId = str4;
+        this.jobId = jobId;
+        this.algTraceId = algTraceId;
         this.adapter = groupChatAdapter;
     }
 
@@ -101,18 +98,18 @@ public class ChatMarkDialog extends Dialog {
                 });
     }
 
-    private void dismissAndFinish(int i) {
+    private void dismissAndFinish(int markType) {
         this.loadingView.setVisibility(8);
         dismiss();
         // A reject also finishes the host activity; other marks only close the dialog.
-        if (i == 1) {
+        if (markType == 1) {
             this.activity.finish();
         }
     }
 
-    final String getMarkLabel(int i) {
+    final String getMarkLabel(int markType) {
         // Toast labels for types 1 to 4; any other type gives "".
-        return i != 1 ? i != 2 ? i != 3 ? i != 4 ? "" : this.activity.getString(R.string.as_save) : this.activity.getString(R.string.as_hired) : this.activity.getString(R.string.as_short) : this.activity.getString(R.string.as_reject);
+        return markType != 1 ? markType != 2 ? markType != 3 ? markType != 4 ? "" : this.activity.getString(R.string.as_save) : this.activity.getString(R.string.as_hired) : this.activity.getString(R.string.as_short) : this.activity.getString(R.string.as_reject);
     }
 
     private void bindViews() {
@@ -179,17 +176,15 @@ public class ChatMarkDialog extends Dialog {
         this.llRejectReason.setVisibility(View.VISIBLE);
     }
 
-    private void trackMarkSucceed(int i, ReasonItem reasonItem) {
-        String str = "";
+    private void trackMarkSucceed(int markType, ReasonItem reasonItem) {
         // Tracked status names for types 1 to 4; other types send "". With no reason, " " is sent.
-        String str2 = i != 1 ? i != 2 ? i != 3 ? i != 4 ? str : "Savedforfuture" : "Hired" : "Shortlisted" : "Rejected";
+        String markStatus = markType != 1 ? markType != 2 ? markType != 3 ? markType != 4 ? "" : "Savedforfuture" : "Hired" : "Shortlisted" : "Rejected";
         RecordUtils.trackEventWithProps("reChatMarkSucceed", new HashMap<String, String>() {
             {
                 put("recruiter_id", AppController.recruiterRoleId);
                 put("channel_url", channel.i());
-                put("mark_status", str2);
-                ReasonItem reasonItem2 = reasonItem;
-                put("reject_reason", reasonItem2 == null ? " " : reasonItem2.getDictItemName());
+                put("mark_status", markStatus);
+                put("reject_reason", reasonItem == null ? " " : reasonItem.getDictItemName());
             }
         });
     }
