@@ -43,28 +43,26 @@ public class FileShareHelper {
                     }
 
                     @Override
-                    public void onTotalLength(long j) {
+                    public void onTotalLength(long total) {
                     }
 
                     @Override
-                    public void onProgress(int i) {
+                    public void onProgress(int progress) {
                     }
 
                     @Override
-                    public void onError(String str) {
-                        Activity activity2 = activity;
+                    public void onError(String error) {
                         // A finishing or destroyed activity is skipped, so neither the indicator
                         // nor the chooser touches it.
-                        if (activity2 == null || activity2.isFinishing() || activity.isDestroyed()) {
+                        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                             return;
                         }
                         this.handler.post(() -> ((BaseActivity) activity).dismissLoading());
                     }
 
                     @Override
-                    public void onComplete(String str) {
-                        Activity activity2 = activity;
-                        if (activity2 == null || activity2.isFinishing() || activity.isDestroyed()) {
+                    public void onComplete(String path) {
+                        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                             return;
                         }
                         this.handler.post(() -> {
@@ -72,7 +70,7 @@ public class FileShareHelper {
                             // The "<package>.fileprovider" authority must match a provider
                             // declared by the app. The mime type is taken from fileUrl, not from
                             // the local file name.
-                            FileShareHelper.shareFileUri(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(str)), fileUrl, activity);
+                            FileShareHelper.shareFileUri(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(path)), fileUrl, activity);
                         });
                     }
                 });
@@ -187,12 +185,12 @@ public class FileShareHelper {
     }
 
     // 忽略 ? 之后的参数，按小写比较后缀
-    public static boolean hasSuffix(String str, String str2) {
-        // str must not be null, and str2 must be lowercase, since only str is lowered. 63 is '?',
-        // so "a.PDF?x=1" is checked as "a.pdf" and matches ".pdf".
-        if (str.contains("?")) {
-            return str.substring(0, str.indexOf(63)).toLowerCase().endsWith(str2);
+    public static boolean hasSuffix(String url, String suffix) {
+        // url must not be null, and suffix must be lowercase, since only url is lowered. So
+        // "a.PDF?x=1" is checked as "a.pdf" and matches ".pdf".
+        if (url.contains("?")) {
+            return url.substring(0, url.indexOf('?')).toLowerCase().endsWith(suffix);
         }
-        return str.toLowerCase().endsWith(str2);
+        return url.toLowerCase().endsWith(suffix);
     }
 }
