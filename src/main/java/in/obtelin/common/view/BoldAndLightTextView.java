@@ -24,29 +24,29 @@ public class BoldAndLightTextView extends AppCompatTextView {
         // Attribute indexes 0 and 1 must both be set, because their lengths are read directly
         // below.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.privace_textview_attr);
-        String str1 = ta.getString(0);
-        String str2 = ta.getString(1);
+        String boldText = ta.getString(0);
+        String lightText = ta.getString(1);
         ta.recycle();
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(str1);
-        builder.append(str2);
+        builder.append(boldText);
+        builder.append(lightText);
         // Bold goes on [0, len1) and colour/size on [len1, len1+len2). For "Hi" and "there", that
         // is 0–2 bold and 2–7 plain.
         super.setText(applyColorSpans(
                 applyBoldSpans(
-                builder,0, str1.length()), str1.length(), str1.length() + str2.length() ));
+                builder,0, boldText.length()), boldText.length(), boldText.length() + lightText.length() ));
     }
 
     private SpannableStringBuilder applyBoldSpans(SpannableStringBuilder builder, int start, int end) {
         final int mainColor = getResources().getColor(R.color.color_primary2);
         ForegroundColorSpan mainColorSpan = new ForegroundColorSpan(mainColor);
         // sp2px converts 15sp to pixels, and AbsoluteSizeSpan reads it as pixels.
-        AbsoluteSizeSpan spanSize12 = new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 15.0F)); // 使用绝对大小（单位为像素）
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 15.0F)); // 使用绝对大小（单位为像素）
         StyleSpan boldSpan = new StyleSpan(android.graphics.Typeface.BOLD);
         // INCLUSIVE_INCLUSIVE makes text inserted at a span edge take the same style.
         builder.setSpan(mainColorSpan, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(spanSize12, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(sizeSpan, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         builder.setSpan(boldSpan, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         return builder;
@@ -55,9 +55,9 @@ public class BoldAndLightTextView extends AppCompatTextView {
     private SpannableStringBuilder applyColorSpans(SpannableStringBuilder builder, int start, int end) {
         final int mainColor = getResources().getColor(R.color.color_primary2);
         ForegroundColorSpan mainColorSpan = new ForegroundColorSpan(mainColor);
-        AbsoluteSizeSpan spanSize12 = new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 15.0F)); // 使用绝对大小（单位为像素）
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 15.0F)); // 使用绝对大小（单位为像素）
         builder.setSpan(mainColorSpan, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(spanSize12, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(sizeSpan, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         return builder;
     }
