@@ -269,15 +269,15 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         }
         this.candidateTitle = (TextView) findViewById(R.id.candidate_title);
         this.loginTitle = (TextView) findViewById(R.id.login_title);
-        TextView textView2 = (TextView) findViewById(R.id.login_checkbox1);
-        this.loginCheckbox1 = textView2;
-        textView2.setOnClickListener(this);
-        TextView textView3 = (TextView) findViewById(R.id.login_checkbox2);
-        this.loginCheckbox2 = textView3;
-        textView3.setOnClickListener(this);
-        TextView textView4 = (TextView) findViewById(R.id.login_checkbox3);
-        this.loginCheckbox3 = textView4;
-        textView4.setOnClickListener(this);
+        TextView checkbox1 = (TextView) findViewById(R.id.login_checkbox1);
+        this.loginCheckbox1 = checkbox1;
+        checkbox1.setOnClickListener(this);
+        TextView checkbox2 = (TextView) findViewById(R.id.login_checkbox2);
+        this.loginCheckbox2 = checkbox2;
+        checkbox2.setOnClickListener(this);
+        TextView checkbox3 = (TextView) findViewById(R.id.login_checkbox3);
+        this.loginCheckbox3 = checkbox3;
+        checkbox3.setOnClickListener(this);
         this.loginLogo = findViewById(R.id.login_logo);
         this.countryCode = (TextView) findViewById(R.id.country_code);
         PhoneEditText phoneEditText = (PhoneEditText) findViewById(R.id.login_mobile_edit);
@@ -287,19 +287,19 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         this.countryDrop = findViewById(R.id.country_drop);
         this.loginButton = (TextView) findViewById(R.id.login_btn);
         this.privacyText = (TextView) findViewById(R.id.login_privacy);
-        View findViewById = findViewById(R.id.delete_icon);
-        this.deleteIcon = findViewById;
-        findViewById.setOnClickListener(this);
+        View deleteIconView = findViewById(R.id.delete_icon);
+        this.deleteIcon = deleteIconView;
+        deleteIconView.setOnClickListener(this);
         this.mobileEdit.requestFocus();
         this.mobileEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             // The button is enabled only when the normalized input has exactly 10 digits. Empty
             // input also hides the delete icon. Color -1 is opaque white.
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String digits = StringHelper.digitsOnly(MobileLoginActivity.this.mobileEdit.getText().toString());
                 if (TextUtils.isEmpty(digits)) {
                     MobileLoginActivity.this.deleteIcon.setVisibility(8);
@@ -325,30 +325,30 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         // Span ends 18 and 14 are the lengths of "Terms & Conditions" and "Privacy Policy". Flag
         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("By continuing, you agree to Obtelin's ");
-        SpannableString spannableString = new SpannableString("Terms & Conditions");
-        spannableString.setSpan(new ClickableSpan() {
+        SpannableString termsText = new SpannableString("Terms & Conditions");
+        termsText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 ObtelinWebViewActivity.start(MobileLoginActivity.this, AppConfig.termsUrl, "");
             }
         }, 0, 18, 33);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#0E101A")), 0, 18, 33);
-        SpannableString spannableString2 = new SpannableString(" and confirm that you have read Obtelin's ");
-        SpannableString spannableString3 = new SpannableString("Privacy Policy");
-        spannableString3.setSpan(new ClickableSpan() {
+        termsText.setSpan(new ForegroundColorSpan(Color.parseColor("#0E101A")), 0, 18, 33);
+        SpannableString linkingText = new SpannableString(" and confirm that you have read Obtelin's ");
+        SpannableString policyText = new SpannableString("Privacy Policy");
+        policyText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 ObtelinWebViewActivity.start(MobileLoginActivity.this, AppConfig.privacyUrl, "");
             }
         }, 0, 14, 33);
-        spannableString3.setSpan(new ForegroundColorSpan(Color.parseColor("#0E101A")), 0, 14, 33);
-        spannableStringBuilder.append(spannableString).append(spannableString2).append(spannableString3);
+        policyText.setSpan(new ForegroundColorSpan(Color.parseColor("#0E101A")), 0, 14, 33);
+        spannableStringBuilder.append(termsText).append(linkingText).append(policyText);
         this.privacyText.setText(spannableStringBuilder);
         // Without LinkMovementMethod the clickable spans do not receive taps.
         this.privacyText.setMovementMethod(LinkMovementMethod.getInstance());
-        TextView textView5 = (TextView) findViewById(R.id.login_btn);
-        this.loginButton = textView5;
-        textView5.setOnClickListener(this);
+        TextView loginBtn = (TextView) findViewById(R.id.login_btn);
+        this.loginButton = loginBtn;
+        loginBtn.setOnClickListener(this);
         // These must come after the views and the text watcher are set up. The filled number then
         // triggers the watcher, which enables the button.
         updateRoleUi(this.role);
@@ -553,16 +553,16 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
      * Stores the user type key before launch, for role 1 or 2 only. The message is shown in a
      * one-button dialog on arrival.
      */
-    public static void startWithMessage(Context context, int i, String str, String str2) {
-        if (i == 1) {
+    public static void startWithMessage(Context context, int role, String message, String mobile) {
+        if (role == 1) {
             PreferenceStore.setUserTypeKey("R");
-        } else if (i == 2) {
+        } else if (role == 2) {
             PreferenceStore.setUserTypeKey("U");
         }
         Intent intent = new Intent(context, MobileLoginActivity.class);
-        intent.putExtra("role", i);
-        intent.putExtra("mobile", str2);
-        intent.putExtra("message", str);
+        intent.putExtra("role", role);
+        intent.putExtra("mobile", mobile);
+        intent.putExtra("message", message);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -571,14 +571,14 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
      * Stores the user type key for role 1 or 2, then clears the task and opens the screen with the
      * block dialog.
      */
-    public static void startForBlockSpam(Context context, int i) {
-        if (i == 1) {
+    public static void startForBlockSpam(Context context, int role) {
+        if (role == 1) {
             PreferenceStore.setUserTypeKey("R");
-        } else if (i == 2) {
+        } else if (role == 2) {
             PreferenceStore.setUserTypeKey("U");
         }
         Intent intent = new Intent(context, MobileLoginActivity.class);
-        intent.putExtra("role", i);
+        intent.putExtra("role", role);
         intent.putExtra("block_spam_fake", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -594,11 +594,11 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Forwards every activity result to the Truecaller SDK so its consent screen can report
         // back through trueCallback.
-        TruecallerSDK.getInstance().onActivityResultObtained(this, i, i2, intent);
+        TruecallerSDK.getInstance().onActivityResultObtained(this, requestCode, resultCode, intent);
     }
 
     /**
