@@ -70,20 +70,20 @@ public class MobilesLoginFragment extends Fragment implements View.OnClickListen
     private void initRegionPicker() {
         // The time zone is only logged; the default code below is always +1.
         LogUtils.logInfoArgs("MobilesLoginFragment", TimeZone.getDefault().getID());
-        final Drawable upStar = getResources().getDrawable(R.drawable.ic_flag_india);
-        final Drawable upStar2 = getResources().getDrawable(R.drawable.ic_flag_us);
+        final Drawable indiaFlag = getResources().getDrawable(R.drawable.ic_flag_india);
+        final Drawable usFlag = getResources().getDrawable(R.drawable.ic_flag_us);
         // setCompoundDrawables draws using the drawable's bounds, so they must be set first. Both
         // flags are 20 x 13.91 dp.
-        upStar.setBounds(0, 0, DensityUtils.dpToPx(AppController.appContext, 20)
+        indiaFlag.setBounds(0, 0, DensityUtils.dpToPx(AppController.appContext, 20)
                 , DensityUtils.dpToPx(AppController.appContext, 13.91f));
-        upStar2.setBounds(0, 0, DensityUtils.dpToPx(AppController.appContext, 20)
+        usFlag.setBounds(0, 0, DensityUtils.dpToPx(AppController.appContext, 20)
                 , DensityUtils.dpToPx(AppController.appContext, 13.91f));
         countryCodeText.setText("+1");
-        countryCodeText.setCompoundDrawables(upStar2, null, null, null);
-        final View view = View.inflate(AppController.appContext, R.layout.item_region, null);
-        final TextView txtTextMe = view.findViewById(R.id.usa);
-        final TextView txtResetTwo = view.findViewById(R.id.india);
-        final PopupWindow popupWindow = new PopupWindow(view,
+        countryCodeText.setCompoundDrawables(usFlag, null, null, null);
+        final View popupView = View.inflate(AppController.appContext, R.layout.item_region, null);
+        final TextView usItem = popupView.findViewById(R.id.usa);
+        final TextView indiaItem = popupView.findViewById(R.id.india);
+        final PopupWindow popupWindow = new PopupWindow(popupView,
                 DensityUtils.dpToPx(AppController.appContext, 173), DensityUtils.dpToPx(AppController.appContext, 109));
         // A background drawable lets outside touches dismiss the popup on older platforms.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -94,7 +94,7 @@ public class MobilesLoginFragment extends Fragment implements View.OnClickListen
         popupWindow.setOnDismissListener(this::resetBackgroundAlpha);
         // This replaces the fragment listener set in initViews, so taps on the code and the arrow
         // arrive here instead of in onClick.
-        countryCodeText.setOnClickListener(view1 -> showRegionPopup(popupWindow, view1));
+        countryCodeText.setOnClickListener(v -> showRegionPopup(popupWindow, v));
         countryDropView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -102,8 +102,8 @@ public class MobilesLoginFragment extends Fragment implements View.OnClickListen
                 popupWindow.showAsDropDown(countryCodeText);
             }
         });
-        txtTextMe.setOnClickListener(view1 -> selectUsCode(upStar2, popupWindow, view1));
-        txtResetTwo.setOnClickListener(view1 -> selectIndiaCode(upStar, popupWindow, view1));
+        usItem.setOnClickListener(v -> selectUsCode(usFlag, popupWindow, v));
+        indiaItem.setOnClickListener(v -> selectIndiaCode(indiaFlag, popupWindow, v));
     }
 
     private void initViews(View rootView) {
@@ -183,20 +183,20 @@ public class MobilesLoginFragment extends Fragment implements View.OnClickListen
         initRegionPicker();
     }
 
-    private void showRegionPopup(PopupWindow popupWindow, View view1) {
+    private void showRegionPopup(PopupWindow popupWindow, View v) {
         setBackgroundAlpha(0.8f);
         popupWindow.showAsDropDown(countryCodeText);
     }
 
-    private void selectUsCode(Drawable upStar2, PopupWindow popupWindow, View view1) {
+    private void selectUsCode(Drawable usFlag, PopupWindow popupWindow, View v) {
         countryCodeText.setText("+1");
-        countryCodeText.setCompoundDrawables(upStar2, null, null, null);
+        countryCodeText.setCompoundDrawables(usFlag, null, null, null);
         popupWindow.dismiss();
     }
 
-    private void selectIndiaCode(Drawable upStar, PopupWindow popupWindow, View view1) {
+    private void selectIndiaCode(Drawable indiaFlag, PopupWindow popupWindow, View v) {
         countryCodeText.setText("+91");
-        countryCodeText.setCompoundDrawables(upStar, null, null, null);
+        countryCodeText.setCompoundDrawables(indiaFlag, null, null, null);
         popupWindow.dismiss();
     }
 
