@@ -203,11 +203,11 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<MyProfilePrese
             bottomSheet = new BottomSheetDialog(this);
             bottomSheet.setContentView(view);
 
-            FrameLayout bottomSheet1 = bottomSheet.findViewById(R.id.design_bottom_sheet);
-            if (bottomSheet1 != null) {
+            FrameLayout sheetContainer = bottomSheet.findViewById(R.id.design_bottom_sheet);
+            if (sheetContainer != null) {
                 // Makes the sheet's container transparent so that only the inflated layout's own
                 // background shows.
-                bottomSheet1.setBackgroundResource(android.R.color.transparent);
+                sheetContainer.setBackgroundResource(android.R.color.transparent);
             }
 
             RecyclerView listView = view.findViewById(R.id.rv_list);
