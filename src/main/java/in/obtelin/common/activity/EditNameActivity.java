@@ -112,12 +112,12 @@ public class EditNameActivity extends BaseMvpActivity<ProfilePresenter> implemen
     firstNameEdit = findViewById(R.id.et_first_name);
     firstNameEdit.addTextChangedListener(new TextWatcher() {
       @Override
-      public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
       }
 
       @Override
-      public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
       }
 
@@ -135,12 +135,12 @@ public class EditNameActivity extends BaseMvpActivity<ProfilePresenter> implemen
     lastNameEdit = findViewById(R.id.et_last_name);
     lastNameEdit.addTextChangedListener(new TextWatcher() {
       @Override
-      public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
       }
 
       @Override
-      public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
       }
 

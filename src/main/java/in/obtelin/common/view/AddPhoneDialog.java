@@ -114,12 +114,12 @@ public class AddPhoneDialog extends Dialog {
         mobileEdit.setFilters(new InputFilter[]{limitFilter});
         mobileEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String mobile = mobileEdit.getText().toString();
                 if (TextUtils.isEmpty(mobile)) {
                     deleteIcon.setVisibility(View.GONE);

@@ -97,12 +97,12 @@ public class PhoneBindingDialog extends Dialog {
         // nothing in onCreate changes the text before that.
         otpEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (mobileEdit.getText().toString().length() == 10 && otpEdit.getText().toString().length() == 6) {
                     submitButton.setEnabled(true);
                 } else {
@@ -131,12 +131,12 @@ public class PhoneBindingDialog extends Dialog {
         mobileEdit = findViewById(R.id.mobile_edit);
         mobileEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Sending is allowed only with exactly 10 digits; any other length also disables
                 // submit.
                 if (mobileEdit.getText().toString().length() == 10) {

@@ -73,11 +73,11 @@ public class ReferCodeDialog extends Dialog {
         inviteEdit = findViewById(R.id.refer_edit);
         inviteEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Submit is enabled only while the field is non-empty. Clearing the field also
                 // hides any earlier error.
                 if (charSequence != null && charSequence.length() > 0) {

@@ -89,7 +89,7 @@ public class EmailLoginActivity extends BaseActivity {
         // later edits, which come after initViews has finished.
         passwordEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 

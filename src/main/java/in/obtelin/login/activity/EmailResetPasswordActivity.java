@@ -88,7 +88,7 @@ public class EmailResetPasswordActivity extends BaseActivity implements View.OnC
         passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         passwordEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 

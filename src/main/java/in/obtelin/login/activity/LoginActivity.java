@@ -320,11 +320,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Either accepted format enables Send OTP, and editing to any other length
                 // disables it again.
                 if (isChinaNumber()) {
@@ -346,12 +346,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         phoneEdit.requestFocus();
         otpEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Fires on every edit, so the OtpEnter event is logged each time the text reaches
                 // six characters with the other conditions met.
                 if (otpEdit.getText().toString().length() == 6

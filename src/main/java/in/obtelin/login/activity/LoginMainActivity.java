@@ -71,16 +71,16 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The page index decides which underline shows: 0 is the email page and 1 is the
                 // phone page, matching the order in setupViewPager.
-                tabLineOne.setVisibility(i == 0 ? View.VISIBLE : View.GONE);
-                tabLineTwo.setVisibility(i == 1 ? View.VISIBLE : View.GONE);
-                switch (i) {
+                tabLineOne.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+                tabLineTwo.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
+                switch (position) {
                     case 0:
                         phoneTab.setTextColor(getResources().getColor(R.color.color_secondary2));
                         emailTab.setTextColor(getResources().getColor(R.color.color_primary2));
@@ -96,7 +96,7 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -176,14 +176,14 @@ public class OnlineResumeActivity extends BaseActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (fragments != null && fragments.size() > 0 && fragments.size() > i) {
-                    currentFragment = fragments.get(i);
+            public void onPageSelected(int position) {
+                if (fragments != null && fragments.size() > 0 && fragments.size() > position) {
+                    currentFragment = fragments.get(position);
                     if (currentFragment != null) {
                         preferenceId = currentFragment.getPreferenceId();
                         currentCandidateId = currentFragment.getCandidateId();
@@ -198,7 +198,7 @@ public class OnlineResumeActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -223,16 +223,16 @@ public class OnlineResumeActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                LogUtils.logInfoArgs("OnlineResumeActivity", "onPageSelected " + i);
+            public void onPageSelected(int position) {
+                LogUtils.logInfoArgs("OnlineResumeActivity", "onPageSelected " + position);
                 // Reaching the last page fetches the next batch while hasNext is set. A failed
                 // fetch leaves hasNext true, so selecting the last page again retries.
-                if (hasNext && !isLoadingMore && i == fragments.size() - 1) {
+                if (hasNext && !isLoadingMore && position == fragments.size() - 1) {
                     loadMoreCandidates();
                 }
                 if (userSwiped) {
@@ -244,7 +244,7 @@ public class OnlineResumeActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

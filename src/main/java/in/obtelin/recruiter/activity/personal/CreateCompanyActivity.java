@@ -165,12 +165,12 @@ public class CreateCompanyActivity extends BaseActivity implements View.OnClickL
         websiteEditText.setHint("e.g. https://www.company.example");
         websiteEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String insString = charSequence.toString();
                 // The website is capped at 300 characters. Calling setText here runs this method
                 // again, but at exactly 300 characters, so it does not loop. The cursor is then

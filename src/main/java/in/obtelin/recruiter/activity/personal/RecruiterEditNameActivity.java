@@ -43,12 +43,12 @@ public class RecruiterEditNameActivity extends BaseActivity {
         editText = findViewById(R.id.edit_text);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The watcher is added before the initial setText below, so the counter also shows
                 // the length of the prefilled name.
                 sizeText.setText(editText.getText().toString().length() + "");
