@@ -106,7 +106,7 @@ public class EventRecorder {
                   notificationIntent.putExtra("entry_type_url", data);
                 }
                 // Build push notification
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                   // The channel is created on every call. Re-creating a channel with an existing
                   // ID does not change its user-facing settings.
                   NotificationChannel channel = new NotificationChannel("CHANNEL_ID", "CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);

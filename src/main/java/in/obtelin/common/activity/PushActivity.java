@@ -42,7 +42,7 @@ public class PushActivity extends BaseActivity {
         AppController.launchState = 1;
         LogUtils.logInfoArgs("PushActivity", "onCreate");
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(Color.TRANSPARENT);
         }

@@ -432,7 +432,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void finish() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // The exit listener must be registered before super.finish() so that it is in place
             // when the system splash is dismissed. Without it, the splash view is not animated
             // out.

@@ -581,7 +581,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
     private void requestNotificationPermission() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions skip this
         // check entirely.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!PermissionUtils.hasPermission(Manifest.permission.POST_NOTIFICATIONS, AppController.appContext)) {
                 if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                     // The last prompt time is stored per user key. The custom dialog shows only

@@ -811,7 +811,7 @@ public class VerifyRecruiterUploadActivity extends BaseActivity implements View.
             File uploadFile;
             // Below API 30 FileUtils resolves the uri. From API 30 on, the document is read
             // through the content resolver and copied into the cache dir first.
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 uploadFile = FileUtils.uriToFile(this, uri);
             } else {
 
