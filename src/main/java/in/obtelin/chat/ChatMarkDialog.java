@@ -3,6 +3,7 @@ package in.obtelin.chat;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -99,7 +100,7 @@ public class ChatMarkDialog extends Dialog {
     }
 
     private void dismissAndFinish(int markType) {
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
         dismiss();
         // A reject also finishes the host activity; other marks only close the dialog.
         if (markType == 1) {
@@ -278,11 +279,10 @@ public class ChatMarkDialog extends Dialog {
         setCanceledOnTouchOutside(true);
         setContentView(R.layout.dialog_chat_mark);
         Window window = getWindow();
-        // 80 is bottom gravity, width -1 matches the parent and height -2 wraps the content.
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
-        attributes.height = -2;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
         // Views can only be found after setContentView.
         bindViews();

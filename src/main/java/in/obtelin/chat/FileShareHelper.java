@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -145,7 +146,7 @@ public class FileShareHelper {
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.addFlags(524288);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         // Recruiter mode uses the c_ string and the other role uses the b_ string.
         String shareMessage = activity.getString(ChatUtils.isRecruiterMode() ? R.string.c_share_resume_info : R.string.b_share_resume_info) + "\n" + fileKey;
         intent.putExtra(Intent.EXTRA_TEXT, shareMessage);
@@ -159,11 +160,10 @@ public class FileShareHelper {
         final Dialog dialog = new Dialog(activity, R.style.BottomDialog);
         View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_share_resume, null);
         dialog.setContentView(inflate);
-        // 80 is bottom gravity, width -1 matches the parent and height -2 wraps the content.
-        dialog.getWindow().setGravity(80);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        attributes.width = -1;
-        attributes.height = -2;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(attributes);
         // Both choices dismiss the dialog and, on ViewResumeActivity, track "file" or
         // "image_link".

@@ -506,10 +506,9 @@ public class MarkCandidateDialog extends Dialog {
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. With the bottom gravity, the sheet spans
-        // the full width at the height of its content.
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        // With the bottom gravity, the sheet spans the full width at the height of its content.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
 
         // 加载 view 以及设置相关事件

@@ -5,11 +5,13 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -84,22 +86,20 @@ public class BasePushDialog extends FrameLayout {
     }
 
     /**
-     * Type 2 is TYPE_APPLICATION and -2 is WRAP_CONTENT. Gravity 49 is TOP|CENTER_HORIZONTAL and
-     * format 1 is RGBA_8888. Flags 131104 are FLAG_NOT_TOUCH_MODAL|FLAG_ALT_FOCUSABLE_IM, so
-     * touches outside reach the activity. Width is the screen minus 7dp, e.g. 1080px at density 3
-     * gives 1059px.
+     * The flags let touches outside reach the activity. Width is the screen minus 7dp, e.g. 1080px
+     * at density 3 gives 1059px.
      */
     public static Pair<WindowManager, WindowManager.LayoutParams> createWindowParams(Activity activity) {
-        WindowManager windowManager = (WindowManager) activity.getSystemService("window");
+        WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.type = 2;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         layoutParams.width = displayMetrics.widthPixels - DensityUtils.dpToPx(activity, 7.0f);
-        layoutParams.height = -2;
-        layoutParams.gravity = 49;
-        layoutParams.format = 1;
-        layoutParams.flags = 131104;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        layoutParams.format = PixelFormat.RGBA_8888;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
         return new Pair<>(windowManager, layoutParams);
     }
 

@@ -61,7 +61,7 @@ public class InviteCallDialog extends Dialog {
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        lp.width = -1; // 宽度
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
         dialogWindow.setAttributes(lp);
 
