@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import app.rx2.ApiErrorObserver;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.utils.ToastUtils;
+import android.view.View;
 
 /**
  * Handles the server mark request. An error re-enables the buttons and hides loading so the user
@@ -24,7 +25,7 @@ class MarkCandidateCallback extends ApiErrorObserver<JsonObject> {
     @Override
     protected void onApiError(ApiException apiException) {
         this.chatMarkDialog.setButtonsEnabled(true);
-        this.chatMarkDialog.loadingView.setVisibility(8);
+        this.chatMarkDialog.loadingView.setVisibility(View.GONE);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
@@ -210,19 +211,19 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
             this.switchText.setText("Switch to candidate");
             this.loginTitle.setText("Recruiter\nSign-In/Sign-Up");
             this.loginLogo.setBackgroundResource(R.drawable.pic_signin_recruiter);
-            this.loginCheckbox1.setVisibility(0);
-            this.loginCheckbox2.setVisibility(0);
-            this.loginCheckbox3.setVisibility(0);
-            this.candidateTitle.setVisibility(8);
+            this.loginCheckbox1.setVisibility(View.VISIBLE);
+            this.loginCheckbox2.setVisibility(View.VISIBLE);
+            this.loginCheckbox3.setVisibility(View.VISIBLE);
+            this.candidateTitle.setVisibility(View.GONE);
         } else if (i == 2) {
             PreferenceStore.setUserTypeKey("U");
             this.switchText.setText("Switch to recruiter");
             this.loginTitle.setText("Candidate\nSign-In/Sign-Up");
             this.loginLogo.setBackgroundResource(R.drawable.pic_signin_talent);
-            this.candidateTitle.setVisibility(0);
-            this.loginCheckbox1.setVisibility(8);
-            this.loginCheckbox2.setVisibility(8);
-            this.loginCheckbox3.setVisibility(8);
+            this.candidateTitle.setVisibility(View.VISIBLE);
+            this.loginCheckbox1.setVisibility(View.GONE);
+            this.loginCheckbox2.setVisibility(View.GONE);
+            this.loginCheckbox3.setVisibility(View.GONE);
         }
     }
 
@@ -263,9 +264,9 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         // When opened from the role picker, the role was already chosen there, so switching is
         // hidden.
         if (this.fromRole) {
-            this.switchText.setVisibility(8);
+            this.switchText.setVisibility(View.GONE);
         } else {
-            this.switchText.setVisibility(0);
+            this.switchText.setVisibility(View.VISIBLE);
         }
         this.candidateTitle = (TextView) findViewById(R.id.candidate_title);
         this.loginTitle = (TextView) findViewById(R.id.login_title);
@@ -297,20 +298,20 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
             }
 
             // The button is enabled only when the normalized input has exactly 10 digits. Empty
-            // input also hides the delete icon. Color -1 is opaque white.
+            // input also hides the delete icon.
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String digits = StringHelper.digitsOnly(MobileLoginActivity.this.mobileEdit.getText().toString());
                 if (TextUtils.isEmpty(digits)) {
-                    MobileLoginActivity.this.deleteIcon.setVisibility(8);
+                    MobileLoginActivity.this.deleteIcon.setVisibility(View.GONE);
                     MobileLoginActivity.this.loginButton.setEnabled(false);
                     MobileLoginActivity.this.loginButton.setTextColor(0xFF76787A);
                     return;
                 }
-                MobileLoginActivity.this.deleteIcon.setVisibility(0);
+                MobileLoginActivity.this.deleteIcon.setVisibility(View.VISIBLE);
                 if (digits.length() == 10) {
                     MobileLoginActivity.this.loginButton.setEnabled(true);
-                    MobileLoginActivity.this.loginButton.setTextColor(-1);
+                    MobileLoginActivity.this.loginButton.setTextColor(Color.WHITE);
                     return;
                 }
                 MobileLoginActivity.this.loginButton.setEnabled(false);
@@ -322,8 +323,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
             }
         });
         this.privacyText = (TextView) findViewById(R.id.login_privacy);
-        // Span ends 18 and 14 are the lengths of "Terms & Conditions" and "Privacy Policy". Flag
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+        // Span ends 18 and 14 are the lengths of "Terms & Conditions" and "Privacy Policy".
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("By continuing, you agree to Obtelin's ");
         SpannableString termsText = new SpannableString("Terms & Conditions");
         termsText.setSpan(new ClickableSpan() {
@@ -331,8 +331,8 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
             public void onClick(@NonNull View view) {
                 ObtelinWebViewActivity.start(MobileLoginActivity.this, AppConfig.termsUrl, "");
             }
-        }, 0, 18, 33);
-        termsText.setSpan(new ForegroundColorSpan(Color.parseColor("#0E101A")), 0, 18, 33);
+        }, 0, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsText.setSpan(new ForegroundColorSpan(Color.parseColor("#0E101A")), 0, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString linkingText = new SpannableString(" and confirm that you have read Obtelin's ");
         SpannableString policyText = new SpannableString("Privacy Policy");
         policyText.setSpan(new ClickableSpan() {
@@ -340,8 +340,8 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
             public void onClick(@NonNull View view) {
                 ObtelinWebViewActivity.start(MobileLoginActivity.this, AppConfig.privacyUrl, "");
             }
-        }, 0, 14, 33);
-        policyText.setSpan(new ForegroundColorSpan(Color.parseColor("#0E101A")), 0, 14, 33);
+        }, 0, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        policyText.setSpan(new ForegroundColorSpan(Color.parseColor("#0E101A")), 0, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(termsText).append(linkingText).append(policyText);
         this.privacyText.setText(spannableStringBuilder);
         // Without LinkMovementMethod the clickable spans do not receive taps.
