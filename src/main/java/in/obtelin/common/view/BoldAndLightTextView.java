@@ -21,11 +21,10 @@ import in.obtelin.R;
 public class BoldAndLightTextView extends AppCompatTextView {
     public BoldAndLightTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attribute indexes 0 and 1 must both be set, because their lengths are read directly
-        // below.
+        // Both attributes must be set, because their lengths are read directly below.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.privace_textview_attr);
-        String boldText = ta.getString(0);
-        String lightText = ta.getString(1);
+        String boldText = ta.getString(R.styleable.privace_textview_attr_ptv_boldText);
+        String lightText = ta.getString(R.styleable.privace_textview_attr_ptv_lightText);
         ta.recycle();
 
         SpannableStringBuilder builder = new SpannableStringBuilder();

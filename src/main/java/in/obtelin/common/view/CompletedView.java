@@ -81,16 +81,14 @@ public class CompletedView extends View {
      * 初始化属性
      */
     private void initAttrs(Context context, AttributeSet attrs) {
-        // Attributes are read by position in R.styleable.TasksCompletedView, so indices 0 to 4
-        // must follow that array's declared order.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.TasksCompletedView, 0, 0);
         // The fallbacks 80 and 10 are raw pixels, not dp.
-        radius = typedArray.getDimension(1, 80);
-        strokeWidth = typedArray.getDimension(4, 10);
-        circleColor = typedArray.getColor(0, 0xFFFFFFFF);
-        ringColor = typedArray.getColor(3, 0xFFFFFFFF);
-        ringBgColor = typedArray.getColor(2, 0xFFFFFFFF);
+        radius = typedArray.getDimension(R.styleable.TasksCompletedView_tcv_radius, 80);
+        strokeWidth = typedArray.getDimension(R.styleable.TasksCompletedView_tcv_strokeWidth, 10);
+        circleColor = typedArray.getColor(R.styleable.TasksCompletedView_tcv_circleColor, 0xFFFFFFFF);
+        ringColor = typedArray.getColor(R.styleable.TasksCompletedView_tcv_ringColor, 0xFFFFFFFF);
+        ringBgColor = typedArray.getColor(R.styleable.TasksCompletedView_tcv_ringBgColor, 0xFFFFFFFF);
 
         // Centers the stroke just outside the inner circle. For example, radius 80 with stroke 10
         // gives 85, so the stroke spans 80 to 90.
