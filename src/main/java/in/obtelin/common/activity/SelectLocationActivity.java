@@ -38,9 +38,6 @@ import com.jakewharton.rxbinding4.widget.RxTextView;
  * "SELECT_LOCATION_RESULT"; backing out never sets a result.
  */
 public class SelectLocationActivity extends BaseActivity {
-    /**
-     * The search launch passes the literal 1121, so this value and that literal must stay equal.
-     */
     private final int REQUEST_SEARCH_LOCATION = 1121;
     private final int REQUEST_STATE_COUNTY = 1122;
     /**
@@ -319,9 +316,9 @@ public class SelectLocationActivity extends BaseActivity {
                 // Restores the last search keyword into the search screen.
                 lc.setCurrentSearchText(searchKeyword);
                 if (location != null) {
-                    lc.startForResult(this, getString(R.string.address_line_1), getString(R.string.enter_postcode_street_or_address), location.getName(), 1121);
+                    lc.startForResult(this, getString(R.string.address_line_1), getString(R.string.enter_postcode_street_or_address), location.getName(), REQUEST_SEARCH_LOCATION);
                 } else {
-                    lc.startForResult(this, getString(R.string.address_line_1), getString(R.string.enter_postcode_street_or_address), "", 1121);
+                    lc.startForResult(this, getString(R.string.address_line_1), getString(R.string.enter_postcode_street_or_address), "", REQUEST_SEARCH_LOCATION);
                 }
             }else{
                 showPostJobDialog("address_line1");

@@ -146,9 +146,8 @@ public class YhFlowLayout extends ViewGroup {
                 int measuredWidth = view.getMeasuredWidth();
                 int measuredHeight = view.getMeasuredHeight();
                 if (extraWidth != 0.0F) {
-                    // 1073741824 is MeasureSpec.EXACTLY. The child is re-measured at its widened
-                    // width and its current height.
-                    view.measure(MeasureSpec.makeMeasureSpec((int)((float)measuredWidth + extraWidth + 0.5F), 1073741824), MeasureSpec.makeMeasureSpec(measuredHeight, 1073741824));
+                    // The child is re-measured at its widened width and its current height.
+                    view.measure(MeasureSpec.makeMeasureSpec((int)((float)measuredWidth + extraWidth + 0.5F), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY));
                     measuredWidth = view.getMeasuredWidth();
                     measuredHeight = view.getMeasuredHeight();
                 }

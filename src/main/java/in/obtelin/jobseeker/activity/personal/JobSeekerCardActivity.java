@@ -758,7 +758,7 @@ public class JobSeekerCardActivity extends BaseMvpActivity<CandidateProfilePrese
                 startedWorkDesc.setText(startedWorkDate);
                 startedWorkDesc.setTextColor(ContextCompat.getColor(JobSeekerCardActivity.this, R.color.color_primary2));
                 // Style 1 is Typeface.BOLD. The chosen month is shown bold in the primary colour.
-                startedWorkDesc.setTypeface(Typeface.defaultFromStyle(1));
+                startedWorkDesc.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
         })
                 .setLayout(R.layout.pickerview_custom_options, new CustomListener() {

@@ -3,6 +3,7 @@ package in.obtelin.recruiter.activity.pay;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -790,8 +791,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
         agreementsRecyclerView.setAdapter(chatBenefitAgreementAdapter);
         learnMoreLayout = (LinearLayout) findViewById(R.id.ll_learn_more);
         learnMoreView = (TextView) findViewById(R.id.tv_learn_more);
-        // 8 is Paint.UNDERLINE_TEXT_FLAG, which makes the learn-more text underlined.
-        learnMoreView.getPaint().setFlags(8);
+        learnMoreView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         // setFlags replaces every paint flag, so anti-aliasing has to be switched back on after
         // the underline flag is set.
         learnMoreView.getPaint().setAntiAlias(true);
