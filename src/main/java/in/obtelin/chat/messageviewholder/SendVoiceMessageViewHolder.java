@@ -76,8 +76,8 @@ public class SendVoiceMessageViewHolder extends RecyclerView.ViewHolder {
         }
         this.messageText.setText(content);
         this.timeText.setText(ChatMessageUtils.formatTime(message.e()));
-        // 0 is VISIBLE and 8 is GONE, so the header takes no space on other rows.
-        this.newDayTimeText.setVisibility(isNewDay ? 0 : 8);
+        // A hidden header is GONE, so it takes no space on other rows.
+        this.newDayTimeText.setVisibility(isNewDay ? View.VISIBLE : View.GONE);
         // Only visible headers get new text; a recycled row keeps its old text while hidden.
         if (isNewDay) {
             this.newDayTimeText.setText(ChatMessageUtils.formatRelativeTime(message.e()));

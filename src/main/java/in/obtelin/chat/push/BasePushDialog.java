@@ -40,10 +40,9 @@ public class BasePushDialog extends FrameLayout {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             int action = motionEvent.getAction();
-            // 0 is ACTION_DOWN and 1 is ACTION_UP.
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 BasePushDialog.this.touchStartY = motionEvent.getY();
-            } else if (action == 1) {
+            } else if (action == MotionEvent.ACTION_UP) {
                 // Start minus end is the upward distance. For example, down at 100 and up at 70
                 // gives 30, which is past 20 and dismisses.
                 if (BasePushDialog.this.touchStartY - motionEvent.getY() > 0.0f && BasePushDialog.this.touchStartY - motionEvent.getY() > 20.0f) {

@@ -50,8 +50,8 @@ public class YhFlowLayout extends ViewGroup {
         int rowIndex;
         for(int i = 0; i < childCount; ++i) {
             View child = this.getChildAt(i);
-            // 8 is View.GONE. Gone children are not measured and take no place in a row.
-            if (child.getVisibility() != 8) {
+            // Gone children are not measured and take no place in a row.
+            if (child.getVisibility() != View.GONE) {
                 this.measureChild(child, widthMeasureSpec, heightMeasureSpec);
                 if (this.currentRow == null) {
                     // The first visible child always starts a row, even if it is wider than the

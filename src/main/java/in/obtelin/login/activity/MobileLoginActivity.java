@@ -201,12 +201,12 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Writes the role into AppConfig.errorCount as well. Values other than 1 or 2 leave the texts,
-     * logo and checkboxes as the layout defines them. Visibility 0 is VISIBLE and 8 is GONE; the
-     * three checkboxes appear only for recruiters.
+     * logo and checkboxes as the layout defines them. The three checkboxes appear only for
+     * recruiters.
      */
-    private void updateRoleUi(int i) {
-        AppConfig.errorCount = i;
-        if (i == 1) {
+    private void updateRoleUi(int role) {
+        AppConfig.errorCount = role;
+        if (role == 1) {
             PreferenceStore.setUserTypeKey("R");
             this.switchText.setText("Switch to candidate");
             this.loginTitle.setText("Recruiter\nSign-In/Sign-Up");
@@ -215,7 +215,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
             this.loginCheckbox2.setVisibility(View.VISIBLE);
             this.loginCheckbox3.setVisibility(View.VISIBLE);
             this.candidateTitle.setVisibility(View.GONE);
-        } else if (i == 2) {
+        } else if (role == 2) {
             PreferenceStore.setUserTypeKey("U");
             this.switchText.setText("Switch to recruiter");
             this.loginTitle.setText("Candidate\nSign-In/Sign-Up");

@@ -757,7 +757,7 @@ public class JobSeekerCardActivity extends BaseMvpActivity<CandidateProfilePrese
                 startedWorkDate = monthString + " " + yearString;
                 startedWorkDesc.setText(startedWorkDate);
                 startedWorkDesc.setTextColor(ContextCompat.getColor(JobSeekerCardActivity.this, R.color.color_primary2));
-                // Style 1 is Typeface.BOLD. The chosen month is shown bold in the primary colour.
+                // The chosen month is shown bold in the primary colour.
                 startedWorkDesc.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
         })

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -740,9 +741,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
                     int arrowMargin = DensityUtils.dp2px(HotJobPaymentActivity.this, 30.0f);
                     int arrowWidth = DensityUtils.dp2px(HotJobPaymentActivity.this, 11.0f);
                     int screenWidth = ScreenUtils.getScreenWidth(HotJobPaymentActivity.this);
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the
-                    // content.
-                    HotJobPaymentActivity.this.tipsPopup = new PopupWindow(-1, -2);
+                    HotJobPaymentActivity.this.tipsPopup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     View contentView = HotJobPaymentActivity.this.getLayoutInflater().inflate(R.layout.pop_tips, null);
                     HotJobPaymentActivity.this.tipsContentView = (TextView) contentView.findViewById(R.id.tv_content);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((ImageView) contentView.findViewById(R.id.iv_arrow)).getLayoutParams();

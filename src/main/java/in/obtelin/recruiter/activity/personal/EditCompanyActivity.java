@@ -861,7 +861,7 @@ public class EditCompanyActivity extends BaseActivity {
             }
         }
 
-        // -1 is Activity.RESULT_OK. This check is separate from the branches above. The chosen
+        // This check is separate from the branches above. The chosen
         // location replaces the stored one before the update is sent.
         if (resultCode == RESULT_OK && requestCode == 1122) {
             location = data.getParcelableExtra("SELECT_LOCATION_RESULT");
