@@ -64,17 +64,15 @@ public class SendBirdHelper {
         SendBird.P(sendBirdId, new SendBird.t1() {
             @Override
             public void b() {
-                ConnectionListener connectionListener2 = connectionListener;
-                if (connectionListener2 != null) {
-                    connectionListener2.onConnectFailed();
+                if (connectionListener != null) {
+                    connectionListener.onConnectFailed();
                 }
             }
 
             @Override
             public void c() {
-                ConnectionListener connectionListener2 = connectionListener;
-                if (connectionListener2 != null) {
-                    connectionListener2.onConnected(true);
+                if (connectionListener != null) {
+                    connectionListener.onConnected(true);
                 }
             }
 
@@ -86,9 +84,8 @@ public class SendBirdHelper {
         // user id and reports only when there is no error; a failure there never calls
         // onConnectFailed. Any other state relies on the handler alone.
         if (SendBird.a0() == SendBird.ConnectionState.OPEN) {
-            ConnectionListener connectionListener3 = connectionListener;
-            if (connectionListener3 != null) {
-                connectionListener3.onConnected(false);
+            if (connectionListener != null) {
+                connectionListener.onConnected(false);
             }
         } else if (SendBird.a0() == SendBird.ConnectionState.CLOSED) {
             SendBird.S(SendBirdUserStore.getUserId(), new SendBird.s1() {
@@ -97,9 +94,8 @@ public class SendBirdHelper {
                     if (e != null) {
                         return;
                     }
-                    ConnectionListener connectionListener4 = connectionListener;
-                    if (connectionListener4 != null) {
-                        connectionListener4.onConnected(false);
+                    if (connectionListener != null) {
+                        connectionListener.onConnected(false);
                     }
                 }
             });
@@ -150,7 +146,7 @@ public class SendBirdHelper {
         SendBird.B0(str);
     }
 
-    public static Pair<Integer, String> getNotificationPair(String str, boolean z) {
-        return SensitiveWordFilter.getInstance().filterText(str, z);
+    public static Pair<Integer, String> getNotificationPair(String text, boolean skipSpecialWord) {
+        return SensitiveWordFilter.getInstance().filterText(text, skipSpecialWord);
     }
 }

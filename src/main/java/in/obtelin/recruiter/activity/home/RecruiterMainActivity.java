@@ -448,8 +448,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
             unreadNumView.setVisibility(View.VISIBLE);
             // 5 shows "5", 99 shows "99" and 150 shows "+99". Zero or a negative count hides the
             // badge.
-            String str = unreadNum <= 99 ? String.valueOf(unreadNum) : "+99";
-            unreadNumView.setText(str);
+            unreadNumView.setText(unreadNum <= 99 ? String.valueOf(unreadNum) : "+99");
         } else {
             unreadNumView.setVisibility(View.GONE);
         }
