@@ -181,23 +181,23 @@ public class CandidateJobDetailActivity extends BaseActivity {
         viewPager.setCurrentItem(position);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Closes the previous page's duration event with its own ids before they change.
                 trackPageLeave();
                 // Keeps jobId and traceId in step with the visible page before the view event is
                 // logged.
-                if (fragments != null && fragments.size() > 0 && fragments.size() > arg0) {
-                    currentFragment = fragments.get(arg0);
+                if (fragments != null && fragments.size() > 0 && fragments.size() > position) {
+                    currentFragment = fragments.get(position);
                     jobId = currentFragment.getJobId();
                     traceId = currentFragment.getTraceId();
 
@@ -218,22 +218,22 @@ public class CandidateJobDetailActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                LogUtils.logInfoArgs("CandidateJobDetailActivity1", "onPageSelected " + arg0);
+            public void onPageSelected(int position) {
+                LogUtils.logInfoArgs("CandidateJobDetailActivity1", "onPageSelected " + position);
 
                 // Reaching the last page while the server reports more triggers the next page
                 // fetch.
-                if (hasNext && !loadingMore && arg0 == fragments.size() - 1) {
+                if (hasNext && !loadingMore && position == fragments.size() - 1) {
                     loadMoreJobs();
                 }
                 // The first selection is never logged as a slide. Only later selections count.
