@@ -309,9 +309,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         filter.setMaxLength(10);
         // Ten characters is the default limit, and the hidden-view gesture widens it to 13.
         phoneEdit.setFilters(new InputFilter[]{filter});
-        CharTypeInputFilter filter2 = new CharTypeInputFilter(4);
-        filter2.setMaxLength(6);
-        otpEdit.setFilters(new InputFilter[]{filter2});
+        CharTypeInputFilter otpFilter = new CharTypeInputFilter(4);
+        otpFilter.setMaxLength(6);
+        otpEdit.setFilters(new InputFilter[]{otpFilter});
         sendOtpButton = findViewById(R.id.send_otp);
         sendOtpButton.setOnClickListener(this);
         loginButton = findViewById(R.id.login_btn);

@@ -444,11 +444,11 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         // The country code label plus only the normalized digits. For example, "+91" and "98765
         // 43210" give "+919876543210", which is 13 characters, the form fillPhoneNumber splits
         // back.
-        final String str = this.countryCode.getText().toString() + StringHelper.digitsOnly(this.mobileEdit.getText().toString());
+        final String fullNumber = this.countryCode.getText().toString() + StringHelper.digitsOnly(this.mobileEdit.getText().toString());
         if (this.role == 1) {
             EventRecorder.logUserEvent("reOtpSend", new HashMap<String, String>() {
                 {
-                    put("PhoneNumber", str);
+                    put("PhoneNumber", fullNumber);
                 }
             });
             EventRecorder.logFirebaseEvent("reOtpSend");
@@ -456,7 +456,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         } else {
             EventRecorder.logUserEvent("caOtpSend", new HashMap<String, String>() {
                 {
-                    put("PhoneNumber", str);
+                    put("PhoneNumber", fullNumber);
                 }
             });
             EventRecorder.logFirebaseEvent("caOtpSend");
@@ -464,7 +464,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         }
         showLoading2();
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("mobile", str);
+        jsonObject.addProperty("mobile", fullNumber);
         jsonObject.addProperty("type", Integer.valueOf(1));
         ApiClient.getInstance().getService().verifyOtp(jsonObject).compose(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
             @Override
@@ -472,7 +472,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                 if (MobileLoginActivity.this.role == 1) {
                     EventRecorder.logUserEvent("reSentSucceed", new HashMap<String, String>() {
                         {
-                            put("PhoneNumber", str);
+                            put("PhoneNumber", fullNumber);
                         }
                     });
                     EventRecorder.logFirebaseEvent("reSentSucceed");
@@ -480,7 +480,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     EventRecorder.logUserEvent("caSentSucceed", new HashMap<String, String>() {
                         {
-                            put("PhoneNumber", str);
+                            put("PhoneNumber", fullNumber);
                         }
                     });
                     EventRecorder.logFirebaseEvent("caSentSucceed");
@@ -489,8 +489,8 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                 MobileLoginActivity.this.dismissLoading();
                 // On success the full number is saved and passed to the code-entry screen. On
                 // error only the loading state is cleared here.
-                PreferenceStore.setMobileNumber(str);
-                MobileDigitCodeActivity.launch(MobileLoginActivity.this, true, MobileLoginActivity.this.role, str);
+                PreferenceStore.setMobileNumber(fullNumber);
+                MobileDigitCodeActivity.launch(MobileLoginActivity.this, true, MobileLoginActivity.this.role, fullNumber);
             }
 
             @Override

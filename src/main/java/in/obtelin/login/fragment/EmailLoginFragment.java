@@ -103,29 +103,29 @@ public class EmailLoginFragment extends Fragment {
         privacyText = rootView.findViewById(R.id.login_privacy);
         SpannableStringBuilder builder = new SpannableStringBuilder("By continuing, you agree to Obtelin's ");
 
-        SpannableString spanString1 = new SpannableString("Terms & Conditions");
+        SpannableString termsText = new SpannableString("Terms & Conditions");
 
         // The span ends 18 and 14 are the lengths of "Terms & Conditions" and "Privacy Policy".
         // Change them together with the wording.
-        spanString1.setSpan(new ClickableSpan() {
+        termsText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 ObtelinWebViewActivity.start(getActivity(), AppConfig.otjTermsUrl, "");
             }
         }, 0, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString1.setSpan(new ForegroundColorSpan(Color.parseColor("#15C39C")), 0, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsText.setSpan(new ForegroundColorSpan(Color.parseColor("#15C39C")), 0, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString spannable22222 = new SpannableString(" and confirm that you have read Obtelin's ");
+        SpannableString linkingText = new SpannableString(" and confirm that you have read Obtelin's ");
 
-        SpannableString spanString2 = new SpannableString("Privacy Policy");
-        spanString2.setSpan(new ClickableSpan() {
+        SpannableString policyText = new SpannableString("Privacy Policy");
+        policyText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 ObtelinWebViewActivity.start(getActivity(), AppConfig.otjPolicyUrl, "");
             }
         }, 0, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString2.setSpan(new ForegroundColorSpan(Color.parseColor("#15C39C")), 0, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.append(spanString1).append(spannable22222).append(spanString2);
+        policyText.setSpan(new ForegroundColorSpan(Color.parseColor("#15C39C")), 0, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.append(termsText).append(linkingText).append(policyText);
         privacyText.setText(builder);
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
