@@ -207,14 +207,14 @@ public class DictCache {
                 reader = new BufferedReader(new InputStreamReader(asset.open(assetFile)));
             }
             
-            String str = "";
+            String json = "";
             // readLine strips line breaks, so the lines are joined with no separator.
             while ((text = reader.readLine()) != null) {
-                str = str + text;
+                json = json + text;
             }
             
-            if (!TextUtils.isEmpty(str)) {
-                List<CityBean> list = JsonUtils.fromJsonType(str, new TypeToken<List<CityBean>>() {
+            if (!TextUtils.isEmpty(json)) {
+                List<CityBean> list = JsonUtils.fromJsonType(json, new TypeToken<List<CityBean>>() {
                 }.getType());
                 
                 if (list != null) {
@@ -282,13 +282,13 @@ public class DictCache {
                 reader = new BufferedReader(new InputStreamReader(asset.open(assetFile)));
             }
             
-            String str = "";
+            String json = "";
             while ((text = reader.readLine()) != null) {
-                str = str + text;
+                json = json + text;
             }
             
-            if (!TextUtils.isEmpty(str)) {
-                List<DictBean> newList = JsonUtils.fromJsonType(str, new TypeToken<List<DictBean>>() {
+            if (!TextUtils.isEmpty(json)) {
+                List<DictBean> newList = JsonUtils.fromJsonType(json, new TypeToken<List<DictBean>>() {
                 }.getType());
                 
                 if (newList != null) {
@@ -359,14 +359,14 @@ public class DictCache {
                 reader = new BufferedReader(new InputStreamReader(asset.open(assetFile)));
             }
             
-            String str = "";
+            String json = "";
             String s;
             while ((s = reader.readLine()) != null) {
-                str = str + s;
+                json = json + s;
             }
             
-            if (!TextUtils.isEmpty(str)) {
-                List<SalaryDictBean> list = JsonUtils.fromJsonType(str, new TypeToken<List<SalaryDictBean>>() {
+            if (!TextUtils.isEmpty(json)) {
+                List<SalaryDictBean> list = JsonUtils.fromJsonType(json, new TypeToken<List<SalaryDictBean>>() {
                 }.getType());
                 
                 if (list != null) {
@@ -472,13 +472,13 @@ public class DictCache {
                 reader = new BufferedReader(new InputStreamReader(asset.open(assetFile)));
             }
             
-            String str = "";
+            String json = "";
             while ((text = reader.readLine()) != null) {
-                str = str + text;
+                json = json + text;
             }
             
-            if (!TextUtils.isEmpty(str)) {
-                List<SensitiveWord> list = JsonUtils.fromJsonType(str, new TypeToken<List<SensitiveWord>>() {
+            if (!TextUtils.isEmpty(json)) {
+                List<SensitiveWord> list = JsonUtils.fromJsonType(json, new TypeToken<List<SensitiveWord>>() {
                 }.getType());
                 
                 if (list != null) {

@@ -86,8 +86,8 @@ public class ChatMarkDialog extends Dialog {
         // raises the stored count by one (e.g. 2 becomes 3) before markCandidate runs. On error
         // the spinner hides and the buttons turn back on.
         this.channel.m0(true, this.channel.f(), this.channel.c(), this.channel.d(), i == 1 ? "channel_type_not_interest" : "",
-                (channel, e2) -> {
-                    if (e2 == null) {
+                (channel, e) -> {
+                    if (e == null) {
                         if (i == 1) {
                             PreferenceStore.putInt2("recruiter_not_interested_num", PreferenceStore.getIntPref("recruiter_not_interested_num", 0) + 1);
                         }

@@ -2638,7 +2638,7 @@ public class GroupChatActivity extends BaseActivity {
         });
     }
 
-    public void sendResume(String url, String name, String selectedResumeId2, ChatReceiveRequestResumeViewHolder holder) {
+    public void sendResume(String url, String name, String resumeId, ChatReceiveRequestResumeViewHolder holder) {
         if (channel == null) {
             return;
         }
@@ -2646,7 +2646,7 @@ public class GroupChatActivity extends BaseActivity {
         // with a holder the candidate is answering a recruiter's resume request
         if (holder != null) {
             final JsonObject jsonObjParams = new JsonObject();
-            jsonObjParams.addProperty("resume_id", selectedResumeId2);
+            jsonObjParams.addProperty("resume_id", resumeId);
             jsonObjParams.addProperty("resume_name", name);
             ChatUtils.sendPushMessage("c_agree_b_request_resume", "", channel, jsonObjParams.toString(), (message, e) -> {
                 if (e != null) {
@@ -2659,7 +2659,7 @@ public class GroupChatActivity extends BaseActivity {
         } else {
 
             final JsonObject jsonObjParams = new JsonObject();
-            jsonObjParams.addProperty("resume_id", selectedResumeId2);
+            jsonObjParams.addProperty("resume_id", resumeId);
             jsonObjParams.addProperty("resume_name", name);
             // Content is URL and name joined by "||||". The resume id and name also go into the
             // data JSON.
@@ -2671,7 +2671,7 @@ public class GroupChatActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(channel.d())) {
                         final JsonObject jsonObj = new JsonParser().parse(channel.d()).getAsJsonObject();
                         jsonObj.addProperty("c_request_send_resume_latest_time", "" + message.e());
-                        jsonObj.addProperty("c_request_send_resume_id", selectedResumeId2);
+                        jsonObj.addProperty("c_request_send_resume_id", resumeId);
                         jsonObj.addProperty("c_request_send_resume_name", name);
 
                         jsonObj.addProperty("c_have_requested_resume", "1");

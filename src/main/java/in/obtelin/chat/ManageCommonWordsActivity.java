@@ -82,11 +82,11 @@ public class ManageCommonWordsActivity extends BaseActivity {
         ToastUtils.showCenterToast(e.getDisplayMessage());
     }
 
-    private void showWords(List<ChatCommonWordsBean> obj) {
+    private void showWords(List<ChatCommonWordsBean> words) {
         dismissLoading();
         // Every full load builds a new adapter and replaces the previous one.
         adapter = new CommonWordsAdapter();
-        adapter.setData(obj, this);
+        adapter.setData(words, this);
         adapter.setListener(
                 this::requestDelete);
         LinearLayoutManager layoutManager = new LinearLayoutManager(ManageCommonWordsActivity.this);
@@ -95,7 +95,7 @@ public class ManageCommonWordsActivity extends BaseActivity {
         listView.setAdapter(adapter);
 
         // The counter shows the current count against the 20-word limit, for example "7/20".
-        countText.setText(obj.size() + "/20");
+        countText.setText(words.size() + "/20");
         countText.setVisibility(View.VISIBLE);
     }
 
@@ -128,12 +128,12 @@ public class ManageCommonWordsActivity extends BaseActivity {
      * The delete endpoints return the whole updated list, which goes into the existing adapter.
      * showWords must have run first.
      */
-    private void onWordsUpdated(List<ChatCommonWordsBean> obj) {
+    private void onWordsUpdated(List<ChatCommonWordsBean> words) {
         dismissLoading();
-        adapter.setData(obj, this);
+        adapter.setData(words, this);
         adapter.notifyDataSetChanged();
 
-        countText.setText(obj.size() + "/20");
+        countText.setText(words.size() + "/20");
         ToastUtils.showCenterToast(getString(R.string.successful));
         // Sets RESULT_OK so the caller learns the list changed.
         setResult(Activity.RESULT_OK);

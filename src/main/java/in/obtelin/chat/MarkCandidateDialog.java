@@ -356,8 +356,8 @@ public class MarkCandidateDialog extends Dialog {
         }
         if (!StringUtils.isEmpty(markMsg)) {
             n_2 t = ChatMessageUtils.sendUserMessage("recruiter_mark_candidate",
-                    markMsg, channel, "", (t2, e) -> {
-                        onChannelMarked(markType, t2, e);
+                    markMsg, channel, "", (sentMessage, e) -> {
+                        onChannelMarked(markType, sentMessage, e);
                     });
             // The sent message is shown before the send callback arrives. onChannelMarked later
             // replaces it or hands it to the pending list.

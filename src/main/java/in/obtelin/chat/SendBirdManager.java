@@ -95,17 +95,17 @@ public class SendBirdManager {
      * phone.
      */
     public static void updateUserMetaData() {
-        String phone = AppController.recruiterLogin == null ? "" : AppController.recruiterLogin.getMobile();
-        String phone2 = AppController.jobseekerLogin == null ? "" : AppController.jobseekerLogin.getMobile();
+        String recruiterPhone = AppController.recruiterLogin == null ? "" : AppController.recruiterLogin.getMobile();
+        String jobseekerPhone = AppController.jobseekerLogin == null ? "" : AppController.jobseekerLogin.getMobile();
         User user = SendBird.b0();
         if (user != null && TextUtils.isEmpty(user.g("phone")) ) {
             HashMap<String, String> hashMap = new HashMap<>();
             if (UserSessionManager.isRecruiter()) {
-                hashMap.put("phone", phone);
+                hashMap.put("phone", recruiterPhone);
                 hashMap.put("role", "1");
                 hashMap.put("id", AppController.getRecruiterInfo().getId());
             } else {
-                hashMap.put("phone", phone2);
+                hashMap.put("phone", jobseekerPhone);
                 hashMap.put("role", "2");
                 hashMap.put("id", AppController.getJobseekerInfo().getId());
             }

@@ -246,14 +246,14 @@ public class ViewResumeActivity extends BaseActivity {
     }
 
     // Compares the extension case-insensitively, ignoring any query string
-    private boolean endsWithExtension(String str, String extension) {
+    private boolean endsWithExtension(String url, String extension) {
         // Example: "cv.PDF?x=1" becomes "cv.pdf" before matching, so ".pdf" matches. Only the
         // first '?' counts.
-        if (str.contains("?")){
-            String subStr = str.substring(0, str.indexOf('?'));
+        if (url.contains("?")){
+            String subStr = url.substring(0, url.indexOf('?'));
             return subStr.toLowerCase().endsWith(extension);
         } else{
-            return str.toLowerCase().endsWith(extension);
+            return url.toLowerCase().endsWith(extension);
         }
     }
 

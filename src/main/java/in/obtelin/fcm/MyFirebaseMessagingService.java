@@ -131,17 +131,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Bundle bundle = new Bundle();
         Map<String, String> map = remoteMessage.getData();
-        JsonObject jObj2 = new JsonObject();
+        JsonObject dataJson = new JsonObject();
         for (String key : map.keySet()) {
             bundle.putString(key, map.get(key));
-            jObj2.addProperty(key, map.get(key));
+            dataJson.addProperty(key, map.get(key));
         }
         Intent intent = new Intent(this, PushActivity.class);
         intent.putExtras(bundle);
         // This is put after putExtras, so a data key named "message" is overwritten by the
         // notification body.
         intent.putExtra("message", message);
-        intent.putExtra("entry_type_url", jObj2.toString());
+        intent.putExtra("entry_type_url", dataJson.toString());
 
         // Each notification has its own id and, with it as the request code, its own PendingIntent.
         int notificationId = AppConfig.unreadCount++;

@@ -53,23 +53,23 @@ public class ChatReceiveMessageDefaultViewHolder extends RecyclerView.ViewHolder
     public void bind(boolean hasNewDay, UserMessage message, String userId, Context context, final GroupChatAdapter.OnRetryListener onRetryListener,
                      final GroupChatAdapter.OnResumeListener onResumeListener) {
 
-        // Span ranges: the prompt covers [0, s1.length()), the single space at index s1.length()
-        // gets no span, and the link covers the s2.length() chars after it. For example, with a
-        // 10-char s1 and a 6-char s2, the prompt is 0..10, the space is at 10 and the link is
-        // 11..17.
+        // Span ranges: the prompt covers [0, promptText.length()), the single space at index
+        // promptText.length() gets no span, and the link covers the linkText.length() chars after
+        // it. For example, with a 10-char promptText and a 6-char linkText, the prompt is 0..10,
+        // the space is at 10 and the link is 11..17.
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        String s1 = context.getString(R.string.chat_default_message);
-        String s2 = context.getString(R.string.update);
-        builder.append(s1).append(" ").append(s2);
+        String promptText = context.getString(R.string.chat_default_message);
+        String linkText = context.getString(R.string.update);
+        builder.append(promptText).append(" ").append(linkText);
         ForegroundColorSpan greenSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.color_primary2));
         AbsoluteSizeSpan bigSpan = new AbsoluteSizeSpan(DensityUtils.dpToPx(context, 16));
-        builder.setSpan(greenSpan, 0, s1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(bigSpan, 0, s1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(greenSpan, 0, promptText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(bigSpan, 0, promptText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         ForegroundColorSpan blueSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.color_primary1));
         AbsoluteSizeSpan bigSpan2 = new AbsoluteSizeSpan(DensityUtils.dpToPx(context, 16));
-        builder.setSpan(blueSpan, s1.length() + 1, s1.length() + s2.length() + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(bigSpan2, s1.length() + 1, s1.length() + s2.length() + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(new UnderlineSpan(), s1.length() + 1, s1.length() + s2.length() + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(blueSpan, promptText.length() + 1, promptText.length() + linkText.length() + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(bigSpan2, promptText.length() + 1, promptText.length() + linkText.length() + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(new UnderlineSpan(), promptText.length() + 1, promptText.length() + linkText.length() + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         mMessageTextView.setText(builder);
         // The listener is on the whole TextView, not on the link span, so a tap on the prompt also

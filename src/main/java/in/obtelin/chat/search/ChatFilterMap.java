@@ -10,10 +10,10 @@ class ChatFilterMap extends HashMap<String, String> {
     /**
      * Puts the given value under the key chatFilter as soon as it is created.
      */
-    ChatFilterMap(ChatFilterActivity activity1, String value1) {
+    ChatFilterMap(ChatFilterActivity activity, String value) {
         super();
-        activity = activity1;
-        value = value1;
-        put("chatFilter", value1);
+        this.activity = activity;
+        this.value = value;
+        put("chatFilter", value);
     }
 }

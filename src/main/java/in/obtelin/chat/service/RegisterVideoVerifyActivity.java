@@ -204,8 +204,8 @@ public class RegisterVideoVerifyActivity extends BaseActivity {
       // channel's C() differs from "video_service_verify", n0 is called with that tag, and
       // onChannelReady runs with whichever channel results.
       GroupChannel.x(list, true, "", "", "",
-          "video_service_verify", (channel, e2) -> {
-            if (e2 != null) {
+          "video_service_verify", (channel, createError) -> {
+            if (createError != null) {
               finish();
               return;
             }

@@ -8,8 +8,8 @@ import in.obtelin.common.view.SingleLayoutConfirmDialog;
 class DialogCloseHandler implements SingleLayoutConfirmDialog.SingleConfirmDialogListener {
     final SingleLayoutConfirmDialog dialog;
 
-    DialogCloseHandler(OnlineResumeFragment outer, SingleLayoutConfirmDialog dialog2) {
-        this.dialog = dialog2;
+    DialogCloseHandler(OnlineResumeFragment outer, SingleLayoutConfirmDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

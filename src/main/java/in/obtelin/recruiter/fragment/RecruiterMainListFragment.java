@@ -312,19 +312,19 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
             // before being handed to the next screen. For example, clicking index 3 of 10 items
             // passes 7 items.
             List<CandidateList.ListBean> listBeans = allData.subList(candidateIndex, allData.size());
-            ArrayList<CandidateList.ListBean> listBeans1 = new ArrayList<>();
+            ArrayList<CandidateList.ListBean> candidates = new ArrayList<>();
             for (CandidateList.ListBean listBean : listBeans) {
-                listBeans1.add(listBean);
+                candidates.add(listBean);
             }
             if (DensityUtils.isListModeEnabled()) {
                 // The passed list starts at the clicked candidate, so the start index is 0.
                 // pageNum is already the next page to load, so the next screen continues paging
                 // from there.
-                OnlineResumeActivity.launchWithCandidateList(channels.getJobId() + "", channels.getJobTitle(), listBeans1, 0, pageNum, buildFilterBean(), filterJson, filterState, type, channels.getCityId(),
+                OnlineResumeActivity.launchWithCandidateList(channels.getJobId() + "", channels.getJobTitle(), candidates, 0, pageNum, buildFilterBean(), filterJson, filterState, type, channels.getCityId(),
                         candidateList != null ? candidateList.getRefreshId() : null,
                         candidateList != null && candidateList.isHasNext());
             } else {
-                CandidateList.ListBean listBean = listBeans1.get(0);
+                CandidateList.ListBean listBean = candidates.get(0);
                 String foruType = type == 1 ? "p_re_foryou" : type == 3 ? "p_re_new" : null;
                 OnlineResumeActivity.launchWithFilter(listBean.getId(), listBean.getPreferenceId(), UserSessionManager.getJobId(), UserSessionManager.getChannelTitle(),
                         foruType, filterJson, filterState, listBean.getAlg_trace_id());

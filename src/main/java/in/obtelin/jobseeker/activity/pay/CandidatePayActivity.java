@@ -144,11 +144,11 @@ public class CandidatePayActivity extends PayActivity {
         resumeRankingsView.post(new Runnable() {
             @Override
             public void run() {
-                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams)resumeRankingsView.getLayoutParams();
-                int height2 = AppConfig.pageSizeLimit - DensityUtils.dp2px(AppController.appContext, 40f);
-                height2 *= 0.653f;
-                layoutParams2.height = height2;
-                resumeRankingsView.setLayoutParams(layoutParams2);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)resumeRankingsView.getLayoutParams();
+                int height = AppConfig.pageSizeLimit - DensityUtils.dp2px(AppController.appContext, 40f);
+                height *= 0.653f;
+                layoutParams.height = height;
+                resumeRankingsView.setLayoutParams(layoutParams);
             }
         });
 

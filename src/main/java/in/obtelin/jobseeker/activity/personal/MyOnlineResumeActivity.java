@@ -134,9 +134,9 @@ public class MyOnlineResumeActivity extends BaseActivity {
             // of a list and opened at index 0.
             if (profile != null && !TextUtils.isEmpty(profile.getAvatar())) {
                 ArrayList<LocalMedia> mediaList = new ArrayList<>();
-                LocalMedia obj = new LocalMedia();
-                obj.setPath(profile.getAvatar());
-                mediaList.add(obj);
+                LocalMedia media = new LocalMedia();
+                media.setPath(profile.getAvatar());
+                mediaList.add(media);
                 PictureSelectorHelper.previewImages(MyOnlineResumeActivity.this, 0, mediaList);
             }
         });

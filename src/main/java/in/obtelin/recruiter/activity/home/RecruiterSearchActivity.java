@@ -277,10 +277,10 @@ public class RecruiterSearchActivity extends BaseActivity implements View.OnClic
         historyAdapter.setOnItemClickListener((adapter, view, position) ->
                 onHistoryItemClick(adapter, view, position));
         historyRecycler.setAdapter(historyAdapter);
-        CityBean.ValueBean city1 = getIntent().getParcelableExtra("city");
-        city = city1;
-        if (city1 != null) {
-            cityText.setText(city1.getAreaName());
+        CityBean.ValueBean cityExtra = getIntent().getParcelableExtra("city");
+        city = cityExtra;
+        if (cityExtra != null) {
+            cityText.setText(cityExtra.getAreaName());
             cityEdit.setText(city.getAreaName());
         }
         swipeRefresh = findViewById(R.id.srl_jobs);
