@@ -199,7 +199,7 @@ public class GroupChannelListFragmentNew extends Fragment {
         // The banner reappears once notifications are off and the last close is older than
         // AppConfig.vipTypeThree days. With vipTypeThree = 3 that is 3 × 86,400,000 = 259,200,000
         // ms. The default 0L means a user who never closed it sees it at once.
-        if (!NotificationSettingsHelper.areNotificationsEnabled2(AppController.appContext) && (System.currentTimeMillis() - time) > (24L * 60L * 60L * 1000L * (long) AppConfig.vipTypeThree)) {
+        if (!NotificationSettingsHelper.areNotificationsEnabled2(AppController.appContext) && (System.currentTimeMillis() - time) > (24L * 60L * 60L * 1000L * AppConfig.vipTypeThree)) {
             notificationRow.setVisibility(View.VISIBLE);
             if (UserSessionManager.isRecruiter()) {
                 EventRecorder.logModularEvent(false, "MV", "p_re_chat_list", "e_re_notifications_banner", new HashMap<String, String>() {

@@ -637,8 +637,8 @@ public class ReportActivity extends BaseActivity {
                     .tag(uploadTag)
                     .isMultipart(true)
                     .params(params);
-            ((PostRequest) postRequest
-                    .addFileParams("files", fileList))
+            postRequest
+                    .addFileParams("files", fileList)
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Response<String> response) {

@@ -57,8 +57,8 @@ public class SendVoiceMessageViewHolder extends RecyclerView.ViewHolder {
                     if (jsonObject != null) {
                         Pair<Boolean, JsonElement> jsonElementPair = JsonFieldUtils.getJsonElementPair(jsonObject, "time");
                         // When "time" is missing the text stays empty.
-                        if (((Boolean) jsonElementPair.first).booleanValue()) {
-                            content = "Duration: " + ((JsonElement) jsonElementPair.second).getAsString();
+                        if (jsonElementPair.first.booleanValue()) {
+                            content = "Duration: " + jsonElementPair.second.getAsString();
                         }
                     }
                 }

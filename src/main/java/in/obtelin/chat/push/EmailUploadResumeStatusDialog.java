@@ -85,7 +85,7 @@ public class EmailUploadResumeStatusDialog extends BasePushDialog {
         String avatarUrl = "";
         // The avatar shown is that of the other member in the channel
         while (iterator.hasNext()) {
-            Member member = (Member) iterator.next();
+            Member member = iterator.next();
             // Keeps the last member who is not the current role's user. With none, the avatar
             // extra is empty.
             if (!TextUtils.equals(member.k(), this.isJobseeker ? AppController.candidateSid : AppController.recruiterSid)) {
@@ -101,10 +101,10 @@ public class EmailUploadResumeStatusDialog extends BasePushDialog {
 
     public static void show(GroupChannel groupChannel, Activity activity, boolean isSuccess) {
         Pair<WindowManager, WindowManager.LayoutParams> windowPair = createWindowParams(activity);
-        EmailUploadResumeStatusDialog emailUploadResumeStatusDialog = new EmailUploadResumeStatusDialog(activity, (WindowManager) windowPair.first);
+        EmailUploadResumeStatusDialog emailUploadResumeStatusDialog = new EmailUploadResumeStatusDialog(activity, windowPair.first);
         // Setup inflates and starts the timer before the view is added to the window.
         emailUploadResumeStatusDialog.setup(groupChannel, activity, isSuccess);
-        ((WindowManager) windowPair.first).addView(emailUploadResumeStatusDialog, (ViewGroup.LayoutParams) windowPair.second);
+        windowPair.first.addView(emailUploadResumeStatusDialog, windowPair.second);
     }
 
     public void setup(GroupChannel groupChannel, Activity activity, boolean isSuccess) {

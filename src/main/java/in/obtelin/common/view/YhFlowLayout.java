@@ -31,9 +31,9 @@ public class YhFlowLayout extends ViewGroup {
         int rowTop = this.getPaddingTop();
 
         for(int i = 0; i < this.rows.size(); ++i) {
-            FlowRow row = (FlowRow)this.rows.get(i);
+            FlowRow row = this.rows.get(i);
             row.layoutViews(paddingLeft, rowTop);
-            rowTop = (int)((float)rowTop + (float)(row.rowHeight + this.verticalSpacing));
+            rowTop = (int)((float)rowTop + (row.rowHeight + this.verticalSpacing));
         }
 
     }
@@ -77,7 +77,7 @@ public class YhFlowLayout extends ViewGroup {
         // Spacing is added only between rows. For example, rows 40 and 30 high with spacing 6 give
         // 76.
         for(rowIndex = 0; rowIndex < this.rows.size(); ++rowIndex) {
-            totalHeight += ((FlowRow)this.rows.get(rowIndex)).rowHeight;
+            totalHeight += this.rows.get(rowIndex).rowHeight;
             if (rowIndex != 0) {
                 totalHeight += (float)this.verticalSpacing;
             }
@@ -142,7 +142,7 @@ public class YhFlowLayout extends ViewGroup {
             }
 
             for(int i = 0; i < count; ++i) {
-                View view = (View)this.views.get(i);
+                View view = this.views.get(i);
                 int measuredWidth = view.getMeasuredWidth();
                 int measuredHeight = view.getMeasuredHeight();
                 if (extraWidth != 0.0F) {

@@ -371,7 +371,7 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
     d_2 itemClickListener = new d_2() {
         @Override
         public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-            JobsBean.JobListBean selectBean = (JobsBean.JobListBean) JobseekerForYouFragment.this.adapter.getData().get(position);
+            JobsBean.JobListBean selectBean = JobseekerForYouFragment.this.adapter.getData().get(position);
             if (selectBean != null && selectBean.getPreference() != null) {
                 CandidateJobDetailActivity.launchWithTrace(selectBean.getId(), selectBean.getPreference().getId() + "", "p_ca_recommendation_flow",selectBean.getAlg_trace_id(),
                         (selectBean.getRecruiter() != null ? selectBean.getRecruiter().getId() : ""));

@@ -74,7 +74,7 @@ public class JobseekerWhoSeeMeFragment extends Fragment implements RefreshLoadMo
         emptyImage.setImageResource(R.drawable.no_recruiter_saved_icon);
 
         recyclerView = (RefreshLoadMoreRecyclerView) rootView.findViewById(R.id.recyclerview);
-        emptyView = (View) rootView.findViewById(R.id.empty_view);
+        emptyView = rootView.findViewById(R.id.empty_view);
         emptyText = (TextView) rootView.findViewById(R.id.empty_text);
         emptyText.setText("No one has viewed your\n profile yet. Approach more \nrecruiters and find your dream job.");
 

@@ -132,7 +132,7 @@ public class RecruiterMainFragment extends Fragment implements RecruiterHeaderAd
         referPriceView = rootView.findViewById(R.id.refer_price);
         inviteLayout = (FrameLayout) rootView.findViewById(R.id.fl_invite);
         inviteButton = (ImageButton) rootView.findViewById(R.id.ib_invite);
-        vipSearchView = (View) rootView.findViewById(R.id.vip_search);
+        vipSearchView = rootView.findViewById(R.id.vip_search);
         inviteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

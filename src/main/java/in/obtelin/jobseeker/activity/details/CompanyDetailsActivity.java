@@ -464,7 +464,7 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
                 if (previewMedia == null) {
                     previewMedia = new ArrayList<>();
                     for (int i = 0; i < albumsAdapter.getData().size(); i++) {
-                        CompanyDetailBean.AlbumDTO albumBean = (CompanyDetailBean.AlbumDTO) albumsAdapter.getData().get(i);
+                        CompanyDetailBean.AlbumDTO albumBean = albumsAdapter.getData().get(i);
                         LocalMedia localMedia = new LocalMedia();
                         localMedia.setPath(albumBean.getPath());
                         previewMedia.add(localMedia);

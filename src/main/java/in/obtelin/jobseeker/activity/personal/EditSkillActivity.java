@@ -208,12 +208,12 @@ public class EditSkillActivity extends BaseMvpActivity<SkillTagsPresenter> imple
         recommendTagAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Tapping an unselected chip adds its tag while under maxTagNo. Tapping a selected
             // chip removes it, with the same keep-one rule as the delete button.
-            if (!((RecommendTagInfo) recommendTagAdapter.getData().get(position)).isSelected()) {
+            if (!recommendTagAdapter.getData().get(position).isSelected()) {
                 // With maxTagNo 10 and 10 tags already chosen, the tap only shows the full-list
                 // toast.
                 if (selectedTags.size() < maxTagNo) {
-                    ((RecommendTagInfo) recommendTagAdapter.getData().get(position)).setSelected(true);
-                    selectedTags.add(((RecommendTagInfo) recommendTagAdapter.getData().get(position)).getTag());
+                    recommendTagAdapter.getData().get(position).setSelected(true);
+                    selectedTags.add(recommendTagAdapter.getData().get(position).getTag());
                     selectedTagAdapter.notifyDataSetChanged();
                     recommendTagAdapter.notifyDataSetChanged();
                     tagCountView.setText(String.valueOf(selectedTags.size()));
@@ -222,16 +222,16 @@ public class EditSkillActivity extends BaseMvpActivity<SkillTagsPresenter> imple
                 }
             } else {
                 if (selectMode) {
-                    removeTag(((RecommendTagInfo) recommendTagAdapter.getData().get(position)).getTag());
-                    ((RecommendTagInfo) recommendTagAdapter.getData().get(position)).setSelected(false);
+                    removeTag(recommendTagAdapter.getData().get(position).getTag());
+                    recommendTagAdapter.getData().get(position).setSelected(false);
                     recommendTagAdapter.notifyDataSetChanged();
                 } else {
                     // Same keep-one rule as the delete button on selected tags.
                     if (originalTags != null && selectedTags.size() == 1) {
                         ToastUtils.showCenterToast(EditSkillActivity.this.getString(R.string.at_least_one_skill_tag_needs_to_be_kept));
                     } else {
-                        removeTag(((RecommendTagInfo) recommendTagAdapter.getData().get(position)).getTag());
-                        ((RecommendTagInfo) recommendTagAdapter.getData().get(position)).setSelected(false);
+                        removeTag(recommendTagAdapter.getData().get(position).getTag());
+                        recommendTagAdapter.getData().get(position).setSelected(false);
                         recommendTagAdapter.notifyDataSetChanged();
                     }
                 }

@@ -373,7 +373,7 @@ public class JobseekerFilterActivity extends BaseActivity {
         // Unlike collectSelected, this does not check for a null group; it runs only from onNext
         // with groups taken from the response.
         for (int i = 0; i < filterGroup.getValue().size(); i++) {
-            DictFilter filter = (DictFilter) filterGroup.getValue().get(i);
+            DictFilter filter = filterGroup.getValue().get(i);
             // Matching goes through contains(), so it depends on DictFilter's equals() between the
             // passed-in filters and the freshly loaded ones.
             if (selectedFilters.contains(filter)) {
@@ -388,7 +388,7 @@ public class JobseekerFilterActivity extends BaseActivity {
         // With no match, the default at index 0 is selected, so every loaded group starts with at
         // least one selection. An empty group would throw here.
         if (!matched) {
-            DictFilter filter = (DictFilter) filterGroup.getValue().get(0);
+            DictFilter filter = filterGroup.getValue().get(0);
             filter.setSelect(true);
             filterGroup.getValue().set(0, filter);
         }

@@ -381,7 +381,7 @@ public class RecruiterSearchActivity extends BaseActivity implements View.OnClic
     }
 
     private void onCandidateClick(BaseQuickAdapter adapter, View view, int position) {
-        CandidateList.ListBean bean = (CandidateList.ListBean) mainListAdapter.getData().get(position);
+        CandidateList.ListBean bean = mainListAdapter.getData().get(position);
         if (bean != null) {
 
             // A filter counts as active whenever the label is not exactly "Filter". setFilterSize

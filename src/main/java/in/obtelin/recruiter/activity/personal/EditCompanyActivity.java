@@ -786,7 +786,7 @@ public class EditCompanyActivity extends BaseActivity {
      * "-", then the month number.
      */
     private void onFoundedDateSelected(int year, int month, int day, View v) {
-        String updateDate = ((YearBean) DatePickerHelper.getYearOptions().get(year)).getPickerViewText() + "-" + DatePickerHelper.monthNameToNumber((String) (((ArrayList) DatePickerHelper.getMonthOptions().get(year)).get(month)));
+        String updateDate = DatePickerHelper.getYearOptions().get(year).getPickerViewText() + "-" + DatePickerHelper.monthNameToNumber((String) (((ArrayList) DatePickerHelper.getMonthOptions().get(year)).get(month)));
         foundedPicker.f();
         foundedPicker.G("Company Founded");
         updateStartYear(updateDate);
@@ -798,7 +798,7 @@ public class EditCompanyActivity extends BaseActivity {
      */
     private void onStrengthSelected(int year, int month, int day, View v) {
         strengthPicker.f();
-        updateStrength(((DictBean) DictCache.getInstance().getCompanyStrengths().get(year)).getId());
+        updateStrength(DictCache.getInstance().getCompanyStrengths().get(year).getId());
     }
 
     /**
@@ -840,7 +840,7 @@ public class EditCompanyActivity extends BaseActivity {
             ArrayList industry = data.getParcelableArrayListExtra("industry");
             industries = industry;
             if (industry != null && industries.get(0) != null) {
-                DictBean usingBean = (DictBean) industries.get(0);
+                DictBean usingBean = industries.get(0);
                 JsonObject body = new JsonObject();
                 body.addProperty("industryId", usingBean.getId());
                 showLoading2();

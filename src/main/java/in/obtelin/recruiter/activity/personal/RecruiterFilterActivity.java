@@ -259,11 +259,11 @@ public class RecruiterFilterActivity extends BaseActivity {
                         // Expects at least three conditions. Indices 0, 1 and 2 feed the first,
                         // second and third sections in that order, and each is cast to FilterBean.
                         vipCondition = vipRecommendBean.getVipCondition();
-                        firstFilter = (FilterBean) vipRecommendBean.getCondition().get(0);
+                        firstFilter = vipRecommendBean.getCondition().get(0);
                         restoreSelection(firstFilter);
-                        secondFilter = (FilterBean) vipRecommendBean.getCondition().get(1);
+                        secondFilter = vipRecommendBean.getCondition().get(1);
                         restoreSelection(secondFilter);
-                        thirdFilter = (FilterBean) vipRecommendBean.getCondition().get(2);
+                        thirdFilter = vipRecommendBean.getCondition().get(2);
                         restoreSelection(thirdFilter);
 
                         // The Reset and Apply buttons are only wired inside populateViews, so they
@@ -536,7 +536,7 @@ public class RecruiterFilterActivity extends BaseActivity {
             return;
         }
         for (int i = 0; i < filterBean.getValue().size(); i++) {
-            DictFilter filter = (DictFilter) filterBean.getValue().get(i);
+            DictFilter filter = filterBean.getValue().get(i);
             if (filter.isSelect()) {
                 if (i != 0) {
                     // 第一个选项为All, 不展示在标签中
@@ -579,7 +579,7 @@ public class RecruiterFilterActivity extends BaseActivity {
             return;
         }
         for (int i = 0; i < filterBean.getValue().size(); i++) {
-            DictFilter filter = (DictFilter) filterBean.getValue().get(i);
+            DictFilter filter = filterBean.getValue().get(i);
             if (i == 0) {
                 filter.setSelect(true);
             } else {
@@ -605,7 +605,7 @@ public class RecruiterFilterActivity extends BaseActivity {
     private void restoreSelection(FilterBean filterBean) {
         boolean allSelected = false;
         for (int i = 0; i < filterBean.getValue().size(); i++) {
-            DictFilter filter = (DictFilter) filterBean.getValue().get(i);
+            DictFilter filter = filterBean.getValue().get(i);
             if (filterList.contains(filter)) {
                 filter.setSelect(true);
                 allSelected = true;
@@ -616,7 +616,7 @@ public class RecruiterFilterActivity extends BaseActivity {
         }
         // nothing restored: fall back to the first option
         if (!allSelected) {
-            DictFilter filter = (DictFilter) filterBean.getValue().get(0);
+            DictFilter filter = filterBean.getValue().get(0);
             filter.setSelect(true);
             filterBean.getValue().set(0, filter);
         }

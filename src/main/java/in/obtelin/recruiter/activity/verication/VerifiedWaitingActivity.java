@@ -388,7 +388,7 @@ public class VerifiedWaitingActivity extends BaseActivity {
     private void submitSurveyFeedback() {
         JsonObject postInfo = new JsonObject();
         postInfo.addProperty("type",
-                ((SurveyInfo) surveyAdapter.getData().get(surveyAdapter.getSelectedPosition())).getType());
+                surveyAdapter.getData().get(surveyAdapter.getSelectedPosition()).getType());
         if (surveyAdapter.getSelectedPosition() == surveyAdapter.getItemCount() - 1) {
             postInfo.addProperty("description", otherReasonInput.getText().toString().trim());
         }
