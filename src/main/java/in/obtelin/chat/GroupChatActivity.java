@@ -39,6 +39,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -656,8 +657,8 @@ public class GroupChatActivity extends BaseActivity {
     }
 
     /**
-     * Results come back with request code 188. At most 9 images can be picked, with compression
-     * and a file-size limit of 10 as passed.
+     * Results come back with PictureConfig.CHOOSE_REQUEST. At most 9 images can be picked, with
+     * compression and a file-size limit of 10 as passed.
      */
     private void openGalleryPicker() {
         PictureWindowAnimationStyle pictureWindowAnimationStyle = new PictureWindowAnimationStyle(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out);
@@ -674,7 +675,7 @@ public class GroupChatActivity extends BaseActivity {
                 .isMaxSelectEnabledMask(true)
                 .queryMaxFileSize(10)
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private void sendImageMessage(List<UploadPicturesResult> result, ChatImageInfo chatImageInfo) {
@@ -2769,7 +2770,7 @@ public class GroupChatActivity extends BaseActivity {
             if (requestCode == ChatBottomCommonWords.addRequestCode || requestCode == ChatBottomCommonWords.manageRequestCode) {
                 bottomLayout.refreshPanel(10);
             }
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                 if (result.size() > 0) {
                     sendPictures(result);
