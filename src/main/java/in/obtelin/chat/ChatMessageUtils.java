@@ -283,10 +283,9 @@ public class ChatMessageUtils {
                         // The data must parse to a JSON object; getAsJsonObject throws for arrays
                         // or primitives. Without data or without "resume_name", the name stays a
                         // single space.
-                        JsonElement parse = new JsonParser().parse(customData);
-                        JsonObject asJsonObject = parse.getAsJsonObject();
-                        if (asJsonObject != null) {
-                            Pair<Boolean, JsonElement> resumePair = JsonFieldUtils.getJsonElementPair(asJsonObject, "resume_name");
+                        JsonObject customObject = new JsonParser().parse(customData).getAsJsonObject();
+                        if (customObject != null) {
+                            Pair<Boolean, JsonElement> resumePair = JsonFieldUtils.getJsonElementPair(customObject, "resume_name");
                             if (resumePair.first) {
                                 resumeName = resumePair.second.getAsString();
                             }

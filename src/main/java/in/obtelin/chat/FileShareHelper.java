@@ -158,8 +158,8 @@ public class FileShareHelper {
     // 分享文件或者简历图片地址
     private static void showShareDialog(Activity activity, String fileUrl, String fileName, String fileKey) {
         final Dialog dialog = new Dialog(activity, R.style.BottomDialog);
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_share_resume, null);
-        dialog.setContentView(inflate);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_share_resume, null);
+        dialog.setContentView(dialogView);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -167,14 +167,14 @@ public class FileShareHelper {
         dialog.getWindow().setAttributes(attributes);
         // Both choices dismiss the dialog and, on ViewResumeActivity, track "file" or
         // "image_link".
-        inflate.findViewById(R.id.ll_file).setOnClickListener(v -> {
+        dialogView.findViewById(R.id.ll_file).setOnClickListener(v -> {
             downloadAndShareFile(activity, fileUrl, fileName);
             dialog.dismiss();
             if (activity instanceof ViewResumeActivity) {
                 ((ViewResumeActivity) activity).shareProfile("file");
             }
         });
-        inflate.findViewById(R.id.ll_link).setOnClickListener(v -> {
+        dialogView.findViewById(R.id.ll_link).setOnClickListener(v -> {
             shareResumeLink(fileKey, activity);
             dialog.dismiss();
             if (activity instanceof ViewResumeActivity) {

@@ -281,9 +281,9 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
 
         // 2. 存入data
         SharedPreferences data = getSharedPreferences("openduo-sp", MODE_PRIVATE);
-        SharedPreferences.Editor edit = data.edit();
-        edit.putString("user-call-id", userCallId);
-        edit.apply();
+        SharedPreferences.Editor editor = data.edit();
+        editor.putString("user-call-id", userCallId);
+        editor.apply();
 
         UserUtils.fetchAbTestConfig();
     }
