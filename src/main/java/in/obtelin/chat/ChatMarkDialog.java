@@ -3,6 +3,7 @@ package in.obtelin.chat;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -68,18 +69,15 @@ public class ChatMarkDialog extends Dialog {
         void onMarked(int markType);
     }
 
-    /**
-     * str through str4 are, in order, candidateId, preferenceId, jobId and algTraceId.
-     */
-    public ChatMarkDialog(BaseActivity activity, GroupChannel groupChannel, String str, String str2, String str3, String str4, GroupChatAdapter groupChatAdapter, MarkListener markListener) {
+    public ChatMarkDialog(BaseActivity activity, GroupChannel groupChannel, String candidateId, String preferenceId, String jobId, String algTraceId, GroupChatAdapter groupChatAdapter, MarkListener markListener) {
         super(activity, R.style.BottomDialog);
         this.activity = activity;
         this.channel = groupChannel;
-        this.candidateId = str;
-        this.preferenceId = str2;
+        this.candidateId = candidateId;
+        this.preferenceId = preferenceId;
         this.markListener = markListener;
-        this.jobId = str3;
-        this.algTraceId = str4;
+        this.jobId = jobId;
+        this.algTraceId = algTraceId;
         this.adapter = groupChatAdapter;
     }
 
@@ -88,8 +86,8 @@ public class ChatMarkDialog extends Dialog {
         // raises the stored count by one (e.g. 2 becomes 3) before markCandidate runs. On error
         // the spinner hides and the buttons turn back on.
         this.channel.m0(true, this.channel.f(), this.channel.c(), this.channel.d(), i == 1 ? "channel_type_not_interest" : "",
-                (channel, e2) -> {
-                    if (e2 == null) {
+                (channel, e) -> {
+                    if (e == null) {
                         if (i == 1) {
                             PreferenceStore.putInt2("recruiter_not_interested_num", PreferenceStore.getIntPref("recruiter_not_interested_num", 0) + 1);
                         }
@@ -101,18 +99,18 @@ public class ChatMarkDialog extends Dialog {
                 });
     }
 
-    private void dismissAndFinish(int i) {
-        this.loadingView.setVisibility(8);
+    private void dismissAndFinish(int markType) {
+        this.loadingView.setVisibility(View.GONE);
         dismiss();
         // A reject also finishes the host activity; other marks only close the dialog.
-        if (i == 1) {
+        if (markType == 1) {
             this.activity.finish();
         }
     }
 
-    final String getMarkLabel(int i) {
+    final String getMarkLabel(int markType) {
         // Toast labels for types 1 to 4; any other type gives "".
-        return i != 1 ? i != 2 ? i != 3 ? i != 4 ? "" : this.activity.getString(R.string.as_save) : this.activity.getString(R.string.as_hired) : this.activity.getString(R.string.as_short) : this.activity.getString(R.string.as_reject);
+        return markType != 1 ? markType != 2 ? markType != 3 ? markType != 4 ? "" : this.activity.getString(R.string.as_save) : this.activity.getString(R.string.as_hired) : this.activity.getString(R.string.as_short) : this.activity.getString(R.string.as_reject);
     }
 
     private void bindViews() {
@@ -179,17 +177,15 @@ public class ChatMarkDialog extends Dialog {
         this.llRejectReason.setVisibility(View.VISIBLE);
     }
 
-    private void trackMarkSucceed(int i, ReasonItem reasonItem) {
-        String str = "";
+    private void trackMarkSucceed(int markType, ReasonItem reasonItem) {
         // Tracked status names for types 1 to 4; other types send "". With no reason, " " is sent.
-        String str2 = i != 1 ? i != 2 ? i != 3 ? i != 4 ? str : "Savedforfuture" : "Hired" : "Shortlisted" : "Rejected";
+        String markStatus = markType != 1 ? markType != 2 ? markType != 3 ? markType != 4 ? "" : "Savedforfuture" : "Hired" : "Shortlisted" : "Rejected";
         RecordUtils.trackEventWithProps("reChatMarkSucceed", new HashMap<String, String>() {
             {
                 put("recruiter_id", AppController.recruiterRoleId);
                 put("channel_url", channel.i());
-                put("mark_status", str2);
-                ReasonItem reasonItem2 = reasonItem;
-                put("reject_reason", reasonItem2 == null ? " " : reasonItem2.getDictItemName());
+                put("mark_status", markStatus);
+                put("reject_reason", reasonItem == null ? " " : reasonItem.getDictItemName());
             }
         });
     }
@@ -283,11 +279,10 @@ public class ChatMarkDialog extends Dialog {
         setCanceledOnTouchOutside(true);
         setContentView(R.layout.dialog_chat_mark);
         Window window = getWindow();
-        // 80 is bottom gravity, width -1 matches the parent and height -2 wraps the content.
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
-        attributes.height = -2;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
         // Views can only be found after setContentView.
         bindViews();

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -43,28 +44,26 @@ public class FileShareHelper {
                     }
 
                     @Override
-                    public void onTotalLength(long j) {
+                    public void onTotalLength(long total) {
                     }
 
                     @Override
-                    public void onProgress(int i) {
+                    public void onProgress(int progress) {
                     }
 
                     @Override
-                    public void onError(String str) {
-                        Activity activity2 = activity;
+                    public void onError(String error) {
                         // A finishing or destroyed activity is skipped, so neither the indicator
                         // nor the chooser touches it.
-                        if (activity2 == null || activity2.isFinishing() || activity.isDestroyed()) {
+                        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                             return;
                         }
                         this.handler.post(() -> ((BaseActivity) activity).dismissLoading());
                     }
 
                     @Override
-                    public void onComplete(String str) {
-                        Activity activity2 = activity;
-                        if (activity2 == null || activity2.isFinishing() || activity.isDestroyed()) {
+                    public void onComplete(String path) {
+                        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                             return;
                         }
                         this.handler.post(() -> {
@@ -72,7 +71,7 @@ public class FileShareHelper {
                             // The "<package>.fileprovider" authority must match a provider
                             // declared by the app. The mime type is taken from fileUrl, not from
                             // the local file name.
-                            FileShareHelper.shareFileUri(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(str)), fileUrl, activity);
+                            FileShareHelper.shareFileUri(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(path)), fileUrl, activity);
                         });
                     }
                 });
@@ -147,7 +146,7 @@ public class FileShareHelper {
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.addFlags(524288);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         // Recruiter mode uses the c_ string and the other role uses the b_ string.
         String shareMessage = activity.getString(ChatUtils.isRecruiterMode() ? R.string.c_share_resume_info : R.string.b_share_resume_info) + "\n" + fileKey;
         intent.putExtra(Intent.EXTRA_TEXT, shareMessage);
@@ -159,24 +158,23 @@ public class FileShareHelper {
     // 分享文件或者简历图片地址
     private static void showShareDialog(Activity activity, String fileUrl, String fileName, String fileKey) {
         final Dialog dialog = new Dialog(activity, R.style.BottomDialog);
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_share_resume, null);
-        dialog.setContentView(inflate);
-        // 80 is bottom gravity, width -1 matches the parent and height -2 wraps the content.
-        dialog.getWindow().setGravity(80);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_share_resume, null);
+        dialog.setContentView(dialogView);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        attributes.width = -1;
-        attributes.height = -2;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(attributes);
         // Both choices dismiss the dialog and, on ViewResumeActivity, track "file" or
         // "image_link".
-        inflate.findViewById(R.id.ll_file).setOnClickListener(v -> {
+        dialogView.findViewById(R.id.ll_file).setOnClickListener(v -> {
             downloadAndShareFile(activity, fileUrl, fileName);
             dialog.dismiss();
             if (activity instanceof ViewResumeActivity) {
                 ((ViewResumeActivity) activity).shareProfile("file");
             }
         });
-        inflate.findViewById(R.id.ll_link).setOnClickListener(v -> {
+        dialogView.findViewById(R.id.ll_link).setOnClickListener(v -> {
             shareResumeLink(fileKey, activity);
             dialog.dismiss();
             if (activity instanceof ViewResumeActivity) {
@@ -187,12 +185,12 @@ public class FileShareHelper {
     }
 
     // 忽略 ? 之后的参数，按小写比较后缀
-    public static boolean hasSuffix(String str, String str2) {
-        // str must not be null, and str2 must be lowercase, since only str is lowered. 63 is '?',
-        // so "a.PDF?x=1" is checked as "a.pdf" and matches ".pdf".
-        if (str.contains("?")) {
-            return str.substring(0, str.indexOf(63)).toLowerCase().endsWith(str2);
+    public static boolean hasSuffix(String url, String suffix) {
+        // url must not be null, and suffix must be lowercase, since only url is lowered. So
+        // "a.PDF?x=1" is checked as "a.pdf" and matches ".pdf".
+        if (url.contains("?")) {
+            return url.substring(0, url.indexOf('?')).toLowerCase().endsWith(suffix);
         }
-        return str.toLowerCase().endsWith(str2);
+        return url.toLowerCase().endsWith(suffix);
     }
 }

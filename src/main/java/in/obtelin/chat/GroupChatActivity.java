@@ -39,6 +39,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -654,8 +655,8 @@ public class GroupChatActivity extends BaseActivity {
     }
 
     /**
-     * Results come back with request code 188. At most 9 images can be picked, with compression
-     * and a file-size limit of 10 as passed.
+     * Results come back with PictureConfig.CHOOSE_REQUEST. At most 9 images can be picked, with
+     * compression and a file-size limit of 10 as passed.
      */
     private void openGalleryPicker() {
         PictureWindowAnimationStyle pictureWindowAnimationStyle = new PictureWindowAnimationStyle(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out);
@@ -672,7 +673,7 @@ public class GroupChatActivity extends BaseActivity {
                 .isMaxSelectEnabledMask(true)
                 .queryMaxFileSize(10)
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private void sendImageMessage(List<UploadPicturesResult> result, ChatImageInfo chatImageInfo) {
@@ -871,11 +872,11 @@ public class GroupChatActivity extends BaseActivity {
                         }
                     }
                 }
-                Intent intent1 = new Intent(GroupChatActivity.this, ChatImageReviewActivity.class);
-                intent1.putExtra("load_url", result);
-                intent1.putExtra("remote_url", remoteUrl);
+                Intent previewIntent = new Intent(GroupChatActivity.this, ChatImageReviewActivity.class);
+                previewIntent.putExtra("load_url", result);
+                previewIntent.putExtra("remote_url", remoteUrl);
 
-                startActivityForResult(intent1, 30);
+                startActivityForResult(previewIntent, 30);
 
 
             }
@@ -1326,7 +1327,7 @@ public class GroupChatActivity extends BaseActivity {
 
 
 
-        videoCallButton.setOnClickListener((View view1) -> {
+        videoCallButton.setOnClickListener((View v) -> {
             if (checkChatFrozen()) {
                 return;
             }
@@ -1350,7 +1351,7 @@ public class GroupChatActivity extends BaseActivity {
 
         });
 
-        voiceCallButton.setOnClickListener((View view1) -> {
+        voiceCallButton.setOnClickListener((View v) -> {
             if (checkChatFrozen()) {
                 return;
             }
@@ -2636,7 +2637,7 @@ public class GroupChatActivity extends BaseActivity {
         });
     }
 
-    public void sendResume(String url, String name, String selectedResumeId2, ChatReceiveRequestResumeViewHolder holder) {
+    public void sendResume(String url, String name, String resumeId, ChatReceiveRequestResumeViewHolder holder) {
         if (channel == null) {
             return;
         }
@@ -2644,7 +2645,7 @@ public class GroupChatActivity extends BaseActivity {
         // with a holder the candidate is answering a recruiter's resume request
         if (holder != null) {
             final JsonObject jsonObjParams = new JsonObject();
-            jsonObjParams.addProperty("resume_id", selectedResumeId2);
+            jsonObjParams.addProperty("resume_id", resumeId);
             jsonObjParams.addProperty("resume_name", name);
             ChatUtils.sendPushMessage("c_agree_b_request_resume", "", channel, jsonObjParams.toString(), (message, e) -> {
                 if (e != null) {
@@ -2657,7 +2658,7 @@ public class GroupChatActivity extends BaseActivity {
         } else {
 
             final JsonObject jsonObjParams = new JsonObject();
-            jsonObjParams.addProperty("resume_id", selectedResumeId2);
+            jsonObjParams.addProperty("resume_id", resumeId);
             jsonObjParams.addProperty("resume_name", name);
             // Content is URL and name joined by "||||". The resume id and name also go into the
             // data JSON.
@@ -2669,7 +2670,7 @@ public class GroupChatActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(channel.d())) {
                         final JsonObject jsonObj = new JsonParser().parse(channel.d()).getAsJsonObject();
                         jsonObj.addProperty("c_request_send_resume_latest_time", "" + message.getCreatedAt());
-                        jsonObj.addProperty("c_request_send_resume_id", selectedResumeId2);
+                        jsonObj.addProperty("c_request_send_resume_id", resumeId);
                         jsonObj.addProperty("c_request_send_resume_name", name);
 
                         jsonObj.addProperty("c_have_requested_resume", "1");
@@ -2767,7 +2768,7 @@ public class GroupChatActivity extends BaseActivity {
             if (requestCode == ChatBottomCommonWords.addRequestCode || requestCode == ChatBottomCommonWords.manageRequestCode) {
                 bottomLayout.refreshPanel(10);
             }
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                 if (result.size() > 0) {
                     sendPictures(result);

@@ -31,9 +31,9 @@ public class YhFlowLayout extends ViewGroup {
         int rowTop = this.getPaddingTop();
 
         for(int i = 0; i < this.rows.size(); ++i) {
-            FlowRow row = (FlowRow)this.rows.get(i);
+            FlowRow row = this.rows.get(i);
             row.layoutViews(paddingLeft, rowTop);
-            rowTop = (int)((float)rowTop + (float)(row.rowHeight + this.verticalSpacing));
+            rowTop = (int)((float)rowTop + (row.rowHeight + this.verticalSpacing));
         }
 
     }
@@ -50,8 +50,8 @@ public class YhFlowLayout extends ViewGroup {
         int rowIndex;
         for(int i = 0; i < childCount; ++i) {
             View child = this.getChildAt(i);
-            // 8 is View.GONE. Gone children are not measured and take no place in a row.
-            if (child.getVisibility() != 8) {
+            // Gone children are not measured and take no place in a row.
+            if (child.getVisibility() != View.GONE) {
                 this.measureChild(child, widthMeasureSpec, heightMeasureSpec);
                 if (this.currentRow == null) {
                     // The first visible child always starts a row, even if it is wider than the
@@ -77,7 +77,7 @@ public class YhFlowLayout extends ViewGroup {
         // Spacing is added only between rows. For example, rows 40 and 30 high with spacing 6 give
         // 76.
         for(rowIndex = 0; rowIndex < this.rows.size(); ++rowIndex) {
-            totalHeight += ((FlowRow)this.rows.get(rowIndex)).rowHeight;
+            totalHeight += this.rows.get(rowIndex).rowHeight;
             if (rowIndex != 0) {
                 totalHeight += (float)this.verticalSpacing;
             }
@@ -142,13 +142,12 @@ public class YhFlowLayout extends ViewGroup {
             }
 
             for(int i = 0; i < count; ++i) {
-                View view = (View)this.views.get(i);
+                View view = this.views.get(i);
                 int measuredWidth = view.getMeasuredWidth();
                 int measuredHeight = view.getMeasuredHeight();
                 if (extraWidth != 0.0F) {
-                    // 1073741824 is MeasureSpec.EXACTLY. The child is re-measured at its widened
-                    // width and its current height.
-                    view.measure(MeasureSpec.makeMeasureSpec((int)((float)measuredWidth + extraWidth + 0.5F), 1073741824), MeasureSpec.makeMeasureSpec(measuredHeight, 1073741824));
+                    // The child is re-measured at its widened width and its current height.
+                    view.measure(MeasureSpec.makeMeasureSpec((int)((float)measuredWidth + extraWidth + 0.5F), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY));
                     measuredWidth = view.getMeasuredWidth();
                     measuredHeight = view.getMeasuredHeight();
                 }

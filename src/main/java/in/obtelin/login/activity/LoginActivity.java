@@ -309,9 +309,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         filter.setMaxLength(10);
         // Ten characters is the default limit, and the hidden-view gesture widens it to 13.
         phoneEdit.setFilters(new InputFilter[]{filter});
-        CharTypeInputFilter filter2 = new CharTypeInputFilter(4);
-        filter2.setMaxLength(6);
-        otpEdit.setFilters(new InputFilter[]{filter2});
+        CharTypeInputFilter otpFilter = new CharTypeInputFilter(4);
+        otpFilter.setMaxLength(6);
+        otpEdit.setFilters(new InputFilter[]{otpFilter});
         sendOtpButton = findViewById(R.id.send_otp);
         sendOtpButton.setOnClickListener(this);
         loginButton = findViewById(R.id.login_btn);
@@ -320,11 +320,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Either accepted format enables Send OTP, and editing to any other length
                 // disables it again.
                 if (isChinaNumber()) {
@@ -346,12 +346,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         phoneEdit.requestFocus();
         otpEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Fires on every edit, so the OtpEnter event is logged each time the text reaches
                 // six characters with the other conditions met.
                 if (otpEdit.getText().toString().length() == 6

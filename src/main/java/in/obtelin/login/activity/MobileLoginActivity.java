@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
@@ -200,29 +201,29 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Writes the role into AppConfig.errorCount as well. Values other than 1 or 2 leave the texts,
-     * logo and checkboxes as the layout defines them. Visibility 0 is VISIBLE and 8 is GONE; the
-     * three checkboxes appear only for recruiters.
+     * logo and checkboxes as the layout defines them. The three checkboxes appear only for
+     * recruiters.
      */
-    private void updateRoleUi(int i) {
-        AppConfig.errorCount = i;
-        if (i == 1) {
+    private void updateRoleUi(int role) {
+        AppConfig.errorCount = role;
+        if (role == 1) {
             PreferenceStore.setUserTypeKey("R");
             this.switchText.setText("Switch to candidate");
             this.loginTitle.setText("Recruiter\nSign-In/Sign-Up");
             this.loginLogo.setBackgroundResource(R.drawable.pic_signin_recruiter);
-            this.loginCheckbox1.setVisibility(0);
-            this.loginCheckbox2.setVisibility(0);
-            this.loginCheckbox3.setVisibility(0);
-            this.candidateTitle.setVisibility(8);
-        } else if (i == 2) {
+            this.loginCheckbox1.setVisibility(View.VISIBLE);
+            this.loginCheckbox2.setVisibility(View.VISIBLE);
+            this.loginCheckbox3.setVisibility(View.VISIBLE);
+            this.candidateTitle.setVisibility(View.GONE);
+        } else if (role == 2) {
             PreferenceStore.setUserTypeKey("U");
             this.switchText.setText("Switch to recruiter");
             this.loginTitle.setText("Candidate\nSign-In/Sign-Up");
             this.loginLogo.setBackgroundResource(R.drawable.pic_signin_talent);
-            this.candidateTitle.setVisibility(0);
-            this.loginCheckbox1.setVisibility(8);
-            this.loginCheckbox2.setVisibility(8);
-            this.loginCheckbox3.setVisibility(8);
+            this.candidateTitle.setVisibility(View.VISIBLE);
+            this.loginCheckbox1.setVisibility(View.GONE);
+            this.loginCheckbox2.setVisibility(View.GONE);
+            this.loginCheckbox3.setVisibility(View.GONE);
         }
     }
 
@@ -263,21 +264,21 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         // When opened from the role picker, the role was already chosen there, so switching is
         // hidden.
         if (this.fromRole) {
-            this.switchText.setVisibility(8);
+            this.switchText.setVisibility(View.GONE);
         } else {
-            this.switchText.setVisibility(0);
+            this.switchText.setVisibility(View.VISIBLE);
         }
         this.candidateTitle = (TextView) findViewById(R.id.candidate_title);
         this.loginTitle = (TextView) findViewById(R.id.login_title);
-        TextView textView2 = (TextView) findViewById(R.id.login_checkbox1);
-        this.loginCheckbox1 = textView2;
-        textView2.setOnClickListener(this);
-        TextView textView3 = (TextView) findViewById(R.id.login_checkbox2);
-        this.loginCheckbox2 = textView3;
-        textView3.setOnClickListener(this);
-        TextView textView4 = (TextView) findViewById(R.id.login_checkbox3);
-        this.loginCheckbox3 = textView4;
-        textView4.setOnClickListener(this);
+        TextView checkbox1 = (TextView) findViewById(R.id.login_checkbox1);
+        this.loginCheckbox1 = checkbox1;
+        checkbox1.setOnClickListener(this);
+        TextView checkbox2 = (TextView) findViewById(R.id.login_checkbox2);
+        this.loginCheckbox2 = checkbox2;
+        checkbox2.setOnClickListener(this);
+        TextView checkbox3 = (TextView) findViewById(R.id.login_checkbox3);
+        this.loginCheckbox3 = checkbox3;
+        checkbox3.setOnClickListener(this);
         this.loginLogo = findViewById(R.id.login_logo);
         this.countryCode = (TextView) findViewById(R.id.country_code);
         PhoneEditText phoneEditText = (PhoneEditText) findViewById(R.id.login_mobile_edit);
@@ -287,30 +288,30 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         this.countryDrop = findViewById(R.id.country_drop);
         this.loginButton = (TextView) findViewById(R.id.login_btn);
         this.privacyText = (TextView) findViewById(R.id.login_privacy);
-        View findViewById = findViewById(R.id.delete_icon);
-        this.deleteIcon = findViewById;
-        findViewById.setOnClickListener(this);
+        View deleteIconView = findViewById(R.id.delete_icon);
+        this.deleteIcon = deleteIconView;
+        deleteIconView.setOnClickListener(this);
         this.mobileEdit.requestFocus();
         this.mobileEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             // The button is enabled only when the normalized input has exactly 10 digits. Empty
-            // input also hides the delete icon. Color -1 is opaque white.
+            // input also hides the delete icon.
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String digits = StringHelper.digitsOnly(MobileLoginActivity.this.mobileEdit.getText().toString());
                 if (TextUtils.isEmpty(digits)) {
-                    MobileLoginActivity.this.deleteIcon.setVisibility(8);
+                    MobileLoginActivity.this.deleteIcon.setVisibility(View.GONE);
                     MobileLoginActivity.this.loginButton.setEnabled(false);
                     MobileLoginActivity.this.loginButton.setTextColor(0xFF76787A);
                     return;
                 }
-                MobileLoginActivity.this.deleteIcon.setVisibility(0);
+                MobileLoginActivity.this.deleteIcon.setVisibility(View.VISIBLE);
                 if (digits.length() == 10) {
                     MobileLoginActivity.this.loginButton.setEnabled(true);
-                    MobileLoginActivity.this.loginButton.setTextColor(-1);
+                    MobileLoginActivity.this.loginButton.setTextColor(Color.WHITE);
                     return;
                 }
                 MobileLoginActivity.this.loginButton.setEnabled(false);
@@ -322,33 +323,32 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
             }
         });
         this.privacyText = (TextView) findViewById(R.id.login_privacy);
-        // Span ends 18 and 14 are the lengths of "Terms & Conditions" and "Privacy Policy". Flag
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+        // Span ends 18 and 14 are the lengths of "Terms & Conditions" and "Privacy Policy".
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("By continuing, you agree to Obtelin's ");
-        SpannableString spannableString = new SpannableString("Terms & Conditions");
-        spannableString.setSpan(new ClickableSpan() {
+        SpannableString termsText = new SpannableString("Terms & Conditions");
+        termsText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 ObtelinWebViewActivity.start(MobileLoginActivity.this, AppConfig.termsUrl, "");
             }
-        }, 0, 18, 33);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#0E101A")), 0, 18, 33);
-        SpannableString spannableString2 = new SpannableString(" and confirm that you have read Obtelin's ");
-        SpannableString spannableString3 = new SpannableString("Privacy Policy");
-        spannableString3.setSpan(new ClickableSpan() {
+        }, 0, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsText.setSpan(new ForegroundColorSpan(Color.parseColor("#0E101A")), 0, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString linkingText = new SpannableString(" and confirm that you have read Obtelin's ");
+        SpannableString policyText = new SpannableString("Privacy Policy");
+        policyText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 ObtelinWebViewActivity.start(MobileLoginActivity.this, AppConfig.privacyUrl, "");
             }
-        }, 0, 14, 33);
-        spannableString3.setSpan(new ForegroundColorSpan(Color.parseColor("#0E101A")), 0, 14, 33);
-        spannableStringBuilder.append(spannableString).append(spannableString2).append(spannableString3);
+        }, 0, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        policyText.setSpan(new ForegroundColorSpan(Color.parseColor("#0E101A")), 0, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.append(termsText).append(linkingText).append(policyText);
         this.privacyText.setText(spannableStringBuilder);
         // Without LinkMovementMethod the clickable spans do not receive taps.
         this.privacyText.setMovementMethod(LinkMovementMethod.getInstance());
-        TextView textView5 = (TextView) findViewById(R.id.login_btn);
-        this.loginButton = textView5;
-        textView5.setOnClickListener(this);
+        TextView loginBtn = (TextView) findViewById(R.id.login_btn);
+        this.loginButton = loginBtn;
+        loginBtn.setOnClickListener(this);
         // These must come after the views and the text watcher are set up. The filled number then
         // triggers the watcher, which enables the button.
         updateRoleUi(this.role);
@@ -444,11 +444,11 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         // The country code label plus only the normalized digits. For example, "+91" and "98765
         // 43210" give "+919876543210", which is 13 characters, the form fillPhoneNumber splits
         // back.
-        final String str = this.countryCode.getText().toString() + StringHelper.digitsOnly(this.mobileEdit.getText().toString());
+        final String fullNumber = this.countryCode.getText().toString() + StringHelper.digitsOnly(this.mobileEdit.getText().toString());
         if (this.role == 1) {
             EventRecorder.logUserEvent("reOtpSend", new HashMap<String, String>() {
                 {
-                    put("PhoneNumber", str);
+                    put("PhoneNumber", fullNumber);
                 }
             });
             EventRecorder.logFirebaseEvent("reOtpSend");
@@ -456,7 +456,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         } else {
             EventRecorder.logUserEvent("caOtpSend", new HashMap<String, String>() {
                 {
-                    put("PhoneNumber", str);
+                    put("PhoneNumber", fullNumber);
                 }
             });
             EventRecorder.logFirebaseEvent("caOtpSend");
@@ -464,7 +464,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         }
         showLoading2();
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("mobile", str);
+        jsonObject.addProperty("mobile", fullNumber);
         jsonObject.addProperty("type", Integer.valueOf(1));
         ApiClient.getInstance().getService().verifyOtp(jsonObject).compose(ApiRequests.jsonTransformer()).subscribe(new ApiErrorObserver<JsonObject>() {
             @Override
@@ -472,7 +472,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                 if (MobileLoginActivity.this.role == 1) {
                     EventRecorder.logUserEvent("reSentSucceed", new HashMap<String, String>() {
                         {
-                            put("PhoneNumber", str);
+                            put("PhoneNumber", fullNumber);
                         }
                     });
                     EventRecorder.logFirebaseEvent("reSentSucceed");
@@ -480,7 +480,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     EventRecorder.logUserEvent("caSentSucceed", new HashMap<String, String>() {
                         {
-                            put("PhoneNumber", str);
+                            put("PhoneNumber", fullNumber);
                         }
                     });
                     EventRecorder.logFirebaseEvent("caSentSucceed");
@@ -489,8 +489,8 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                 MobileLoginActivity.this.dismissLoading();
                 // On success the full number is saved and passed to the code-entry screen. On
                 // error only the loading state is cleared here.
-                PreferenceStore.setMobileNumber(str);
-                MobileDigitCodeActivity.launch(MobileLoginActivity.this, true, MobileLoginActivity.this.role, str);
+                PreferenceStore.setMobileNumber(fullNumber);
+                MobileDigitCodeActivity.launch(MobileLoginActivity.this, true, MobileLoginActivity.this.role, fullNumber);
             }
 
             @Override
@@ -553,16 +553,16 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
      * Stores the user type key before launch, for role 1 or 2 only. The message is shown in a
      * one-button dialog on arrival.
      */
-    public static void startWithMessage(Context context, int i, String str, String str2) {
-        if (i == 1) {
+    public static void startWithMessage(Context context, int role, String message, String mobile) {
+        if (role == 1) {
             PreferenceStore.setUserTypeKey("R");
-        } else if (i == 2) {
+        } else if (role == 2) {
             PreferenceStore.setUserTypeKey("U");
         }
         Intent intent = new Intent(context, MobileLoginActivity.class);
-        intent.putExtra("role", i);
-        intent.putExtra("mobile", str2);
-        intent.putExtra("message", str);
+        intent.putExtra("role", role);
+        intent.putExtra("mobile", mobile);
+        intent.putExtra("message", message);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -571,14 +571,14 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
      * Stores the user type key for role 1 or 2, then clears the task and opens the screen with the
      * block dialog.
      */
-    public static void startForBlockSpam(Context context, int i) {
-        if (i == 1) {
+    public static void startForBlockSpam(Context context, int role) {
+        if (role == 1) {
             PreferenceStore.setUserTypeKey("R");
-        } else if (i == 2) {
+        } else if (role == 2) {
             PreferenceStore.setUserTypeKey("U");
         }
         Intent intent = new Intent(context, MobileLoginActivity.class);
-        intent.putExtra("role", i);
+        intent.putExtra("role", role);
         intent.putExtra("block_spam_fake", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -594,11 +594,11 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Forwards every activity result to the Truecaller SDK so its consent screen can report
         // back through trueCallback.
-        TruecallerSDK.getInstance().onActivityResultObtained(this, i, i2, intent);
+        TruecallerSDK.getInstance().onActivityResultObtained(this, requestCode, resultCode, intent);
     }
 
     /**

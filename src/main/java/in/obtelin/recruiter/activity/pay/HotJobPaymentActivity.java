@@ -3,12 +3,14 @@ package in.obtelin.recruiter.activity.pay;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -739,9 +741,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
                     int arrowMargin = DensityUtils.dp2px(HotJobPaymentActivity.this, 30.0f);
                     int arrowWidth = DensityUtils.dp2px(HotJobPaymentActivity.this, 11.0f);
                     int screenWidth = ScreenUtils.getScreenWidth(HotJobPaymentActivity.this);
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the
-                    // content.
-                    HotJobPaymentActivity.this.tipsPopup = new PopupWindow(-1, -2);
+                    HotJobPaymentActivity.this.tipsPopup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     View contentView = HotJobPaymentActivity.this.getLayoutInflater().inflate(R.layout.pop_tips, null);
                     HotJobPaymentActivity.this.tipsContentView = (TextView) contentView.findViewById(R.id.tv_content);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((ImageView) contentView.findViewById(R.id.iv_arrow)).getLayoutParams();
@@ -790,8 +790,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
         agreementsRecyclerView.setAdapter(chatBenefitAgreementAdapter);
         learnMoreLayout = (LinearLayout) findViewById(R.id.ll_learn_more);
         learnMoreView = (TextView) findViewById(R.id.tv_learn_more);
-        // 8 is Paint.UNDERLINE_TEXT_FLAG, which makes the learn-more text underlined.
-        learnMoreView.getPaint().setFlags(8);
+        learnMoreView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         // setFlags replaces every paint flag, so anti-aliasing has to be switched back on after
         // the underline flag is set.
         learnMoreView.getPaint().setAntiAlias(true);
