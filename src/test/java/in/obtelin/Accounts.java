@@ -178,7 +178,7 @@ public final class Accounts {
         meta.put("id", id);
         meta.put("recruiterAid", r.getRecruiterAid());
         meta.put("candidateAid", r.getCandidateAid());
-        User was = SendBird.b0();
+        User was = SendBird.getCurrentUser();
         SendBird.S(sid, (u, e) -> u.p(meta, null));
         if (was == null) SendBird.U(null);
         else SendBird.S(was.getUserId(), (u, e) -> { });

@@ -121,12 +121,12 @@ public class ChatUtils {
     }
 
     /**
-     * Uses the id from SendBird.b0() when that is non-null and the id is non-empty. Otherwise it
+     * Uses the id from SendBird.getCurrentUser() when that is non-null and the id is non-empty. Otherwise it
      * falls back to candidateSid in recruiter mode and to recruiterSid in any other mode.
      */
     public static String getCurrentUserId() {
         String currentUserId;
-        User mySelf = SendBird.b0();
+        User mySelf = SendBird.getCurrentUser();
         if (null != mySelf) {
             currentUserId = mySelf.l();
         } else {
@@ -368,14 +368,14 @@ public class ChatUtils {
     }
 
     /**
-     * Preview text for a message. It returns "" when SendBird.b0() is null. With an empty "role"
+     * Preview text for a message. It returns "" when SendBird.getCurrentUser() is null. With an empty "role"
      * attribute, only messages flagged isMe show their raw text. A null or empty type shows
      * messageStr, and unknown types show the not-supported string.
      */
     public static String getMessageDisplay(String senderId, String messageStr,
                                            String type,
                                            boolean isMe, Member otherMember, String data) {
-        User mySelf = SendBird.b0();
+        User mySelf = SendBird.getCurrentUser();
         if (null == mySelf) {
             return "";
         }

@@ -126,9 +126,9 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public void loadChannelsFromCache() {
         try {
-            final File directory = new File(context.getCacheDir(), SendBird.Y());
+            final File directory = new File(context.getCacheDir(), SendBird.getApplicationId());
             directory.mkdirs();
-            final String cacheFilename = StringUtils.md5(SendBird.b0().k() + "channel_list") + ".data";
+            final String cacheFilename = StringUtils.md5(SendBird.getCurrentUser().k() + "channel_list") + ".data";
 
             File cacheData = new File(directory, cacheFilename);
 
@@ -151,10 +151,10 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void saveChannelsToCache() {
         try {
             final StringBuilder builder = new StringBuilder();
-            final File directory = new File(context.getCacheDir(), SendBird.Y());
+            final File directory = new File(context.getCacheDir(), SendBird.getApplicationId());
             directory.mkdirs();
-            final String cacheFilename = StringUtils.md5(SendBird.b0().k() + "channel_list") + ".data";
-            final String hashFilename = StringUtils.md5(SendBird.b0().k() + "channel_list") + ".hash";
+            final String cacheFilename = StringUtils.md5(SendBird.getCurrentUser().k() + "channel_list") + ".data";
+            final String hashFilename = StringUtils.md5(SendBird.getCurrentUser().k() + "channel_list") + ".hash";
             File cacheHash, cacheData;
 
 

@@ -469,7 +469,7 @@ public class GroupChannelListFragmentNew extends Fragment {
      * with the sid for the current role, and onUserConnected queries whether or not e is set.
      */
     public void reloadChannels() {
-        if (SendBird.a0() == SendBird.ConnectionState.OPEN) {
+        if (SendBird.getConnectionState() == SendBird.ConnectionState.OPEN) {
             swipeRefresh.setRefreshing(true);
             queryChannels();
         } else {

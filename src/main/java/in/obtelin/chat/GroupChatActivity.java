@@ -244,12 +244,12 @@ public class GroupChatActivity extends BaseActivity {
 
     private void refreshChannelUi() {
         if (channel != null) {
-            // Only a two-member channel is split. The member whose l() equals SendBird.b0().l()
+            // Only a two-member channel is split. The member whose l() equals SendBird.getCurrentUser().l()
             // becomes selfMember and the other becomes otherMember. Any other size shows the toast
             // and leaves both as they were.
             if (channel.E().size() == 2) {
                 for (Member member : channel.E()) {
-                    if (TextUtils.equals(member.l(), SendBird.b0().l())) {
+                    if (TextUtils.equals(member.l(), SendBird.getCurrentUser().l())) {
                         selfMember = member;
                     } else {
                         otherMember = member;
@@ -770,7 +770,7 @@ public class GroupChatActivity extends BaseActivity {
                         if (!otherPartyReplied) {
                             if (baseMessage instanceof UserMessage) {
                                 String sender = ((UserMessage) baseMessage).u().l();
-                                if (!sender.equals(SendBird.b0().l())) {
+                                if (!sender.equals(SendBird.getCurrentUser().l())) {
                                     markOtherPartyReplied();
                                 }
                             }
@@ -886,7 +886,7 @@ public class GroupChatActivity extends BaseActivity {
 
         // A long press on one's own sent message edits it (setEditMode case 1).
         adapter.setResumeListener((n_2 message, int position) -> {
-            if (TextUtils.equals(message.u().k(), SendBird.b0().k())) setEditMode(1, message, position);
+            if (TextUtils.equals(message.u().k(), SendBird.getCurrentUser().k())) setEditMode(1, message, position);
         });
 
         adapter.setRetryListener(new GroupChatAdapter.OnRetryListener() {

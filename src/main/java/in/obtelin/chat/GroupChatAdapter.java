@@ -183,14 +183,14 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String body = result.toString();
                 String digest = StringUtils.md5(body);
 
-                File basePath = new File(context.getCacheDir(), SendBird.Y());
+                File basePath = new File(context.getCacheDir(), SendBird.getApplicationId());
                 basePath.mkdirs();
 
                 // The .hash and .data names must be built exactly as in restoreChannel (md5 of
-                // SendBird.b0().k() followed by the channel's i()), or a saved cache will never be
+                // SendBird.getCurrentUser().k() followed by the channel's i()), or a saved cache will never be
                 // found again.
-                File digestPath = new File(basePath, StringUtils.md5(SendBird.b0().k() + channel.i()) + ".hash");
-                File chacchePath = new File(basePath, StringUtils.md5(SendBird.b0().k() + channel.i()) + ".data");
+                File digestPath = new File(basePath, StringUtils.md5(SendBird.getCurrentUser().k() + channel.i()) + ".hash");
+                File chacchePath = new File(basePath, StringUtils.md5(SendBird.getCurrentUser().k() + channel.i()) + ".data");
 
                 try {
                     // If the stored digest matches this body, nothing is written. A missing or
@@ -767,9 +767,9 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public GroupChannel restoreChannel(String channelId, final GroupChatActivity.ChatCallback callback) {
         try {
-            File basePath = new File(context.getCacheDir(), SendBird.Y());
+            File basePath = new File(context.getCacheDir(), SendBird.getApplicationId());
             basePath.mkdirs();
-            File chacchePath = new File(basePath, StringUtils.md5(SendBird.b0().k() + channelId) + ".data");
+            File chacchePath = new File(basePath, StringUtils.md5(SendBird.getCurrentUser().k() + channelId) + ".data");
 
             String body = FileUtils.readFile(chacchePath);
             String[] blocks = body.split("\n");
@@ -799,12 +799,12 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     continue;
                 }
                 if (message instanceof UserMessage) {
-                    if (!((UserMessage) message).u().k().equals(SendBird.b0().k())) {
+                    if (!((UserMessage) message).u().k().equals(SendBird.getCurrentUser().k())) {
                         ((GroupChatActivity) context).markOtherPartyReplied();
                     }
                     break;
                 } else if (message instanceof FileMessage) {
-                    if (!((FileMessage) message).v().k().equals(SendBird.b0().k())) {
+                    if (!((FileMessage) message).v().k().equals(SendBird.getCurrentUser().k())) {
                         ((GroupChatActivity) context).markOtherPartyReplied();
                     }
                     break;
@@ -888,19 +888,19 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 // Only the first UserMessage or FileMessage is examined, because both branches
                 // break. markOtherPartyReplied fires only when that message's u().k() differs from
-                // SendBird.b0().k(). Once otherPartyReplied is set, every entry
+                // SendBird.getCurrentUser().k(). Once otherPartyReplied is set, every entry
                 // is skipped.
                 for (BaseMessage message : messages) {
                     if (((GroupChatActivity) context).otherPartyReplied) {
                         continue;
                     }
                     if (message instanceof UserMessage) {
-                        if (!((UserMessage) message).u().k().equals(SendBird.b0().k())) {
+                        if (!((UserMessage) message).u().k().equals(SendBird.getCurrentUser().k())) {
                             ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;
                     } else if (message instanceof FileMessage) {
-                        if (!((FileMessage) message).v().k().equals(SendBird.b0().k())) {
+                        if (!((FileMessage) message).v().k().equals(SendBird.getCurrentUser().k())) {
                             ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;
@@ -959,12 +959,12 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         continue;
                     }
                     if (message instanceof UserMessage) {
-                        if (!((UserMessage) message).u().k().equals(SendBird.b0().k())) {
+                        if (!((UserMessage) message).u().k().equals(SendBird.getCurrentUser().k())) {
                             ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;
                     } else if (message instanceof FileMessage) {
-                        if (!((FileMessage) message).v().k().equals(SendBird.b0().k())) {
+                        if (!((FileMessage) message).v().k().equals(SendBird.getCurrentUser().k())) {
                             ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;

@@ -109,7 +109,7 @@ public class RecruiterChatWhoViewedMeActivity extends BaseActivity implements Re
     private void bizConnectUser() {
         // If the connection is already open, the channel is marked read directly. Otherwise this
         // happens in the connect callback, which ignores the connect error.
-        if (SendBird.a0() == SendBird.ConnectionState.OPEN) {
+        if (SendBird.getConnectionState() == SendBird.ConnectionState.OPEN) {
             markChannelRead(channelUrl5);
         } else {
             SendBirdManager.connectUser(AppController.recruiterSid, this, this::onConnected);

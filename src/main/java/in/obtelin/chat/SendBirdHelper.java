@@ -85,12 +85,12 @@ public class SendBirdHelper {
         // At OPEN the listener is told at once. At CLOSED, SendBird.S runs with SendBirdUserStore's
         // user id and reports only when there is no error; a failure there never calls
         // onConnectFailed. Any other state relies on the handler alone.
-        if (SendBird.a0() == SendBird.ConnectionState.OPEN) {
+        if (SendBird.getConnectionState() == SendBird.ConnectionState.OPEN) {
             ConnectionListener connectionListener3 = connectionListener;
             if (connectionListener3 != null) {
                 connectionListener3.onConnected(false);
             }
-        } else if (SendBird.a0() == SendBird.ConnectionState.CLOSED) {
+        } else if (SendBird.getConnectionState() == SendBird.ConnectionState.CLOSED) {
             SendBird.S(SendBirdUserStore.getUserId(), new SendBird.s1() {
                 @Override
                 public void a(User user, SendBirdException e) {

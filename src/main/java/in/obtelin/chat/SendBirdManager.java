@@ -66,9 +66,9 @@ public class SendBirdManager {
             }
         });
 
-        if (SendBird.a0() == SendBird.ConnectionState.OPEN) {
+        if (SendBird.getConnectionState() == SendBird.ConnectionState.OPEN) {
             if (listener != null) listener.onConnectResult(false);
-        } else if (SendBird.a0() == SendBird.ConnectionState.CLOSED) {
+        } else if (SendBird.getConnectionState() == SendBird.ConnectionState.CLOSED) {
             SendBird.S(SendBirdUserStore.getUserId(), new SendBird.s1_2() {
                 @Override
                 public void a(User user, SendBirdException e) {
@@ -97,7 +97,7 @@ public class SendBirdManager {
     public static void updateUserMetaData() {
         String phone = AppController.recruiterLogin == null ? "" : AppController.recruiterLogin.getMobile();
         String phone2 = AppController.jobseekerLogin == null ? "" : AppController.jobseekerLogin.getMobile();
-        User user = SendBird.b0();
+        User user = SendBird.getCurrentUser();
         if (user != null && TextUtils.isEmpty(user.g("phone")) ) {
             HashMap<String, String> hashMap = new HashMap<>();
             if (UserSessionManager.isRecruiter()) {
@@ -111,7 +111,7 @@ public class SendBirdManager {
             }
             hashMap.put("recruiterAid", AppController.recruiterAid);
             hashMap.put("candidateAid", AppController.candidateAid);
-            SendBird.b0().p(hashMap, (map, e) -> Log.d("chat", "updateMetaData sendbird"));
+            SendBird.getCurrentUser().p(hashMap, (map, e) -> Log.d("chat", "updateMetaData sendbird"));
         }
     }
 

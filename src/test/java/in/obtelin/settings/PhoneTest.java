@@ -49,7 +49,7 @@ public class PhoneTest {
         assertTrue(edit.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(edit).getResultCode());
         assertEquals("+919800000632", mobile());
-        assertEquals("+919800000632", SendBird.b0().g("phone"));
+        assertEquals("+919800000632", SendBird.getCurrentUser().g("phone"));
 
         PhoneBindingDialog bind = new PhoneBindingDialog((in.obtelin.app.BaseActivity) home); // as the main shells show it to a user the server finds unbound (one who signed in without a phone)
         bind.show();

@@ -241,14 +241,14 @@ public class BaseVideoCallActivity extends BaseActivity {
 
     /**
      * On error the screen closes. The member whose k() equals
-     * SendBird.b0().k() becomes selfMember; any other member becomes remoteMember, and with
+     * SendBird.getCurrentUser().k() becomes selfMember; any other member becomes remoteMember, and with
      * several others the last one wins.
      */
     private void onChannelReceived(GroupChannel groupChannel, SendBirdException e) {
         if (e == null) {
             this.groupChannel = groupChannel;
             for (Member member : groupChannel.E()) {
-                if (TextUtils.equals(SendBird.b0().k(), member.k())) {
+                if (TextUtils.equals(SendBird.getCurrentUser().k(), member.k())) {
                     selfMember = member;
                 } else {
                     remoteMember = member;

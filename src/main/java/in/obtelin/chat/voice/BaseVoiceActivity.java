@@ -157,7 +157,7 @@ public class BaseVoiceActivity extends BaseActivity {
         }
         this.groupChannel = groupChannel;
         for (Member m : groupChannel.E()) {
-            if (TextUtils.equals(SendBird.b0().k(), m.k())) {
+            if (TextUtils.equals(SendBird.getCurrentUser().k(), m.k())) {
                 localMember = m;
             }  else {
                 remoteMember = m;

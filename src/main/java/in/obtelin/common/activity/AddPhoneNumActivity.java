@@ -271,14 +271,14 @@ public class AddPhoneNumActivity extends BaseActivity {
 
     private void updatePhoneInSendBird(String phoneNum) {
         // The SendBird metadata is updated only when a current SendBird user exists.
-        User user = SendBird.b0();
+        User user = SendBird.getCurrentUser();
         if (user == null) {
             return;
         }
         Map<String, String> data = user.h();
         // The existing metadata is kept; only "phone" is set.
         data.put("phone", phoneNum);
-        SendBird.b0().p(data, (map, e) -> onSendBirdUpdated(map, e));
+        SendBird.getCurrentUser().p(data, (map, e) -> onSendBirdUpdated(map, e));
     }
 
     /**

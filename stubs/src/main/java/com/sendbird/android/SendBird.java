@@ -128,20 +128,12 @@ public class SendBird {
         SendBird.appId = appId;
     }
 
-    public static String Y() {
+    public static String getApplicationId() {
         return appId;
     }
 
-    public static ConnectionState a0() {
-        return current == null ? ConnectionState.CLOSED : ConnectionState.OPEN;
-    }
-
     public static ConnectionState getConnectionState() {
-        return a0();
-    }
-
-    public static User b0() {
-        return current;
+        return current == null ? ConnectionState.CLOSED : ConnectionState.OPEN;
     }
 
     public static User getCurrentUser() {

@@ -468,7 +468,7 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
     public void refreshUnreadCount() {
         // Returns without touching the badge unless the state is OPEN. The count is requested
         // again from onResume, from chat red-dot events and after chat initialisation.
-        if (SendBird.a0() != SendBird.ConnectionState.OPEN) {
+        if (SendBird.getConnectionState() != SendBird.ConnectionState.OPEN) {
             return;
         }
 
@@ -578,7 +578,7 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
 
     private void connectSendbird(String chatName, String chatIcon) {
         String mobile = AppController.jobseekerLogin == null ? "" : AppController.jobseekerLogin.getMobile();
-        String sendbirdId = SendBird.b0().h("phone");
+        String sendbirdId = SendBird.getCurrentUser().h("phone");
         HashMap<String, String> map = new HashMap<>();
         map.put("role", "2");
         map.put("phone", mobile);
@@ -589,9 +589,9 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
         // An empty value from the "phone" lookup selects the first call. Any other value selects
         // the second. Both receive the same map.
         if (TextUtils.isEmpty(sendbirdId)) {
-            SendBird.b0().c(map, (metaData, e) -> Log.d(TAG, "create sendbird user metadata  error"));
+            SendBird.getCurrentUser().c(map, (metaData, e) -> Log.d(TAG, "create sendbird user metadata  error"));
         } else {
-            SendBird.b0().q(map, (metaData, e) -> Log.d(TAG, "update sendbird user metadata  error"));
+            SendBird.getCurrentUser().q(map, (metaData, e) -> Log.d(TAG, "update sendbird user metadata  error"));
         }
         // Both pending flags are consumed only inside this callback, so push-driven chat screens
         // open after the connection attempt. The error argument is not checked.

@@ -1031,12 +1031,12 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<MyProfilePrese
     }
 
     /**
-     * An empty argument is replaced by the value the SendBird.b0() accessors return, so callers
+     * An empty argument is replaced by the value the SendBird.getCurrentUser() accessors return, so callers
      * pass "" for a field they do not change.
      */
     private void updateSendBirdUser(String nickname, String profileUrl) {
-        String nick = TextUtils.isEmpty(nickname) ? SendBird.b0().i() : nickname;
-        String url = TextUtils.isEmpty(profileUrl) ? SendBird.b0().j() : profileUrl;
+        String nick = TextUtils.isEmpty(nickname) ? SendBird.getCurrentUser().i() : nickname;
+        String url = TextUtils.isEmpty(profileUrl) ? SendBird.getCurrentUser().j() : profileUrl;
         SendBird.O0(nick, url, null);
     }
 

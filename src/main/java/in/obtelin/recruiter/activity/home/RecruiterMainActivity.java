@@ -518,7 +518,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
         RecruiterLoginResult login = AppController.recruiterLogin;
         // Falls back to an empty phone when there is no login result.
         String mobile = login == null ? "" : login.getMobile();
-        String phone = SendBird.b0().h("phone");
+        String phone = SendBird.getCurrentUser().h("phone");
 
         Map<String, String> data = new HashMap<>();
         data.put("role", "1");
@@ -529,9 +529,9 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
 
         // Which metadata call is made depends on whether a "phone" value is already present.
         if (TextUtils.isEmpty(phone)) {
-            SendBird.b0().c(data, (map, e) -> Log.d(LOG_TAG, "create sendbird user metadata  error"));
+            SendBird.getCurrentUser().c(data, (map, e) -> Log.d(LOG_TAG, "create sendbird user metadata  error"));
         } else {
-            SendBird.b0().q(data, (map, e) -> Log.d(LOG_TAG, "update sendbird user metadata  error"));
+            SendBird.getCurrentUser().q(data, (map, e) -> Log.d(LOG_TAG, "update sendbird user metadata  error"));
         }
 
         SendBird.O0(nickName, profileUrl, e -> {
@@ -683,7 +683,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
 
     public void updateChannelUnreadCount() {
         // When the state is not OPEN, the badge keeps its last value.
-        if (SendBird.a0() != SendBird.ConnectionState.OPEN) {
+        if (SendBird.getConnectionState() != SendBird.ConnectionState.OPEN) {
             return;
         }
         SendBird.h0(new ArrayList<String>() {
@@ -771,7 +771,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
         // extras from the new intent.
         setIntent(intent);
         handlePushData(intent);
-        if (pendingSendbirdChat && SendBird.a0() == SendBird.ConnectionState.OPEN) {
+        if (pendingSendbirdChat && SendBird.getConnectionState() == SendBird.ConnectionState.OPEN) {
             openPendingChat();
         }
         handlePostJob(intent);

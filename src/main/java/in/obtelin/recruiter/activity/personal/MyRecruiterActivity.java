@@ -348,18 +348,18 @@ public class MyRecruiterActivity extends BaseActivity {
                     public void onNext(JsonObject o) {
                         // Only after the server accepts the change is the image shown and pushed
                         // to chat. A default avatar's item name is used as the image URL here. The
-                        // chat update runs only when SendBird.b0() is non-null.
+                        // chat update runs only when SendBird.getCurrentUser() is non-null.
                         if (dict != null) {
                             Glide.with(AppController.appContext).load(dict.getDictItemName())
                                     .apply(glideOptions).into(avatarView);
-                            if (SendBird.b0() != null) {
-                                connectSendBird(SendBird.b0().i(), dict.getDictItemName());
+                            if (SendBird.getCurrentUser() != null) {
+                                connectSendBird(SendBird.getCurrentUser().i(), dict.getDictItemName());
                             }
                         } else {
                             Glide.with(AppController.appContext).load(upload.getUrl())
                                     .apply(glideOptions).into(avatarView);
-                            if (SendBird.b0() != null) {
-                                connectSendBird(SendBird.b0().i(), upload.getUrl());
+                            if (SendBird.getCurrentUser() != null) {
+                                connectSendBird(SendBird.getCurrentUser().i(), upload.getUrl());
                             }
                         }
                         dismissLoading();
@@ -562,7 +562,7 @@ public class MyRecruiterActivity extends BaseActivity {
 
     /**
      * Connects as AppController.recruiterSid. The image update that follows uses the userid
-     * argument, which callers take from SendBird.b0().i().
+     * argument, which callers take from SendBird.getCurrentUser().i().
      */
     public void connectSendBird(String userid, String userImage) {
         SendBirdManager.connectUser(
