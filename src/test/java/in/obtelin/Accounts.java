@@ -179,9 +179,9 @@ public final class Accounts {
         meta.put("recruiterAid", r.getRecruiterAid());
         meta.put("candidateAid", r.getCandidateAid());
         User was = SendBird.getCurrentUser();
-        SendBird.S(sid, (u, e) -> u.p(meta, null));
-        if (was == null) SendBird.U(null);
-        else SendBird.S(was.getUserId(), (u, e) -> { });
+        SendBird.connect(sid, (u, e) -> u.p(meta, null));
+        if (was == null) SendBird.disconnect(null);
+        else SendBird.connect(was.getUserId(), (u, e) -> { });
         ShadowLooper.idleMainLooper();
         return r;
     }

@@ -1085,7 +1085,7 @@ class Routes {
         List<JsonObject> out = new ArrayList<>();
         String me = "r" + str(r.user, "uid");
         for (GroupChannel c : Platform.channels(me)) {
-            if (!c.C().isEmpty() && !"channel_type_not_interest".equals(c.C())) continue;
+            if (!c.getCustomType().isEmpty() && !"channel_type_not_interest".equals(c.getCustomType())) continue;
             for (Member m : c.getMembers()) {
                 JsonObject u = m.getUserId().equals(me) ? null : st.byRole("cand", m.getMetaData("id")), d = json(c.getData()).isJsonObject() ? json(c.getData()).getAsJsonObject() : null;
                 if (u == null) continue;
@@ -1112,7 +1112,7 @@ class Routes {
             BaseMessage hit = null;
             for (BaseMessage m : Platform.messages(c)) if (kept.test(m)) hit = m;
             JsonObject d = json(c.getData()).isJsonObject() ? json(c.getData()).getAsJsonObject() : new JsonObject(), j = st.jobs.get(str(d, "job_id"));
-            if (hit == null || j == null || !c.C().isEmpty() && !"channel_type_not_interest".equals(c.C())) continue;
+            if (hit == null || j == null || !c.getCustomType().isEmpty() && !"channel_type_not_interest".equals(c.getCustomType())) continue;
             JsonObject it = of("id", c.getUrl(), "time", java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(hit.e()), java.time.ZoneId.systemDefault())
                     .withNano(0).toString().replace('T', ' '), "preferenceId", str(d, "preference_id"));
             it.add("job", st.job(j, r.user));

@@ -28,10 +28,10 @@ class BlockUserListener implements ConfirmDialog.ConfirmDialogListener {
 
     @Override
     public void onConfirm() {
-        // The dialog closes right away, without waiting for SendBird.Q. On failure, the checkbox
+        // The dialog closes right away, without waiting for SendBird.blockUser. On failure, the checkbox
         // reverts to the previous blocked value.
         activity.showLoading();
-        SendBird.Q(activity.otherMember, (user, e) -> {
+        SendBird.blockUser(activity.otherMember, (user, e) -> {
             activity.hideLoading();
             if (e == null) {
                 activity.isBlocked = true;

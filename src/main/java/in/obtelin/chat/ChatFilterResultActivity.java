@@ -119,11 +119,11 @@ public class ChatFilterResultActivity extends BaseActivity {
 			return;
 		}
 
-		channelQuery = GroupChannel.y();
-		channelQuery.i(30);
+		channelQuery = GroupChannel.createMyGroupChannelListQuery();
+		channelQuery.setLimit(30);
 		// The batch from nextChannelUrls holds at most 30 URLs, starting at loadedOffset.
-		channelQuery.g(nextChannelUrls());
-		channelQuery.f(this::onChannelsLoaded);
+		channelQuery.setChannelUrlsFilter(nextChannelUrls());
+		channelQuery.next(this::onChannelsLoaded);
 	}
 
 	private void loadContacts() {
@@ -218,7 +218,7 @@ public class ChatFilterResultActivity extends BaseActivity {
 	}
 
 	void openChannel(GroupChannel channel) {
-		if (channel.E().size() == 1) {
+		if (channel.getMembers().size() == 1) {
 			// case leave
 			ConfirmDialog confirmDialog = new ConfirmDialog(this);
 			confirmDialog.setTitleText(getString(R.string.account_delete_dialog))
@@ -243,7 +243,7 @@ public class ChatFilterResultActivity extends BaseActivity {
 					});
 			confirmDialog.show();
 		} else {
-			String channelUrl = channel.i();
+			String channelUrl = channel.getUrl();
 			Intent intent = new Intent(this, GroupChatActivity.class);
 			intent.putExtra("channel_url_data", channelUrl);
 			startActivity(intent);
@@ -293,6 +293,6 @@ public class ChatFilterResultActivity extends BaseActivity {
 	}
 
 	private void leaveChannel(GroupChannel groupChannel) {
-		groupChannel.S((SendBirdException e) -> onLeaveError(groupChannel, e));
+		groupChannel.leave((SendBirdException e) -> onLeaveError(groupChannel, e));
 	}
 }

@@ -87,7 +87,7 @@ public class ChatMarkDialog extends Dialog {
         // A reject passes "channel_type_not_interest" and other marks pass "". On success a reject
         // raises the stored count by one (e.g. 2 becomes 3) before markCandidate runs. On error
         // the spinner hides and the buttons turn back on.
-        this.channel.m0(true, this.channel.f(), this.channel.c(), this.channel.d(), i == 1 ? "channel_type_not_interest" : "",
+        this.channel.updateChannel(true, this.channel.getName(), this.channel.getCoverUrl(), this.channel.getData(), i == 1 ? "channel_type_not_interest" : "",
                 (channel, e2) -> {
                     if (e2 == null) {
                         if (i == 1) {
@@ -186,7 +186,7 @@ public class ChatMarkDialog extends Dialog {
         RecordUtils.trackEventWithProps("reChatMarkSucceed", new HashMap<String, String>() {
             {
                 put("recruiter_id", AppController.recruiterRoleId);
-                put("channel_url", channel.i());
+                put("channel_url", channel.getUrl());
                 put("mark_status", str2);
                 ReasonItem reasonItem2 = reasonItem;
                 put("reject_reason", reasonItem2 == null ? " " : reasonItem2.getDictItemName());
@@ -211,7 +211,7 @@ public class ChatMarkDialog extends Dialog {
             if (reasonItem != null) {
                 jsonObject.addProperty("reason", reasonItem.getDictItemCode());
             }
-            jsonObject.addProperty("channelUrl", channel.i());
+            jsonObject.addProperty("channelUrl", channel.getUrl());
             ApiClient.getInstance().getAccountApi().postMarkData(jsonObject).compose(ApiRequests.jsonTransformer()).doOnNext(result -> trackMarkSucceed(markType, reasonItem)).subscribe(new MarkCandidateCallback(this, markType));
         }, 500);
     }
@@ -227,7 +227,7 @@ public class ChatMarkDialog extends Dialog {
             // The pending message goes into the adapter immediately. On send failure the value of
             // userMessage.t() goes to addPendingRequest and the dialog stays open. On success it
             // notifies the listener, dismisses, then updates the adapter entry.
-            n sendUserMessage = channel.o(paramsV, (userMessage, sendBirdException) -> {
+            n sendUserMessage = channel.sendUserMessage(paramsV, (userMessage, sendBirdException) -> {
                 if (sendBirdException != null) {
                     adapter.addPendingRequest(userMessage.t());
                     return;
@@ -264,7 +264,7 @@ public class ChatMarkDialog extends Dialog {
         this.setupText.setHighlightClickListener(v -> {
             RecordUtils.trackEventWithProps("reChatMarkAutoReplyPage", new RecruiterChatParams(this));
             Intent intent = new Intent(this.activity, ChatSetMarkAutoReplyActivity.class);
-            intent.putExtra("channel_url", this.channel.i());
+            intent.putExtra("channel_url", this.channel.getUrl());
             this.activity.startActivity(intent);
         });
         this.setupText.applyHighlight();

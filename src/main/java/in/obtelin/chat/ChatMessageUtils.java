@@ -151,7 +151,7 @@ public class ChatMessageUtils {
 
         // Push is suppressed for "show_cv_jd" messages, and in jobseeker mode also when the
         // channel value passed in equals "channel_type_not_interest".
-        if (shouldSuppressPush(customType, groupChannel.C())) {
+        if (shouldSuppressPush(customType, groupChannel.getCustomType())) {
             params.setPushNotificationDeliveryOption(BaseMessageParams.PushNotificationDeliveryOption.SUPPRESS);
         } else {
             params.setPushNotificationDeliveryOption(BaseMessageParams.PushNotificationDeliveryOption.DEFAULT);

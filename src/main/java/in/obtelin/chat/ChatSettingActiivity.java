@@ -162,7 +162,7 @@ public class ChatSettingActiivity extends BaseActivity {
 
     private void loadChannelMembers() {
         showLoading();
-        GroupChannel.A(channelUrl3, this::onMembersLoaded);
+        GroupChannel.getChannel(channelUrl3, this::onMembersLoaded);
     }
 
     /**
@@ -172,7 +172,7 @@ public class ChatSettingActiivity extends BaseActivity {
     private void onMembersLoaded(GroupChannel groupChannel, SendBirdException e) {
         hideLoading();
         if (groupChannel == null) return;
-        List<Member> members = groupChannel.E();
+        List<Member> members = groupChannel.getMembers();
         // Every member whose id differs from the current user overwrites otherMember. If there are
         // several such members, the last one wins.
         for (Member member : members) {
@@ -218,7 +218,7 @@ public class ChatSettingActiivity extends BaseActivity {
             showLoading();
             // otherMember is set only in onMembersLoaded, so this depends on the member load
             // having finished.
-            SendBird.L0(otherMember, this::onUnblockResult);
+            SendBird.unblockUser(otherMember, this::onUnblockResult);
         } else {
             //block
             final TwoButtonDialog dialog = new TwoButtonDialog(this);
@@ -236,7 +236,7 @@ public class ChatSettingActiivity extends BaseActivity {
                 @Override
                 public void onOk() {
                     showLoading();
-                    SendBird.Q(otherMember, this::onBlockResult);
+                    SendBird.blockUser(otherMember, this::onBlockResult);
                     dialog.dismiss();
                 }
 

@@ -337,15 +337,15 @@ public class ChatUtils {
      * DEFAULT according to shouldSuppressPush. Data is attached only when it is non-empty.
      */
     public static void sendPushMessage(String customType, String message, GroupChannel channel,
-                                       String data, BaseChannel.m listener) {
+                                       String data, BaseChannel.SendUserMessageHandler listener) {
         o params = new o();
         params.d(customType);
         params.f(message);
-        params.g(shouldSuppressPush(customType, channel.C()) ? BaseMessageParams.PushNotificationDeliveryOption.SUPPRESS : BaseMessageParams.PushNotificationDeliveryOption.DEFAULT);
+        params.g(shouldSuppressPush(customType, channel.getCustomType()) ? BaseMessageParams.PushNotificationDeliveryOption.SUPPRESS : BaseMessageParams.PushNotificationDeliveryOption.DEFAULT);
         if (!TextUtils.isEmpty(data)) {
             params.e(data);
         }
-        channel.o(params, listener);
+        channel.sendUserMessage(params, listener);
     }
 
     /**

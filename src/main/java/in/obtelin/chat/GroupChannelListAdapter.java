@@ -95,7 +95,7 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
         }
         GroupChannel channel = channels.get(showSearch ? position - 1 : position);
-        String channelType = channel.C();
+        String channelType = channel.getCustomType();
         // A missing or empty type and "channel_type_not_interest" both use the common row (22).
         // Any unmatched type falls through to super and gets the default holder. That includes
         // new-jobseeker channels when isRecruiter is true.
@@ -136,7 +136,7 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             channels.clear();
             for (int i = 0; i < data.length; i++) {
-                channels.add((GroupChannel) BaseChannel.a(Base64.decode(data[i], Base64.NO_WRAP)));
+                channels.add((GroupChannel) BaseChannel.buildFromSerializedData(Base64.decode(data[i], Base64.NO_WRAP)));
             }
             notifyDataSetChanged();
         } catch (Exception e) {
@@ -164,7 +164,7 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (channels != null && channels.size() > 0) {
                 for (int i = 0; i < Math.min(channels.size(), 100); i++) {
                     BaseChannel channel = channels.get(i);
-                    builder.append("\n").append(Base64.encodeToString(channel.p(), Base64.NO_WRAP));
+                    builder.append("\n").append(Base64.encodeToString(channel.serialize(), Base64.NO_WRAP));
                 }
                 // Removes the leading "\n" added before the first entry, so lines are joined with
                 // "\n" and there is no trailing newline.
@@ -289,7 +289,7 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Matches by the value of i(). A match is replaced by the new instance and moved to index 0;
+     * Matches by the value of getUrl(). A match is replaced by the new instance and moved to index 0;
      * an unmatched channel is inserted at index 0. Index 0 still sits below the search header when
      * it shows.
      */
@@ -298,7 +298,7 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<RecyclerView.V
         GroupChannel channel = (GroupChannel) baseChannel;
         int i = 0;
         for (i = 0; i < this.channels.size(); i++) {
-            if (channels.get(i).i().equals(channel.i())) {
+            if (channels.get(i).getUrl().equals(channel.getUrl())) {
                 channels.remove(channels.get(i));
                 channels.add(0, channel);
                 notifyDataSetChanged();

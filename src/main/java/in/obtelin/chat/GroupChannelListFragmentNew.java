@@ -292,7 +292,7 @@ public class GroupChannelListFragmentNew extends Fragment {
     }
 
     private void hideChannel(GroupChannel channel, AlertDialog dialog, View v) {
-        channel.L(false, true, e -> onChannelHidden(dialog, e));
+        channel.hide(false, true, e -> onChannelHidden(dialog, e));
     }
 
     private void onChannelHidden(AlertDialog dialog, SendBirdException e) {
@@ -361,7 +361,7 @@ public class GroupChannelListFragmentNew extends Fragment {
     private void loadMoreChannels() {
         // There is nothing to page before the first queryChannels call.
         if (channelQuery == null) return;
-        channelQuery.f((list, e) -> onChannelsFetched(list, e));
+        channelQuery.next((list, e) -> onChannelsFetched(list, e));
     }
 
     private void onChannelsFetched(List<GroupChannel> list, SendBirdException e) {
@@ -426,7 +426,7 @@ public class GroupChannelListFragmentNew extends Fragment {
     }
 
     private void deleteChannel(GroupChannel channel) {
-        channel.S(e -> onChannelDeleteResult(channel, e));
+        channel.leave(e -> onChannelDeleteResult(channel, e));
     }
 
     private void onChannelDeleteResult(GroupChannel channel, SendBirdException e) {
@@ -512,10 +512,10 @@ public class GroupChannelListFragmentNew extends Fragment {
         // Each query replaces channelQuery, so loadMoreChannels continues from the newest query
         // only. A jobseeker's list asks for SendBirdManager.recruiterChannelTypes and a
         // recruiter's list for jobseekerChannelTypes.
-        channelQuery = GroupChannel.y();
-        channelQuery.h(isJobseeker ? SendBirdManager.recruiterChannelTypes : SendBirdManager.jobseekerChannelTypes);
-        channelQuery.i(30);
-        channelQuery.f((list, e) -> onChannelListResult(list, e));
+        channelQuery = GroupChannel.createMyGroupChannelListQuery();
+        channelQuery.setCustomTypesFilter(isJobseeker ? SendBirdManager.recruiterChannelTypes : SendBirdManager.jobseekerChannelTypes);
+        channelQuery.setLimit(30);
+        channelQuery.next((list, e) -> onChannelListResult(list, e));
         // The spinner is cleared right after the query is issued, not in onChannelListResult.
         if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
@@ -589,11 +589,11 @@ public class GroupChannelListFragmentNew extends Fragment {
             Object tag = child.getTag();
             if(null != tag && tag instanceof GroupChannel) {
                 GroupChannel channel = (GroupChannel) tag;
-                if ("channel_type_who_viewed_me".equals(channel.C())) {
+                if ("channel_type_who_viewed_me".equals(channel.getCustomType())) {
                     EventRecorder.logModularEvent(false, "MV", isJobseeker ? "p_ca_messages_chats" : "p_re_messages_chats", isJobseeker ? "e_ca_chats_whoviewedme" : "e_re_chats_whoviewedme", new HashMap<String, String>() {
                         {
                             put(isJobseeker ? "candidate_id" : "recruiter_id", isJobseeker ? AppController.jobseekerRoleId : AppController.recruiterRoleId);
-                            put("if_red_dot", channel.K() > 0 ? "1" : "0" + "");
+                            put("if_red_dot", channel.getUnreadMessageCount() > 0 ? "1" : "0" + "");
                         }
                     });
                     return;
@@ -607,23 +607,23 @@ public class GroupChannelListFragmentNew extends Fragment {
         EventRecorder.logModularEvent(false, "MC", isJobseeker ? "p_ca_messages_chats" : "p_re_messages_chats", isJobseeker ? "e_ca_chats_whoviewedme" : "e_re_chats_whoviewedme", new HashMap<String, String>(){
             {
                 put(isJobseeker ? "candidate_id" : "recruiter_id", isJobseeker ? AppController.jobseekerRoleId : AppController.recruiterRoleId);
-                put("if_red_dot", channel.K() > 0 ? "1" : "0" + "");
+                put("if_red_dot", channel.getUnreadMessageCount() > 0 ? "1" : "0" + "");
             }
         });
     }
 
     /**
-     * Routes a row tap by the type string from C(). The cases are plain chats (empty type, or
+     * Routes a row tap by the type string from getCustomType(). The cases are plain chats (empty type, or
      * "channel_type_not_interest" for jobseekers), who-viewed-me, assistant, and new-jobseeker
      * (recruiters only). Any other type does nothing.
      */
     void onChannelClicked(GroupChannel channel) {
 
-        String channelType = channel.C();
+        String channelType = channel.getCustomType();
         if (TextUtils.isEmpty(channelType) || (isJobseeker && !TextUtils.isEmpty(channelType) && TextUtils.equals(channelType, "channel_type_not_interest"))) {
-            // A chat whose E() list has exactly one entry is offered for deletion instead of being
+            // A chat whose getMembers() list has exactly one entry is offered for deletion instead of being
             // opened.
-            if (channel.E().size() == 1) {
+            if (channel.getMembers().size() == 1) {
                 ConfirmDialog deleteDialog = new ConfirmDialog(getActivity());
                 deleteDialog.setTitleText(getString(R.string.account_delete_dialog))
                         .setCancelText(getString(R.string.cancel))
@@ -649,7 +649,7 @@ public class GroupChannelListFragmentNew extends Fragment {
                         });
                 deleteDialog.show();
             } else {
-                String channelUrl = channel.i();
+                String channelUrl = channel.getUrl();
 
                 Intent intent = new Intent(getActivity(), GroupChatActivity.class);
                 intent.putExtra("channel_url_data", channelUrl);
@@ -667,7 +667,7 @@ public class GroupChannelListFragmentNew extends Fragment {
                     put("userId", isJobseeker ? AppController.jobseekerRoleId : AppController.recruiterRoleId);
                 }
             });
-            channel.V();
+            channel.markAsRead();
             if(isJobseeker) JobSeekerChatWhoViewedMeActivity.start(getContext(), "from_chat_list", null);
             else RecruiterChatWhoViewedMeActivity.start(getContext(), "from_chat_list", null);
             // Returning from the who-viewed-me screen reloads the list in onResume instead of now.
@@ -675,14 +675,14 @@ public class GroupChannelListFragmentNew extends Fragment {
             // do not refresh now, do later
             trackWhoViewedMeClick(channel);
         } else if (TextUtils.equals(channelType, "channel_type_assistant")) {
-            channel.V();
+            channel.markAsRead();
             EventBus.getDefault().post(new ChatRedDotEvent(false));
             PreferenceStore.putInt2(isJobseeker ? "jobseeker_assistant_unread_message_count" : "recruiter_assistant_unread_message_count", 0);
             Intent intent = new Intent(getActivity(), ChatSecretActivity.class);
             String avatar = "";
             // The avatar comes from a member whose k() differs from the user's own sid. If several
             // match, the last one wins; if none match, it stays "".
-            for (Member m : channel.E()) {
+            for (Member m : channel.getMembers()) {
                 if (!TextUtils.equals(m.k(), isJobseeker ? AppController.candidateSid : AppController.recruiterSid)) {
                     avatar = m.j();
                 }
@@ -693,7 +693,7 @@ public class GroupChannelListFragmentNew extends Fragment {
         } else if (!isJobseeker && TextUtils.equals(channelType, "channel_type_new_jobseeker")) {
             EventRecorder.logSimpleUserEvent("recruiterNewCandidateClicked");
             EventBus.getDefault().post(new ChatRedDotEvent(false));
-            channel.V();
+            channel.markAsRead();
                 PreferenceStore.putInt2("recruiter_new_jobseeker_unread_message_count", 0);
                 Intent intent = new Intent();
                 intent.setClass(getContext(), RecruiterNewJobseekerActivity.class);
@@ -732,7 +732,7 @@ public class GroupChannelListFragmentNew extends Fragment {
         // Saves the current list before leaving, so setupAdapter can show it the next time the
         // view is created.
         adapter.saveChannelsToCache();
-        SendBird.A0("CHANNEL_HANDLER_GROUP_CHANNEL_LIST");
+        SendBird.removeChannelHandler("CHANNEL_HANDLER_GROUP_CHANNEL_LIST");
         super.onPause();
     }
 
@@ -753,18 +753,18 @@ public class GroupChannelListFragmentNew extends Fragment {
         checkWhatsAppReminder();
 
         // The listener is registered under "CHANNEL_HANDLER_GROUP_CHANNEL_LIST", the same
-        // identifier onPause passes to SendBird.A0, so keep both strings identical. Callbacks that
+        // identifier onPause passes to SendBird.removeChannelHandler, so keep both strings identical. Callbacks that
         // carry a push channel (SendBirdManager.isPushChannel) are dropped before they reach the
         // adapter.
-        SendBird.N("CHANNEL_HANDLER_GROUP_CHANNEL_LIST", new SendBird.r1_2() {
+        SendBird.addChannelHandler("CHANNEL_HANDLER_GROUP_CHANNEL_LIST", new SendBird.BaseChannelHandler() {
             @Override
-            public void a(BaseChannel baseChannel) {
+            public void onChannelChanged(BaseChannel baseChannel) {
                 if (SendBirdManager.isPushChannel(baseChannel)) return;
                 adapter.updateChannel(baseChannel);
             }
 
             @Override
-            public void h(BaseChannel channel, c_2 source) {
+            public void onMessageReceived(BaseChannel channel, c_2 source) {
                 // The unread count is refreshed only when the stored user type ("R" or "U")
                 // matches the host activity class. getActivity() is null while the fragment is
                 // detached, so that check comes before the cast.
@@ -775,7 +775,7 @@ public class GroupChannelListFragmentNew extends Fragment {
                 }
                 if (channel instanceof GroupChannel) {
                     GroupChannel groupChannel = (GroupChannel) channel;
-                    String channelType = groupChannel.C();
+                    String channelType = groupChannel.getCustomType();
                     // For the who-viewed-me channel, only a source whose f() equals
                     // "message_type_disappear_who_viewed_me_red_dot" clears the red dot and zeroes
                     // the stored unread count. Any other source turns the dot on.
@@ -783,7 +783,7 @@ public class GroupChannelListFragmentNew extends Fragment {
                         String type = source.f();
                         if (!TextUtils.isEmpty(type) && TextUtils.equals(type, "message_type_disappear_who_viewed_me_red_dot")) {
                             EventBus.getDefault().post(new ChatWhoViewedMeRedEvent(false));
-                            groupChannel.V();
+                            groupChannel.markAsRead();
                             PreferenceStore.putInt2(isJobseeker ? "jobseeker_unread_message_count" : "recruiter_unread_message_count", 0);
                         } else {
                             EventBus.getDefault().post(new ChatWhoViewedMeRedEvent(true));
@@ -796,13 +796,13 @@ public class GroupChannelListFragmentNew extends Fragment {
             }
 
             @Override
-            public void i(BaseChannel channel, c_2 source) {
+            public void onMessageUpdated(BaseChannel channel, c_2 source) {
                 if (SendBirdManager.isPushChannel(channel)) return;
                 adapter.updateChannel(channel);
             }
 
             @Override
-            public void p(GroupChannel channel) {
+            public void onReadReceiptUpdated(GroupChannel channel) {
                 if (SendBirdManager.isPushChannel(channel)) return;
                 adapter.updateChannel(channel);
             }

@@ -247,8 +247,8 @@ public class GroupChatActivity extends BaseActivity {
             // Only a two-member channel is split. The member whose l() equals SendBird.getCurrentUser().l()
             // becomes selfMember and the other becomes otherMember. Any other size shows the toast
             // and leaves both as they were.
-            if (channel.E().size() == 2) {
-                for (Member member : channel.E()) {
+            if (channel.getMembers().size() == 2) {
+                for (Member member : channel.getMembers()) {
                     if (TextUtils.equals(member.l(), SendBird.getCurrentUser().l())) {
                         selfMember = member;
                     } else {
@@ -279,7 +279,7 @@ public class GroupChatActivity extends BaseActivity {
             } else {
                 ToastUtils.showToastMessage("Unable to open chat: User may be using old version of Jobly app");
             }
-            // These calls run only with a non-null channel; updateRequestButtons reads channel.C()
+            // These calls run only with a non-null channel; updateRequestButtons reads channel.getCustomType()
             // without its own check.
             updateRequestButtons();
             checkUserClosed();
@@ -403,9 +403,9 @@ public class GroupChatActivity extends BaseActivity {
         }
         if (getIntent().getExtras() != null) {
             String whereFrom = getIntent().getExtras().getString("where_from");
-            // channel.d() must hold JSON object text here, or parsing throws. The same object is
+            // channel.getData() must hold JSON object text here, or parsing throws. The same object is
             // reused and extended in the callbacks below.
-            final JsonObject jsonObj = new JsonParser().parse(channel.d()).getAsJsonObject();
+            final JsonObject jsonObj = new JsonParser().parse(channel.getData()).getAsJsonObject();
             if (TextUtils.equals(whereFrom, "from_jd_page")) {
 
                 final String newJobId = getIntent().getExtras().getString("job_id");
@@ -428,7 +428,7 @@ public class GroupChatActivity extends BaseActivity {
 
                             jsonObj.addProperty("job_id", newJobId);
                             jsonObj.addProperty("preference_id", getIntent().getExtras().getString("preference_id"));
-                            channel.k0(channel.f(), channel.c(), jsonObj.toString(), (groupChannel, e1) -> {
+                            channel.updateChannel(channel.getName(), channel.getCoverUrl(), jsonObj.toString(), (groupChannel, e1) -> {
                                 if (null == e1) {
                                     channel = groupChannel;
 
@@ -436,7 +436,7 @@ public class GroupChatActivity extends BaseActivity {
                                     // update's callback has replaced channel.
                                     if (firstInitialize) {
                                         jsonObj.addProperty("init_chat_preference_id", getIntent().getExtras().getString("preference_id"));
-                                        channel.k0(channel.f(), channel.c(), jsonObj.toString(), null);
+                                        channel.updateChannel(channel.getName(), channel.getCoverUrl(), jsonObj.toString(), null);
 
                                         sendInitMessage(newJobId);
                                     }
@@ -467,14 +467,14 @@ public class GroupChatActivity extends BaseActivity {
 
                             jsonObj.addProperty("preference_id", newPreferenceId);
                             jsonObj.addProperty("job_id", getIntent().getExtras().getString("job_id"));
-                            channel.k0(channel.f(), channel.c(), jsonObj.toString(), (groupChannel, e1) -> {
+                            channel.updateChannel(channel.getName(), channel.getCoverUrl(), jsonObj.toString(), (groupChannel, e1) -> {
                                 if (null == e1) {
                                     channel = groupChannel;
                                 }
                                 trackPageView();
                                 if (firstInitialize) {
                                     jsonObj.addProperty("init_chat_preference_id", newPreferenceId);
-                                    channel.k0(channel.f(), channel.c(), jsonObj.toString(), null);
+                                    channel.updateChannel(channel.getName(), channel.getCoverUrl(), jsonObj.toString(), null);
 
                                     sendInitMessage(getIntent().getExtras().getString("job_id"));
                                 }
@@ -508,7 +508,7 @@ public class GroupChatActivity extends BaseActivity {
         voiceObject.addProperty("channel_url", channelUrl);
 
         ChatUtils.sendPushMessage("start_interview_audio", channelUrl, channel, voiceObject.toString(), (baseMessage, e) -> {
-            channel.b(baseMessage, null);
+            channel.deleteMessage(baseMessage, null);
             RecruiterVoiceCallActivity.start(this, channelUrl);
         });
     }
@@ -563,16 +563,16 @@ public class GroupChatActivity extends BaseActivity {
                 ToastUtils.showToastMessage("Failed, Please try again later");
             } else {
 
-                if (!TextUtils.isEmpty(channel.d())) {
+                if (!TextUtils.isEmpty(channel.getData())) {
 
-                    final JsonObject jsonObj = new JsonParser().parse(channel.d()).getAsJsonObject();
+                    final JsonObject jsonObj = new JsonParser().parse(channel.getData()).getAsJsonObject();
                     // The sent message's e() goes into the recruiter's latest-time key, and the
                     // flag is set both locally and in channel data so checkKeywords sees it at
                     // once.
                     jsonObj.addProperty("b_request_c_send_resume_latest_time", ""+message.e());
                     jsonObj.addProperty("b_have_requested_resume", "1");
                     recruiterRequestedResume = "1";
-                    channel.k0(channel.f(), channel.c(), jsonObj.toString(), null);
+                    channel.updateChannel(channel.getName(), channel.getCoverUrl(), jsonObj.toString(), null);
                 }
 
                 resumeText.setText(R.string.requesting);
@@ -594,9 +594,9 @@ public class GroupChatActivity extends BaseActivity {
                 requestEmailText.setText(getString(R.string.requesting));
                 emailIcon.setImageResource(R.drawable.ic_requesting);
 
-                final JsonObject jsonObj = new JsonParser().parse(channel.d()).getAsJsonObject();
+                final JsonObject jsonObj = new JsonParser().parse(channel.getData()).getAsJsonObject();
                 jsonObj.addProperty("b_request_email_time", message.e());
-                channel.k0(channel.f(), channel.c(), jsonObj.toString(), null);
+                channel.updateChannel(channel.getName(), channel.getCoverUrl(), jsonObj.toString(), null);
 
                 emailRequestState = 1;
             }
@@ -611,7 +611,7 @@ public class GroupChatActivity extends BaseActivity {
         // over.
         params.e(userMessage.g());
         params.f(userMessage.s());
-        UserMessage message = channel.o(params, (sentMessage, e) -> {
+        UserMessage message = channel.sendUserMessage(params, (sentMessage, e) -> {
             if (e == null) {
                 adapter.updateMessage(sentMessage);
             } else {
@@ -691,7 +691,7 @@ public class GroupChatActivity extends BaseActivity {
         params.e(imageInfo.toString());
         params.f("You received a photo");
 
-        UserMessage message = channel.o(params, (message1, e) -> {
+        UserMessage message = channel.sendUserMessage(params, (message1, e) -> {
             if (e == null) {
                 adapter.updateMessage(message1);
             } else {
@@ -742,26 +742,26 @@ public class GroupChatActivity extends BaseActivity {
         }
         if (isTyping) {
             sendingTyping = true;
-            channel.j0();
+            channel.startTyping();
         } else {
             sendingTyping = false;
-            channel.z();
+            channel.endTyping();
         }
     }
 
     private void registerChannelHandler() {
-        SendBird.N("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT", new SendBird.ChannelHandler() {
+        SendBird.addChannelHandler("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT", new SendBird.ChannelHandler() {
             @Override
-            public void g(BaseChannel channel, long messageId) {
-                super.g(channel, messageId);
-                if (channel.i().equals(channelUrl)) {
+            public void onMessageDeleted(BaseChannel channel, long messageId) {
+                super.onMessageDeleted(channel, messageId);
+                if (channel.getUrl().equals(channelUrl)) {
                     adapter.removeMessageById(messageId);
                 }
             }
 
             @Override
-            public void h(BaseChannel baseChannel, BaseMessage baseMessage) {
-                if (baseChannel.i().equals(channelUrl)) {
+            public void onMessageReceived(BaseChannel baseChannel, BaseMessage baseMessage) {
+                if (baseChannel.getUrl().equals(channelUrl)) {
                     // Admin messages are not added to the list and do not count as a reply.
                     if (!(baseMessage instanceof AdminMessage)) {
                         adapter.markAsRead();
@@ -779,7 +779,7 @@ public class GroupChatActivity extends BaseActivity {
                     }
                 }
 
-                if (!baseChannel.i().equals(channelUrl)) {
+                if (!baseChannel.getUrl().equals(channelUrl)) {
                     return;
                 }
                 String messageTag = baseMessage.f();
@@ -821,24 +821,24 @@ public class GroupChatActivity extends BaseActivity {
             }
 
             @Override
-            public void i(BaseChannel channel, BaseMessage message) {
-                super.i(channel, message);
-                if (channel.i().equals(channelUrl)) {
+            public void onMessageUpdated(BaseChannel channel, BaseMessage message) {
+                super.onMessageUpdated(channel, message);
+                if (channel.getUrl().equals(channelUrl)) {
                     adapter.replaceMessageById(message);
                 }
             }
 
             @Override
-            public void p(GroupChannel channel) {
-                if (channel.i().equals(channelUrl)) {
+            public void onReadReceiptUpdated(GroupChannel channel) {
+                if (channel.getUrl().equals(channelUrl)) {
                     adapter.notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void q(GroupChannel channel) {
-                if (channel.i().equals(channelUrl)) {
-                    List<Member> typingUsers = channel.I();
+            public void onTypingStatusUpdated(GroupChannel channel) {
+                if (channel.getUrl().equals(channelUrl)) {
+                    List<Member> typingUsers = channel.getTypingMembers();
                     showTypingIndicator(typingUsers);
                 }
             }
@@ -931,7 +931,7 @@ public class GroupChatActivity extends BaseActivity {
 
 
                     OnlineResumeActivity.launchWithCandidate(otherMember.h("id"), targetPreferenceId,
-                            "", null, "from_mini_cv", channel.i());
+                            "", null, "from_mini_cv", channel.getUrl());
 
                     RecordUtils.trackEvent("RecruiterJobseekerAvatarClicked");
                 }
@@ -1187,10 +1187,10 @@ public class GroupChatActivity extends BaseActivity {
                         // repeat the request only if the last one was not made today
                         if (TextUtils.isDigitsOnly(candidateResumeRequestTime) && !DateUtils.isSameDay(System.currentTimeMillis(), Long.parseLong(candidateResumeRequestTime))) {
                             ChatUtils.sendPushMessage("c_repeat_request_send_resume", "", channel, "", (message, exception) -> {
-                                if (!TextUtils.isEmpty(channel.d())) {
-                                    final JsonObject jsonObj = new JsonParser().parse(channel.d()).getAsJsonObject();
+                                if (!TextUtils.isEmpty(channel.getData())) {
+                                    final JsonObject jsonObj = new JsonParser().parse(channel.getData()).getAsJsonObject();
                                     jsonObj.addProperty("c_request_send_resume_latest_time", "" + message.e());
-                                    channel.k0(channel.f(), channel.c(), jsonObj.toString(), null);
+                                    channel.updateChannel(channel.getName(), channel.getCoverUrl(), jsonObj.toString(), null);
                                 }
                                 adapter.prependMessage(message);
                             });
@@ -1229,10 +1229,10 @@ public class GroupChatActivity extends BaseActivity {
                         if (TextUtils.isDigitsOnly(recruiterResumeRequestTime) && !DateUtils.isSameDay(System.currentTimeMillis(), Long.parseLong(recruiterResumeRequestTime))) {
                             ChatUtils.sendPushMessage("b_repeat_request_send_resume", "", channel, "", (message, exception) -> {
 
-                                if (!TextUtils.isEmpty(channel.d())) {
-                                    final JsonObject jsonObj = new JsonParser().parse(channel.d()).getAsJsonObject();
+                                if (!TextUtils.isEmpty(channel.getData())) {
+                                    final JsonObject jsonObj = new JsonParser().parse(channel.getData()).getAsJsonObject();
                                     jsonObj.addProperty("b_request_c_send_resume_latest_time", "" + message.e());
-                                    channel.k0(channel.f(), channel.c(), jsonObj.toString(), null);
+                                    channel.updateChannel(channel.getName(), channel.getCoverUrl(), jsonObj.toString(), null);
                                 }
                                 adapter.prependMessage(message);
 
@@ -1615,7 +1615,7 @@ public class GroupChatActivity extends BaseActivity {
             return;
         }
 
-        groupChannel.u(message.k(), editedMessage, null, null, (userMessage, e) -> {
+        groupChannel.updateUserMessage(message.k(), editedMessage, null, null, (userMessage, e) -> {
             if (e != null) {    // error
                 return;
             }
@@ -1817,7 +1817,7 @@ public class GroupChatActivity extends BaseActivity {
             return;
         }
 
-        boolean isNot = channel.C() != null && TextUtils.equals("channel_type_not_interest", channel.C());
+        boolean isNot = channel.getCustomType() != null && TextUtils.equals("channel_type_not_interest", channel.getCustomType());
 
         if (!isCandidate && isNot) {
             showBanner("not_interest", "");
@@ -1931,7 +1931,7 @@ public class GroupChatActivity extends BaseActivity {
      */
     private void refresh() {
         if (channel == null) {
-            GroupChannel.A(channelUrl, (groupChannel, e) -> {
+            GroupChannel.getChannel(channelUrl, (groupChannel, e) -> {
                 if (e != null) {    // Error.
                     e.printStackTrace();
                     return;
@@ -1959,7 +1959,7 @@ public class GroupChatActivity extends BaseActivity {
 
             });
         } else {
-            channel.W(e -> {
+            channel.refresh(e -> {
                 if (e != null) {    // Error.
                     e.printStackTrace();
                     return;
@@ -2155,7 +2155,7 @@ public class GroupChatActivity extends BaseActivity {
         }
 
         // channel must be non-null; this runs only from refreshChannelUi's non-null branch.
-        String channelType = channel.C();
+        String channelType = channel.getCustomType();
         if (channelType != null && !TextUtils.isEmpty(channelType) && TextUtils.equals(channelType, "channel_type_not_interest")) {
             markText.setText(getString(R.string.rejectedd));
         }
@@ -2232,7 +2232,7 @@ public class GroupChatActivity extends BaseActivity {
 
                 jsonObj.addProperty("preference_id", newPreferenceId);
                 jsonObj.addProperty("job_id", newJobId);
-                this.channel.k0(this.channel.f(), this.channel.c(), jsonObj.toString(), (groupChannel, e1) -> {
+                this.channel.updateChannel(this.channel.getName(), this.channel.getCoverUrl(), jsonObj.toString(), (groupChannel, e1) -> {
                     if (null == e1) {
                         this.channel = groupChannel;
                     }
@@ -2243,7 +2243,7 @@ public class GroupChatActivity extends BaseActivity {
                         // Written after the greeting is requested, in the same callback that
                         // replaced this.channel.
                         jsonObj.addProperty("init_chat_preference_id", newPreferenceId);
-                        channel.k0(channel.f(), channel.c(), jsonObj.toString(), null);
+                        channel.updateChannel(channel.getName(), channel.getCoverUrl(), jsonObj.toString(), null);
                     }
                 });
             }
@@ -2261,7 +2261,7 @@ public class GroupChatActivity extends BaseActivity {
 
         ChatUtils.sendPushMessage("start_interview_video", channelUrl, channel, "", (message, e) -> {
 
-            channel.b(message, null);
+            channel.deleteMessage(message, null);
             RecruiterVideoCallActivity.launch(this, channelUrl);
         });
     }
@@ -2300,7 +2300,7 @@ public class GroupChatActivity extends BaseActivity {
         if (channel == null || otherMember == null) {
             return;
         }
-        if (TextUtils.equals("channel_type_not_interest", channel.C())) {
+        if (TextUtils.equals("channel_type_not_interest", channel.getCustomType())) {
             // cancel
             RecordUtils.trackEvent("recruiterNotInterestedCanceled");
             showLoading();
@@ -2312,7 +2312,7 @@ public class GroupChatActivity extends BaseActivity {
 
                 @Override
                 public void onNext(JsonObject value) {
-                    channel.m0(true, channel.f(), channel.c(), channel.d(), "", (groupChannel, e) -> {
+                    channel.updateChannel(true, channel.getName(), channel.getCoverUrl(), channel.getData(), "", (groupChannel, e) -> {
                         channel = groupChannel;
                         dismissLoading();
                         updateBannerState();
@@ -2485,8 +2485,8 @@ public class GroupChatActivity extends BaseActivity {
         // Each field is overwritten only when its key is present, so values from an earlier call
         // survive a missing key. The reply, ever-agreed and email time fields are reassigned on
         // every call.
-        if (!TextUtils.isEmpty(channel.d())) {
-            final JsonObject jsonObj = new JsonParser().parse(channel.d()).getAsJsonObject();
+        if (!TextUtils.isEmpty(channel.getData())) {
+            final JsonObject jsonObj = new JsonParser().parse(channel.getData()).getAsJsonObject();
 
             if (jsonObj != null) {
 
@@ -2668,15 +2668,15 @@ public class GroupChatActivity extends BaseActivity {
                 if (e != null) {
                     ToastUtils.showToastMessage("Failed, Please try it again");
                 } else {
-                    if (!TextUtils.isEmpty(channel.d())) {
-                        final JsonObject jsonObj = new JsonParser().parse(channel.d()).getAsJsonObject();
+                    if (!TextUtils.isEmpty(channel.getData())) {
+                        final JsonObject jsonObj = new JsonParser().parse(channel.getData()).getAsJsonObject();
                         jsonObj.addProperty("c_request_send_resume_latest_time", "" + message.e());
                         jsonObj.addProperty("c_request_send_resume_id", selectedResumeId2);
                         jsonObj.addProperty("c_request_send_resume_name", name);
 
                         jsonObj.addProperty("c_have_requested_resume", "1");
                         candidateRequestedResume = "1";
-                        this.channel.k0(channel.f(), this.channel.c(), jsonObj.toString(), null);
+                        this.channel.updateChannel(channel.getName(), this.channel.getCoverUrl(), jsonObj.toString(), null);
                     }
 
                     resumeText.setText(getString(R.string.requesting));
@@ -2709,7 +2709,7 @@ public class GroupChatActivity extends BaseActivity {
         }
 
         // a candidate writing in a "not interested" channel sends without push notification
-        String channelType = channel.C();
+        String channelType = channel.getCustomType();
         final boolean isNotInterestChannel = channelType != null && !TextUtils.isEmpty(channelType)
                 && TextUtils.equals(channelType, "channel_type_not_interest");
 
@@ -2730,7 +2730,7 @@ public class GroupChatActivity extends BaseActivity {
         params.f(message);
         // The returned message is added right away as pending. The callback later marks it sent,
         // or failed by t() so the resend dialog can find it.
-        UserMessage m = channel.o(params, (userMessage, e) -> {
+        UserMessage m = channel.sendUserMessage(params, (userMessage, e) -> {
             if (e != null) {
                 Log.e("GroupChatActivity", e.toString());
                 adapter.addPendingRequest(userMessage.t());
@@ -2749,15 +2749,15 @@ public class GroupChatActivity extends BaseActivity {
         if (channel == null) {
             return;
         }
-        // The flag is written to channel data at most once per activity. A parse of channel.d()
+        // The flag is written to channel data at most once per activity. A parse of channel.getData()
         // follows, so the data must be a JSON object.
         if (otherPartyReplied) {
             return;
         }
-        final JsonObject jsonObj = new JsonParser().parse(channel.d()).getAsJsonObject();
+        final JsonObject jsonObj = new JsonParser().parse(channel.getData()).getAsJsonObject();
         // The key matches the one read in updateChannelData for the same role.
         jsonObj.addProperty(isCandidate ? "c_have_other_part_reply" : "b_have_other_part_reply", true);
-        channel.k0(channel.f(), channel.c(), jsonObj.toString(), null);
+        channel.updateChannel(channel.getName(), channel.getCoverUrl(), jsonObj.toString(), null);
 
         otherPartyReplied = true;
     }
@@ -2822,7 +2822,7 @@ public class GroupChatActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         SendBird.removeConnectionHandler("CONNECTION_HANDLER_GROUP_CHAT");
-        SendBird.A0("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT");
+        SendBird.removeChannelHandler("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT");
 
         adapter.saveChannelCache();
 
@@ -2858,7 +2858,7 @@ public class GroupChatActivity extends BaseActivity {
                     refreshOnResume = true;
                     trackPageView();
                 }
-                // Registered under the same id that onDestroy passes to SendBird.A0.
+                // Registered under the same id that onDestroy passes to SendBird.removeChannelHandler.
                 registerChannelHandler();
             }
 

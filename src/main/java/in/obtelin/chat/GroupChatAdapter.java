@@ -147,7 +147,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void assignMembers() {
         if (selfMember == null || otherMember == null) {
             if (channel != null) {
-                List<Member> members = channel.E();
+                List<Member> members = channel.getMembers();
                 if (members.size() == 2) {
                     for (Member member : members) {
                         // Whichever member matches the current user id becomes selfMember; the
@@ -173,7 +173,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         try {
             StringBuilder result = new StringBuilder();
             if (channel != null) {
-                result.append(Base64.encodeToString(channel.p(), Base64.NO_WRAP));
+                result.append(Base64.encodeToString(channel.serialize(), Base64.NO_WRAP));
                 for (int i = 0; i < Math.min(messages.size(), 100); i++) {
                     BaseMessage message = messages.get(i);
                     if (!isUnsent(message)) {
@@ -187,10 +187,10 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 basePath.mkdirs();
 
                 // The .hash and .data names must be built exactly as in restoreChannel (md5 of
-                // SendBird.getCurrentUser().k() followed by the channel's i()), or a saved cache will never be
+                // SendBird.getCurrentUser().k() followed by the channel's getUrl()), or a saved cache will never be
                 // found again.
-                File digestPath = new File(basePath, StringUtils.md5(SendBird.getCurrentUser().k() + channel.i()) + ".hash");
-                File chacchePath = new File(basePath, StringUtils.md5(SendBird.getCurrentUser().k() + channel.i()) + ".data");
+                File digestPath = new File(basePath, StringUtils.md5(SendBird.getCurrentUser().k() + channel.getUrl()) + ".hash");
+                File chacchePath = new File(basePath, StringUtils.md5(SendBird.getCurrentUser().k() + channel.getUrl()) + ".data");
 
                 try {
                     // If the stored digest matches this body, nothing is written. A missing or
@@ -242,8 +242,8 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 {
                     put("userId", AppController.getJobseekerInfo().getId());
                     if (channel != null) {
-                        if (channel.E() != null) {
-                            put("memberSize", channel.E().size() + "");
+                        if (channel.getMembers() != null) {
+                            put("memberSize", channel.getMembers().size() + "");
                         }
                     }
                     put("whoNull", "otherPart Null: " + (otherMember == null));
@@ -778,7 +778,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // message, and only UserMessage entries are kept, the same filter that
             // loadPreviousMessages applies.
             byte[] channelBytes = Base64.decode(blocks[0], Base64.NO_WRAP);
-            channel = (GroupChannel) BaseChannel.a(channelBytes);
+            channel = (GroupChannel) BaseChannel.buildFromSerializedData(channelBytes);
             messages.clear();
 
             for (int i = 1; i < blocks.length; i++) {
@@ -824,12 +824,12 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return channel;
     }
 
-    public void loadPreviousMessages(final int limit, final BaseChannel.l_2 listener) {
+    public void loadPreviousMessages(final int limit, final BaseChannel.GetMessagesHandler listener) {
         // The listener gets (null, null) when there is no channel, a load is already running, the
         // request fails or nothing comes back. Callers must treat a null list as "nothing loaded".
         if (channel == null) {
             if (listener != null) {
-                listener.a(null, null);
+                listener.onResult(null, null);
             }
 
             return;
@@ -837,7 +837,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (isLoading()) {
             if (listener != null) {
-                listener.a(null, null);
+                listener.onResult(null, null);
             }
 
             return;
@@ -846,9 +846,9 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         setLoading(true);
 
         final long ts = Long.MAX_VALUE;
-        channel.g(ts, true, limit, true, BaseChannel.MessageTypeFilter.ALL, null, new BaseChannel.l_2() {
+        channel.getPreviousMessagesByTimestamp(ts, true, limit, true, BaseChannel.MessageTypeFilter.ALL, null, new BaseChannel.GetMessagesHandler() {
             @Override
-            public void a(List<BaseMessage> list, SendBirdException e) {
+            public void onResult(List<BaseMessage> list, SendBirdException e) {
                 // The flag is cleared before any early return, so an error or an empty result
                 // never leaves the adapter stuck in the loading state.
                 setLoading(false);
@@ -856,14 +856,14 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     e.printStackTrace();
 
                     if (listener != null) {
-                        listener.a(null, null);
+                        listener.onResult(null, null);
                     }
                     return;
                 }
 
                 if (list.size() <= 0) {
                     if (listener != null) {
-                        listener.a(null, null);
+                        listener.onResult(null, null);
                     }
 
                     return;
@@ -910,7 +910,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 notifyDataSetChanged();
 
                 if (listener != null) {
-                    listener.a(list, e);
+                    listener.onResult(list, e);
                 }
             }
         });
@@ -920,7 +920,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Unlike loadPreviousMessages, this method returns without calling the listener when there is
      * no channel, a load is running or the request fails.
      */
-    public void loadNextMessages(final int limit, final BaseChannel.l_2 listener) {
+    public void loadNextMessages(final int limit, final BaseChannel.GetMessagesHandler listener) {
         if (channel == null) {
             return;
         }
@@ -938,9 +938,9 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         setLoading(true);
 
-        channel.g(ts, false, limit, true, BaseChannel.MessageTypeFilter.ALL, null, new BaseChannel.l_2() {
+        channel.getPreviousMessagesByTimestamp(ts, false, limit, true, BaseChannel.MessageTypeFilter.ALL, null, new BaseChannel.GetMessagesHandler() {
             @Override
-            public void a(List<BaseMessage> list, SendBirdException e) {
+            public void onResult(List<BaseMessage> list, SendBirdException e) {
                 setLoading(false);
 
                 if (e != null) {
@@ -973,7 +973,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 notifyDataSetChanged();
                 if (listener != null) {
-                    listener.a(list, e);
+                    listener.onResult(list, e);
                 }
             }
         });
@@ -985,7 +985,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void markAsRead() {
         if (channel != null) {
-            channel.V();
+            channel.markAsRead();
         }
 
         notifyDataSetChanged();

@@ -138,7 +138,7 @@ public class MarkCandidateDialog extends Dialog {
                 put("recruiter_id", AppController.recruiterRoleId);
                 put("candidate_id", candidateId);
                 put("job_id", UserSessionManager.getJobId());
-                put("channel_url", channel != null ? channel.i() : "");
+                put("channel_url", channel != null ? channel.getUrl() : "");
                 put("alg_trace_id", algTraceId);
             }
         });
@@ -175,7 +175,7 @@ public class MarkCandidateDialog extends Dialog {
         EventRecorder.logUserEvent("reChatMarkSucceed", new HashMap<String, String>() {
             {
                 put("recruiter_id", AppController.recruiterRoleId);
-                put("channel_url", channel.i());
+                put("channel_url", channel.getUrl());
                 put("mark_status", finalStatus);
                 put("reject_reason", reasonItem == null ? " " : reasonItem.getDictItemName());
             }
@@ -202,7 +202,7 @@ public class MarkCandidateDialog extends Dialog {
         {
             body.addProperty("reason", reasonItem.getDictItemCode());
         }
-        body.addProperty("channelUrl", channel.i());
+        body.addProperty("channelUrl", channel.getUrl());
         // This event is logged only when the request returns a result.
         ApiClient.getInstance()
                 .getApiService()
@@ -252,7 +252,7 @@ public class MarkCandidateDialog extends Dialog {
      * remaining arguments are read back from the same channel.
      */
     private void updateChannelType(int markType) {
-        channel.n0(true, channel.f(), channel.c(), channel.d(), markType == 1 ? "channel_type_not_interest" : "", (t, e1) -> {
+        channel.updateChannel(true, channel.getName(), channel.getCoverUrl(), channel.getData(), markType == 1 ? "channel_type_not_interest" : "", (t, e1) -> {
             onNotInterestedUpdated(markType, t, e1);
         });
     }
@@ -483,11 +483,11 @@ public class MarkCandidateDialog extends Dialog {
 
         EventRecorder.logUserEvent("reChatMarkAutoReplyPage", new HashMap<String, String>() {{
             put("recruiter_id", AppController.recruiterRoleId);
-            put("channel_url", channel.i());
+            put("channel_url", channel.getUrl());
         }});
 
         Intent intent = new Intent(activity, ChatSetMarkAutoReplyActivity.class);
-        intent.putExtra("channel_url", channel.i());
+        intent.putExtra("channel_url", channel.getUrl());
         activity.startActivity(intent);
     }
 

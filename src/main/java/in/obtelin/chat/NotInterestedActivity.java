@@ -67,7 +67,7 @@ public class NotInterestedActivity extends BaseActivity {
     public void onPause() {
         // The key must match the one registered in onResume, so the handler is only attached while
         // the screen is resumed.
-        SendBird.A0("CHANNEL_NOT_INTERESTED_GROUP_CHANNEL_LIST");
+        SendBird.removeChannelHandler("CHANNEL_NOT_INTERESTED_GROUP_CHANNEL_LIST");
         super.onPause();
     }
 
@@ -78,9 +78,9 @@ public class NotInterestedActivity extends BaseActivity {
         connectUser();
 
         // The callbacks use adapter, which initChannelList has already created during onCreate.
-        SendBird.N("CHANNEL_NOT_INTERESTED_GROUP_CHANNEL_LIST", new SendBird.r1_2() {
+        SendBird.addChannelHandler("CHANNEL_NOT_INTERESTED_GROUP_CHANNEL_LIST", new SendBird.BaseChannelHandler() {
             @Override
-            public void p(GroupChannel groupChannel) {
+            public void onReadReceiptUpdated(GroupChannel groupChannel) {
                 // Channels without the not-interest tag are ignored so they never show up in this
                 // list.
                 if (isNotInterested(groupChannel)) {
@@ -89,19 +89,19 @@ public class NotInterestedActivity extends BaseActivity {
             }
 
             @Override
-            public void a(BaseChannel baseChannel) {
+            public void onChannelChanged(BaseChannel baseChannel) {
                 if (isNotInterested(baseChannel)) {
                     adapter.updateChannel(baseChannel);
                 }
             }
 
             @Override
-            public void h(BaseChannel baseChannel, c_2 chatEventSource) {
+            public void onMessageReceived(BaseChannel baseChannel, c_2 chatEventSource) {
 
             }
 
             @Override
-            public void i(BaseChannel baseChannel, c_2 chatEventSource) {
+            public void onMessageUpdated(BaseChannel baseChannel, c_2 chatEventSource) {
                 if (isNotInterested(baseChannel)) {
                     adapter.updateChannel(baseChannel);
                 }
@@ -136,10 +136,10 @@ public class NotInterestedActivity extends BaseActivity {
     private void loadChannels() {
         // Each load builds a new query, so later fetchNextPage calls continue from this query's
         // first page.
-        query = GroupChannel.y();
-        query.h(new ArrayList<String>(){{add("channel_type_not_interest");}});
-        query.i(30);
-        query.f(this::onQueryResult);
+        query = GroupChannel.createMyGroupChannelListQuery();
+        query.setCustomTypesFilter(new ArrayList<String>(){{add("channel_type_not_interest");}});
+        query.setLimit(30);
+        query.next(this::onQueryResult);
     }
 
     private void onQueryResult(List<GroupChannel> groupChannels, SendBirdException e) {
@@ -182,7 +182,7 @@ public class NotInterestedActivity extends BaseActivity {
     private void fetchNextPage() {
         // This reuses the query built by loadChannels; it is null until the first load has
         // started.
-        query.f(this::onChannelsLoaded);
+        query.next(this::onChannelsLoaded);
     }
 
     private void onChannelsLoaded(List<GroupChannel> groupChannels, SendBirdException e) {
@@ -200,7 +200,7 @@ public class NotInterestedActivity extends BaseActivity {
     private boolean isNotInterested(BaseChannel baseChannel) {
         // The cast assumes every channel passed in is a GroupChannel; any other BaseChannel throws
         // ClassCastException.
-        return TextUtils.equals(((GroupChannel)baseChannel).C(), "channel_type_not_interest");
+        return TextUtils.equals(((GroupChannel)baseChannel).getCustomType(), "channel_type_not_interest");
     }
 
     private void onBackClicked(View view) {
@@ -255,7 +255,7 @@ public class NotInterestedActivity extends BaseActivity {
     }
 
     private void bizArchiveChannel(GroupChannel channel, AlertDialog dialog) {
-        channel.L(false, true, (e)-> onArchiveResult(dialog, e));
+        channel.hide(false, true, (e)-> onArchiveResult(dialog, e));
     }
 
     private void onArchiveResult(AlertDialog dialog, SendBirdException e) {
@@ -271,9 +271,9 @@ public class NotInterestedActivity extends BaseActivity {
     }
 
     void openChannel(GroupChannel channel) {
-        // A channel whose E() has exactly one entry is not opened. A delete confirmation is shown
+        // A channel whose getMembers() has exactly one entry is not opened. A delete confirmation is shown
         // instead, and confirming leaves the channel.
-        if (channel.E().size() == 1) {
+        if (channel.getMembers().size() == 1) {
             ConfirmDialog dialog = new ConfirmDialog(this);
             dialog.setTitleText(getString(R.string.account_delete_dialog))
                     .setCancelText(getString(R.string.cancel))
@@ -297,7 +297,7 @@ public class NotInterestedActivity extends BaseActivity {
                     });
             dialog.show();
         } else {
-            String channelUrl = channel.i();
+            String channelUrl = channel.getUrl();
             Intent intent = new Intent(NotInterestedActivity.this, GroupChatActivity.class);
             intent.putExtra("channel_url_data", channelUrl);
             startActivity(intent);
@@ -306,7 +306,7 @@ public class NotInterestedActivity extends BaseActivity {
     }
 
     private void leaveChannel(GroupChannel channel) {
-        channel.S((e) -> onHideChannelResult(channel, e));
+        channel.leave((e) -> onHideChannelResult(channel, e));
     }
 
     private void onHideChannelResult(GroupChannel channel, SendBirdException e) {

@@ -15,6 +15,6 @@ class RecruiterChatParams extends HashMap<String, String> {
 
         this.chatMarkDialog = chatMarkDialog;
         put("recruiter_id", AppController.recruiterRoleId);
-        put("channel_url", this.chatMarkDialog.channel.i());
+        put("channel_url", this.chatMarkDialog.channel.getUrl());
     }
 }

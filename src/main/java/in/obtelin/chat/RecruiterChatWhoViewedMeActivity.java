@@ -271,7 +271,7 @@ public class RecruiterChatWhoViewedMeActivity extends BaseActivity implements Re
     }
 
     private void markChannelRead(String channel5) {
-        GroupChannel.A(channel5, RecruiterChatWhoViewedMeActivity::onChannelFetched);
+        GroupChannel.getChannel(channel5, RecruiterChatWhoViewedMeActivity::onChannelFetched);
     }
 
     /**
@@ -280,7 +280,7 @@ public class RecruiterChatWhoViewedMeActivity extends BaseActivity implements Re
      */
     private static void onChannelFetched(GroupChannel groupChannel, SendBirdException e) {
         if (e == null) {
-            groupChannel.V();
+            groupChannel.markAsRead();
             PreferenceStore.putInt2("recruiter_unread_message_count", 0);
             EventBus.getDefault().post(new ChatWhoViewedMeRedEvent(false));
         }

@@ -24,7 +24,7 @@ class RejectReasonParams extends HashMap<String, String> {
         put("recruiter_id", AppController.recruiterRoleId);
         put("candidate_id", this.chatMarkDialog.candidateId);
         put("job_id", UserUtils.getJobId());
-        put("channel_url", this.chatMarkDialog.channel != null ? this.chatMarkDialog.channel.i() : "");
+        put("channel_url", this.chatMarkDialog.channel != null ? this.chatMarkDialog.channel.getUrl() : "");
         put("alg_trace_id", this.chatMarkDialog.algTraceId);
     }
 }

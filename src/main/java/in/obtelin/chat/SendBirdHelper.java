@@ -61,9 +61,9 @@ public class SendBirdHelper {
 
     public static void connect(String sendBirdId, ConnectionListener connectionListener) {
         // The handler is registered under sendBirdId before the state is read.
-        SendBird.P(sendBirdId, new SendBird.t1() {
+        SendBird.addConnectionHandler(sendBirdId, new SendBird.ConnectionHandler() {
             @Override
-            public void b() {
+            public void onReconnectFailed() {
                 ConnectionListener connectionListener2 = connectionListener;
                 if (connectionListener2 != null) {
                     connectionListener2.onConnectFailed();
@@ -71,7 +71,7 @@ public class SendBirdHelper {
             }
 
             @Override
-            public void c() {
+            public void onReconnectSucceeded() {
                 ConnectionListener connectionListener2 = connectionListener;
                 if (connectionListener2 != null) {
                     connectionListener2.onConnected(true);
@@ -79,10 +79,10 @@ public class SendBirdHelper {
             }
 
             @Override
-            public void a() {
+            public void onReconnectStarted() {
             }
         });
-        // At OPEN the listener is told at once. At CLOSED, SendBird.S runs with SendBirdUserStore's
+        // At OPEN the listener is told at once. At CLOSED, SendBird.connect runs with SendBirdUserStore's
         // user id and reports only when there is no error; a failure there never calls
         // onConnectFailed. Any other state relies on the handler alone.
         if (SendBird.getConnectionState() == SendBird.ConnectionState.OPEN) {
@@ -91,9 +91,9 @@ public class SendBirdHelper {
                 connectionListener3.onConnected(false);
             }
         } else if (SendBird.getConnectionState() == SendBird.ConnectionState.CLOSED) {
-            SendBird.S(SendBirdUserStore.getUserId(), new SendBird.s1() {
+            SendBird.connect(SendBirdUserStore.getUserId(), new SendBird.ConnectHandler() {
                 @Override
-                public void a(User user, SendBirdException e) {
+                public void onConnected(User user, SendBirdException e) {
                     if (e != null) {
                         return;
                     }
@@ -106,14 +106,14 @@ public class SendBirdHelper {
         }
     }
 
-    public static void initialize(String sendBirdId, Context context, SendBird.s1 callback) {
+    public static void initialize(String sendBirdId, Context context, SendBird.ConnectHandler callback) {
         // On success SendBirdConnector.connectSendBird runs before the caller's callback. On error the
         // callback is never invoked; only an "errorCollection" event is tracked.
-        SendBird.S(sendBirdId, (user, e) -> {
+        SendBird.connect(sendBirdId, (user, e) -> {
             if (e == null) {
                 SendBirdConnector.connectSendBird(null);
                 if (callback != null) {
-                    callback.a(user, e);
+                    callback.onConnected(user, e);
                 }
             } else {
                 RecordUtils.trackEventWithProps("errorCollection", new HashMap<String, String>() {
@@ -126,14 +126,14 @@ public class SendBirdHelper {
         });
     }
 
-    public static void reconnect(SendBird.u1 connectionHandler) {
-        SendBirdConnector.connectSendBirdWithHandler(new SendBird.a2() {
+    public static void reconnect(SendBird.DisconnectHandler connectionHandler) {
+        SendBirdConnector.connectSendBirdWithHandler(new SendBird.CompletionHandler() {
             @Override
-            public void a(SendBirdException e) {
+            public void onResult(SendBirdException e) {
                 // The cleanUp error is ignored, so this step runs whether or not it failed.
-                SendBird.U(() -> {
+                SendBird.disconnect(() -> {
                     if (connectionHandler != null) {
-                        connectionHandler.a();
+                        connectionHandler.onDisconnected();
                     }
                 });
             }
@@ -143,11 +143,11 @@ public class SendBirdHelper {
     public static boolean isPushChannel(BaseChannel baseChannel) {
         // Recruiters count only "push_message" as a push channel, while the other role also counts
         // "channel_type_not_interest". baseChannel must be a GroupChannel, or the cast throws.
-        return (ChatUtils.isRecruiterMode() ? pushChannelTypes : pushAndNotInterestChannelTypes).contains(((GroupChannel) baseChannel).C());
+        return (ChatUtils.isRecruiterMode() ? pushChannelTypes : pushAndNotInterestChannelTypes).contains(((GroupChannel) baseChannel).getCustomType());
     }
 
     public static void unregisterPushToken(String str) {
-        SendBird.B0(str);
+        SendBird.unregisterPushTokenAllForCurrentUser(str);
     }
 
     public static Pair<Integer, String> getNotificationPair(String str, boolean z) {

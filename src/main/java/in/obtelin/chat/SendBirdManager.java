@@ -48,19 +48,19 @@ public class SendBirdManager {
      * onConnectFailed.
      */
     public static void connect(String userId, ConnectListener listener) {
-        SendBird.P(userId, new SendBird.t1_2() {
+        SendBird.addConnectionHandler(userId, new SendBird.ConnectionHandler() {
             @Override
-            public void a() {
+            public void onReconnectStarted() {
             }
 
             @Override
-            public void b() {
+            public void onReconnectFailed() {
                 if (listener != null)
                     listener.onConnectFailed();
             }
 
             @Override
-            public void c() {
+            public void onReconnectSucceeded() {
                 if (listener != null)
                     listener.onConnectResult(true);
             }
@@ -69,9 +69,9 @@ public class SendBirdManager {
         if (SendBird.getConnectionState() == SendBird.ConnectionState.OPEN) {
             if (listener != null) listener.onConnectResult(false);
         } else if (SendBird.getConnectionState() == SendBird.ConnectionState.CLOSED) {
-            SendBird.S(SendBirdUserStore.getUserId(), new SendBird.s1_2() {
+            SendBird.connect(SendBirdUserStore.getUserId(), new SendBird.ConnectHandler() {
                 @Override
-                public void a(User user, SendBirdException e) {
+                public void onConnected(User user, SendBirdException e) {
                     if (e != null) {
                         return;
                     }
@@ -85,7 +85,7 @@ public class SendBirdManager {
      * The channel must be a GroupChannel, otherwise the cast throws ClassCastException.
      */
     public static boolean isPushChannel(BaseChannel channel) {
-        String channelType = ((GroupChannel) channel).C();
+        String channelType = ((GroupChannel) channel).getCustomType();
         return (ChatMessageUtils.isJobseekerMode() ? jobseekerPushChannelTypes : recruiterPushChannelTypes).contains(channelType);
     }
 
@@ -119,13 +119,13 @@ public class SendBirdManager {
      * On success, the role and SendBird id are saved to preferences before the listener runs. On
      * failure, an error event is logged and the listener is not called.
      */
-    public static void connectUser(String userId, Context context, SendBird.s1_2 listener) {
-        SendBird.S(userId, (SendBird.s1_2) (user, e) -> {
+    public static void connectUser(String userId, Context context, SendBird.ConnectHandler listener) {
+        SendBird.connect(userId, (user, e) -> {
             if (e == null) {
                 SendBirdConnector.connectSendBird(null);
                 PreferenceStore.putString2("current_user_role", ChatMessageUtils.isJobseekerMode() ? "current_user_role_jobseeker" : "current_user_role_recruiter");
                 PreferenceStore.putString2("current_sendbird_id", userId);
-               if (listener != null) listener.a(user, e);
+               if (listener != null) listener.onConnected(user, e);
             } else {
                 Map<String, String> eventMap = new HashMap<String, String>() {{
                     put("errorName", "errorSendbirdInitializeWhenOpen");
@@ -138,23 +138,23 @@ public class SendBirdManager {
 
     /**
      * Preferences are cleared in the callback whether or not an error occurred. The listener then
-     * runs inside the callback passed to SendBird.U.
+     * runs inside the callback passed to SendBird.disconnect.
      */
-    public static void disconnect(SendBird.u1_2 listener) {
-        SendBirdConnector.connectSendBirdWithHandler(new SendBird.a2_2() {
+    public static void disconnect(SendBird.DisconnectHandler listener) {
+        SendBirdConnector.connectSendBirdWithHandler(new SendBird.CompletionHandler() {
             @Override
-            public void a(SendBirdException e) {
+            public void onResult(SendBirdException e) {
                 PreferenceStore.putString2("current_user_role", "");
                 PreferenceStore.putString2("current_sendbird_id", "");
-                SendBird.U(() -> {
-                    if (listener != null) listener.a();
+                SendBird.disconnect(() -> {
+                    if (listener != null) listener.onDisconnected();
                 });
             }
         });
     }
 
     public static void unregisterPushToken(String pushId) {
-        SendBird.B0(pushId);
+        SendBird.unregisterPushTokenAllForCurrentUser(pushId);
     }
 
     public interface ConnectListener {

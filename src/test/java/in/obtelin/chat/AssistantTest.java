@@ -26,12 +26,12 @@ public class AssistantTest {
     @Test
     public void assistantMessagesAndFeedback() {
         Chats c = new Chats("+91983000010", true);
-        SendBird.S("assistant_bot", (u, e) -> { }); // the chat service opens the assistant's channel with the recruiter
-        GroupChannel.x(Collections.singletonList(c.me), false, "", "", "", "channel_type_assistant", (assistant, e) -> {
+        SendBird.connect("assistant_bot", (u, e) -> { }); // the chat service opens the assistant's channel with the recruiter
+        GroupChannel.createChannelWithUserIds(Collections.singletonList(c.me), false, "", "", "", "channel_type_assistant", (assistant, e) -> {
             UserMessageParams p = new UserMessageParams();
             p.setMessage("Your job Sales Executive is live.");
             assistant.sendUserMessage(p, null);
-            SendBird.S(c.me, (u, e1) -> { });
+            SendBird.connect(c.me, (u, e1) -> { });
         });
         Screens.idle();
         Screens.tap(Chats.row(Chats.messages(c.home), "Assistant"));

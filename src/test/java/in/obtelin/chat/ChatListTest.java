@@ -56,7 +56,7 @@ public class ChatListTest {
     public void aChatTheOtherSideLeftIsDeleted() {
         Chats c = new Chats("+91983000013", false);
         c.otherSends("", "The position is filled, thank you", "");
-        c.other(() -> c.channel.S(e -> { }));
+        c.other(() -> c.channel.leave(e -> { }));
         RecyclerView list = (RecyclerView) Chats.messages(c.home);
         assertEquals(1, list.getAdapter().getItemCount());
         Screens.tap(Screens.row(list, 0));

@@ -71,7 +71,7 @@ final class Chats {
         data.addProperty("jobseeker_job_title", "Sales Executive");
         data.addProperty("has_agreed_exchange_phone", "0");
         GroupChannel[] made = new GroupChannel[1];
-        GroupChannel.x(Collections.singletonList(other), true, "", "", data.toString(), "", (c, e) -> made[0] = c);
+        GroupChannel.createChannelWithUserIds(Collections.singletonList(other), true, "", "", data.toString(), "", (c, e) -> made[0] = c);
         Screens.idle();
         channel = made[0];
     }
@@ -92,16 +92,16 @@ final class Chats {
     private static void online(String sid, String name) {
         SendBirdManager.connectUser(sid, RuntimeEnvironment.getApplication(), (u, e) -> {
             SendBirdManager.updateUserMetaData();
-            SendBird.O0(name, "", null);
+            SendBird.updateCurrentUserInfo(name, "", null);
         });
         Screens.idle();
     }
 
     /** The other side acts on its own device. */
     void other(Runnable r) {
-        SendBird.S(other, (u, e) -> { });
+        SendBird.connect(other, (u, e) -> { });
         r.run();
-        SendBird.S(me, (u, e) -> { });
+        SendBird.connect(me, (u, e) -> { });
         Screens.idle();
     }
 
@@ -116,7 +116,7 @@ final class Chats {
     /** The channel's messages, oldest first, as "customType:text". */
     List<String> messages() {
         List<String> out = new ArrayList<>();
-        channel.g(Long.MAX_VALUE, true, 100, false, BaseChannel.MessageTypeFilter.ALL, null, (list, e) -> {
+        channel.getPreviousMessagesByTimestamp(Long.MAX_VALUE, true, 100, false, BaseChannel.MessageTypeFilter.ALL, null, (list, e) -> {
             for (BaseMessage m : list) out.add(m.f() + ":" + ((UserMessage) m).getMessage());
         });
         Screens.idle();

@@ -58,7 +58,7 @@ public class GroupChatTest {
         Screens.tap(chat.findViewById(R.id.send_button));
         assertEquals(":Is the job still open for freshers?", c.last());
 
-        c.other(() -> c.channel.j0());
+        c.other(() -> c.channel.startTyping());
         TextView typing = chat.findViewById(R.id.text_group_chat_current_event);
         assertEquals(c.rec.getRoleInfo().getName() + " is typing", typing.getText().toString());
         c.otherSends("", "Yes, come tomorrow at 10", "");

@@ -46,14 +46,14 @@ public class PopupTest {
         match.addProperty("preference_id", c.prefId);
         match.addProperty("other_sendbird_id", c.rec.getRecruiterSid());
         match.addProperty("other_user_id", c.rec.getRoleInfo().getId());
-        SendBird.S("push_bot", (u, e) -> { });
-        GroupChannel.x(Collections.singletonList(c.me), false, "", "", "", "push_message", (push, e) -> {
+        SendBird.connect("push_bot", (u, e) -> { });
+        GroupChannel.createChannelWithUserIds(Collections.singletonList(c.me), false, "", "", "", "push_message", (push, e) -> {
             UserMessageParams p = new UserMessageParams();
             p.setCustomType("push_message_type_match_job_posted");
             p.setMessage("A new job matches your preference");
             p.setData(match.toString());
             push.sendUserMessage(p, null);
-            SendBird.S(c.me, (u, e1) -> { });
+            SendBird.connect(c.me, (u, e1) -> { });
         });
         Screens.idle();
         View popup = last(c.home);

@@ -70,11 +70,11 @@ public class MyJobListsTest {
         Screens.click(Screens.settle().getWindow().getDecorView(), "Start chatting");
         Activity chat = Screens.settle();
         GroupChannel.getChannel(chat.getIntent().getStringExtra("channel_url_data"), (ch, e) -> {
-            SendBird.S(rec.getRecruiterSid(), (u, e1) -> { }); // his phone
+            SendBird.connect(rec.getRecruiterSid(), (u, e1) -> { }); // his phone
             UserMessageParams p = new UserMessageParams();
             p.setCustomType("custom_message");
             ch.sendUserMessage(p, null);
-            SendBird.S(me, (u, e1) -> { });
+            SendBird.connect(me, (u, e1) -> { });
         });
         Screens.idle();
         Screens.click(Screens.row(chat.findViewById(R.id.recycler_group_chat), 0), "Send");

@@ -67,12 +67,12 @@ public class MyListsTest {
         Rec.idle();
         Activity chat = Rec.start(StartChatTest.chat(c));
         String recruiterId = SendBird.getCurrentUser().getUserId();
-        SendBird.S(c.getSendBirdId(), (u, e) -> { }); // her phone
+        SendBird.connect(c.getSendBirdId(), (u, e) -> { }); // her phone
         GroupChannel.getChannel(chat.getIntent().getStringExtra("channel_url_data"), (ch, e) -> {
             UserMessageParams p = new UserMessageParams();
             p.setMessage("Yes, please call me");
             ch.sendUserMessage(p, null);
-            SendBird.S(recruiterId, (u, e1) -> { });
+            SendBird.connect(recruiterId, (u, e1) -> { });
         });
         Rec.idle();
         Shadows.shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);

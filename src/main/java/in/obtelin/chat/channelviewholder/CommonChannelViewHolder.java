@@ -32,7 +32,7 @@ public class CommonChannelViewHolder extends RecyclerView.ViewHolder {
                      GroupChannelListAdapter.ChannelClickListener clickListener,
                      GroupChannelListAdapter.ChannelLongClickListener longClickListener) {
         Member other = null;
-        for (Member member : channel.E()) {
+        for (Member member : channel.getMembers()) {
             if (!TextUtils.equals(member.k(), ChatMessageUtils.getCurrentUserId())) other = member;
         }
         if (other != null) {
@@ -47,12 +47,12 @@ public class CommonChannelViewHolder extends RecyclerView.ViewHolder {
     }
 
     protected void bindSummary(GroupChannel channel, Member other, GroupChannelListAdapter.ChannelClickListener clickListener) {
-        BaseMessage last = channel.D();
+        BaseMessage last = channel.getLastMessage();
         TextView content = itemView.findViewById(R.id.content);
         content.setText(last instanceof UserMessage ? ChatMessageUtils.getMessageText((UserMessage) last, false, other) : "");
         ((TextView) itemView.findViewById(R.id.time)).setText(last == null ? "" : ChatMessageUtils.formatRelativeTime(last.e()));
         TextView unread = itemView.findViewById(R.id.unread_num);
-        int count = channel.K();
+        int count = channel.getUnreadMessageCount();
         unread.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         unread.setText(count > 99 ? "99+" : String.valueOf(count));
         itemView.setOnClickListener(v -> clickListener.onChannelSelected(channel));

@@ -115,10 +115,10 @@ public class ChatInitSendMessageViewHolder extends RecyclerView.ViewHolder {
             statusIcon.setVisibility(View.VISIBLE);
         } else {
 
-            // With no channel the icon is hidden. A positive H()
+            // With no channel the icon is hidden. A positive getReadReceipt()
             // result selects the unread icon; zero or less selects the read icon.
             if (channel != null) {
-                long unreadCount = channel.H(message);
+                long unreadCount = channel.getReadReceipt(message);
                 if (unreadCount > 0) {
                     statusIcon.setVisibility(View.VISIBLE);
                     statusIcon.setImageResource(R.drawable.ic_unread);

@@ -91,9 +91,9 @@ public class ChatMarkCandidateSendViewHolder extends RecyclerView.ViewHolder {
         } else {
             // With no channel the icon is hidden.
             if (channel != null) {
-                // A positive H() result selects the unread icon; zero or less selects the read
+                // A positive getReadReceipt() result selects the unread icon; zero or less selects the read
                 // icon.
-                long unreadCount = channel.H(message);
+                long unreadCount = channel.getReadReceipt(message);
                 if (unreadCount > 0) {
                     statusIcon.setVisibility(View.VISIBLE);
                     statusIcon.setImageResource(R.drawable.ic_unread);
@@ -127,12 +127,12 @@ public class ChatMarkCandidateSendViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * channel's i() value goes under "channel_url"; a null channel opens the settings without it.
+     * channel's getUrl() value goes under "channel_url"; a null channel opens the settings without it.
      */
     private static void openAutoReplySettings(Activity activity, GroupChannel channel, View v) {
         Intent intent = new Intent(activity, ChatSetMarkAutoReplyActivity.class);
         if (channel != null) {
-            intent.putExtra("channel_url", channel.i());
+            intent.putExtra("channel_url", channel.getUrl());
         }
         activity.startActivity(intent);
     }

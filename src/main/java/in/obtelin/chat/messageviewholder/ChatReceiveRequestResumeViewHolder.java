@@ -76,7 +76,7 @@ public class ChatReceiveRequestResumeViewHolder extends RecyclerView.ViewHolder 
         mYesButton.setText(context.getString(mCurrentUserIsJobseeker ? R.string.send : R.string.accept));
 
         // get sent resume info from custom data
-        String custom = channel.d();
+        String custom = channel.getData();
         // parse throws on malformed JSON, and getAsJsonObject throws if the text is not an object.
         // The fields are overwritten only when their key is present, so an absent key leaves the
         // value from an earlier bind of this holder.
@@ -323,7 +323,7 @@ public class ChatReceiveRequestResumeViewHolder extends RecyclerView.ViewHolder 
     // update channel resume state when recruiter agree/decline resume
     private void updateChannelResumeState(GroupChannel channel, GroupChatAdapter adapter, boolean isAgree, UserMessage userMessage, Context context) {
         // get channel custom data
-        String custom = channel.d();
+        String custom = channel.getData();
         // With no custom data nothing is written and the list is not refreshed.
         if (TextUtils.isEmpty(custom)) {
             return;
@@ -348,7 +348,7 @@ public class ChatReceiveRequestResumeViewHolder extends RecyclerView.ViewHolder 
             customData.addProperty("ever_agreed_resume_request", true);
             customData.addProperty("c_handle_email_request_time", userMessage.e());
         }
-        channel.l0(channel.f(), channel.c(), customData.toString(), (data, e) -> onDeclineUpdated(adapter, isAgree, context, data, e));
+        channel.updateChannel(channel.getName(), channel.getCoverUrl(), customData.toString(), (data, e) -> onDeclineUpdated(adapter, isAgree, context, data, e));
     }
 
     // recruiter mode
@@ -371,7 +371,7 @@ public class ChatReceiveRequestResumeViewHolder extends RecyclerView.ViewHolder 
      */
     public void markResumeHandled(GroupChannel channel, GroupChatAdapter adapter, boolean isAgree, long time, Context context) {
         // get channel custom data
-        String custom = channel.d();
+        String custom = channel.getData();
         if (TextUtils.isEmpty(custom)) {
             return;
         }
@@ -389,7 +389,7 @@ public class ChatReceiveRequestResumeViewHolder extends RecyclerView.ViewHolder 
             customData.addProperty("ever_agreed_resume_request", true);
             customData.addProperty("c_handle_email_request_time", time);
         }
-        channel.l0(channel.f(), channel.c(), customData.toString(), (data, e) -> onAcceptUpdated(adapter, isAgree, context, data, e));
+        channel.updateChannel(channel.getName(), channel.getCoverUrl(), customData.toString(), (data, e) -> onAcceptUpdated(adapter, isAgree, context, data, e));
     }
 
     private static void onAcceptUpdated(GroupChatAdapter adapter, boolean isAgree, Context context, GroupChannel data, SendBirdException e) {

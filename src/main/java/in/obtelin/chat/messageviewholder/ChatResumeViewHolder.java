@@ -99,7 +99,7 @@ public class ChatResumeViewHolder extends RecyclerView.ViewHolder {
         Intent i = new Intent(context, ViewResumeActivity.class);
         i.putExtra("resume_id", resumeId);
         i.putExtra("resume_name", resumeName);
-        i.putExtra("channel_url", channel == null ? "" : channel.i());
+        i.putExtra("channel_url", channel == null ? "" : channel.getUrl());
         i.putExtra("candidate_id", candidateId);
         i.putExtra("cv_id", cvId);
         context.startActivity(i);

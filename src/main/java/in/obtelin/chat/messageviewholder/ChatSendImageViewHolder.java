@@ -154,7 +154,7 @@ public class ChatSendImageViewHolder extends RecyclerView.ViewHolder {
             newDayTimeText.setText(ChatMessageUtils.formatRelativeTime(message.e()));
         }
 
-        // Failed wins over sending. Otherwise a positive H(message) shows the unread icon and any
+        // Failed wins over sending. Otherwise a positive getReadReceipt(message) shows the unread icon and any
         // other value the read icon. With no channel, the icon is hidden.
         if (isFailedMessage) {
             statusIcon.setImageResource(R.drawable.ic_failed);
@@ -164,7 +164,7 @@ public class ChatSendImageViewHolder extends RecyclerView.ViewHolder {
             statusIcon.setVisibility(View.VISIBLE);
         } else {
             if (channelUrl != null) {
-                if (channelUrl.H(message) > 0) {
+                if (channelUrl.getReadReceipt(message) > 0) {
                     statusIcon.setVisibility(View.VISIBLE);
                     statusIcon.setImageResource(R.drawable.ic_unread);
                 } else {

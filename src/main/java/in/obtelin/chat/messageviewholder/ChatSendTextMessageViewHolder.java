@@ -56,7 +56,7 @@ public class ChatSendTextMessageViewHolder extends RecyclerView.ViewHolder {
             newDayTimeText.setText(ChatMessageUtils.formatRelativeTime(message.e()));
         }
 
-        // Failed wins over sending. Otherwise a positive H(message) shows the unread icon and any
+        // Failed wins over sending. Otherwise a positive getReadReceipt(message) shows the unread icon and any
         // other value the read icon. With no channel, the icon is hidden.
         if (isFailedMessage) {
             statusIcon.setImageResource(R.drawable.ic_failed);
@@ -66,7 +66,7 @@ public class ChatSendTextMessageViewHolder extends RecyclerView.ViewHolder {
             statusIcon.setVisibility(View.VISIBLE);
         } else {
             if (channelUrl != null) {
-                if (channelUrl.H(message) > 0) {
+                if (channelUrl.getReadReceipt(message) > 0) {
                     statusIcon.setVisibility(View.VISIBLE);
                     statusIcon.setImageResource(R.drawable.ic_unread);
                 } else {

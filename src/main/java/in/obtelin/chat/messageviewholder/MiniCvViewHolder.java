@@ -253,7 +253,7 @@ public class MiniCvViewHolder extends RecyclerView.ViewHolder {
                             // resume from opening.
                             String jobId = miniCvBean.getJob() != null ? miniCvBean.getJob().getId() : null;
                             EventRecorder.logSimpleUserEvent("recruiterChatCvClicked");
-                            OnlineResumeActivity.launchWithCandidate(messageInfo, custom[0], jobId, null, "from_mini_cv", currentGroupChannel.i());
+                            OnlineResumeActivity.launchWithCandidate(messageInfo, custom[0], jobId, null, "from_mini_cv", currentGroupChannel.getUrl());
                         });
                     }
                 });

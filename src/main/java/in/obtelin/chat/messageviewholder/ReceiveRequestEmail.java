@@ -64,8 +64,8 @@ public class ReceiveRequestEmail extends RecyclerView.ViewHolder {
                      GroupChatAdapter adapter, Member myself, Member otherPart, GroupChatAdapter.OnResumeListener listener) {
         //check time expired
         long handleTime = 0;
-        if (!TextUtils.isEmpty(channel.d())) {
-            JsonObject channelConfig = new JsonParser().parse(channel.d()).getAsJsonObject();
+        if (!TextUtils.isEmpty(channel.getData())) {
+            JsonObject channelConfig = new JsonParser().parse(channel.getData()).getAsJsonObject();
             if (channelConfig != null) {
                 handleTime = JsonFieldUtils.getJsonLong(channelConfig, "c_handle_email_request_time");
             }
@@ -149,14 +149,14 @@ public class ReceiveRequestEmail extends RecyclerView.ViewHolder {
                     if (null == sendBirdException) {
                         adapter.prependMessage(sendBirdMessage);
                         adapter.notifyDataSetChanged();
-                        JsonObject jsonObject = TextUtils.isEmpty(channel.d()) ? new JsonObject()
-                                : new JsonParser().parse(channel.d()).getAsJsonObject();
+                        JsonObject jsonObject = TextUtils.isEmpty(channel.getData()) ? new JsonObject()
+                                : new JsonParser().parse(channel.getData()).getAsJsonObject();
                         jsonObject.addProperty("c_handle_email_request_time", sendBirdMessage.e());
 
                         // The whole parsed object is re-serialised, so other keys in the channel
                         // JSON are kept alongside the new handle time.
-                        channel.l0(channel.f(),
-                                channel.c(), jsonObject.toString(), (groupChannel, e) -> {
+                        channel.updateChannel(channel.getName(),
+                                channel.getCoverUrl(), jsonObject.toString(), (groupChannel, e) -> {
                                     if (null == e) {
                                         ((GroupChatActivity) context).updateEmailState();
                                         adapter.notifyDataSetChanged();
@@ -180,15 +180,15 @@ public class ReceiveRequestEmail extends RecyclerView.ViewHolder {
                     if (null == sendBirdException) {
                         adapter.prependMessage(sendBirdMessage);
                         adapter.notifyDataSetChanged();
-                        JsonObject jsonObject1 = TextUtils.isEmpty(channel.d()) ? new JsonObject()
-                                : new JsonParser().parse(channel.d()).getAsJsonObject();
+                        JsonObject jsonObject1 = TextUtils.isEmpty(channel.getData()) ? new JsonObject()
+                                : new JsonParser().parse(channel.getData()).getAsJsonObject();
                         jsonObject1.addProperty("c_handle_email_request_time", sendBirdMessage.e());
                         // Agreeing also sets ever_agreed_email_request, which refusing never does.
                         jsonObject1.addProperty("ever_agreed_email_request", true);
 
 
-                        channel.l0(channel.f(),
-                                channel.c(), jsonObject1.toString(), (groupChannel, e) -> {
+                        channel.updateChannel(channel.getName(),
+                                channel.getCoverUrl(), jsonObject1.toString(), (groupChannel, e) -> {
                                     if (null == e) {
                                         ((GroupChatActivity) context).updateEmailState();
                                         adapter.notifyDataSetChanged();

@@ -87,12 +87,12 @@ public class ReceiveRequestExchangePhoneNum extends RecyclerView.ViewHolder {
 
                     // The channel JSON is updated only when its current value is non-empty; the
                     // flag is stored as the string "1", not a boolean.
-                    if (!TextUtils.isEmpty(channel.d())) {
-                        JsonObject jsonObject = new JsonParser().parse(channel.d()).getAsJsonObject();
+                    if (!TextUtils.isEmpty(channel.getData())) {
+                        JsonObject jsonObject = new JsonParser().parse(channel.getData()).getAsJsonObject();
                         jsonObject.addProperty("has_agreed_exchange_phone", "1");
                         // No callback is passed, so the outcome of this write is not observed, and
                         // the reply is prepended without waiting for it.
-                        channel.l0(channel.f(), channel.c(), jsonObject.toString(), null);
+                        channel.updateChannel(channel.getName(), channel.getCoverUrl(), jsonObject.toString(), null);
                     }
                     adapter.prependMessage(sendBirdMessage);
                 });

@@ -76,12 +76,12 @@ public class EmailUploadResumeStatusDialog extends BasePushDialog {
     }
 
     private void onContainerClick(View view) {
-        this.channel.V();
+        this.channel.markAsRead();
         EventBus.getDefault().post(new ChatRedDotEvent(false));
         // Clears the unread count under the key for the current role.
         PreferenceStore.putInt2(this.isJobseeker ? "jobseeker_assistant_unread_message_count" : "recruiter_assistant_unread_message_count", 0);
         Intent intent = new Intent(this.activity, ChatSecretActivity.class);
-        Iterator<Member> iterator = this.channel.E().iterator();
+        Iterator<Member> iterator = this.channel.getMembers().iterator();
         String avatarUrl = "";
         // The avatar shown is that of the other member in the channel
         while (iterator.hasNext()) {

@@ -119,7 +119,7 @@ public class MatchJobOrPreferenceDialog extends BasePushDialog {
         // A channel set up from this popup always starts with phone exchange not agreed, sent as
         // the string "0".
         json.addProperty("has_agreed_exchange_phone", "0");
-        GroupChannel.x(userIds, true, "", "", json.toString(), "", (channel, e) -> {
+        GroupChannel.createChannelWithUserIds(userIds, true, "", "", json.toString(), "", (channel, e) -> {
             onChannelReady(json, channel, e);
         });
     }
@@ -132,31 +132,31 @@ public class MatchJobOrPreferenceDialog extends BasePushDialog {
             return;
         }
 
-        // If the collection from E() holds exactly one entry, no chat is opened; ReplyChatDialog
+        // If the collection from getMembers() holds exactly one entry, no chat is opened; ReplyChatDialog
         // treats the same check as the other side being banned.
-        if (channel.E().size() == 1) {
+        if (channel.getMembers().size() == 1) {
             return;
         }
 
-        // When d() is empty, l0 is called with the same json before the chat opens; otherwise the
+        // When getData() is empty, updateChannel is called with the same json before the chat opens; otherwise the
         // chat opens at once.
-        if (TextUtils.isEmpty(channel.d())) {
-            channel.l0("", "", json.toString(), (channel1, e1) -> openChatAfterCreate(channel, channel1, e1));
+        if (TextUtils.isEmpty(channel.getData())) {
+            channel.updateChannel("", "", json.toString(), (channel1, e1) -> openChatAfterCreate(channel, channel1, e1));
         } else {
-            openChat(channel.i());
+            openChat(channel.getUrl());
         }
     }
 
     /**
      * The first parameter receives the outer channel from onChannelReady and the second the one
-     * from the l0 callback. The URL comes from the outer one. A callback error returns without
+     * from the updateChannel callback. The URL comes from the outer one. A callback error returns without
      * opening chat or dismissing.
      */
     private void openChatAfterCreate(GroupChannel channel1, GroupChannel channel, SendBirdException e) {
         if (e != null) {    // Error.
             return;
         }
-        openChat(channel1.i());
+        openChat(channel1.getUrl());
     }
 
     /**

@@ -24,12 +24,12 @@ public class PushMessageHandler {
 
     public static void register() {
         // The handler id must match the one passed in unregister.
-        SendBird.N("push_message_handler", new SendBird.ChannelHandler() {
+        SendBird.addChannelHandler("push_message_handler", new SendBird.ChannelHandler() {
             @Override
-            public void h(BaseChannel baseChannel, BaseMessage chatTip) {
+            public void onMessageReceived(BaseChannel baseChannel, BaseMessage chatTip) {
 
                 GroupChannel groupChannel = (GroupChannel) baseChannel;
-                String custom_type = groupChannel.C();
+                String custom_type = groupChannel.getCustomType();
                 if (!TextUtils.isEmpty(custom_type) && TextUtils.equals(custom_type, "push_message")) {
                     if (chatTip instanceof n) {
                         String tip_type = chatTip.f();
@@ -72,7 +72,7 @@ public class PushMessageHandler {
     // Posts a reply notification unless the channel is a system channel or the message is call signalling
     private static void handlePushMessage(BaseChannel baseChannel, BaseMessage chatTip) {
         GroupChannel groupChannel = (GroupChannel) baseChannel;
-        String custom_type = groupChannel.C();
+        String custom_type = groupChannel.getCustomType();
         if (!TextUtils.isEmpty(custom_type)) {
             if (TextUtils.equals(custom_type, "channel_type_who_viewed_me")
                     || TextUtils.equals(custom_type, "push_message")
@@ -112,6 +112,6 @@ public class PushMessageHandler {
     }
 
     public static void unregister() {
-        SendBird.A0("push_message_handler");
+        SendBird.removeChannelHandler("push_message_handler");
     }
 }

@@ -25,7 +25,7 @@ public class PushMessageRouter {
      */
     private static void postReplyIfAllowed(BaseChannel groupChannel, BaseMessage message) {
         //有几个情况不显示
-        String channelUrl = ((GroupChannel) groupChannel).C();
+        String channelUrl = ((GroupChannel) groupChannel).getCustomType();
         if (!TextUtils.isEmpty(channelUrl)) {
             if (TextUtils.equals(channelUrl, "channel_type_who_viewed_me")
                     || TextUtils.equals(channelUrl, "push_message")
@@ -70,9 +70,9 @@ public class PushMessageRouter {
     public static void register() {
         SendBird.addChannelHandler("push_message_handler", new SendBird.ChannelHandler() {
             @Override
-            public void h(BaseChannel channel, BaseMessage message) {
+            public void onMessageReceived(BaseChannel channel, BaseMessage message) {
                 GroupChannel groupChannel = (GroupChannel) channel;
-                String url = groupChannel.C();
+                String url = groupChannel.getCustomType();
 
                 // These blocks do not return. Every message still reaches route, which drops the
                 // push_message and channel_type_assistant URLs itself.
@@ -121,6 +121,6 @@ public class PushMessageRouter {
      * The id must match the one used in register().
      */
     public static void unregister() {
-        SendBird.A0("push_message_handler");
+        SendBird.removeChannelHandler("push_message_handler");
     }
 }

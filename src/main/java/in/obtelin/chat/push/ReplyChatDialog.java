@@ -42,15 +42,15 @@ public class ReplyChatDialog extends BasePushDialog {
     private ConstraintLayout parentLayout;
 
     /**
-     * A single entry from E() shows the banned toast instead of opening the chat. The popup is
+     * A single entry from getMembers() shows the banned toast instead of opening the chat. The popup is
      * dismissed either way.
      */
     private void onChatClicked(GroupChannel channel, View v) {
         EventRecorder.logSimpleUserEvent(isJobseeker ? "candidateWithinAppNotificationClicked" : "recruiterWithinAppNotificationClicked");
-        if (channel.E().size() == 1) {
+        if (channel.getMembers().size() == 1) {
             ToastUtils.showCenterToast(parentLayout.getContext().getString(R.string.other_part_has_been_banned));
         } else {
-            String channelUrl = channel.i();
+            String channelUrl = channel.getUrl();
             Intent intent = new Intent(getContext(), GroupChatActivity.class);
             intent.putExtra("channel_url_data", channelUrl);
             getContext().startActivity(intent);
@@ -98,7 +98,7 @@ public class ReplyChatDialog extends BasePushDialog {
             GroupChannel groupChannel = ((GroupChannel) channel);
             // Keeps the member whose k() differs from the user's own id for the current role. If
             // several differ, the last one wins.
-            for (Member member : groupChannel.E()) {
+            for (Member member : groupChannel.getMembers()) {
                 String uuid = isJobseeker ? AppController.candidateSid : AppController.recruiterSid;
                 if (!TextUtils.equals(member.k(), uuid)) {
                     otherMember = member;

@@ -287,11 +287,11 @@ public class RegisterVideoServiceActivity extends BaseActivity {
         }
 
         // A channel that already has the "video_service" type is entered directly. Any other
-        // channel goes through n0 with that type and is entered from its callback.
-        if (TextUtils.equals(groupChannel.C(), "video_service")) {
+        // channel goes through updateChannel with that type and is entered from its callback.
+        if (TextUtils.equals(groupChannel.getCustomType(), "video_service")) {
             enterChannel(groupChannel);
         } else {
-            groupChannel.n0(true, groupChannel.f(), groupChannel.c(), groupChannel.d(), "video_service", (channel, creationException) -> {
+            groupChannel.updateChannel(true, groupChannel.getName(), groupChannel.getCoverUrl(), groupChannel.getData(), "video_service", (channel, creationException) -> {
                 onChannelCreated(channel, creationException);
             });
         }
@@ -302,7 +302,7 @@ public class RegisterVideoServiceActivity extends BaseActivity {
             return;
         }
 
-        GroupChannel.x(
+        GroupChannel.createChannelWithUserIds(
                 new ArrayList<String>() {{
                     add(servicerSendbirdId);
                     add(isStaffMode ? AppController.recruiterSid : AppController.candidateSid);
@@ -479,7 +479,7 @@ public class RegisterVideoServiceActivity extends BaseActivity {
     }
 
     private void onCallerInfoSent(n_2 message, SendBirdException e) {
-        groupChannel.b(message, null);
+        groupChannel.deleteMessage(message, null);
     }
 
     private void bindClickListeners() {

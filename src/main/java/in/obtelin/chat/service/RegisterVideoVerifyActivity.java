@@ -201,18 +201,18 @@ public class RegisterVideoVerifyActivity extends BaseActivity {
             : AppController.recruiterSid);
       }};
       // The member list holds the servicer's sendbird id and this user's own sid. If the returned
-      // channel's C() differs from "video_service_verify", n0 is called with that tag, and
+      // channel's getCustomType() differs from "video_service_verify", updateChannel is called with that tag, and
       // onChannelReady runs with whichever channel results.
-      GroupChannel.x(list, true, "", "", "",
+      GroupChannel.createChannelWithUserIds(list, true, "", "", "",
           "video_service_verify", (channel, e2) -> {
             if (e2 != null) {
               finish();
               return;
             }
-            if (TextUtils.equals(channel.C(), "video_service_verify")) {
+            if (TextUtils.equals(channel.getCustomType(), "video_service_verify")) {
               onChannelReady(channel);
             } else {
-              channel.n0(true, channel.f(), channel.c(), channel.d(),
+              channel.updateChannel(true, channel.getName(), channel.getCoverUrl(), channel.getData(),
                   "video_service_verify", (newChannel, error) -> {
                     if (error != null) {
                       finish();
@@ -321,7 +321,7 @@ public class RegisterVideoVerifyActivity extends BaseActivity {
   }
 
   private void onRegisterSent(n_2 result, SendBirdException e) {
-    channel.b(result, null);
+    channel.deleteMessage(result, null);
   }
 
   private void startWaitTimer() {

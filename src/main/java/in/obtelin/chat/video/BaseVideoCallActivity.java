@@ -234,7 +234,7 @@ public class BaseVideoCallActivity extends BaseActivity {
     }
 
     private void loadChannel() {
-        GroupChannel.A(
+        GroupChannel.getChannel(
                 channelId,
                 (channel, e) -> onChannelReceived(channel, e));
     }
@@ -247,7 +247,7 @@ public class BaseVideoCallActivity extends BaseActivity {
     private void onChannelReceived(GroupChannel groupChannel, SendBirdException e) {
         if (e == null) {
             this.groupChannel = groupChannel;
-            for (Member member : groupChannel.E()) {
+            for (Member member : groupChannel.getMembers()) {
                 if (TextUtils.equals(SendBird.getCurrentUser().k(), member.k())) {
                     selfMember = member;
                 } else {
@@ -470,7 +470,7 @@ public class BaseVideoCallActivity extends BaseActivity {
 
             private void keepAlive(n_2 message, SendBirdException e) {
                 Log.d(this.getClass().getSimpleName(), "Keep calling before connected");
-                groupChannel.b(message, null);
+                groupChannel.deleteMessage(message, null);
 
             }
         }, 5000, 5000);

@@ -130,10 +130,10 @@ public class CallInviteHandler {
     }
 
     public static void registerHandler() {
-        SendBird.N("video_message_handler",
-                new SendBird.r1_2() {
+        SendBird.addChannelHandler("video_message_handler",
+                new SendBird.BaseChannelHandler() {
                     @Override
-                    public void h(BaseChannel baseChannel,
+                    public void onMessageReceived(BaseChannel baseChannel,
                                                     c_2 chatEvent) {
 
                         if (chatEvent instanceof n_2) {
@@ -153,11 +153,11 @@ public class CallInviteHandler {
                                                 if (TextUtils.equals(channelUrl, AppController.activeVideoCall.channelId)) {
                                                     Log.d("Video_Phone_Call", "This is same video interview invite");
                                                 } else {
-                                                    GroupChannel.A(channelUrl, this::onVideoInviteLoadedForVideoCall);
+                                                    GroupChannel.getChannel(channelUrl, this::onVideoInviteLoadedForVideoCall);
                                                 }
                                             }
                                             if (AppController.activeVoiceCall != null) {
-                                                GroupChannel.A(channelUrl, this::onVideoInviteLoadedForVoiceCall);
+                                                GroupChannel.getChannel(channelUrl, this::onVideoInviteLoadedForVoiceCall);
                                             }
                                         }
                                     }
@@ -183,11 +183,11 @@ public class CallInviteHandler {
                                                 if (TextUtils.equals(channelUrl, AppController.activeVoiceCall.channelUrl7)) {
                                                     Log.d("Video_Phone_Call", "This is same video interview invite");
                                                 } else {
-                                                    GroupChannel.A(channelUrl, this::onAudioInviteLoadedForVoiceCall);
+                                                    GroupChannel.getChannel(channelUrl, this::onAudioInviteLoadedForVoiceCall);
                                                 }
                                             }
                                             if (AppController.activeVideoCall != null) {
-                                                GroupChannel.A(channelUrl, this::onAudioInviteLoadedForVideoCall);
+                                                GroupChannel.getChannel(channelUrl, this::onAudioInviteLoadedForVideoCall);
                                             }
                                         }
                                     }
@@ -227,14 +227,14 @@ public class CallInviteHandler {
         );
     }
 
-    public static void sendInterviewEvent(GroupChannel channel, String type, String message, BaseChannel.m_2 listener) {
+    public static void sendInterviewEvent(GroupChannel channel, String type, String message, BaseChannel.SendUserMessageHandler listener) {
         if (channel == null) {
             return;
         }
         ChatMessageUtils.sendUserMessage(type, message, channel, "", listener);
     }
 
-    public static void sendInterviewEventWithData(GroupChannel channel, String type, String message, String data, BaseChannel.m_2 listener) {
+    public static void sendInterviewEventWithData(GroupChannel channel, String type, String message, String data, BaseChannel.SendUserMessageHandler listener) {
         if (channel == null) {
             return;
         }
@@ -243,7 +243,7 @@ public class CallInviteHandler {
     }
 
     public static void unregisterHandler() {
-        SendBird.A0("video_message_handler");
+        SendBird.removeChannelHandler("video_message_handler");
     }
 
 

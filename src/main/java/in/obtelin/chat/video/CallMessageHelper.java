@@ -140,9 +140,9 @@ public class CallMessageHelper {
      * both video and audio commands. Non-user messages and empty commands are ignored.
      */
     public static void registerMessageHandler() {
-        SendBird.N("video_message_handler", new SendBird.ChannelHandler() {
+        SendBird.addChannelHandler("video_message_handler", new SendBird.ChannelHandler() {
             @Override
-            public void h(BaseChannel baseChannel, BaseMessage baseMessage) {
+            public void onMessageReceived(BaseChannel baseChannel, BaseMessage baseMessage) {
                 if (baseMessage instanceof UserMessage) {
                     String command = baseMessage.f();
                     if (!TextUtils.isEmpty(command)) {
@@ -167,7 +167,7 @@ public class CallMessageHelper {
                                             // Busy goes to the inviting channel, not to the
                                             // current call. If that channel fails to load, nothing
                                             // is sent.
-                                            GroupChannel.A(channelId, (groupChannel, e) -> {
+                                            GroupChannel.getChannel(channelId, (groupChannel, e) -> {
                                                 if (e != null) {
                                                     return;
                                                 }
@@ -177,7 +177,7 @@ public class CallMessageHelper {
                                     }
 
                                     if (AppController.activeVoiceCall != null) {
-                                        GroupChannel.A(channelId, (groupChannel, e) -> {
+                                        GroupChannel.getChannel(channelId, (groupChannel, e) -> {
                                             if (e != null) {
                                                 return;
                                             }
@@ -226,7 +226,7 @@ public class CallMessageHelper {
                                         if (TextUtils.equals(channelUrl, AppController.activeVoiceCall.channelUrl7)) {
                                             Log.d("Video_Phone_Call", "This is same video interview invite");
                                         } else {
-                                            GroupChannel.A(channelUrl, (groupChannel, e) -> {
+                                            GroupChannel.getChannel(channelUrl, (groupChannel, e) -> {
                                                 if (e != null) {
                                                     return;
                                                 }
@@ -238,7 +238,7 @@ public class CallMessageHelper {
                                     // A voice invite that arrives during a video call is also
                                     // answered busy.
                                     if (AppController.activeVideoCall != null) {
-                                        GroupChannel.A(channelUrl, (groupChannel, e) -> {
+                                        GroupChannel.getChannel(channelUrl, (groupChannel, e) -> {
                                             if (e != null) {
                                                 return;
                                             }
@@ -278,7 +278,7 @@ public class CallMessageHelper {
             return;
         }
 
-        groupChannel.o(params, listener);
+        groupChannel.sendUserMessage(params, listener);
     }
 
     //发送带json数据的命令
@@ -293,7 +293,7 @@ public class CallMessageHelper {
         if (groupChannel == null) {
             return;
         }
-        groupChannel.o(params, listener);
+        groupChannel.sendUserMessage(params, listener);
     }
 
     public static void cancelVibration(Activity activity) {
@@ -305,7 +305,7 @@ public class CallMessageHelper {
 
     public static void unregisterMessageHandler() {
         // Must use the same id as registerMessageHandler.
-        SendBird.A0("video_message_handler");
+        SendBird.removeChannelHandler("video_message_handler");
     }
 
 

@@ -137,10 +137,10 @@ public class JobseekerVideoCallActivity extends BaseVideoCallActivity {
         Glide.with(this)
                 .load(remoteMember.j()).apply(options).into(avatarView);
         nameText.setText(remoteMember.i());
-        // The channel's d() is parsed as a JSON object only when it is non-empty. Company and
+        // The channel's getData() is parsed as a JSON object only when it is non-empty. Company and
         // title are shown only when those fields are present.
-        if (!TextUtils.isEmpty(groupChannel.d())) {
-            JsonObject data = new JsonParser().parse(groupChannel.d()).getAsJsonObject();
+        if (!TextUtils.isEmpty(groupChannel.getData())) {
+            JsonObject data = new JsonParser().parse(groupChannel.getData()).getAsJsonObject();
             Pair<Boolean, JsonElement> companyPair =
                     JsonFieldUtils.getJsonElementPair(data, "recruiter_company");
             if (companyPair.first) {

@@ -98,7 +98,7 @@ public class BaseVoiceActivity extends BaseActivity {
 
     private void loadChannel() {
         Log.d("BaseVoiceActivity", "getChatData");
-        GroupChannel.A(channelUrl7, this::onChannelLoaded);
+        GroupChannel.getChannel(channelUrl7, this::onChannelLoaded);
     }
 
     private void initCall() {
@@ -156,7 +156,7 @@ public class BaseVoiceActivity extends BaseActivity {
             return;
         }
         this.groupChannel = groupChannel;
-        for (Member m : groupChannel.E()) {
+        for (Member m : groupChannel.getMembers()) {
             if (TextUtils.equals(SendBird.getCurrentUser().k(), m.k())) {
                 localMember = m;
             }  else {
@@ -337,7 +337,7 @@ public class BaseVoiceActivity extends BaseActivity {
         keepCallingTimer.schedule(new TimerTask() {
             private void retryKeepCalling(n_2 userMessage, SendBirdException e){
                 Log.d(getClass().getSimpleName(), "Keep calling before connected");
-                groupChannel.b(userMessage, null);
+                groupChannel.deleteMessage(userMessage, null);
             }
             @Override
             public void run() {

@@ -119,8 +119,8 @@ public class JobseekerVoiceCallActivity extends BaseVoiceActivity {
                 .into(avatarImage);
 
         nameText.setText(remoteMember.i());
-        if (!TextUtils.isEmpty(groupChannel.d())) {
-            JsonObject json = new JsonParser().parse(groupChannel.d()).getAsJsonObject();
+        if (!TextUtils.isEmpty(groupChannel.getData())) {
+            JsonObject json = new JsonParser().parse(groupChannel.getData()).getAsJsonObject();
             Pair<Boolean, JsonElement> companyPair = JsonFieldUtils.getJsonElementPair(json, "recruiter_company");
             if (companyPair.first) {
                 companyText.setText(companyPair.second.getAsString());

@@ -110,10 +110,10 @@ public class RecruiterVoiceCallActivity extends BaseVoiceActivity {
                 .error(R.drawable.ic_avatar_default);
         Glide.with(this).load(remoteMember.j()).apply(requestOptions).into(jobseekerAvatar);
         String jobTitle = "";
-        // The JSON from groupChannel.d() may lack "jobseeker_job_title". The name is then shown
+        // The JSON from groupChannel.getData() may lack "jobseeker_job_title". The name is then shown
         // with an empty title after the separator.
-        if (!TextUtils.isEmpty(groupChannel.d())) {
-            String json = groupChannel.d();
+        if (!TextUtils.isEmpty(groupChannel.getData())) {
+            String json = groupChannel.getData();
             JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
             Pair<Boolean, JsonElement> result;
             result = JsonFieldUtils.getJsonElementPair(jsonObject, "jobseeker_job_title");

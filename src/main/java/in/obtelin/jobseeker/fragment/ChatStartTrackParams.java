@@ -19,12 +19,12 @@ class ChatStartTrackParams extends HashMap<String, String> {
         this.groupChannel = groupChannel;
         put("recruiter_id", jobDetailFragment.recruiterId);
         put("job_id", jobDetailFragment.jobId);
-        // "1" when D() returns null, otherwise "0".
-        put("if_new_chat", groupChannel.D() == null ? "1" : "0");
+        // "1" when getLastMessage() returns null, otherwise "0".
+        put("if_new_chat", groupChannel.getLastMessage() == null ? "1" : "0");
         // Falls back to the stored preference when the fragment has no preferenceId.
         put("preference_id", jobDetailFragment.preferenceId != null ? jobDetailFragment.preferenceId : UserUtils.getJsPreference());
         put("candidate_id", AppController.jobseekerRoleId);
-        put("channel_url", groupChannel.i());
+        put("channel_url", groupChannel.getUrl());
         put("origin", jobDetailFragment.whereFrom);
         put("alg_trace_id", jobDetailFragment.traceId);
     }

@@ -283,7 +283,7 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
         postJson.addProperty("jobseeker_job_title", jobView.getTitle());
         postJson.addProperty("has_agreed_exchange_phone", "0");
 
-        GroupChannel.x(list, true, "", "", postJson.toString(), "", (groupChannel, e) -> {
+        GroupChannel.createChannelWithUserIds(list, true, "", "", postJson.toString(), "", (groupChannel, e) -> {
             onChannelCreated(list, postJson,groupChannel,e);
         });
     }
@@ -600,18 +600,18 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
             NearbyLocationInfo info = AppController.nearbyLocation;
             stringMap.put("location", info != null ? info.getVicinity() : "");
         }
-        stringMap.put("channel_url", groupChannel.i());
+        stringMap.put("channel_url", groupChannel.getUrl());
         stringMap.put("preference_id", preferenceId);
         stringMap.put("candidate_id", AppController.jobseekerRoleId);
         stringMap.put("recruiter_id", recruiterId);
         stringMap.put("alg_trace_id", traceId);
-        stringMap.put("is_new", groupChannel.D() == null ? "1" : "0");
+        stringMap.put("is_new", groupChannel.getLastMessage() == null ? "1" : "0");
         stringMap.put("job_id", jobId);
         stringMap.put("uid", AppController.userUid);
         EventRecorder.logUserEvent("candidateDetailJobChatted", stringMap);
-        // When E() has exactly one entry, an error event is recorded and the chat is not opened.
+        // When getMembers() has exactly one entry, an error event is recorded and the chat is not opened.
         // The chat analytics event above has already been logged by then.
-        if (groupChannel.E().size() == 1) {
+        if (groupChannel.getMembers().size() == 1) {
             EventRecorder.logUserEvent("errorCollection", new HashMap<String, String>() {{
                 put("errorName", "errorClickStartingChatting");
                 // Example: list ["r1", "c9"] gives "ids: r1/c9", a single id gives "ids: r1", and
@@ -625,25 +625,25 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
         EventRecorder.logModularEvent(true, "MC", "p_ca_job_detail", "e_ca_start_chatting_button", new HashMap<String, String>() {{
             put("recruiter_id", recruiterId);
             put("job_id", jobId);
-            put("if_new_chat", groupChannel.D() == null ? "1" : "0");
+            put("if_new_chat", groupChannel.getLastMessage() == null ? "1" : "0");
             // Falls back to the session preference when none was chosen.
             put("preference_id", preferenceId == null ? UserSessionManager.getJsPreferenceKey() : preferenceId);
             put("candidate_id", AppController.jobseekerRoleId);
-            put("channel_url", groupChannel.i());
+            put("channel_url", groupChannel.getUrl());
             put("origin", whereFrom);
             put("alg_trace_id", traceId);
             put("if_filter", String.valueOf(ifFilter));
             put("filter_list", filterJson);
         }});
 
-        // When d() is empty, l0 is called with the same metadata JSON and the chat opens from its
+        // When getData() is empty, updateChannel is called with the same metadata JSON and the chat opens from its
         // callback. Otherwise the chat opens at once.
-        if (TextUtils.isEmpty(groupChannel.d())) {
-            groupChannel.l0("", "", postJson.toString(), (groupChannel1, exception) -> {
+        if (TextUtils.isEmpty(groupChannel.getData())) {
+            groupChannel.updateChannel("", "", postJson.toString(), (groupChannel1, exception) -> {
                 onChannelOpened(groupChannel1, exception);
             });
         } else {
-            openGroupChat(groupChannel.i());
+            openGroupChat(groupChannel.getUrl());
         }
     }
 
@@ -651,7 +651,7 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
         if (e != null || channel == null) {
             return;
         }
-        openGroupChat(channel.i());
+        openGroupChat(channel.getUrl());
     }
 
     private void onReportClick(View view) {

@@ -19,8 +19,8 @@ class ChatChannelParams extends HashMap<String, String> {
         this.groupChannel = channel;
         put("recruiter_id", AppController.recruiterRoleId);
         put("job_id", UserUtils.getJobId());
-        // "1" exactly when groupChannel.D() returns null, otherwise "0".
-        put("if_new_chat", groupChannel.D() == null ? "1" : "0");
+        // "1" exactly when groupChannel.getLastMessage() returns null, otherwise "0".
+        put("if_new_chat", groupChannel.getLastMessage() == null ? "1" : "0");
         put("preference_id", owner.preferenceId);
         put("candidate_id", owner.candidateId);
         put("channel_url", groupChannel.getUrl());

@@ -13,10 +13,8 @@ import java.util.Set;
 /** A channel with its members, messages, read marks and typing state. */
 public class BaseChannel implements Serializable {
     public enum MessageTypeFilter { ALL }
-    public interface l_2 { void a(List<BaseMessage> messages, SendBirdException e); }
+    public interface GetMessagesHandler { void onResult(List<BaseMessage> messages, SendBirdException e); }
     public interface SendUserMessageHandler { void onSent(UserMessage message, SendBirdException e); }
-    public interface m_2 extends SendUserMessageHandler {}
-    public interface m extends SendUserMessageHandler {}
 
     String url, name = "", coverUrl = "", data = "", customType = "";
     boolean distinct;
@@ -39,32 +37,28 @@ public class BaseChannel implements Serializable {
         return e != null || isMember(SendBird.me()) ? e : new SendBirdException("Not a member of the channel.", 400108);
     }
 
-    private void done(SendBird.a2_2 handler, SendBirdException e) {
-        if (handler != null) SendBird.post(() -> handler.a(e));
+    private void done(SendBird.CompletionHandler handler, SendBirdException e) {
+        if (handler != null) SendBird.post(() -> handler.onResult(e));
     }
 
     private void changed(GroupChannel.GroupChannelGetHandler handler, SendBirdException e) {
-        if (e == null) SendBird.dispatch(this, SendBird.me(), h -> h.a(this));
+        if (e == null) SendBird.dispatch(this, SendBird.me(), h -> h.onChannelChanged(this));
         if (handler != null) SendBird.post(() -> handler.onResult(e == null ? (GroupChannel) this : null, e));
     }
 
-    public String i() { return url; }
     public String getUrl() { return url; }
-    public String f() { return name; }
-    public String c() { return coverUrl; }
-    public String d() { return data; }
+    public String getName() { return name; }
+    public String getCoverUrl() { return coverUrl; }
     public String getData() { return data; }
-    public String C() { return customType; }
+    public String getCustomType() { return customType; }
 
-    public List<Member> E() { return new ArrayList<>(members); }
-    public List<Member> getMembers() { return E(); }
+    public List<Member> getMembers() { return new ArrayList<>(members); }
 
     /** The current user's last message, or null while the channel has none for the user. */
-    public BaseMessage D() {
+    public BaseMessage getLastMessage() {
         List<BaseMessage> mine = mine();
         return mine.isEmpty() ? null : mine.get(mine.size() - 1);
     }
-    public BaseMessage getLastMessage() { return D(); }
 
     /** The messages the current user gets: not those sent while the user had their sender blocked. */
     private List<BaseMessage> mine() {
@@ -73,20 +67,10 @@ public class BaseChannel implements Serializable {
         return list;
     }
 
-    /** updateChannel */
-    public void k0(String name, String coverUrl, String data, GroupChannel.GroupChannelGetHandler handler) {
-        m0(distinct, name, coverUrl, data, customType, handler);
-    }
-    public void l0(String name, String coverUrl, String data, GroupChannel.GroupChannelGetHandler handler) {
-        m0(distinct, name, coverUrl, data, customType, handler);
-    }
     public void updateChannel(String name, String coverUrl, String data, GroupChannel.GroupChannelGetHandler handler) {
-        m0(distinct, name, coverUrl, data, customType, handler);
+        updateChannel(distinct, name, coverUrl, data, customType, handler);
     }
-    public void n0(boolean distinct, String name, String coverUrl, String data, String customType, GroupChannel.GroupChannelGetHandler handler) {
-        m0(distinct, name, coverUrl, data, customType, handler);
-    }
-    public void m0(boolean distinct, String name, String coverUrl, String data, String customType, GroupChannel.GroupChannelGetHandler handler) {
+    public void updateChannel(boolean distinct, String name, String coverUrl, String data, String customType, GroupChannel.GroupChannelGetHandler handler) {
         SendBirdException e = check();
         if (e == null) {
             this.distinct = distinct;
@@ -98,25 +82,24 @@ public class BaseChannel implements Serializable {
         changed(handler, e);
     }
 
-    /** refresh: the object is the channel itself, always current. */
-    public void W(SendBird.a2_2 handler) { done(handler, SendBird.notConnected()); }
+    /** The object is the channel itself, always current. */
+    public void refresh(SendBird.CompletionHandler handler) { done(handler, SendBird.notConnected()); }
 
-    /** leave */
-    public void S(SendBird.a2_2 handler) {
+    public void leave(SendBird.CompletionHandler handler) {
         SendBirdException e = check();
         if (e == null) members.remove(SendBird.current);
         done(handler, e);
     }
 
     /** hide for the current user until the next message (when allowed to unhide) */
-    public void L(boolean hidePreviousMessages, boolean allowAutoUnhide, SendBird.a2_2 handler) {
+    public void hide(boolean hidePreviousMessages, boolean allowAutoUnhide, SendBird.CompletionHandler handler) {
         SendBirdException e = check();
         if (e == null) hidden.put(SendBird.me(), allowAutoUnhide);
         done(handler, e);
     }
 
-    /** sendUserMessage: returns the pending copy (id 0); the handler gets the stored message. */
-    public UserMessage o(UserMessageParams params, SendUserMessageHandler handler) {
+    /** Returns the pending copy (id 0); the handler gets the stored message. */
+    public UserMessage sendUserMessage(UserMessageParams params, SendUserMessageHandler handler) {
         UserMessage pending = new UserMessage(params, SendBird.current, "req" + SendBird.now());
         SendBirdException e = check();
         if (e != null) {
@@ -136,15 +119,12 @@ public class BaseChannel implements Serializable {
         messages.add(sent);
         history.add(sent);
         hidden.entrySet().removeIf(h -> h.getValue() && !sent.blockedBy.contains(h.getKey()));
-        SendBird.dispatch(this, sent.sender.id, h -> h.h(this, sent));
-        SendBird.dispatch(this, null, h -> h.a(this));
-    }
-    public UserMessage sendUserMessage(UserMessageParams params, SendUserMessageHandler handler) {
-        return o(params, handler);
+        SendBird.dispatch(this, sent.sender.id, h -> h.onMessageReceived(this, sent));
+        SendBird.dispatch(this, null, h -> h.onChannelChanged(this));
     }
 
-    /** updateUserMessage: null arguments leave a field as it is. */
-    public void u(long messageId, String message, String data, String customType, SendUserMessageHandler handler) {
+    /** Null arguments leave a field as it is. */
+    public void updateUserMessage(long messageId, String message, String data, String customType, SendUserMessageHandler handler) {
         SendBirdException e = check();
         UserMessage found = null;
         for (BaseMessage m : messages) if (m.id == messageId && m instanceof UserMessage) found = (UserMessage) m;
@@ -154,24 +134,23 @@ public class BaseChannel implements Serializable {
             if (data != null) found.data = data;
             if (customType != null) found.customType = customType;
             UserMessage msg = found;
-            SendBird.dispatch(this, SendBird.me(), h -> h.i(this, msg));
+            SendBird.dispatch(this, SendBird.me(), h -> h.onMessageUpdated(this, msg));
         }
         UserMessage result = found;
         SendBirdException err = e;
         if (handler != null) SendBird.post(() -> handler.onSent(result, err));
     }
 
-    /** deleteMessage */
-    public void b(BaseMessage message, SendBird.a2_2 handler) {
+    public void deleteMessage(BaseMessage message, SendBird.CompletionHandler handler) {
         SendBirdException e = check();
         if (e == null && message != null && messages.removeIf(m -> m.id == message.id)) {
-            SendBird.dispatch(this, SendBird.me(), h -> h.g(this, message.id));
+            SendBird.dispatch(this, SendBird.me(), h -> h.onMessageDeleted(this, message.id));
         }
         done(handler, e);
     }
 
-    /** getPreviousMessagesByTimestamp: the last {@code limit} messages before ts (or at it, when inclusive). */
-    public void g(long ts, boolean inclusive, int limit, boolean reverse, MessageTypeFilter filter, String customType, l_2 handler) {
+    /** The last {@code limit} messages before ts (or at it, when inclusive). */
+    public void getPreviousMessagesByTimestamp(long ts, boolean inclusive, int limit, boolean reverse, MessageTypeFilter filter, String customType, GetMessagesHandler handler) {
         SendBirdException e = SendBird.notConnected();
         List<BaseMessage> list = new ArrayList<>();
         for (BaseMessage m : mine()) {
@@ -179,20 +158,19 @@ public class BaseChannel implements Serializable {
         }
         List<BaseMessage> page = new ArrayList<>(list.subList(Math.max(0, list.size() - limit), list.size()));
         if (reverse) Collections.reverse(page);
-        SendBird.post(() -> handler.a(e == null ? page : null, e));
+        SendBird.post(() -> handler.onResult(e == null ? page : null, e));
     }
 
-    /** markAsRead: the reader's unread count drops to 0 (its handlers hear the channel changed); the others hear of the read receipt. */
-    public void V() {
+    /** The reader's unread count drops to 0 (its handlers hear the channel changed); the others hear of the read receipt. */
+    public void markAsRead() {
         if (check() != null) return;
         lastRead.put(SendBird.me(), SendBird.now());
-        SendBird.dispatch(this, SendBird.me(), h -> h.p((GroupChannel) this));
-        SendBird.tell(SendBird.me(), h -> h.a(this));
+        SendBird.dispatch(this, SendBird.me(), h -> h.onReadReceiptUpdated((GroupChannel) this));
+        SendBird.tell(SendBird.me(), h -> h.onChannelChanged(this));
     }
-    public void markAsRead() { V(); }
 
-    /** getUnreadMessageCount of the current user */
-    public int K() {
+    /** Counted for the current user. */
+    public int getUnreadMessageCount() {
         String me = SendBird.me();
         long read = lastRead.getOrDefault(me, 0L);
         int n = 0;
@@ -200,8 +178,8 @@ public class BaseChannel implements Serializable {
         return n;
     }
 
-    /** getReadReceipt: how many members besides the sender have not read the message yet. */
-    public int H(BaseMessage message) {
+    /** How many members besides the sender have not read the message yet. */
+    public int getReadReceipt(BaseMessage message) {
         int n = 0;
         for (Member m : members) {
             if (message.sender != null && m.id.equals(message.sender.id)) continue;
@@ -210,24 +188,23 @@ public class BaseChannel implements Serializable {
         return n;
     }
 
-    /** startTyping / endTyping / getTypingMembers (others only) */
-    public void j0() { typing(true); }
-    public void z() { typing(false); }
+    /** getTypingMembers lists the others only. */
+    public void startTyping() { typing(true); }
+    public void endTyping() { typing(false); }
     private void typing(boolean on) {
         if (check() != null) return;
         if (on ? typing.add(SendBird.me()) : typing.remove(SendBird.me())) {
-            SendBird.dispatch(this, SendBird.me(), h -> h.q((GroupChannel) this));
+            SendBird.dispatch(this, SendBird.me(), h -> h.onTypingStatusUpdated((GroupChannel) this));
         }
     }
-    public List<Member> I() {
+    public List<Member> getTypingMembers() {
         List<Member> list = new ArrayList<>();
         for (String id : typing) if (!id.equals(SendBird.me())) list.add(SendBird.user(id));
         return list;
     }
 
-    /** serialize / buildFromSerializedData */
-    public byte[] p() { return SendBird.write(this); }
-    public static BaseChannel a(byte[] data) { return (BaseChannel) SendBird.read(data); }
+    public byte[] serialize() { return SendBird.write(this); }
+    public static BaseChannel buildFromSerializedData(byte[] data) { return (BaseChannel) SendBird.read(data); }
 
     /** A channel read back while it lives in the process is the live one. */
     protected Object readResolve() {

@@ -6,22 +6,17 @@ import java.util.List;
 
 public class GroupChannel extends BaseChannel {
     public interface GroupChannelGetHandler { void onResult(GroupChannel channel, SendBirdException e); }
-    public interface q { void a(int count, SendBirdException e); }
+    public interface GroupChannelTotalUnreadMessageCountHandler { void onResult(int count, SendBirdException e); }
 
-    /** getChannel by url */
-    public static void A(String url, GroupChannelGetHandler handler) {
+    public static void getChannel(String url, GroupChannelGetHandler handler) {
         SendBirdException e = SendBird.notConnected();
         GroupChannel c = e == null ? SendBird.channels.get(url) : null;
         SendBirdException err = e != null || c != null ? e : new SendBirdException("Channel not found.", 400201);
         SendBird.post(() -> handler.onResult(c, err));
     }
 
-    public static void getChannel(String url, GroupChannelGetHandler handler) {
-        A(url, handler);
-    }
-
-    /** createChannelWithUserIds: the current user joins; a distinct channel with the same members is reused as it is. */
-    public static void x(List<String> userIds, boolean distinct, String name, String coverUrl, String data, String customType, GroupChannelGetHandler handler) {
+    /** The current user joins; a distinct channel with the same members is reused as it is. */
+    public static void createChannelWithUserIds(List<String> userIds, boolean distinct, String name, String coverUrl, String data, String customType, GroupChannelGetHandler handler) {
         SendBirdException e = SendBird.notConnected();
         if (e != null) {
             SendBird.post(() -> handler.onResult(null, e));
@@ -52,12 +47,7 @@ public class GroupChannel extends BaseChannel {
         SendBird.post(() -> handler.onResult(made, null));
     }
 
-    public static void createChannelWithUserIds(List<String> userIds, boolean distinct, String name, String coverUrl, String data, String customType, GroupChannelGetHandler handler) {
-        x(userIds, distinct, name, coverUrl, data, customType, handler);
-    }
-
-    /** createMyGroupChannelListQuery */
-    public static GroupChannelListQuery y() {
+    public static GroupChannelListQuery createMyGroupChannelListQuery() {
         return new GroupChannelListQuery();
     }
 }

@@ -10,16 +10,13 @@ public class GroupChannelListQuery {
     private int limit = 20, offset;
     private List<String> urls, customTypes;
 
-    public void i(int limit) { this.limit = limit; }
+    public void setLimit(int limit) { this.limit = limit; }
 
-    /** setChannelUrlsFilter */
-    public void g(List<String> urls) { this.urls = urls; }
+    public void setChannelUrlsFilter(List<String> urls) { this.urls = urls; }
 
-    /** setCustomTypesFilter */
-    public void h(List<String> customTypes) { this.customTypes = customTypes; }
+    public void setCustomTypesFilter(List<String> customTypes) { this.customTypes = customTypes; }
 
-    /** next */
-    public void f(BiConsumer<List<GroupChannel>, SendBirdException> handler) {
+    public void next(BiConsumer<List<GroupChannel>, SendBirdException> handler) {
         SendBirdException e = SendBird.notConnected();
         List<GroupChannel> all = new ArrayList<>();
         if (e == null) {
@@ -35,7 +32,7 @@ public class GroupChannelListQuery {
     }
 
     private static long last(GroupChannel c) {
-        BaseMessage m = c.D();
+        BaseMessage m = c.getLastMessage();
         return m == null ? c.createdAt : m.createdAt;
     }
 }

@@ -23,38 +23,36 @@ public class SendBird {
     public enum ConnectionState { OPEN, CLOSED }
 
     /** A channel handler; it serves the user who was connected when it was added (or, if none, whoever is connected). */
-    public static abstract class r1_2 {
+    public static abstract class BaseChannelHandler {
         String owner;
-        public void a(BaseChannel channel) {}
-        public abstract void h(BaseChannel channel, c_2 message);
-        public void i(BaseChannel channel, c_2 message) {}
-        public void p(GroupChannel channel) {}
-        public void g(BaseChannel channel, long messageId) {}
-        public void q(GroupChannel channel) {}
+        public void onChannelChanged(BaseChannel channel) {}
+        public abstract void onMessageReceived(BaseChannel channel, c_2 message);
+        public void onMessageUpdated(BaseChannel channel, c_2 message) {}
+        public void onReadReceiptUpdated(GroupChannel channel) {}
+        public void onMessageDeleted(BaseChannel channel, long messageId) {}
+        public void onTypingStatusUpdated(GroupChannel channel) {}
     }
 
-    public static abstract class ChannelHandler extends r1_2 {
-        public abstract void h(BaseChannel channel, BaseMessage message);
-        public void i(BaseChannel channel, BaseMessage message) {}
-        @Override public final void h(BaseChannel channel, c_2 message) { h(channel, (BaseMessage) message); }
-        @Override public final void i(BaseChannel channel, c_2 message) { i(channel, (BaseMessage) message); }
+    public static abstract class ChannelHandler extends BaseChannelHandler {
+        public abstract void onMessageReceived(BaseChannel channel, BaseMessage message);
+        public void onMessageUpdated(BaseChannel channel, BaseMessage message) {}
+        @Override public final void onMessageReceived(BaseChannel channel, c_2 message) { onMessageReceived(channel, (BaseMessage) message); }
+        @Override public final void onMessageUpdated(BaseChannel channel, c_2 message) { onMessageUpdated(channel, (BaseMessage) message); }
     }
 
-    public interface t1 { void a(); void b(); void c(); }
-    public interface t1_2 extends t1 {}
-    public interface s1 { void a(User user, SendBirdException e); }
-    public interface s1_2 extends s1 {}
-    public interface a2_2 { void a(SendBirdException e); }
-    public interface a2 extends a2_2 {}
-    public interface u1 { void a(); }
-    public interface u1_2 extends u1 {}
-    public interface y1_2 extends a2_2 {}
+    public interface ConnectionHandler { void onReconnectStarted(); void onReconnectFailed(); void onReconnectSucceeded(); }
+    public interface ConnectHandler { void onConnected(User user, SendBirdException e); }
+    public interface UserBlockHandler { void onBlocked(User user, SendBirdException e); }
+    /** What the SDK's handlers that report only an error (hide, leave, refresh, delete, unblock, push token ...) have in common. */
+    public interface CompletionHandler { void onResult(SendBirdException e); }
+    public interface DisconnectHandler { void onDisconnected(); }
+    public interface RegisterPushTokenHandler extends CompletionHandler {}
 
     static String appId;
     static Member current;
     static final Map<String, Member> users = new HashMap<>();
     static final Map<String, GroupChannel> channels = new LinkedHashMap<>();
-    static final Map<String, r1_2> handlers = new LinkedHashMap<>();
+    static final Map<String, BaseChannelHandler> handlers = new LinkedHashMap<>();
     static final Map<String, Set<String>> blocked = new HashMap<>();
     static long clock, ids = 1;
     private static Handler main;
@@ -88,8 +86,8 @@ public class SendBird {
     }
 
     /** Tells the handlers of every member of the channel except {@code except}. */
-    static void dispatch(BaseChannel channel, String except, Consumer<r1_2> call) {
-        for (r1_2 h : new ArrayList<>(handlers.values())) {
+    static void dispatch(BaseChannel channel, String except, Consumer<BaseChannelHandler> call) {
+        for (BaseChannelHandler h : new ArrayList<>(handlers.values())) {
             String who = h.owner != null ? h.owner : me();
             if (who != null && !who.equals(except) && channel.isMember(who) && (except == null || !blocks(who, except))) {
                 post(() -> call.accept(h));
@@ -98,8 +96,8 @@ public class SendBird {
     }
 
     /** Tells this member's own handlers (on every device the member is connected on). */
-    static void tell(String who, Consumer<r1_2> call) {
-        for (r1_2 h : new ArrayList<>(handlers.values())) {
+    static void tell(String who, Consumer<BaseChannelHandler> call) {
+        for (BaseChannelHandler h : new ArrayList<>(handlers.values())) {
             if (who.equals(h.owner != null ? h.owner : me())) post(() -> call.accept(h));
         }
     }
@@ -140,96 +138,86 @@ public class SendBird {
         return current;
     }
 
-    /** connect: the user is made on first use and becomes the current user. */
-    public static void S(String userId, s1 handler) {
+    /** The user is made on first use and becomes the current user. */
+    public static void connect(String userId, ConnectHandler handler) {
         if (userId == null || userId.isEmpty()) {
-            post(() -> handler.a(null, new SendBirdException("Invalid user id.", 400100)));
+            post(() -> handler.onConnected(null, new SendBirdException("Invalid user id.", 400100)));
             return;
         }
         current = user(userId);
         Member u = current;
-        post(() -> handler.a(u, null));
+        post(() -> handler.onConnected(u, null));
     }
 
-    /** addConnectionHandler: the connection never drops in the process, so these never fire. */
-    public static void P(String id, t1 handler) {
+    /** The connection never drops in the process, so these never fire. */
+    public static void addConnectionHandler(String id, ConnectionHandler handler) {
     }
 
     public static void removeConnectionHandler(String id) {
     }
 
-    /** disconnect */
-    public static void U(u1 handler) {
+    public static void disconnect(DisconnectHandler handler) {
         current = null;
-        if (handler != null) post(handler::a);
+        if (handler != null) post(handler::onDisconnected);
     }
 
-    public static void N(String id, r1_2 handler) {
+    public static void addChannelHandler(String id, BaseChannelHandler handler) {
         handler.owner = me();
         handlers.put(id, handler);
     }
 
-    public static void addChannelHandler(String id, ChannelHandler handler) {
-        N(id, handler);
-    }
-
-    public static void A0(String id) {
+    public static void removeChannelHandler(String id) {
         handlers.remove(id);
     }
 
-    /** registerPushTokenForCurrentUser: there is no push service in the process; only the connection is checked. */
-    public static void y0(String token, y1_2 handler) {
+    /** There is no push service in the process; only the connection is checked. */
+    public static void registerPushTokenForCurrentUser(String token, RegisterPushTokenHandler handler) {
         done(handler);
     }
 
-    /** unregisterPushTokenForCurrentUser */
-    public static void N0(String token, a2_2 handler) {
+    public static void unregisterPushTokenForCurrentUser(String token, CompletionHandler handler) {
         done(handler);
     }
 
-    /** unregisterPushTokenAllForCurrentUser */
-    public static void B0(String token) {
+    public static void unregisterPushTokenAllForCurrentUser(String token) {
     }
 
-    static void done(a2_2 handler) {
+    static void done(CompletionHandler handler) {
         SendBirdException e = notConnected();
-        if (handler != null) post(() -> handler.a(e));
+        if (handler != null) post(() -> handler.onResult(e));
     }
 
-    /** updateCurrentUserInfo */
-    public static void O0(String nickname, String profileUrl, a2_2 handler) {
+    public static void updateCurrentUserInfo(String nickname, String profileUrl, CompletionHandler handler) {
         SendBirdException e = notConnected();
         if (e == null) {
             current.nickname = nickname;
             current.profileUrl = profileUrl;
         }
-        if (handler != null) post(() -> handler.a(e));
+        if (handler != null) post(() -> handler.onResult(e));
     }
 
-    /** blockUser */
-    public static void Q(User user, s1 handler) {
+    public static void blockUser(User user, UserBlockHandler handler) {
         SendBirdException e = notConnected();
         if (e == null) blocked.computeIfAbsent(current.id, k -> new HashSet<>()).add(user.id);
-        post(() -> handler.a(e == null ? user : null, e));
+        post(() -> handler.onBlocked(e == null ? user : null, e));
     }
 
-    /** unblockUser */
-    public static void L0(User user, a2_2 handler) {
+    public static void unblockUser(User user, CompletionHandler handler) {
         SendBirdException e = notConnected();
         if (e == null && blocked.containsKey(current.id)) blocked.get(current.id).remove(user.id);
-        post(() -> handler.a(e));
+        post(() -> handler.onResult(e));
     }
 
-    /** getTotalUnreadMessageCount of the current user's channels with one of the custom types. */
-    public static void h0(List<String> customTypes, GroupChannel.q handler) {
+    /** The current user's channels with one of the custom types. */
+    public static void getTotalUnreadMessageCount(List<String> customTypes, GroupChannel.GroupChannelTotalUnreadMessageCountHandler handler) {
         SendBirdException e = notConnected();
         int n = 0;
         if (e == null) {
             for (GroupChannel c : channels.values()) {
-                if (c.isMember(current.id) && customTypes.contains(c.customType)) n += c.K();
+                if (c.isMember(current.id) && customTypes.contains(c.customType)) n += c.getUnreadMessageCount();
             }
         }
         int total = n;
-        post(() -> handler.a(total, e));
+        post(() -> handler.onResult(total, e));
     }
 }

@@ -481,9 +481,9 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
         };
 
         // The error in the callback is ignored, and the count is shown as received.
-        SendBird.h0(keys, new GroupChannel.q() {
+        SendBird.getTotalUnreadMessageCount(keys, new GroupChannel.GroupChannelTotalUnreadMessageCountHandler() {
             @Override
-            public void a(int unreadCount, SendBirdException e) {
+            public void onResult(int unreadCount, SendBirdException e) {
                 showUnreadCount(unreadCount);
             }
         });
@@ -595,7 +595,7 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
         }
         // Both pending flags are consumed only inside this callback, so push-driven chat screens
         // open after the connection attempt. The error argument is not checked.
-        SendBird.O0(chatName, chatIcon, e -> {
+        SendBird.updateCurrentUserInfo(chatName, chatIcon, e -> {
             if (pendingSendbirdChatList) {
                 String channelType = getIntent().getStringExtra("channel_type");
                 String channelUrl = getIntent().getStringExtra("channel_url");

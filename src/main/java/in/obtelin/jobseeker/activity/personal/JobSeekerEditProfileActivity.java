@@ -1037,7 +1037,7 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<MyProfilePrese
     private void updateSendBirdUser(String nickname, String profileUrl) {
         String nick = TextUtils.isEmpty(nickname) ? SendBird.getCurrentUser().i() : nickname;
         String url = TextUtils.isEmpty(profileUrl) ? SendBird.getCurrentUser().j() : profileUrl;
-        SendBird.O0(nick, url, null);
+        SendBird.updateCurrentUserInfo(nick, url, null);
     }
 
     /**

@@ -427,14 +427,14 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
     }
 
     private void loadNotInterestedCount() {
-        GroupChannelListQuery query = GroupChannel.y();
-        query.h(new ArrayList<String>() {
+        GroupChannelListQuery query = GroupChannel.createMyGroupChannelListQuery();
+        query.setCustomTypesFilter(new ArrayList<String>() {
             {
                 add("channel_type_not_interest");
             }
         });
-        query.i(100);
-        query.f((list, e) -> {
+        query.setLimit(100);
+        query.next((list, e) -> {
             if (e != null) {
                 e.printStackTrace();
             } else {
@@ -534,7 +534,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
             SendBird.getCurrentUser().q(data, (map, e) -> Log.d(LOG_TAG, "update sendbird user metadata  error"));
         }
 
-        SendBird.O0(nickName, profileUrl, e -> {
+        SendBird.updateCurrentUserInfo(nickName, profileUrl, e -> {
             // 主动跳转到具体的ChatRoom
             openPendingChat();
 
@@ -686,14 +686,14 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
         if (SendBird.getConnectionState() != SendBird.ConnectionState.OPEN) {
             return;
         }
-        SendBird.h0(new ArrayList<String>() {
+        SendBird.getTotalUnreadMessageCount(new ArrayList<String>() {
             {
                 add("");
                 add("channel_type_assistant");
             }
-        }, new GroupChannel.q() {
+        }, new GroupChannel.GroupChannelTotalUnreadMessageCountHandler() {
             @Override
-            public void a(int i, SendBirdException e) {
+            public void onResult(int i, SendBirdException e) {
                 updateUnreadBadge(i);
             }
         });

@@ -557,7 +557,7 @@ public class MyRecruiterActivity extends BaseActivity {
     }
 
     private void updateSendBirdUser(String userid, String imageUrl) {
-        SendBird.O0(userid, imageUrl, null);
+        SendBird.updateCurrentUserInfo(userid, imageUrl, null);
     }
 
     /**
