@@ -178,10 +178,10 @@ public final class Accounts {
         meta.put("id", id);
         meta.put("recruiterAid", r.getRecruiterAid());
         meta.put("candidateAid", r.getCandidateAid());
-        User was = SendBird.b0();
-        SendBird.S(sid, (u, e) -> u.updateMetaData(meta, null));
-        if (was == null) SendBird.U(null);
-        else SendBird.S(was.getUserId(), (u, e) -> { });
+        User was = SendBird.getCurrentUser();
+        SendBird.connect(sid, (u, e) -> u.updateMetaData(meta, null));
+        if (was == null) SendBird.disconnect(null);
+        else SendBird.connect(was.getUserId(), (u, e) -> { });
         ShadowLooper.idleMainLooper();
         return r;
     }

@@ -146,7 +146,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void assignMembers() {
         if (selfMember == null || otherMember == null) {
             if (channel != null) {
-                List<Member> members = channel.E();
+                List<Member> members = channel.getMembers();
                 if (members.size() == 2) {
                     for (Member member : members) {
                         // Whichever member matches the current user id becomes selfMember; the
@@ -172,7 +172,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         try {
             StringBuilder result = new StringBuilder();
             if (channel != null) {
-                result.append(Base64.encodeToString(channel.p(), Base64.NO_WRAP));
+                result.append(Base64.encodeToString(channel.serialize(), Base64.NO_WRAP));
                 for (int i = 0; i < Math.min(messages.size(), 100); i++) {
                     BaseMessage message = messages.get(i);
                     if (!isUnsent(message)) {
@@ -182,14 +182,14 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String body = result.toString();
                 String digest = StringUtils.md5(body);
 
-                File basePath = new File(context.getCacheDir(), SendBird.Y());
+                File basePath = new File(context.getCacheDir(), SendBird.getApplicationId());
                 basePath.mkdirs();
 
                 // The .hash and .data names must be built exactly as in restoreChannel (md5 of
-                // SendBird.b0().getUserId() followed by the channel's i()), or a saved cache will never be
+                // SendBird.getCurrentUser().getUserId() followed by the channel's getUrl()), or a saved cache will never be
                 // found again.
-                File digestPath = new File(basePath, StringUtils.md5(SendBird.b0().getUserId() + channel.i()) + ".hash");
-                File chacchePath = new File(basePath, StringUtils.md5(SendBird.b0().getUserId() + channel.i()) + ".data");
+                File digestPath = new File(basePath, StringUtils.md5(SendBird.getCurrentUser().getUserId() + channel.getUrl()) + ".hash");
+                File chacchePath = new File(basePath, StringUtils.md5(SendBird.getCurrentUser().getUserId() + channel.getUrl()) + ".data");
 
                 try {
                     // If the stored digest matches this body, nothing is written. A missing or
@@ -241,8 +241,8 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 {
                     put("userId", AppController.getJobseekerInfo().getId());
                     if (channel != null) {
-                        if (channel.E() != null) {
-                            put("memberSize", channel.E().size() + "");
+                        if (channel.getMembers() != null) {
+                            put("memberSize", channel.getMembers().size() + "");
                         }
                     }
                     put("whoNull", "otherPart Null: " + (otherMember == null));
@@ -766,9 +766,9 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public GroupChannel restoreChannel(String channelId, final GroupChatActivity.ChatCallback callback) {
         try {
-            File basePath = new File(context.getCacheDir(), SendBird.Y());
+            File basePath = new File(context.getCacheDir(), SendBird.getApplicationId());
             basePath.mkdirs();
-            File chacchePath = new File(basePath, StringUtils.md5(SendBird.b0().getUserId() + channelId) + ".data");
+            File chacchePath = new File(basePath, StringUtils.md5(SendBird.getCurrentUser().getUserId() + channelId) + ".data");
 
             String body = FileUtils.readFile(chacchePath);
             String[] blocks = body.split("\n");
@@ -777,7 +777,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // message, and only UserMessage entries are kept, the same filter that
             // loadPreviousMessages applies.
             byte[] channelBytes = Base64.decode(blocks[0], Base64.NO_WRAP);
-            channel = (GroupChannel) BaseChannel.a(channelBytes);
+            channel = (GroupChannel) BaseChannel.buildFromSerializedData(channelBytes);
             messages.clear();
 
             for (int i = 1; i < blocks.length; i++) {
@@ -798,12 +798,12 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     continue;
                 }
                 if (message instanceof UserMessage) {
-                    if (!((UserMessage) message).getSender().getUserId().equals(SendBird.b0().getUserId())) {
+                    if (!((UserMessage) message).getSender().getUserId().equals(SendBird.getCurrentUser().getUserId())) {
                         ((GroupChatActivity) context).markOtherPartyReplied();
                     }
                     break;
                 } else if (message instanceof FileMessage) {
-                    if (!((FileMessage) message).getSender().getUserId().equals(SendBird.b0().getUserId())) {
+                    if (!((FileMessage) message).getSender().getUserId().equals(SendBird.getCurrentUser().getUserId())) {
                         ((GroupChatActivity) context).markOtherPartyReplied();
                     }
                     break;
@@ -823,12 +823,12 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return channel;
     }
 
-    public void loadPreviousMessages(final int limit, final BaseChannel.l_2 listener) {
+    public void loadPreviousMessages(final int limit, final BaseChannel.GetMessagesHandler listener) {
         // The listener gets (null, null) when there is no channel, a load is already running, the
         // request fails or nothing comes back. Callers must treat a null list as "nothing loaded".
         if (channel == null) {
             if (listener != null) {
-                listener.a(null, null);
+                listener.onResult(null, null);
             }
 
             return;
@@ -836,7 +836,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (isLoading()) {
             if (listener != null) {
-                listener.a(null, null);
+                listener.onResult(null, null);
             }
 
             return;
@@ -845,9 +845,9 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         setLoading(true);
 
         final long ts = Long.MAX_VALUE;
-        channel.g(ts, true, limit, true, BaseChannel.MessageTypeFilter.ALL, null, new BaseChannel.l_2() {
+        channel.getPreviousMessagesByTimestamp(ts, true, limit, true, BaseChannel.MessageTypeFilter.ALL, null, new BaseChannel.GetMessagesHandler() {
             @Override
-            public void a(List<BaseMessage> list, SendBirdException e) {
+            public void onResult(List<BaseMessage> list, SendBirdException e) {
                 // The flag is cleared before any early return, so an error or an empty result
                 // never leaves the adapter stuck in the loading state.
                 setLoading(false);
@@ -855,14 +855,14 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     e.printStackTrace();
 
                     if (listener != null) {
-                        listener.a(null, null);
+                        listener.onResult(null, null);
                     }
                     return;
                 }
 
                 if (list.size() <= 0) {
                     if (listener != null) {
-                        listener.a(null, null);
+                        listener.onResult(null, null);
                     }
 
                     return;
@@ -887,19 +887,19 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 // Only the first UserMessage or FileMessage is examined, because both branches
                 // break. markOtherPartyReplied fires only when that message's getSender().getUserId() differs from
-                // SendBird.b0().getUserId(). Once otherPartyReplied is set, every entry
+                // SendBird.getCurrentUser().getUserId(). Once otherPartyReplied is set, every entry
                 // is skipped.
                 for (BaseMessage message : messages) {
                     if (((GroupChatActivity) context).otherPartyReplied) {
                         continue;
                     }
                     if (message instanceof UserMessage) {
-                        if (!((UserMessage) message).getSender().getUserId().equals(SendBird.b0().getUserId())) {
+                        if (!((UserMessage) message).getSender().getUserId().equals(SendBird.getCurrentUser().getUserId())) {
                             ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;
                     } else if (message instanceof FileMessage) {
-                        if (!((FileMessage) message).getSender().getUserId().equals(SendBird.b0().getUserId())) {
+                        if (!((FileMessage) message).getSender().getUserId().equals(SendBird.getCurrentUser().getUserId())) {
                             ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;
@@ -909,7 +909,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 notifyDataSetChanged();
 
                 if (listener != null) {
-                    listener.a(list, e);
+                    listener.onResult(list, e);
                 }
             }
         });
@@ -919,7 +919,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Unlike loadPreviousMessages, this method returns without calling the listener when there is
      * no channel, a load is running or the request fails.
      */
-    public void loadNextMessages(final int limit, final BaseChannel.l_2 listener) {
+    public void loadNextMessages(final int limit, final BaseChannel.GetMessagesHandler listener) {
         if (channel == null) {
             return;
         }
@@ -937,9 +937,9 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         setLoading(true);
 
-        channel.g(ts, false, limit, true, BaseChannel.MessageTypeFilter.ALL, null, new BaseChannel.l_2() {
+        channel.getPreviousMessagesByTimestamp(ts, false, limit, true, BaseChannel.MessageTypeFilter.ALL, null, new BaseChannel.GetMessagesHandler() {
             @Override
-            public void a(List<BaseMessage> list, SendBirdException e) {
+            public void onResult(List<BaseMessage> list, SendBirdException e) {
                 setLoading(false);
 
                 if (e != null) {
@@ -958,12 +958,12 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         continue;
                     }
                     if (message instanceof UserMessage) {
-                        if (!((UserMessage) message).getSender().getUserId().equals(SendBird.b0().getUserId())) {
+                        if (!((UserMessage) message).getSender().getUserId().equals(SendBird.getCurrentUser().getUserId())) {
                             ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;
                     } else if (message instanceof FileMessage) {
-                        if (!((FileMessage) message).getSender().getUserId().equals(SendBird.b0().getUserId())) {
+                        if (!((FileMessage) message).getSender().getUserId().equals(SendBird.getCurrentUser().getUserId())) {
                             ((GroupChatActivity) context).markOtherPartyReplied();
                         }
                         break;
@@ -972,7 +972,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 notifyDataSetChanged();
                 if (listener != null) {
-                    listener.a(list, e);
+                    listener.onResult(list, e);
                 }
             }
         });
@@ -984,7 +984,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void markAsRead() {
         if (channel != null) {
-            channel.V();
+            channel.markAsRead();
         }
 
         notifyDataSetChanged();

@@ -110,7 +110,7 @@ public class RecruiterChatWhoViewedMeActivity extends BaseActivity implements Re
     private void bizConnectUser() {
         // If the connection is already open, the channel is marked read directly. Otherwise this
         // happens in the connect callback, which ignores the connect error.
-        if (SendBird.a0() == SendBird.ConnectionState.OPEN) {
+        if (SendBird.getConnectionState() == SendBird.ConnectionState.OPEN) {
             markChannelRead(channelUrl5);
         } else {
             SendBirdManager.connectUser(AppController.recruiterSid, this, this::onConnected);
@@ -272,7 +272,7 @@ public class RecruiterChatWhoViewedMeActivity extends BaseActivity implements Re
     }
 
     private void markChannelRead(String channel5) {
-        GroupChannel.A(channel5, RecruiterChatWhoViewedMeActivity::onChannelFetched);
+        GroupChannel.getChannel(channel5, RecruiterChatWhoViewedMeActivity::onChannelFetched);
     }
 
     /**
@@ -281,7 +281,7 @@ public class RecruiterChatWhoViewedMeActivity extends BaseActivity implements Re
      */
     private static void onChannelFetched(GroupChannel groupChannel, SendBirdException e) {
         if (e == null) {
-            groupChannel.V();
+            groupChannel.markAsRead();
             PreferenceStore.putInt2("recruiter_unread_message_count", 0);
             EventBus.getDefault().post(new ChatWhoViewedMeRedEvent(false));
         }

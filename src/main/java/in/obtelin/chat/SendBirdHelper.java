@@ -61,36 +61,36 @@ public class SendBirdHelper {
 
     public static void connect(String sendBirdId, ConnectionListener connectionListener) {
         // The handler is registered under sendBirdId before the state is read.
-        SendBird.P(sendBirdId, new SendBird.t1() {
+        SendBird.addConnectionHandler(sendBirdId, new SendBird.ConnectionHandler() {
             @Override
-            public void b() {
+            public void onReconnectFailed() {
                 if (connectionListener != null) {
                     connectionListener.onConnectFailed();
                 }
             }
 
             @Override
-            public void c() {
+            public void onReconnectSucceeded() {
                 if (connectionListener != null) {
                     connectionListener.onConnected(true);
                 }
             }
 
             @Override
-            public void a() {
+            public void onReconnectStarted() {
             }
         });
-        // At OPEN the listener is told at once. At CLOSED, SendBird.S runs with SendBirdUserStore's
+        // At OPEN the listener is told at once. At CLOSED, SendBird.connect runs with SendBirdUserStore's
         // user id and reports only when there is no error; a failure there never calls
         // onConnectFailed. Any other state relies on the handler alone.
-        if (SendBird.a0() == SendBird.ConnectionState.OPEN) {
+        if (SendBird.getConnectionState() == SendBird.ConnectionState.OPEN) {
             if (connectionListener != null) {
                 connectionListener.onConnected(false);
             }
-        } else if (SendBird.a0() == SendBird.ConnectionState.CLOSED) {
-            SendBird.S(SendBirdUserStore.getUserId(), new SendBird.s1() {
+        } else if (SendBird.getConnectionState() == SendBird.ConnectionState.CLOSED) {
+            SendBird.connect(SendBirdUserStore.getUserId(), new SendBird.ConnectHandler() {
                 @Override
-                public void a(User user, SendBirdException e) {
+                public void onConnected(User user, SendBirdException e) {
                     if (e != null) {
                         return;
                     }
@@ -102,14 +102,14 @@ public class SendBirdHelper {
         }
     }
 
-    public static void initialize(String sendBirdId, Context context, SendBird.s1 callback) {
+    public static void initialize(String sendBirdId, Context context, SendBird.ConnectHandler callback) {
         // On success SendBirdConnector.connectSendBird runs before the caller's callback. On error the
         // callback is never invoked; only an "errorCollection" event is tracked.
-        SendBird.S(sendBirdId, (user, e) -> {
+        SendBird.connect(sendBirdId, (user, e) -> {
             if (e == null) {
                 SendBirdConnector.connectSendBird(null);
                 if (callback != null) {
-                    callback.a(user, e);
+                    callback.onConnected(user, e);
                 }
             } else {
                 RecordUtils.trackEventWithProps("errorCollection", new HashMap<String, String>() {
@@ -122,14 +122,14 @@ public class SendBirdHelper {
         });
     }
 
-    public static void reconnect(SendBird.u1 connectionHandler) {
-        SendBirdConnector.connectSendBirdWithHandler(new SendBird.a2() {
+    public static void reconnect(SendBird.DisconnectHandler connectionHandler) {
+        SendBirdConnector.connectSendBirdWithHandler(new SendBird.CompletionHandler() {
             @Override
-            public void a(SendBirdException e) {
+            public void onResult(SendBirdException e) {
                 // The cleanUp error is ignored, so this step runs whether or not it failed.
-                SendBird.U(() -> {
+                SendBird.disconnect(() -> {
                     if (connectionHandler != null) {
-                        connectionHandler.a();
+                        connectionHandler.onDisconnected();
                     }
                 });
             }
@@ -139,11 +139,11 @@ public class SendBirdHelper {
     public static boolean isPushChannel(BaseChannel baseChannel) {
         // Recruiters count only "push_message" as a push channel, while the other role also counts
         // "channel_type_not_interest". baseChannel must be a GroupChannel, or the cast throws.
-        return (ChatUtils.isRecruiterMode() ? pushChannelTypes : pushAndNotInterestChannelTypes).contains(((GroupChannel) baseChannel).C());
+        return (ChatUtils.isRecruiterMode() ? pushChannelTypes : pushAndNotInterestChannelTypes).contains(((GroupChannel) baseChannel).getCustomType());
     }
 
     public static void unregisterPushToken(String str) {
-        SendBird.B0(str);
+        SendBird.unregisterPushTokenAllForCurrentUser(str);
     }
 
     public static Pair<Integer, String> getNotificationPair(String text, boolean skipSpecialWord) {

@@ -234,21 +234,21 @@ public class BaseVideoCallActivity extends BaseActivity {
     }
 
     private void loadChannel() {
-        GroupChannel.A(
+        GroupChannel.getChannel(
                 channelId,
                 (channel, e) -> onChannelReceived(channel, e));
     }
 
     /**
      * On error the screen closes. The member whose getUserId() equals
-     * SendBird.b0().getUserId() becomes selfMember; any other member becomes remoteMember, and with
+     * SendBird.getCurrentUser().getUserId() becomes selfMember; any other member becomes remoteMember, and with
      * several others the last one wins.
      */
     private void onChannelReceived(GroupChannel groupChannel, SendBirdException e) {
         if (e == null) {
             this.groupChannel = groupChannel;
-            for (Member member : groupChannel.E()) {
-                if (TextUtils.equals(SendBird.b0().getUserId(), member.getUserId())) {
+            for (Member member : groupChannel.getMembers()) {
+                if (TextUtils.equals(SendBird.getCurrentUser().getUserId(), member.getUserId())) {
                     selfMember = member;
                 } else {
                     remoteMember = member;
@@ -470,7 +470,7 @@ public class BaseVideoCallActivity extends BaseActivity {
 
             private void keepAlive(UserMessage message, SendBirdException e) {
                 Log.d(this.getClass().getSimpleName(), "Keep calling before connected");
-                groupChannel.b(message, null);
+                groupChannel.deleteMessage(message, null);
 
             }
         }, 5000, 5000);

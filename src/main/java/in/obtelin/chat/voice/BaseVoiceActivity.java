@@ -98,7 +98,7 @@ public class BaseVoiceActivity extends BaseActivity {
 
     private void loadChannel() {
         Log.d("BaseVoiceActivity", "getChatData");
-        GroupChannel.A(channelUrl7, this::onChannelLoaded);
+        GroupChannel.getChannel(channelUrl7, this::onChannelLoaded);
     }
 
     private void initCall() {
@@ -156,8 +156,8 @@ public class BaseVoiceActivity extends BaseActivity {
             return;
         }
         this.groupChannel = groupChannel;
-        for (Member m : groupChannel.E()) {
-            if (TextUtils.equals(SendBird.b0().getUserId(), m.getUserId())) {
+        for (Member m : groupChannel.getMembers()) {
+            if (TextUtils.equals(SendBird.getCurrentUser().getUserId(), m.getUserId())) {
                 localMember = m;
             }  else {
                 remoteMember = m;
@@ -337,7 +337,7 @@ public class BaseVoiceActivity extends BaseActivity {
         keepCallingTimer.schedule(new TimerTask() {
             private void retryKeepCalling(UserMessage userMessage, SendBirdException e){
                 Log.d(getClass().getSimpleName(), "Keep calling before connected");
-                groupChannel.b(userMessage, null);
+                groupChannel.deleteMessage(userMessage, null);
             }
             @Override
             public void run() {

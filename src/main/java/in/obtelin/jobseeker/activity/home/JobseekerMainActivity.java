@@ -468,7 +468,7 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
     public void refreshUnreadCount() {
         // Returns without touching the badge unless the state is OPEN. The count is requested
         // again from onResume, from chat red-dot events and after chat initialisation.
-        if (SendBird.a0() != SendBird.ConnectionState.OPEN) {
+        if (SendBird.getConnectionState() != SendBird.ConnectionState.OPEN) {
             return;
         }
 
@@ -481,9 +481,9 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
         };
 
         // The error in the callback is ignored, and the count is shown as received.
-        SendBird.h0(keys, new GroupChannel.q() {
+        SendBird.getTotalUnreadMessageCount(keys, new GroupChannel.GroupChannelTotalUnreadMessageCountHandler() {
             @Override
-            public void a(int unreadCount, SendBirdException e) {
+            public void onResult(int unreadCount, SendBirdException e) {
                 showUnreadCount(unreadCount);
             }
         });
@@ -578,7 +578,7 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
 
     private void connectSendbird(String chatName, String chatIcon) {
         String mobile = AppController.jobseekerLogin == null ? "" : AppController.jobseekerLogin.getMobile();
-        String sendbirdId = SendBird.b0().getMetaData("phone");
+        String sendbirdId = SendBird.getCurrentUser().getMetaData("phone");
         HashMap<String, String> map = new HashMap<>();
         map.put("role", "2");
         map.put("phone", mobile);
@@ -589,13 +589,13 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
         // An empty value from the "phone" lookup selects the first call. Any other value selects
         // the second. Both receive the same map.
         if (TextUtils.isEmpty(sendbirdId)) {
-            SendBird.b0().createMetaData(map, (metaData, e) -> Log.d(TAG, "create sendbird user metadata  error"));
+            SendBird.getCurrentUser().createMetaData(map, (metaData, e) -> Log.d(TAG, "create sendbird user metadata  error"));
         } else {
-            SendBird.b0().updateMetaData(map, (metaData, e) -> Log.d(TAG, "update sendbird user metadata  error"));
+            SendBird.getCurrentUser().updateMetaData(map, (metaData, e) -> Log.d(TAG, "update sendbird user metadata  error"));
         }
         // Both pending flags are consumed only inside this callback, so push-driven chat screens
         // open after the connection attempt. The error argument is not checked.
-        SendBird.O0(chatName, chatIcon, e -> {
+        SendBird.updateCurrentUserInfo(chatName, chatIcon, e -> {
             if (pendingSendbirdChatList) {
                 String channelType = getIntent().getStringExtra("channel_type");
                 String channelUrl = getIntent().getStringExtra("channel_url");

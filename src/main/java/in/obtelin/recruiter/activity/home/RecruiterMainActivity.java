@@ -427,14 +427,14 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
     }
 
     private void loadNotInterestedCount() {
-        GroupChannelListQuery query = GroupChannel.y();
-        query.h(new ArrayList<String>() {
+        GroupChannelListQuery query = GroupChannel.createMyGroupChannelListQuery();
+        query.setCustomTypesFilter(new ArrayList<String>() {
             {
                 add("channel_type_not_interest");
             }
         });
-        query.i(100);
-        query.f((list, e) -> {
+        query.setLimit(100);
+        query.next((list, e) -> {
             if (e != null) {
                 e.printStackTrace();
             } else {
@@ -517,7 +517,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
         RecruiterLoginResult login = AppController.recruiterLogin;
         // Falls back to an empty phone when there is no login result.
         String mobile = login == null ? "" : login.getMobile();
-        String phone = SendBird.b0().getMetaData("phone");
+        String phone = SendBird.getCurrentUser().getMetaData("phone");
 
         Map<String, String> data = new HashMap<>();
         data.put("role", "1");
@@ -528,12 +528,12 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
 
         // Which metadata call is made depends on whether a "phone" value is already present.
         if (TextUtils.isEmpty(phone)) {
-            SendBird.b0().createMetaData(data, (map, e) -> Log.d(LOG_TAG, "create sendbird user metadata  error"));
+            SendBird.getCurrentUser().createMetaData(data, (map, e) -> Log.d(LOG_TAG, "create sendbird user metadata  error"));
         } else {
-            SendBird.b0().updateMetaData(data, (map, e) -> Log.d(LOG_TAG, "update sendbird user metadata  error"));
+            SendBird.getCurrentUser().updateMetaData(data, (map, e) -> Log.d(LOG_TAG, "update sendbird user metadata  error"));
         }
 
-        SendBird.O0(nickName, profileUrl, e -> {
+        SendBird.updateCurrentUserInfo(nickName, profileUrl, e -> {
             // 主动跳转到具体的ChatRoom
             openPendingChat();
 
@@ -682,17 +682,17 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
 
     public void updateChannelUnreadCount() {
         // When the state is not OPEN, the badge keeps its last value.
-        if (SendBird.a0() != SendBird.ConnectionState.OPEN) {
+        if (SendBird.getConnectionState() != SendBird.ConnectionState.OPEN) {
             return;
         }
-        SendBird.h0(new ArrayList<String>() {
+        SendBird.getTotalUnreadMessageCount(new ArrayList<String>() {
             {
                 add("");
                 add("channel_type_assistant");
             }
-        }, new GroupChannel.q() {
+        }, new GroupChannel.GroupChannelTotalUnreadMessageCountHandler() {
             @Override
-            public void a(int i, SendBirdException e) {
+            public void onResult(int i, SendBirdException e) {
                 updateUnreadBadge(i);
             }
         });
@@ -770,7 +770,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
         // extras from the new intent.
         setIntent(intent);
         handlePushData(intent);
-        if (pendingSendbirdChat && SendBird.a0() == SendBird.ConnectionState.OPEN) {
+        if (pendingSendbirdChat && SendBird.getConnectionState() == SendBird.ConnectionState.OPEN) {
             openPendingChat();
         }
         handlePostJob(intent);
