@@ -73,15 +73,15 @@ public class PayBottomView extends BottomPopupView implements View.OnClickListen
             }
         } else if (i == R.id.close_rl) {
             // Discards any change made in the popup by returning to the initial selection before
-            // p() is called.
+            // dismiss() is called.
             restoreSelection();
-            p();
+            dismiss();
         }
     }
 
     @Override
-    protected void z() {
-        super.z();
+    protected void onCreate() {
+        super.onCreate();
 
         razorpayLayout = findViewById(R.id.rl_razorypay);
         razorpayLayout.setOnClickListener(this);

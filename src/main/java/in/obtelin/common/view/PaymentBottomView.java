@@ -34,8 +34,8 @@ public class PaymentBottomView extends BottomPopupView {
     }
 
     @Override
-    protected void z() {
-        super.z();
+    protected void onCreate() {
+        super.onCreate();
 
         paytmLayout = findViewById(R.id.rl_paytm);
         paytmCheckBox = findViewById(R.id.cb_paytm);

@@ -377,7 +377,7 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
             @Override
             public void onClick(View v) {
                 new XPopup.Builder(getContext())
-                        .setItems("Select an App", new String[]{"Google Map"}, new OnSelectListener() {
+                        .asBottomList("Select an App", new String[]{"Google Map"}, new OnSelectListener() {
                             @Override
                             public void onSelect(int position, String item) {
                                 if (GoogleMapsHelper.isAppInstalled(getActivity(), "com.google.android.apps.maps")) {
@@ -791,7 +791,7 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
             @Override
             public void onClick(View v) {
                 new XPopup.Builder(getContext())
-                        .setItems("Select an App", new String[]{"Google Map"}, new OnSelectListener() {
+                        .asBottomList("Select an App", new String[]{"Google Map"}, new OnSelectListener() {
                             @Override
                             public void onSelect(int position, String item) {
                                 if (GoogleMapsHelper.isAppInstalled(getActivity(), "com.google.android.apps.maps")) {

@@ -1,4 +1,4 @@
-// Stand-in for XPopup: com.lxj.xpopup.XPopup.Builder, which sets up custom and list popups (R8 and renamed method names kept as called).
+// Stand-in for XPopup: com.lxj.xpopup.XPopup.Builder, which sets up custom and list popups.
 package com.lxj.xpopup;
 
 import android.content.Context;
@@ -31,12 +31,8 @@ public class XPopup {
             return this;
         }
 
-        public Builder h(boolean enable) {
-            return enableDrag(enable);
-        }
-
-        /** hasShadowBg: the window behind the popup is dimmed. */
-        public Builder i(boolean shadow) {
+        /** The window behind the popup is dimmed. */
+        public Builder hasShadowBg(boolean shadow) {
             hasShadowBg = shadow;
             return this;
         }
@@ -47,8 +43,8 @@ public class XPopup {
             return this;
         }
 
-        /** atView: the view a list popup is attached under. */
-        public Builder g(View view) {
+        /** The view a list popup is attached under. */
+        public Builder atView(View view) {
             atView = view;
             return this;
         }
@@ -61,25 +57,13 @@ public class XPopup {
             return popup;
         }
 
-        public BasePopupView f(BasePopupView popup) {
-            return asCustom(popup);
-        }
-
-        public BasePopupView create(BasePopupView popup) {
-            return asCustom(popup);
-        }
-
-        /** asBottomList: a list with a title at the bottom. */
-        public BasePopupView c(String title, String[] items, OnSelectListener listener) {
+        /** A list with a title at the bottom. */
+        public BasePopupView asBottomList(String title, String[] items, OnSelectListener listener) {
             return asCustom(new ListPopup(context, title, items, listener, null));
         }
 
-        public BasePopupView setItems(String title, String[] items, OnSelectListener listener) {
-            return c(title, items, listener);
-        }
-
-        /** asAttachList: a list under the atView (icons are not shown). */
-        public BasePopupView a(String[] items, int[] iconIds, OnSelectListener listener) {
+        /** A list under the atView (icons are not shown). */
+        public BasePopupView asAttachList(String[] items, int[] iconIds, OnSelectListener listener) {
             return asCustom(new ListPopup(context, null, items, listener, atView));
         }
     }

@@ -425,7 +425,7 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
             @Override
             public void onClick(View v) {
                 new XPopup.Builder(CompanyDetailsActivity.this)
-                        .c("Select an App", new String[]{"Google Map"},
+                        .asBottomList("Select an App", new String[]{"Google Map"},
                                 new OnSelectListener() {
                                     @Override
                                     public void onSelect(int position, String item) {
@@ -446,7 +446,7 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
                                         }
                                     }
                                 })
-                        .C();
+                        .show();
             }
         });
         profileText = findViewById(R.id.etv_company_profile);

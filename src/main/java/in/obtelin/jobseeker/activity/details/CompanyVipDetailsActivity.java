@@ -185,7 +185,7 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter>
             @Override
             public void onClick(View v) {
                 new com.lxj.xpopup.XPopup.Builder(CompanyVipDetailsActivity.this)
-                        .c("Select an App", new String[]{"Google Map"}, new OnSelectListener() {
+                        .asBottomList("Select an App", new String[]{"Google Map"}, new OnSelectListener() {
                             @Override
                             public void onSelect(int position, String text) {
                                 if (GoogleMapsHelper.isAppInstalled(CompanyVipDetailsActivity.this, "com.google.android.apps.maps")) {
@@ -213,7 +213,7 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter>
                                 }
                             }
                         })
-                        .C();
+                        .show();
             }
         });
         profileText = findViewById(R.id.etv_company_profile);

@@ -182,9 +182,9 @@ public class ManageResumeActivity extends BaseMvpActivity<ResumePresenter> imple
         // Only the ib_more button in a row opens the action menu.
         if (view.getId() == R.id.ib_more) {
           popupView = new XPopup.Builder(ManageResumeActivity.this)
-              .i(false)
-              .g(view)
-              .a(new String[] {"Share", "Rename", "Delete", "Cancel"},
+              .hasShadowBg(false)
+              .atView(view)
+              .asAttachList(new String[] {"Share", "Rename", "Delete", "Cancel"},
                   null,
                   new OnSelectListener() {
                     @Override
@@ -235,7 +235,7 @@ public class ManageResumeActivity extends BaseMvpActivity<ResumePresenter> imple
                       }
                     }
                   });
-          popupView.C();
+          popupView.show();
         }
       }
     });

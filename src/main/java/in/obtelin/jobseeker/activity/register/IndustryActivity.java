@@ -147,8 +147,8 @@ public class IndustryActivity extends BaseActivity implements IndustryAdapter.Se
                 if (KeyboardUtils.isKeyboardShowing(IndustryActivity.this)) {
                     KeyboardUtils.hideActivityKeyboard(IndustryActivity.this);
                 }
-                if (totalPopup.y()) totalPopup.o();
-                else totalPopup.C();
+                if (totalPopup.isShow()) totalPopup.dismiss();
+                else totalPopup.show();
             }
         });
         hintText = findViewById(R.id.tv_hint);
@@ -430,7 +430,7 @@ public class IndustryActivity extends BaseActivity implements IndustryAdapter.Se
         });
         // The popup is created last. The "more" click handler above reads totalPopup, which is
         // safe because clicks can only arrive after initViews has returned.
-        totalPopup = new XPopup.Builder(this).h(true).f(new TotalIndustryPopup(this));
+        totalPopup = new XPopup.Builder(this).enableDrag(true).asCustom(new TotalIndustryPopup(this));
     }
 
     /**
@@ -667,8 +667,8 @@ public class IndustryActivity extends BaseActivity implements IndustryAdapter.Se
          * Sets up the full industry list inside the popup.
          */
         @Override
-        protected void z() {
-            super.z();
+        protected void onCreate() {
+            super.onCreate();
             popupContainer = findViewById(R.id.ll_total_industry);
             // Top padding equal to the status bar height keeps the sheet's content below the
             // status bar.

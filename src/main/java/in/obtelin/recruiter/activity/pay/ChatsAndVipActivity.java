@@ -1071,10 +1071,10 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
     // logged below with pay_source 1.
     if (methodIndex == 5) { //razorpay
       createRazorpayOrder();
-      payBottom.o();
+      payBottom.dismiss();
     } else if (methodIndex == 4) { //google
       BillingManager.getInstance().startPayment();
-      payBottom.o();
+      payBottom.dismiss();
     }
 
     /**
@@ -1141,7 +1141,7 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
 
     // The sheet wraps the PayBottomView built above. The pay buttons show it with C() only when
     // both channels are offered.
-    payBottomSheet = new com.lxj.xpopup.XPopup.Builder(this).h(true).f(payBottom);
+    payBottomSheet = new com.lxj.xpopup.XPopup.Builder(this).enableDrag(true).asCustom(payBottom);
   }
 
   /**
@@ -1192,7 +1192,7 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
             // above.
             if (AppConfig.payConfig.getChannelIds().size() > 1 && AppConfig.payConfig.getChannelIds().contains("4")
                     && AppConfig.payConfig.getChannelIds().contains("5")) {
-              payBottomSheet.C();
+              payBottomSheet.show();
             } else if (AppConfig.payConfig.getChannelIds().size() == 1 && "4".equals(AppConfig.payConfig.getChannelIds().get(0))) {
               BillingManager.getInstance().startPayment();
             } else if (AppConfig.payConfig.getChannelIds().size() == 1 && "5".equals(AppConfig.payConfig.getChannelIds().get(0))) {
@@ -1259,7 +1259,7 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
               // Same channel rules as the chats pay button.
               if (AppConfig.payConfig.getChannelIds().size() > 1 && AppConfig.payConfig.getChannelIds().contains("4")
                   && AppConfig.payConfig.getChannelIds().contains("5")) {
-                payBottomSheet.C();
+                payBottomSheet.show();
               } else if (AppConfig.payConfig.getChannelIds().size() == 1 && "4".equals(AppConfig.payConfig.getChannelIds().get(0))) {
                 BillingManager.getInstance().startPayment();
               } else if (AppConfig.payConfig.getChannelIds().size() == 1 && "5".equals(AppConfig.payConfig.getChannelIds().get(0))) {

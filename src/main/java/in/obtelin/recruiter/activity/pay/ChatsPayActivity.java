@@ -300,7 +300,7 @@ public class ChatsPayActivity extends PayActivity implements PaymentResultWithDa
                 if (AppConfig.payConfig != null) {
                     if (AppConfig.payConfig.getChannelIds().size() > 1) {
                         if (AppConfig.payConfig.getChannelIds().contains("4") && AppConfig.payConfig.getChannelIds().contains("5")) {
-                            popupView.C();
+                            popupView.show();
                         }
                     } else if (AppConfig.payConfig.getChannelIds().size() == 1 && "4".equals(AppConfig.payConfig.getChannelIds().get(0))) {
                         BillingManager.getInstance().startPayment();
@@ -512,16 +512,16 @@ public class ChatsPayActivity extends PayActivity implements PaymentResultWithDa
         payBottomView.setOnBuyButtonClickListener(type -> {
             onBuyChannelSelected(payBottomView, type);
         });
-        popupView = new XPopup.Builder(this).h(true).f(payBottomView);
+        popupView = new XPopup.Builder(this).enableDrag(true).asCustom(payBottomView);
     }
 
     private void onBuyChannelSelected(PayBottomView someView, int channel) {
         if (channel == 5) {
             requestOrder();
-            someView.o();
+            someView.dismiss();
         } else if (channel == 4) {
             BillingManager.getInstance().startPayment();
-            someView.o();
+            someView.dismiss();
         }
         EventRecorder.logUserEvent("recruiterChatPackagePaySelectClick", new HashMap<String, String>() {{
             put("recruiter_id", AppController.recruiterRoleId);

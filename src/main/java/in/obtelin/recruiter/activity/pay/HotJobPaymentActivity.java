@@ -985,10 +985,10 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
             // starts nothing but is still logged.
             if (position == 5) {
                 requestOrder();
-                payBottomView.o();
+                payBottomView.dismiss();
             } else if (position == 4) {
                 BillingManager.getInstance().startPayment();
-                payBottomView.o();
+                payBottomView.dismiss();
             }
             EventRecorder.logUserEvent("recruiterExclusiveJobPaySelectClick", new HashMap<String, String>() {
                 {
@@ -1006,7 +1006,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
         });
         payPopup = new XPopup.Builder(this)
                 .setCancelable(true)
-                .create(payBottomView);
+                .asCustom(payBottomView);
     }
 
 
@@ -1082,7 +1082,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
                     // order request. Any other list, such as ["4", "6"] or an empty one, does
                     // nothing on tap.
                     if (AppConfig.payConfig.getChannelIds().size() > 1 && AppConfig.payConfig.getChannelIds().contains("4") && AppConfig.payConfig.getChannelIds().contains("5")) {
-                        HotJobPaymentActivity.this.payPopup.C();
+                        HotJobPaymentActivity.this.payPopup.show();
                         return;
                     } else if (AppConfig.payConfig.getChannelIds().size() == 1 && "4".equals(AppConfig.payConfig.getChannelIds().get(0))) {
                         BillingManager.getInstance().startPayment();

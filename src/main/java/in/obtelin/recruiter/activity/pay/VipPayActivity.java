@@ -272,7 +272,7 @@ public class VipPayActivity extends PayActivity implements PaymentResultWithData
                         // is started directly. Any other list, such as an empty one or several ids
                         // without both "4" and "5", does nothing on tap.
                         if (AppConfig.payConfig.getChannelIds().size() > 1 && AppConfig.payConfig.getChannelIds().contains("4") && AppConfig.payConfig.getChannelIds().contains("5")) {
-                            payPopup.C();
+                            payPopup.show();
                         } else if (AppConfig.payConfig.getChannelIds().size() == 1 && "4".equals(AppConfig.payConfig.getChannelIds().get(0))) {
                             BillingManager.getInstance().startPayment();
                         } else if (AppConfig.payConfig.getChannelIds().size() == 1 && "5".equals(AppConfig.payConfig.getChannelIds().get(0))){
@@ -620,7 +620,7 @@ public class VipPayActivity extends PayActivity implements PaymentResultWithData
         String defaultPayChannel = AppConfig.payConfig != null ? AppConfig.payConfig.getDefaultChannel() : null;
         PayBottomView payBottomView = new PayBottomView(this, defaultPayChannel);
         payBottomView.setOnBuyButtonClickListener(payChannel -> onPayChannelSelected(payBottomView, payChannel));
-        payPopup = new XPopup.Builder(this).enableDrag(true).create(payBottomView);
+        payPopup = new XPopup.Builder(this).enableDrag(true).asCustom(payBottomView);
     }
 
     // 5: Razorpay，4: Google Pay
@@ -629,10 +629,10 @@ public class VipPayActivity extends PayActivity implements PaymentResultWithData
         // channel, and anything other than 4 is counted as pay_source "1".
         if (payChannel == 5) {
             createOrder();
-            payBottomView.dismissPopup();
+            payBottomView.dismiss();
         } else if (payChannel == 4) {
             BillingManager.getInstance().startPayment();
-            payBottomView.dismissPopup();
+            payBottomView.dismiss();
         }
         // productCode here is the value stored when the pay button was tapped.
         EventRecorder.logUserEvent("recruiterVIPPaySelectClick", new HashMap<String, String>(){{

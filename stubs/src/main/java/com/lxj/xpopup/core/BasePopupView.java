@@ -1,4 +1,4 @@
-// Stand-in for XPopup: com.lxj.xpopup.core.BasePopupView, a popup laid over the activity's window (R8 names kept as called).
+// Stand-in for XPopup: com.lxj.xpopup.core.BasePopupView, a popup laid over the activity's window.
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
@@ -28,8 +28,8 @@ public class BasePopupView extends FrameLayout {
         return 0;
     }
 
-    /** Called once, after the content is added and before the first show (onCreate). */
-    protected void z() {
+    /** Called once, after the content is added and before the first show. */
+    protected void onCreate() {
     }
 
     protected FrameLayout.LayoutParams contentLayoutParams() {
@@ -41,7 +41,7 @@ public class BasePopupView extends FrameLayout {
     }
 
     public BasePopupView show() {
-        if (y()) return this;
+        if (isShow()) return this;
         Activity activity = activityOf(getContext());
         if (activity == null) return this;
         if (!created) {
@@ -58,7 +58,7 @@ public class BasePopupView extends FrameLayout {
                 dismiss();
                 return true;
             });
-            z();
+            onCreate();
         }
         setBackgroundColor(hasShadowBg ? 0x7F000000 : 0);
         ((ViewGroup) activity.getWindow().getDecorView()).addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -66,29 +66,12 @@ public class BasePopupView extends FrameLayout {
         return this;
     }
 
-    public BasePopupView C() {
-        return show();
-    }
-
-    /** isShow. */
-    public boolean y() {
+    public boolean isShow() {
         return getParent() != null;
     }
 
     public void dismiss() {
         if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
-    }
-
-    public void o() {
-        dismiss();
-    }
-
-    public void p() {
-        dismiss();
-    }
-
-    public void dismissPopup() {
-        dismiss();
     }
 
     private static Activity activityOf(Context context) {
