@@ -171,21 +171,21 @@ public class IndustryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 holder.selectedCountView.setVisibility(View.GONE);
             }
-            holder.tagContainer.t();
-            holder.tagContainer.u(tags, tagColors);
+            holder.tagContainer.removeAllTags();
+            holder.tagContainer.setTags(tags, tagColors);
 
             holder.tagContainer.setOnTagClickListener(new TagView.OnTagClickListener() {
                 @Override
-                public void a(int position, String text) {
+                public void onTagLongClick(int position, String text) {
 
                 }
 
                 @Override
-                public void b(int position) {
+                public void onTagCrossClick(int position) {
                 }
 
                 @Override
-                public void c(int position, String text) {
+                public void onTagClick(int position, String text) {
                     DictBean industry = children.get(position);
                     // Single-select: selectedList becomes this child alone, and the listener gets
                     // it right away.
@@ -223,7 +223,7 @@ public class IndustryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 @Override
-                public void d(int position, String text) {
+                public void onSelectedTagDrag(int position, String text) {
                 }
             });
         } else {

@@ -47,13 +47,13 @@ public class NewTagRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 labels.add(bean.getDictItemName());
             }
 
-            viewHolder.tagContainer.t();
+            viewHolder.tagContainer.removeAllTags();
             viewHolder.tagContainer.setTags(labels);
             // The listener is replaced on each bind, so the captured child list always belongs to
             // the row now shown.
             viewHolder.tagContainer.setOnTagClickListener(new TagView.OnTagClickListener() {
                 @Override
-                public void c(int i, String s) {
+                public void onTagClick(int i, String s) {
                     // The tag index maps straight to the child because labels were built from the
                     // child list in the same order.
                     if (listener != null) {
@@ -63,7 +63,7 @@ public class NewTagRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 }
 
                 @Override
-                public void a(int i, String s) {
+                public void onTagLongClick(int i, String s) {
 
                 }
 
@@ -72,12 +72,12 @@ public class NewTagRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 }
 
                 @Override
-                public void d(int i, String s) {
+                public void onSelectedTagDrag(int i, String s) {
 
                 }
             });
         } else {
-            viewHolder.tagContainer.t();
+            viewHolder.tagContainer.removeAllTags();
         }
 
     }

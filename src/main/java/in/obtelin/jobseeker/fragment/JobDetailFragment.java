@@ -905,8 +905,8 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
             startChattingText.setText(R.string.start_chatting);
             startChattingText.setEnabled(true);
             startChattingText.setClickable(true);
-            skillTags.t();
-            benefitTags.t();
+            skillTags.removeAllTags();
+            benefitTags.removeAllTags();
             if ("Online".equals(jobView.getOnlineStatus())) {
                 onlineText.setTextColor(AppController.appContext.getResources().getColor(R.color.color_primary1));
                 onlineText.setText("\u2022 " + jobView.getOnlineStatus());
@@ -1038,7 +1038,7 @@ public class JobDetailFragment extends Fragment implements OnMapReadyCallback {
             mapCard.setVisibility(View.GONE);
 
             startChattingText.setText("Loading...");
-            skillTags.t();
+            skillTags.removeAllTags();
             if (jobListBean.getRegionUrl() != null) {
                 flagImage.setVisibility(View.VISIBLE);
                 Glide.with(AppController.appContext).load(jobListBean.getRegionUrl()).into(flagImage);

@@ -31,15 +31,15 @@ public class TagContainerLayout extends FlexboxLayout {
     }
 
     public void setTags(List<String> tags) {
-        u(tags, null);
+        setTags(tags, null);
     }
 
     public void setTags(String... tags) {
-        u(tags == null ? null : Arrays.asList(tags), null);
+        setTags(tags == null ? null : Arrays.asList(tags), null);
     }
 
-    /** setTags with colours: each array is background, border, text colour (a fourth, selected background, is not used). */
-    public void u(List<String> tags, List<int[]> colors) {
+    /** Each colour array is background, border, text colour (a fourth, selected background, is not used). */
+    public void setTags(List<String> tags, List<int[]> colors) {
         removeAllViews();
         if (tags == null) return;
         float density = getResources().getDisplayMetrics().density;
@@ -57,10 +57,10 @@ public class TagContainerLayout extends FlexboxLayout {
             final int position = i;
             final String text = tags.get(i);
             tag.setOnClickListener(v -> {
-                if (listener != null) listener.c(position, text);
+                if (listener != null) listener.onTagClick(position, text);
             });
             tag.setOnLongClickListener(v -> {
-                if (listener != null) listener.a(position, text);
+                if (listener != null) listener.onTagLongClick(position, text);
                 return listener != null;
             });
             LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -69,8 +69,7 @@ public class TagContainerLayout extends FlexboxLayout {
         }
     }
 
-    /** removeAllTags. */
-    public void t() {
+    public void removeAllTags() {
         removeAllViews();
     }
 }

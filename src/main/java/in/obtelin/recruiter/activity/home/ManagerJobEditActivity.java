@@ -300,8 +300,8 @@ public class ManagerJobEditActivity extends BaseActivity implements OnMapReadyCa
               }
             }
             dismissLoading();
-            tclTags.t();
-            tclBenefits.t();
+            tclTags.removeAllTags();
+            tclBenefits.removeAllTags();
             // Runs after the layout above, so a launch with status 1 shows share in every branch,
             // including verified 3.
             if (jobStatus == 1) {
