@@ -197,7 +197,7 @@ public class JobseekerMainFragment extends Fragment implements JobseekerHeaderAd
         imageSlider.setIndicatorUnselectedColor(Color.GRAY);
         imageSlider.setScrollTimeInSec(3);
         imageSlider.setAutoCycle(false);
-        imageSlider.f();
+        imageSlider.startAutoCycle();
         imageSlider.setOnIndicatorClickListener(this::updateSliderPage);
         
         // Setup channel recycler view

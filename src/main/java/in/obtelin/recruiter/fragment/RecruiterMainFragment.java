@@ -217,7 +217,7 @@ public class RecruiterMainFragment extends Fragment implements RecruiterHeaderAd
         sliderView.setScrollTimeInSec(3);
         sliderView.setAutoCycle(false);
 
-        sliderView.f();
+        sliderView.startAutoCycle();
 
         sliderView.setOnIndicatorClickListener(new com.smarteist.autoimageslider.IndicatorView.draw.controller.DrawController.ClickListener() {
             @Override

@@ -112,8 +112,8 @@ public class SliderView extends FrameLayout implements Runnable {
         this.autoCycle = autoCycle;
     }
 
-    /** startAutoCycle: the next page comes after the scroll time. */
-    public void f() {
+    /** The next page comes after the scroll time. */
+    public void startAutoCycle() {
         handler.removeCallbacks(this);
         handler.postDelayed(this, scrollTimeMillis);
     }
