@@ -24,11 +24,11 @@ import org.greenrobot.eventbus.ThreadMode
  * Lists one header per second-level entry of the chosen category, with its third-level items as
  * selectable sub-items.
  */
-class CategorySecondLevelFragment : Fragment(), FlexibleAdapter.OnItemClickListener, FlexibleAdapter.n {
+class CategorySecondLevelFragment : Fragment(), FlexibleAdapter.OnItemClickListener, FlexibleAdapter.OnItemLongClickListener {
 	private lateinit var commonToolbar: CommonToolbar
 	private lateinit var rvCategories: RecyclerView
 	private lateinit var categorySecondLevelAdapter: CategorySecondLevelAdapter
-	private val items = ArrayList<eu.davidea.flexibleadapter.b.a<*>>()
+	private val items = ArrayList<eu.davidea.flexibleadapter.items.IFlexible<*>>()
 	/**
 	 * Stays -1 only when there are no arguments, and then no items are built.
 	 */
@@ -55,7 +55,7 @@ class CategorySecondLevelFragment : Fragment(), FlexibleAdapter.OnItemClickListe
 		}
 
 		categorySecondLevelAdapter = CategorySecondLevelAdapter(items, this)
-		categorySecondLevelAdapter.u0()
+		categorySecondLevelAdapter.expandItemsAtStartUp()
 		categorySecondLevelAdapter.H1(true)
 		categorySecondLevelAdapter.l0()
 
@@ -64,8 +64,8 @@ class CategorySecondLevelFragment : Fragment(), FlexibleAdapter.OnItemClickListe
 		rvCategories.adapter = categorySecondLevelAdapter
 		rvCategories.setHasFixedSize(true)
 		val decoration = FlexibleItemDecoration(requireActivity())
-		decoration.a(R.layout.recycler_expandable_header_item)
-		decoration.j(4)
+		decoration.addItemViewType(R.layout.recycler_expandable_header_item)
+		decoration.withOffset(4)
 		rvCategories.addItemDecoration(decoration)
 	}
 
@@ -149,7 +149,7 @@ class CategorySecondLevelFragment : Fragment(), FlexibleAdapter.OnItemClickListe
 		return false
 	}
 
-	override fun b(position: Int) {
+	override fun onItemLongClick(position: Int) {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

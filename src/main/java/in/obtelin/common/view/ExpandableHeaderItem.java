@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.flexibleadapter.b.a;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 import in.obtelin.R;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * List header showing a title, with the items listed under it.
  */
-public class ExpandableHeaderItem implements a<RecyclerView.ViewHolder> {
+public class ExpandableHeaderItem implements IFlexible<RecyclerView.ViewHolder> {
     private final String id;
     public String title;
     private final List<SelectableDictItem> subItems = new ArrayList<>();

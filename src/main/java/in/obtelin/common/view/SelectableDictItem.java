@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.flexibleadapter.b.a;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 import in.obtelin.R;
 import in.obtelin.common.bean.DictBean;
@@ -18,7 +18,7 @@ import java.util.List;
  * A dictionary entry under a header. Its check box shows the selection and is hidden in single
  * mode, where a tap picks the entry at once.
  */
-public class SelectableDictItem implements a<RecyclerView.ViewHolder> {
+public class SelectableDictItem implements IFlexible<RecyclerView.ViewHolder> {
     private final DictBean dictBean;
     private final boolean singleMode;
     public String title;

@@ -1,4 +1,4 @@
-// Stand-in for FlexibleAdapter 5 (eu.davidea.flexibleadapter, served only as Java 21 classes): lists items with their sub-items expanded, forwards clicks; scrambled names as the app calls them.
+// Stand-in for FlexibleAdapter 5 (eu.davidea.flexibleadapter, served only as Java 21 classes): lists items with their sub-items expanded, forwards clicks; two start-up options keep the scrambled names the app calls (H1, l0), as their real names are not known.
 package eu.davidea.flexibleadapter;
 
 import android.view.LayoutInflater;
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import eu.davidea.flexibleadapter.b.a;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,20 +19,19 @@ public class FlexibleAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         boolean onItemClick(View view, int position);
     }
 
-    /** Item long click listener. */
-    public interface n {
-        void b(int position);
+    public interface OnItemLongClickListener {
+        void onItemLongClick(int position);
     }
 
     private final List<T> items;
     private final List<T> shown = new ArrayList<>();
     private OnItemClickListener clickListener;
-    private n longClickListener;
+    private OnItemLongClickListener longClickListener;
 
     public FlexibleAdapter(List<T> items, Object listeners, boolean stableIds) {
         this.items = items == null ? new ArrayList<>() : items;
         if (listeners instanceof OnItemClickListener) clickListener = (OnItemClickListener) listeners;
-        if (listeners instanceof n) longClickListener = (n) listeners;
+        if (listeners instanceof OnItemLongClickListener) longClickListener = (OnItemLongClickListener) listeners;
         setHasStableIds(stableIds);
         flatten();
     }
@@ -42,13 +41,13 @@ public class FlexibleAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         shown.clear();
         for (T item : items) {
             shown.add(item);
-            List<?> subs = item instanceof a ? ((a<?>) item).getSubItems() : null;
+            List<?> subs = item instanceof IFlexible ? ((IFlexible<?>) item).getSubItems() : null;
             if (subs != null) shown.addAll((List<T>) subs);
         }
     }
 
-    /** Expand items at start-up (the stand-in always shows them expanded). */
-    public FlexibleAdapter<T> u0() {
+    /** The stand-in always shows the items expanded. */
+    public FlexibleAdapter<T> expandItemsAtStartUp() {
         return this;
     }
 
@@ -78,7 +77,7 @@ public class FlexibleAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        return ((a<?>) shown.get(position)).getLayoutRes();
+        return ((IFlexible<?>) shown.get(position)).getLayoutRes();
     }
 
     @NonNull
@@ -86,14 +85,14 @@ public class FlexibleAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         for (T item : shown) {
-            if (((a<?>) item).getLayoutRes() == viewType) return ((a<?>) item).createViewHolder(view, this);
+            if (((IFlexible<?>) item).getLayoutRes() == viewType) return ((IFlexible<?>) item).createViewHolder(view, this);
         }
         throw new IllegalStateException("No item for view type " + viewType);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((a) shown.get(position)).bindViewHolder(this, holder, position, new ArrayList<>());
+        ((IFlexible) shown.get(position)).bindViewHolder(this, holder, position, new ArrayList<>());
         holder.itemView.setOnClickListener(v -> {
             int p = holder.getAdapterPosition();
             if (clickListener != null && p != RecyclerView.NO_POSITION) clickListener.onItemClick(v, p);
@@ -101,7 +100,7 @@ public class FlexibleAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.itemView.setOnLongClickListener(v -> {
             int p = holder.getAdapterPosition();
             if (longClickListener == null || p == RecyclerView.NO_POSITION) return false;
-            longClickListener.b(p);
+            longClickListener.onItemLongClick(p);
             return true;
         });
     }

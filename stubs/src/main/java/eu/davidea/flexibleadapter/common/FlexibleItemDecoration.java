@@ -1,4 +1,4 @@
-// Stand-in for FlexibleAdapter's FlexibleItemDecoration (eu.davidea.flexibleadapter.common): spacing around items of chosen view types; scrambled names as the app calls them.
+// Stand-in for FlexibleAdapter's FlexibleItemDecoration (eu.davidea.flexibleadapter.common): spacing around items of chosen view types.
 package eu.davidea.flexibleadapter.common;
 
 import android.content.Context;
@@ -21,13 +21,13 @@ public class FlexibleItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /** Adds a view type (item layout) that gets the offset; with none added every item gets it. */
-    public FlexibleItemDecoration a(int viewType) {
+    public FlexibleItemDecoration addItemViewType(int viewType) {
         viewTypes.add(viewType);
         return this;
     }
 
     /** The offset in dp on every side. */
-    public FlexibleItemDecoration j(int offsetDp) {
+    public FlexibleItemDecoration withOffset(int offsetDp) {
         offset = (int) (offsetDp * density);
         return this;
     }

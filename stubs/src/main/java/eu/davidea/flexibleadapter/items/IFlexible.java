@@ -1,5 +1,5 @@
-// Stand-in for FlexibleAdapter's item interface IFlexible (eu.davidea.flexibleadapter.b.a, its scrambled name): an item draws itself in its own layout.
-package eu.davidea.flexibleadapter.b;
+// Stand-in for FlexibleAdapter's item interface eu.davidea.flexibleadapter.items.IFlexible: an item draws itself in its own layout.
+package eu.davidea.flexibleadapter.items;
 
 import android.view.View;
 
@@ -9,7 +9,7 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 import java.util.List;
 
-public interface a<VH extends RecyclerView.ViewHolder> {
+public interface IFlexible<VH extends RecyclerView.ViewHolder> {
     int getLayoutRes();
 
     VH createViewHolder(View view, FlexibleAdapter<?> adapter);
