@@ -33,10 +33,10 @@ import java.util.Date;
 public class ChatUtils {
 
     /**
-     * A non-zero AppConfig.errorCount decides first, and only 2 counts as recruiter. Only while role
-     * is still 0 does the stored user type decide, with "U" meaning recruiter.
+     * A non-zero AppConfig.errorCount decides first, and only 2 counts as job seeker. Only while role
+     * is still 0 does the stored user type decide, with "U" meaning job seeker.
      */
-    public static boolean isRecruiterMode() {
+    public static boolean isJobseekerMode() {
         // 优先已经明确登录角色
         if (AppConfig.errorCount != 0) {
             return AppConfig.errorCount == 2;
@@ -133,7 +133,7 @@ public class ChatUtils {
             currentUserId = "";
         }
         if (TextUtils.isEmpty(currentUserId)) {
-            currentUserId = isRecruiterMode() ? AppController.candidateSid : AppController.recruiterSid;
+            currentUserId = isJobseekerMode() ? AppController.candidateSid : AppController.recruiterSid;
         }
         return currentUserId;
     }
@@ -359,7 +359,7 @@ public class ChatUtils {
                 isAllow = true;
             }
         }
-        boolean enabled = isRecruiterMode() && isAllow || TextUtils.equals(customType, "show_cv_jd");
+        boolean enabled = isJobseekerMode() && isAllow || TextUtils.equals(customType, "show_cv_jd");
         return enabled;
     }
 

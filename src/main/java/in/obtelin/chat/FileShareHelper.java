@@ -149,7 +149,7 @@ public class FileShareHelper {
         intent.setType("text/plain");
         intent.addFlags(524288);
         // Recruiter mode uses the c_ string and the other role uses the b_ string.
-        String shareMessage = activity.getString(ChatUtils.isRecruiterMode() ? R.string.c_share_resume_info : R.string.b_share_resume_info) + "\n" + fileKey;
+        String shareMessage = activity.getString(ChatUtils.isJobseekerMode() ? R.string.c_share_resume_info : R.string.b_share_resume_info) + "\n" + fileKey;
         intent.putExtra(Intent.EXTRA_TEXT, shareMessage);
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivity(Intent.createChooser(intent, "Select an App"));

@@ -170,7 +170,7 @@ public class GroupChatActivity extends BaseActivity {
     public long emailHandleTime;
     public long emailRequestTime;
 
-    boolean isCandidate = ChatUtils.isRecruiterMode();
+    boolean isCandidate = ChatUtils.isJobseekerMode();
 
     LinearLayout exchangePhoneLayout;
     LinearLayout shareResumeLayout;

@@ -143,7 +143,7 @@ public class SendBirdHelper {
     public static boolean isPushChannel(BaseChannel baseChannel) {
         // Recruiters count only "push_message" as a push channel, while the other role also counts
         // "channel_type_not_interest". baseChannel must be a GroupChannel, or the cast throws.
-        return (ChatUtils.isRecruiterMode() ? pushChannelTypes : pushAndNotInterestChannelTypes).contains(((GroupChannel) baseChannel).C());
+        return (ChatUtils.isJobseekerMode() ? pushChannelTypes : pushAndNotInterestChannelTypes).contains(((GroupChannel) baseChannel).C());
     }
 
     public static void unregisterPushToken(String str) {

@@ -157,7 +157,7 @@ public static void openReferPage(Activity activity) {
      * try block here, so the launch is guarded by checks instead.
      */
     public static void shareInvitation(Activity activity, String inviteRewardDesc) {
-        String role = ChatUtils.isRecruiterMode() ? "2" : "1";
+        String role = ChatUtils.isJobseekerMode() ? "2" : "1";
         String roleId = Base64.encodeToString(role.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
         String uid = "";
         if (!TextUtils.isEmpty(AppController.userUid)) {

@@ -16,7 +16,7 @@ class FloatingPhoneClickParams extends HashMap<String, String> {
         super();
         this.button = button;
         put("recruiter_id",
-                ChatUtils.isRecruiterMode() ? AppController.jobseekerRoleId : AppController.recruiterRoleId);
+                ChatUtils.isJobseekerMode() ? AppController.jobseekerRoleId : AppController.recruiterRoleId);
         put("page_name", VideoServiceHelper.getPageName(this.button.activity));
     }
 }

@@ -15,7 +15,7 @@ class VideoServiceClickParams extends HashMap<String, String> {
     VideoServiceClickParams(RegiterVideoFloatingButton button) {
         super();
         this.button = button;
-        put("recruiter_id", ChatUtils.isRecruiterMode() ? AppController.jobseekerRoleId : AppController.recruiterRoleId);
+        put("recruiter_id", ChatUtils.isJobseekerMode() ? AppController.jobseekerRoleId : AppController.recruiterRoleId);
         put("page_name", VideoServiceHelper.getPageName(this.button.activity));
     }
 

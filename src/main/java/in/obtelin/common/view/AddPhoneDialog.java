@@ -41,7 +41,7 @@ public class AddPhoneDialog extends Dialog {
     /**
      * When true, the candidate endpoint is used and the region picker is hidden.
      */
-    private boolean jobSeeker = ChatUtils.isRecruiterMode();
+    private boolean jobSeeker = ChatUtils.isJobseekerMode();
     private Context context;
     private TextView cancelButton, sendButton;
     private TextView countryCodeView;

@@ -12,6 +12,6 @@ class GuideEvaluationParams extends HashMap<String, String> {
 
     GuideEvaluationParams(GuideRateDialog guideRateDialog) {
         dialog = guideRateDialog;
-        put("role", ChatUtils.isRecruiterMode() ? "2" : "1");
+        put("role", ChatUtils.isJobseekerMode() ? "2" : "1");
     }
 }
