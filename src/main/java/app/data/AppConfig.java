@@ -41,8 +41,8 @@ public class AppConfig {
 
     public static String appVersionName, appApkUrl = "https://prod.recruit.example/app/file/simpleFileProvider?filePath=prod-apk-package/app-official-release.apk";
 
-    public static int retryLimit, pageSizeLimit,
-            maxUploadCount;
+    public static int screenHeight, screenWidth,
+            screenDensityDpi;
 
     public static BlockVipBean blockVipBean, vipBean;
 

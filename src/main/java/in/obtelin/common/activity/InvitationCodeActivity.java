@@ -53,9 +53,9 @@ public class InvitationCodeActivity extends BaseActivity {
                 });
         backgroundView = findViewById(R.id.background_view);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) backgroundView.getLayoutParams();
-        // The background is sized to 82% of AppConfig.pageSizeLimit, with the fraction truncated.
+        // The background is sized to 82% of AppConfig.screenWidth, with the fraction truncated.
         // For example, 1000 gives 820.
-        params.height = (int) (AppConfig.pageSizeLimit * 0.82f);
+        params.height = (int) (AppConfig.screenWidth * 0.82f);
         backgroundView.setLayoutParams(params);
         findViewById(R.id.btn).setOnClickListener(this::copyCode);
   }

@@ -51,10 +51,10 @@ public class CandidateNotificationDialog extends Dialog {
             public void run() {
                 RelativeLayout.LayoutParams layoutParams =
                         (RelativeLayout.LayoutParams) notificationImage.getLayoutParams();
-                // Height is 53.6% of (pageSizeLimit minus 24dp). For example, 1080 px at density 3
+                // Height is 53.6% of (screenWidth minus 24dp). For example, 1080 px at density 3
                 // gives (1080 - 72) * 0.536 = 540 px.
                 float heightRatio = 0.536F;
-                int width = AppConfig.pageSizeLimit - DensityUtils.dpToPx(AppController.appContext, 24);
+                int width = AppConfig.screenWidth - DensityUtils.dpToPx(AppController.appContext, 24);
                 layoutParams.height = (int) (width * heightRatio);
                 notificationImage.setLayoutParams(layoutParams);
             }

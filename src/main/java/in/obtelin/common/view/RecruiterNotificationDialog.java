@@ -51,10 +51,10 @@ public class RecruiterNotificationDialog extends Dialog {
             public void run() {
                 RelativeLayout.LayoutParams layoutParams =
                         (RelativeLayout.LayoutParams) notificationImage.getLayoutParams();
-                // Same 0.536 ratio of (pageSizeLimit minus 24dp). For example, 720 px at density 2
+                // Same 0.536 ratio of (screenWidth minus 24dp). For example, 720 px at density 2
                 // gives (720 - 48) * 0.536 = 360 px.
                 float heightRatio = 0.536F;
-                int width = AppConfig.pageSizeLimit - DensityUtils.dpToPx(AppController.appContext, 24);
+                int width = AppConfig.screenWidth - DensityUtils.dpToPx(AppController.appContext, 24);
                 layoutParams.height = (int) (width * heightRatio);
                 notificationImage.setLayoutParams(layoutParams);
             }

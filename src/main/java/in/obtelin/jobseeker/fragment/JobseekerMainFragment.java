@@ -187,7 +187,7 @@ public class JobseekerMainFragment extends Fragment implements JobseekerHeaderAd
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) imageSlider.getLayoutParams();
         // The height is the page size divided by 3.28, truncated to int. For example, 1080 gives
         // 329.
-        params.height = (int) (AppConfig.pageSizeLimit / 3.28f);
+        params.height = (int) (AppConfig.screenWidth / 3.28f);
         imageSlider.setLayoutParams(params);
         
         imageSlider.setIndicatorAnimation(IndicatorAnimations.THIN_WORM);
@@ -411,7 +411,7 @@ public class JobseekerMainFragment extends Fragment implements JobseekerHeaderAd
                             // channels each tab is capped at 150dp so they can scroll side by
                             // side.
                             if (result.size() == 1) {
-                                headerAdapter.setMaxWidth(AppConfig.pageSizeLimit - DensityUtils.dp2px(AppController.appContext, 120.0f));
+                                headerAdapter.setMaxWidth(AppConfig.screenWidth - DensityUtils.dp2px(AppController.appContext, 120.0f));
                             } else {
                                 headerAdapter.setMaxWidth(DensityUtils.dp2px(AppController.appContext, 150.0f));
                             }

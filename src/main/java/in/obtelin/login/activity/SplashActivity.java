@@ -102,9 +102,9 @@ public class SplashActivity extends AppCompatActivity {
         DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
         // Screen height, width and density are stored in AppConfig during start-up.
-        AppConfig.retryLimit = metric.heightPixels;  //屏幕高度
-        AppConfig.pageSizeLimit = metric.widthPixels;  //屏幕宽度
-        AppConfig.maxUploadCount = metric.densityDpi; //屏幕密度
+        AppConfig.screenHeight = metric.heightPixels;  //屏幕高度
+        AppConfig.screenWidth = metric.widthPixels;  //屏幕宽度
+        AppConfig.screenDensityDpi = metric.densityDpi; //屏幕密度
         initDistinctId();
         if("R".equals(PreferenceStore.getUserTypeKey()))
             role = "1";

@@ -113,9 +113,9 @@ public class HeaderInterceptor implements Interceptor {
         builder.add("X-DeviceId", "" + Settings.Secure.getString(AppController.appContext.getContentResolver(), Settings.Secure.ANDROID_ID));
         builder.add("X-Model", "" + Build.MODEL);
         builder.add("X-Brand", "" + Build.MANUFACTURER);
-        builder.add("X-WidthPixels", "" + AppConfig.pageSizeLimit);
-        builder.add("X-HeightPixels", "" + AppConfig.retryLimit);
-        builder.add("X-Dpi", "" + AppConfig.maxUploadCount);
+        builder.add("X-WidthPixels", "" + AppConfig.screenWidth);
+        builder.add("X-HeightPixels", "" + AppConfig.screenHeight);
+        builder.add("X-Dpi", "" + AppConfig.screenDensityDpi);
         builder.add("X-AppVersionCode", "204");
         builder.add("X-Api", "" + Build.VERSION.SDK_INT);
         // OkHttp throws on a null or non-ASCII header value. Values without the "" + prefix must

@@ -186,14 +186,14 @@ public class RecruiterMainListAdapter extends BaseQuickAdapter<CandidateList.Lis
         helper.setText(R.id.title, item.getName());
         TextView text = helper.getView(R.id.title);
         // Candidates without a VIP label leave more room for the name. For example, with
-        // pageSizeLimit at 1080 and a density of 2, the limit is 1080 - 176 = 904 px, against 1080
+        // screenWidth at 1080 and a density of 2, the limit is 1080 - 176 = 904 px, against 1080
         // - 340 = 740 px when the label is shown.
         if (TextUtils.isEmpty(item.getCandidateVip())) {
             helper.setGone(R.id.active, true);
-            text.setMaxWidth(AppConfig.pageSizeLimit - DensityUtils.dp2px(AppController.appContext, 88.0F));
+            text.setMaxWidth(AppConfig.screenWidth - DensityUtils.dp2px(AppController.appContext, 88.0F));
         } else {
             helper.setGone(R.id.active, false);
-            text.setMaxWidth(AppConfig.pageSizeLimit - DensityUtils.dp2px(AppController.appContext, 170.0F));
+            text.setMaxWidth(AppConfig.screenWidth - DensityUtils.dp2px(AppController.appContext, 170.0F));
         }
         if (!TextUtils.isEmpty(item.getIdentityShow())) {
             helper.setText(R.id.experience_years, AppController.appContext.getString(R.string.recruiter_home_format, item.getIdentityShow()));

@@ -201,9 +201,9 @@ public class RecruiterMainFragment extends Fragment implements RecruiterHeaderAd
                     }
                 });
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) sliderView.getLayoutParams();
-        // The slider height is derived from AppConfig.pageSizeLimit at a 3.28 ratio, truncated to
+        // The slider height is derived from AppConfig.screenWidth at a 3.28 ratio, truncated to
         // int. For example, 1080 gives 329.
-        lp.height = (int) (AppConfig.pageSizeLimit / 3.28f);
+        lp.height = (int) (AppConfig.screenWidth / 3.28f);
         sliderView.setLayoutParams(lp);
 
         emptyView = rootView.findViewById(R.id.empty_view);
@@ -656,7 +656,7 @@ public class RecruiterMainFragment extends Fragment implements RecruiterHeaderAd
                             // A single channel chip may span the page width less 120dp. With
                             // several channels, each chip is capped at 150dp.
                             if (channels.size() == 1) {
-                                headerAdapter.setMaxWidth(AppConfig.pageSizeLimit - DensityUtils.dpToPx(AppController.appContext, 120.0F));
+                                headerAdapter.setMaxWidth(AppConfig.screenWidth - DensityUtils.dpToPx(AppController.appContext, 120.0F));
                             } else {
                                 headerAdapter.setMaxWidth(DensityUtils.dpToPx(AppController.appContext, 150.0F));
                             }

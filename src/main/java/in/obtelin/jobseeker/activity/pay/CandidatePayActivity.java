@@ -117,8 +117,8 @@ public class CandidatePayActivity extends PayActivity {
             @Override
             public void run() {
                 ViewGroup.LayoutParams layoutParams = resumeRefreshView.getLayoutParams();
-                // Height is 80% of AppConfig.pageSizeLimit, for example 1000 gives 800.
-                int height = (int) (AppConfig.pageSizeLimit * 0.8f);
+                // Height is 80% of AppConfig.screenWidth, for example 1000 gives 800.
+                int height = (int) (AppConfig.screenWidth * 0.8f);
                 layoutParams.height = height;
                 resumeRefreshView.setLayoutParams(layoutParams);
             }
@@ -131,7 +131,7 @@ public class CandidatePayActivity extends PayActivity {
                 // The cast needs the parent to be a LinearLayout; any other parent throws
                 // ClassCastException.
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)doubleExposureView.getLayoutParams();
-                int height = AppConfig.pageSizeLimit - DensityUtils.dp2px(AppController.appContext, 40f);
+                int height = AppConfig.screenWidth - DensityUtils.dp2px(AppController.appContext, 40f);
                 // The compound assignment narrows back to int. For example, (1080 - 120) * 0.653 =
                 // 626.88 becomes 626, with 40dp as 120px at density 3.
                 height *= 0.653f;
@@ -145,7 +145,7 @@ public class CandidatePayActivity extends PayActivity {
             @Override
             public void run() {
                 LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams)resumeRankingsView.getLayoutParams();
-                int height2 = AppConfig.pageSizeLimit - DensityUtils.dp2px(AppController.appContext, 40f);
+                int height2 = AppConfig.screenWidth - DensityUtils.dp2px(AppController.appContext, 40f);
                 height2 *= 0.653f;
                 layoutParams2.height = height2;
                 resumeRankingsView.setLayoutParams(layoutParams2);
@@ -159,7 +159,7 @@ public class CandidatePayActivity extends PayActivity {
                 ViewGroup.LayoutParams layoutParams = highImageView.getLayoutParams();
                 // Uses a 32dp margin and a 0.762 factor. For example, (1080 - 96) * 0.762 =
                 // 749.808 becomes 749.
-                int height = AppConfig.pageSizeLimit - DensityUtils.dp2px(AppController.appContext, 32f);
+                int height = AppConfig.screenWidth - DensityUtils.dp2px(AppController.appContext, 32f);
                 height *= 0.762f;
                 layoutParams.height = height;
                 highImageView.setLayoutParams(layoutParams);
