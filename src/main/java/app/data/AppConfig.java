@@ -13,7 +13,7 @@ public class AppConfig {
     public static int unreadCount;
     public static String sourcePlatform = "web";
     public static long lastSyncTime;
-    public static int pageStartIndex = 3;
+    public static int preferenceMaxCount = 3;
     public static int pageSizeDefault = 2;
     /**
      * DictCache.loadSalaryRollTypes drops the first salary entry whose isDefault equals this

@@ -58,7 +58,7 @@ public class UserSessionManager {
 
     private static void applyDefaultAbConfig() {
         // Defaults used when the A/B config is missing or the request fails.
-        AppConfig.pageStartIndex = 3;
+        AppConfig.preferenceMaxCount = 3;
         AppConfig.pageSizeDefault = 2;
     }
 
@@ -116,7 +116,7 @@ public class UserSessionManager {
                         resetAbConfig();
 
                         if (preferenceBean != null) {
-                            AppConfig.pageStartIndex = preferenceBean.getMaxCount();
+                            AppConfig.preferenceMaxCount = preferenceBean.getMaxCount();
                         }
                         if (jobPayPageBean != null) {
                             AppConfig.pageSizeDefault = jobPayPageBean.getGroup();

@@ -53,7 +53,7 @@ public class UserUtils {
 
     private static void applyDefaultPreferences() {
         // maxCount 3 and jobPayGroup 2 are the fallbacks when the A/B config is missing or fails.
-        AppConfig.pageStartIndex = 3;
+        AppConfig.preferenceMaxCount = 3;
         AppConfig.pageSizeDefault = 2;
     }
 
@@ -134,7 +134,7 @@ public class UserUtils {
                 // 3 and 2 instead of keeping old values.
                 UserUtils.resetDefaults();
                 if(preferenceBean != null){
-                    AppConfig.pageStartIndex = preferenceBean.getMaxCount();
+                    AppConfig.preferenceMaxCount = preferenceBean.getMaxCount();
                 }
 
                 if(jobPayPageBean != null){

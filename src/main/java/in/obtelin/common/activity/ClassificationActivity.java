@@ -271,9 +271,9 @@ public class ClassificationActivity extends BaseActivity {
 
         if (multiMode) {
             if (fromRegister) {
-                // On the registration path the whole limit, AppConfig.pageStartIndex, is
+                // On the registration path the whole limit, AppConfig.preferenceMaxCount, is
                 // available, and the counter shows "/limit".
-                maxCount = AppConfig.pageStartIndex;
+                maxCount = AppConfig.preferenceMaxCount;
                 totalNumText.setText("/" + maxCount);
 
                 if (selectedList != null) {
@@ -663,7 +663,7 @@ public class ClassificationActivity extends BaseActivity {
     }
 
     /**
-     * Sets the limit to the remaining room. With pageStartIndex 5 and 2 saved preferences,
+     * Sets the limit to the remaining room. With preferenceMaxCount 5 and 2 saved preferences,
      * maxCount is 3 and the total reads "/3".
      */
     private void loadJobPreferenceCount() {
@@ -678,7 +678,7 @@ public class ClassificationActivity extends BaseActivity {
                     @Override
                     public void onNext(List<JobPreferenceBean> datas) {
                         if (datas != null) {
-                            maxCount = AppConfig.pageStartIndex - datas.size();
+                            maxCount = AppConfig.preferenceMaxCount - datas.size();
                             getTotalNumText(ClassificationActivity.this).setText("/" + String.valueOf(maxCount));
 
                             if (getSelectedList(ClassificationActivity.this) != null) {

@@ -230,7 +230,7 @@ public class JobPreferenceManageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preference_manager);
         // Set before initViews() so the limit is known when the loaded list is first shown.
-        preferenceLimit = AppConfig.pageStartIndex;
+        preferenceLimit = AppConfig.preferenceMaxCount;
         // This view must be found before initViews(), which sets its click listener and would
         // otherwise fail on a null field.
         addJobPreferenceLayout = findViewById(R.id.ll_add_job_preference);

@@ -237,7 +237,7 @@ public class MyOnlineResumeActivity extends BaseActivity {
         // Read before bindViews and the first load so the add-button limits use the configured
         // value instead of the default of 3. The same limit caps both job preferences and homepage
         // links.
-        maxPreferences = AppConfig.pageStartIndex;
+        maxPreferences = AppConfig.preferenceMaxCount;
         bindViews();
         trackViewClick(editBioButton, "Edit my bio", new View.OnClickListener() {
             @Override

@@ -594,12 +594,12 @@ public class CreateJobPreferenceActivity extends BaseActivity {
 
     /**
      * Several channels may be picked during first setup, or when adding while
-     * AppConfig.pageStartIndex - preferenceSize > 1. For example, with pageStartIndex 3, one
+     * AppConfig.preferenceMaxCount - preferenceSize > 1. For example, with preferenceMaxCount 3, one
      * existing preference gives 2 (multi) and two give 1 (single). Otherwise exactly one channel
      * bean is used.
      */
     private boolean isMultiChannelMode() {
-        return isFirstSetup || (isAddMode && AppConfig.pageStartIndex - preferenceSize > 1);
+        return isFirstSetup || (isAddMode && AppConfig.preferenceMaxCount - preferenceSize > 1);
     }
 
     /**
