@@ -29,11 +29,11 @@ public class ShareUtils {
     /**
      * Any failure, including a null job id, is swallowed and the user sees nothing.
      */
-    public static void shareJobPosting(Context context, String jobId, String recruiterId, String recruiterName, String jobTitle, String companyName) {
+    public static void shareJobPosting(Context context, String jobId, String companyName, String recruiterName, String jobTitle, String experience) {
         try {
-            String jobLink = ShareUtils.buildJobLink(jobId, recruiterId, jobTitle);
+            String jobLink = ShareUtils.buildJobLink(jobId, companyName, jobTitle);
 
-            String shareMessage = recruiterId + " is hiring " + jobTitle + " with " + companyName +
+            String shareMessage = companyName + " is hiring " + jobTitle + " with " + experience +
                     " on JobBoard. If interested in the job or joining their team, download the free app and chat directly with " +
                     recruiterName + ".\n\n#hiring #jobs #recruiting #jobseeker #hr #resume #remote #career #work\n\n" +
                     jobLink;
@@ -47,10 +47,10 @@ public class ShareUtils {
         }
     }
 
- public static void shareMyProfile(Context context, String rawId, String recruiterId, String roleId, String name, String title) {
+ public static void shareMyProfile(Context context, String rawId, String candidateName, String preferenceId, String jobTitle, String city) {
     try {
-        String profileLink = ShareUtils.buildProfileLink(rawId, recruiterId, roleId, name);
-        String shareMessage = "Check out my profile on JobBoard! I'd love to land a role as " + name + " in " + title + ".\n\n#jobs #recruiting #jobseeker #hr #resume #remote #career #work\n\n" + profileLink;
+        String profileLink = ShareUtils.buildProfileLink(rawId, candidateName, preferenceId, jobTitle);
+        String shareMessage = "Check out my profile on JobBoard! I'd love to land a role as " + jobTitle + " in " + city + ".\n\n#jobs #recruiting #jobseeker #hr #resume #remote #career #work\n\n" + profileLink;
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -64,7 +64,7 @@ public class ShareUtils {
  * rawJobId must be non-null. The region picks the US or India base URL, and generateUniqueNumber
  * makes every call produce a different link.
  */
-public static String buildJobLink(String rawJobId, String rawRecruiterId, String rawJobName) {
+public static String buildJobLink(String rawJobId, String rawCompanyName, String rawJobName) {
     // Base64.DEFAULT ends its output with a newline, which is why queryJobId is trimmed before it
     // goes into the query.
     String queryJobId = Base64.encodeToString(rawJobId.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
@@ -76,19 +76,19 @@ public static String buildJobLink(String rawJobId, String rawRecruiterId, String
         uid = Base64.encodeToString(AppController.userUid.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
     }
     return (UserUtils.isUsRegion() ? UrlConstants.webUrlUs : UrlConstants.webUrlIn) +
-            String.format(UrlConstants.queryFormatWithoutRegion, 1, queryJobId.trim(), StringUtils.generateUniqueNumber(), Uri.encode(rawRecruiterId, "UTF-8"), Uri.encode(rawJobName, "UTF-8"), uid);
+            String.format(UrlConstants.queryFormatWithoutRegion, 1, queryJobId.trim(), StringUtils.generateUniqueNumber(), Uri.encode(rawCompanyName, "UTF-8"), Uri.encode(rawJobName, "UTF-8"), uid);
 }
 
 /**
- * rawId and roleId must be non-null. Both are Base64-encoded and trimmed; recruiterId and name are
- * percent-encoded as they stand.
+ * rawId and preferenceId must be non-null. Both are Base64-encoded and trimmed; candidateName and
+ * jobTitle are percent-encoded as they stand.
  */
-public static String buildProfileLink(String rawId, String recruiterId, String roleId, String name) {
+public static String buildProfileLink(String rawId, String candidateName, String preferenceId, String jobTitle) {
     String queryId = Base64.encodeToString(rawId.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
-    String queryRole = Base64.encodeToString(roleId.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+    String queryPreferenceId = Base64.encodeToString(preferenceId.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
     String uid = !TextUtils.isEmpty(AppController.userUid) ? Base64.encodeToString(AppController.userUid.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT) : "";
-    String test = "http://203.0.113.1:82/webjobboard?" + String.format(UrlConstants.queryFormatWithRegion, 0, queryId.trim(), queryRole.trim(), StringUtils.generateUniqueNumber(), Uri.encode(recruiterId, "UTF-8"), Uri.encode(name, "UTF-8"), uid);
-    return (UserUtils.isUsRegion() ? UrlConstants.webUrlUs : UrlConstants.webUrlIn) + String.format(UrlConstants.queryFormatWithRegion, 0, queryId.trim(), queryRole.trim(), StringUtils.generateUniqueNumber(), Uri.encode(recruiterId, "UTF-8"), Uri.encode(name, "UTF-8"), uid);
+    String test = "http://203.0.113.1:82/webjobboard?" + String.format(UrlConstants.queryFormatWithRegion, 0, queryId.trim(), queryPreferenceId.trim(), StringUtils.generateUniqueNumber(), Uri.encode(candidateName, "UTF-8"), Uri.encode(jobTitle, "UTF-8"), uid);
+    return (UserUtils.isUsRegion() ? UrlConstants.webUrlUs : UrlConstants.webUrlIn) + String.format(UrlConstants.queryFormatWithRegion, 0, queryId.trim(), queryPreferenceId.trim(), StringUtils.generateUniqueNumber(), Uri.encode(candidateName, "UTF-8"), Uri.encode(jobTitle, "UTF-8"), uid);
 }
 
 /**
@@ -117,11 +117,11 @@ public static void openReferPage(Activity activity) {
      * Same link and share flow as shareJobPosting, worded for the recruiter posting the job.
      * Failures are swallowed.
      */
-    public static void shareHiringPost(Context context, String jobId, String recruiterId, String title, String companyName) {
+    public static void shareHiringPost(Context context, String jobId, String companyName, String title, String experience) {
         try {
-            String jobLink = ShareUtils.buildJobLink(jobId, recruiterId, title);
+            String jobLink = ShareUtils.buildJobLink(jobId, companyName, title);
 
-            String shareMessage = "I'm hiring " + title + " with " + companyName +
+            String shareMessage = "I'm hiring " + title + " with " + experience +
                     " on JobBoard! Connect with me directly on the app if you're interested in this job or joining our team.\n\n" +
                     "#hiring #jobs #recruiting #jobseeker #hr #resume #remote #career #work\n\n" +
                     jobLink;
@@ -138,10 +138,10 @@ public static void openReferPage(Activity activity) {
      * Same link as shareMyProfile, worded for someone else sharing the profile. Failures are
      * swallowed.
      */
-    public static void shareCandidateProfile(Context context, String rawId, String recruiterId, String roleId, String name, String title) {
+    public static void shareCandidateProfile(Context context, String rawId, String candidateName, String preferenceId, String jobTitle, String city) {
         try {
-            String profileLink = ShareUtils.buildProfileLink(rawId, recruiterId, roleId, name);
-            String shareMessage = "Check out this awesome profile on JobBoard! " + recruiterId + " is looking for a job as " + name + " in " + title + ".\n\n" +
+            String profileLink = ShareUtils.buildProfileLink(rawId, candidateName, preferenceId, jobTitle);
+            String shareMessage = "Check out this awesome profile on JobBoard! " + candidateName + " is looking for a job as " + jobTitle + " in " + city + ".\n\n" +
                     "#jobs #recruiting #jobseeker #hr #resume #remote #career #work\n\n" + profileLink;
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
