@@ -23,6 +23,6 @@ class ShareParamsMap extends HashMap<String, String> {
         this.put("regionId", UserUtils.getRegionIndex() + "");
         this.put("recruiterId", callback.activity.selfMember.h("id"));
         this.put("preferenceId", callback.preferenceId);
-        this.put("share_url", ShareUtils.buildProfileLink(callback.candidateId, candidateProfile.getName(), callback.preferenceId, callback.jobId));
+        this.put("share_url", ShareUtils.buildProfileLink(callback.candidateId, candidateProfile.getName(), callback.preferenceId, callback.jobTitle));
     }
 }

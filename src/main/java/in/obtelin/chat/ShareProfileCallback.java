@@ -16,14 +16,14 @@ import java.util.List;
  */
 class ShareProfileCallback extends ApiErrorObserver<CandidateProfile> {
     final String candidateId;
-    final String jobId;
+    final String jobTitle;
     final String preferenceId;
     final GroupChatActivity activity;
 
-    ShareProfileCallback(GroupChatActivity activity, String preferenceId, String candidateId, String jobId) {
+    ShareProfileCallback(GroupChatActivity activity, String preferenceId, String candidateId, String jobTitle) {
         this.preferenceId = preferenceId;
         this.candidateId = candidateId;
-        this.jobId = jobId;
+        this.jobTitle = jobTitle;
         this.activity = activity;
     }
 
@@ -48,7 +48,7 @@ class ShareProfileCallback extends ApiErrorObserver<CandidateProfile> {
             }
         }
 
-        ShareUtils.shareCandidateProfile(activity, this.candidateId, candidateProfile.getName(), preferenceId, jobId, city);
+        ShareUtils.shareCandidateProfile(activity, this.candidateId, candidateProfile.getName(), preferenceId, jobTitle, city);
 
         // Gather the properties of the share event
         final ShareParamsMap params = new ShareParamsMap(this, candidateProfile);
