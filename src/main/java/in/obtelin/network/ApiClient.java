@@ -7,10 +7,10 @@ import android.util.SparseArray;
 import in.obtelin.app.AppController;
 import in.obtelin.network.interceptor.HeaderInterceptor;
 import in.obtelin.network.interceptor.LoggingInterceptor;
-import in.obtelin.c.f.ApiServiceBase;
+import app.api.ApiServiceBase;
 import app.api.ApiService;
-import in.obtelin.c.f.TokenApi;
-import in.obtelin.c.f.UpdateApi;
+import app.api.TokenApi;
+import app.api.UpdateApi;
 import in.obtelin.utils.LogUtils;
 
 import java.util.concurrent.TimeUnit;

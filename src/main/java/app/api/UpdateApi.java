@@ -1,4 +1,4 @@
-package in.obtelin.c.f;
+package app.api;
 
 import com.google.gson.JsonObject;
 

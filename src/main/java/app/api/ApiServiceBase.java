@@ -1,4 +1,4 @@
-package in.obtelin.c.f;
+package app.api;
 
 /**
  * Declares no members, so implementing it adds nothing.
