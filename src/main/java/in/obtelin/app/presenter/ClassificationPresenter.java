@@ -4,7 +4,7 @@ import in.obtelin.mvp.contract.ClassificationSource;
 import in.obtelin.mvp.contract.ClassificationView;
 import in.obtelin.app.model.ClassificationRemote;
 import in.obtelin.network.DisposableManager;
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiObserver;
 import in.obtelin.common.bean.CheckSensitiveWordsResult;
 import in.obtelin.common.bean.SearchClassificationBean;
 import in.obtelin.common.mvp.BasePresenter;

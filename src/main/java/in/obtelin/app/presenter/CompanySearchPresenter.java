@@ -4,7 +4,7 @@ import in.obtelin.mvp.contract.CompanySearchSource;
 import in.obtelin.mvp.contract.CompanySearchView;
 import in.obtelin.app.model.CompanySearchRemote;
 import in.obtelin.network.DisposableManager;
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiObserver;
 import in.obtelin.common.mvp.BasePresenter;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.bean.SearchCompany;

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import in.obtelin.mvp.contract.InfoSource;
 import in.obtelin.mvp.contract.MessageView;
 import in.obtelin.app.model.NameRemote;
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiObserver;
 import in.obtelin.common.mvp.BasePresenter;
 import in.obtelin.net.exception.ApiException;
 

@@ -3,7 +3,7 @@ package in.obtelin.app.presenter;
 import in.obtelin.mvp.contract.PostedJobsSource;
 import in.obtelin.mvp.contract.PostedJobsView;
 import in.obtelin.app.model.PostedJobsRemote;
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiObserver;
 import in.obtelin.common.mvp.BasePresenter;
 import in.obtelin.net.exception.ApiException;
 import in.obtelin.recruiter.bean.PostedJobs;

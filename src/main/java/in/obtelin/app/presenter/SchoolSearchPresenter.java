@@ -4,7 +4,7 @@ import in.obtelin.mvp.contract.SchoolSearchSource;
 import in.obtelin.mvp.contract.SchoolSearchView;
 import in.obtelin.app.model.SchoolSearchRemote;
 import in.obtelin.network.DisposableManager;
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiObserver;
 import in.obtelin.common.bean.SearchSchool;
 import in.obtelin.common.mvp.BasePresenter;
 import in.obtelin.net.exception.ApiException;

@@ -3,7 +3,7 @@ package in.obtelin.app.presenter;
 import in.obtelin.mvp.contract.SensitiveWordsSource;
 import in.obtelin.mvp.contract.SensitiveWordsView;
 import in.obtelin.app.model.CheckSensitiveWordsRemote;
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiObserver;
 import in.obtelin.common.bean.CheckSensitiveWordsResult;
 import in.obtelin.common.mvp.BasePresenter;
 import in.obtelin.net.exception.ApiException;

@@ -1,7 +1,7 @@
 package in.obtelin.data.model;
 
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiTransformers;
 import in.obtelin.data.contract.EducationCreateApi;
 import in.obtelin.common.bean.EducationBean;
 

@@ -5,7 +5,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.GetRequest;
 
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiTransformers;
 import in.obtelin.data.contract.ResumeListApi;
 import in.obtelin.common.bean.UploadBean;
 import in.obtelin.jobseeker.bean.Resume;

@@ -3,7 +3,7 @@ package in.obtelin.data.model;
 import com.google.gson.JsonObject;
 
 import in.obtelin.network.ApiClient;
-import in.obtelin.c.e.ApiTransformers;
+import app.rx2.ApiTransformers;
 import in.obtelin.data.contract.SensitiveWordApi;
 import in.obtelin.common.bean.CheckSensitiveWordsResult;
 import in.obtelin.jobseeker.bean.AdvantageData;

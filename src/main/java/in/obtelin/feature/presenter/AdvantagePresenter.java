@@ -3,7 +3,7 @@ package in.obtelin.feature.presenter;
 import in.obtelin.data.contract.AdvantageView;
 import in.obtelin.data.contract.SensitiveWordApi;
 import in.obtelin.data.model.SensitiveWordApiImpl;
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiObserver;
 import in.obtelin.common.bean.CheckSensitiveWordsResult;
 import in.obtelin.common.mvp.BasePresenter;
 import in.obtelin.jobseeker.bean.AdvantageData;

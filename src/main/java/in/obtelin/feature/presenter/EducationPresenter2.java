@@ -3,7 +3,7 @@ package in.obtelin.feature.presenter;
 import in.obtelin.data.contract.EducationCreateApi;
 import in.obtelin.data.contract.EducationCreateView;
 import in.obtelin.data.model.EducationCreateApiImpl;
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiObserver;
 import in.obtelin.common.bean.EducationBean;
 import in.obtelin.common.mvp.BasePresenter;
 import in.obtelin.net.exception.ApiException;

@@ -3,7 +3,7 @@ package in.obtelin.feature.presenter;
 import in.obtelin.data.contract.ExperienceCreateApi;
 import in.obtelin.data.contract.ExperienceCreateView;
 import in.obtelin.data.model.ExperienceCreateApiImpl;
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiObserver;
 import in.obtelin.common.bean.ExperienceBean;
 import in.obtelin.common.mvp.BasePresenter;
 import in.obtelin.net.exception.ApiException;

@@ -3,7 +3,7 @@ package in.obtelin.feature.presenter;
 import in.obtelin.data.contract.ResumeApi;
 import in.obtelin.data.contract.ResumeView;
 import in.obtelin.data.model.ResumeApiImpl;
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiObserver;
 import in.obtelin.jobseeker.bean.Resume;
 import in.obtelin.common.mvp.BasePresenter;
 import in.obtelin.net.exception.ApiException;

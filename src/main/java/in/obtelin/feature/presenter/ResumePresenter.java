@@ -10,7 +10,7 @@ import com.lzy.okgo.request.base.Request;
 import in.obtelin.data.contract.ResumeListApi;
 import in.obtelin.data.contract.ResumeListView;
 import in.obtelin.data.model.ResumeListApiImpl;
-import in.obtelin.c.e.ApiObserver;
+import app.rx2.ApiObserver;
 import in.obtelin.common.bean.UploadBean;
 import in.obtelin.common.mvp.BasePresenter;
 import in.obtelin.jobseeker.bean.Resume;

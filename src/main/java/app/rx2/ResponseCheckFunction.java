@@ -1,4 +1,4 @@
-package in.obtelin.c.e;
+package app.rx2;
 
 import android.content.Intent;
 
