@@ -3,7 +3,7 @@ package app.jobseeker.presenter;
 import in.obtelin.data.contract.EducationCreateApi;
 import in.obtelin.data.contract.EducationCreateView;
 
-import app.remote2.EducationSaveRemoteSource;
+import app.remote.EducationSaveRemoteSource;
 
 import in.obtelin.common.bean.EducationBean;
 import in.obtelin.net.exception.ApiException;

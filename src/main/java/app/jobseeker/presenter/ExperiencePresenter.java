@@ -3,7 +3,7 @@ package app.jobseeker.presenter;
 import in.obtelin.data.contract.ExperienceCreateApi;
 import in.obtelin.data.contract.ExperienceCreateView;
 
-import app.remote2.ExperienceSaveRemoteSource;
+import app.remote.ExperienceSaveRemoteSource;
 
 import in.obtelin.common.bean.ExperienceBean;
 import in.obtelin.net.exception.ApiException;

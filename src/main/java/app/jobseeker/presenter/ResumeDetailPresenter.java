@@ -3,7 +3,7 @@ package app.jobseeker.presenter;
 import in.obtelin.data.contract.ResumeApi;
 import in.obtelin.data.contract.ResumeView;
 
-import app.remote2.ResumeSaveRemoteSource;
+import app.remote.ResumeSaveRemoteSource;
 
 import in.obtelin.jobseeker.bean.Resume;
 import in.obtelin.net.exception.ApiException;

@@ -9,7 +9,7 @@ import com.lzy.okgo.request.base.Request;
 import in.obtelin.data.contract.ResumeListApi;
 import in.obtelin.data.contract.ResumeListView;
 
-import app.remote2.ResumeRemoteSource;
+import app.remote.ResumeRemoteSource;
 
 import in.obtelin.common.bean.UploadBean;
 import in.obtelin.jobseeker.bean.Resume;

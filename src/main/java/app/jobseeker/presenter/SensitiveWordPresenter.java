@@ -3,7 +3,7 @@ package app.jobseeker.presenter;
 import in.obtelin.data.contract.SensitiveWordApi;
 import in.obtelin.data.contract.AdvantageView;
 
-import app.remote2.AdvantageRemoteSource;
+import app.remote.AdvantageRemoteSource;
 
 import in.obtelin.common.bean.CheckSensitiveWordsResult;
 import in.obtelin.jobseeker.bean.AdvantageData;

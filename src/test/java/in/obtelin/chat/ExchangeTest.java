@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.remote2.ResumeRemoteSource;
+import app.remote.ResumeRemoteSource;
 import in.obtelin.Accounts;
 import in.obtelin.R;
 import in.obtelin.Screens;

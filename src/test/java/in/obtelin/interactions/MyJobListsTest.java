@@ -25,7 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.api.ApiService;
-import app.remote2.ResumeRemoteSource;
+import app.remote.ResumeRemoteSource;
 import app.rx2.ApiRequests;
 import in.obtelin.Accounts;
 import in.obtelin.R;
