@@ -1,4 +1,4 @@
-package app.gardania;
+package app.rx2;
 
 import reactive.Stream;
 import reactive.StreamSource;
