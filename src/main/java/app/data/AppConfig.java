@@ -32,7 +32,7 @@ public class AppConfig {
     public static long vipTypeThree = 3;
 
     public static String paymentHeadPicUrl = "https://prod.recruit.example/app/file/simpleFileProvider?filePath=app-biz/pay/razorpay-head-pic.png";
-    public static int errorCount;
+    public static int currentRole;
 
     /**
      * These start as null, and the int counters below start as 0, until something assigns them.

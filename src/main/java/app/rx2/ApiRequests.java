@@ -158,7 +158,7 @@ public class ApiRequests {
             } else if (90000 <= ret && ret <= 90099){
                 logoutWithJsonMessage(message);
             } else if (30019 == ret) {
-                if (AppConfig.errorCount == 1) {
+                if (AppConfig.currentRole == 1) {
                     Intent profileVerifyIntent = new Intent(AppController.appContext, VerifiedRefuseActivity.class);
                     profileVerifyIntent.putExtra("company", false);
                     profileVerifyIntent.putExtra("recruiter", true);
@@ -196,10 +196,10 @@ public class ApiRequests {
     }
 
     private static void goLoginAfterSpamBlock() {
-        if(AppConfig.errorCount == 1) {
-            MobileLoginActivity.startForBlockSpam(AppController.appContext, AppConfig.errorCount);
-        } else if(AppConfig.errorCount == 2) {
-            MobileLoginActivity.startForBlockSpam(AppController.appContext, AppConfig.errorCount);
+        if(AppConfig.currentRole == 1) {
+            MobileLoginActivity.startForBlockSpam(AppController.appContext, AppConfig.currentRole);
+        } else if(AppConfig.currentRole == 2) {
+            MobileLoginActivity.startForBlockSpam(AppController.appContext, AppConfig.currentRole);
         } else {
             Intent intent = new Intent(AppController.getGlobalContext(), JobseekerVsRecruiter.class);
             intent.putExtra("from", "block_spam_fake");
@@ -209,10 +209,10 @@ public class ApiRequests {
     }
 
     private static void goLoginWithMessage(String message, String mobile) {
-        if(AppConfig.errorCount == 1) {
-            MobileLoginActivity.startWithMessage(AppController.appContext, AppConfig.errorCount, message, mobile);
-        } else if(AppConfig.errorCount == 2) {
-            MobileLoginActivity.startWithMessage(AppController.appContext, AppConfig.errorCount, message, mobile);
+        if(AppConfig.currentRole == 1) {
+            MobileLoginActivity.startWithMessage(AppController.appContext, AppConfig.currentRole, message, mobile);
+        } else if(AppConfig.currentRole == 2) {
+            MobileLoginActivity.startWithMessage(AppController.appContext, AppConfig.currentRole, message, mobile);
         }
         else {
             Intent intent = new Intent(AppController.getGlobalContext(), JobseekerVsRecruiter.class);
@@ -241,7 +241,7 @@ public class ApiRequests {
     }
 
     private static void restartToHome() {
-        AppConfig.errorCount = 0;
+        AppConfig.currentRole = 0;
         Intent intent = new Intent(AppController.getGlobalContext(), JobseekerVsRecruiter.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         AppController.getGlobalContext().startActivity(intent);
@@ -257,10 +257,10 @@ public class ApiRequests {
         if (AppConfig.deviceId == null && AppConfig.accessToken == null) {
             return;
         } else if (AppConfig.deviceId == null) {
-            if(AppConfig.errorCount == 1) {
-                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, PreferenceStore.getMobileNumber());
-            } else if(AppConfig.errorCount == 2) {
-                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, PreferenceStore.getMobileNumber());
+            if(AppConfig.currentRole == 1) {
+                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole, PreferenceStore.getMobileNumber());
+            } else if(AppConfig.currentRole == 2) {
+                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole, PreferenceStore.getMobileNumber());
             } else {
                 Intent intent = new Intent(AppController.appContext, JobseekerVsRecruiter.class);
                 // Only NEW_TASK is set here, unlike the logout paths, so the existing back stack
@@ -287,10 +287,10 @@ public class ApiRequests {
                                 String mobileNumber = PreferenceStore.getMobileNumber();
                                 PreferenceStore.setMobileNumber(null);
 
-                                if(AppConfig.errorCount == 1) {
-                                    MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, mobileNumber);
-                                } else if(AppConfig.errorCount == 2) {
-                                    MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, mobileNumber);
+                                if(AppConfig.currentRole == 1) {
+                                    MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole, mobileNumber);
+                                } else if(AppConfig.currentRole == 2) {
+                                    MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole, mobileNumber);
                                 } else {
                                     Intent intent = new Intent(AppController.appContext, JobseekerVsRecruiter.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

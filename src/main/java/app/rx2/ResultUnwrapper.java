@@ -51,9 +51,9 @@ class ResultUnwrapper<T> implements Function<Result<T>, T> {
         } else if (30020 == ret || 40009 == ret) {
             restartToHome();
         } else if (30019 == ret) {
-            // When errorCount is 1 the verification refusal screen opens with profile and chat
+            // When currentRole is 1 the verification refusal screen opens with profile and chat
             // state reset. Any other value logs out instead.
-            if (AppConfig.errorCount == 1) {
+            if (AppConfig.currentRole == 1) {
                 AppController.profileLoaded = false;
                 AppController.chatReady = false;
                 Intent profileVerifyIntent = new Intent(AppController.appContext, VerifiedRefuseActivity.class);
@@ -106,12 +106,12 @@ class ResultUnwrapper<T> implements Function<Result<T>, T> {
     }
 
     private static void restartAfterSpamBlock() {
-        // errorCount 1 or 2 is passed to the login screen. Any other value starts
+        // currentRole 1 or 2 is passed to the login screen. Any other value starts
         // JobseekerVsRecruiter with the task cleared.
-        if(AppConfig.errorCount == 1) {
-            MobileLoginActivity.startForBlockSpam(AppController.appContext, AppConfig.errorCount);
-        } else if(AppConfig.errorCount == 2) {
-            MobileLoginActivity.startForBlockSpam(AppController.appContext, AppConfig.errorCount);
+        if(AppConfig.currentRole == 1) {
+            MobileLoginActivity.startForBlockSpam(AppController.appContext, AppConfig.currentRole);
+        } else if(AppConfig.currentRole == 2) {
+            MobileLoginActivity.startForBlockSpam(AppController.appContext, AppConfig.currentRole);
         } else {
             Intent intent = new Intent(AppController.getGlobalContext(), JobseekerVsRecruiter.class);
             intent.putExtra("from", "block_spam_fake");
@@ -121,10 +121,10 @@ class ResultUnwrapper<T> implements Function<Result<T>, T> {
     }
 
     private static void loginWithMessage(String message, String mobile) {
-        if(AppConfig.errorCount == 1) {
-            MobileLoginActivity.startWithMessage(AppController.appContext, AppConfig.errorCount, message, mobile);
-        } else if(AppConfig.errorCount == 2) {
-            MobileLoginActivity.startWithMessage(AppController.appContext, AppConfig.errorCount, message, mobile);
+        if(AppConfig.currentRole == 1) {
+            MobileLoginActivity.startWithMessage(AppController.appContext, AppConfig.currentRole, message, mobile);
+        } else if(AppConfig.currentRole == 2) {
+            MobileLoginActivity.startWithMessage(AppController.appContext, AppConfig.currentRole, message, mobile);
         }
         else {
             Intent intent = new Intent(AppController.getGlobalContext(), JobseekerVsRecruiter.class);
@@ -154,8 +154,8 @@ class ResultUnwrapper<T> implements Function<Result<T>, T> {
     }
 
     private void restartToHome() {
-        // errorCount goes back to 0 before the restart.
-        AppConfig.errorCount = 0;
+        // currentRole goes back to 0 before the restart.
+        AppConfig.currentRole = 0;
         Intent intent = new Intent(AppController.getGlobalContext(), JobseekerVsRecruiter.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         AppController.getGlobalContext().startActivity(intent);

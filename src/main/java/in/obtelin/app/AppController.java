@@ -267,9 +267,9 @@ public class AppController extends Application {
     }
 
     public static void setJobseekerLogin(JobseekerLoginResult login) {
-        // Jobseeker setters set errorCount to 2 and recruiter setters to 1, even when login is
+        // Jobseeker setters set currentRole to 2 and recruiter setters to 1, even when login is
         // null.
-        AppConfig.errorCount = 2;
+        AppConfig.currentRole = 2;
         jobseekerLogin = login;
         // A null login only clears jobseekerLogin. Ids from earlier sessions stay, and the config
         // fetches below still run.
@@ -298,7 +298,7 @@ public class AppController extends Application {
     }
 
     public static void setJobseekerTrueCallerLogin(JobseekerTrueCallerLogin login) {
-        AppConfig.errorCount = 2;
+        AppConfig.currentRole = 2;
 
         // Sets only the Truecaller field. Any jobseekerLogin already set is left in place and
         // still wins in getJobseekerInfo.
@@ -326,7 +326,7 @@ public class AppController extends Application {
     }
 
     public static void setRecruiterLogin(RecruiterLoginResult login) {
-        AppConfig.errorCount = 1;
+        AppConfig.currentRole = 1;
         recruiterLogin = login;
         // Cleared for every recruiter login, including a null one.
         nearbyLocation = null;
@@ -356,7 +356,7 @@ public class AppController extends Application {
     }
 
     public static void setRecruiterTrueCallerLogin(RecruiterTrueCallerLogin login) {
-        AppConfig.errorCount = 1;
+        AppConfig.currentRole = 1;
 
         recruiterTrueCallerLogin = login;
         nearbyLocation = null;

@@ -546,10 +546,10 @@ public class ChatMessageUtils {
     }
 
     public static boolean isJobseekerMode() {
-        // Jobseeker mode comes from AppConfig.errorCount when it is non-zero, and only a value of
+        // Jobseeker mode comes from AppConfig.currentRole when it is non-zero, and only a value of
         // 2 means jobseeker; at zero it falls back to the stored user type key, where "U" means
         // jobseeker.
-        return AppConfig.errorCount != 0 ? 2 == AppConfig.errorCount : TextUtils.equals("U", PreferenceStore.getUserTypeKey());
+        return AppConfig.currentRole != 0 ? 2 == AppConfig.currentRole : TextUtils.equals("U", PreferenceStore.getUserTypeKey());
     }
 
     public static String formatMonthDay(long timestamp) {

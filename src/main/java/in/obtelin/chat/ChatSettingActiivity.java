@@ -286,10 +286,10 @@ public class ChatSettingActiivity extends BaseActivity {
     }
 
     private void onSaveProfileClick(View view) {
-        // An AppConfig.errorCount of exactly 1 selects the page name "p_re_chat_setting"; any
+        // An AppConfig.currentRole of exactly 1 selects the page name "p_re_chat_setting"; any
         // other value selects "p_ca_chat_setting".
         EventRecorder.logModularEvent(false, "MC",
-                "p_re_chat_setting", AppConfig.errorCount == 1 ?
+                "p_re_chat_setting", AppConfig.currentRole == 1 ?
                         "p_re_chat_setting" : "p_ca_chat_setting", new HashMap<String, String>() {{
                     put("channel_url", channelUrl3);
                     put("recruiter_id", AppController.recruiterRoleId);
@@ -351,7 +351,7 @@ public class ChatSettingActiivity extends BaseActivity {
      */
     private void onSaveJobClick(View view) {
         EventRecorder.logModularEvent(false, "MC",
-                "p_ca_chat_setting", AppConfig.errorCount == 1 ?
+                "p_ca_chat_setting", AppConfig.currentRole == 1 ?
                         "p_re_chat_setting" : "p_ca_chat_setting", new HashMap<String, String>() {{
                     put("channel_url", channelUrl3);
                     put("recruiter_id", AppController.recruiterRoleId);
@@ -410,7 +410,7 @@ public class ChatSettingActiivity extends BaseActivity {
      */
     private void trackPageStart() {
         lastActiveTime = System.currentTimeMillis();
-        setChannelAndExtras(AppConfig.errorCount == 1 ? "p_re_chat_setting" : "p_ca_chat_setting",
+        setChannelAndExtras(AppConfig.currentRole == 1 ? "p_re_chat_setting" : "p_ca_chat_setting",
                 new HashMap<String, String>() {{
                     put("channel_url", channelUrl3);
                     put("recruiter_id", AppController.recruiterRoleId);
@@ -422,7 +422,7 @@ public class ChatSettingActiivity extends BaseActivity {
 
     private void trackPageEnd() {
         EventRecorder.logPageDuration(false, "PD",
-                AppConfig.errorCount == 1 ? "p_re_chat_setting" : "p_ca_chat_setting",
+                AppConfig.currentRole == 1 ? "p_re_chat_setting" : "p_ca_chat_setting",
                 sourceName,
                 (System.currentTimeMillis() - lastActiveTime), extras);
     }

@@ -33,13 +33,13 @@ import java.util.Date;
 public class ChatUtils {
 
     /**
-     * A non-zero AppConfig.errorCount decides first, and only 2 counts as job seeker. Only while role
+     * A non-zero AppConfig.currentRole decides first, and only 2 counts as job seeker. Only while role
      * is still 0 does the stored user type decide, with "U" meaning job seeker.
      */
     public static boolean isJobseekerMode() {
         // 优先已经明确登录角色
-        if (AppConfig.errorCount != 0) {
-            return AppConfig.errorCount == 2;
+        if (AppConfig.currentRole != 0) {
+            return AppConfig.currentRole == 2;
         }
         return TextUtils.equals("U", PreferenceStore.getUserTypeKey());
     }

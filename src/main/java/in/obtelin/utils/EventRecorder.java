@@ -82,7 +82,7 @@ public class EventRecorder {
           @Override
           public void onNext(DesktopDigitalBean result) {
             // All four conditions must hold; otherwise the response has no effect.
-            if (result.getType() == 1 && result.getBadge() > 0 && AppConfig.errorCount == 2 && opportunity == 2) {
+            if (result.getType() == 1 && result.getBadge() > 0 && AppConfig.currentRole == 2 && opportunity == 2) {
               // Only this device brand gets a posted notification carrying the badge. Other brands
               // just have the badge count set.
               if ("xiaomi".equals(Build.BRAND.toLowerCase())) {

@@ -38,14 +38,14 @@ public class PushTokenManager {
                 "refreshToken",
                 null);
 
-        // With no refresh token, no request is sent. errorCount 1 or 2 opens mobile login with the
+        // With no refresh token, no request is sent. currentRole 1 or 2 opens mobile login with the
         // saved number; any other value opens the role chooser.
         if (AppConfig.deviceId == null) {
-            if (AppConfig.errorCount == 1) {
-                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount,
+            if (AppConfig.currentRole == 1) {
+                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole,
                         PreferenceStore.getMobileNumber());
-            } else if (AppConfig.errorCount == 2) {
-                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount,
+            } else if (AppConfig.currentRole == 2) {
+                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole,
                         PreferenceStore.getMobileNumber());
             } else {
                 Intent intent = new Intent(AppController.appContext, JobseekerVsRecruiter.class);

@@ -29,10 +29,10 @@ public class SessionUtils {
         // Without a refresh token, a role of 1 or 2 goes to mobile login with the saved job id;
         // any other role goes to the role chooser.
         if (AppConfig.deviceId == null) {
-            if (AppConfig.errorCount == 1) {
-                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, PreferenceStore.getMobileNumber());
-            } else if (AppConfig.errorCount == 2) {
-                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, PreferenceStore.getMobileNumber());
+            if (AppConfig.currentRole == 1) {
+                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole, PreferenceStore.getMobileNumber());
+            } else if (AppConfig.currentRole == 2) {
+                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole, PreferenceStore.getMobileNumber());
             } else {
                 Intent intent = new Intent(AppController.appContext, JobseekerVsRecruiter.class);
                 // Required because the activity is started from the application context rather

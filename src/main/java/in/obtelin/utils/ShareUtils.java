@@ -96,7 +96,7 @@ public static String buildProfileLink(String rawId, String candidateName, String
  * IllegalFormatConversionException when formatted.
  */
 public static void openReferPage(Activity activity) {
-    ObtelinWebViewActivity.start(activity, String.format(UserUtils.isUsRegion() ? "https://us.jobboard.example/refer-mobile?id=%1$s&role=%2$d" : "https://in.jobboard.example/refer-mobile?id=%1$s&role=%2$d", AppController.userUid, AppConfig.errorCount), "Refer & Earn");
+    ObtelinWebViewActivity.start(activity, String.format(UserUtils.isUsRegion() ? "https://us.jobboard.example/refer-mobile?id=%1$s&role=%2$d" : "https://in.jobboard.example/refer-mobile?id=%1$s&role=%2$d", AppController.userUid, AppConfig.currentRole), "Refer & Earn");
 }
 
     /**

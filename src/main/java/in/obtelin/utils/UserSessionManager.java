@@ -171,14 +171,14 @@ public class UserSessionManager {
                         PreferenceStore.putString2("token", null);
 
                         // The user type must be written after clearAll, or it would be wiped.
-                        // errorCount 1 stores "R", 2 stores "U".
-                        if (AppConfig.errorCount == 1) {
+                        // currentRole 1 stores "R", 2 stores "U".
+                        if (AppConfig.currentRole == 1) {
                             PreferenceStore.setUserTypeKey("R");
-                            MobileLoginActivity.startWithMobile(activity, AppConfig.errorCount,
+                            MobileLoginActivity.startWithMobile(activity, AppConfig.currentRole,
                                     PreferenceStore.getMobileNumber());
-                        } else if (AppConfig.errorCount == 2) {
+                        } else if (AppConfig.currentRole == 2) {
                             PreferenceStore.setUserTypeKey("U");
-                            MobileLoginActivity.startWithMobile(activity, AppConfig.errorCount,
+                            MobileLoginActivity.startWithMobile(activity, AppConfig.currentRole,
                                     PreferenceStore.getMobileNumber());
                         } else {
                             Intent intent = new Intent(activity, JobseekerVsRecruiter.class);

@@ -262,12 +262,12 @@ public class UserUtils {
                         AppController.nearbyLocation = null;
                         AppConfig.accessToken = null;
 
-                        if (AppConfig.errorCount == 1) {
+                        if (AppConfig.currentRole == 1) {
                             PreferenceStore.setUserTypeKey("R");
-                            MobileLoginActivity.startWithMobile(activity, AppConfig.errorCount, PreferenceStore.getMobileNumber());
-                        } else if (AppConfig.errorCount == 2) {
+                            MobileLoginActivity.startWithMobile(activity, AppConfig.currentRole, PreferenceStore.getMobileNumber());
+                        } else if (AppConfig.currentRole == 2) {
                             PreferenceStore.setUserTypeKey("U");
-                            MobileLoginActivity.startWithMobile(activity, AppConfig.errorCount, PreferenceStore.getMobileNumber());
+                            MobileLoginActivity.startWithMobile(activity, AppConfig.currentRole, PreferenceStore.getMobileNumber());
                         } else {
                             Intent intent = new Intent(activity, JobseekerVsRecruiter.class);
                             activity.startActivity(intent);

@@ -67,14 +67,14 @@ public class CompanyShareActivity extends BaseActivity {
             shareExtras.putBoolean("isShared", true);
         }
         // The region check runs only for links carrying region 0 or 1. Company details open only
-        // when the region matches and AppConfig.errorCount is 2.
+        // when the region matches and AppConfig.currentRole is 2.
         if (AppController.chatReady && regionCode != -1) {
             if (UserSessionManager.getDefaultRole() != regionCode) {
                 ToastUtils.showCenterToast("Please switch to the corresponding region");
                 finishAffinity();
                 startActivity(new Intent(this, JobseekerMainActivity.class));
             } else {
-                if (AppConfig.errorCount != 2) {
+                if (AppConfig.currentRole != 2) {
                     ToastUtils.showCenterToast("Please switch to job seeker status");
                     finishAffinity();
                     startActivity(new Intent(this, JobseekerMainActivity.class));

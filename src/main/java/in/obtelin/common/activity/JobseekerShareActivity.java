@@ -105,9 +105,9 @@ public class JobseekerShareActivity extends BaseActivity {
         ToastUtils.showCenterToast("Please switch to the corresponding region");
         finishAffinity();
         startActivity(new Intent(this, JobseekerMainActivity.class));
-      } else if (AppConfig.errorCount == 2 && shareExtras == null) {
+      } else if (AppConfig.currentRole == 2 && shareExtras == null) {
         openSplashWithShare();
-      } else if (AppConfig.errorCount == 2) {
+      } else if (AppConfig.currentRole == 2) {
         EventRecorder.logUserEvent("caBackObtelinViaLink", new HashMap<String, String>(){{ put("Value","JD"); }});
         Intent intent = new Intent(this, CandidateJobDetailActivity.class);
         intent.putExtras(shareExtras);

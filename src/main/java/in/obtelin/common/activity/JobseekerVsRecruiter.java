@@ -206,7 +206,7 @@ public class JobseekerVsRecruiter extends BaseActivity {
         // Runs before the dialogs and before the re-login report reads AppController fields, so
         // that report sees the state left after clearSession.
         AppController.clearSession();
-        AppConfig.errorCount = 0;
+        AppConfig.currentRole = 0;
 
         showBlockSpamDialog();
         showMessageDialog();
@@ -314,7 +314,7 @@ public class JobseekerVsRecruiter extends BaseActivity {
             }
         });
 
-        AppConfig.errorCount = 0;
+        AppConfig.currentRole = 0;
 
         // ask notification permission and report the result
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -300,7 +300,7 @@ public class NeedHelpActivity extends BaseActivity{
                         manager.cancelAll();
                         AppConfig.unreadCount = 0;
                         PreferenceStore.setUserTypeKey("U");
-                        AppConfig.errorCount = 2;
+                        AppConfig.currentRole = 2;
                         confirmDialog.dismiss();
                         CallMessageHelper.unregisterMessageHandler();
                         //登录成功后的跳转
@@ -335,7 +335,7 @@ public class NeedHelpActivity extends BaseActivity{
                         manager.cancelAll();
                         AppConfig.unreadCount = 0;
                         PreferenceStore.setUserTypeKey("R");
-                        AppConfig.errorCount = 1;
+                        AppConfig.currentRole = 1;
                         // Unlike the job-seeker path, the push handler is also unregistered here.
                         CallMessageHelper.unregisterMessageHandler();
                         PushMessageHandler.unregister();

@@ -123,9 +123,9 @@ public class RecruiterShareActivity extends BaseActivity {
                 ToastUtils.showCenterToast("Please switch to the corresponding region");
                 finishAffinity();
                 startActivity(new Intent(RecruiterShareActivity.this, RecruiterMainActivity.class));
-            } else if (AppConfig.errorCount == 1 && extras2 == null) {
+            } else if (AppConfig.currentRole == 1 && extras2 == null) {
                 backToSplash();
-            } else if (AppConfig.errorCount == 1) {
+            } else if (AppConfig.currentRole == 1) {
                 EventRecorder.logUserEvent("reBackObtelinViaLink", new HashMap<String, String>() {{
                     put("Value", "CV");
                 }});

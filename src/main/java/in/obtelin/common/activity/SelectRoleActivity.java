@@ -162,7 +162,7 @@ public class SelectRoleActivity extends BaseActivity {
         // Runs first, so every visit to this screen starts from a cleared session.
         AppController.clearSession();
 
-        AppConfig.errorCount = 0;
+        AppConfig.currentRole = 0;
         showBlockSpamDialog();
         // A stored user type means this is a re-login
         if (!TextUtils.isEmpty(PreferenceStore.getUserTypeKey())) {
@@ -238,7 +238,7 @@ public class SelectRoleActivity extends BaseActivity {
             }
         });
 
-        AppConfig.errorCount = 0;
+        AppConfig.currentRole = 0;
     }
 
     private void onCandidateClick(View view) {

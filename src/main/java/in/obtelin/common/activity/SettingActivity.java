@@ -214,11 +214,11 @@ public class SettingActivity extends BaseActivity {
         UserSessionManager.logout(SettingActivity.this, new UserSessionManager.LogoutCallback() {
             @Override
             public void onComplete() {
-                // errorCount 1 maps to the "re" events and 2 to the "ca" events. Other values log
+                // currentRole 1 maps to the "re" events and 2 to the "ca" events. Other values log
                 // nothing.
-                if (AppConfig.errorCount == 1) {
+                if (AppConfig.currentRole == 1) {
                     EventRecorder.logSimpleUserEvent("reLogOutSucceed");
-                } else if (AppConfig.errorCount == 2) {
+                } else if (AppConfig.currentRole == 2) {
                     EventRecorder.logSimpleUserEvent("caLogOutSucceed");
                 }
             }
@@ -227,9 +227,9 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void onLogoutClick(View view) {
-        if (AppConfig.errorCount == 1) {
+        if (AppConfig.currentRole == 1) {
             EventRecorder.logSimpleUserEvent("reLogOut");
-        } else if (AppConfig.errorCount == 2) {
+        } else if (AppConfig.currentRole == 2) {
             EventRecorder.logSimpleUserEvent("caLogOut");
         }
         // The dialog is built once and reused on later taps.

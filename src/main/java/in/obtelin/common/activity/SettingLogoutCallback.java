@@ -15,9 +15,9 @@ class SettingLogoutCallback implements UserUtils.Callback2 {
     }
     @Override
     public void onDone() {
-        if (AppConfig.errorCount == 1) {
+        if (AppConfig.currentRole == 1) {
             RecordUtils.trackEvent("reLogOutSucceed");
-        } else if (AppConfig.errorCount == 2) {
+        } else if (AppConfig.currentRole == 2) {
             RecordUtils.trackEvent("caLogOutSucceed");
         }
     }

@@ -49,7 +49,7 @@ public class ReferralBannerDialog extends Dialog {
      */
     private void onCloseClicked(View view) {
         dismiss();
-        if(AppConfig.errorCount == 1){
+        if(AppConfig.currentRole == 1){
             EventRecorder.logUserEvent("reReferralPopupClosed", new HashMap<String, String>(){{
                 put("recruiter_id", AppController.recruiterRoleId);
                 put("job_id", UserSessionManager.getJobId());
@@ -60,7 +60,7 @@ public class ReferralBannerDialog extends Dialog {
                 put("preference_id", UserSessionManager.getJsPreferenceKey());
             }});
         }
-        if(AppConfig.errorCount == 1){
+        if(AppConfig.currentRole == 1){
             EventRecorder.logUserEvent("reReferralPurseViewed", new HashMap<String, String>(){{
                 put("recruiter_id", AppController.recruiterRoleId);
                 put("job_id", UserSessionManager.getJobId());
@@ -75,7 +75,7 @@ public class ReferralBannerDialog extends Dialog {
     }
 
     private void onReferClicked(View view) {
-        if(AppConfig.errorCount == 1){
+        if(AppConfig.currentRole == 1){
             EventRecorder.logUserEvent("reReferralPopupClickSucceed", new HashMap<String, String>(){{
                 put("recruiter_id", AppController.recruiterRoleId);
                 put("job_id", UserSessionManager.getJobId());

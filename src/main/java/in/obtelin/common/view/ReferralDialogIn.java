@@ -80,13 +80,13 @@ public class ReferralDialogIn extends Dialog {
             // "ca" names.
             dismiss();
             // 弹窗
-            if (AppConfig.errorCount == 1) {
+            if (AppConfig.currentRole == 1) {
                 RecordUtils.trackEventWithProps("reReferralPopupClosed", new RecruiterJobParamsOne(this));
             } else {
                 RecordUtils.trackEventWithProps("caReferralPopupClosed", new CandidatePreferenceParamsOne(this));
             }
             // 钱包
-            if (AppConfig.errorCount == 1) {
+            if (AppConfig.currentRole == 1) {
                 RecordUtils.trackEventWithProps("reReferralPurseViewed", new RecruiterJobParamsTwo(this));
             } else {
                 RecordUtils.trackEventWithProps("caReferralPurseViewed", new CandidatePreferenceParamsTwo(this));
@@ -97,7 +97,7 @@ public class ReferralDialogIn extends Dialog {
         referButton = findViewById(R.id.refer_btn);
         referButton.setOnClickListener(view -> {
             // 点击
-            if (AppConfig.errorCount == 1) {
+            if (AppConfig.currentRole == 1) {
                 RecordUtils.trackEventWithProps("reReferralPopupClickSucceed", new RecruiterJobParamsThree(this));
             } else {
                 RecordUtils.trackEventWithProps("caReferralPopupClickSucceed", new CandidatePreferenceParamsThree(this));

@@ -77,13 +77,13 @@ public class ReferralDialogUs extends Dialog {
         closeButton.setOnClickListener(view -> {
             // Role 1 logs the "re" events and any other role the "ca" events. Closing logs both a
             // closed and a purse-viewed event.
-            if (AppConfig.errorCount == 1) {
+            if (AppConfig.currentRole == 1) {
                 RecordUtils.trackEventWithProps("reReferralPopupClosed", new ReferralClosedRecruiterParams(this));
             } else {
                 RecordUtils.trackEventWithProps("caReferralPopupClosed", new ReferralClosedCandidateParams(this));
             }
 
-            if (AppConfig.errorCount == 1) {
+            if (AppConfig.currentRole == 1) {
                 RecordUtils.trackEventWithProps("reReferralPurseViewed", new ReferralPurseRecruiterParams(this));
             } else {
                 RecordUtils.trackEventWithProps("caReferralPurseViewed", new ReferralPurseCandidateParams(this));
@@ -95,7 +95,7 @@ public class ReferralDialogUs extends Dialog {
 
         referButton = findViewById(R.id.refer_btn);
         referButton.setOnClickListener(view -> {
-            if (AppConfig.errorCount == 1) {
+            if (AppConfig.currentRole == 1) {
                 RecordUtils.trackEventWithProps("reReferralPopupClickSucceed", new ReferralClickRecruiterParams(this));
             } else {
                 RecordUtils.trackEventWithProps("caReferralPopupClickSucceed", new ReferralClickCandidateParams(this));

@@ -199,12 +199,12 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Writes the role into AppConfig.errorCount as well. Values other than 1 or 2 leave the texts,
+     * Writes the role into AppConfig.currentRole as well. Values other than 1 or 2 leave the texts,
      * logo and checkboxes as the layout defines them. Visibility 0 is VISIBLE and 8 is GONE; the
      * three checkboxes appear only for recruiters.
      */
     private void updateRoleUi(int i) {
-        AppConfig.errorCount = i;
+        AppConfig.currentRole = i;
         if (i == 1) {
             PreferenceStore.setUserTypeKey("R");
             this.switchText.setText("Switch to candidate");

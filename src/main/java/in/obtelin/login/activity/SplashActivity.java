@@ -257,17 +257,17 @@ public class SplashActivity extends AppCompatActivity {
 
         if ("R".equals(PreferenceStore.getUserTypeKey())) {
             // 1 marks a recruiter and 2 a jobseeker for the mobile login screen.
-            AppConfig.errorCount = 1;
+            AppConfig.currentRole = 1;
             // login as recruiter already
-            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount,
+            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole,
                     PreferenceStore.getMobileNumber());
             finish();
             // finish() only schedules the close, so this report still runs.
             reportPageStayTime();
         } else if ("U".equals(PreferenceStore.getUserTypeKey())) {
-            AppConfig.errorCount = 2;
+            AppConfig.currentRole = 2;
             // login as jobseeker already
-            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount,
+            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole,
                     PreferenceStore.getMobileNumber());
             finish();
             reportPageStayTime();
@@ -474,17 +474,17 @@ public class SplashActivity extends AppCompatActivity {
         if ("R".equals(PreferenceStore.getUserTypeKey())) {
             PreferenceStore.clearAll();
             PreferenceStore.setUserTypeKey( "R");
-            AppConfig.errorCount = 1;
+            AppConfig.currentRole = 1;
             // login as recruiter already
-            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount,
+            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole,
                     PreferenceStore.getMobileNumber());
             finish();
         } else if ("U".equals(PreferenceStore.getUserTypeKey())) {
             PreferenceStore.clearAll();
             PreferenceStore.setUserTypeKey( "U");
-            AppConfig.errorCount = 2;
+            AppConfig.currentRole = 2;
             // login as jobseeker already
-            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount,
+            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole,
                     PreferenceStore.getMobileNumber());
             finish();
         } else {

@@ -126,7 +126,7 @@ public class HeaderInterceptor implements Interceptor {
             builder.add("X-FcmToken", "" + AppConfig.appVersionName);
         }
         builder.add("X-Region", UserUtils.getRegionCode());
-        builder.add("X-Role", String.valueOf(AppConfig.errorCount));
+        builder.add("X-Role", String.valueOf(AppConfig.currentRole));
         // An empty ad ID is sent as "user_reject".
         builder.add("X-Google_AdId", TextUtils.isEmpty(AppConfig.googleAdId) ? "user_reject" : AppConfig.googleAdId);
         if (!TextUtils.isEmpty((String) PreferenceStore.getValue("pref_androidid", "key_androidid", ""))) {

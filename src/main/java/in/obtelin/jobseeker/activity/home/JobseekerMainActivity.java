@@ -113,7 +113,7 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
         super.onCreate(savedInstanceState);
         // Role 2 marks the jobseeker side. handlePushData compares it with the push's "role"
         // extra, and refreshSession picks the login path from it, so it must be set first.
-        AppConfig.errorCount = 2;
+        AppConfig.currentRole = 2;
         DensityUtils.setStatusBarColor(this, R.color.grey_3);
 
         AppController.chatReady = true;
@@ -271,7 +271,7 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
                     // A missing "role" extra reads as 0 and so never matches the jobseeker role. A
                     // matching push is not opened here. It is stored and opened once the chat
                     // connection callback in connectSendbird runs.
-                    if (extras.getString("sendBirdId").equals(AppController.candidateSid) && AppConfig.errorCount == extras.getInt("role")) {
+                    if (extras.getString("sendBirdId").equals(AppController.candidateSid) && AppConfig.currentRole == extras.getInt("role")) {
                         pendingChannelUrl = extras.getString("channelUrl");
                         pendingGroupChat = true;
                     } else {
@@ -444,15 +444,15 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
             PreferenceStore.clearAll();
             // Role 1 goes to mobile login as "R" and role 2 as "U". Any other role clears the id
             // token and opens the role chooser instead.
-            switch (AppConfig.errorCount) {
+            switch (AppConfig.currentRole) {
                 case 1:
                     PreferenceStore.setUserTypeKey("R");
-                    MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, PreferenceStore.getMobileNumber());
+                    MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole, PreferenceStore.getMobileNumber());
                     break;
 
                 case 2:
                     PreferenceStore.setUserTypeKey("U");
-                    MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, PreferenceStore.getMobileNumber());
+                    MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole, PreferenceStore.getMobileNumber());
                     break;
                 default:
                     AppConfig.accessToken = null;

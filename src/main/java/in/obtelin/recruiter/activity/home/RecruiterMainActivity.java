@@ -218,7 +218,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BillingManager.getInstance().queryInAppPurchases();
-        AppConfig.errorCount = 1;
+        AppConfig.currentRole = 1;
         DensityUtils.setStatusBarColor(this, R.color.grey_3);
 
         // isLoggingOut stays true while this activity lives; onDestroy sets it back to false.
@@ -369,7 +369,7 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
                 if (UserUtils.getRegionIndex() == data.getInt("regionId", -1)) {
                     // getInt returns 0 when "role" is absent, so a missing role is treated as a
                     // different role.
-                    if (data.getInt("role") == AppConfig.errorCount) return;
+                    if (data.getInt("role") == AppConfig.currentRole) return;
                     ToastUtils.showCenterToast("Please switch to job seeker status");
                     switchToMessageTab();
                     return;
@@ -667,13 +667,13 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
         // finishes.
         getSharedPreferences("sendbird", 0).edit().clear().apply();
         PreferenceStore.clearAll();
-        int role = AppConfig.errorCount;
+        int role = AppConfig.currentRole;
         if (role == 1) {
             PreferenceStore.setUserTypeKey("R");
-            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, PreferenceStore.getMobileNumber());
+            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole, PreferenceStore.getMobileNumber());
         } else if (role == 2) {
             PreferenceStore.setUserTypeKey("U");
-            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, PreferenceStore.getMobileNumber());
+            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole, PreferenceStore.getMobileNumber());
         } else {
             AppConfig.accessToken = null;
             startActivity(new Intent(this, JobseekerVsRecruiter.class));

@@ -117,11 +117,11 @@ public class AccountLimitedActivity extends BaseActivity {
                 UserSessionManager.logout(AccountLimitedActivity.this, new UserSessionManager.LogoutCallback() {
                     @Override
                     public void onComplete() {
-                        // The event name depends on AppConfig.errorCount. Any value other than 1
+                        // The event name depends on AppConfig.currentRole. Any value other than 1
                         // or 2 logs nothing.
-                        if (AppConfig.errorCount == 1) {
+                        if (AppConfig.currentRole == 1) {
                             EventRecorder.logSimpleUserEvent("reLogOutSucceed");
-                        } else if (AppConfig.errorCount == 2) {
+                        } else if (AppConfig.currentRole == 2) {
                             EventRecorder.logSimpleUserEvent("caLogOutSucceed");
                         }
                     }
