@@ -52,9 +52,9 @@ public class AppConfig {
             termsUrl,
             faqUrl,
             helpCenterUrl,
-            contactUrl, feedbackUrl;
+            contactUrl, sessionId;
 
-    public static long lastUpdateTime;
+    public static long sessionStartTime;
 
     /**
      * Channel reported when the APK carries no channel entry.

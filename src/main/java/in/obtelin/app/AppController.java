@@ -416,11 +416,11 @@ public class AppController extends Application {
                     }
                 } else {
                     EventRecorder.logHeartbeat(5, null);
-                    // The new session id is kept in feedbackUrl, and its start time in
-                    // lastUpdateTime. The stop handler reads both to compute the duration.
-                    AppConfig.feedbackUrl = StringHelper.generateUuid();
-                    AppConfig.lastUpdateTime = System.currentTimeMillis();
-                    EventRecorder.logStartUp("AS", AppConfig.feedbackUrl, 1, 0, 0, "icon", null, null);
+                    // The new session id is kept in sessionId, and its start time in
+                    // sessionStartTime. The stop handler reads both to compute the duration.
+                    AppConfig.sessionId = StringHelper.generateUuid();
+                    AppConfig.sessionStartTime = System.currentTimeMillis();
+                    EventRecorder.logStartUp("AS", AppConfig.sessionId, 1, 0, 0, "icon", null, null);
                 }
                 firstStart = false;
                 in.obtelin.utils.ConnectionManager.setBadge(0, null);
@@ -445,9 +445,9 @@ public class AppController extends Application {
                 EventRecorder.logHeartbeat(6, null);
                 setInForeground(false);
                 LogUtils.logInfoArgs(TAG, "Application : sign out");
-                // Session length is now minus lastUpdateTime, e.g. 90000 ms for a 90-second visit.
-                EventRecorder.logStartUp("AQ", AppConfig.feedbackUrl, 1,
-                        System.currentTimeMillis() - AppConfig.lastUpdateTime, 0, "icon", null, null);
+                // Session length is now minus sessionStartTime, e.g. 90000 ms for a 90-second visit.
+                EventRecorder.logStartUp("AQ", AppConfig.sessionId, 1,
+                        System.currentTimeMillis() - AppConfig.sessionStartTime, 0, "icon", null, null);
                 RecordBatchUtils.uploadRecords();
             }
         }

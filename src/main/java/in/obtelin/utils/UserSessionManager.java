@@ -85,12 +85,12 @@ public class UserSessionManager {
     }
 
     public static void minimizeActivity(Activity activity) {
-        // Logs the time since AppConfig.lastUpdateTime in milliseconds; the event is logged even
+        // Logs the time since AppConfig.sessionStartTime in milliseconds; the event is logged even
         // when activity is null.
         EventRecorder.logStartUp("AQ",
-                AppConfig.feedbackUrl,
+                AppConfig.sessionId,
                 1,
-                System.currentTimeMillis() - AppConfig.lastUpdateTime,
+                System.currentTimeMillis() - AppConfig.sessionStartTime,
                 0L,
                 "icon",
                 null,

@@ -111,11 +111,11 @@ public class UserUtils {
 
     /**
      * Both records are logged before System.exit, because nothing after exit runs. The duration is
-     * the current time minus AppConfig.lastUpdateTime, in ms.
+     * the current time minus AppConfig.sessionStartTime, in ms.
      */
     public static void exitApp() {
         RecordUtils.logHeartbeat(6, null);
-        RecordUtils.logStartup("AQ", AppConfig.feedbackUrl, 1, System.currentTimeMillis() - AppConfig.lastUpdateTime, 0L, "icon", null, null);
+        RecordUtils.logStartup("AQ", AppConfig.sessionId, 1, System.currentTimeMillis() - AppConfig.sessionStartTime, 0L, "icon", null, null);
         System.exit(0);
     }
 

@@ -39,9 +39,9 @@ public class CompanyShareActivity extends BaseActivity {
         Uri uri = getIntent().getData();
         if (uri != null) {
             LogUtils.logInfoArgs(TAG, "CompanyShareActivity url : " + uri.toString());
-            AppConfig.feedbackUrl = StringHelper.generateUuid();
-            AppConfig.lastUpdateTime = System.currentTimeMillis();
-            EventRecorder.logStartUp("AS", AppConfig.feedbackUrl, 1, 0, 0, "link", uri.toString(), null);
+            AppConfig.sessionId = StringHelper.generateUuid();
+            AppConfig.sessionStartTime = System.currentTimeMillis();
+            EventRecorder.logStartUp("AS", AppConfig.sessionId, 1, 0, 0, "link", uri.toString(), null);
             // A missing parameter becomes the text "null". For region, that matches neither "0"
             // nor "1", so regionCode stays -1.
             String regionStr = String.valueOf(uri.getQueryParameter("region"));

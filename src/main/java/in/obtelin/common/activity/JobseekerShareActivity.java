@@ -56,9 +56,9 @@ public class JobseekerShareActivity extends BaseActivity {
 
     if (uri != null) {
       LogUtils.logInfoArgs("JobseekerShareActivity", "JobseekerShareActivity url : " + uri.toString());
-      AppConfig.feedbackUrl = StringHelper.generateUuid();
-      AppConfig.lastUpdateTime = System.currentTimeMillis();
-      EventRecorder.logStartUp("AS", AppConfig.feedbackUrl, 1, 0, 0,
+      AppConfig.sessionId = StringHelper.generateUuid();
+      AppConfig.sessionStartTime = System.currentTimeMillis();
+      EventRecorder.logStartUp("AS", AppConfig.sessionId, 1, 0, 0,
           "link", uri.toString(), null);
       jobId = uri.getQueryParameter("job_id");
       scene = uri.getQueryParameter("scene");

@@ -291,10 +291,10 @@ public class MyPushActivity extends BaseActivity {
         if (pushUri != null) {
             LogUtils.logInfoArgs("MyPushActivity", pushUri.toString());
             // A fresh id for each link opening, passed to the start-up event below.
-            AppConfig.feedbackUrl = StringHelper.generateUuid();
-            AppConfig.lastUpdateTime = System.currentTimeMillis();
+            AppConfig.sessionId = StringHelper.generateUuid();
+            AppConfig.sessionStartTime = System.currentTimeMillis();
 
-            EventRecorder.logStartUp("AS", AppConfig.feedbackUrl, 1,
+            EventRecorder.logStartUp("AS", AppConfig.sessionId, 1,
                     0L, 0L, "link",
                     pushUri.toString(), null);
 

@@ -91,7 +91,7 @@ public class PushActivity extends BaseActivity {
         String role = PreferenceStore.getUserTypeKey();
         // The screen finishes even when either id is empty and no resume opens.
         if ("R".equals(role) && AppController.profileLoaded && bundle != null && "profile_recommendation".equals(eventType)) {
-            RecordUtils.logStartupDetail("AS", AppConfig.feedbackUrl, 1,
+            RecordUtils.logStartupDetail("AS", AppConfig.sessionId, 1,
                     0, 0, "app_push", entryTypeUrl, null, scenarioName);
             RecordUtils.trackEventWithProps("pushClicked", extras);
             RecordUtils.trackEventWithProps("reBackObtelinViaNotification", new HashMap<String, String>() {{
@@ -106,7 +106,7 @@ public class PushActivity extends BaseActivity {
             return;
         }
         if ("U".equals(role) && AppController.chatReady && bundle != null && "job_recommendation".equals(eventType)) {
-            RecordUtils.logStartupDetail("AS", AppConfig.feedbackUrl, 1,
+            RecordUtils.logStartupDetail("AS", AppConfig.sessionId, 1,
                     0, 0, "app_push", entryTypeUrl, null, scenarioName);
             RecordUtils.trackEventWithProps("pushClicked", extras);
             RecordUtils.trackEventWithProps("caBackObtelinViaNotification", new HashMap<String, String>() {{
@@ -119,7 +119,7 @@ public class PushActivity extends BaseActivity {
             return;
         }
         if ("U".equals(role) && AppController.chatReady && bundle != null && "chat_unread_candidate".equals(eventType)) {
-            RecordUtils.logStartupDetail("AS", AppConfig.feedbackUrl, 1,
+            RecordUtils.logStartupDetail("AS", AppConfig.sessionId, 1,
                     0, 0, "app_push", entryTypeUrl, eventType, scenarioName);
             RecordUtils.trackEventWithProps("pushClicked", extras);
             Intent intent = new Intent(this, JobseekerMainActivity.class);
@@ -129,7 +129,7 @@ public class PushActivity extends BaseActivity {
             return;
         }
         if ("R".equals(role) && AppController.profileLoaded && bundle != null && "chat_unread_recruiter".equals(eventType)) {
-            RecordUtils.logStartupDetail("AS", AppConfig.feedbackUrl, 1,
+            RecordUtils.logStartupDetail("AS", AppConfig.sessionId, 1,
                     0, 0, "app_push", entryTypeUrl, eventType, scenarioName);
             RecordUtils.trackEventWithProps("pushClicked", extras);
             Intent intent = new Intent(this, RecruiterMainActivity.class);
@@ -140,7 +140,7 @@ public class PushActivity extends BaseActivity {
         }
         // This branch and the next four log only the startup record, with no "pushClicked" event.
         if ("U".equals(role) && AppController.chatReady && bundle != null && "resume_saved_by_recruiter".equals(eventType)) {
-            RecordUtils.logStartupDetail("AS", AppConfig.feedbackUrl, 1,
+            RecordUtils.logStartupDetail("AS", AppConfig.sessionId, 1,
                     0, 0, "app_push", entryTypeUrl, eventType, scenarioName);
             Intent intent = new Intent(this, JobseekerMainActivity.class);
             intent.putExtras(bundle);
@@ -149,7 +149,7 @@ public class PushActivity extends BaseActivity {
             return;
         }
         if ("R".equals(role) && AppController.profileLoaded && bundle != null && "job_favorited_by_candidate".equals(eventType)) {
-            RecordUtils.logStartupDetail("AS", AppConfig.feedbackUrl, 1,
+            RecordUtils.logStartupDetail("AS", AppConfig.sessionId, 1,
                     0, 0, "app_push", entryTypeUrl, eventType, scenarioName);
             Intent intent = new Intent(this, RecruiterMainActivity.class);
             intent.putExtras(bundle);
@@ -158,7 +158,7 @@ public class PushActivity extends BaseActivity {
             return;
         }
         if ("R".equals(role) && AppController.profileLoaded && bundle != null && "job_viewed_by_candidate".equals(eventType)) {
-            RecordUtils.logStartupDetail("AS", AppConfig.feedbackUrl, 1,
+            RecordUtils.logStartupDetail("AS", AppConfig.sessionId, 1,
                     0, 0, "app_push", entryTypeUrl, eventType, scenarioName);
             Intent intent = new Intent(this, RecruiterMainActivity.class);
             intent.putExtras(bundle);
@@ -167,7 +167,7 @@ public class PushActivity extends BaseActivity {
             return;
         }
         if ("R".equals(role) && AppController.profileLoaded && bundle != null && "recruiter_saved_profiles".equals(eventType)) {
-            RecordUtils.logStartupDetail("AS", AppConfig.feedbackUrl, 1,
+            RecordUtils.logStartupDetail("AS", AppConfig.sessionId, 1,
                     0, 0, "app_push", entryTypeUrl, eventType, scenarioName);
             Intent intent = new Intent(this, RecruiterMainActivity.class);
             intent.putExtras(bundle);
@@ -176,7 +176,7 @@ public class PushActivity extends BaseActivity {
             return;
         }
         if ("U".equals(role) && AppController.chatReady && bundle != null && "resume_viewed_by_recruiter".equals(eventType)) {
-            RecordUtils.logStartupDetail("AS", AppConfig.feedbackUrl, 1,
+            RecordUtils.logStartupDetail("AS", AppConfig.sessionId, 1,
                     0, 0, "app_push", entryTypeUrl, eventType, scenarioName);
             Intent intent = new Intent(this, JobseekerMainActivity.class);
             intent.putExtras(bundle);
@@ -185,7 +185,7 @@ public class PushActivity extends BaseActivity {
             return;
         }
         if ("U".equals(role) && AppController.chatReady && bundle != null && "candidate_saved_jobs".equals(eventType)) {
-            RecordUtils.logStartupDetail("AS", AppConfig.feedbackUrl, 1,
+            RecordUtils.logStartupDetail("AS", AppConfig.sessionId, 1,
                     0, 0, "app_push", entryTypeUrl, eventType, scenarioName);
             Intent intent = new Intent(this, JobseekerMainActivity.class);
             intent.putExtras(bundle);
@@ -197,7 +197,7 @@ public class PushActivity extends BaseActivity {
         // entryTypeUrl.
         if ((AppController.profileLoaded || AppController.chatReady) && bundle != null && "FromSendbird".equals(eventType)) {
             String sendbirdData = bundle.getString("sendbird_data");
-            RecordUtils.logStartupDetail("AS", AppConfig.feedbackUrl, 1,
+            RecordUtils.logStartupDetail("AS", AppConfig.sessionId, 1,
                     0, 0, "sendbird_push", sendbirdData, eventType, scenarioName);
             RecordUtils.trackEventWithProps("caBackObtelinViaNotification", new HashMap<String, String>() {{
                 put("Value", "SendBirdChatList");

@@ -67,10 +67,10 @@ public class RecruiterShareActivity extends BaseActivity {
             LogUtils.logInfoArgs("RecruiterShareActivity", "RecruiterShareActivity url : " + uri.toString());
 
             //重新生成 ID 并记录时间
-            AppConfig.feedbackUrl = StringHelper.generateUuid();
-            AppConfig.lastUpdateTime = System.currentTimeMillis();
+            AppConfig.sessionId = StringHelper.generateUuid();
+            AppConfig.sessionStartTime = System.currentTimeMillis();
 
-            EventRecorder.logStartUp("AS", AppConfig.feedbackUrl, 1, 0L, 0L, "link", uri.toString(), null);
+            EventRecorder.logStartUp("AS", AppConfig.sessionId, 1, 0L, 0L, "link", uri.toString(), null);
 
             String candidateIdStr = uri.getQueryParameter("p");       //p 为 candidateId
             String preferenceIdStr = uri.getQueryParameter("r");      //r 为 preferenceId

@@ -85,13 +85,13 @@ public class SplashActivity extends AppCompatActivity {
         EventRecorder.logUserEvent("openPageStayTime", extraData);
 
         AppConfig.lastSyncTime = 0L;                        // 页面停留
-        AppConfig.feedbackUrl = StringHelper.generateUuid();
-        AppConfig.lastUpdateTime = System.currentTimeMillis();
+        AppConfig.sessionId = StringHelper.generateUuid();
+        AppConfig.sessionStartTime = System.currentTimeMillis();
 
         // The plain icon start-up is logged only when no push eventType came in. Push launches are
         // logged in handlePushIntent.
         if(pendingBundle == null || StringUtils.isEmpty(pendingBundle.getString("eventType"))){
-            EventRecorder.logStartUp("AS", AppConfig.feedbackUrl, 0, 0, cost, "icon", null, null);
+            EventRecorder.logStartUp("AS", AppConfig.sessionId, 0, 0, cost, "icon", null, null);
         }
     }
     //初始化data
@@ -318,9 +318,9 @@ public class SplashActivity extends AppCompatActivity {
             // A non-empty eventType is logged as an app push. Otherwise, the presence of
             // sendbird_data marks a Sendbird push.
             if (!StringUtils.isEmpty(sobotUrl)) {
-                EventRecorder.logStartUpDetails("AS", AppConfig.feedbackUrl, 1, 0, 0, "app_push", params.toString(), sobotUrl, scenarioName);
+                EventRecorder.logStartUpDetails("AS", AppConfig.sessionId, 1, 0, 0, "app_push", params.toString(), sobotUrl, scenarioName);
             } else if (jumpPageId != null) {
-                EventRecorder.logStartUpDetails("AS", AppConfig.feedbackUrl, 1, 0, 0, "sendbird_push", params.toString(), sobotUrl, scenarioName);
+                EventRecorder.logStartUpDetails("AS", AppConfig.sessionId, 1, 0, 0, "sendbird_push", params.toString(), sobotUrl, scenarioName);
             }
             // pushClicked is logged even when eventType is empty, as long as it is not null.
             if (sobotUrl != null) {
