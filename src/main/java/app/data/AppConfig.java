@@ -12,7 +12,7 @@ public class AppConfig {
     public static boolean isSoundEnabled = true;
     public static int unreadCount;
     public static String sourcePlatform = "web";
-    public static long lastSyncTime;
+    public static long appCreateTime;
     public static int preferenceMaxCount = 3;
     public static int pageSizeDefault = 2;
     /**

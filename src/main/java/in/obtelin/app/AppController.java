@@ -156,7 +156,7 @@ public class AppController extends Application {
         // Must come first, because initDeviceInfo and the login setters read appContext.
         appContext = getApplicationContext();
 
-        AppConfig.lastSyncTime = System.currentTimeMillis();
+        AppConfig.appCreateTime = System.currentTimeMillis();
         UserSessionManager.resetRegionToProd();
         LogUtils.logInfoArgs(SplashActivity.TAG, "Application onCreate");
 

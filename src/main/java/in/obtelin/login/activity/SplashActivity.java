@@ -66,25 +66,25 @@ public class SplashActivity extends AppCompatActivity {
     private final Executor executor = Executors.newSingleThreadExecutor();
 
     private void reportPageStayTime() {
-        // This method reports only once per launch. It zeroes lastSyncTime below, so the later
+        // This method reports only once per launch. It zeroes appCreateTime below, so the later
         // calls made by several exit paths, such as handleNetFailure followed by gotoSelectRole,
         // return here.
-        if (AppConfig.lastSyncTime <= 0) {
+        if (AppConfig.appCreateTime <= 0) {
             return;
         }
         long endTime = System.currentTimeMillis();
-        // For example, a lastSyncTime of 1000 and a current time of 3500 give a cost of 2500 ms.
-        long cost = endTime - AppConfig.lastSyncTime;
+        // For example, an appCreateTime of 1000 and a current time of 3500 give a cost of 2500 ms.
+        long cost = endTime - AppConfig.appCreateTime;
 
         Map<String, String> extraData = new HashMap<>();
-        extraData.put("startTime", String.valueOf(AppConfig.lastSyncTime));
+        extraData.put("startTime", String.valueOf(AppConfig.appCreateTime));
         extraData.put("endTime", String.valueOf(endTime));
         extraData.put("cost", String.valueOf(cost));
         // "1" means the system has notifications turned off for the app.
         extraData.put("close_system_apppush", NotificationSettingsHelper.areNotificationsEnabled2(AppController.appContext) ? "0" : "1");
         EventRecorder.logUserEvent("openPageStayTime", extraData);
 
-        AppConfig.lastSyncTime = 0L;                        // 页面停留
+        AppConfig.appCreateTime = 0L;                        // 页面停留
         AppConfig.sessionId = StringHelper.generateUuid();
         AppConfig.sessionStartTime = System.currentTimeMillis();
 
@@ -383,7 +383,7 @@ public class SplashActivity extends AppCompatActivity {
             });
         }
 
-        LogUtils.logInfoArgs(TAG, "SplashActivity onCreate Application time : " + (System.currentTimeMillis() - AppConfig.lastSyncTime));
+        LogUtils.logInfoArgs(TAG, "SplashActivity onCreate Application time : " + (System.currentTimeMillis() - AppConfig.appCreateTime));
 
         // A launch into a task that already has other activities ends here, before any login, push
         // or tracking work runs again.
