@@ -50,9 +50,9 @@ public class AppConfig {
             shareUrl, supportUrl,
             privacyUrl,
             termsUrl,
-            faqUrl,
-            helpCenterUrl,
-            contactUrl, sessionId;
+            jobseekerPageViewId,
+            recruiterPageViewId,
+            pageViewId, sessionId;
 
     public static long sessionStartTime;
 

@@ -706,11 +706,11 @@ public class GroupChannelListFragmentNew extends Fragment {
         isTracking = false;
         Map<String, String> map = new HashMap<>();
         map.put(isJobseeker ? "candidate_id" : "recruiter_id", isJobseeker ? AppController.jobseekerRoleId : AppController.recruiterRoleId);
-        EventRecorder.logPageDuration(false, "PD", isJobseeker ? "p_ca_messages_chats" : "p_re_messages_chats", isJobseeker ? AppConfig.faqUrl : AppConfig.helpCenterUrl, System.currentTimeMillis() - enterTime, map);
+        EventRecorder.logPageDuration(false, "PD", isJobseeker ? "p_ca_messages_chats" : "p_re_messages_chats", isJobseeker ? AppConfig.jobseekerPageViewId : AppConfig.recruiterPageViewId, System.currentTimeMillis() - enterTime, map);
     }
 
     /**
-     * A new session id goes into AppConfig.faqUrl for jobseekers or AppConfig.helpCenterUrl for
+     * A new session id goes into AppConfig.jobseekerPageViewId for jobseekers or AppConfig.recruiterPageViewId for
      * recruiters. trackPageExit reads the same field, so the "PV" and "PD" events share one id.
      * Call this before trackPageExit, because the duration is measured from enterTime.
      */
@@ -718,13 +718,13 @@ public class GroupChannelListFragmentNew extends Fragment {
         isTracking = true;
         enterTime = System.currentTimeMillis();
         if (isJobseeker) {
-            AppConfig.faqUrl = StringHelper.generateUuid();
+            AppConfig.jobseekerPageViewId = StringHelper.generateUuid();
         } else {
-            AppConfig.helpCenterUrl = StringHelper.generateUuid();
+            AppConfig.recruiterPageViewId = StringHelper.generateUuid();
         }
         Map<String, String> map = new HashMap<>();
         map.put(isJobseeker ? "candidate_id" : "recruiter_id", isJobseeker ? AppController.jobseekerRoleId : AppController.recruiterRoleId);
-        EventRecorder.logPageDuration(false, "PV", isJobseeker ? "p_ca_messages_chats" : "p_re_messages_chats", isJobseeker ? AppConfig.faqUrl : AppConfig.helpCenterUrl, 0L, map);
+        EventRecorder.logPageDuration(false, "PV", isJobseeker ? "p_ca_messages_chats" : "p_re_messages_chats", isJobseeker ? AppConfig.jobseekerPageViewId : AppConfig.recruiterPageViewId, 0L, map);
     }
 
     @Override

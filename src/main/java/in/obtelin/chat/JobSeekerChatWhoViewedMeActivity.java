@@ -331,17 +331,17 @@ public class JobSeekerChatWhoViewedMeActivity extends BaseActivity implements Re
         // Dwell time runs from the latest trackPageEnter, so each resume/pause pair is measured on
         // its own.
         long dwellTime = System.currentTimeMillis() - pageStartTime;
-        EventRecorder.logPageDuration(false, "PD", "p_ca_chats_whoviewedme", AppConfig.faqUrl, dwellTime, params);
+        EventRecorder.logPageDuration(false, "PD", "p_ca_chats_whoviewedme", AppConfig.jobseekerPageViewId, dwellTime, params);
     }
 
     public void trackPageEnter() {
         pageStartTime = System.currentTimeMillis();
         // A fresh id per visit, read again by trackPageLeave, ties the PV event to its matching PD
         // event.
-        AppConfig.faqUrl = StringHelper.generateUuid();
+        AppConfig.jobseekerPageViewId = StringHelper.generateUuid();
         Map<String, String> params = new HashMap<>();
         params.put("candidate_id", AppController.jobseekerRoleId);
-        EventRecorder.logPageDuration(false, "PV", "p_ca_chats_whoviewedme", AppConfig.faqUrl, 0, params);
+        EventRecorder.logPageDuration(false, "PV", "p_ca_chats_whoviewedme", AppConfig.jobseekerPageViewId, 0, params);
     }
 
     public static void start(Context context, String fromSource, String groupChannelUrl) {

@@ -378,18 +378,18 @@ public class RecruiterChatWhoViewedMeActivity extends BaseActivity implements Re
     public void trackPageExit() {
         Map<String, String> exitCustom = new HashMap<>();
         exitCustom.put("recruiter_id", AppController.recruiterRoleId);
-        // AppConfig.helpCenterUrl holds the id created in trackPageEnter, which pairs this PD
+        // AppConfig.recruiterPageViewId holds the id created in trackPageEnter, which pairs this PD
         // event with its PV event.
-        EventRecorder.logPageDuration(false, "PD", "p_re_chats_whoviewedme", AppConfig.helpCenterUrl, System.currentTimeMillis() - pageStartTime, exitCustom);
+        EventRecorder.logPageDuration(false, "PD", "p_re_chats_whoviewedme", AppConfig.recruiterPageViewId, System.currentTimeMillis() - pageStartTime, exitCustom);
     }
 
     public void trackPageEnter() {
         pageStartTime = System.currentTimeMillis();
         // A new id is created for every visit and stored in a static field, which trackPageExit
         // reads back.
-        AppConfig.helpCenterUrl = StringHelper.generateUuid();
+        AppConfig.recruiterPageViewId = StringHelper.generateUuid();
         Map<String, String> enterCustom = new HashMap<>();
         enterCustom.put("recruiter_id", AppController.recruiterRoleId);
-        EventRecorder.logPageDuration(false, "PV", "p_re_chats_whoviewedme", AppConfig.helpCenterUrl, 0L, enterCustom);
+        EventRecorder.logPageDuration(false, "PV", "p_re_chats_whoviewedme", AppConfig.recruiterPageViewId, 0L, enterCustom);
     }
 }

@@ -558,14 +558,14 @@ public class ClassificationActivity extends BaseActivity {
     private View submitBtn;
 
     /**
-     * Closes the page-view span opened in trackPageEnter by reusing its id in AppConfig.contactUrl
+     * Closes the page-view span opened in trackPageEnter by reusing its id in AppConfig.pageViewId
      * and its extras. Resumed at 10000 ms and paused at 25000 ms logs a duration of 15000.
      */
     private void trackPageLeave() {
         if (UserSessionManager.isRecruiter()) {
-            EventRecorder.logPageDuration(false, "PD", "p_re_searchfunctionarea", AppConfig.contactUrl, System.currentTimeMillis() - lastActiveTime, extras);
+            EventRecorder.logPageDuration(false, "PD", "p_re_searchfunctionarea", AppConfig.pageViewId, System.currentTimeMillis() - lastActiveTime, extras);
         } else {
-            EventRecorder.logPageDuration(false, "PD", "p_ca_searchfunctionarea", AppConfig.contactUrl, System.currentTimeMillis() - lastActiveTime, extras);
+            EventRecorder.logPageDuration(false, "PD", "p_ca_searchfunctionarea", AppConfig.pageViewId, System.currentTimeMillis() - lastActiveTime, extras);
         }
     }
 
@@ -586,11 +586,11 @@ public class ClassificationActivity extends BaseActivity {
             extras.put("search_location", "verified");
         }
         lastActiveTime = System.currentTimeMillis();
-        AppConfig.contactUrl = StringHelper.generateUuid();
+        AppConfig.pageViewId = StringHelper.generateUuid();
         if (UserSessionManager.isRecruiter()) {
-            EventRecorder.logPageDuration(false, "PV", "p_re_searchfunctionarea", AppConfig.contactUrl, 0, extras);
+            EventRecorder.logPageDuration(false, "PV", "p_re_searchfunctionarea", AppConfig.pageViewId, 0, extras);
         } else {
-            EventRecorder.logPageDuration(false, "PV", "p_ca_searchfunctionarea", AppConfig.contactUrl, 0, extras);
+            EventRecorder.logPageDuration(false, "PV", "p_ca_searchfunctionarea", AppConfig.pageViewId, 0, extras);
         }
     }
 

@@ -489,14 +489,14 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
     }
 
     /**
-     * The duration is measured from viewStartTime. It reuses the AppConfig.faqUrl id set in
+     * The duration is measured from viewStartTime. It reuses the AppConfig.jobseekerPageViewId id set in
      * onPageShown, so the PV and PD events share one id.
      */
     @Override
     public void onPageHidden() {
         trackingParams = new HashMap<>();
         trackingParams.put("candidate_id",AppController.jobseekerRoleId);
-        EventRecorder.logPageDuration(true, "PD", "p_ca_recommendation_flow", AppConfig.faqUrl,
+        EventRecorder.logPageDuration(true, "PD", "p_ca_recommendation_flow", AppConfig.jobseekerPageViewId,
                 System.currentTimeMillis() - viewStartTime, trackingParams);
     }
 
@@ -504,10 +504,10 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
     public void onPageShown() {
         // Each showing gets a new id and start time, so durations do not add up across showings.
         viewStartTime = System.currentTimeMillis();
-        AppConfig.faqUrl = StringHelper.generateUuid();
+        AppConfig.jobseekerPageViewId = StringHelper.generateUuid();
         trackingParams = new HashMap<>();
         trackingParams.put("candidate_id", AppController.jobseekerRoleId);
-        EventRecorder.logPageDuration(true, "PV", "p_ca_recommendation_flow", AppConfig.faqUrl, 0, trackingParams);
+        EventRecorder.logPageDuration(true, "PV", "p_ca_recommendation_flow", AppConfig.jobseekerPageViewId, 0, trackingParams);
 
     }
 

@@ -1247,12 +1247,12 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
             trackingParams.put("preference_id", channels.getPreferenceId());
         }
         if (channelType == 1) {
-            EventRecorder.logPageDuration(true, "PD", "p_ca_foryou", AppConfig.faqUrl, System.currentTimeMillis() - pageStartTime, trackingParams);
+            EventRecorder.logPageDuration(true, "PD", "p_ca_foryou", AppConfig.jobseekerPageViewId, System.currentTimeMillis() - pageStartTime, trackingParams);
         } else if (channelType == 5) {
             trackingParams.put("location", AppController.nearbyLocation != null ? AppController.nearbyLocation.getVicinity(): "");
-            EventRecorder.logPageDuration(true, "PD", "p_ca_nearby_flow", AppConfig.faqUrl, System.currentTimeMillis() - pageStartTime, trackingParams);
+            EventRecorder.logPageDuration(true, "PD", "p_ca_nearby_flow", AppConfig.jobseekerPageViewId, System.currentTimeMillis() - pageStartTime, trackingParams);
         } else {
-            EventRecorder.logPageDuration(true, "PD", "p_ca_new", AppConfig.faqUrl, System.currentTimeMillis() - pageStartTime, trackingParams);
+            EventRecorder.logPageDuration(true, "PD", "p_ca_new", AppConfig.jobseekerPageViewId, System.currentTimeMillis() - pageStartTime, trackingParams);
         }
     }
 
@@ -1261,19 +1261,19 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
         // A new trace id for each page view. onPageHidden reuses it, so the view event and the
         // duration event share it.
         pageStartTime = System.currentTimeMillis();
-        AppConfig.faqUrl = StringHelper.generateUuid();
+        AppConfig.jobseekerPageViewId = StringHelper.generateUuid();
         trackingParams = new HashMap<>();
         trackingParams.put("candidate_id", AppController.jobseekerRoleId);
         if (channels != null) {
             trackingParams.put("preference_id", channels.getPreferenceId());
         }
         if (channelType == 1) {
-            EventRecorder.logPageDuration(true, "PV", "p_ca_foryou", AppConfig.faqUrl, 0, trackingParams);
+            EventRecorder.logPageDuration(true, "PV", "p_ca_foryou", AppConfig.jobseekerPageViewId, 0, trackingParams);
         } else if (channelType == 5) {
             trackingParams.put("location", AppController.nearbyLocation != null ? AppController.nearbyLocation.getVicinity(): "");
-            EventRecorder.logPageDuration(true, "PV", "p_ca_nearby_flow", AppConfig.faqUrl, 0, trackingParams);
+            EventRecorder.logPageDuration(true, "PV", "p_ca_nearby_flow", AppConfig.jobseekerPageViewId, 0, trackingParams);
         } else {
-            EventRecorder.logPageDuration(true, "PV", "p_ca_new", AppConfig.faqUrl, 0, trackingParams);
+            EventRecorder.logPageDuration(true, "PV", "p_ca_new", AppConfig.jobseekerPageViewId, 0, trackingParams);
         }
     }
 

@@ -374,8 +374,8 @@ public class JobseekerWhoSeeMeFragment extends Fragment implements RefreshLoadMo
         Map<String, String> params = new HashMap<>();
         params.put("candidate_id", AppController.jobseekerRoleId);
         // Reuses the id set by logPageView so the PV and PD events pair up. It carries whatever
-        // AppConfig.faqUrl holds when this runs.
-        EventRecorder.logPageDuration(false, "PD", "p_ca_interactions_whoviewedme", AppConfig.faqUrl, System.currentTimeMillis() - lastViewTime, params);
+        // AppConfig.jobseekerPageViewId holds when this runs.
+        EventRecorder.logPageDuration(false, "PD", "p_ca_interactions_whoviewedme", AppConfig.jobseekerPageViewId, System.currentTimeMillis() - lastViewTime, params);
     }
 
     /**
@@ -384,11 +384,11 @@ public class JobseekerWhoSeeMeFragment extends Fragment implements RefreshLoadMo
      */
     public void logPageView() {
         lastViewTime = System.currentTimeMillis();
-        AppConfig.faqUrl = StringHelper.generateUuid();
+        AppConfig.jobseekerPageViewId = StringHelper.generateUuid();
 
         Map<String, String> params = new HashMap<>();
         params.put("candidate_id", AppController.jobseekerRoleId);
-        EventRecorder.logPageDuration(false, "PV", "p_ca_interactions_whoviewedme", AppConfig.faqUrl, 0, params);
+        EventRecorder.logPageDuration(false, "PV", "p_ca_interactions_whoviewedme", AppConfig.jobseekerPageViewId, 0, params);
 
     }
 }

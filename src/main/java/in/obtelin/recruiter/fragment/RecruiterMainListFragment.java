@@ -691,25 +691,25 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
         if (type == 1) {
             // Duration is measured from pageStartTime, which reportPageEnter sets. The id
             // generated on enter is reused here to pair the PV and PD events.
-            EventRecorder.logPageDuration(true, "PD", "p_re_foryou", AppConfig.helpCenterUrl, System.currentTimeMillis() - pageStartTime, trackParams);
+            EventRecorder.logPageDuration(true, "PD", "p_re_foryou", AppConfig.recruiterPageViewId, System.currentTimeMillis() - pageStartTime, trackParams);
         } else {
-            EventRecorder.logPageDuration(true, "PD", "p_re_new", AppConfig.helpCenterUrl, System.currentTimeMillis() - pageStartTime, trackParams);
+            EventRecorder.logPageDuration(true, "PD", "p_re_new", AppConfig.recruiterPageViewId, System.currentTimeMillis() - pageStartTime, trackParams);
         }
     }
 
     public void reportPageEnter() {
         pageStartTime = System.currentTimeMillis();
         // A fresh id is generated on every page enter, and the matching leave event reuses it.
-        AppConfig.helpCenterUrl = StringHelper.generateUuid();
+        AppConfig.recruiterPageViewId = StringHelper.generateUuid();
         trackParams = new HashMap<>();
         trackParams.put("recruiter_id", AppController.recruiterRoleId);
         if (channels != null) {
             trackParams.put("job_id", String.valueOf(channels.getJobId()));
         }
         if (type == 1) {
-            EventRecorder.logPageDuration(true, "PV", "p_re_foryou", AppConfig.helpCenterUrl, 0L, trackParams);
+            EventRecorder.logPageDuration(true, "PV", "p_re_foryou", AppConfig.recruiterPageViewId, 0L, trackParams);
         } else {
-            EventRecorder.logPageDuration(true, "PV", "p_re_new", AppConfig.helpCenterUrl, 0L, trackParams);
+            EventRecorder.logPageDuration(true, "PV", "p_re_new", AppConfig.recruiterPageViewId, 0L, trackParams);
         }
     }
 

@@ -344,7 +344,7 @@ public class RecruiterWhoSeeMeFragment extends Fragment implements RefreshLoadMo
 
     /**
      * The duration runs from the last logPageView call. It is paired with the id that call stored
-     * in AppConfig.helpCenterUrl.
+     * in AppConfig.recruiterPageViewId.
      */
     public void logPageDuration() {
         Map<String, String> sourcePropsMap = new HashMap<>();
@@ -352,7 +352,7 @@ public class RecruiterWhoSeeMeFragment extends Fragment implements RefreshLoadMo
         in.obtelin.utils.EventRecorder.logPageDuration( false,
                 "PD",
                 "p_re_interactions_whoviewedme",
-                AppConfig.helpCenterUrl,
+                AppConfig.recruiterPageViewId,
                 System.currentTimeMillis() - pageStartTime,
                 sourcePropsMap);
 
@@ -362,14 +362,14 @@ public class RecruiterWhoSeeMeFragment extends Fragment implements RefreshLoadMo
         pageStartTime = System.currentTimeMillis();
         // A new id per page view, kept in a shared static so the later PD event carries the same
         // id. Anything else that writes this field in between breaks the pairing.
-        AppConfig.helpCenterUrl = StringHelper.generateUuid();
+        AppConfig.recruiterPageViewId = StringHelper.generateUuid();
 
         Map<String, String> sourcePropsMap = new HashMap<>();
         sourcePropsMap.put("recruiter_id", AppController.recruiterRoleId);
         in.obtelin.utils.EventRecorder.logPageDuration( false,
                 "PV",
                 "p_re_interactions_whoviewedme",
-                AppConfig.helpCenterUrl,
+                AppConfig.recruiterPageViewId,
                 0L,
                 sourcePropsMap);
     }

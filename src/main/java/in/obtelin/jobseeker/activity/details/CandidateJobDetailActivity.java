@@ -332,7 +332,7 @@ public class CandidateJobDetailActivity extends BaseActivity {
     }
 
     /**
-     * Pairs with trackPageView: it reuses the id that trackPageView stored in AppConfig.contactUrl
+     * Pairs with trackPageView: it reuses the id that trackPageView stored in AppConfig.pageViewId
      * and reports the time since lastActiveTime. It also relies on origin having been set there.
      */
     private void trackPageLeave() {
@@ -347,7 +347,7 @@ public class CandidateJobDetailActivity extends BaseActivity {
         extras.put("filter_list", filterJson);
         extras.put("if_filter", ifFilter + "");
         extras.put("origin", origin);
-        EventRecorder.logPageDuration(true, "PD", "p_ca_job_detail", AppConfig.contactUrl, System.currentTimeMillis() - lastActiveTime, extras);
+        EventRecorder.logPageDuration(true, "PD", "p_ca_job_detail", AppConfig.pageViewId, System.currentTimeMillis() - lastActiveTime, extras);
     }
 
     private void trackPageView() {
@@ -380,10 +380,10 @@ public class CandidateJobDetailActivity extends BaseActivity {
         extras.put("if_filter", ifFilter + "");
         // Starts a new duration window and event id. The matching trackPageLeave reads both.
         lastActiveTime = System.currentTimeMillis();
-        AppConfig.contactUrl = StringHelper.generateUuid();
+        AppConfig.pageViewId = StringHelper.generateUuid();
 
         //PV
-        EventRecorder.logPageDuration(true, "PV", "p_ca_job_detail", AppConfig.contactUrl, 0, extras);
+        EventRecorder.logPageDuration(true, "PV", "p_ca_job_detail", AppConfig.pageViewId, 0, extras);
     }
 
     @Override

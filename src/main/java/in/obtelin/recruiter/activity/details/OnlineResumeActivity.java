@@ -361,7 +361,7 @@ public class OnlineResumeActivity extends BaseActivity {
     }
 
     /**
-     * Logs a page view and starts timing the page. Each view gets a new contactUrl, which
+     * Logs a page view and starts timing the page. Each view gets a new pageViewId, which
      * trackPageDuration reuses so the PV and PD events share one id.
      */
     private void trackPageView() {
@@ -374,7 +374,7 @@ public class OnlineResumeActivity extends BaseActivity {
         extras.put("filter_list", filterJson);
         extras.put("if_filter", ifFilter + "");
         lastActiveTime = System.currentTimeMillis();
-        AppConfig.contactUrl = StringHelper.generateUuid();
+        AppConfig.pageViewId = StringHelper.generateUuid();
 
         // Some entry points are reported under a different origin name. Any other value, including
         // null, is reported as is.
@@ -396,7 +396,7 @@ public class OnlineResumeActivity extends BaseActivity {
         extras.put("origin", origin);
 
         EventRecorder.logPageDuration(true, "PV",
-                "p_re_profile_detail", AppConfig.contactUrl, 0L, extras);
+                "p_re_profile_detail", AppConfig.pageViewId, 0L, extras);
     }
 
     /**
@@ -405,7 +405,7 @@ public class OnlineResumeActivity extends BaseActivity {
      */
     private void trackPageDuration() {
         EventRecorder.logPageDuration(true, "PD",
-                "p_re_profile_detail", AppConfig.contactUrl, System.currentTimeMillis() - lastActiveTime, extras);
+                "p_re_profile_detail", AppConfig.pageViewId, System.currentTimeMillis() - lastActiveTime, extras);
     }
 
     /**
