@@ -47,7 +47,7 @@ public class AppConfig {
     public static BlockVipBean blockVipBean, vipBean;
 
     public static String bannerUrl,
-            shareUrl, supportUrl,
+            shareUrl, distinctId,
             privacyUrl,
             termsUrl,
             jobseekerPageViewId,

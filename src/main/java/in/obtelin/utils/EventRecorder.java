@@ -234,8 +234,8 @@ public class EventRecorder {
 
     JsonObject recordObj = new JsonObject();
     recordObj.addProperty("eventName", event);
-    if (AppConfig.supportUrl != null) {
-      recordObj.addProperty("distinctId", AppConfig.supportUrl);
+    if (AppConfig.distinctId != null) {
+      recordObj.addProperty("distinctId", AppConfig.distinctId);
     }
     if (AppConfig.privacyUrl != null) {
       recordObj.addProperty("mid", AppConfig.privacyUrl);

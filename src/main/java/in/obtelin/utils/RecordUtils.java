@@ -245,8 +245,8 @@ public class RecordUtils {
         JsonObject eventJson = new JsonObject();
         eventJson.addProperty("eventName", eventName);
         // Identifier fields are left out, not sent as null, when unknown.
-        if (AppConfig.supportUrl != null) {
-            eventJson.addProperty("distinctId", AppConfig.supportUrl);
+        if (AppConfig.distinctId != null) {
+            eventJson.addProperty("distinctId", AppConfig.distinctId);
         }
         if (AppConfig.privacyUrl != null) {
             eventJson.addProperty("mid", AppConfig.privacyUrl);

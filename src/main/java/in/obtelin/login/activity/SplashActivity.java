@@ -279,19 +279,19 @@ public class SplashActivity extends AppCompatActivity {
 
     private void initDistinctId() {
         //获取did
-        AppConfig.supportUrl = EventRecorder.getStoredRecord("did");
+        AppConfig.distinctId = EventRecorder.getStoredRecord("did");
         //如果未生成
-        if (AppConfig.supportUrl == null) {
+        if (AppConfig.distinctId == null) {
             //生成
-            AppConfig.supportUrl = StringUtils.randomAlphanumeric(16);
+            AppConfig.distinctId = StringUtils.randomAlphanumeric(16);
             //保存
-            EventRecorder.putStoredRecord("did", AppConfig.supportUrl);
+            EventRecorder.putStoredRecord("did", AppConfig.distinctId);
             //各种上报
             EventRecorder.logSimpleUserEvent("appInstalled");
             AppsFlyerLib.getInstance().logEvent(AppController.appContext, "appInstalled", null);
             EventRecorder.logFirebaseEvent("appInstalled");
         }
-        LogUtils.logInfoArgs(TAG, "initDistinctID DID : " + AppConfig.supportUrl);
+        LogUtils.logInfoArgs(TAG, "initDistinctID DID : " + AppConfig.distinctId);
     }
 
     private void handlePushIntent() {
