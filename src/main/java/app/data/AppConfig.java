@@ -39,7 +39,7 @@ public class AppConfig {
      */
     public static String accessToken, deviceId;
 
-    public static String appVersionName, appApkUrl = "https://prod.recruit.example/app/file/simpleFileProvider?filePath=prod-apk-package/app-official-release.apk";
+    public static String fcmToken, appApkUrl = "https://prod.recruit.example/app/file/simpleFileProvider?filePath=prod-apk-package/app-official-release.apk";
 
     public static int screenHeight, screenWidth,
             screenDensityDpi;

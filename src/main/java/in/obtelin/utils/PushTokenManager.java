@@ -132,9 +132,9 @@ public class PushTokenManager {
         if (pushScheduler == null) pushScheduler = new RxTimer();
         pushTokenSyncing = true;
         LogUtils.logInfoArgs(getTag(), "fcm token : " + pushToken);
-        // The request itself takes no argument; the token is kept in AppConfig.appVersionName before the
+        // The request itself takes no argument; the token is kept in AppConfig.fcmToken before the
         // request starts.
-        AppConfig.appVersionName = pushToken;
+        AppConfig.fcmToken = pushToken;
         ApiClient.getInstance().getApiService()
                 .postDeviceInfo()
                 .compose(ApiRequests.jsonTransformer())

@@ -62,12 +62,12 @@ public class SessionUtils {
     }
 
     public static void fetchFcmToken() {
-        // Nothing runs unless the task succeeded and returned a result. AppConfig.appVersionName is
+        // Nothing runs unless the task succeeded and returned a result. AppConfig.fcmToken is
         // set before the upload request is sent.
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(task -> {
             if (task.isSuccessful() && task.getResult() != null) {
                 String token = task.getResult().getToken();
-                AppConfig.appVersionName = token;
+                AppConfig.fcmToken = token;
                 LogUtils.logInfoArgs(TAG, "fcm token : " + token);
                 LogUtils.logInfoArgs(SplashActivity.TAG, "fcm token : " + token);
                 // The upload call takes no arguments. Its outcome is only logged, and a failure is

@@ -122,8 +122,8 @@ public class HeaderInterceptor implements Interceptor {
         // therefore be non-null, while prefixed ones turn null into "null".
         builder.add("X-Mac", DeviceInfo.getMacAddress(AppController.appContext));
         builder.add("X-Language", "" + Locale.getDefault().toString());
-        if (!TextUtils.isEmpty(AppConfig.appVersionName)) {
-            builder.add("X-FcmToken", "" + AppConfig.appVersionName);
+        if (!TextUtils.isEmpty(AppConfig.fcmToken)) {
+            builder.add("X-FcmToken", "" + AppConfig.fcmToken);
         }
         builder.add("X-Region", UserUtils.getRegionCode());
         builder.add("X-Role", String.valueOf(AppConfig.currentRole));
