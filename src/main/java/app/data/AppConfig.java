@@ -37,7 +37,7 @@ public class AppConfig {
     /**
      * These start as null, and the int counters below start as 0, until something assigns them.
      */
-    public static String accessToken, deviceId;
+    public static String accessToken, refreshToken;
 
     public static String fcmToken, appApkUrl = "https://prod.recruit.example/app/file/simpleFileProvider?filePath=prod-apk-package/app-official-release.apk";
 

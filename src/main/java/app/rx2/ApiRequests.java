@@ -248,15 +248,15 @@ public class ApiRequests {
     }
 
     /**
-     * Loads the stored refresh token into AppConfig.deviceId. With no token it goes straight to
+     * Loads the stored refresh token into AppConfig.refreshToken. With no token it goes straight to
      * login, unless the session was already ended (no access token): that sign-out opened its own
      * screen. Otherwise it requests new tokens asynchronously and returns at once.
      */
     public static void refreshToken() {
-        AppConfig.deviceId = PreferenceStore.getStringPref("refreshToken", null);
-        if (AppConfig.deviceId == null && AppConfig.accessToken == null) {
+        AppConfig.refreshToken = PreferenceStore.getStringPref("refreshToken", null);
+        if (AppConfig.refreshToken == null && AppConfig.accessToken == null) {
             return;
-        } else if (AppConfig.deviceId == null) {
+        } else if (AppConfig.refreshToken == null) {
             if(AppConfig.currentRole == 1) {
                 MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole, PreferenceStore.getMobileNumber());
             } else if(AppConfig.currentRole == 2) {
@@ -270,7 +270,7 @@ public class ApiRequests {
             }
         } else {
             JsonObject params = new JsonObject();
-            params.addProperty("refreshToken", AppConfig.deviceId);
+            params.addProperty("refreshToken", AppConfig.refreshToken);
 
             ApiClient.getInstance()
                     .getApiService()
@@ -282,7 +282,7 @@ public class ApiRequests {
                             // Only 20007 drops the refresh token and mobile number and sends the
                             // user to login. Other errors are ignored.
                             if (error.getCode() == 20007) {
-                                AppConfig.deviceId = null;
+                                AppConfig.refreshToken = null;
                                 PreferenceStore.putString2("refreshToken", null);
                                 String mobileNumber = PreferenceStore.getMobileNumber();
                                 PreferenceStore.setMobileNumber(null);

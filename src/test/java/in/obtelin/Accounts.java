@@ -152,7 +152,7 @@ public final class Accounts {
 
     /** The session as RoleRouter.onJobseekerLogin / onRecruiterLogin and MobileLoginActivity store it. */
     private static <L extends LoginResult<?>> L store(L r) {
-        AppConfig.deviceId = r.getRefreshToken();
+        AppConfig.refreshToken = r.getRefreshToken();
         AppConfig.accessToken = r.getIdToken();
         PreferenceStore.putString2("refreshToken", r.getRefreshToken());
         PreferenceStore.putString2("token", r.getIdToken());

@@ -36,7 +36,7 @@ public class LoginRouter {
     public static void onJobseekerLogin(Activity context, JobseekerLoginResult loginResult, Bundle bundle) {
         // Tokens are kept in memory and in preferences before AppController is updated and routing
         // starts.
-        AppConfig.deviceId = loginResult.getRefreshToken();
+        AppConfig.refreshToken = loginResult.getRefreshToken();
         AppConfig.accessToken = loginResult.getIdToken();
         PreferenceStore.putString2("refreshToken", loginResult.getRefreshToken());
         PreferenceStore.putString2("token", loginResult.getIdToken());
@@ -176,7 +176,7 @@ public class LoginRouter {
     }
 
     public static void onRecruiterLogin(Activity context, RecruiterLoginResult loginResult, Bundle bundle) {
-        AppConfig.deviceId = loginResult.getRefreshToken();
+        AppConfig.refreshToken = loginResult.getRefreshToken();
         AppConfig.accessToken = loginResult.getIdToken();
         PreferenceStore.putString2("refreshToken", loginResult.getRefreshToken());
         PreferenceStore.putString2("token", loginResult.getIdToken());

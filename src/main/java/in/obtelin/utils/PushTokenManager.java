@@ -32,15 +32,15 @@ public class PushTokenManager {
     private static boolean pushTokenSyncing;
 
     public static void refreshSession() {
-        // AppConfig.deviceId is filled with the stored refresh token here; null means no refresh
+        // AppConfig.refreshToken is filled with the stored refresh token here; null means no refresh
         // token was ever saved in "mypref".
-        AppConfig.deviceId = PreferenceStore.getStringPref(
+        AppConfig.refreshToken = PreferenceStore.getStringPref(
                 "refreshToken",
                 null);
 
         // With no refresh token, no request is sent. currentRole 1 or 2 opens mobile login with the
         // saved number; any other value opens the role chooser.
-        if (AppConfig.deviceId == null) {
+        if (AppConfig.refreshToken == null) {
             if (AppConfig.currentRole == 1) {
                 MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole,
                         PreferenceStore.getMobileNumber());
@@ -59,7 +59,7 @@ public class PushTokenManager {
         }
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("refreshToken", AppConfig.deviceId);
+        jsonObject.addProperty("refreshToken", AppConfig.refreshToken);
         ApiClient.getInstance().getApiService()
                 .refreshToken(jsonObject)
                 .compose(ApiRequests.commonTransformer())

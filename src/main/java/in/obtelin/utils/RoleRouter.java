@@ -38,7 +38,7 @@ public class RoleRouter {
      * are shared with recruiter login, so the last login of either role overwrites them.
      */
     public static void onJobseekerLogin(Activity activity, JobseekerLoginResult loginResult, Bundle extras) {
-        AppConfig.deviceId = loginResult.getRefreshToken();
+        AppConfig.refreshToken = loginResult.getRefreshToken();
         AppConfig.accessToken = loginResult.getIdToken();
         PreferenceStore.putString2("refreshToken", loginResult.getRefreshToken());
         PreferenceStore.putString2("token", loginResult.getIdToken());
@@ -52,7 +52,7 @@ public class RoleRouter {
     }
 
     public static void onRecruiterLogin(Activity activity, RecruiterLoginResult loginResult, Bundle extras) {
-        AppConfig.deviceId = loginResult.getRefreshToken();
+        AppConfig.refreshToken = loginResult.getRefreshToken();
         AppConfig.accessToken = loginResult.getIdToken();
         PreferenceStore.putString2("refreshToken", loginResult.getRefreshToken());
         PreferenceStore.putString2("token", loginResult.getIdToken());

@@ -25,10 +25,10 @@ public class SessionUtils {
      * The refresh token is re-read from preferences on every call.
      */
     public static void refreshTokenOrLogin() {
-        AppConfig.deviceId = PreferenceStore.getStringPref("refreshToken", null);
+        AppConfig.refreshToken = PreferenceStore.getStringPref("refreshToken", null);
         // Without a refresh token, a role of 1 or 2 goes to mobile login with the saved job id;
         // any other role goes to the role chooser.
-        if (AppConfig.deviceId == null) {
+        if (AppConfig.refreshToken == null) {
             if (AppConfig.currentRole == 1) {
                 MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole, PreferenceStore.getMobileNumber());
             } else if (AppConfig.currentRole == 2) {
@@ -42,7 +42,7 @@ public class SessionUtils {
             }
         } else {
             JsonObject jsonObject = new JsonObject();
-            jsonObject.addProperty("refreshToken", AppConfig.deviceId);
+            jsonObject.addProperty("refreshToken", AppConfig.refreshToken);
             // On success only the id token is replaced, both in memory and in preferences. Errors
             // leave the old token untouched.
             ApiClient.getInstance().getAccountApi().refreshToken(jsonObject).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<TokenBean>() {

@@ -737,9 +737,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             AppsFlyerLib.getInstance().logEvent(AppController.appContext, "caLoginClickSucceed", null);
                             otpEdit.setEnabled(true);
                             if (result != null) {
-                                // The refresh token is kept in AppConfig.deviceId as well as in
+                                // The refresh token is kept in AppConfig.refreshToken as well as in
                                 // preferences, and the id token becomes the access token.
-                                AppConfig.deviceId = result.getRefreshToken();
+                                AppConfig.refreshToken = result.getRefreshToken();
                                 AppConfig.accessToken = result.getIdToken();
                                 PreferenceStore.putString2("refreshToken", result.getRefreshToken());
                                 PreferenceStore.putString2("token", result.getIdToken());
@@ -788,7 +788,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             EventRecorder.logFirebaseEvent("reTrueCallerLogin");
                             AppsFlyerLib.getInstance().logEvent(AppController.appContext, "reTrueCallerLogin", null);
                             if (result != null) {
-                                AppConfig.deviceId = result.getRefreshToken();
+                                AppConfig.refreshToken = result.getRefreshToken();
                                 AppConfig.accessToken = result.getIdToken();
                                 PreferenceStore.putString2("refreshToken", result.getRefreshToken());
                                 PreferenceStore.putString2("token", result.getIdToken());
@@ -818,7 +818,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             EventRecorder.logFirebaseEvent("caTrueCallerLogin");
                             AppsFlyerLib.getInstance().logEvent(AppController.appContext, "caTrueCallerLogin", null);
                             if (result != null) {
-                                AppConfig.deviceId = result.getRefreshToken();
+                                AppConfig.refreshToken = result.getRefreshToken();
                                 AppConfig.accessToken = result.getIdToken();
                                 PreferenceStore.putString2("refreshToken", result.getRefreshToken());
                                 PreferenceStore.putString2("token", result.getIdToken());

@@ -391,9 +391,9 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                     AppsFlyerLib.getInstance().logEvent(AppController.appContext, "reTrueCallerLogin", null);
                     // Tokens go into AppConfig and PreferenceStore before navigation, so the next
                     // screen starts with a session. The refresh token is also stored as
-                    // AppConfig.deviceId.
+                    // AppConfig.refreshToken.
                     if (recruiterTrueCallerLogin != null) {
-                        AppConfig.deviceId = recruiterTrueCallerLogin.getRefreshToken();
+                        AppConfig.refreshToken = recruiterTrueCallerLogin.getRefreshToken();
                         AppConfig.accessToken = recruiterTrueCallerLogin.getIdToken();
                         PreferenceStore.putString2("refreshToken", recruiterTrueCallerLogin.getRefreshToken());
                         PreferenceStore.putString2("token", recruiterTrueCallerLogin.getIdToken());
@@ -423,7 +423,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                     EventRecorder.logFirebaseEvent("caTrueCallerLogin");
                     AppsFlyerLib.getInstance().logEvent(AppController.appContext, "caTrueCallerLogin", null);
                     if (jobseekerTrueCallerLogin != null) {
-                        AppConfig.deviceId = jobseekerTrueCallerLogin.getRefreshToken();
+                        AppConfig.refreshToken = jobseekerTrueCallerLogin.getRefreshToken();
                         AppConfig.accessToken = jobseekerTrueCallerLogin.getIdToken();
                         PreferenceStore.putString2("refreshToken", jobseekerTrueCallerLogin.getRefreshToken());
                         PreferenceStore.putString2("token", jobseekerTrueCallerLogin.getIdToken());

@@ -128,8 +128,8 @@ public class SplashActivity extends AppCompatActivity {
         values.put("role", role);
 
         // The refresh token is sent only when it is non-empty.
-        if (!StringUtils.isEmpty(AppConfig.deviceId))
-            values.put("refreshToken", AppConfig.deviceId);
+        if (!StringUtils.isEmpty(AppConfig.refreshToken))
+            values.put("refreshToken", AppConfig.refreshToken);
 
         // The role is only ever "1" or "2" here: it defaults to "2" and init sets "1" for user
         // type "R".
@@ -187,7 +187,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void fetchNewToken() {
         JsonObject object = new JsonObject();
-        object.addProperty("refreshToken", AppConfig.deviceId);
+        object.addProperty("refreshToken", AppConfig.refreshToken);
         ApiClient.getInstance().getService()
                 .refreshToken(object)
                 .compose(ApiRequests.commonTransformer())
@@ -217,18 +217,18 @@ public class SplashActivity extends AppCompatActivity {
         if(!bIsConnect) {
             EventRecorder.logHeartbeat(3, null);
 
-            AppConfig.deviceId = PreferenceStore.getStringPref("refreshToken", null);
+            AppConfig.refreshToken = PreferenceStore.getStringPref("refreshToken", null);
             // Offline, the user goes straight to the home screen only when the saved page_state
             // matches the role: 2 for a recruiter, 1 for a jobseeker. Anything else falls through
             // to the failure path.
-            if (AppConfig.deviceId != null && role.equals("1") && PreferenceStore.getIntPref("page_state", 0) == 2) {
+            if (AppConfig.refreshToken != null && role.equals("1") && PreferenceStore.getIntPref("page_state", 0) == 2) {
                 reportPageStayTime();
                 Intent intent = new Intent(this, RecruiterMainActivity.class);
                 if (pendingBundle != null)
                     intent.putExtras(pendingBundle);
                 startActivity(intent);
                 finish();
-            } else if (AppConfig.deviceId != null && role.equals("2") && PreferenceStore.getIntPref("page_state", 0) == 1) {
+            } else if (AppConfig.refreshToken != null && role.equals("2") && PreferenceStore.getIntPref("page_state", 0) == 1) {
                 reportPageStayTime();
                 Intent intent = new Intent(this, JobseekerMainActivity.class);
                 if (pendingBundle != null)
@@ -240,9 +240,9 @@ public class SplashActivity extends AppCompatActivity {
             }
         } else {
             // Online, a stored refresh token always triggers a token refresh followed by doLogin.
-            AppConfig.deviceId = PreferenceStore.getStringPref("refreshToken", null);
+            AppConfig.refreshToken = PreferenceStore.getStringPref("refreshToken", null);
             AppConfig.accessToken = PreferenceStore.getStringPref("token", null);
-            if(AppConfig.deviceId == null)
+            if(AppConfig.refreshToken == null)
                 handleNetFailure();
             else {
                 fetchNewToken();

@@ -419,9 +419,9 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
         // With a refresh token, the new id token is stored, the session re-initialised and the
         // jobseeker login repeated. Without one, local chat and app preferences are cleared and
         // the user is sent to sign in again.
-        if (AppConfig.deviceId != null) {
+        if (AppConfig.refreshToken != null) {
             JsonObject requestBody = new JsonObject();
-            requestBody.addProperty("refreshToken", AppConfig.deviceId);
+            requestBody.addProperty("refreshToken", AppConfig.refreshToken);
             ApiClient.getInstance().getAccountApi().refreshToken(requestBody)
                     .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<TokenBean>() {

@@ -641,9 +641,9 @@ public class RecruiterMainActivity extends BaseActivity implements RadioGroup.On
     public void reauthenticate() {
         // With a refresh token: store the new token, rebuild the session, then log in as a
         // recruiter. A failed refresh is ignored and the user stays on this screen.
-        if (AppConfig.deviceId != null) {
+        if (AppConfig.refreshToken != null) {
             JsonObject request = new JsonObject();
-            request.addProperty("refreshToken", AppConfig.deviceId);
+            request.addProperty("refreshToken", AppConfig.refreshToken);
             ApiClient.getInstance().getAccountApi().refreshToken(request)
                     .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<TokenBean>() {
