@@ -46,8 +46,8 @@ public class AppConfig {
 
     public static BlockVipBean blockVipBean, vipBean;
 
-    public static String bannerUrl,
-            shareUrl, distinctId,
+    public static String screenDensityLabel,
+            screenDensityDpiText, distinctId,
             privacyUrl,
             termsUrl,
             jobseekerPageViewId,

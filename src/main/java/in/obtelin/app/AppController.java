@@ -221,8 +221,8 @@ public class AppController extends Application {
     private void initDeviceInfo() {
         DeviceIdUtils.ensureDeviceId();
         // Holds the density dpi as text, e.g. 440 becomes "440".
-        AppConfig.shareUrl = "" + DensityUtils.getDensityDpi(appContext);
-        AppConfig.bannerUrl = DensityUtils.getDensityLabel(appContext);
+        AppConfig.screenDensityDpiText = "" + DensityUtils.getDensityDpi(appContext);
+        AppConfig.screenDensityLabel = DensityUtils.getDensityLabel(appContext);
         String sourcePlatform = ProcessUtils.getProcessName(this);
         // An empty process name keeps the previous sourcePlatform.
         if (!StringUtils.isEmpty(sourcePlatform))

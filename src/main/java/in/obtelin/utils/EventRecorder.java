@@ -244,8 +244,8 @@ public class EventRecorder {
       recordObj.addProperty("uid", uid);
     }
     JsonObject eventProperties = new JsonObject();
-    eventProperties.addProperty("appVersion", AppConfig.bannerUrl);
-    eventProperties.addProperty("appVersionCode", AppConfig.shareUrl);
+    eventProperties.addProperty("appVersion", AppConfig.screenDensityLabel);
+    eventProperties.addProperty("appVersionCode", AppConfig.screenDensityDpiText);
     eventProperties.addProperty("manufacturer", Build.MANUFACTURER);
     eventProperties.addProperty("model", Build.MODEL);
     eventProperties.addProperty("os", "android");

@@ -255,8 +255,8 @@ public class RecordUtils {
             eventJson.addProperty("uid", uid);
         }
         JsonObject propertiesJson = new JsonObject();
-        propertiesJson.addProperty("appVersion", AppConfig.bannerUrl);
-        propertiesJson.addProperty("appVersionCode", AppConfig.shareUrl);
+        propertiesJson.addProperty("appVersion", AppConfig.screenDensityLabel);
+        propertiesJson.addProperty("appVersionCode", AppConfig.screenDensityDpiText);
         propertiesJson.addProperty("manufacturer", Build.MANUFACTURER);
         propertiesJson.addProperty("model", Build.MODEL);
 
