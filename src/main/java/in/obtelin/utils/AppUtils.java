@@ -9,7 +9,7 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AppUtils2 {
+public class AppUtils {
 
     /**
      * versionName of the installed package, or "" when it cannot be read.
