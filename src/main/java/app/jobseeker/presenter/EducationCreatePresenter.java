@@ -13,11 +13,11 @@ import in.obtelin.common.mvp.BasePresenter;
 
 import java.util.HashMap;
 
-public class EducationPresenter2 extends BasePresenter<EducationCreateView> {
+public class EducationCreatePresenter extends BasePresenter<EducationCreateView> {
 
     private EducationCreateApi model;
 
-    public EducationPresenter2() {
+    public EducationCreatePresenter() {
         model = new EducationSaveRemoteSource();
     }
 
