@@ -37,7 +37,7 @@ class BlockUserListener implements ConfirmDialog.ConfirmDialogListener {
                 activity.isBlocked = true;
                 activity.blockCheckbox.setChecked(activity.isBlocked);
                 ToastUtils.showCenterToast(activity.getString(R.string.blocked));
-                RecordUtils.trackEvent(activity.isRecruiter ? "candidateChatPageBlock" : "recruiterChatPageBlock");
+                RecordUtils.trackEvent(activity.isJobseeker ? "candidateChatPageBlock" : "recruiterChatPageBlock");
             } else {
                 activity.blockCheckbox.setChecked(activity.isBlocked);
             }

@@ -85,7 +85,7 @@ public class ChatFeedBackActivity extends BaseActivity {
     List<UploadPicturesResult> uploadedPictures;
     private String from;
     //是否是求职端或招聘端
-    private boolean isRecruiter = ChatMessageUtils.isJobseekerMode();
+    private boolean isJobseeker = ChatMessageUtils.isJobseekerMode();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -522,8 +522,8 @@ public class ChatFeedBackActivity extends BaseActivity {
                         }
                     });
         }else {
-            // "2" is sent when isRecruiter is true, "1" otherwise.
-            body.addProperty("role", isRecruiter ? "2" : "1");
+            // "2" is sent when isJobseeker is true, "1" otherwise.
+            body.addProperty("role", isJobseeker ? "2" : "1");
             // A null from, when the extra is absent, is stored as JSON null by Gson.
             body.addProperty("from", from);
             ApiClient.getInstance().getService().postUserFeedback(body).compose(ApiRequests.jsonTransformer())

@@ -53,7 +53,7 @@ public class ChatSettingActiivity extends BaseActivity {
      * Set from ChatMessageUtils.isJobseekerMode(). It picks job saving (true) or profile saving
      * (false), and also the labels and event names used on this screen.
      */
-    boolean isRecruiter = ChatMessageUtils.isJobseekerMode();
+    boolean isJobseeker = ChatMessageUtils.isJobseekerMode();
     boolean isSaved;
     boolean isBlocked;
 
@@ -100,9 +100,9 @@ public class ChatSettingActiivity extends BaseActivity {
         toolbar.setLeftBtnOnClickListener(this::onBackClick);
         toolbar.setTitle(getString(R.string.chat_setting));
         jobProfileText = findViewById(R.id.tv_job_profile);
-        jobProfileText.setText(getString(isRecruiter ? R.string.save_job : R.string.save_profile));
+        jobProfileText.setText(getString(isJobseeker ? R.string.save_job : R.string.save_profile));
         favoriteCheckbox = findViewById(R.id.favorite_checkbox);
-        favoriteCheckbox.setOnClickListener(isRecruiter ? saveJobListener : saveProfileListener);
+        favoriteCheckbox.setOnClickListener(isJobseeker ? saveJobListener : saveProfileListener);
         blockCheckbox = findViewById(R.id.block_checkbox);
         blockCheckbox.setOnClickListener(this::onBlockClick);
         reportLayout = findViewById(R.id.cl_report);
@@ -125,7 +125,7 @@ public class ChatSettingActiivity extends BaseActivity {
      */
     private void loadSavedState() {
         showLoading();
-        if (isRecruiter) {
+        if (isJobseeker) {
             ApiClient.getInstance().getApiService().getJobDetail(jobId)
                     .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<JobViewBean>() {
@@ -226,7 +226,7 @@ public class ChatSettingActiivity extends BaseActivity {
             // those re-sync the checkbox.
             dialog.setCanceledOnTouchOutside(false);
             dialog.setTexts(getString(R.string.yes), getString(R.string.cancel),
-                    getString(isRecruiter ? R.string.block_recruiter : R.string.block_candidate));
+                    getString(isJobseeker ? R.string.block_recruiter : R.string.block_candidate));
             dialog.setListener(new TwoButtonDialog.TwoButtonListener() {
                 @Override
                 public void onCancel() {
@@ -248,7 +248,7 @@ public class ChatSettingActiivity extends BaseActivity {
                         isBlocked = true;
                         blockCheckbox.setChecked(isBlocked);
                         ToastUtils.showCenterToast(getString(R.string.blocked));
-                        EventRecorder.logSimpleUserEvent(isRecruiter ? "candidateChatPageBlock" : "recruiterChatPageBlock");
+                        EventRecorder.logSimpleUserEvent(isJobseeker ? "candidateChatPageBlock" : "recruiterChatPageBlock");
                     } else {
                         blockCheckbox.setChecked(isBlocked);
                     }
@@ -269,14 +269,14 @@ public class ChatSettingActiivity extends BaseActivity {
             isBlocked = false;
             blockCheckbox.setChecked(isBlocked);
             ToastUtils.showCenterToast(getString(R.string.unblocked));
-            EventRecorder.logSimpleUserEvent(isRecruiter ? "candidateChatPageUnblock" : "recruiterChatPageUnblock");
+            EventRecorder.logSimpleUserEvent(isJobseeker ? "candidateChatPageUnblock" : "recruiterChatPageUnblock");
         } else {
             blockCheckbox.setChecked(isBlocked);
         }
     }
 
     private void onReportClick(View view) {
-        EventRecorder.logSimpleUserEvent(isRecruiter ? "candidateChatPageReport" : "recruiterChatPageReport");
+        EventRecorder.logSimpleUserEvent(isJobseeker ? "candidateChatPageReport" : "recruiterChatPageReport");
         Intent intent = new Intent(this, ReportActivity.class);
         intent.putExtra("from", "from_chat");
         // Uses otherMember, which is set only after channel members have loaded.

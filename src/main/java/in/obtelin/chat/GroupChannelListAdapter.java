@@ -55,7 +55,7 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<RecyclerView.V
     private Context context;
     public boolean showNotInterested;
     private boolean showSearch;
-    private boolean isRecruiter = ChatMessageUtils.isJobseekerMode();
+    private boolean isJobseeker = ChatMessageUtils.isJobseekerMode();
 
     public GroupChannelListAdapter(Context context) {
         this.context = context;
@@ -98,13 +98,13 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<RecyclerView.V
         String channelType = channel.C();
         // A missing or empty type and "channel_type_not_interest" both use the common row (22).
         // Any unmatched type falls through to super and gets the default holder. That includes
-        // new-jobseeker channels when isRecruiter is true.
+        // new-jobseeker channels when isJobseeker is true.
         if (TextUtils.isEmpty(channelType) ||
                 (!TextUtils.isEmpty(channelType) && TextUtils.equals(channelType, "channel_type_not_interest"))) {
             return 22;
         } else if (TextUtils.equals(channelType, "channel_type_who_viewed_me")) {
             return 23;
-        } else if (!isRecruiter && TextUtils.equals(channelType, "channel_type_new_jobseeker")) {
+        } else if (!isJobseeker && TextUtils.equals(channelType, "channel_type_new_jobseeker")) {
             return 25;
         } else if (TextUtils.equals(channelType, "channel_type_assistant")) {
             return 26;
@@ -204,9 +204,9 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public void updateNotInterestedVisibility(final List<GroupChannel> channels) {
-        // Shown only when isRecruiter is false, there are fewer than 30 channels, and the stored
+        // Shown only when isJobseeker is false, there are fewer than 30 channels, and the stored
         // recruiter_not_interested_num is positive.
-        showNotInterested = !isRecruiter && channels.size() < 30 && PreferenceStore.getIntPref("recruiter_not_interested_num", 0) > 0;
+        showNotInterested = !isJobseeker && channels.size() < 30 && PreferenceStore.getIntPref("recruiter_not_interested_num", 0) > 0;
     }
 
     @Override
@@ -319,8 +319,8 @@ public class GroupChannelListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public void setSearchVisible(boolean visible) {
-        // Search never shows when isRecruiter is true. This does not notify, so the caller must
+        // Search never shows when isJobseeker is true. This does not notify, so the caller must
         // refresh the list.
-        showSearch = visible && !isRecruiter;
+        showSearch = visible && !isJobseeker;
     }
 }

@@ -97,7 +97,7 @@ public class ReportActivity extends BaseActivity {
      * True when ChatMessageUtils.isJobseekerMode() holds. In that case reasons come from
      * "candidate_report_recruiter" and the report goes to reportRecruiter.
      */
-    private boolean isRecruiter = ChatMessageUtils.isJobseekerMode();
+    private boolean isJobseeker = ChatMessageUtils.isJobseekerMode();
 
     private String fromPage;
     private ConstraintLayout parentLayout;
@@ -336,7 +336,7 @@ public class ReportActivity extends BaseActivity {
         // Chooses which dictionary of reasons to load. On error only the loading view is
         // dismissed, the list stays empty, and submit then asks the user to pick a reason.
         ApiClient.getInstance().getService()
-                .getDictBeans(isRecruiter ? "candidate_report_recruiter" : "recruiter_report_candidate", false)
+                .getDictBeans(isJobseeker ? "candidate_report_recruiter" : "recruiter_report_candidate", false)
                 .compose(ApiRequests.commonTransformer())
                 .subscribe(new ApiErrorObserver<List<DictBean>>() {
                     @Override
@@ -570,7 +570,7 @@ public class ReportActivity extends BaseActivity {
         // is recorded as fromProfileDetail.
         if (!TextUtils.isEmpty(fromPage)) {
             EventRecorder.logUserEvent(
-                    isRecruiter
+                    isJobseeker
                             ? "candidateReportSubmitted"
                             : "recruiterReportSubmitted",
                     new HashMap<String, String>() {{
@@ -597,7 +597,7 @@ public class ReportActivity extends BaseActivity {
 
         // Both submit paths dismiss this loading indicator on success and on API error.
         showLoading2();
-        if (isRecruiter) {
+        if (isJobseeker) {
             submitRecruiterReport(imageList, reasonKeys, description);
         } else {
             submitCandidateReport(imageList, reasonKeys, description);
