@@ -12,8 +12,8 @@ public class AppConfig {
     public static boolean isSoundEnabled = true;
     public static int unreadCount;
     public static String sourcePlatform = "web";
-    public static long lastSyncTime;
-    public static int pageStartIndex = 3;
+    public static long appCreateTime;
+    public static int preferenceMaxCount = 3;
     public static int pageSizeDefault = 2;
     /**
      * DictCache.loadSalaryRollTypes drops the first salary entry whose isDefault equals this
@@ -32,29 +32,29 @@ public class AppConfig {
     public static long vipTypeThree = 3;
 
     public static String paymentHeadPicUrl = "https://prod.recruit.example/app/file/simpleFileProvider?filePath=app-biz/pay/razorpay-head-pic.png";
-    public static int errorCount;
+    public static int currentRole;
 
     /**
      * These start as null, and the int counters below start as 0, until something assigns them.
      */
-    public static String accessToken, deviceId;
+    public static String accessToken, refreshToken;
 
-    public static String appVersionName, appApkUrl = "https://prod.recruit.example/app/file/simpleFileProvider?filePath=prod-apk-package/app-official-release.apk";
+    public static String fcmToken, appApkUrl = "https://prod.recruit.example/app/file/simpleFileProvider?filePath=prod-apk-package/app-official-release.apk";
 
-    public static int retryLimit, pageSizeLimit,
-            maxUploadCount;
+    public static int screenHeight, screenWidth,
+            screenDensityDpi;
 
     public static BlockVipBean blockVipBean, vipBean;
 
-    public static String bannerUrl,
-            shareUrl, supportUrl,
+    public static String screenDensityLabel,
+            screenDensityDpiText, distinctId,
             privacyUrl,
             termsUrl,
-            faqUrl,
-            helpCenterUrl,
-            contactUrl, feedbackUrl;
+            jobseekerPageViewId,
+            recruiterPageViewId,
+            pageViewId, sessionId;
 
-    public static long lastUpdateTime;
+    public static long sessionStartTime;
 
     /**
      * Channel reported when the APK carries no channel entry.

@@ -156,7 +156,7 @@ public class AppController extends Application {
         // Must come first, because initDeviceInfo and the login setters read appContext.
         appContext = getApplicationContext();
 
-        AppConfig.lastSyncTime = System.currentTimeMillis();
+        AppConfig.appCreateTime = System.currentTimeMillis();
         UserSessionManager.resetRegionToProd();
         LogUtils.logInfoArgs(SplashActivity.TAG, "Application onCreate");
 
@@ -221,8 +221,8 @@ public class AppController extends Application {
     private void initDeviceInfo() {
         DeviceIdUtils.ensureDeviceId();
         // Holds the density dpi as text, e.g. 440 becomes "440".
-        AppConfig.shareUrl = "" + DensityUtils.getDensityDpi(appContext);
-        AppConfig.bannerUrl = DensityUtils.getDensityLabel(appContext);
+        AppConfig.screenDensityDpiText = "" + DensityUtils.getDensityDpi(appContext);
+        AppConfig.screenDensityLabel = DensityUtils.getDensityLabel(appContext);
         String sourcePlatform = ProcessUtils.getProcessName(this);
         // An empty process name keeps the previous sourcePlatform.
         if (!StringUtils.isEmpty(sourcePlatform))
@@ -267,9 +267,9 @@ public class AppController extends Application {
     }
 
     public static void setJobseekerLogin(JobseekerLoginResult login) {
-        // Jobseeker setters set errorCount to 2 and recruiter setters to 1, even when login is
+        // Jobseeker setters set currentRole to 2 and recruiter setters to 1, even when login is
         // null.
-        AppConfig.errorCount = 2;
+        AppConfig.currentRole = 2;
         jobseekerLogin = login;
         // A null login only clears jobseekerLogin. Ids from earlier sessions stay, and the config
         // fetches below still run.
@@ -298,7 +298,7 @@ public class AppController extends Application {
     }
 
     public static void setJobseekerTrueCallerLogin(JobseekerTrueCallerLogin login) {
-        AppConfig.errorCount = 2;
+        AppConfig.currentRole = 2;
 
         // Sets only the Truecaller field. Any jobseekerLogin already set is left in place and
         // still wins in getJobseekerInfo.
@@ -326,7 +326,7 @@ public class AppController extends Application {
     }
 
     public static void setRecruiterLogin(RecruiterLoginResult login) {
-        AppConfig.errorCount = 1;
+        AppConfig.currentRole = 1;
         recruiterLogin = login;
         // Cleared for every recruiter login, including a null one.
         nearbyLocation = null;
@@ -356,7 +356,7 @@ public class AppController extends Application {
     }
 
     public static void setRecruiterTrueCallerLogin(RecruiterTrueCallerLogin login) {
-        AppConfig.errorCount = 1;
+        AppConfig.currentRole = 1;
 
         recruiterTrueCallerLogin = login;
         nearbyLocation = null;
@@ -416,11 +416,11 @@ public class AppController extends Application {
                     }
                 } else {
                     EventRecorder.logHeartbeat(5, null);
-                    // The new session id is kept in feedbackUrl, and its start time in
-                    // lastUpdateTime. The stop handler reads both to compute the duration.
-                    AppConfig.feedbackUrl = StringHelper.generateUuid();
-                    AppConfig.lastUpdateTime = System.currentTimeMillis();
-                    EventRecorder.logStartUp("AS", AppConfig.feedbackUrl, 1, 0, 0, "icon", null, null);
+                    // The new session id is kept in sessionId, and its start time in
+                    // sessionStartTime. The stop handler reads both to compute the duration.
+                    AppConfig.sessionId = StringHelper.generateUuid();
+                    AppConfig.sessionStartTime = System.currentTimeMillis();
+                    EventRecorder.logStartUp("AS", AppConfig.sessionId, 1, 0, 0, "icon", null, null);
                 }
                 firstStart = false;
                 in.obtelin.utils.ConnectionManager.setBadge(0, null);
@@ -445,9 +445,9 @@ public class AppController extends Application {
                 EventRecorder.logHeartbeat(6, null);
                 setInForeground(false);
                 LogUtils.logInfoArgs(TAG, "Application : sign out");
-                // Session length is now minus lastUpdateTime, e.g. 90000 ms for a 90-second visit.
-                EventRecorder.logStartUp("AQ", AppConfig.feedbackUrl, 1,
-                        System.currentTimeMillis() - AppConfig.lastUpdateTime, 0, "icon", null, null);
+                // Session length is now minus sessionStartTime, e.g. 90000 ms for a 90-second visit.
+                EventRecorder.logStartUp("AQ", AppConfig.sessionId, 1,
+                        System.currentTimeMillis() - AppConfig.sessionStartTime, 0, "icon", null, null);
                 RecordBatchUtils.uploadRecords();
             }
         }

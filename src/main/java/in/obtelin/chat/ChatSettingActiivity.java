@@ -53,7 +53,7 @@ public class ChatSettingActiivity extends BaseActivity {
      * Set from ChatMessageUtils.isJobseekerMode(). It picks job saving (true) or profile saving
      * (false), and also the labels and event names used on this screen.
      */
-    boolean isRecruiter = ChatMessageUtils.isJobseekerMode();
+    boolean isJobseeker = ChatMessageUtils.isJobseekerMode();
     boolean isSaved;
     boolean isBlocked;
 
@@ -100,9 +100,9 @@ public class ChatSettingActiivity extends BaseActivity {
         toolbar.setLeftBtnOnClickListener(this::onBackClick);
         toolbar.setTitle(getString(R.string.chat_setting));
         jobProfileText = findViewById(R.id.tv_job_profile);
-        jobProfileText.setText(getString(isRecruiter ? R.string.save_job : R.string.save_profile));
+        jobProfileText.setText(getString(isJobseeker ? R.string.save_job : R.string.save_profile));
         favoriteCheckbox = findViewById(R.id.favorite_checkbox);
-        favoriteCheckbox.setOnClickListener(isRecruiter ? saveJobListener : saveProfileListener);
+        favoriteCheckbox.setOnClickListener(isJobseeker ? saveJobListener : saveProfileListener);
         blockCheckbox = findViewById(R.id.block_checkbox);
         blockCheckbox.setOnClickListener(this::onBlockClick);
         reportLayout = findViewById(R.id.cl_report);
@@ -125,7 +125,7 @@ public class ChatSettingActiivity extends BaseActivity {
      */
     private void loadSavedState() {
         showLoading();
-        if (isRecruiter) {
+        if (isJobseeker) {
             ApiClient.getInstance().getApiService().getJobDetail(jobId)
                     .compose(ApiRequests.commonTransformer())
                     .subscribe(new ApiErrorObserver<JobViewBean>() {
@@ -226,7 +226,7 @@ public class ChatSettingActiivity extends BaseActivity {
             // those re-sync the checkbox.
             dialog.setCanceledOnTouchOutside(false);
             dialog.setTexts(getString(R.string.yes), getString(R.string.cancel),
-                    getString(isRecruiter ? R.string.block_recruiter : R.string.block_candidate));
+                    getString(isJobseeker ? R.string.block_recruiter : R.string.block_candidate));
             dialog.setListener(new TwoButtonDialog.TwoButtonListener() {
                 @Override
                 public void onCancel() {
@@ -248,7 +248,7 @@ public class ChatSettingActiivity extends BaseActivity {
                         isBlocked = true;
                         blockCheckbox.setChecked(isBlocked);
                         ToastUtils.showCenterToast(getString(R.string.blocked));
-                        EventRecorder.logSimpleUserEvent(isRecruiter ? "candidateChatPageBlock" : "recruiterChatPageBlock");
+                        EventRecorder.logSimpleUserEvent(isJobseeker ? "candidateChatPageBlock" : "recruiterChatPageBlock");
                     } else {
                         blockCheckbox.setChecked(isBlocked);
                     }
@@ -269,14 +269,14 @@ public class ChatSettingActiivity extends BaseActivity {
             isBlocked = false;
             blockCheckbox.setChecked(isBlocked);
             ToastUtils.showCenterToast(getString(R.string.unblocked));
-            EventRecorder.logSimpleUserEvent(isRecruiter ? "candidateChatPageUnblock" : "recruiterChatPageUnblock");
+            EventRecorder.logSimpleUserEvent(isJobseeker ? "candidateChatPageUnblock" : "recruiterChatPageUnblock");
         } else {
             blockCheckbox.setChecked(isBlocked);
         }
     }
 
     private void onReportClick(View view) {
-        EventRecorder.logSimpleUserEvent(isRecruiter ? "candidateChatPageReport" : "recruiterChatPageReport");
+        EventRecorder.logSimpleUserEvent(isJobseeker ? "candidateChatPageReport" : "recruiterChatPageReport");
         Intent intent = new Intent(this, ReportActivity.class);
         intent.putExtra("from", "from_chat");
         // Uses otherMember, which is set only after channel members have loaded.
@@ -286,10 +286,10 @@ public class ChatSettingActiivity extends BaseActivity {
     }
 
     private void onSaveProfileClick(View view) {
-        // An AppConfig.errorCount of exactly 1 selects the page name "p_re_chat_setting"; any
+        // An AppConfig.currentRole of exactly 1 selects the page name "p_re_chat_setting"; any
         // other value selects "p_ca_chat_setting".
         EventRecorder.logModularEvent(false, "MC",
-                "p_re_chat_setting", AppConfig.errorCount == 1 ?
+                "p_re_chat_setting", AppConfig.currentRole == 1 ?
                         "p_re_chat_setting" : "p_ca_chat_setting", new HashMap<String, String>() {{
                     put("channel_url", channelUrl3);
                     put("recruiter_id", AppController.recruiterRoleId);
@@ -351,7 +351,7 @@ public class ChatSettingActiivity extends BaseActivity {
      */
     private void onSaveJobClick(View view) {
         EventRecorder.logModularEvent(false, "MC",
-                "p_ca_chat_setting", AppConfig.errorCount == 1 ?
+                "p_ca_chat_setting", AppConfig.currentRole == 1 ?
                         "p_re_chat_setting" : "p_ca_chat_setting", new HashMap<String, String>() {{
                     put("channel_url", channelUrl3);
                     put("recruiter_id", AppController.recruiterRoleId);
@@ -410,7 +410,7 @@ public class ChatSettingActiivity extends BaseActivity {
      */
     private void trackPageStart() {
         lastActiveTime = System.currentTimeMillis();
-        setChannelAndExtras(AppConfig.errorCount == 1 ? "p_re_chat_setting" : "p_ca_chat_setting",
+        setChannelAndExtras(AppConfig.currentRole == 1 ? "p_re_chat_setting" : "p_ca_chat_setting",
                 new HashMap<String, String>() {{
                     put("channel_url", channelUrl3);
                     put("recruiter_id", AppController.recruiterRoleId);
@@ -422,7 +422,7 @@ public class ChatSettingActiivity extends BaseActivity {
 
     private void trackPageEnd() {
         EventRecorder.logPageDuration(false, "PD",
-                AppConfig.errorCount == 1 ? "p_re_chat_setting" : "p_ca_chat_setting",
+                AppConfig.currentRole == 1 ? "p_re_chat_setting" : "p_ca_chat_setting",
                 sourceName,
                 (System.currentTimeMillis() - lastActiveTime), extras);
     }

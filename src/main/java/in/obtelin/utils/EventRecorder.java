@@ -82,7 +82,7 @@ public class EventRecorder {
           @Override
           public void onNext(DesktopDigitalBean result) {
             // All four conditions must hold; otherwise the response has no effect.
-            if (result.getType() == 1 && result.getBadge() > 0 && AppConfig.errorCount == 2 && opportunity == 2) {
+            if (result.getType() == 1 && result.getBadge() > 0 && AppConfig.currentRole == 2 && opportunity == 2) {
               // Only this device brand gets a posted notification carrying the badge. Other brands
               // just have the badge count set.
               if ("xiaomi".equals(Build.BRAND.toLowerCase())) {
@@ -234,8 +234,8 @@ public class EventRecorder {
 
     JsonObject recordObj = new JsonObject();
     recordObj.addProperty("eventName", event);
-    if (AppConfig.supportUrl != null) {
-      recordObj.addProperty("distinctId", AppConfig.supportUrl);
+    if (AppConfig.distinctId != null) {
+      recordObj.addProperty("distinctId", AppConfig.distinctId);
     }
     if (AppConfig.privacyUrl != null) {
       recordObj.addProperty("mid", AppConfig.privacyUrl);
@@ -244,8 +244,8 @@ public class EventRecorder {
       recordObj.addProperty("uid", uid);
     }
     JsonObject eventProperties = new JsonObject();
-    eventProperties.addProperty("appVersion", AppConfig.bannerUrl);
-    eventProperties.addProperty("appVersionCode", AppConfig.shareUrl);
+    eventProperties.addProperty("appVersion", AppConfig.screenDensityLabel);
+    eventProperties.addProperty("appVersionCode", AppConfig.screenDensityDpiText);
     eventProperties.addProperty("manufacturer", Build.MANUFACTURER);
     eventProperties.addProperty("model", Build.MODEL);
     eventProperties.addProperty("os", "android");

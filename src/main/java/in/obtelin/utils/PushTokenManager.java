@@ -32,20 +32,20 @@ public class PushTokenManager {
     private static boolean pushTokenSyncing;
 
     public static void refreshSession() {
-        // AppConfig.deviceId is filled with the stored refresh token here; null means no refresh
+        // AppConfig.refreshToken is filled with the stored refresh token here; null means no refresh
         // token was ever saved in "mypref".
-        AppConfig.deviceId = PreferenceStore.getStringPref(
+        AppConfig.refreshToken = PreferenceStore.getStringPref(
                 "refreshToken",
                 null);
 
-        // With no refresh token, no request is sent. errorCount 1 or 2 opens mobile login with the
+        // With no refresh token, no request is sent. currentRole 1 or 2 opens mobile login with the
         // saved number; any other value opens the role chooser.
-        if (AppConfig.deviceId == null) {
-            if (AppConfig.errorCount == 1) {
-                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount,
+        if (AppConfig.refreshToken == null) {
+            if (AppConfig.currentRole == 1) {
+                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole,
                         PreferenceStore.getMobileNumber());
-            } else if (AppConfig.errorCount == 2) {
-                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount,
+            } else if (AppConfig.currentRole == 2) {
+                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole,
                         PreferenceStore.getMobileNumber());
             } else {
                 Intent intent = new Intent(AppController.appContext, JobseekerVsRecruiter.class);
@@ -59,7 +59,7 @@ public class PushTokenManager {
         }
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("refreshToken", AppConfig.deviceId);
+        jsonObject.addProperty("refreshToken", AppConfig.refreshToken);
         ApiClient.getInstance().getApiService()
                 .refreshToken(jsonObject)
                 .compose(ApiRequests.commonTransformer())
@@ -132,9 +132,9 @@ public class PushTokenManager {
         if (pushScheduler == null) pushScheduler = new RxTimer();
         pushTokenSyncing = true;
         LogUtils.logInfoArgs(getTag(), "fcm token : " + pushToken);
-        // The request itself takes no argument; the token is kept in AppConfig.appVersionName before the
+        // The request itself takes no argument; the token is kept in AppConfig.fcmToken before the
         // request starts.
-        AppConfig.appVersionName = pushToken;
+        AppConfig.fcmToken = pushToken;
         ApiClient.getInstance().getApiService()
                 .postDeviceInfo()
                 .compose(ApiRequests.jsonTransformer())

@@ -245,8 +245,8 @@ public class RecordUtils {
         JsonObject eventJson = new JsonObject();
         eventJson.addProperty("eventName", eventName);
         // Identifier fields are left out, not sent as null, when unknown.
-        if (AppConfig.supportUrl != null) {
-            eventJson.addProperty("distinctId", AppConfig.supportUrl);
+        if (AppConfig.distinctId != null) {
+            eventJson.addProperty("distinctId", AppConfig.distinctId);
         }
         if (AppConfig.privacyUrl != null) {
             eventJson.addProperty("mid", AppConfig.privacyUrl);
@@ -255,8 +255,8 @@ public class RecordUtils {
             eventJson.addProperty("uid", uid);
         }
         JsonObject propertiesJson = new JsonObject();
-        propertiesJson.addProperty("appVersion", AppConfig.bannerUrl);
-        propertiesJson.addProperty("appVersionCode", AppConfig.shareUrl);
+        propertiesJson.addProperty("appVersion", AppConfig.screenDensityLabel);
+        propertiesJson.addProperty("appVersionCode", AppConfig.screenDensityDpiText);
         propertiesJson.addProperty("manufacturer", Build.MANUFACTURER);
         propertiesJson.addProperty("model", Build.MODEL);
 

@@ -25,14 +25,14 @@ public class SessionUtils {
      * The refresh token is re-read from preferences on every call.
      */
     public static void refreshTokenOrLogin() {
-        AppConfig.deviceId = PreferenceStore.getStringPref("refreshToken", null);
+        AppConfig.refreshToken = PreferenceStore.getStringPref("refreshToken", null);
         // Without a refresh token, a role of 1 or 2 goes to mobile login with the saved job id;
         // any other role goes to the role chooser.
-        if (AppConfig.deviceId == null) {
-            if (AppConfig.errorCount == 1) {
-                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, PreferenceStore.getMobileNumber());
-            } else if (AppConfig.errorCount == 2) {
-                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount, PreferenceStore.getMobileNumber());
+        if (AppConfig.refreshToken == null) {
+            if (AppConfig.currentRole == 1) {
+                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole, PreferenceStore.getMobileNumber());
+            } else if (AppConfig.currentRole == 2) {
+                MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole, PreferenceStore.getMobileNumber());
             } else {
                 Intent intent = new Intent(AppController.appContext, JobseekerVsRecruiter.class);
                 // Required because the activity is started from the application context rather
@@ -42,7 +42,7 @@ public class SessionUtils {
             }
         } else {
             JsonObject jsonObject = new JsonObject();
-            jsonObject.addProperty("refreshToken", AppConfig.deviceId);
+            jsonObject.addProperty("refreshToken", AppConfig.refreshToken);
             // On success only the id token is replaced, both in memory and in preferences. Errors
             // leave the old token untouched.
             ApiClient.getInstance().getAccountApi().refreshToken(jsonObject).compose(ApiRequests.commonTransformer()).subscribe(new ApiErrorObserver<TokenBean>() {
@@ -62,12 +62,12 @@ public class SessionUtils {
     }
 
     public static void fetchFcmToken() {
-        // Nothing runs unless the task succeeded and returned a result. AppConfig.appVersionName is
+        // Nothing runs unless the task succeeded and returned a result. AppConfig.fcmToken is
         // set before the upload request is sent.
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(task -> {
             if (task.isSuccessful() && task.getResult() != null) {
                 String token = task.getResult().getToken();
-                AppConfig.appVersionName = token;
+                AppConfig.fcmToken = token;
                 LogUtils.logInfoArgs(TAG, "fcm token : " + token);
                 LogUtils.logInfoArgs(SplashActivity.TAG, "fcm token : " + token);
                 // The upload call takes no arguments. Its outcome is only logged, and a failure is

@@ -58,7 +58,7 @@ public class UserSessionManager {
 
     private static void applyDefaultAbConfig() {
         // Defaults used when the A/B config is missing or the request fails.
-        AppConfig.pageStartIndex = 3;
+        AppConfig.preferenceMaxCount = 3;
         AppConfig.pageSizeDefault = 2;
     }
 
@@ -85,12 +85,12 @@ public class UserSessionManager {
     }
 
     public static void minimizeActivity(Activity activity) {
-        // Logs the time since AppConfig.lastUpdateTime in milliseconds; the event is logged even
+        // Logs the time since AppConfig.sessionStartTime in milliseconds; the event is logged even
         // when activity is null.
         EventRecorder.logStartUp("AQ",
-                AppConfig.feedbackUrl,
+                AppConfig.sessionId,
                 1,
-                System.currentTimeMillis() - AppConfig.lastUpdateTime,
+                System.currentTimeMillis() - AppConfig.sessionStartTime,
                 0L,
                 "icon",
                 null,
@@ -116,7 +116,7 @@ public class UserSessionManager {
                         resetAbConfig();
 
                         if (preferenceBean != null) {
-                            AppConfig.pageStartIndex = preferenceBean.getMaxCount();
+                            AppConfig.preferenceMaxCount = preferenceBean.getMaxCount();
                         }
                         if (jobPayPageBean != null) {
                             AppConfig.pageSizeDefault = jobPayPageBean.getGroup();
@@ -171,14 +171,14 @@ public class UserSessionManager {
                         PreferenceStore.putString2("token", null);
 
                         // The user type must be written after clearAll, or it would be wiped.
-                        // errorCount 1 stores "R", 2 stores "U".
-                        if (AppConfig.errorCount == 1) {
+                        // currentRole 1 stores "R", 2 stores "U".
+                        if (AppConfig.currentRole == 1) {
                             PreferenceStore.setUserTypeKey("R");
-                            MobileLoginActivity.startWithMobile(activity, AppConfig.errorCount,
+                            MobileLoginActivity.startWithMobile(activity, AppConfig.currentRole,
                                     PreferenceStore.getMobileNumber());
-                        } else if (AppConfig.errorCount == 2) {
+                        } else if (AppConfig.currentRole == 2) {
                             PreferenceStore.setUserTypeKey("U");
-                            MobileLoginActivity.startWithMobile(activity, AppConfig.errorCount,
+                            MobileLoginActivity.startWithMobile(activity, AppConfig.currentRole,
                                     PreferenceStore.getMobileNumber());
                         } else {
                             Intent intent = new Intent(activity, JobseekerVsRecruiter.class);

@@ -53,7 +53,7 @@ public class UserUtils {
 
     private static void applyDefaultPreferences() {
         // maxCount 3 and jobPayGroup 2 are the fallbacks when the A/B config is missing or fails.
-        AppConfig.pageStartIndex = 3;
+        AppConfig.preferenceMaxCount = 3;
         AppConfig.pageSizeDefault = 2;
     }
 
@@ -111,11 +111,11 @@ public class UserUtils {
 
     /**
      * Both records are logged before System.exit, because nothing after exit runs. The duration is
-     * the current time minus AppConfig.lastUpdateTime, in ms.
+     * the current time minus AppConfig.sessionStartTime, in ms.
      */
     public static void exitApp() {
         RecordUtils.logHeartbeat(6, null);
-        RecordUtils.logStartup("AQ", AppConfig.feedbackUrl, 1, System.currentTimeMillis() - AppConfig.lastUpdateTime, 0L, "icon", null, null);
+        RecordUtils.logStartup("AQ", AppConfig.sessionId, 1, System.currentTimeMillis() - AppConfig.sessionStartTime, 0L, "icon", null, null);
         System.exit(0);
     }
 
@@ -134,7 +134,7 @@ public class UserUtils {
                 // 3 and 2 instead of keeping old values.
                 UserUtils.resetDefaults();
                 if(preferenceBean != null){
-                    AppConfig.pageStartIndex = preferenceBean.getMaxCount();
+                    AppConfig.preferenceMaxCount = preferenceBean.getMaxCount();
                 }
 
                 if(jobPayPageBean != null){
@@ -262,12 +262,12 @@ public class UserUtils {
                         AppController.nearbyLocation = null;
                         AppConfig.accessToken = null;
 
-                        if (AppConfig.errorCount == 1) {
+                        if (AppConfig.currentRole == 1) {
                             PreferenceStore.setUserTypeKey("R");
-                            MobileLoginActivity.startWithMobile(activity, AppConfig.errorCount, PreferenceStore.getMobileNumber());
-                        } else if (AppConfig.errorCount == 2) {
+                            MobileLoginActivity.startWithMobile(activity, AppConfig.currentRole, PreferenceStore.getMobileNumber());
+                        } else if (AppConfig.currentRole == 2) {
                             PreferenceStore.setUserTypeKey("U");
-                            MobileLoginActivity.startWithMobile(activity, AppConfig.errorCount, PreferenceStore.getMobileNumber());
+                            MobileLoginActivity.startWithMobile(activity, AppConfig.currentRole, PreferenceStore.getMobileNumber());
                         } else {
                             Intent intent = new Intent(activity, JobseekerVsRecruiter.class);
                             activity.startActivity(intent);

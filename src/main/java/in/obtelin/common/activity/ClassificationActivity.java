@@ -271,9 +271,9 @@ public class ClassificationActivity extends BaseActivity {
 
         if (multiMode) {
             if (fromRegister) {
-                // On the registration path the whole limit, AppConfig.pageStartIndex, is
+                // On the registration path the whole limit, AppConfig.preferenceMaxCount, is
                 // available, and the counter shows "/limit".
-                maxCount = AppConfig.pageStartIndex;
+                maxCount = AppConfig.preferenceMaxCount;
                 totalNumText.setText("/" + maxCount);
 
                 if (selectedList != null) {
@@ -558,14 +558,14 @@ public class ClassificationActivity extends BaseActivity {
     private View submitBtn;
 
     /**
-     * Closes the page-view span opened in trackPageEnter by reusing its id in AppConfig.contactUrl
+     * Closes the page-view span opened in trackPageEnter by reusing its id in AppConfig.pageViewId
      * and its extras. Resumed at 10000 ms and paused at 25000 ms logs a duration of 15000.
      */
     private void trackPageLeave() {
         if (UserSessionManager.isRecruiter()) {
-            EventRecorder.logPageDuration(false, "PD", "p_re_searchfunctionarea", AppConfig.contactUrl, System.currentTimeMillis() - lastActiveTime, extras);
+            EventRecorder.logPageDuration(false, "PD", "p_re_searchfunctionarea", AppConfig.pageViewId, System.currentTimeMillis() - lastActiveTime, extras);
         } else {
-            EventRecorder.logPageDuration(false, "PD", "p_ca_searchfunctionarea", AppConfig.contactUrl, System.currentTimeMillis() - lastActiveTime, extras);
+            EventRecorder.logPageDuration(false, "PD", "p_ca_searchfunctionarea", AppConfig.pageViewId, System.currentTimeMillis() - lastActiveTime, extras);
         }
     }
 
@@ -586,11 +586,11 @@ public class ClassificationActivity extends BaseActivity {
             extras.put("search_location", "verified");
         }
         lastActiveTime = System.currentTimeMillis();
-        AppConfig.contactUrl = StringHelper.generateUuid();
+        AppConfig.pageViewId = StringHelper.generateUuid();
         if (UserSessionManager.isRecruiter()) {
-            EventRecorder.logPageDuration(false, "PV", "p_re_searchfunctionarea", AppConfig.contactUrl, 0, extras);
+            EventRecorder.logPageDuration(false, "PV", "p_re_searchfunctionarea", AppConfig.pageViewId, 0, extras);
         } else {
-            EventRecorder.logPageDuration(false, "PV", "p_ca_searchfunctionarea", AppConfig.contactUrl, 0, extras);
+            EventRecorder.logPageDuration(false, "PV", "p_ca_searchfunctionarea", AppConfig.pageViewId, 0, extras);
         }
     }
 
@@ -663,7 +663,7 @@ public class ClassificationActivity extends BaseActivity {
     }
 
     /**
-     * Sets the limit to the remaining room. With pageStartIndex 5 and 2 saved preferences,
+     * Sets the limit to the remaining room. With preferenceMaxCount 5 and 2 saved preferences,
      * maxCount is 3 and the total reads "/3".
      */
     private void loadJobPreferenceCount() {
@@ -678,7 +678,7 @@ public class ClassificationActivity extends BaseActivity {
                     @Override
                     public void onNext(List<JobPreferenceBean> datas) {
                         if (datas != null) {
-                            maxCount = AppConfig.pageStartIndex - datas.size();
+                            maxCount = AppConfig.preferenceMaxCount - datas.size();
                             getTotalNumText(ClassificationActivity.this).setText("/" + String.valueOf(maxCount));
 
                             if (getSelectedList(ClassificationActivity.this) != null) {

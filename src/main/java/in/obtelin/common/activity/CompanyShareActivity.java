@@ -39,9 +39,9 @@ public class CompanyShareActivity extends BaseActivity {
         Uri uri = getIntent().getData();
         if (uri != null) {
             LogUtils.logInfoArgs(TAG, "CompanyShareActivity url : " + uri.toString());
-            AppConfig.feedbackUrl = StringHelper.generateUuid();
-            AppConfig.lastUpdateTime = System.currentTimeMillis();
-            EventRecorder.logStartUp("AS", AppConfig.feedbackUrl, 1, 0, 0, "link", uri.toString(), null);
+            AppConfig.sessionId = StringHelper.generateUuid();
+            AppConfig.sessionStartTime = System.currentTimeMillis();
+            EventRecorder.logStartUp("AS", AppConfig.sessionId, 1, 0, 0, "link", uri.toString(), null);
             // A missing parameter becomes the text "null". For region, that matches neither "0"
             // nor "1", so regionCode stays -1.
             String regionStr = String.valueOf(uri.getQueryParameter("region"));
@@ -67,14 +67,14 @@ public class CompanyShareActivity extends BaseActivity {
             shareExtras.putBoolean("isShared", true);
         }
         // The region check runs only for links carrying region 0 or 1. Company details open only
-        // when the region matches and AppConfig.errorCount is 2.
+        // when the region matches and AppConfig.currentRole is 2.
         if (AppController.chatReady && regionCode != -1) {
             if (UserSessionManager.getDefaultRole() != regionCode) {
                 ToastUtils.showCenterToast("Please switch to the corresponding region");
                 finishAffinity();
                 startActivity(new Intent(this, JobseekerMainActivity.class));
             } else {
-                if (AppConfig.errorCount != 2) {
+                if (AppConfig.currentRole != 2) {
                     ToastUtils.showCenterToast("Please switch to job seeker status");
                     finishAffinity();
                     startActivity(new Intent(this, JobseekerMainActivity.class));

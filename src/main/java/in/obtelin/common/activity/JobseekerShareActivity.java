@@ -56,9 +56,9 @@ public class JobseekerShareActivity extends BaseActivity {
 
     if (uri != null) {
       LogUtils.logInfoArgs("JobseekerShareActivity", "JobseekerShareActivity url : " + uri.toString());
-      AppConfig.feedbackUrl = StringHelper.generateUuid();
-      AppConfig.lastUpdateTime = System.currentTimeMillis();
-      EventRecorder.logStartUp("AS", AppConfig.feedbackUrl, 1, 0, 0,
+      AppConfig.sessionId = StringHelper.generateUuid();
+      AppConfig.sessionStartTime = System.currentTimeMillis();
+      EventRecorder.logStartUp("AS", AppConfig.sessionId, 1, 0, 0,
           "link", uri.toString(), null);
       jobId = uri.getQueryParameter("job_id");
       scene = uri.getQueryParameter("scene");
@@ -105,9 +105,9 @@ public class JobseekerShareActivity extends BaseActivity {
         ToastUtils.showCenterToast("Please switch to the corresponding region");
         finishAffinity();
         startActivity(new Intent(this, JobseekerMainActivity.class));
-      } else if (AppConfig.errorCount == 2 && shareExtras == null) {
+      } else if (AppConfig.currentRole == 2 && shareExtras == null) {
         openSplashWithShare();
-      } else if (AppConfig.errorCount == 2) {
+      } else if (AppConfig.currentRole == 2) {
         EventRecorder.logUserEvent("caBackObtelinViaLink", new HashMap<String, String>(){{ put("Value","JD"); }});
         Intent intent = new Intent(this, CandidateJobDetailActivity.class);
         intent.putExtras(shareExtras);

@@ -200,12 +200,12 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Writes the role into AppConfig.errorCount as well. Values other than 1 or 2 leave the texts,
+     * Writes the role into AppConfig.currentRole as well. Values other than 1 or 2 leave the texts,
      * logo and checkboxes as the layout defines them. The three checkboxes appear only for
      * recruiters.
      */
     private void updateRoleUi(int role) {
-        AppConfig.errorCount = role;
+        AppConfig.currentRole = role;
         if (role == 1) {
             PreferenceStore.setUserTypeKey("R");
             this.switchText.setText("Switch to candidate");
@@ -391,9 +391,9 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                     AppsFlyerLib.getInstance().logEvent(AppController.appContext, "reTrueCallerLogin", null);
                     // Tokens go into AppConfig and PreferenceStore before navigation, so the next
                     // screen starts with a session. The refresh token is also stored as
-                    // AppConfig.deviceId.
+                    // AppConfig.refreshToken.
                     if (recruiterTrueCallerLogin != null) {
-                        AppConfig.deviceId = recruiterTrueCallerLogin.getRefreshToken();
+                        AppConfig.refreshToken = recruiterTrueCallerLogin.getRefreshToken();
                         AppConfig.accessToken = recruiterTrueCallerLogin.getIdToken();
                         PreferenceStore.putString2("refreshToken", recruiterTrueCallerLogin.getRefreshToken());
                         PreferenceStore.putString2("token", recruiterTrueCallerLogin.getIdToken());
@@ -423,7 +423,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                     EventRecorder.logFirebaseEvent("caTrueCallerLogin");
                     AppsFlyerLib.getInstance().logEvent(AppController.appContext, "caTrueCallerLogin", null);
                     if (jobseekerTrueCallerLogin != null) {
-                        AppConfig.deviceId = jobseekerTrueCallerLogin.getRefreshToken();
+                        AppConfig.refreshToken = jobseekerTrueCallerLogin.getRefreshToken();
                         AppConfig.accessToken = jobseekerTrueCallerLogin.getIdToken();
                         PreferenceStore.putString2("refreshToken", jobseekerTrueCallerLogin.getRefreshToken());
                         PreferenceStore.putString2("token", jobseekerTrueCallerLogin.getIdToken());

@@ -66,32 +66,32 @@ public class SplashActivity extends AppCompatActivity {
     private final Executor executor = Executors.newSingleThreadExecutor();
 
     private void reportPageStayTime() {
-        // This method reports only once per launch. It zeroes lastSyncTime below, so the later
+        // This method reports only once per launch. It zeroes appCreateTime below, so the later
         // calls made by several exit paths, such as handleNetFailure followed by gotoSelectRole,
         // return here.
-        if (AppConfig.lastSyncTime <= 0) {
+        if (AppConfig.appCreateTime <= 0) {
             return;
         }
         long endTime = System.currentTimeMillis();
-        // For example, a lastSyncTime of 1000 and a current time of 3500 give a cost of 2500 ms.
-        long cost = endTime - AppConfig.lastSyncTime;
+        // For example, an appCreateTime of 1000 and a current time of 3500 give a cost of 2500 ms.
+        long cost = endTime - AppConfig.appCreateTime;
 
         Map<String, String> extraData = new HashMap<>();
-        extraData.put("startTime", String.valueOf(AppConfig.lastSyncTime));
+        extraData.put("startTime", String.valueOf(AppConfig.appCreateTime));
         extraData.put("endTime", String.valueOf(endTime));
         extraData.put("cost", String.valueOf(cost));
         // "1" means the system has notifications turned off for the app.
         extraData.put("close_system_apppush", NotificationSettingsHelper.areNotificationsEnabled2(AppController.appContext) ? "0" : "1");
         EventRecorder.logUserEvent("openPageStayTime", extraData);
 
-        AppConfig.lastSyncTime = 0L;                        // 页面停留
-        AppConfig.feedbackUrl = StringHelper.generateUuid();
-        AppConfig.lastUpdateTime = System.currentTimeMillis();
+        AppConfig.appCreateTime = 0L;                        // 页面停留
+        AppConfig.sessionId = StringHelper.generateUuid();
+        AppConfig.sessionStartTime = System.currentTimeMillis();
 
         // The plain icon start-up is logged only when no push eventType came in. Push launches are
         // logged in handlePushIntent.
         if(pendingBundle == null || StringUtils.isEmpty(pendingBundle.getString("eventType"))){
-            EventRecorder.logStartUp("AS", AppConfig.feedbackUrl, 0, 0, cost, "icon", null, null);
+            EventRecorder.logStartUp("AS", AppConfig.sessionId, 0, 0, cost, "icon", null, null);
         }
     }
     //初始化data
@@ -102,9 +102,9 @@ public class SplashActivity extends AppCompatActivity {
         DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
         // Screen height, width and density are stored in AppConfig during start-up.
-        AppConfig.retryLimit = metric.heightPixels;  //屏幕高度
-        AppConfig.pageSizeLimit = metric.widthPixels;  //屏幕宽度
-        AppConfig.maxUploadCount = metric.densityDpi; //屏幕密度
+        AppConfig.screenHeight = metric.heightPixels;  //屏幕高度
+        AppConfig.screenWidth = metric.widthPixels;  //屏幕宽度
+        AppConfig.screenDensityDpi = metric.densityDpi; //屏幕密度
         initDistinctId();
         if("R".equals(PreferenceStore.getUserTypeKey()))
             role = "1";
@@ -128,8 +128,8 @@ public class SplashActivity extends AppCompatActivity {
         values.put("role", role);
 
         // The refresh token is sent only when it is non-empty.
-        if (!StringUtils.isEmpty(AppConfig.deviceId))
-            values.put("refreshToken", AppConfig.deviceId);
+        if (!StringUtils.isEmpty(AppConfig.refreshToken))
+            values.put("refreshToken", AppConfig.refreshToken);
 
         // The role is only ever "1" or "2" here: it defaults to "2" and init sets "1" for user
         // type "R".
@@ -187,7 +187,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void fetchNewToken() {
         JsonObject object = new JsonObject();
-        object.addProperty("refreshToken", AppConfig.deviceId);
+        object.addProperty("refreshToken", AppConfig.refreshToken);
         ApiClient.getInstance().getService()
                 .refreshToken(object)
                 .compose(ApiRequests.commonTransformer())
@@ -217,18 +217,18 @@ public class SplashActivity extends AppCompatActivity {
         if(!bIsConnect) {
             EventRecorder.logHeartbeat(3, null);
 
-            AppConfig.deviceId = PreferenceStore.getStringPref("refreshToken", null);
+            AppConfig.refreshToken = PreferenceStore.getStringPref("refreshToken", null);
             // Offline, the user goes straight to the home screen only when the saved page_state
             // matches the role: 2 for a recruiter, 1 for a jobseeker. Anything else falls through
             // to the failure path.
-            if (AppConfig.deviceId != null && role.equals("1") && PreferenceStore.getIntPref("page_state", 0) == 2) {
+            if (AppConfig.refreshToken != null && role.equals("1") && PreferenceStore.getIntPref("page_state", 0) == 2) {
                 reportPageStayTime();
                 Intent intent = new Intent(this, RecruiterMainActivity.class);
                 if (pendingBundle != null)
                     intent.putExtras(pendingBundle);
                 startActivity(intent);
                 finish();
-            } else if (AppConfig.deviceId != null && role.equals("2") && PreferenceStore.getIntPref("page_state", 0) == 1) {
+            } else if (AppConfig.refreshToken != null && role.equals("2") && PreferenceStore.getIntPref("page_state", 0) == 1) {
                 reportPageStayTime();
                 Intent intent = new Intent(this, JobseekerMainActivity.class);
                 if (pendingBundle != null)
@@ -240,9 +240,9 @@ public class SplashActivity extends AppCompatActivity {
             }
         } else {
             // Online, a stored refresh token always triggers a token refresh followed by doLogin.
-            AppConfig.deviceId = PreferenceStore.getStringPref("refreshToken", null);
+            AppConfig.refreshToken = PreferenceStore.getStringPref("refreshToken", null);
             AppConfig.accessToken = PreferenceStore.getStringPref("token", null);
-            if(AppConfig.deviceId == null)
+            if(AppConfig.refreshToken == null)
                 handleNetFailure();
             else {
                 fetchNewToken();
@@ -257,17 +257,17 @@ public class SplashActivity extends AppCompatActivity {
 
         if ("R".equals(PreferenceStore.getUserTypeKey())) {
             // 1 marks a recruiter and 2 a jobseeker for the mobile login screen.
-            AppConfig.errorCount = 1;
+            AppConfig.currentRole = 1;
             // login as recruiter already
-            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount,
+            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole,
                     PreferenceStore.getMobileNumber());
             finish();
             // finish() only schedules the close, so this report still runs.
             reportPageStayTime();
         } else if ("U".equals(PreferenceStore.getUserTypeKey())) {
-            AppConfig.errorCount = 2;
+            AppConfig.currentRole = 2;
             // login as jobseeker already
-            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount,
+            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole,
                     PreferenceStore.getMobileNumber());
             finish();
             reportPageStayTime();
@@ -279,19 +279,19 @@ public class SplashActivity extends AppCompatActivity {
 
     private void initDistinctId() {
         //获取did
-        AppConfig.supportUrl = EventRecorder.getStoredRecord("did");
+        AppConfig.distinctId = EventRecorder.getStoredRecord("did");
         //如果未生成
-        if (AppConfig.supportUrl == null) {
+        if (AppConfig.distinctId == null) {
             //生成
-            AppConfig.supportUrl = StringUtils.randomAlphanumeric(16);
+            AppConfig.distinctId = StringUtils.randomAlphanumeric(16);
             //保存
-            EventRecorder.putStoredRecord("did", AppConfig.supportUrl);
+            EventRecorder.putStoredRecord("did", AppConfig.distinctId);
             //各种上报
             EventRecorder.logSimpleUserEvent("appInstalled");
             AppsFlyerLib.getInstance().logEvent(AppController.appContext, "appInstalled", null);
             EventRecorder.logFirebaseEvent("appInstalled");
         }
-        LogUtils.logInfoArgs(TAG, "initDistinctID DID : " + AppConfig.supportUrl);
+        LogUtils.logInfoArgs(TAG, "initDistinctID DID : " + AppConfig.distinctId);
     }
 
     private void handlePushIntent() {
@@ -318,9 +318,9 @@ public class SplashActivity extends AppCompatActivity {
             // A non-empty eventType is logged as an app push. Otherwise, the presence of
             // sendbird_data marks a Sendbird push.
             if (!StringUtils.isEmpty(sobotUrl)) {
-                EventRecorder.logStartUpDetails("AS", AppConfig.feedbackUrl, 1, 0, 0, "app_push", params.toString(), sobotUrl, scenarioName);
+                EventRecorder.logStartUpDetails("AS", AppConfig.sessionId, 1, 0, 0, "app_push", params.toString(), sobotUrl, scenarioName);
             } else if (jumpPageId != null) {
-                EventRecorder.logStartUpDetails("AS", AppConfig.feedbackUrl, 1, 0, 0, "sendbird_push", params.toString(), sobotUrl, scenarioName);
+                EventRecorder.logStartUpDetails("AS", AppConfig.sessionId, 1, 0, 0, "sendbird_push", params.toString(), sobotUrl, scenarioName);
             }
             // pushClicked is logged even when eventType is empty, as long as it is not null.
             if (sobotUrl != null) {
@@ -383,7 +383,7 @@ public class SplashActivity extends AppCompatActivity {
             });
         }
 
-        LogUtils.logInfoArgs(TAG, "SplashActivity onCreate Application time : " + (System.currentTimeMillis() - AppConfig.lastSyncTime));
+        LogUtils.logInfoArgs(TAG, "SplashActivity onCreate Application time : " + (System.currentTimeMillis() - AppConfig.appCreateTime));
 
         // A launch into a task that already has other activities ends here, before any login, push
         // or tracking work runs again.
@@ -474,17 +474,17 @@ public class SplashActivity extends AppCompatActivity {
         if ("R".equals(PreferenceStore.getUserTypeKey())) {
             PreferenceStore.clearAll();
             PreferenceStore.setUserTypeKey( "R");
-            AppConfig.errorCount = 1;
+            AppConfig.currentRole = 1;
             // login as recruiter already
-            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount,
+            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole,
                     PreferenceStore.getMobileNumber());
             finish();
         } else if ("U".equals(PreferenceStore.getUserTypeKey())) {
             PreferenceStore.clearAll();
             PreferenceStore.setUserTypeKey( "U");
-            AppConfig.errorCount = 2;
+            AppConfig.currentRole = 2;
             // login as jobseeker already
-            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.errorCount,
+            MobileLoginActivity.startWithMobile(AppController.appContext, AppConfig.currentRole,
                     PreferenceStore.getMobileNumber());
             finish();
         } else {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.data.AppConfig;
 import in.obtelin.app.AppController;
-import in.obtelin.utils.AppUtils2;
+import in.obtelin.utils.AppUtils;
 import in.obtelin.utils.DeviceInfo;
 import in.obtelin.utils.NetworkConnectivity;
 import in.obtelin.utils.PreferenceStore;
@@ -101,7 +101,7 @@ public class HeaderInterceptor implements Interceptor {
 
 
         builder.add("X-Timestamp", "" + System.currentTimeMillis());
-        builder.add("X-AppVersion", "" + AppUtils2.getAppVersionName(AppController.appContext));
+        builder.add("X-AppVersion", "" + AppUtils.getAppVersionName(AppController.appContext));
         builder.add("X-OS", "android");
         builder.add("X-OSVersion", "" + Build.VERSION.RELEASE);
         builder.add("X-BundleId", "" + AppController.appContext.getPackageName());
@@ -113,20 +113,20 @@ public class HeaderInterceptor implements Interceptor {
         builder.add("X-DeviceId", "" + Settings.Secure.getString(AppController.appContext.getContentResolver(), Settings.Secure.ANDROID_ID));
         builder.add("X-Model", "" + Build.MODEL);
         builder.add("X-Brand", "" + Build.MANUFACTURER);
-        builder.add("X-WidthPixels", "" + AppConfig.pageSizeLimit);
-        builder.add("X-HeightPixels", "" + AppConfig.retryLimit);
-        builder.add("X-Dpi", "" + AppConfig.maxUploadCount);
+        builder.add("X-WidthPixels", "" + AppConfig.screenWidth);
+        builder.add("X-HeightPixels", "" + AppConfig.screenHeight);
+        builder.add("X-Dpi", "" + AppConfig.screenDensityDpi);
         builder.add("X-AppVersionCode", "204");
         builder.add("X-Api", "" + Build.VERSION.SDK_INT);
         // OkHttp throws on a null or non-ASCII header value. Values without the "" + prefix must
         // therefore be non-null, while prefixed ones turn null into "null".
         builder.add("X-Mac", DeviceInfo.getMacAddress(AppController.appContext));
         builder.add("X-Language", "" + Locale.getDefault().toString());
-        if (!TextUtils.isEmpty(AppConfig.appVersionName)) {
-            builder.add("X-FcmToken", "" + AppConfig.appVersionName);
+        if (!TextUtils.isEmpty(AppConfig.fcmToken)) {
+            builder.add("X-FcmToken", "" + AppConfig.fcmToken);
         }
         builder.add("X-Region", UserUtils.getRegionCode());
-        builder.add("X-Role", String.valueOf(AppConfig.errorCount));
+        builder.add("X-Role", String.valueOf(AppConfig.currentRole));
         // An empty ad ID is sent as "user_reject".
         builder.add("X-Google_AdId", TextUtils.isEmpty(AppConfig.googleAdId) ? "user_reject" : AppConfig.googleAdId);
         if (!TextUtils.isEmpty((String) PreferenceStore.getValue("pref_androidid", "key_androidid", ""))) {

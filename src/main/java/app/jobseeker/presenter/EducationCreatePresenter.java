@@ -3,7 +3,7 @@ package app.jobseeker.presenter;
 import in.obtelin.data.contract.EducationCreateApi;
 import in.obtelin.data.contract.EducationCreateView;
 
-import app.remote2.EducationSaveRemoteSource;
+import app.remote.EducationSaveRemoteSource;
 
 import in.obtelin.common.bean.EducationBean;
 import in.obtelin.net.exception.ApiException;
@@ -13,11 +13,11 @@ import in.obtelin.common.mvp.BasePresenter;
 
 import java.util.HashMap;
 
-public class EducationPresenter2 extends BasePresenter<EducationCreateView> {
+public class EducationCreatePresenter extends BasePresenter<EducationCreateView> {
 
     private EducationCreateApi model;
 
-    public EducationPresenter2() {
+    public EducationCreatePresenter() {
         model = new EducationSaveRemoteSource();
     }
 
