@@ -14,7 +14,7 @@ import in.obtelin.R;
 import in.obtelin.common.bean.CityBean;
 import in.obtelin.utils.LogUtils;
 
-import in.obtelin.locationFilter.second_column.CityListAdapter;
+import in.obtelin.locationFilter.second_column.CityAdapter2;
 import in.obtelin.locationFilter.second_column.CityColumnLists;
 
 /**
@@ -33,7 +33,7 @@ public class CityListFragment extends ListFragment {
      */
     String selectedArea = "";
     String tag = "CityListFragment";
-    CityListAdapter adapter;
+    CityAdapter2 adapter;
     /**
      * Null until the first click matches a cityPOS branch. After that it keeps the last matched
      * city.
@@ -52,138 +52,138 @@ public class CityListFragment extends ListFragment {
             // branch here and in onListItemClick, using the same index in both places.
             if (getArguments().getInt("cityPOS") == 0) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupA));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 1) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupB));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 2) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupC));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 3) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupD));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 4) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupE));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 5) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupF));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 6) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupG));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 7) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupH));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 8) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupI));
                 adapter.notifyDataSetChanged();
 
             } else if (getArguments().getInt("cityPOS") == 9) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupJ));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 10) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupK));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 11) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupL));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 12) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupM));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 13) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupN));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 14) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupO));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 15) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupP));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 16) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupQ));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 17) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupR));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 18) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupS));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 19) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupT));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 20) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupU));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 21) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupV));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 22) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupW));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 23) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupX));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 24) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupY));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 25) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupZ));
                 adapter.notifyDataSetChanged();
             } else if (getArguments().getInt("cityPOS") == 26) {
                 setListAdapter(
-                        adapter = new CityListAdapter(
+                        adapter = new CityAdapter2(
                                 getActivity(), CityColumnLists.letterGroupCapitalA));
                 adapter.notifyDataSetChanged();
             }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.data.AppConfig;
 import in.obtelin.app.AppController;
-import in.obtelin.utils.AppUtils;
+import in.obtelin.utils.AppUtils2;
 import in.obtelin.utils.DeviceInfo;
 import in.obtelin.utils.NetworkConnectivity;
 import in.obtelin.utils.PreferenceStore;
@@ -101,7 +101,7 @@ public class HeaderInterceptor implements Interceptor {
 
 
         builder.add("X-Timestamp", "" + System.currentTimeMillis());
-        builder.add("X-AppVersion", "" + AppUtils.getAppVersionName(AppController.appContext));
+        builder.add("X-AppVersion", "" + AppUtils2.getAppVersionName(AppController.appContext));
         builder.add("X-OS", "android");
         builder.add("X-OSVersion", "" + Build.VERSION.RELEASE);
         builder.add("X-BundleId", "" + AppController.appContext.getPackageName());

@@ -39,7 +39,7 @@ import in.obtelin.utils.ViewAnimHelper;
 import app.common.screen.AnalyticsTracker;
 import app.common.screen.DensityUtils;
 import app.data.DictCache;
-import app.jobseeker.presenter.EducationCreatePresenter;
+import app.jobseeker.presenter.EducationPresenter2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,7 +54,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 import com.bigkoo.pickerview.view.OptionsPickerView;
 
-public class RegistrationHighestEducationActivity extends BaseMvpActivity<EducationCreatePresenter> implements EducationCreateView {
+public class RegistrationHighestEducationActivity extends BaseMvpActivity<EducationPresenter2> implements EducationCreateView {
     private NestedScrollView scrollView;
     private OptionsPickerView timePicker, educationPicker;
     private View divider;
@@ -389,7 +389,7 @@ public class RegistrationHighestEducationActivity extends BaseMvpActivity<Educat
     protected void initViews() {
         EventRecorder.logSimpleUserEvent("candidateEducation");
 
-        presenter = new EducationCreatePresenter();
+        presenter = new EducationPresenter2();
         presenter.attachView(this);
 
         endYears = new ArrayList<>();

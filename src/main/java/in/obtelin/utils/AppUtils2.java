@@ -9,7 +9,7 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AppUtils {
+public class AppUtils2 {
 
     /**
      * versionName of the installed package, or "" when it cannot be read.

@@ -13,11 +13,11 @@ import in.obtelin.common.mvp.BasePresenter;
 
 import java.util.HashMap;
 
-public class EducationCreatePresenter extends BasePresenter<EducationCreateView> {
+public class EducationPresenter2 extends BasePresenter<EducationCreateView> {
 
     private EducationCreateApi model;
 
-    public EducationCreatePresenter() {
+    public EducationPresenter2() {
         model = new EducationSaveRemoteSource();
     }
 

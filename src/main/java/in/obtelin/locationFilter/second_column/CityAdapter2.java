@@ -15,14 +15,14 @@ import java.util.List;
 /**
  * Adapter for one column of ValueBean rows that shows each area name. A null list counts as empty.
  */
-public class CityListAdapter extends BaseAdapter {
+public class CityAdapter2 extends BaseAdapter {
 
     private Context context;
     private List<CityBean.ValueBean> cities;
 
 
     // constructor
-    public CityListAdapter(Context c, List<CityBean.ValueBean> states) {
+    public CityAdapter2(Context c, List<CityBean.ValueBean> states) {
         context = c;
         this.cities = states;
     }
