@@ -50,7 +50,7 @@ import in.obtelin.utils.LogUtils;
 import in.obtelin.utils.UserSessionManager;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
-import com.chad.library.adapter.base.e.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -171,9 +171,9 @@ public class ChatBenefitsPaymentActivity extends PayActivity {
         productList = findViewById(R.id.rv_products);
         productList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         productAdapter = new ChatBenefitProductAdapter(R.layout.item_chat_benefit_product, new ArrayList<>());
-        productAdapter.j0(new d_2() {
+        productAdapter.j0(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 productAdapter.setSelectedPosition(position);
                 payButton.setText(productAdapter.getData().get(position).getPayBtn());
                 if (!StringUtils.isEmpty(productAdapter.getData().get(position).getSaveItem())) {

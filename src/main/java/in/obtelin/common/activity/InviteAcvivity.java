@@ -37,7 +37,7 @@ import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import com.chad.library.adapter.base.e.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Invite screen. It lists verified and unverified invited numbers, sends invites by 10-digit
@@ -96,9 +96,9 @@ public class InviteAcvivity extends BaseActivity {
     inviteButton = findViewById(R.id.btn);
     inviteButton.setOnClickListener(this::onInviteClick);
     // Tapping a row in the second list dials that row's number.
-    adapterTwo.j0(new d_2() {
+    adapterTwo.j0(new OnItemClickListener() {
       @Override
-      public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+      public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         String mobile = unverifiedMobiles.get(position);
         dialPhone(mobile);
       }

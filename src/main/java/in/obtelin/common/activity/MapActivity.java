@@ -314,9 +314,9 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
         rvLocation.addItemDecoration(new RecyclerViewDivider(this, LinearLayoutManager.VERTICAL,
                 DensityUtils.dp2px(this, 0.66F), getResources().getColor(R.color.dividing_color)));
         locationAdapter = new LocationAdapter(R.layout.item_location_info, new ArrayList<LocationBean>());
-        locationAdapter.k0(new com.chad.library.adapter.base.e.d_2() {
+        locationAdapter.k0(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 locationAdapter.setSelectedPosition(position);
                 // The camera moves to the tapped row while keeping the current zoom. Its idle
                 // event must not replace the list the user is picking from.
@@ -360,9 +360,9 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
         cityAdapter = new CityAdapter(R.layout.item_city, new ArrayList<>());
         // The city list starts with the cities of the group at selectedIndex.
         cityAdapter.e0(Arrays.asList(cityList.get(selectedIndex).getValue()));
-        cityIndexAdapter.k0(new com.chad.library.adapter.base.e.d_2() {
+        cityIndexAdapter.k0(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Tapping the group that is already selected does nothing.
                 if (selectedIndex != position) {
                     cityList.get(selectedIndex).setSelected(false);
@@ -373,9 +373,9 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
                 }
             }
         });
-        cityAdapter.k0(new com.chad.library.adapter.base.e.d_2() {
+        cityAdapter.k0(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // This branch finishes the screen with the city applied. It relies on Save having
                 // set locationBean before finishOnCitySelected was raised.
                 if (finishOnCitySelected) {

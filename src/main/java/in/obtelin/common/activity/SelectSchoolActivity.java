@@ -38,7 +38,7 @@ import in.obtelin.mvp.contract.SchoolSearchView;
 
 import presenter.SchoolSearchPresenter;
 
-import com.chad.library.adapter.base.e.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public class SelectSchoolActivity
     extends BaseMvpActivity<SchoolSearchPresenter> implements SchoolSearchView {
@@ -109,9 +109,9 @@ public class SelectSchoolActivity
     this.suggestionList = findViewById(R.id.rv_suggestion_words);
     this.suggestionList.setLayoutManager(new LinearLayoutManager(this));
     this.suggestionAdapter = new SchoolSuggestionWordsAdapter(R.layout.item_search_school, new ArrayList<>());
-    this.suggestionAdapter.j0(new d_2() {
+    this.suggestionAdapter.j0(new OnItemClickListener() {
       @Override
-      public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+      public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         KeyboardUtils.hideActivityKeyboard(SelectSchoolActivity.this);
 
         // The tapped suggestion is returned as the result at once, without going through the

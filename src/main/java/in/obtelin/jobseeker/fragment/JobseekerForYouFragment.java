@@ -51,7 +51,7 @@ import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import com.chad.library.adapter.base.e.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 /**
@@ -368,9 +368,9 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
      * Reads the item from this fragment's adapter field. Clicks on items without a preference open
      * nothing and log nothing. A missing recruiter is sent as "".
      */
-    d_2 itemClickListener = new d_2() {
+    OnItemClickListener itemClickListener = new OnItemClickListener() {
         @Override
-        public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+        public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
             JobsBean.JobListBean selectBean = (JobsBean.JobListBean) JobseekerForYouFragment.this.adapter.getData().get(position);
             if (selectBean != null && selectBean.getPreference() != null) {
                 CandidateJobDetailActivity.launchWithTrace(selectBean.getId(), selectBean.getPreference().getId() + "", "p_ca_recommendation_flow",selectBean.getAlg_trace_id(),

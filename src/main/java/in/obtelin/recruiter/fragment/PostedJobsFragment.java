@@ -27,7 +27,7 @@ import app.common.screen.DensityUtils;
 
 import java.util.ArrayList;
 
-import com.chad.library.adapter.base.e.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Lists the recruiter's posted jobs. Tapping one opens ManagerJobEditActivity for that job.
@@ -71,9 +71,9 @@ public class PostedJobsFragment extends Fragment {
         ContextCompat.getDrawable(AppController.getAppContext(), R.drawable.ic_no_posted_job));
     textView.setText(R.string.there_is_no_related_job_yet);
 
-    adapter.j0(new d_2() {
+    adapter.j0(new OnItemClickListener() {
       @Override
-      public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+      public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         Intent intent = new Intent(getActivity(), ManagerJobEditActivity.class);
         // Every extra is read from the tapped row, so position must index the adapter's current
         // data.

@@ -62,7 +62,7 @@ import in.obtelin.feature.presenter.CompanyPresenter;
 
 import com.lxj.xpopup.interfaces.OnSelectListener;
 
-import com.chad.library.adapter.base.e.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter> implements CompanyDetailView {
     private String companyId;
@@ -223,9 +223,9 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter>
         albumRecyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL, false));
         albumsAdapter = new CompanyAlbumsAdapter(R.layout.list_item_company_album, new ArrayList<>(), DensityUtils.dp2px(this, 6f));
-        albumsAdapter.j0(new d_2() {
+        albumsAdapter.j0(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The preview list is built from the adapter data on the first tap only and is
                 // reused for every later tap.
                 if (albumMedias == null) {
@@ -284,9 +284,9 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter>
                 }
             });
             openingJobsAdapter.F().w(true);
-            openingJobsAdapter.j0(new d_2() {
+            openingJobsAdapter.j0(new OnItemClickListener() {
                 @Override
-                public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     trackCustomEvent("click opening job_" + position);
                     CandidateJobDetailActivity.launchByJobId(openingJobsAdapter.getData().get(position).getId(), null, "candidateCompanyJobViewedOrigin");
                 }

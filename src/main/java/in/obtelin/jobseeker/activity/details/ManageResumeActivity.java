@@ -61,7 +61,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.chad.library.adapter.base.e.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * The screen has two modes, switched by the visibility of five views. List mode shows the title,
@@ -163,9 +163,9 @@ public class ManageResumeActivity extends BaseMvpActivity<ResumePresenter> imple
     resumeAdapter = new ResumeListAdapter(R.layout.list_item_manage_resume, new ArrayList<>());
     resumeAdapter.i(R.id.ib_more);
 
-    resumeAdapter.j0(new d_2() {
+    resumeAdapter.j0(new OnItemClickListener() {
       @Override
-      public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+      public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         trackCustomEvent("preview resume " + position);
         Resume resume = resumeAdapter.getData().get(position);
         PreviewAndUploadResumeActivity.startPreview(ManageResumeActivity.this, resume.getUrl(), resume.isHasImage(), resume.getFileUrl(), resume.getImageUrl(), resume.getResumeName());

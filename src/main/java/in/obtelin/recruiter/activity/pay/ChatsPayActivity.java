@@ -69,7 +69,7 @@ import com.lxj.xpopup.XPopup;
 
 import rolling.RollingTextAdapter;
 
-import com.chad.library.adapter.base.e.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public class ChatsPayActivity extends PayActivity implements PaymentResultWithDataListener, ExternalWalletListener {
     private TextView payButton;
@@ -222,9 +222,9 @@ public class ChatsPayActivity extends PayActivity implements PaymentResultWithDa
             }
         }
         productAdapter.e0(payBean.getProductList());
-        productAdapter.j0(new d_2() {
+        productAdapter.j0(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
                 productAdapter.setSelectedPosition(i);
                 productAdapter.notifyDataSetChanged();
                 bindPayButton();

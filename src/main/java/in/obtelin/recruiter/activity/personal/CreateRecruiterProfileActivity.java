@@ -480,9 +480,9 @@ public class CreateRecruiterProfileActivity extends BaseMvpActivity<RecruiterPro
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
             recyclerView.setLayoutManager(gridLayoutManager);
             avatarAdapter = new AvatarAdapter(R.layout.item_avatar, avatarList);
-            avatarAdapter.j0(new com.chad.library.adapter.base.e.d_2() {
+            avatarAdapter.j0(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void a(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
+                public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
                     // Clearing the photo path keeps the two avatar sources exclusive. The save
                     // check treats an empty path the same as none.
                     avatarPath = "";

@@ -52,7 +52,7 @@ import app.rx2.ApiRequests;
 
 import com.jakewharton.rxbinding4.widget.RxTextView;
 
-import com.chad.library.adapter.base.e.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import in.obtelin.network.ApiClient;
 
@@ -228,9 +228,9 @@ public class VerifiedWaitingActivity extends BaseActivity {
         surveyAdapter = new SurveyAdapter(R.layout.list_item_survey, new ArrayList<>());
         // The last item of the survey list is the free-text option. Picking it shows the reason
         // input and requires non-blank text before saving; any other item enables save at once.
-        surveyAdapter.j0(new d_2() {
+        surveyAdapter.j0(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 surveyAdapter.setSelectedPosition(position);
                 // The whole list is redrawn so the previously selected row loses its selected
                 // state.
