@@ -21,7 +21,7 @@ public class CandidatePayHistoryAdapter extends BaseQuickAdapter<CandidatePayHis
 
     @SuppressLint("SimpleDateFormat")
     @Override
-    protected void p(BaseViewHolder holder, CandidatePayHistoryBean candidatePayHistoryBean) {
+    protected void convert(BaseViewHolder holder, CandidatePayHistoryBean candidatePayHistoryBean) {
         holder.setText(R.id.title, candidatePayHistoryBean.getTitle());
         holder.setText(R.id.days, candidatePayHistoryBean.getDays());
         holder.setText(R.id.times, candidatePayHistoryBean.getDateTime());

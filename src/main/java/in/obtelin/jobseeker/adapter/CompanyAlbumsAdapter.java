@@ -24,7 +24,7 @@ public class CompanyAlbumsAdapter extends BaseQuickAdapter<CompanyDetailBean.Alb
     }
 
     @Override
-    protected void p(BaseViewHolder holder, CompanyDetailBean.AlbumDTO albumDTO) {
+    protected void convert(BaseViewHolder holder, CompanyDetailBean.AlbumDTO albumDTO) {
         Glide.with(AppController.appContext).load(albumDTO.getPath()).into((ImageView) holder.getView(R.id.iv_album));
     }
 }

@@ -11,7 +11,7 @@ import in.obtelin.recruiter.bean.CompanyDetailBean;
  */
 public class CompanyBenefitsAdapter extends BaseQuickAdapter<CompanyDetailBean.BenefitsDTO, BaseViewHolder> {
     @Override
-    protected void p(BaseViewHolder holder, CompanyDetailBean.BenefitsDTO benefitsDTO) {
+    protected void convert(BaseViewHolder holder, CompanyDetailBean.BenefitsDTO benefitsDTO) {
         holder.setText(R.id.tv_benefit, benefitsDTO.getName());
     }
 

@@ -30,7 +30,7 @@ public class CompanyOpeningJobsAdapter extends BaseQuickAdapter<JobsBean.JobList
     }
 
     @Override
-    protected void p(BaseViewHolder holder, JobsBean.JobListBean content) {
+    protected void convert(BaseViewHolder holder, JobsBean.JobListBean content) {
         // The recruiter line reads "name·designation", and stays empty when the job has no
         // recruiter.
         String recruiterName = "";

@@ -20,7 +20,7 @@ public class FieldOfStudyAdapter extends BaseQuickAdapter<FieldOfStudyNode, Base
     }
 
     @Override
-    protected void p(BaseViewHolder holder, FieldOfStudyNode node) {
+    protected void convert(BaseViewHolder holder, FieldOfStudyNode node) {
         holder.setText(R.id.tv_content, node.getDictItemName());
     }
 }

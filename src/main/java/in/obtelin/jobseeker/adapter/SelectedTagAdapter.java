@@ -18,7 +18,7 @@ public class SelectedTagAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     }
 
     @Override
-    protected void p(BaseViewHolder helper, String item) {
+    protected void convert(BaseViewHolder helper, String item) {
         helper.setText(R.id.tv_tag, item);
     }
 }

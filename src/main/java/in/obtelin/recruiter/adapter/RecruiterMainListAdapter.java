@@ -176,7 +176,7 @@ public class RecruiterMainListAdapter extends BaseQuickAdapter<CandidateList.Lis
      * candidate's state.
      */
     @Override
-    protected void p(BaseViewHolder helper, final CandidateList.ListBean item) {
+    protected void convert(BaseViewHolder helper, final CandidateList.ListBean item) {
         if (item.isShowNewTag()) {
             helper.setGone(R.id.new_logo, false);
         } else {

@@ -43,12 +43,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         this(layoutResId, null);
     }
 
-    /** Binds one row; subclasses override this or its R8 name {@link #p}. */
+    /** Binds one row; subclasses override this. */
     protected void convert(VH holder, T item) {
-        p(holder, item);
-    }
-
-    protected void p(VH holder, T item) {
     }
 
     public Context getContext() {
