@@ -54,7 +54,7 @@ public class CompanyOpeningJobsAdapter extends BaseQuickAdapter<JobsBean.JobList
 
         // Unlike the recruiter line above, the avatar and the premium badges read the recruiter
         // directly, so every job shown here must carry one.
-        Glide.with(w())
+        Glide.with(getContext())
                 .load(content.getRecruiter().getAvatar())
                 .apply(options)
                 .into((ImageView) holder.getView(R.id.iv_avater));

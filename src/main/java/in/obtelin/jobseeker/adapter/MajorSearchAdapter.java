@@ -44,7 +44,7 @@ public class MajorSearchAdapter extends BaseQuickAdapter<MajorSearchBean, BaseVi
             while (matcher.find()) {
                 int startIndex = matcher.start();
                 int endIndex = matcher.end();
-                spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.w(), R.color.color_primary3)),
+                spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.getContext(), R.color.color_primary3)),
                         startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 

@@ -39,9 +39,9 @@ public class CurrentRightAdapter extends BaseQuickAdapter<CurrentRightList.Curre
             // Remaining days of 7 or fewer, including 0 or negative, show in warning red. The
             // colour is reset otherwise so a reused holder does not stay red.
             if (item.getRemainDays() <= 7)
-                helper.setTextColor(R.id.tv_expire_time1, ContextCompat.getColor(w(), R.color.color_red_warn));
+                helper.setTextColor(R.id.tv_expire_time1, ContextCompat.getColor(getContext(), R.color.color_red_warn));
             else
-                helper.setTextColor(R.id.tv_expire_time1, ContextCompat.getColor(w(), R.color.color_secondary2));
+                helper.setTextColor(R.id.tv_expire_time1, ContextCompat.getColor(getContext(), R.color.color_secondary2));
         } else if (item.getType() == 2) { // activated
             helper.setGone(R.id.basic_item, true);
             helper.setGone(R.id.current_item, true);

@@ -51,10 +51,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return context;
     }
 
-    public Context w() {
-        return getContext();
-    }
-
     public List<T> getData() {
         return data;
     }
