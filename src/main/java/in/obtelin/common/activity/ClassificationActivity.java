@@ -167,7 +167,7 @@ public class ClassificationActivity extends BaseActivity {
                         isExist = true;
                         // The chip view is looked up by index i, which is valid only because the
                         // adapter is built on this same selectedList.
-                        View itemView = mSelectedClassificationAdapter.M(i, R.id.fl_root);
+                        View itemView = mSelectedClassificationAdapter.getViewByPosition(i, R.id.fl_root);
                         ViewAnimHelper.flashAlpha(itemView);
                         break;
                     }

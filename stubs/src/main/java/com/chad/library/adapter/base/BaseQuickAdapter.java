@@ -154,8 +154,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         }
     }
 
-    /** getViewByPosition: the view with viewId in the row shown at position, or null. */
-    public View M(int position, int viewId) {
+    /** The view with viewId in the row shown at position, or null. */
+    public View getViewByPosition(int position, int viewId) {
         if (recyclerView == null) return null;
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position);
         return holder instanceof BaseViewHolder ? ((BaseViewHolder) holder).findView(viewId) : null;
