@@ -280,11 +280,11 @@ public class ChatBenefitsPaymentActivity extends PayActivity {
                             Glide.with(ChatBenefitsPaymentActivity.this).load(chatBenefitsInfo.getTitleImgUrl()).apply(imageOptions).into(titleImage);
                             Glide.with(AppController.appContext).load(chatBenefitsInfo.getCancelPage().getHeadPicUrl()).preload();
                             priceTitleText.setText(chatBenefitsInfo.getProductTitle());
-                            productAdapter.e0(chatBenefitsInfo.getProductList());
+                            productAdapter.setNewData(chatBenefitsInfo.getProductList());
                             // Reset so the scroll logic below measures from the start of the
                             // freshly loaded list.
                             selectedIndex = 0;
-                            agreementAdapter.e0(chatBenefitsInfo.getAgreements());
+                            agreementAdapter.setNewData(chatBenefitsInfo.getAgreements());
                             // An empty or null product list leaves the selection, pay button text
                             // and saved-amount text untouched.
                             if (chatBenefitsInfo.getProductList() != null && chatBenefitsInfo.getProductList().size() > 0) {

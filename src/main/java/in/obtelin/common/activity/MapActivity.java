@@ -359,7 +359,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
         cityIndexAdapter = new CityIndexAdapter(R.layout.item_city_index, cityList);
         cityAdapter = new CityAdapter(R.layout.item_city, new ArrayList<>());
         // The city list starts with the cities of the group at selectedIndex.
-        cityAdapter.e0(Arrays.asList(cityList.get(selectedIndex).getValue()));
+        cityAdapter.setNewData(Arrays.asList(cityList.get(selectedIndex).getValue()));
         cityIndexAdapter.k0(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
@@ -369,7 +369,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
                     selectedIndex = position;
                     cityList.get(selectedIndex).setSelected(true);
                     cityIndexAdapter.notifyDataSetChanged();
-                    cityAdapter.e0(Arrays.asList(cityList.get(position).getValue()));
+                    cityAdapter.setNewData(Arrays.asList(cityList.get(position).getValue()));
                 }
             }
         });
@@ -599,7 +599,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
                 cityList.get(selectedIndex).setSelected(false);
                 selectedIndex = index;
                 cityList.get(selectedIndex).setSelected(true);
-                cityAdapter.e0(Arrays.asList(cityList.get(index).getValue()));
+                cityAdapter.setNewData(Arrays.asList(cityList.get(index).getValue()));
                 cityIndexAdapter.notifyDataSetChanged();
             }
             cityAdapter.setSelectedDeptId(cityId);
@@ -638,7 +638,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
                             cityId = cityList.get(i).getValue()[j].getDeptId();
                             cityName = cityList.get(i).getValue()[j].getAreaName();
                             tvCity.setText(cityName);
-                            cityAdapter.e0(Arrays.asList(cityList.get(i).getValue()));
+                            cityAdapter.setNewData(Arrays.asList(cityList.get(i).getValue()));
                             cityAdapter.setSelectedDeptId(cityId);
                             break;
                         }
@@ -834,7 +834,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
             item.setLongitude(info.getGeometry().getLocation().getLng());
             list.add(item);
         }
-        locationAdapter.e0(list);
+        locationAdapter.setNewData(list);
         if (list.isEmpty()) {
             return;
         }
@@ -894,7 +894,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
             item.setLatitude(selectedPlace.getLatLng().latitude);
             item.setLongitude(selectedPlace.getLatLng().longitude);
             list.add(item);
-            locationAdapter.e0(list);
+            locationAdapter.setNewData(list);
             locationAdapter.setSelectedPosition(0);
             rvLocation.scrollToPosition(0);
             ignoreCameraIdle = true;

@@ -66,7 +66,7 @@ class SelectCategoryActivity : BaseActivity() {
         // adapter before that throws. The incoming items are also copied into initialCategories so
         // confirmExit can later compare against them.
         intent.getParcelableArrayListExtra<DictBean>(selectedDataKey)?.let { data ->
-            selectedCategoryAdapter.f0(data)
+            selectedCategoryAdapter.setNewInstance(data)
             getInitialCategories().addAll(data)
         }
         // A missing extra means single mode, where the first tapped category is returned at once.

@@ -299,7 +299,7 @@ class CategoryFragment: Fragment(){
                 // An empty result offers the add-category option instead of the list.
                 override fun onNext(t: List<SearchClassificationBean>) {
                     if (t.isNotEmpty()){
-                        recommendCategoryAdapter.e0(t)
+                        recommendCategoryAdapter.setNewData(t)
                         rvRecommendCategory.visibility = View.VISIBLE
                         llAddCategory.visibility = View.GONE
                     }else{

@@ -585,7 +585,7 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
                     if (swipeRefresh.isRefreshing()) {
                         swipeRefresh.setRefreshing(false);
                     }
-                    jobsAdapter.e0(result.getJobList());
+                    jobsAdapter.setNewData(result.getJobList());
                 } else {
                     jobsAdapter.k(result.getJobList());
                 }
@@ -1336,7 +1336,7 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
         jobsAdapter.setPageType(channelType);
         updateTabStyles();
         locationText.setText("Unfilled");
-        jobsAdapter.e0(new ArrayList<>());
+        jobsAdapter.setNewData(new ArrayList<>());
         jobsAdapter.b0(locationFailedView);
     }
 

@@ -319,7 +319,7 @@ class EditInternshipBenefitsActivity : BaseMvpActivity<ItemListPresenter>(), Ite
     override fun showItems(result: List<String>) {
         // An empty response leaves the recommendation list empty and every check state untouched.
         if (result.isEmpty()) return
-        recommendBenefitsAdapter.e0(result.toMutableList())
+        recommendBenefitsAdapter.setNewData(result.toMutableList())
         // if local data contains recommend data, set status to selected
         if (initialBenefits!!.size > 0) {
             for (benefit in initialBenefits!!) {

@@ -261,7 +261,7 @@ public class ChatOrderPaymentActivity extends PayActivity {
                     cardHeaderDescView.setText(productPageInfo.getPaidInstructions());
                     // The data is replaced before selection, so setSelectedPosition and getData()
                     // below index the new list.
-                    productsAdapter.e0(productPageInfo.getProductList());
+                    productsAdapter.setNewData(productPageInfo.getProductList());
                     // With a null or empty list, the selection, pay button text and saved label
                     // keep their earlier state, and no order check runs.
                     if (productPageInfo.getProductList() != null && productPageInfo.getProductList().size() > 0) {
@@ -286,7 +286,7 @@ public class ChatOrderPaymentActivity extends PayActivity {
                         BillingManager.getInstance().checkAndHandleOrder();
                     }
 
-                    agreementAdapter.e0(productPageInfo.getAgreements());
+                    agreementAdapter.setNewData(productPageInfo.getAgreements());
 
                     EventRecorder.logUserEvent("reChatPaidItemsPage", new HashMap<String, String>() {
                         {

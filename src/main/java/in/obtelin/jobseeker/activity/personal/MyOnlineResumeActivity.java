@@ -494,7 +494,7 @@ public class MyOnlineResumeActivity extends BaseActivity {
                     }
 
                     if (bean.getNewHomepage() != null) {
-                        homepageAdapter.e0(bean.getNewHomepage());
+                        homepageAdapter.setNewData(bean.getNewHomepage());
                         // With the limit at 3, three or more links hide the add button. A null
                         // list leaves both the adapter and the button as they were.
                         if (bean.getNewHomepage().size() >= maxPreferences) {
@@ -595,7 +595,7 @@ public class MyOnlineResumeActivity extends BaseActivity {
                     break;
                 case REQUEST_EDIT_HOMEPAGE:
                     profile.setNewHomepage(data.getStringArrayListExtra("CONTENT_RESULT"));
-                    homepageAdapter.e0(profile.getNewHomepage());
+                    homepageAdapter.setNewData(profile.getNewHomepage());
                     // Same limit rule as in loadMyProfile, applied to the list returned by the
                     // edit screen. That list must be non-null or size() throws.
                     if (profile.getNewHomepage().size() >= maxPreferences) {

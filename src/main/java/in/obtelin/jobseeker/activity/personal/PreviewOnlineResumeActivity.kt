@@ -161,14 +161,14 @@ class PreviewOnlineResumeActivity : BaseActivity() {
         if (myCandidateProfileBean.newHomepage != null && myCandidateProfileBean.newHomepage.isNotEmpty()) {
             viewUrlDivider.visibility = View.VISIBLE
             rlUrl.visibility = View.VISIBLE
-            candidateHomepageListAdapter.e0(myCandidateProfileBean.newHomepage)
+            candidateHomepageListAdapter.setNewData(myCandidateProfileBean.newHomepage)
         } else {
             viewUrlDivider.visibility = View.GONE
             rlUrl.visibility = View.GONE
         }
-        candinateJobPreferenceAdapter.e0(myCandidateProfileBean.preferences)
+        candinateJobPreferenceAdapter.setNewData(myCandidateProfileBean.preferences)
 
-        candinateWorkExperienceAdapter.e0(myCandidateProfileBean.experiences)
+        candinateWorkExperienceAdapter.setNewData(myCandidateProfileBean.experiences)
         // The preference divider is tied to the experience section, so both hide together when
         // there are no experiences.
         if (myCandidateProfileBean.experiences != null && myCandidateProfileBean.experiences.isNotEmpty()) {
@@ -179,7 +179,7 @@ class PreviewOnlineResumeActivity : BaseActivity() {
             rlExperience.visibility = View.GONE
         }
 
-        candinateEducationAdapter.e0(myCandidateProfileBean.educations)
+        candinateEducationAdapter.setNewData(myCandidateProfileBean.educations)
 
         // Null or empty skills hide the tag list, its container and the education divider above
         // it.

@@ -438,8 +438,8 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
 
       rightPrice.setText(vipPage.getTabBtnContent());
       //扩展内容
-      chatsLearnMoreAdapter.e0(chatPage.getAgreements());
-      chatsPayAdapter.e0(chatPage.getProductList());
+      chatsLearnMoreAdapter.setNewData(chatPage.getAgreements());
+      chatsPayAdapter.setNewData(chatPage.getProductList());
 
       // If several products have defaultShow 1, the last one wins. If none has it, the adapter
       // keeps the position it already had.
@@ -456,8 +456,8 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
           vipPayAdapter.setSelectedIndex(i);
         }
       }
-      vipExtensionAdapter.e0(vipPage.getAgreements());
-      vipPayAdapter.e0(vipPage.getPurchaseOptions());
+      vipExtensionAdapter.setNewData(vipPage.getAgreements());
+      vipPayAdapter.setNewData(vipPage.getPurchaseOptions());
       vipPayAdapter.j0((adapter, view, position) -> onVipItemSelected(adapter, view, position));
 
       chatBenefitRetainDialog = new ChatBenefitRetainDialog(this

@@ -221,7 +221,7 @@ public class ChatsPayActivity extends PayActivity implements PaymentResultWithDa
                 productAdapter.setSelectedPosition(i);
             }
         }
-        productAdapter.e0(payBean.getProductList());
+        productAdapter.setNewData(payBean.getProductList());
         productAdapter.j0(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
@@ -230,7 +230,7 @@ public class ChatsPayActivity extends PayActivity implements PaymentResultWithDa
                 bindPayButton();
             }
         });
-        learnMoreAdapter.e0(payBean.getAgreements());
+        learnMoreAdapter.setNewData(payBean.getAgreements());
         productAdapter.notifyDataSetChanged();
         titleView.setSourceText(bean.getTitle())
                 .setHighlightText(bean.getHighlightTitle())

@@ -1373,10 +1373,10 @@ public class HotJobAndVipActivity
                 benefitsLayout.setVisibility(View.GONE);
             } else {
                 benefitsLayout.setVisibility(View.VISIBLE);
-                benefitsAdapter.e0(hotJobBean.getBenefits());
+                benefitsAdapter.setNewData(hotJobBean.getBenefits());
             }
 
-            hotJobLearnMoreAdapter.e0(hotJobBean.getAgreements());
+            hotJobLearnMoreAdapter.setNewData(hotJobBean.getAgreements());
             // The loop does not break, so the last option marked as default wins. If no option is
             // marked, the adapter keeps its previous selection.
             for (int i = 0; i < hotJobBean.getPurchaseOptions().size(); i++) {
@@ -1384,7 +1384,7 @@ public class HotJobAndVipActivity
                     hotJobAdapter.setSelectedPosition(i);
                 }
             }
-            hotJobAdapter.e0(hotJobBean.getPurchaseOptions());
+            hotJobAdapter.setNewData(hotJobBean.getPurchaseOptions());
             hotJobAdapter.j0(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
@@ -1394,13 +1394,13 @@ public class HotJobAndVipActivity
                 }
             });
 
-            vipLearnMoreAdapter.e0(vipBean.getAgreements());
+            vipLearnMoreAdapter.setNewData(vipBean.getAgreements());
             for (int i = 0; i < vipBean.getPurchaseOptions().size(); i++) {
                 if (vipBean.getPurchaseOptions().get(i).getDefaultShow()) {
                     vipAdapter.setSelectedIndex(i);
                 }
             }
-            vipAdapter.e0(vipBean.getPurchaseOptions());
+            vipAdapter.setNewData(vipBean.getPurchaseOptions());
             vipAdapter.j0(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {

@@ -217,13 +217,13 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
                                 .setHighlightClickListener(null)
                                 .applyHighlight();
                         descView.setText(HotJobPaymentActivity.this.hotJobBean.getMainContent());
-                        hotJobAdapter.e0(HotJobPaymentActivity.this.hotJobBean.getPurchaseOptions());
+                        hotJobAdapter.setNewData(HotJobPaymentActivity.this.hotJobBean.getPurchaseOptions());
 
                         if (HotJobPaymentActivity.this.hotJobBean.getBenefitContents() == null || HotJobPaymentActivity.this.hotJobBean.getBenefitContents().size() == 0) {
                             benefitsLayout.setVisibility(View.GONE);
                         } else {
                             benefitsLayout.setVisibility(View.VISIBLE);
-                            benefitsAdapter.e0(HotJobPaymentActivity.this.hotJobBean.getBenefitContents());
+                            benefitsAdapter.setNewData(HotJobPaymentActivity.this.hotJobBean.getBenefitContents());
                         }
                         if (HotJobPaymentActivity.this.hotJobBean.getPurchaseOptions() != null && HotJobPaymentActivity.this.hotJobBean.getPurchaseOptions().size() > 0) {
                             // Selects the first option flagged with getDefaultShow. If none is
@@ -249,7 +249,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
                         }
                         // When a learn-more link is present it replaces the agreement list, so
                         // only one of the two is ever visible.
-                        agreementAdapter.e0(HotJobPaymentActivity.this.hotJobBean.getAgreements());
+                        agreementAdapter.setNewData(HotJobPaymentActivity.this.hotJobBean.getAgreements());
                         if (StringUtils.isEmpty(HotJobPaymentActivity.this.hotJobBean.getLearnMore())) {
                             learnMoreLayout.setVisibility(View.GONE);
                             agreementsRecyclerView.setVisibility(View.VISIBLE);

@@ -189,8 +189,8 @@ public class VipPayActivity extends PayActivity implements PaymentResultWithData
             learnMoreRecyclerView.setVisibility(View.GONE);
             learnMoreView.setVisibility(View.VISIBLE);
         }
-        learnMoreAdapter.e0(vipPayBean.getAgreements());
-        vipPayAdapter.e0(vipPayBean.getPurchaseOptions());
+        learnMoreAdapter.setNewData(vipPayBean.getAgreements());
+        vipPayAdapter.setNewData(vipPayBean.getPurchaseOptions());
         // Every option flagged defaultShow is selected in turn, so the last flagged one wins. With
         // none flagged the adapter keeps its current index. getPurchaseOptions must not be null.
         for (int i = 0; i < vipPayBean.getPurchaseOptions().size(); i++) {

@@ -280,7 +280,7 @@ public class SearchCompanyActivity extends BaseActivity {
                     public void onNext(List<SearchCompany> searchCompanyList) {
                         // The list is replaced even when the reply is empty. An empty list shows
                         // the no-result panel with its create link.
-                        adapter.e0(searchCompanyList);
+                        adapter.setNewData(searchCompanyList);
                         if (searchCompanyList != null && searchCompanyList.size() > 0) {
                             rv_recommend_company.setVisibility(View.VISIBLE);
                             no_search_result.setVisibility(View.GONE);

@@ -108,7 +108,7 @@ public class VerifiedWaitingActivity extends BaseActivity {
                     @Override public void onNext(List<SurveyInfo> surveyInfo) {
                         if (surveyInfo != null && surveyInfo.size() > 0) {
                             surveyLayout.setVisibility(View.VISIBLE);
-                            surveyAdapter.e0(surveyInfo);
+                            surveyAdapter.setNewData(surveyInfo);
                         } else {
                             surveyLayout.setVisibility(View.GONE);
                         }

@@ -163,18 +163,14 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     // ---- data ----
 
-    /** Shows list itself as the data (setNewInstance). */
+    /** Shows list itself as the data; setNewInstance does the same. */
     public void setNewData(List<T> list) {
         data = list == null ? new ArrayList<>() : list;
         if (loadMoreModule != null) loadMoreModule.reset();
         notifyDataSetChanged();
     }
 
-    public void e0(List<T> list) {
-        setNewData(list);
-    }
-
-    public void f0(List<T> list) {
+    public void setNewInstance(List<T> list) {
         setNewData(list);
     }
 
