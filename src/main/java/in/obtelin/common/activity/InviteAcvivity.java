@@ -195,7 +195,7 @@ public class InviteAcvivity extends BaseActivity {
                   verifiedMobiles.clear();
                   verifiedMobiles.addAll(bean.getVerifiedMobiles());
                   adapterOne.setPrice(bean.getUnitPrice());
-                  adapterOne.d0(bean.getVerifiedMobiles());
+                  adapterOne.setList(bean.getVerifiedMobiles());
                 } else {
                   titleOne.setVisibility(View.GONE);
                   recyclerOne.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class InviteAcvivity extends BaseActivity {
                 if (bean.getUnverifiedMobiles() != null && bean.getUnverifiedMobiles().size() > 0) {
                   unverifiedMobiles.clear();
                   unverifiedMobiles.addAll(bean.getUnverifiedMobiles());
-                  adapterTwo.d0(bean.getUnverifiedMobiles());
+                  adapterTwo.setList(bean.getUnverifiedMobiles());
                   titleTwo.setVisibility(View.VISIBLE);
                   recyclerTwo.setVisibility(View.VISIBLE);
                 } else {

@@ -142,7 +142,7 @@ class SearchCityActivity : BaseMvpActivity<CityPresenter>(), CityView {
     override fun hideLoading() = dismissLoading()
 
     override fun showCities(result: List<CityBean.ValueBean>) {
-        recommendCityAdapter.d0(result)
+        recommendCityAdapter.setList(result)
         // The list becomes visible only once results arrive.
         rvRecommendCity.visibility = View.VISIBLE
     }

@@ -78,7 +78,7 @@ public class SelectSchoolActivity
    * here.
    */
   @Override public void showSchools(List<SearchSchool> schools) {
-    suggestionAdapter.d0(schools);
+    suggestionAdapter.setList(schools);
     suggestionList.setVisibility(View.VISIBLE);
   }
 

@@ -117,7 +117,7 @@ class SelectStateAndCountyActivity : BaseActivity() {
         cityAdapter = CityAdapter(R.layout.item_city, itemBeans)
         // The first view shows the cities of the group at lastSelectedIndex.
         val needSelectCityBeans: Array<CityBean.ValueBean> = cityBeans[lastSelectedIndex].value
-        cityAdapter.d0(mutableListOf(*needSelectCityBeans))
+        cityAdapter.setList(mutableListOf(*needSelectCityBeans))
 
         cityIndexAdapter.j0 { adapter, view, position ->
             this@SelectStateAndCountyActivity.onIndexItemClick(adapter, view, position)
@@ -142,7 +142,7 @@ class SelectStateAndCountyActivity : BaseActivity() {
             val needSelectCityBeans: Array<CityBean.ValueBean> =
                 cityBeans[position].value
 
-            cityAdapter.d0(mutableListOf(*needSelectCityBeans))
+            cityAdapter.setList(mutableListOf(*needSelectCityBeans))
         }
     }
 
@@ -210,7 +210,7 @@ class SelectStateAndCountyActivity : BaseActivity() {
                         rvHeader.scrollToPosition(i)
                     }
                     selectedAreaName = cityBeans[i].value[j].areaName
-                    cityAdapter.d0(mutableListOf(*cityBeans[i].value))
+                    cityAdapter.setList(mutableListOf(*cityBeans[i].value))
                     cityAdapter.setSelectedDeptId(src)
                     rvCities.scrollToPosition(j)
                 }

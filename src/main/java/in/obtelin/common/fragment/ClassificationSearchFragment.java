@@ -35,7 +35,7 @@ public class ClassificationSearchFragment extends Fragment {
 	public void setSearchResults(String keyword, List<SearchClassificationBean> results) {
 		this.searchQuery = keyword;
 		adapter.setKeyword(keyword);
-		adapter.d0(results);
+		adapter.setList(results);
 	}
 
 	@Override

@@ -334,7 +334,7 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
                             if (swipeRefreshLayout.isRefreshing()) {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
-                            adapter.d0(jobsBean.getJobList());
+                            adapter.setList(jobsBean.getJobList());
                         } else {
                             adapter.k(jobsBean.getJobList());
                         }

@@ -107,7 +107,7 @@ public class PostedJobsFragment extends Fragment {
       } else {
         adapter.Y();
       }
-      adapter.d0(this.jobs);
+      adapter.setList(this.jobs);
     }
   }
 }

@@ -438,7 +438,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
 
                 if (pageNum == 1) {
                     adapter.b0(emptyView);
-                    adapter.d0(candidateList.getList());
+                    adapter.setList(candidateList.getList());
                 } else {
                     adapter.k(candidateList.getList());
                 }

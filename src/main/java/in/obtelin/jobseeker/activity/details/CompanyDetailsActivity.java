@@ -189,7 +189,7 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
         // and the old labels stay in place.
         if (bean.getLabelList() != null && bean.getLabelList().size() > 0) {
             labels = bean.getLabelList();
-            premiumTagAdapter.d0(labels);
+            premiumTagAdapter.setList(labels);
             premiumTagAdapter.notifyDataSetChanged();
             premiumTagList.setVisibility(View.VISIBLE);
         } else {
@@ -286,7 +286,7 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
         // unchanged.
         if(bean.getAlbum()!=null && bean.getAlbum().size()>0){
             albumLayout.setVisibility(View.VISIBLE);
-            albumsAdapter.d0(bean.getAlbum());
+            albumsAdapter.setList(bean.getAlbum());
         }else {
             albumLayout.setVisibility(View.GONE);
         }
@@ -338,7 +338,7 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
         totalJobsText.setText(String.valueOf(bean.getTotalCount()));
         // Page 1 replaces the list and restarts view reporting. Later pages are appended.
         if(page == 1) {
-            jobsAdapter.d0(bean.getJobList());
+            jobsAdapter.setList(bean.getJobList());
             resetReportedJobs(bean);
         } else {
             jobsAdapter.k(bean.getJobList());

@@ -404,7 +404,7 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter>
             // The field is replaced by the bean's list. With an empty or null list the old labels
             // stay and only the view is hidden.
             labelList = bean.getLabelList();
-            premiumTagAdapter.d0(labelList);
+            premiumTagAdapter.setList(labelList);
             premiumTagAdapter.notifyDataSetChanged();
             premiumRecyclerView.setVisibility(View.VISIBLE);
         } else {
@@ -498,7 +498,7 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter>
         // The album section is shown only when there is at least one picture.
         if (bean.getAlbum() != null && bean.getAlbum().size() > 0) {
             albumLayout.setVisibility(View.VISIBLE);
-            albumsAdapter.d0(bean.getAlbum());
+            albumsAdapter.setList(bean.getAlbum());
         } else {
             albumLayout.setVisibility(View.GONE);
         }
@@ -550,7 +550,7 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter>
         // page is 1 on the first response and after the empty view resets it. Only that response
         // triggers the first-page view report.
         if (page == 1) {
-            openingJobsAdapter.d0(bean.getJobList());
+            openingJobsAdapter.setList(bean.getJobList());
             reportFirstPageJobs(bean);
         } else {
             openingJobsAdapter.k(bean.getJobList());

@@ -292,7 +292,7 @@ public class ManageResumeActivity extends BaseMvpActivity<ResumePresenter> imple
       resumeRecyclerView.setVisibility(View.GONE);
       totalLayout.setVisibility(View.GONE);
     }
-    resumeAdapter.d0(resume);
+    resumeAdapter.setList(resume);
 
     // The count is read back from the adapter after its data has been replaced.
     totalCountView.setText(String.valueOf(resumeAdapter.getData().size()));

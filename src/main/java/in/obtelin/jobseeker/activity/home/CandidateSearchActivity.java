@@ -148,7 +148,7 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
         LogUtils.logInfoArgs(TAG, "showHostoryList hostoryList size : " + historyList.size());
         if (historyList != null && historyList.size() != 0) {
             historyTitleLayout.setVisibility(View.VISIBLE);
-            historyAdapter.d0(historyList);
+            historyAdapter.setList(historyList);
         } else {
             historyTitleLayout.setVisibility(View.GONE);
         }
@@ -193,7 +193,7 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onNext(List<SearchClassificationBean> response) {
-                searchAdapter.d0(response);
+                searchAdapter.setList(response);
                 // The current field text is checked because the response can arrive after the
                 // field was cleared. In that case the suggestions stay hidden.
                 if (response != null && response.size() > 0 && keyEdit.getText().toString().length() > 0) {
@@ -324,7 +324,7 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
             historyTitleLayout.setVisibility(View.GONE);
             // The empty list is persisted so the history stays cleared when onResume reloads it.
             SearchHistoryUtils.saveJobseekerHistory(new ArrayList<>());
-            historyAdapter.d0(new ArrayList<>());
+            historyAdapter.setList(new ArrayList<>());
         } else if (v.getId() == R.id.key_text) {
             // a tap on the keyword field needs no extra handling
         } else if (v.getId() == R.id.delete_edit) {
@@ -749,7 +749,7 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
 
     private void loadJobs(boolean force) {
         if (force) {
-            jobListAdapter.d0(new ArrayList<>());
+            jobListAdapter.setList(new ArrayList<>());
             loadingBg.setVisibility(View.VISIBLE);
             showLoading();
         }
@@ -806,7 +806,7 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
                             if (swipeRefresh.isRefreshing()) {
                                 swipeRefresh.setRefreshing(false);
                             }
-                            jobListAdapter.d0(response.getJobList());
+                            jobListAdapter.setList(response.getJobList());
                         } else {
                             jobListAdapter.k(response.getJobList());
                         }

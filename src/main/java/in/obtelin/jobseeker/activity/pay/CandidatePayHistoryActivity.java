@@ -56,7 +56,7 @@ public class CandidatePayHistoryActivity extends BaseActivity {
                             // From here on, historyList is the server's list, the same one given
                             // to the adapter.
                             historyList = list;
-                            adapter.d0(historyList);
+                            adapter.setList(historyList);
                         } else {
                             emptyLayout.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);

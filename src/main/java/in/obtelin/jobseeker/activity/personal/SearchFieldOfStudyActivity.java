@@ -157,7 +157,7 @@ public class SearchFieldOfStudyActivity extends BaseActivity {
         // hidden, such as the prefill, clears the list.
         if (!KeyboardUtils.isKeyboardShowing(this) || s.length() <= 1) {
             cancelSearchRequest();
-            majorAdapter.d0(new ArrayList<MajorSearchBean>());
+            majorAdapter.setList(new ArrayList<MajorSearchBean>());
             return;
         }
         searchMajors(s);
@@ -201,9 +201,9 @@ public class SearchFieldOfStudyActivity extends BaseActivity {
                     @Override
                     public void onNext(List<MajorSearchBean> majorSearchBeans) {
                         if (majorSearchBeans != null && majorSearchBeans.size() > 0)
-                            majorAdapter.d0(majorSearchBeans);
+                            majorAdapter.setList(majorSearchBeans);
                         else
-                            majorAdapter.d0(new ArrayList<>());
+                            majorAdapter.setList(new ArrayList<>());
                     }
 
                     @Override

@@ -158,7 +158,7 @@ public class SelectEducationLevelActivity extends BaseActivity {
                 .subscribe(new Consumer<Boolean>() {
                        @Override
                        public void accept(Boolean baseResponse) {
-                           adapter.d0(educationLevels);
+                           adapter.setList(educationLevels);
                            dismissLoading();
                        }
                    }

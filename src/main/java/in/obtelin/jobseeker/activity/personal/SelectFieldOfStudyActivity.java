@@ -66,7 +66,7 @@ public class SelectFieldOfStudyActivity extends BaseActivity {
         if (getIntent() != null) {
             fieldOfStudyList = getIntent().getParcelableArrayListExtra("FIELD_OF_STUDY_DATA");
         }
-        adapter.d0(fieldOfStudyList);
+        adapter.setList(fieldOfStudyList);
     }
 
     @Override

@@ -584,7 +584,7 @@ public class IndustryActivity extends BaseActivity implements IndustryAdapter.Se
                     @Override
                     public void onNext(List<SearchedDictBean> value) {
                         if (value != null && value.size() > 0) {
-                            searchedAdapter.d0(value);
+                            searchedAdapter.setList(value);
                             searchedRecycler.setVisibility(View.VISIBLE);
                         }
                     }

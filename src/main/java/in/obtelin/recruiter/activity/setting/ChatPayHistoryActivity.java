@@ -78,7 +78,7 @@ public class ChatPayHistoryActivity extends BaseActivity {
                         // error changes neither view.
                         if (orderDetailPages != null && orderDetailPages.size() > 0) {
                             payHistoryList = orderDetailPages;
-                            adapter.d0(payHistoryList);
+                            adapter.setList(payHistoryList);
                         } else {
                             emptyView.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);

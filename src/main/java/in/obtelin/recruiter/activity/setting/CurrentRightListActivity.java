@@ -119,7 +119,7 @@ public class CurrentRightListActivity extends BaseActivity {
                         // inner list, or an API error, leaves the adapter's previous contents in
                         // place.
                         if (currentRightList.getCurrentRightList() != null && currentRightList.getCurrentRightList().size() > 0) {
-                            adapter.d0(currentRightList.getCurrentRightList());
+                            adapter.setList(currentRightList.getCurrentRightList());
                         }
                     }
 

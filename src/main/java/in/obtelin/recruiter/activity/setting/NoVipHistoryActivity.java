@@ -79,7 +79,7 @@ public class NoVipHistoryActivity extends BaseActivity {
                                 && payHistoryListBean.getRecruiterProductDtos() != null
                                 && payHistoryListBean.getRecruiterProductDtos().size() > 0) {
                             payHistoryList = payHistoryListBean.getRecruiterProductDtos();
-                            adapter.d0(payHistoryList);
+                            adapter.setList(payHistoryList);
                         }
                     }
 

@@ -179,10 +179,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         setNewData(list == null ? null : new ArrayList<>(list));
     }
 
-    public void d0(Collection<? extends T> list) {
-        setList(list);
-    }
-
     public void addData(T item) {
         data.add(item);
         notifyItemInserted(data.size() - 1);
