@@ -336,7 +336,7 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
                             }
                             adapter.setList(jobsBean.getJobList());
                         } else {
-                            adapter.k(jobsBean.getJobList());
+                            adapter.addData(jobsBean.getJobList());
                         }
                         // This decides from hasNext in the response, while checkNoMoreData decides
                         // from currentPage/totalPage. Both share noMoreDataShown, so the event is

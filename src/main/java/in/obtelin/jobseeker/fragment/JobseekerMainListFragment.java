@@ -587,7 +587,7 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
                     }
                     jobsAdapter.setNewData(result.getJobList());
                 } else {
-                    jobsAdapter.k(result.getJobList());
+                    jobsAdapter.addData(result.getJobList());
                 }
 
                 // The no-more-data event fires at most once until refresh() or resetState() clears

@@ -440,7 +440,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
                     adapter.b0(emptyView);
                     adapter.setList(candidateList.getList());
                 } else {
-                    adapter.k(candidateList.getList());
+                    adapter.addData(candidateList.getList());
                 }
 
                 // The no-more-data event here follows the same once-per-refresh rule as

@@ -341,7 +341,7 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
             jobsAdapter.setList(bean.getJobList());
             resetReportedJobs(bean);
         } else {
-            jobsAdapter.k(bean.getJobList());
+            jobsAdapter.addData(bean.getJobList());
         }
         // A page with fewer than pageSize (10) items takes one branch and a full page takes the
         // other. For example, 7 items take the first branch.

@@ -553,7 +553,7 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter>
             openingJobsAdapter.setList(bean.getJobList());
             reportFirstPageJobs(bean);
         } else {
-            openingJobsAdapter.k(bean.getJobList());
+            openingJobsAdapter.addData(bean.getJobList());
         }
 
         // The literal 10 equals pageSize. A page of 7 results takes the first branch, and a full

@@ -602,7 +602,7 @@ public class ManageResumeActivity extends BaseMvpActivity<ResumePresenter> imple
 
   @Override
   public void addResume(Resume resume) {
-    resumeAdapter.j(0, resume);
+    resumeAdapter.addData(0, resume);
     totalCountView.setText(String.valueOf(resumeAdapter.getData().size()));
     ToastUtils.showCenterToast("Attached resume uploaded successfully");
 

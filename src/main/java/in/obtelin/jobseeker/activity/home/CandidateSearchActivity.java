@@ -808,7 +808,7 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
                             }
                             jobListAdapter.setList(response.getJobList());
                         } else {
-                            jobListAdapter.k(response.getJobList());
+                            jobListAdapter.addData(response.getJobList());
                         }
                         // currentPage is 0-based. With totalPage 3, currentPage 2 is the last
                         // page. page advances only while more pages remain.

@@ -191,19 +191,11 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         compatibilityDataSizeChanged(1);
     }
 
-    public void j(int position, T item) {
-        addData(position, item);
-    }
-
     public void addData(Collection<? extends T> list) {
         int start = data.size();
         data.addAll(list);
         notifyItemRangeInserted(start, list.size());
         compatibilityDataSizeChanged(list.size());
-    }
-
-    public void k(Collection<? extends T> list) {
-        addData(list);
     }
 
     /** removeAt. */
