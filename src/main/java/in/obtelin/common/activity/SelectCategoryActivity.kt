@@ -268,7 +268,7 @@ class SelectCategoryActivity : BaseActivity() {
                 category.dictItemCode.equals(selectedCategoryAdapter.getData()[index].dictItemCode, ignoreCase = true)
             }
             ?.let { index ->
-                selectedCategoryAdapter.Y(index)
+                selectedCategoryAdapter.remove(index)
                 if (getSelectedCount() <= 0 && selectedCategoryList.visibility == View.VISIBLE) {
                     selectedCategoryList.visibility = View.GONE
                 }
@@ -282,7 +282,7 @@ class SelectCategoryActivity : BaseActivity() {
             if (view.id == R.id.ib_delete) {
                 activity?.let {act ->
                     val id = act.selectedCategoryAdapter.data[position].dictItemCode
-                    act.selectedCategoryAdapter.Y(position)
+                    act.selectedCategoryAdapter.remove(position)
                     // The removed code is posted so subscribers can clear their own selection
                     // state for it.
                     EventBus.getDefault().post(RemoveCategoryEvent(id))

@@ -301,7 +301,7 @@ public class ManageResumeActivity extends BaseMvpActivity<ResumePresenter> imple
   @Override
   public void onResumeDeleted() {
     // Depends on currentPosition still being the row whose delete was confirmed.
-    resumeAdapter.X(currentPosition);
+    resumeAdapter.removeAt(currentPosition);
     totalCountView.setText(String.valueOf(resumeAdapter.getData().size()));
     // The last resume was deleted, so the screen falls back to picker mode.
     if (resumeAdapter.getData().size() == 0) {

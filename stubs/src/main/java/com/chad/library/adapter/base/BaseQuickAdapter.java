@@ -198,8 +198,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         compatibilityDataSizeChanged(list.size());
     }
 
-    /** removeAt. */
-    public void X(int position) {
+    public void removeAt(int position) {
         if (position < 0 || position >= data.size()) return;
         data.remove(position);
         notifyItemRemoved(position);
@@ -207,8 +206,9 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         notifyItemRangeChanged(position, data.size() - position);
     }
 
-    public void Y(int position) {
-        X(position);
+    /** BRVAH 3's older name of removeAt. */
+    public void remove(int position) {
+        removeAt(position);
     }
 
     private void compatibilityDataSizeChanged(int size) {
