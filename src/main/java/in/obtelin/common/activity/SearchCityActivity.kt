@@ -76,7 +76,7 @@ class SearchCityActivity : BaseMvpActivity<CityPresenter>(), CityView {
             // sent.
             presenter.submitCity(etSearchCity.text.toString().trim())
         }
-        recommendCityAdapter.b0(noMatchedCityView)
+        recommendCityAdapter.setEmptyView(noMatchedCityView)
 
         recommendCityAdapter.j0 { adapter, _, position ->
             val intent = Intent()

@@ -269,7 +269,7 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
             swipeRefreshLayout.setRefreshing(true);
         }
         if (currentPage == 1) {
-            adapter.Y();
+            adapter.removeEmptyView();
         }
         // 联网加载数据
         ApiClient.getInstance().getApiService().getHomeJobs(currentPage, pageSize, isRefresh ? 1 : 0, refreshId, true)
@@ -330,7 +330,7 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
                         // currentPage still holds the page just fetched here, because it is
                         // incremented at the end of onNext.
                         if (currentPage == 1) {
-                            adapter.b0(emptyView);
+                            adapter.setEmptyView(emptyView);
                             if (swipeRefreshLayout.isRefreshing()) {
                                 swipeRefreshLayout.setRefreshing(false);
                             }

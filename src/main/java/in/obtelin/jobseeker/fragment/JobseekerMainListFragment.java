@@ -526,7 +526,7 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
         if (isRefresh) swipeRefresh.setRefreshing(true);
 
         if (jobListPage == 1) {
-            jobsAdapter.Y();
+            jobsAdapter.removeEmptyView();
         }
 
         // A city chosen in this fragment overrides the channel's own city id. channels must be set
@@ -581,7 +581,7 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
                 }
                 // The first page replaces the list; later pages are appended.
                 if (jobListPage == 1) {
-                    jobsAdapter.b0(emptyView);
+                    jobsAdapter.setEmptyView(emptyView);
                     if (swipeRefresh.isRefreshing()) {
                         swipeRefresh.setRefreshing(false);
                     }
@@ -1337,7 +1337,7 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
         updateTabStyles();
         locationText.setText("Unfilled");
         jobsAdapter.setNewData(new ArrayList<>());
-        jobsAdapter.b0(locationFailedView);
+        jobsAdapter.setEmptyView(locationFailedView);
     }
 
     /**

@@ -103,9 +103,9 @@ public class PostedJobsFragment extends Fragment {
     if (adapter != null) {
       // An empty input shows the empty view instead of rows.
       if (this.jobs.size() == 0 && emptyView != null) {
-        adapter.b0(emptyView);
+        adapter.setEmptyView(emptyView);
       } else {
-        adapter.Y();
+        adapter.removeEmptyView();
       }
       adapter.setList(this.jobs);
     }

@@ -377,7 +377,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
         // Page 1 replaces the adapter data, and any later page appends. pageNum is the page being
         // requested and only moves forward after a successful response.
         if (pageNum == 1) {
-            adapter.Y();
+            adapter.removeEmptyView();
         }
 
         LogUtils.logInfoArgs("RecruiterMainListFragment", "type : " + type + ", jobId : " + channels.getJobId() + " , cityId : " + channels.getCityId() + " , pageNum : " + pageNum + ", refresh : " + refresh + ", load filter : " + JsonUtils.toJson(filter));
@@ -437,7 +437,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
                 }
 
                 if (pageNum == 1) {
-                    adapter.b0(emptyView);
+                    adapter.setEmptyView(emptyView);
                     adapter.setList(candidateList.getList());
                 } else {
                     adapter.addData(candidateList.getList());

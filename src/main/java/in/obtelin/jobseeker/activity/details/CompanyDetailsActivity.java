@@ -507,7 +507,7 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
                     presenter.loadJobs(companyId, 1, page, pageSize);
                 }
             });
-            jobsAdapter.b0(openingView);
+            jobsAdapter.setEmptyView(openingView);
             jobsAdapter.F().y(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {

@@ -273,7 +273,7 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter>
                     presenter.loadJobs(companyId, 1, page, pageSize);
                 }
             });
-            openingJobsAdapter.b0(emptyView);
+            openingJobsAdapter.setEmptyView(emptyView);
 
             // Requests the current value of page, which showJobList has already advanced past
             // the last page received.

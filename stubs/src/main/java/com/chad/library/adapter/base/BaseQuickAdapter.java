@@ -230,12 +230,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         if (!wasShown && hasEmptyView()) notifyDataSetChanged();
     }
 
-    public void b0(View emptyView) {
-        setEmptyView(emptyView);
-    }
-
-    /** removeEmptyView. */
-    public void Y() {
+    public void removeEmptyView() {
         if (emptyLayout != null) emptyLayout.removeAllViews();
     }
 
