@@ -62,7 +62,7 @@ public class AskedQuestionsActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // With no adapter, no item click handling is set up.
         if (adapter != null) {
-            adapter.j0(this::onQuestionClick);
+            adapter.setOnItemClickListener(this::onQuestionClick);
         }
     }
 

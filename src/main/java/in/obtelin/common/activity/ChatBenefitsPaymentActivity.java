@@ -171,7 +171,7 @@ public class ChatBenefitsPaymentActivity extends PayActivity {
         productList = findViewById(R.id.rv_products);
         productList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         productAdapter = new ChatBenefitProductAdapter(R.layout.item_chat_benefit_product, new ArrayList<>());
-        productAdapter.j0(new OnItemClickListener() {
+        productAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 productAdapter.setSelectedPosition(position);

@@ -463,7 +463,7 @@ public class ClassificationActivity extends BaseActivity {
         mSelectedClassificationAdapter = new SelectedClassificationAdapter(R.layout.item_selected, selectedList);
         mSelectedClassificationAdapter.i(R.id.fl_root);
         // Tapping a chip removes that selection.
-        mSelectedClassificationAdapter.g0(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
+        mSelectedClassificationAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // The main fragment is told first, while get(position) still returns the tapped

@@ -96,7 +96,7 @@ public class InviteAcvivity extends BaseActivity {
     inviteButton = findViewById(R.id.btn);
     inviteButton.setOnClickListener(this::onInviteClick);
     // Tapping a row in the second list dials that row's number.
-    adapterTwo.j0(new OnItemClickListener() {
+    adapterTwo.setOnItemClickListener(new OnItemClickListener() {
       @Override
       public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         String mobile = unverifiedMobiles.get(position);

@@ -314,7 +314,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
         rvLocation.addItemDecoration(new RecyclerViewDivider(this, LinearLayoutManager.VERTICAL,
                 DensityUtils.dp2px(this, 0.66F), getResources().getColor(R.color.dividing_color)));
         locationAdapter = new LocationAdapter(R.layout.item_location_info, new ArrayList<LocationBean>());
-        locationAdapter.k0(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        locationAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 locationAdapter.setSelectedPosition(position);
@@ -360,7 +360,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
         cityAdapter = new CityAdapter(R.layout.item_city, new ArrayList<>());
         // The city list starts with the cities of the group at selectedIndex.
         cityAdapter.setNewData(Arrays.asList(cityList.get(selectedIndex).getValue()));
-        cityIndexAdapter.k0(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        cityIndexAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Tapping the group that is already selected does nothing.
@@ -373,7 +373,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
                 }
             }
         });
-        cityAdapter.k0(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        cityAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // This branch finishes the screen with the city applied. It relies on Save having

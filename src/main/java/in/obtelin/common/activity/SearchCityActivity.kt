@@ -78,7 +78,7 @@ class SearchCityActivity : BaseMvpActivity<CityPresenter>(), CityView {
         }
         recommendCityAdapter.setEmptyView(noMatchedCityView)
 
-        recommendCityAdapter.j0 { adapter, _, position ->
+        recommendCityAdapter.setOnItemClickListener { adapter, _, position ->
             val intent = Intent()
             // Every extra is read from the tapped row, so adapter data must hold
             // CityBean.ValueBean items or the cast throws ClassCastException.

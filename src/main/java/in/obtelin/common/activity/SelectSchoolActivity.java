@@ -109,7 +109,7 @@ public class SelectSchoolActivity
     this.suggestionList = findViewById(R.id.rv_suggestion_words);
     this.suggestionList.setLayoutManager(new LinearLayoutManager(this));
     this.suggestionAdapter = new SchoolSuggestionWordsAdapter(R.layout.item_search_school, new ArrayList<>());
-    this.suggestionAdapter.j0(new OnItemClickListener() {
+    this.suggestionAdapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
       public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         KeyboardUtils.hideActivityKeyboard(SelectSchoolActivity.this);

@@ -119,11 +119,11 @@ class SelectStateAndCountyActivity : BaseActivity() {
         val needSelectCityBeans: Array<CityBean.ValueBean> = cityBeans[lastSelectedIndex].value
         cityAdapter.setList(mutableListOf(*needSelectCityBeans))
 
-        cityIndexAdapter.j0 { adapter, view, position ->
+        cityIndexAdapter.setOnItemClickListener { adapter, view, position ->
             this@SelectStateAndCountyActivity.onIndexItemClick(adapter, view, position)
         }
 
-        cityAdapter.j0 { adapter, view, position ->
+        cityAdapter.setOnItemClickListener { adapter, view, position ->
             this@SelectStateAndCountyActivity.onCityItemClick(adapter, view, position)
         }
         rvHeader.adapter = cityIndexAdapter

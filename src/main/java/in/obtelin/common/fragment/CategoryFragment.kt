@@ -189,7 +189,7 @@ class CategoryFragment: Fragment(){
         hotCategoryAdapter = HotCategoryAdapter(R.layout.item_recommend_industry, selectCategoryActivity.getHotCategories())
         // The position indexes getHotCategories(), which is the same list the adapter was built
         // from.
-        hotCategoryAdapter.k0{ _, _, position ->
+        hotCategoryAdapter.setOnItemClickListener{ _, _, position ->
             EventRecorder.logUserEvent("reClickHotJobFunctionArea", object : HashMap<String, String>(){
                 init {
                     put("functionAreaName", selectCategoryActivity.getHotCategories()[position].dictItemName)
@@ -266,7 +266,7 @@ class CategoryFragment: Fragment(){
         rvRecommendCategory = view.findViewById(R.id.rv_recommend_category)
         rvRecommendCategory.layoutManager = LinearLayoutManager(requireActivity())
         recommendCategoryAdapter = RecommendCategoryAdapter(R.layout.item_job_title, mutableListOf())
-        recommendCategoryAdapter.k0{ adapter, _, position ->
+        recommendCategoryAdapter.setOnItemClickListener{ adapter, _, position ->
             (adapter.data[position] as SearchClassificationBean).run {
                 val dictBean = DictBean(dictItemCode, dictItemName, dictItemCode, buildJobClassification)
                 selectCategoryActivity.onCategoryClick(dictBean)

@@ -215,7 +215,7 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
             }
         });
         adapter.F().w(true);
-        adapter.j0(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
 
         recyclerView.setAdapter(adapter);
 

@@ -365,7 +365,7 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
             }
         });
         jobsAdapter.F().w(true);
-        jobsAdapter.j0(jobItemClickListener);
+        jobsAdapter.setOnItemClickListener(jobItemClickListener);
 
         jobsRecycler.setAdapter(jobsAdapter);
         jobsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {

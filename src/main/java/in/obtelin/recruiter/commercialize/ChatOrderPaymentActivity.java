@@ -122,7 +122,7 @@ public class ChatOrderPaymentActivity extends PayActivity {
         // payButton and savedAmountView are assigned further down in this method. That is fine
         // because the listener reads those fields only when a click happens, after setup has
         // finished.
-        productsAdapter.j0(new OnItemClickListener() {
+        productsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Select product

@@ -71,7 +71,7 @@ public class PostedJobsFragment extends Fragment {
         ContextCompat.getDrawable(AppController.getAppContext(), R.drawable.ic_no_posted_job));
     textView.setText(R.string.there_is_no_related_job_yet);
 
-    adapter.j0(new OnItemClickListener() {
+    adapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
       public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         Intent intent = new Intent(getActivity(), ManagerJobEditActivity.class);

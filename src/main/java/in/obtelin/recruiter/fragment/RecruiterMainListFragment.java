@@ -245,7 +245,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
 
         adapter.F().w(true);
         adapter.F().y(this::refreshSilently);
-        adapter.j0(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -456,7 +456,7 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
         albumList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         albumsAdapter = new CompanyAlbumsAdapter(R.layout.list_item_company_album, new ArrayList<>(), DensityUtils.dpToPx(this, 6.0F));
 
-        albumsAdapter.j0(new OnItemClickListener() {
+        albumsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The preview list is built once, on the first tap, from the album data shown at
@@ -515,7 +515,7 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
                 }
             });
             jobsAdapter.F().w(true);
-            jobsAdapter.j0(new OnItemClickListener() {
+            jobsAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     trackCustomEvent("click opening job_" + position);

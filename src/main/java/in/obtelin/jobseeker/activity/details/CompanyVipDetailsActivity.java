@@ -223,7 +223,7 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter>
         albumRecyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL, false));
         albumsAdapter = new CompanyAlbumsAdapter(R.layout.list_item_company_album, new ArrayList<>(), DensityUtils.dp2px(this, 6f));
-        albumsAdapter.j0(new OnItemClickListener() {
+        albumsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The preview list is built from the adapter data on the first tap only and is
@@ -284,7 +284,7 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter>
                 }
             });
             openingJobsAdapter.F().w(true);
-            openingJobsAdapter.j0(new OnItemClickListener() {
+            openingJobsAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     trackCustomEvent("click opening job_" + position);

@@ -163,7 +163,7 @@ public class ManageResumeActivity extends BaseMvpActivity<ResumePresenter> imple
     resumeAdapter = new ResumeListAdapter(R.layout.list_item_manage_resume, new ArrayList<>());
     resumeAdapter.i(R.id.ib_more);
 
-    resumeAdapter.j0(new OnItemClickListener() {
+    resumeAdapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
       public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         trackCustomEvent("preview resume " + position);
@@ -173,7 +173,7 @@ public class ManageResumeActivity extends BaseMvpActivity<ResumePresenter> imple
     });
 
 
-    resumeAdapter.g0(new OnItemChildClickListener() {
+    resumeAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
       @Override
       public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         LogUtils.logErrorArgs("clicked item", position);

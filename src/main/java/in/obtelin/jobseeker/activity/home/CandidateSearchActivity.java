@@ -476,13 +476,13 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
         clearButton.setOnClickListener(this);
 
         searchAdapter = new SearchAdapter(R.layout.item_search, new ArrayList<>());
-        searchAdapter.j0((adapter, view, position) -> {
+        searchAdapter.setOnItemClickListener((adapter, view, position) -> {
             onClassificationClicked(adapter, view, position);
         });
         searchRecyclerView.setAdapter(searchAdapter);
 
         historyAdapter = new JobseekerSearchHistoryAdapter(R.layout.item_search_history, new ArrayList<>());
-        historyAdapter.j0((adapter, view, position) -> {
+        historyAdapter.setOnItemClickListener((adapter, view, position) -> {
             onHistoryClicked(adapter, view, position);
         });
         historyRecyclerView.setAdapter(historyAdapter);
@@ -514,7 +514,7 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
 
         jobListAdapter.F().w(true);
 
-        jobListAdapter.j0((adapter, view, position) -> {
+        jobListAdapter.setOnItemClickListener((adapter, view, position) -> {
             onJobClicked(adapter, view, position);
         });
 

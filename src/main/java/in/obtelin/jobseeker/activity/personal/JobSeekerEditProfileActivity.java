@@ -213,7 +213,7 @@ public class JobSeekerEditProfileActivity extends BaseMvpActivity<MyProfilePrese
             RecyclerView listView = view.findViewById(R.id.rv_list);
             listView.setLayoutManager(new GridLayoutManager(this, 4));
             avatarAdapter = new AvatarAdapter(R.layout.item_avatar, avatarDicts);
-            avatarAdapter.j0((adapter, view1, position) -> {
+            avatarAdapter.setOnItemClickListener((adapter, view1, position) -> {
                 // Remembered so that onAvatarUpdated can tell a default-avatar change from a photo
                 // upload.
                 selectedDict = (DictBean) adapter.getData().get(position);

@@ -162,7 +162,7 @@ public class MyOnlineResumeActivity extends BaseActivity {
         homepageRecycler = findViewById(R.id.rv_homepages);
         homepageRecycler.setLayoutManager(new LinearLayoutManager(this));
         homepageAdapter = new OnlineResumeHomepageListAdapter(R.layout.list_item_homepage, new ArrayList<>());
-        homepageAdapter.j0(new OnItemClickListener() {
+        homepageAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // An item click passes the tapped position and true. The add button at the top

@@ -288,7 +288,7 @@ class PreviewOnlineResumeActivity : BaseActivity() {
         candidateHomepageListAdapter.setLinkStyle(true)
         // Each homepage item is cast to String and opened in the in-app web view. A non-String
         // item throws ClassCastException.
-        candidateHomepageListAdapter.j0 { adapter, view, position ->
+        candidateHomepageListAdapter.setOnItemClickListener { adapter, view, position ->
             ObtelinWebViewActivity.start(
                 this,
                 candidateHomepageListAdapter.data[position] as String,

@@ -90,7 +90,7 @@ public class SearchFieldOfStudyActivity extends BaseActivity {
         resultRecyclerView = findViewById(R.id.recycler_view);
         resultRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         majorAdapter = new MajorSearchAdapter(R.layout.list_item_suggestion_word, new ArrayList<>());
-        majorAdapter.j0(this::onSuggestionSelected);
+        majorAdapter.setOnItemClickListener(this::onSuggestionSelected);
         resultRecyclerView.setAdapter(majorAdapter);
 
         toolbar.setRightBtnOnClickListener(this::onSaveClicked);

@@ -86,7 +86,7 @@ public class SelectFieldOfStudyActivity extends BaseActivity {
                 this, LinearLayoutManager.VERTICAL, DensityUtils.dp2px(this, 0.66f),
                 getResources().getColor(R.color.dividing_color)));
         adapter = new FieldOfStudyAdapter(R.layout.item_filed_of_study, new ArrayList<>());
-        adapter.j0(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The comparison ignores case, so "Other" and "OTHERS" also open the free-text

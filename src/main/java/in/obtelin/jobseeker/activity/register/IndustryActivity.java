@@ -177,7 +177,7 @@ public class IndustryActivity extends BaseActivity implements IndustryAdapter.Se
         };
         recommendRecycler.setLayoutManager(flexLayoutManager);
         recommendAdapter = new RecommendIndustryAdapter(R.layout.item_recommend_industry, recommendList);
-        recommendAdapter.j0(new OnItemClickListener() {
+        recommendAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (singleMode) {
@@ -323,7 +323,7 @@ public class IndustryActivity extends BaseActivity implements IndustryAdapter.Se
         searchedRecycler = findViewById(R.id.rv_searched_industry);
         searchedRecycler.setLayoutManager(new LinearLayoutManager(this));
         searchedAdapter = new SearchedDictAdapter(R.layout.item_searched_dict, new ArrayList<>(), false);
-        searchedAdapter.j0(new OnItemClickListener() {
+        searchedAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (singleMode) {

@@ -448,7 +448,7 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
           chatsPayAdapter.setSelectedPosition(i);
         }
       }
-      chatsPayAdapter.j0((adapter, view, position) -> onChatsItemSelected(adapter, view, position));
+      chatsPayAdapter.setOnItemClickListener((adapter, view, position) -> onChatsItemSelected(adapter, view, position));
       // Same last-one-wins rule for VIP, where defaultShow is a boolean. The index is set before
       // the VIP list itself is handed to the adapter.
       for (int i = 0; i < vipPage.getPurchaseOptions().size(); i++) {
@@ -458,7 +458,7 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
       }
       vipExtensionAdapter.setNewData(vipPage.getAgreements());
       vipPayAdapter.setNewData(vipPage.getPurchaseOptions());
-      vipPayAdapter.j0((adapter, view, position) -> onVipItemSelected(adapter, view, position));
+      vipPayAdapter.setOnItemClickListener((adapter, view, position) -> onVipItemSelected(adapter, view, position));
 
       chatBenefitRetainDialog = new ChatBenefitRetainDialog(this
               , chatPage.getCancelPage().getHeadPicUrl(), chatPage.getCancelPage().getTitle() //抬头

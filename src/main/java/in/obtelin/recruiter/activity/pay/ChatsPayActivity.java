@@ -222,7 +222,7 @@ public class ChatsPayActivity extends PayActivity implements PaymentResultWithDa
             }
         }
         productAdapter.setNewData(payBean.getProductList());
-        productAdapter.j0(new OnItemClickListener() {
+        productAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
                 productAdapter.setSelectedPosition(i);

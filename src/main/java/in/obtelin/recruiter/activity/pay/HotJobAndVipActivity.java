@@ -1385,7 +1385,7 @@ public class HotJobAndVipActivity
                 }
             }
             hotJobAdapter.setNewData(hotJobBean.getPurchaseOptions());
-            hotJobAdapter.j0(new OnItemClickListener() {
+            hotJobAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     hotJobAdapter.setSelectedPosition(position);
@@ -1401,7 +1401,7 @@ public class HotJobAndVipActivity
                 }
             }
             vipAdapter.setNewData(vipBean.getPurchaseOptions());
-            vipAdapter.j0(new OnItemClickListener() {
+            vipAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     vipAdapter.setSelectedIndex(position);

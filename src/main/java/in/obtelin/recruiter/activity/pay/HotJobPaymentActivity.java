@@ -781,7 +781,7 @@ public class HotJobPaymentActivity extends PayActivity implements PaymentResultW
         productsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         HotJobAdapter productAdapter = new HotJobAdapter(this, R.layout.item_pay_vip_card, new ArrayList<>());
         hotJobAdapter = productAdapter;
-        productAdapter.j0((baseQuickAdapter, view, i) -> HotJobPaymentActivity.this.onProductItemClick(baseQuickAdapter, view, i));
+        productAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> HotJobPaymentActivity.this.onProductItemClick(baseQuickAdapter, view, i));
         productsRecyclerView.setAdapter(hotJobAdapter);
         agreementsRecyclerView = (RecyclerView) findViewById(R.id.rv_agreements);
         agreementsRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -202,7 +202,7 @@ public class VipPayActivity extends PayActivity implements PaymentResultWithData
         titleView.setSourceText(vipPayBean.getMainTitle()).setHighlightText(vipPayBean.getHighLightTitle()).setUnderlined(false).setStyleType(0).setHighlightColorRes(R.color.color_primary1).setHighlightClickListener(null).applyHighlight();
         summaryView.setText(vipPayBean.getMainContent());
 
-        vipPayAdapter.j0(this::onPurchaseOptionClick);
+        vipPayAdapter.setOnItemClickListener(this::onPurchaseOptionClick);
 
         // The button text and save tag depend on the selection just made above.
         refreshPayButton();

@@ -480,7 +480,7 @@ public class CreateRecruiterProfileActivity extends BaseMvpActivity<RecruiterPro
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
             recyclerView.setLayoutManager(gridLayoutManager);
             avatarAdapter = new AvatarAdapter(R.layout.item_avatar, avatarList);
-            avatarAdapter.j0(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+            avatarAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
                     // Clearing the photo path keeps the two avatar sources exclusive. The save

@@ -122,7 +122,7 @@ public class MyRecruiterActivity extends BaseActivity {
             // Four avatars per row.
             rvList.setLayoutManager(new GridLayoutManager(this, 4));
             avatarAdapter = new AvatarAdapter(R.layout.item_avatar, avatarList);
-            avatarAdapter.j0(new OnItemClickListener() {
+            avatarAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     // The tapped item becomes the selection and is sent at once. The sheet closes

@@ -122,7 +122,7 @@ public class SearchCompanyActivity extends BaseActivity {
         rv_recommend_company = findViewById(R.id.rv_recommend_company);
         rv_recommend_company.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CompanySuggestionWordsAdapter(R.layout.list_item_suggestion_word, new ArrayList<>());
-        adapter.j0(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
                 KeyboardUtils.hideActivityKeyboard(SearchCompanyActivity.this);

@@ -228,7 +228,7 @@ public class VerifiedWaitingActivity extends BaseActivity {
         surveyAdapter = new SurveyAdapter(R.layout.list_item_survey, new ArrayList<>());
         // The last item of the survey list is the free-text option. Picking it shows the reason
         // input and requires non-blank text before saving; any other item enables save at once.
-        surveyAdapter.j0(new OnItemClickListener() {
+        surveyAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 surveyAdapter.setSelectedPosition(position);

@@ -240,20 +240,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         itemClickListener = listener;
     }
 
-    public void j0(OnItemClickListener listener) {
-        setOnItemClickListener(listener);
-    }
-
-    public void k0(OnItemClickListener listener) {
-        setOnItemClickListener(listener);
-    }
-
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         itemChildClickListener = listener;
-    }
-
-    public void g0(OnItemChildClickListener listener) {
-        setOnItemChildClickListener(listener);
     }
 
     public void addChildClickViewIds(int... viewIds) {
