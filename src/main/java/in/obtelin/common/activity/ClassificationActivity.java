@@ -461,7 +461,7 @@ public class ClassificationActivity extends BaseActivity {
             selectedList = new ArrayList<>();
         }
         mSelectedClassificationAdapter = new SelectedClassificationAdapter(R.layout.item_selected, selectedList);
-        mSelectedClassificationAdapter.i(R.id.fl_root);
+        mSelectedClassificationAdapter.addChildClickViewIds(R.id.fl_root);
         // Tapping a chip removes that selection.
         mSelectedClassificationAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override

@@ -243,8 +243,8 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
             ShareUtils.shareHiringPost(requireActivity(), job.getId(), job.getCompany().getSimpleName(), job.getChannel(), experienceStr);
         });
 
-        adapter.F().w(true);
-        adapter.F().y(this::refreshSilently);
+        adapter.getLoadMoreModule().w(true);
+        adapter.getLoadMoreModule().y(this::refreshSilently);
         adapter.setOnItemClickListener(itemClickListener);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -455,9 +455,9 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
                             }
                         });
                     }
-                    adapter.F().q();
+                    adapter.getLoadMoreModule().q();
                 } else {
-                    adapter.F().p();
+                    adapter.getLoadMoreModule().p();
                 }
                 // After this, pageNum names the next page to fetch, so a load-more call after page
                 // 1 asks for page 2.

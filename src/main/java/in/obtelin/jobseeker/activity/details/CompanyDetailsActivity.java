@@ -346,9 +346,9 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
         // A page with fewer than pageSize (10) items takes one branch and a full page takes the
         // other. For example, 7 items take the first branch.
         if(bean.getJobList().size() < pageSize){
-            jobsAdapter.F().q();
+            jobsAdapter.getLoadMoreModule().q();
         }else {
-            jobsAdapter.F().p();
+            jobsAdapter.getLoadMoreModule().p();
         }
         // page advances after every response, so the next loadJobs call asks for the following
         // page. onLoadError does not advance it, so a retry asks for the same page again.
@@ -508,13 +508,13 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
                 }
             });
             jobsAdapter.setEmptyView(openingView);
-            jobsAdapter.F().y(new OnLoadMoreListener() {
+            jobsAdapter.getLoadMoreModule().y(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
                     presenter.loadJobs(companyId, 1, page, pageSize);
                 }
             });
-            jobsAdapter.F().w(true);
+            jobsAdapter.getLoadMoreModule().w(true);
             jobsAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
@@ -621,7 +621,7 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
 
     @Override
     public void onLoadError(String error) {
-        jobsAdapter.F().t();
+        jobsAdapter.getLoadMoreModule().t();
     }
 
     @Override

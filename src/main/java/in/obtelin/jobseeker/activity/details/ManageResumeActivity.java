@@ -161,7 +161,7 @@ public class ManageResumeActivity extends BaseMvpActivity<ResumePresenter> imple
     resumeRecyclerView = findViewById(R.id.rv_resume);
     resumeRecyclerView.setLayoutManager(new LinearLayoutManager(this));
     resumeAdapter = new ResumeListAdapter(R.layout.list_item_manage_resume, new ArrayList<>());
-    resumeAdapter.i(R.id.ib_more);
+    resumeAdapter.addChildClickViewIds(R.id.ib_more);
 
     resumeAdapter.setOnItemClickListener(new OnItemClickListener() {
       @Override

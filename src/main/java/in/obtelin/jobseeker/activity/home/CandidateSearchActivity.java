@@ -505,14 +505,14 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
 
         jobListAdapter = new JobseekerMainListAdapter(R.layout.jobseeker_main_list_item, new ArrayList<>(), this, 0);
 
-        jobListAdapter.F().y(new OnLoadMoreListener() {
+        jobListAdapter.getLoadMoreModule().y(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadJobs(false);
             }
         });
 
-        jobListAdapter.F().w(true);
+        jobListAdapter.getLoadMoreModule().w(true);
 
         jobListAdapter.setOnItemClickListener((adapter, view, position) -> {
             onJobClicked(adapter, view, position);
@@ -768,7 +768,7 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
                 if (page == 0 && swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
-                jobListAdapter.F().t();
+                jobListAdapter.getLoadMoreModule().t();
                 LogUtils.logInfoArgs("CandidateSearchActivity", "onError :: " + Log.getStackTraceString(apiException));
                 ToastUtils.showToastMessage(apiException.getDisplayMessage());
             }
@@ -814,13 +814,13 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
                         // page. page advances only while more pages remain.
                         boolean isLastPage = response.getCurrentPage() >= response.getTotalPage() - 1;
                         if (isLastPage) {
-                            jobListAdapter.F().q();
+                            jobListAdapter.getLoadMoreModule().q();
                         } else {
-                            jobListAdapter.F().p();
+                            jobListAdapter.getLoadMoreModule().p();
                             page++;
                         }
                     } else {
-                        jobListAdapter.F().q();
+                        jobListAdapter.getLoadMoreModule().q();
                     }
                 }
             }

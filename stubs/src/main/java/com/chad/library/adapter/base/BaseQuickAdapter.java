@@ -248,18 +248,10 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         for (int id : viewIds) childClickViewIds.add(id);
     }
 
-    public void i(int... viewIds) {
-        addChildClickViewIds(viewIds);
-    }
-
     // ---- load more ----
 
     public BaseLoadMoreModule getLoadMoreModule() {
         if (loadMoreModule == null) loadMoreModule = new BaseLoadMoreModule(this);
         return loadMoreModule;
-    }
-
-    public BaseLoadMoreModule F() {
-        return getLoadMoreModule();
     }
 }
