@@ -208,13 +208,13 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
 
         // Load-more fetches with isRefresh false. No spinner is shown, and a failure keeps the
         // list visible instead of an error screen.
-        adapter.getLoadMoreModule().y(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadJobs(false);
             }
         });
-        adapter.getLoadMoreModule().w(true);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
         adapter.setOnItemClickListener(itemClickListener);
 
         recyclerView.setAdapter(adapter);
@@ -282,7 +282,7 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
                         loading = false;
                         mainItemList.hideLoading();
                         swipeRefreshLayout.setRefreshing(false);
-                        adapter.getLoadMoreModule().t();
+                        adapter.getLoadMoreModule().loadMoreFail();
                         LogUtils.logDebugWithTag("JobseekerForYouFragment", "onError :: " + Log.getStackTraceString(e));
                         ToastUtils.showToastMessage(e.getDisplayMessage());
                         // Only a failed refresh swaps the list for an error screen. With
@@ -342,7 +342,7 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
                         // from currentPage/totalPage. Both share noMoreDataShown, so the event is
                         // logged once.
                         if (!jobsBean.isHasNext()) {
-                            adapter.getLoadMoreModule().q();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                             if (!noMoreDataShown && visibleToUser &&
                                     adapter.getData() != null && adapter.getData().size() > 0) {
                                 noMoreDataShown = true;
@@ -352,7 +352,7 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
                                 }});
                             }
                         } else {
-                            adapter.getLoadMoreModule().p();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
 
 

@@ -358,13 +358,13 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
         });
 
         // Load-more asks for the next page with the current filters and channel.
-        jobsAdapter.getLoadMoreModule().y(new OnLoadMoreListener() {
+        jobsAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadJobs(buildFilterBean(), false, channelType);
             }
         });
-        jobsAdapter.getLoadMoreModule().w(true);
+        jobsAdapter.getLoadMoreModule().setAutoLoadMore(true);
         jobsAdapter.setOnItemClickListener(jobItemClickListener);
 
         jobsRecycler.setAdapter(jobsAdapter);
@@ -593,9 +593,9 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
                 // The no-more-data event fires at most once until refresh() or resetState() clears
                 // the flag. It also needs the tab to be visible and the list to be non-empty.
                 if (result.isHasNext()) {
-                    jobsAdapter.getLoadMoreModule().p();
+                    jobsAdapter.getLoadMoreModule().loadMoreComplete();
                 } else {
-                    jobsAdapter.getLoadMoreModule().q();
+                    jobsAdapter.getLoadMoreModule().loadMoreEnd();
                     if (!noMoreDataViewed && visibleToUser && jobsAdapter.getData() != null && jobsAdapter.getData().size() > 0) {
                         noMoreDataViewed = true;
                         EventRecorder.logUserEvent("caNoMoreDataViewed",
@@ -624,7 +624,7 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
                 loadingInProgress = false;
                 mainDefaultView.hideLoading();
                 swipeRefresh.setRefreshing(false);
-                jobsAdapter.getLoadMoreModule().t();
+                jobsAdapter.getLoadMoreModule().loadMoreFail();
                 LogUtils.logDebugWithTag(TAG, "onError :: " + Log.getStackTraceString(e));
                 ToastUtils.showToastMessage(e.getDisplayMessage());
                 // A failed refresh hides the list and shows the error layout when the device is

@@ -243,8 +243,8 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
             ShareUtils.shareHiringPost(requireActivity(), job.getId(), job.getCompany().getSimpleName(), job.getChannel(), experienceStr);
         });
 
-        adapter.getLoadMoreModule().w(true);
-        adapter.getLoadMoreModule().y(this::refreshSilently);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::refreshSilently);
         adapter.setOnItemClickListener(itemClickListener);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -455,9 +455,9 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
                             }
                         });
                     }
-                    adapter.getLoadMoreModule().q();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 } else {
-                    adapter.getLoadMoreModule().p();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                 }
                 // After this, pageNum names the next page to fetch, so a load-more call after page
                 // 1 asks for page 2.

@@ -346,9 +346,9 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
         // A page with fewer than pageSize (10) items takes one branch and a full page takes the
         // other. For example, 7 items take the first branch.
         if(bean.getJobList().size() < pageSize){
-            jobsAdapter.getLoadMoreModule().q();
+            jobsAdapter.getLoadMoreModule().loadMoreEnd();
         }else {
-            jobsAdapter.getLoadMoreModule().p();
+            jobsAdapter.getLoadMoreModule().loadMoreComplete();
         }
         // page advances after every response, so the next loadJobs call asks for the following
         // page. onLoadError does not advance it, so a retry asks for the same page again.
@@ -508,13 +508,13 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
                 }
             });
             jobsAdapter.setEmptyView(openingView);
-            jobsAdapter.getLoadMoreModule().y(new OnLoadMoreListener() {
+            jobsAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
                     presenter.loadJobs(companyId, 1, page, pageSize);
                 }
             });
-            jobsAdapter.getLoadMoreModule().w(true);
+            jobsAdapter.getLoadMoreModule().setAutoLoadMore(true);
             jobsAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
@@ -621,7 +621,7 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
 
     @Override
     public void onLoadError(String error) {
-        jobsAdapter.getLoadMoreModule().t();
+        jobsAdapter.getLoadMoreModule().loadMoreFail();
     }
 
     @Override

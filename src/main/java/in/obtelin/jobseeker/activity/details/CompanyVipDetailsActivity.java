@@ -277,13 +277,13 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter>
 
             // Requests the current value of page, which showJobList has already advanced past
             // the last page received.
-            openingJobsAdapter.getLoadMoreModule().y(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
+            openingJobsAdapter.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
                     presenter.loadJobs(companyId, 1, page, pageSize);
                 }
             });
-            openingJobsAdapter.getLoadMoreModule().w(true);
+            openingJobsAdapter.getLoadMoreModule().setAutoLoadMore(true);
             openingJobsAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
@@ -559,9 +559,9 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter>
         // The literal 10 equals pageSize. A page of 7 results takes the first branch, and a full
         // page of 10 takes the second.
         if (bean.getJobList().size() < 10) {
-            openingJobsAdapter.getLoadMoreModule().q();
+            openingJobsAdapter.getLoadMoreModule().loadMoreEnd();
         } else {
-            openingJobsAdapter.getLoadMoreModule().p();
+            openingJobsAdapter.getLoadMoreModule().loadMoreComplete();
         }
         // page always points at the next page to request, so the load-more callback and the page
         // == 1 test both depend on this increment happening after the data is applied.
@@ -599,7 +599,7 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter>
     @Override
     public void onLoadError(String errorMessage) {
         if (openingJobsAdapter != null) {
-            openingJobsAdapter.getLoadMoreModule().t();
+            openingJobsAdapter.getLoadMoreModule().loadMoreFail();
         }
     }
 

@@ -505,14 +505,14 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
 
         jobListAdapter = new JobseekerMainListAdapter(R.layout.jobseeker_main_list_item, new ArrayList<>(), this, 0);
 
-        jobListAdapter.getLoadMoreModule().y(new OnLoadMoreListener() {
+        jobListAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadJobs(false);
             }
         });
 
-        jobListAdapter.getLoadMoreModule().w(true);
+        jobListAdapter.getLoadMoreModule().setAutoLoadMore(true);
 
         jobListAdapter.setOnItemClickListener((adapter, view, position) -> {
             onJobClicked(adapter, view, position);
@@ -768,7 +768,7 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
                 if (page == 0 && swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
-                jobListAdapter.getLoadMoreModule().t();
+                jobListAdapter.getLoadMoreModule().loadMoreFail();
                 LogUtils.logInfoArgs("CandidateSearchActivity", "onError :: " + Log.getStackTraceString(apiException));
                 ToastUtils.showToastMessage(apiException.getDisplayMessage());
             }
@@ -814,13 +814,13 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
                         // page. page advances only while more pages remain.
                         boolean isLastPage = response.getCurrentPage() >= response.getTotalPage() - 1;
                         if (isLastPage) {
-                            jobListAdapter.getLoadMoreModule().q();
+                            jobListAdapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            jobListAdapter.getLoadMoreModule().p();
+                            jobListAdapter.getLoadMoreModule().loadMoreComplete();
                             page++;
                         }
                     } else {
-                        jobListAdapter.getLoadMoreModule().q();
+                        jobListAdapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }
             }

@@ -29,18 +29,14 @@ public class BaseLoadMoreModule {
         setEnableLoadMore(true);
     }
 
-    public void y(OnLoadMoreListener listener) {
-        setOnLoadMoreListener(listener);
-    }
-
     public void setEnableLoadMore(boolean enable) {
         boolean had = hasLoadMoreView();
         enableLoadMore = enable;
         if (had != hasLoadMoreView()) adapter.notifyDataSetChanged();
     }
 
-    /** setAutoLoadMore: reaching the footer starts the next load by itself. */
-    public void w(boolean auto) {
+    /** Reaching the footer starts the next load by itself. */
+    public void setAutoLoadMore(boolean auto) {
         autoLoadMore = auto;
     }
 
@@ -52,25 +48,13 @@ public class BaseLoadMoreModule {
         setStatus(LoadMoreStatus.Complete);
     }
 
-    public void p() {
-        loadMoreComplete();
-    }
-
     public void loadMoreEnd() {
         setStatus(LoadMoreStatus.End);
-    }
-
-    public void q() {
-        loadMoreEnd();
     }
 
     /** The footer offers a retry. */
     public void loadMoreFail() {
         setStatus(LoadMoreStatus.Fail);
-    }
-
-    public void t() {
-        loadMoreFail();
     }
 
     public void reset() {
