@@ -14,12 +14,12 @@ public class SimpleDictNodeAdapter extends BaseNodeAdapter {
 
     public SimpleDictNodeAdapter() {
         super();
-        this.u0(new SimpleDictFirstNodeProvider());
-        this.v0(new SimpleDictSecondNodeProvider());
+        this.addFullSpanNodeProvider(new SimpleDictFirstNodeProvider());
+        this.addNodeProvider(new SimpleDictSecondNodeProvider());
     }
 
     @Override
-    protected int r0(List<? extends TreeNode> data, int position) {
+    protected int getItemType(List<? extends TreeNode> data, int position) {
         TreeNode node = data.get(position);
 
         if (node instanceof SimpleDictFirstNode) {

@@ -18,8 +18,8 @@ public class EducationLeveAndDegreeAdapter extends BaseNodeAdapter {
 
     public EducationLeveAndDegreeAdapter() {
         super();
-        this.u0(new EducationLevelNodeProvider());
-        this.v0(new DegreeNodeProvider());
+        this.addFullSpanNodeProvider(new EducationLevelNodeProvider());
+        this.addNodeProvider(new DegreeNodeProvider());
     }
 
     /**
@@ -27,7 +27,7 @@ public class EducationLeveAndDegreeAdapter extends BaseNodeAdapter {
      * other node.
      */
     @Override
-    protected int r0(List<? extends TreeNode> data, int position) {
+    protected int getItemType(List<? extends TreeNode> data, int position) {
         TreeNode treeNode = data.get(position);
         if (treeNode instanceof EducationLevelNode) {
             return 0;

@@ -24,24 +24,23 @@ public abstract class BaseNodeAdapter extends BaseQuickAdapter<TreeNode, BaseVie
         super(0);
     }
 
-    /** Item type of the node at position: the view type of the provider that draws it (getItemType). */
-    protected abstract int r0(List<? extends TreeNode> data, int position);
+    /** Item type of the node at position: the view type of the provider that draws it. */
+    protected abstract int getItemType(List<? extends TreeNode> data, int position);
 
-    /** addFullSpanNodeProvider: the provider's rows take a whole grid line. */
-    public void u0(BaseNodeProvider provider) {
+    /** The provider's rows take a whole grid line. */
+    public void addFullSpanNodeProvider(BaseNodeProvider provider) {
         fullSpanTypes.add(provider.getItemViewType());
-        v0(provider);
+        addNodeProvider(provider);
     }
 
-    /** addNodeProvider. */
-    public void v0(BaseNodeProvider provider) {
+    public void addNodeProvider(BaseNodeProvider provider) {
         provider.setAdapter(this);
         providers.put(provider.getItemViewType(), provider);
     }
 
     @Override
     protected int getDefItemViewType(int position) {
-        return r0(getData(), position);
+        return getItemType(getData(), position);
     }
 
     @Override
