@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 3: com.chad.library.adapter.base.BaseQuickAdapter, on RecyclerView (R8 names kept as called).
+// Stand-in for BaseRecyclerViewAdapterHelper 3: com.chad.library.adapter.base.BaseQuickAdapter, on RecyclerView.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
