@@ -167,7 +167,7 @@ public class ClassificationActivity extends BaseActivity {
                         isExist = true;
                         // The chip view is looked up by index i, which is valid only because the
                         // adapter is built on this same selectedList.
-                        View itemView = mSelectedClassificationAdapter.M(i, R.id.fl_root);
+                        View itemView = mSelectedClassificationAdapter.getViewByPosition(i, R.id.fl_root);
                         ViewAnimHelper.flashAlpha(itemView);
                         break;
                     }
@@ -461,9 +461,9 @@ public class ClassificationActivity extends BaseActivity {
             selectedList = new ArrayList<>();
         }
         mSelectedClassificationAdapter = new SelectedClassificationAdapter(R.layout.item_selected, selectedList);
-        mSelectedClassificationAdapter.i(R.id.fl_root);
+        mSelectedClassificationAdapter.addChildClickViewIds(R.id.fl_root);
         // Tapping a chip removes that selection.
-        mSelectedClassificationAdapter.g0(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
+        mSelectedClassificationAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // The main fragment is told first, while get(position) still returns the tapped

@@ -37,7 +37,7 @@ import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import com.chad.library.adapter.base.e.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Invite screen. It lists verified and unverified invited numbers, sends invites by 10-digit
@@ -96,9 +96,9 @@ public class InviteAcvivity extends BaseActivity {
     inviteButton = findViewById(R.id.btn);
     inviteButton.setOnClickListener(this::onInviteClick);
     // Tapping a row in the second list dials that row's number.
-    adapterTwo.j0(new d_2() {
+    adapterTwo.setOnItemClickListener(new OnItemClickListener() {
       @Override
-      public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+      public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         String mobile = unverifiedMobiles.get(position);
         dialPhone(mobile);
       }
@@ -195,7 +195,7 @@ public class InviteAcvivity extends BaseActivity {
                   verifiedMobiles.clear();
                   verifiedMobiles.addAll(bean.getVerifiedMobiles());
                   adapterOne.setPrice(bean.getUnitPrice());
-                  adapterOne.d0(bean.getVerifiedMobiles());
+                  adapterOne.setList(bean.getVerifiedMobiles());
                 } else {
                   titleOne.setVisibility(View.GONE);
                   recyclerOne.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class InviteAcvivity extends BaseActivity {
                 if (bean.getUnverifiedMobiles() != null && bean.getUnverifiedMobiles().size() > 0) {
                   unverifiedMobiles.clear();
                   unverifiedMobiles.addAll(bean.getUnverifiedMobiles());
-                  adapterTwo.d0(bean.getUnverifiedMobiles());
+                  adapterTwo.setList(bean.getUnverifiedMobiles());
                   titleTwo.setVisibility(View.VISIBLE);
                   recyclerTwo.setVisibility(View.VISIBLE);
                 } else {

@@ -314,9 +314,9 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
         rvLocation.addItemDecoration(new RecyclerViewDivider(this, LinearLayoutManager.VERTICAL,
                 DensityUtils.dp2px(this, 0.66F), getResources().getColor(R.color.dividing_color)));
         locationAdapter = new LocationAdapter(R.layout.item_location_info, new ArrayList<LocationBean>());
-        locationAdapter.k0(new com.chad.library.adapter.base.e.d_2() {
+        locationAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 locationAdapter.setSelectedPosition(position);
                 // The camera moves to the tapped row while keeping the current zoom. Its idle
                 // event must not replace the list the user is picking from.
@@ -359,23 +359,23 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
         cityIndexAdapter = new CityIndexAdapter(R.layout.item_city_index, cityList);
         cityAdapter = new CityAdapter(R.layout.item_city, new ArrayList<>());
         // The city list starts with the cities of the group at selectedIndex.
-        cityAdapter.e0(Arrays.asList(cityList.get(selectedIndex).getValue()));
-        cityIndexAdapter.k0(new com.chad.library.adapter.base.e.d_2() {
+        cityAdapter.setNewData(Arrays.asList(cityList.get(selectedIndex).getValue()));
+        cityIndexAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Tapping the group that is already selected does nothing.
                 if (selectedIndex != position) {
                     cityList.get(selectedIndex).setSelected(false);
                     selectedIndex = position;
                     cityList.get(selectedIndex).setSelected(true);
                     cityIndexAdapter.notifyDataSetChanged();
-                    cityAdapter.e0(Arrays.asList(cityList.get(position).getValue()));
+                    cityAdapter.setNewData(Arrays.asList(cityList.get(position).getValue()));
                 }
             }
         });
-        cityAdapter.k0(new com.chad.library.adapter.base.e.d_2() {
+        cityAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // This branch finishes the screen with the city applied. It relies on Save having
                 // set locationBean before finishOnCitySelected was raised.
                 if (finishOnCitySelected) {
@@ -599,7 +599,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
                 cityList.get(selectedIndex).setSelected(false);
                 selectedIndex = index;
                 cityList.get(selectedIndex).setSelected(true);
-                cityAdapter.e0(Arrays.asList(cityList.get(index).getValue()));
+                cityAdapter.setNewData(Arrays.asList(cityList.get(index).getValue()));
                 cityIndexAdapter.notifyDataSetChanged();
             }
             cityAdapter.setSelectedDeptId(cityId);
@@ -638,7 +638,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
                             cityId = cityList.get(i).getValue()[j].getDeptId();
                             cityName = cityList.get(i).getValue()[j].getAreaName();
                             tvCity.setText(cityName);
-                            cityAdapter.e0(Arrays.asList(cityList.get(i).getValue()));
+                            cityAdapter.setNewData(Arrays.asList(cityList.get(i).getValue()));
                             cityAdapter.setSelectedDeptId(cityId);
                             break;
                         }
@@ -834,7 +834,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
             item.setLongitude(info.getGeometry().getLocation().getLng());
             list.add(item);
         }
-        locationAdapter.e0(list);
+        locationAdapter.setNewData(list);
         if (list.isEmpty()) {
             return;
         }
@@ -894,7 +894,7 @@ public class MapActivity extends BaseMvpActivity<NearbyPlacesPresenter> implemen
             item.setLatitude(selectedPlace.getLatLng().latitude);
             item.setLongitude(selectedPlace.getLatLng().longitude);
             list.add(item);
-            locationAdapter.e0(list);
+            locationAdapter.setNewData(list);
             locationAdapter.setSelectedPosition(0);
             rvLocation.scrollToPosition(0);
             ignoreCameraIdle = true;

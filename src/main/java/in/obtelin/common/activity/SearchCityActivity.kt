@@ -76,9 +76,9 @@ class SearchCityActivity : BaseMvpActivity<CityPresenter>(), CityView {
             // sent.
             presenter.submitCity(etSearchCity.text.toString().trim())
         }
-        recommendCityAdapter.b0(noMatchedCityView)
+        recommendCityAdapter.setEmptyView(noMatchedCityView)
 
-        recommendCityAdapter.j0 { adapter, _, position ->
+        recommendCityAdapter.setOnItemClickListener { adapter, _, position ->
             val intent = Intent()
             // Every extra is read from the tapped row, so adapter data must hold
             // CityBean.ValueBean items or the cast throws ClassCastException.
@@ -142,7 +142,7 @@ class SearchCityActivity : BaseMvpActivity<CityPresenter>(), CityView {
     override fun hideLoading() = dismissLoading()
 
     override fun showCities(result: List<CityBean.ValueBean>) {
-        recommendCityAdapter.d0(result)
+        recommendCityAdapter.setList(result)
         // The list becomes visible only once results arrive.
         rvRecommendCity.visibility = View.VISIBLE
     }

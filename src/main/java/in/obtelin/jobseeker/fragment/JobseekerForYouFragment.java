@@ -51,7 +51,7 @@ import in.obtelin.network.ApiClient;
 import app.rx2.ApiErrorObserver;
 import app.rx2.ApiRequests;
 
-import com.chad.library.adapter.base.e.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 /**
@@ -208,14 +208,14 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
 
         // Load-more fetches with isRefresh false. No spinner is shown, and a failure keeps the
         // list visible instead of an error screen.
-        adapter.F().y(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadJobs(false);
             }
         });
-        adapter.F().w(true);
-        adapter.j0(itemClickListener);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.setOnItemClickListener(itemClickListener);
 
         recyclerView.setAdapter(adapter);
 
@@ -269,7 +269,7 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
             swipeRefreshLayout.setRefreshing(true);
         }
         if (currentPage == 1) {
-            adapter.Y();
+            adapter.removeEmptyView();
         }
         // 联网加载数据
         ApiClient.getInstance().getApiService().getHomeJobs(currentPage, pageSize, isRefresh ? 1 : 0, refreshId, true)
@@ -282,7 +282,7 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
                         loading = false;
                         mainItemList.hideLoading();
                         swipeRefreshLayout.setRefreshing(false);
-                        adapter.F().t();
+                        adapter.getLoadMoreModule().loadMoreFail();
                         LogUtils.logDebugWithTag("JobseekerForYouFragment", "onError :: " + Log.getStackTraceString(e));
                         ToastUtils.showToastMessage(e.getDisplayMessage());
                         // Only a failed refresh swaps the list for an error screen. With
@@ -330,19 +330,19 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
                         // currentPage still holds the page just fetched here, because it is
                         // incremented at the end of onNext.
                         if (currentPage == 1) {
-                            adapter.b0(emptyView);
+                            adapter.setEmptyView(emptyView);
                             if (swipeRefreshLayout.isRefreshing()) {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
-                            adapter.d0(jobsBean.getJobList());
+                            adapter.setList(jobsBean.getJobList());
                         } else {
-                            adapter.k(jobsBean.getJobList());
+                            adapter.addData(jobsBean.getJobList());
                         }
                         // This decides from hasNext in the response, while checkNoMoreData decides
                         // from currentPage/totalPage. Both share noMoreDataShown, so the event is
                         // logged once.
                         if (!jobsBean.isHasNext()) {
-                            adapter.F().q();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                             if (!noMoreDataShown && visibleToUser &&
                                     adapter.getData() != null && adapter.getData().size() > 0) {
                                 noMoreDataShown = true;
@@ -352,7 +352,7 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
                                 }});
                             }
                         } else {
-                            adapter.F().p();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
 
 
@@ -368,9 +368,9 @@ public class JobseekerForYouFragment extends CandidateFragment implements View.O
      * Reads the item from this fragment's adapter field. Clicks on items without a preference open
      * nothing and log nothing. A missing recruiter is sent as "".
      */
-    d_2 itemClickListener = new d_2() {
+    OnItemClickListener itemClickListener = new OnItemClickListener() {
         @Override
-        public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+        public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
             JobsBean.JobListBean selectBean = JobseekerForYouFragment.this.adapter.getData().get(position);
             if (selectBean != null && selectBean.getPreference() != null) {
                 CandidateJobDetailActivity.launchWithTrace(selectBean.getId(), selectBean.getPreference().getId() + "", "p_ca_recommendation_flow",selectBean.getAlg_trace_id(),

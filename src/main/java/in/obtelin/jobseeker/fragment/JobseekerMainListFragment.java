@@ -358,14 +358,14 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
         });
 
         // Load-more asks for the next page with the current filters and channel.
-        jobsAdapter.F().y(new OnLoadMoreListener() {
+        jobsAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadJobs(buildFilterBean(), false, channelType);
             }
         });
-        jobsAdapter.F().w(true);
-        jobsAdapter.j0(jobItemClickListener);
+        jobsAdapter.getLoadMoreModule().setAutoLoadMore(true);
+        jobsAdapter.setOnItemClickListener(jobItemClickListener);
 
         jobsRecycler.setAdapter(jobsAdapter);
         jobsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -526,7 +526,7 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
         if (isRefresh) swipeRefresh.setRefreshing(true);
 
         if (jobListPage == 1) {
-            jobsAdapter.Y();
+            jobsAdapter.removeEmptyView();
         }
 
         // A city chosen in this fragment overrides the channel's own city id. channels must be set
@@ -581,21 +581,21 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
                 }
                 // The first page replaces the list; later pages are appended.
                 if (jobListPage == 1) {
-                    jobsAdapter.b0(emptyView);
+                    jobsAdapter.setEmptyView(emptyView);
                     if (swipeRefresh.isRefreshing()) {
                         swipeRefresh.setRefreshing(false);
                     }
-                    jobsAdapter.e0(result.getJobList());
+                    jobsAdapter.setNewData(result.getJobList());
                 } else {
-                    jobsAdapter.k(result.getJobList());
+                    jobsAdapter.addData(result.getJobList());
                 }
 
                 // The no-more-data event fires at most once until refresh() or resetState() clears
                 // the flag. It also needs the tab to be visible and the list to be non-empty.
                 if (result.isHasNext()) {
-                    jobsAdapter.F().p();
+                    jobsAdapter.getLoadMoreModule().loadMoreComplete();
                 } else {
-                    jobsAdapter.F().q();
+                    jobsAdapter.getLoadMoreModule().loadMoreEnd();
                     if (!noMoreDataViewed && visibleToUser && jobsAdapter.getData() != null && jobsAdapter.getData().size() > 0) {
                         noMoreDataViewed = true;
                         EventRecorder.logUserEvent("caNoMoreDataViewed",
@@ -624,7 +624,7 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
                 loadingInProgress = false;
                 mainDefaultView.hideLoading();
                 swipeRefresh.setRefreshing(false);
-                jobsAdapter.F().t();
+                jobsAdapter.getLoadMoreModule().loadMoreFail();
                 LogUtils.logDebugWithTag(TAG, "onError :: " + Log.getStackTraceString(e));
                 ToastUtils.showToastMessage(e.getDisplayMessage());
                 // A failed refresh hides the list and shows the error layout when the device is
@@ -1336,8 +1336,8 @@ public class JobseekerMainListFragment extends CandidateFragment implements View
         jobsAdapter.setPageType(channelType);
         updateTabStyles();
         locationText.setText("Unfilled");
-        jobsAdapter.e0(new ArrayList<>());
-        jobsAdapter.b0(locationFailedView);
+        jobsAdapter.setNewData(new ArrayList<>());
+        jobsAdapter.setEmptyView(locationFailedView);
     }
 
     /**

@@ -243,9 +243,9 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
             ShareUtils.shareHiringPost(requireActivity(), job.getId(), job.getCompany().getSimpleName(), job.getChannel(), experienceStr);
         });
 
-        adapter.F().w(true);
-        adapter.F().y(this::refreshSilently);
-        adapter.j0(itemClickListener);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::refreshSilently);
+        adapter.setOnItemClickListener(itemClickListener);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -377,7 +377,7 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
         // Page 1 replaces the adapter data, and any later page appends. pageNum is the page being
         // requested and only moves forward after a successful response.
         if (pageNum == 1) {
-            adapter.Y();
+            adapter.removeEmptyView();
         }
 
         LogUtils.logInfoArgs("RecruiterMainListFragment", "type : " + type + ", jobId : " + channels.getJobId() + " , cityId : " + channels.getCityId() + " , pageNum : " + pageNum + ", refresh : " + refresh + ", load filter : " + JsonUtils.toJson(filter));
@@ -437,10 +437,10 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
                 }
 
                 if (pageNum == 1) {
-                    adapter.b0(emptyView);
-                    adapter.d0(candidateList.getList());
+                    adapter.setEmptyView(emptyView);
+                    adapter.setList(candidateList.getList());
                 } else {
-                    adapter.k(candidateList.getList());
+                    adapter.addData(candidateList.getList());
                 }
 
                 // The no-more-data event here follows the same once-per-refresh rule as
@@ -455,9 +455,9 @@ public class RecruiterMainListFragment extends Fragment implements View.OnClickL
                             }
                         });
                     }
-                    adapter.F().q();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 } else {
-                    adapter.F().p();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                 }
                 // After this, pageNum names the next page to fetch, so a load-more call after page
                 // 1 asks for page 2.

@@ -189,7 +189,7 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
         // and the old labels stay in place.
         if (bean.getLabelList() != null && bean.getLabelList().size() > 0) {
             labels = bean.getLabelList();
-            premiumTagAdapter.d0(labels);
+            premiumTagAdapter.setList(labels);
             premiumTagAdapter.notifyDataSetChanged();
             premiumTagList.setVisibility(View.VISIBLE);
         } else {
@@ -286,7 +286,7 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
         // unchanged.
         if(bean.getAlbum()!=null && bean.getAlbum().size()>0){
             albumLayout.setVisibility(View.VISIBLE);
-            albumsAdapter.d0(bean.getAlbum());
+            albumsAdapter.setList(bean.getAlbum());
         }else {
             albumLayout.setVisibility(View.GONE);
         }
@@ -338,17 +338,17 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
         totalJobsText.setText(String.valueOf(bean.getTotalCount()));
         // Page 1 replaces the list and restarts view reporting. Later pages are appended.
         if(page == 1) {
-            jobsAdapter.d0(bean.getJobList());
+            jobsAdapter.setList(bean.getJobList());
             resetReportedJobs(bean);
         } else {
-            jobsAdapter.k(bean.getJobList());
+            jobsAdapter.addData(bean.getJobList());
         }
         // A page with fewer than pageSize (10) items takes one branch and a full page takes the
         // other. For example, 7 items take the first branch.
         if(bean.getJobList().size() < pageSize){
-            jobsAdapter.F().q();
+            jobsAdapter.getLoadMoreModule().loadMoreEnd();
         }else {
-            jobsAdapter.F().p();
+            jobsAdapter.getLoadMoreModule().loadMoreComplete();
         }
         // page advances after every response, so the next loadJobs call asks for the following
         // page. onLoadError does not advance it, so a retry asks for the same page again.
@@ -456,7 +456,7 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
         albumList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         albumsAdapter = new CompanyAlbumsAdapter(R.layout.list_item_company_album, new ArrayList<>(), DensityUtils.dpToPx(this, 6.0F));
 
-        albumsAdapter.j0(new OnItemClickListener() {
+        albumsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The preview list is built once, on the first tap, from the album data shown at
@@ -507,15 +507,15 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
                     presenter.loadJobs(companyId, 1, page, pageSize);
                 }
             });
-            jobsAdapter.b0(openingView);
-            jobsAdapter.F().y(new OnLoadMoreListener() {
+            jobsAdapter.setEmptyView(openingView);
+            jobsAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
                     presenter.loadJobs(companyId, 1, page, pageSize);
                 }
             });
-            jobsAdapter.F().w(true);
-            jobsAdapter.j0(new OnItemClickListener() {
+            jobsAdapter.getLoadMoreModule().setAutoLoadMore(true);
+            jobsAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     trackCustomEvent("click opening job_" + position);
@@ -621,7 +621,7 @@ public class CompanyDetailsActivity extends BaseMvpActivity<CompanyPresenter> im
 
     @Override
     public void onLoadError(String error) {
-        jobsAdapter.F().t();
+        jobsAdapter.getLoadMoreModule().loadMoreFail();
     }
 
     @Override

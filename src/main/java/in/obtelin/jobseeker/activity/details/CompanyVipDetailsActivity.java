@@ -62,7 +62,7 @@ import in.obtelin.feature.presenter.CompanyPresenter;
 
 import com.lxj.xpopup.interfaces.OnSelectListener;
 
-import com.chad.library.adapter.base.e.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter> implements CompanyDetailView {
     private String companyId;
@@ -223,9 +223,9 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter>
         albumRecyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL, false));
         albumsAdapter = new CompanyAlbumsAdapter(R.layout.list_item_company_album, new ArrayList<>(), DensityUtils.dp2px(this, 6f));
-        albumsAdapter.j0(new d_2() {
+        albumsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The preview list is built from the adapter data on the first tap only and is
                 // reused for every later tap.
                 if (albumMedias == null) {
@@ -273,20 +273,20 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter>
                     presenter.loadJobs(companyId, 1, page, pageSize);
                 }
             });
-            openingJobsAdapter.b0(emptyView);
+            openingJobsAdapter.setEmptyView(emptyView);
 
             // Requests the current value of page, which showJobList has already advanced past
             // the last page received.
-            openingJobsAdapter.F().y(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
+            openingJobsAdapter.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
                     presenter.loadJobs(companyId, 1, page, pageSize);
                 }
             });
-            openingJobsAdapter.F().w(true);
-            openingJobsAdapter.j0(new d_2() {
+            openingJobsAdapter.getLoadMoreModule().setAutoLoadMore(true);
+            openingJobsAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     trackCustomEvent("click opening job_" + position);
                     CandidateJobDetailActivity.launchByJobId(openingJobsAdapter.getData().get(position).getId(), null, "candidateCompanyJobViewedOrigin");
                 }
@@ -404,7 +404,7 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter>
             // The field is replaced by the bean's list. With an empty or null list the old labels
             // stay and only the view is hidden.
             labelList = bean.getLabelList();
-            premiumTagAdapter.d0(labelList);
+            premiumTagAdapter.setList(labelList);
             premiumTagAdapter.notifyDataSetChanged();
             premiumRecyclerView.setVisibility(View.VISIBLE);
         } else {
@@ -498,7 +498,7 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter>
         // The album section is shown only when there is at least one picture.
         if (bean.getAlbum() != null && bean.getAlbum().size() > 0) {
             albumLayout.setVisibility(View.VISIBLE);
-            albumsAdapter.d0(bean.getAlbum());
+            albumsAdapter.setList(bean.getAlbum());
         } else {
             albumLayout.setVisibility(View.GONE);
         }
@@ -550,18 +550,18 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter>
         // page is 1 on the first response and after the empty view resets it. Only that response
         // triggers the first-page view report.
         if (page == 1) {
-            openingJobsAdapter.d0(bean.getJobList());
+            openingJobsAdapter.setList(bean.getJobList());
             reportFirstPageJobs(bean);
         } else {
-            openingJobsAdapter.k(bean.getJobList());
+            openingJobsAdapter.addData(bean.getJobList());
         }
 
         // The literal 10 equals pageSize. A page of 7 results takes the first branch, and a full
         // page of 10 takes the second.
         if (bean.getJobList().size() < 10) {
-            openingJobsAdapter.F().q();
+            openingJobsAdapter.getLoadMoreModule().loadMoreEnd();
         } else {
-            openingJobsAdapter.F().p();
+            openingJobsAdapter.getLoadMoreModule().loadMoreComplete();
         }
         // page always points at the next page to request, so the load-more callback and the page
         // == 1 test both depend on this increment happening after the data is applied.
@@ -599,7 +599,7 @@ public class CompanyVipDetailsActivity extends BaseMvpActivity<CompanyPresenter>
     @Override
     public void onLoadError(String errorMessage) {
         if (openingJobsAdapter != null) {
-            openingJobsAdapter.F().t();
+            openingJobsAdapter.getLoadMoreModule().loadMoreFail();
         }
     }
 

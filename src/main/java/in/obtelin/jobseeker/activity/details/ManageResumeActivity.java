@@ -61,7 +61,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.chad.library.adapter.base.e.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * The screen has two modes, switched by the visibility of five views. List mode shows the title,
@@ -161,11 +161,11 @@ public class ManageResumeActivity extends BaseMvpActivity<ResumePresenter> imple
     resumeRecyclerView = findViewById(R.id.rv_resume);
     resumeRecyclerView.setLayoutManager(new LinearLayoutManager(this));
     resumeAdapter = new ResumeListAdapter(R.layout.list_item_manage_resume, new ArrayList<>());
-    resumeAdapter.i(R.id.ib_more);
+    resumeAdapter.addChildClickViewIds(R.id.ib_more);
 
-    resumeAdapter.j0(new d_2() {
+    resumeAdapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
-      public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+      public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         trackCustomEvent("preview resume " + position);
         Resume resume = resumeAdapter.getData().get(position);
         PreviewAndUploadResumeActivity.startPreview(ManageResumeActivity.this, resume.getUrl(), resume.isHasImage(), resume.getFileUrl(), resume.getImageUrl(), resume.getResumeName());
@@ -173,7 +173,7 @@ public class ManageResumeActivity extends BaseMvpActivity<ResumePresenter> imple
     });
 
 
-    resumeAdapter.g0(new OnItemChildClickListener() {
+    resumeAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
       @Override
       public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         LogUtils.logErrorArgs("clicked item", position);
@@ -292,7 +292,7 @@ public class ManageResumeActivity extends BaseMvpActivity<ResumePresenter> imple
       resumeRecyclerView.setVisibility(View.GONE);
       totalLayout.setVisibility(View.GONE);
     }
-    resumeAdapter.d0(resume);
+    resumeAdapter.setList(resume);
 
     // The count is read back from the adapter after its data has been replaced.
     totalCountView.setText(String.valueOf(resumeAdapter.getData().size()));
@@ -301,7 +301,7 @@ public class ManageResumeActivity extends BaseMvpActivity<ResumePresenter> imple
   @Override
   public void onResumeDeleted() {
     // Depends on currentPosition still being the row whose delete was confirmed.
-    resumeAdapter.X(currentPosition);
+    resumeAdapter.removeAt(currentPosition);
     totalCountView.setText(String.valueOf(resumeAdapter.getData().size()));
     // The last resume was deleted, so the screen falls back to picker mode.
     if (resumeAdapter.getData().size() == 0) {
@@ -602,7 +602,7 @@ public class ManageResumeActivity extends BaseMvpActivity<ResumePresenter> imple
 
   @Override
   public void addResume(Resume resume) {
-    resumeAdapter.j(0, resume);
+    resumeAdapter.addData(0, resume);
     totalCountView.setText(String.valueOf(resumeAdapter.getData().size()));
     ToastUtils.showCenterToast("Attached resume uploaded successfully");
 

@@ -148,7 +148,7 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
         LogUtils.logInfoArgs(TAG, "showHostoryList hostoryList size : " + historyList.size());
         if (historyList != null && historyList.size() != 0) {
             historyTitleLayout.setVisibility(View.VISIBLE);
-            historyAdapter.d0(historyList);
+            historyAdapter.setList(historyList);
         } else {
             historyTitleLayout.setVisibility(View.GONE);
         }
@@ -193,7 +193,7 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onNext(List<SearchClassificationBean> response) {
-                searchAdapter.d0(response);
+                searchAdapter.setList(response);
                 // The current field text is checked because the response can arrive after the
                 // field was cleared. In that case the suggestions stay hidden.
                 if (response != null && response.size() > 0 && keyEdit.getText().toString().length() > 0) {
@@ -324,7 +324,7 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
             historyTitleLayout.setVisibility(View.GONE);
             // The empty list is persisted so the history stays cleared when onResume reloads it.
             SearchHistoryUtils.saveJobseekerHistory(new ArrayList<>());
-            historyAdapter.d0(new ArrayList<>());
+            historyAdapter.setList(new ArrayList<>());
         } else if (v.getId() == R.id.key_text) {
             // a tap on the keyword field needs no extra handling
         } else if (v.getId() == R.id.delete_edit) {
@@ -476,13 +476,13 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
         clearButton.setOnClickListener(this);
 
         searchAdapter = new SearchAdapter(R.layout.item_search, new ArrayList<>());
-        searchAdapter.j0((adapter, view, position) -> {
+        searchAdapter.setOnItemClickListener((adapter, view, position) -> {
             onClassificationClicked(adapter, view, position);
         });
         searchRecyclerView.setAdapter(searchAdapter);
 
         historyAdapter = new JobseekerSearchHistoryAdapter(R.layout.item_search_history, new ArrayList<>());
-        historyAdapter.j0((adapter, view, position) -> {
+        historyAdapter.setOnItemClickListener((adapter, view, position) -> {
             onHistoryClicked(adapter, view, position);
         });
         historyRecyclerView.setAdapter(historyAdapter);
@@ -505,16 +505,16 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
 
         jobListAdapter = new JobseekerMainListAdapter(R.layout.jobseeker_main_list_item, new ArrayList<>(), this, 0);
 
-        jobListAdapter.F().y(new OnLoadMoreListener() {
+        jobListAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadJobs(false);
             }
         });
 
-        jobListAdapter.F().w(true);
+        jobListAdapter.getLoadMoreModule().setAutoLoadMore(true);
 
-        jobListAdapter.j0((adapter, view, position) -> {
+        jobListAdapter.setOnItemClickListener((adapter, view, position) -> {
             onJobClicked(adapter, view, position);
         });
 
@@ -749,7 +749,7 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
 
     private void loadJobs(boolean force) {
         if (force) {
-            jobListAdapter.d0(new ArrayList<>());
+            jobListAdapter.setList(new ArrayList<>());
             loadingBg.setVisibility(View.VISIBLE);
             showLoading();
         }
@@ -768,7 +768,7 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
                 if (page == 0 && swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
-                jobListAdapter.F().t();
+                jobListAdapter.getLoadMoreModule().loadMoreFail();
                 LogUtils.logInfoArgs("CandidateSearchActivity", "onError :: " + Log.getStackTraceString(apiException));
                 ToastUtils.showToastMessage(apiException.getDisplayMessage());
             }
@@ -806,21 +806,21 @@ public class CandidateSearchActivity extends BaseActivity implements View.OnClic
                             if (swipeRefresh.isRefreshing()) {
                                 swipeRefresh.setRefreshing(false);
                             }
-                            jobListAdapter.d0(response.getJobList());
+                            jobListAdapter.setList(response.getJobList());
                         } else {
-                            jobListAdapter.k(response.getJobList());
+                            jobListAdapter.addData(response.getJobList());
                         }
                         // currentPage is 0-based. With totalPage 3, currentPage 2 is the last
                         // page. page advances only while more pages remain.
                         boolean isLastPage = response.getCurrentPage() >= response.getTotalPage() - 1;
                         if (isLastPage) {
-                            jobListAdapter.F().q();
+                            jobListAdapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            jobListAdapter.F().p();
+                            jobListAdapter.getLoadMoreModule().loadMoreComplete();
                             page++;
                         }
                     } else {
-                        jobListAdapter.F().q();
+                        jobListAdapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }
             }

@@ -90,7 +90,7 @@ public class SearchFieldOfStudyActivity extends BaseActivity {
         resultRecyclerView = findViewById(R.id.recycler_view);
         resultRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         majorAdapter = new MajorSearchAdapter(R.layout.list_item_suggestion_word, new ArrayList<>());
-        majorAdapter.j0(this::onSuggestionSelected);
+        majorAdapter.setOnItemClickListener(this::onSuggestionSelected);
         resultRecyclerView.setAdapter(majorAdapter);
 
         toolbar.setRightBtnOnClickListener(this::onSaveClicked);
@@ -157,7 +157,7 @@ public class SearchFieldOfStudyActivity extends BaseActivity {
         // hidden, such as the prefill, clears the list.
         if (!KeyboardUtils.isKeyboardShowing(this) || s.length() <= 1) {
             cancelSearchRequest();
-            majorAdapter.d0(new ArrayList<MajorSearchBean>());
+            majorAdapter.setList(new ArrayList<MajorSearchBean>());
             return;
         }
         searchMajors(s);
@@ -201,9 +201,9 @@ public class SearchFieldOfStudyActivity extends BaseActivity {
                     @Override
                     public void onNext(List<MajorSearchBean> majorSearchBeans) {
                         if (majorSearchBeans != null && majorSearchBeans.size() > 0)
-                            majorAdapter.d0(majorSearchBeans);
+                            majorAdapter.setList(majorSearchBeans);
                         else
-                            majorAdapter.d0(new ArrayList<>());
+                            majorAdapter.setList(new ArrayList<>());
                     }
 
                     @Override

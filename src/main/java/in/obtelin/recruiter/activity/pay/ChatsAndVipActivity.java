@@ -438,8 +438,8 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
 
       rightPrice.setText(vipPage.getTabBtnContent());
       //扩展内容
-      chatsLearnMoreAdapter.e0(chatPage.getAgreements());
-      chatsPayAdapter.e0(chatPage.getProductList());
+      chatsLearnMoreAdapter.setNewData(chatPage.getAgreements());
+      chatsPayAdapter.setNewData(chatPage.getProductList());
 
       // If several products have defaultShow 1, the last one wins. If none has it, the adapter
       // keeps the position it already had.
@@ -448,7 +448,7 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
           chatsPayAdapter.setSelectedPosition(i);
         }
       }
-      chatsPayAdapter.j0((adapter, view, position) -> onChatsItemSelected(adapter, view, position));
+      chatsPayAdapter.setOnItemClickListener((adapter, view, position) -> onChatsItemSelected(adapter, view, position));
       // Same last-one-wins rule for VIP, where defaultShow is a boolean. The index is set before
       // the VIP list itself is handed to the adapter.
       for (int i = 0; i < vipPage.getPurchaseOptions().size(); i++) {
@@ -456,9 +456,9 @@ public class ChatsAndVipActivity extends PayActivity implements PaymentResultWit
           vipPayAdapter.setSelectedIndex(i);
         }
       }
-      vipExtensionAdapter.e0(vipPage.getAgreements());
-      vipPayAdapter.e0(vipPage.getPurchaseOptions());
-      vipPayAdapter.j0((adapter, view, position) -> onVipItemSelected(adapter, view, position));
+      vipExtensionAdapter.setNewData(vipPage.getAgreements());
+      vipPayAdapter.setNewData(vipPage.getPurchaseOptions());
+      vipPayAdapter.setOnItemClickListener((adapter, view, position) -> onVipItemSelected(adapter, view, position));
 
       chatBenefitRetainDialog = new ChatBenefitRetainDialog(this
               , chatPage.getCancelPage().getHeadPicUrl(), chatPage.getCancelPage().getTitle() //抬头

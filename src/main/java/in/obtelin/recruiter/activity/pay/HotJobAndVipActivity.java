@@ -1373,10 +1373,10 @@ public class HotJobAndVipActivity
                 benefitsLayout.setVisibility(View.GONE);
             } else {
                 benefitsLayout.setVisibility(View.VISIBLE);
-                benefitsAdapter.e0(hotJobBean.getBenefits());
+                benefitsAdapter.setNewData(hotJobBean.getBenefits());
             }
 
-            hotJobLearnMoreAdapter.e0(hotJobBean.getAgreements());
+            hotJobLearnMoreAdapter.setNewData(hotJobBean.getAgreements());
             // The loop does not break, so the last option marked as default wins. If no option is
             // marked, the adapter keeps its previous selection.
             for (int i = 0; i < hotJobBean.getPurchaseOptions().size(); i++) {
@@ -1384,8 +1384,8 @@ public class HotJobAndVipActivity
                     hotJobAdapter.setSelectedPosition(i);
                 }
             }
-            hotJobAdapter.e0(hotJobBean.getPurchaseOptions());
-            hotJobAdapter.j0(new OnItemClickListener() {
+            hotJobAdapter.setNewData(hotJobBean.getPurchaseOptions());
+            hotJobAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     hotJobAdapter.setSelectedPosition(position);
@@ -1394,14 +1394,14 @@ public class HotJobAndVipActivity
                 }
             });
 
-            vipLearnMoreAdapter.e0(vipBean.getAgreements());
+            vipLearnMoreAdapter.setNewData(vipBean.getAgreements());
             for (int i = 0; i < vipBean.getPurchaseOptions().size(); i++) {
                 if (vipBean.getPurchaseOptions().get(i).getDefaultShow()) {
                     vipAdapter.setSelectedIndex(i);
                 }
             }
-            vipAdapter.e0(vipBean.getPurchaseOptions());
-            vipAdapter.j0(new OnItemClickListener() {
+            vipAdapter.setNewData(vipBean.getPurchaseOptions());
+            vipAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     vipAdapter.setSelectedIndex(position);

@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 3: com.chad.library.adapter.base.BaseQuickAdapter, on RecyclerView (R8 names kept as called).
+// Stand-in for BaseRecyclerViewAdapterHelper 3: com.chad.library.adapter.base.BaseQuickAdapter, on RecyclerView.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -43,20 +43,12 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         this(layoutResId, null);
     }
 
-    /** Binds one row; subclasses override this or its R8 name {@link #p}. */
+    /** Binds one row; subclasses override this. */
     protected void convert(VH holder, T item) {
-        p(holder, item);
-    }
-
-    protected void p(VH holder, T item) {
     }
 
     public Context getContext() {
         return context;
-    }
-
-    public Context w() {
-        return getContext();
     }
 
     public List<T> getData() {
@@ -162,8 +154,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         }
     }
 
-    /** getViewByPosition: the view with viewId in the row shown at position, or null. */
-    public View M(int position, int viewId) {
+    /** The view with viewId in the row shown at position, or null. */
+    public View getViewByPosition(int position, int viewId) {
         if (recyclerView == null) return null;
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position);
         return holder instanceof BaseViewHolder ? ((BaseViewHolder) holder).findView(viewId) : null;
@@ -171,28 +163,20 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     // ---- data ----
 
-    /** Shows list itself as the data (setNewInstance). */
+    /** Shows list itself as the data; setNewInstance does the same. */
     public void setNewData(List<T> list) {
         data = list == null ? new ArrayList<>() : list;
         if (loadMoreModule != null) loadMoreModule.reset();
         notifyDataSetChanged();
     }
 
-    public void e0(List<T> list) {
-        setNewData(list);
-    }
-
-    public void f0(List<T> list) {
+    public void setNewInstance(List<T> list) {
         setNewData(list);
     }
 
     /** Replaces the data with a copy of list. */
     public void setList(Collection<? extends T> list) {
         setNewData(list == null ? null : new ArrayList<>(list));
-    }
-
-    public void d0(Collection<? extends T> list) {
-        setList(list);
     }
 
     public void addData(T item) {
@@ -207,10 +191,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         compatibilityDataSizeChanged(1);
     }
 
-    public void j(int position, T item) {
-        addData(position, item);
-    }
-
     public void addData(Collection<? extends T> list) {
         int start = data.size();
         data.addAll(list);
@@ -218,12 +198,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         compatibilityDataSizeChanged(list.size());
     }
 
-    public void k(Collection<? extends T> list) {
-        addData(list);
-    }
-
-    /** removeAt. */
-    public void X(int position) {
+    public void removeAt(int position) {
         if (position < 0 || position >= data.size()) return;
         data.remove(position);
         notifyItemRemoved(position);
@@ -231,8 +206,9 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         notifyItemRangeChanged(position, data.size() - position);
     }
 
-    public void Y(int position) {
-        X(position);
+    /** BRVAH 3's older name of removeAt. */
+    public void remove(int position) {
+        removeAt(position);
     }
 
     private void compatibilityDataSizeChanged(int size) {
@@ -254,12 +230,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         if (!wasShown && hasEmptyView()) notifyDataSetChanged();
     }
 
-    public void b0(View emptyView) {
-        setEmptyView(emptyView);
-    }
-
-    /** removeEmptyView. */
-    public void Y() {
+    public void removeEmptyView() {
         if (emptyLayout != null) emptyLayout.removeAllViews();
     }
 
@@ -269,28 +240,12 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         itemClickListener = listener;
     }
 
-    public void j0(OnItemClickListener listener) {
-        setOnItemClickListener(listener);
-    }
-
-    public void k0(OnItemClickListener listener) {
-        setOnItemClickListener(listener);
-    }
-
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         itemChildClickListener = listener;
     }
 
-    public void g0(OnItemChildClickListener listener) {
-        setOnItemChildClickListener(listener);
-    }
-
     public void addChildClickViewIds(int... viewIds) {
         for (int id : viewIds) childClickViewIds.add(id);
-    }
-
-    public void i(int... viewIds) {
-        addChildClickViewIds(viewIds);
     }
 
     // ---- load more ----
@@ -298,9 +253,5 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     public BaseLoadMoreModule getLoadMoreModule() {
         if (loadMoreModule == null) loadMoreModule = new BaseLoadMoreModule(this);
         return loadMoreModule;
-    }
-
-    public BaseLoadMoreModule F() {
-        return getLoadMoreModule();
     }
 }
