@@ -566,14 +566,14 @@ public class RecruiterMainFragment extends Fragment implements RecruiterHeaderAd
                     // requires the host to be a BaseActivity.
                     if (getActivity() != null) {
                         new ReferralBannerDialog((BaseActivity) getActivity(), bean, () -> {
-                            this.c();
+                            this.showInviteLayout();
                         }).show();
                     }
                 }
             }
 
             // This runs as the dialog callback and shows the invite button layout.
-            private void c() {
+            private void showInviteLayout() {
                 inviteLayout.setVisibility(View.VISIBLE);
             }
         });
