@@ -38,6 +38,7 @@ public class ResumeShareHelper {
         }
         ((BaseActivity) activity).showLoading2();
         if (TextUtils.isEmpty(fileName)) {
+            ((BaseActivity) activity).dismissLoading();
             return;
         }
         FileDownloader.download(activity, fileUrl, fileName.replace(" ", ""), new FileDownloader.DownloadListener() {

@@ -1,6 +1,7 @@
 package in.obtelin.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.sendbird.android.UserMessageParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +72,31 @@ public class ExchangeTest {
         Activity resume = Screens.settle();
         assertEquals(ViewResumeActivity.class, resume.getClass());
         assertTrue(resume.findViewById(R.id.ll_image_resume).getVisibility() == View.VISIBLE);
+    }
+
+    /** D3: the recruiter shares as a file a resume whose message carries no file name: the loading indicator goes away. */
+    @Test
+    public void resumeWithoutANameIsSharedAsAFile() throws Exception {
+        Chats c = new Chats("+91983000018", false);
+        File png = new File(c.home.getCacheDir(), "cv.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ResumeRemoteSource resumes = new ResumeRemoteSource();
+        long id = Accounts.await(resumes.fetchResume(Accounts.await(resumes.uploadResume(png)).getId())).getId();
+        UserMessageParams p = new UserMessageParams(); // the job seeker's resume, sent with its id only
+        p.setCustomType("c_agree_b_request_resume");
+        p.setMessage("");
+        p.setData("{\"resume_id\":\"" + id + "\"}");
+        c.channel.sendUserMessage(p, null);
+
+        Accounts.login(c.rec.getMobile(), 1);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.tap(Chats.row(Chats.messages(Screens.settle()), c.js.getRoleInfo().getName()));
+        Screens.click(Chats.row(Screens.settle().findViewById(R.id.recycler_group_chat), "Preview"), "Preview");
+        Activity resume = Screens.settle();
+        Screens.tap(resume.findViewById(R.id.menu_resume_button));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_file));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
