@@ -28,7 +28,7 @@ public class FileShareHelper {
     // 下载并分享文件
     private static void downloadAndShareFile(Activity activity, String fileUrl, String fileName) {
         // An empty fileUrl does nothing. Otherwise the loading indicator is shown before the file
-        // name is checked.
+        // name is checked, and an empty file name dismisses it again.
         if (!TextUtils.isEmpty(fileUrl)) {
             ((BaseActivity) activity).showLoading();
             if (!TextUtils.isEmpty(fileName)) {
@@ -75,6 +75,8 @@ public class FileShareHelper {
                         });
                     }
                 });
+            } else {
+                ((BaseActivity) activity).dismissLoading();
             }
         }
     }
