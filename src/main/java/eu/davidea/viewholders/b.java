@@ -45,10 +45,10 @@ abstract class b extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Basic constructor, called by subclass. Passes no item view to the superclass.
+     * Basic constructor, called by subclass. Passes the item view to the superclass.
      */
-    protected b() {
-        super(null);
+    protected b(View itemView) {
+        super(itemView);
     }
 
 }
