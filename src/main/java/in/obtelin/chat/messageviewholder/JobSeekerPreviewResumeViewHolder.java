@@ -1,5 +1,7 @@
 package in.obtelin.chat.messageviewholder;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -7,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class JobSeekerPreviewResumeViewHolder extends RecyclerView.ViewHolder{
 
-    protected JobSeekerPreviewResumeViewHolder() {
-        super(null);
+    protected JobSeekerPreviewResumeViewHolder(View itemView) {
+        super(itemView);
     }
 }
