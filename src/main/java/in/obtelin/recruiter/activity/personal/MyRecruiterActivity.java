@@ -469,6 +469,7 @@ public class MyRecruiterActivity extends BaseActivity {
                     @Override
                     public void onNext(RecruiterProfileBean recruiterProfileBean) {
                         networkLostLayout.setVisibility(View.GONE);
+                        networkErrorLayout.setVisibility(View.GONE);
                         recruiterProfile = recruiterProfileBean;
                         company = recruiterProfileBean.getCompany();
                         email = recruiterProfileBean.getEmail();
