@@ -50,4 +50,28 @@ public class InterestedCandidatesTest {
         Activity fresh = Rec.start(Rec.started());
         Rec.shows(fresh.getWindow().getDecorView(), "Asha Rao0052");
     }
+
+    @Test
+    public void viewedAndSavedBeforeTheJobWasDeleted() throws Exception {
+        Rec.signIn("+919822200053");
+        String jobId = Rec.jobs().get(0).getId();
+        JsonObject job = new JsonObject();
+        job.addProperty("jobId", jobId);
+        Accounts.jobseeker("+919822200054"); // one job seeker looks at the job, another saves it
+        Accounts.await(ApiClient.getInstance().getService().postVisitedJobs(job).compose(ApiRequests.jsonTransformer()));
+        Accounts.jobseeker("+919822200055");
+        Accounts.await(ApiClient.getInstance().getService().saveJob(job).compose(ApiRequests.commonTransformer()));
+        Accounts.login("+919822200053", 1);
+        Accounts.await(ApiClient.getInstance().getService().deleteJobs(jobId).compose(ApiRequests.jsonTransformer())); // the recruiter deletes the job
+
+        Activity main = Rec.open(RecruiterMainActivity.class, "eventType", "job_viewed_by_candidate");
+        View page = main.getWindow().getDecorView();
+        Rec.shows(page, "Asha Rao0054"); // the rows have no job now
+        Rec.tap(page, "Asha Rao0054");
+        assertEquals(OnlineResumeActivity.class.getName(), Rec.started().getComponent().getClassName());
+        Rec.tap(page, "Saved my jobs");
+        Rec.shows(page, "Asha Rao0055");
+        Rec.tap(page, "Asha Rao0055");
+        assertEquals(OnlineResumeActivity.class.getName(), Rec.started().getComponent().getClassName());
+    }
 }

@@ -111,11 +111,13 @@ public class RecruiterSavedAdapter extends BaseRefreshAndLoadMoreAdapter<Recruit
     }
 
     /**
-     * This reads getJob() without a null check, so every clickable item needs a job. whoViewedMode
-     * picks which endpoint gets the mark-read call. whoViewedMe only picks the origin and page
-     * name within the viewed mode.
+     * An item without a job opens the resume without one, as its row shows no job title.
+     * whoViewedMode picks which endpoint gets the mark-read call. whoViewedMe only picks the
+     * origin and page name within the viewed mode.
      */
     private void onCandidateClick(RecruiterInteractiveBean.ListBean item, int position, View v) {
+        String jobId = item.getJob() != null ? item.getJob().getId() : null;
+        String jobTitle = item.getJob() != null ? item.getJob().getTitle() : null;
         if (whoViewedMode) {
             String origin;
             if (whoViewedMe) {
@@ -123,7 +125,7 @@ public class RecruiterSavedAdapter extends BaseRefreshAndLoadMoreAdapter<Recruit
 
                 EventRecorder.logModularEvent(false, "MC", "p_re_chats_whoviewedme", "e_re_info_flow_profile_card", new HashMap<String, String>() {{
                     put("recruiter_id", AppController.recruiterRoleId);
-                    put("job_id", String.valueOf(item.getJob().getId()));
+                    put("job_id", String.valueOf(jobId));
                     put("preference_id", item.getCandidate().getPreferenceId());
                     put("alg_trace_id", item.getAlg_trace_id());
                     put("candidate_id", item.getCandidate().getId());
@@ -136,21 +138,21 @@ public class RecruiterSavedAdapter extends BaseRefreshAndLoadMoreAdapter<Recruit
 
                 EventRecorder.logModularEvent(false, "MC", "p_re_interactions_whoviewedme", "e_re_info_flow_profile_card", new HashMap<String, String>() {{
                     put("recruiter_id", AppController.recruiterRoleId);
-                    put("job_id", String.valueOf(item.getJob().getId()));
+                    put("job_id", String.valueOf(jobId));
                     put("preference_id", item.getCandidate().getPreferenceId());
                     put("alg_trace_id", item.getAlg_trace_id());
                     put("candidate_id", item.getCandidate().getId());
                     put("is_new", String.valueOf(!item.isViewed() ? 1 : 0));
                 }});
             }
-            OnlineResumeActivity.launchWithTrace(item.getCandidate().getId(), item.getCandidate().getPreferenceId(), item.getJob().getId(),
-                    item.getJob().getTitle(), origin, "", item.getAlg_trace_id());
+            OnlineResumeActivity.launchWithTrace(item.getCandidate().getId(), item.getCandidate().getPreferenceId(), jobId,
+                    jobTitle, origin, "", item.getAlg_trace_id());
             ApiClient.getInstance().getApi().putRecruiterVisitedMe(item.getId())
                     .compose(ApiRequests.jsonTransformer())
                     .subscribe();
         } else {
-            OnlineResumeActivity.launchWithTrace(item.getCandidate().getId(), item.getCandidate().getPreferenceId(), item.getJob().getId(),
-                    item.getJob().getTitle(), "recruiterWhoSavedMeViewedOrigin", "", item.getAlg_trace_id());
+            OnlineResumeActivity.launchWithTrace(item.getCandidate().getId(), item.getCandidate().getPreferenceId(), jobId,
+                    jobTitle, "recruiterWhoSavedMeViewedOrigin", "", item.getAlg_trace_id());
             ApiClient.getInstance().getApi().putRecruiterSavedMe(item.getId())
                     .compose(ApiRequests.jsonTransformer())
                     .subscribe();

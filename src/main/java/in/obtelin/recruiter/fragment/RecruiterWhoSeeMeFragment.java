@@ -140,7 +140,7 @@ public class RecruiterWhoSeeMeFragment extends Fragment implements RefreshLoadMo
                     "e_re_info_flow_profile_card",
                     new HashMap<String, String>() {{
                         put("recruiter_id", AppController.recruiterRoleId);
-                        put("job_id", String.valueOf(bean.getJob().getId()));
+                        put("job_id", String.valueOf(bean.getJob() != null ? bean.getJob().getId() : null));
                         put("preference_id", bean.getCandidate().getPreferenceId());
                         put("alg_trace_id", bean.getAlg_trace_id());
                         // is_new is 1 for a bean not yet viewed and 0 for one already viewed.
