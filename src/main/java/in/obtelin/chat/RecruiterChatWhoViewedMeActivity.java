@@ -304,7 +304,7 @@ public class RecruiterChatWhoViewedMeActivity extends BaseActivity implements Re
             EventRecorder.logModularEvent(false, "MV", "p_re_chats_whoviewedme", "e_re_info_flow_profile_card", new HashMap<String, String>() {
                         {
                             put("recruiter_id", AppController.recruiterRoleId);
-                            put("job_id", String.valueOf(cellData.getJob().getId()));
+                            put("job_id", String.valueOf(cellData.getJob() != null ? cellData.getJob().getId() : null));
                             put("preference_id", cellData.getCandidate().getPreferenceId());
                             put("alg_trace_id", cellData.getAlg_trace_id());
                             put("is_new", String.valueOf(cellData.isViewed() ? 0 : 1));

@@ -73,5 +73,9 @@ public class InterestedCandidatesTest {
         Rec.shows(page, "Asha Rao0055");
         Rec.tap(page, "Asha Rao0055");
         assertEquals(OnlineResumeActivity.class.getName(), Rec.started().getComponent().getClassName());
+        Screens.tap(main.findViewById(R.id.rb_message));
+        Rec.tap(page, "Who viewed me");
+        Activity viewed = Rec.start(Rec.started());
+        Rec.shows(viewed.getWindow().getDecorView(), "Asha Rao0054");
     }
 }
