@@ -1,5 +1,6 @@
 package in.obtelin.common.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -35,7 +36,7 @@ public class BadgeDrawerArrowDrawable extends DrawerArrowDrawable {
 
     }
 
-    protected BadgeDrawerArrowDrawable() {
-        super(null);
+    protected BadgeDrawerArrowDrawable(Context context) {
+        super(context);
     }
 }
