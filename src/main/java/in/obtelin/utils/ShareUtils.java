@@ -153,7 +153,7 @@ public static void openReferPage(Activity activity) {
     }
 
     /**
-     * role is "2" in recruiter mode and "1" otherwise, Base64-encoded like the uid. There is no
+     * role is "2" in job seeker mode and "1" otherwise, Base64-encoded like the uid. There is no
      * try block here, so the launch is guarded by checks instead.
      */
     public static void shareInvitation(Activity activity, String inviteRewardDesc) {
