@@ -804,8 +804,15 @@ public class JobseekerMainActivity extends BaseActivity implements RadioGroup.On
     protected void onNewIntent(Intent intent) {
         LogUtils.logInfoArgs(TAG, "onNewIntent");
         super.onNewIntent(intent);
+        // setIntent makes getIntent() return this intent, so connectSendbird reads its channel
+        // extras from the new intent.
+        setIntent(intent);
         // Push extras that arrive while this instance exists are routed the same way as at launch.
         handlePushData(intent);
+        // The connect callback has already run, so it runs again here to open the pending chat.
+        if ((pendingSendbirdChatList || pendingGroupChat) && SendBird.getConnectionState() == SendBird.ConnectionState.OPEN) {
+            connectSendbird(SendBird.getCurrentUser().getNickname(), SendBird.getCurrentUser().getProfileUrl());
+        }
     }
 
     @Override
