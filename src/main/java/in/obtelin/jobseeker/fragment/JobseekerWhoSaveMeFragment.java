@@ -332,7 +332,9 @@ public class JobseekerWhoSaveMeFragment extends Fragment implements RefreshLoadM
                             } else {
                                 recyclerView.finishLoadMore(hasMore);
                             }
-                            candidates.addAll(result.getList());
+                            if (result.getList() != null) {
+                                candidates.addAll(result.getList());
+                            }
                             page++;
                         } else {
                             recyclerView.finishRefresh(false);
