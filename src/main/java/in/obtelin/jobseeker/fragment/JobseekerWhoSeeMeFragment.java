@@ -345,7 +345,9 @@ public class JobseekerWhoSeeMeFragment extends Fragment implements RefreshLoadMo
                             } else {
                                 recyclerView.finishLoadMore(hasMore);
                             }
-                            candidates.addAll(result.getList());
+                            if (result.getList() != null) {
+                                candidates.addAll(result.getList());
+                            }
                             // Advances only here, so failed or empty first loads keep the same
                             // page.
                             page++;
