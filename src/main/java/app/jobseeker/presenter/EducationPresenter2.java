@@ -26,12 +26,13 @@ public class EducationPresenter2 extends BasePresenter<EducationCreateView> {
             view.get().showLoading();
         }
 
-        // params is forwarded as-is to saveEducationV2. On failure the view is only told to hide
-        // loading.
+        // params is forwarded as-is to saveEducationV2. On failure the view shows the error and
+        // hides loading.
         model.saveEducationV2(params).subscribe(new ApiErrorObserver<EducationBean>() {
             @Override
             protected void onApiError(ApiException e) {
                 if (isViewAttached()) {
+                    view.get().showError(e);
                     view.get().hideLoading();
                 }
             }

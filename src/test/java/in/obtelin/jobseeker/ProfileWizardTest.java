@@ -1,6 +1,7 @@
 package in.obtelin.jobseeker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.Arrays;
 
+import app.data.AppConfig;
 import app.rx2.ApiRequests;
 import in.obtelin.Accounts;
 import in.obtelin.R;
@@ -114,5 +116,57 @@ public class ProfileWizardTest {
         assertEquals("Zenith Retail", me.getCompany());
         assertEquals("Store Manager", me.getDesignation());
         assertEquals(1, me.getEducations().size());
+    }
+
+    /** Her session ran out while she filled in her highest education: the save fails, she is told why and the form stays. */
+    @Test
+    public void aFailedEducationSaveSaysWhyAndTheFormStays() {
+        Accounts.login("+919810000012", 2);
+        JobPreference p = new JobPreference();
+        p.setChannelIds(Arrays.asList(Accounts.CATEGORY));
+        p.setCityId(Accounts.CITY_ID);
+        p.setCity(Accounts.CITY);
+        p.setJobTypeId(1);
+        p.setSalaryType(1);
+        p.setSalaryMin("0");
+        p.setSalaryMax("0");
+        p.setIndustryTags(Arrays.asList(-1));
+        Accounts.await(ApiClient.getInstance().getService().postCandidatePreference(JsonUtils.toJson(p)).compose(ApiRequests.jsonTransformer()));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity card = Screens.settle();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        Screens.tap(card.findViewById(R.id.btn_save)); // no avatar yet: the default avatars open
+        Screens.idle();
+        Screens.tap(Screens.row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list), 0));
+        Screens.tap(card.findViewById(R.id.rb_female));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_done)); // birth month
+        Screens.tap(card.findViewById(R.id.rb_fresher));
+        ((EditText) card.findViewById(R.id.et_first_name)).setText("Divya");
+        ((EditText) card.findViewById(R.id.et_last_name)).setText("Menon");
+        ((EditText) card.findViewById(R.id.et_email)).setText("divya.menon@example.com");
+        Screens.tap(card.findViewById(R.id.btn_save));
+        Activity edu = Screens.settle();
+        assertEquals(RegistrationHighestEducationActivity.class, edu.getClass());
+
+        Screens.tap(edu.findViewById(R.id.riv_institute_name));
+        Activity school = Screens.settle();
+        ((EditText) school.findViewById(R.id.et_school_name)).setText("Delhi University");
+        Screens.idle();
+        Screens.tap(school.findViewById(R.id.btn_submit));
+        Screens.back(school);
+        Screens.tap(edu.findViewById(R.id.riv_education_level));
+        Activity level = Screens.settle();
+        Screens.click(level.getWindow().getDecorView(), "Graduate");
+        Screens.click(level.getWindow().getDecorView(), "B.Com");
+        Screens.back(level);
+        Screens.tap(edu.findViewById(R.id.riv_field_of_study));
+        Activity field = Screens.settle();
+        Screens.click(field.getWindow().getDecorView(), "Accounting");
+        Screens.back(field);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_done)); // study years
+        AppConfig.accessToken = "expired"; // her session ran out meanwhile
+        Screens.tap(edu.findViewById(R.id.btn_save));
+        assertEquals("Your session has expired", Screens.toast());
+        assertFalse(edu.isFinishing()); // the form stays for another try
     }
 }
