@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import in.obtelin.common.bean.EducationBean;
 
 import java.util.HashMap;
+import java.util.List;
 
 import in.obtelin.network.ApiClient;
 import app.remote.EducationApi;
@@ -13,7 +14,7 @@ import app.rx2.ApiRequests;
 import in.obtelin.utils.JsonUtils;
 
 /**
- * Save maps its result to a typed bean with the common transformer. Fetch and update return raw
+ * Save and fetch map their results to typed beans with the common transformer. Update returns raw
  * JSON through the JSON transformer.
  */
 public class EducationRemoteSource implements EducationApi {
@@ -26,10 +27,10 @@ public class EducationRemoteSource implements EducationApi {
     }
 
     @Override
-    public Observable<JsonObject> fetchEducation(String candidateId) {
+    public Observable<List<EducationBean>> fetchEducation(String candidateId) {
         return ApiClient.getInstance().getApiService()
-                .deleteEducation(candidateId)
-                .compose(ApiRequests.jsonTransformer());
+                .getEducations()
+                .compose(ApiRequests.commonTransformer());
     }
 
     @Override
