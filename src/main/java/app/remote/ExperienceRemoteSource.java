@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import in.obtelin.common.bean.ExperienceBean;
 
 import java.util.HashMap;
+import java.util.List;
 
 import in.obtelin.network.ApiClient;
 import app.remote.ExperienceApi;
@@ -12,15 +13,17 @@ import io.reactivex.Observable;
 import app.rx2.ApiRequests;
 
 /**
- * Only save is mapped to a typed bean. Query and delete hand back raw JSON objects.
+ * Save and query are mapped to typed beans. Delete hands back a raw JSON object.
  */
 public class ExperienceRemoteSource implements ExperienceApi {
 
     @Override
-    public Observable<JsonObject> queryExperience(String candidateId, String experienceId) {
+    public Observable<ExperienceBean> queryExperience(String candidateId, String experienceId) {
         return ApiClient.getInstance().getApiService()
-                .updateExperience(candidateId, experienceId)
-                .compose(ApiRequests.jsonTransformer());
+                .getExperiences()
+                .compose(ApiRequests.<List<ExperienceBean>>commonTransformer())
+                .flatMapIterable(list -> list)
+                .filter(experience -> experienceId.equals(experience.getId()));
     }
 
     @Override
