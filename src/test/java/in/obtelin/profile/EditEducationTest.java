@@ -1,6 +1,7 @@
 package in.obtelin.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,10 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
+import app.data.AppConfig;
 import in.obtelin.R;
 import in.obtelin.Screens;
 import in.obtelin.common.bean.EducationBean;
@@ -73,6 +76,27 @@ public class EditEducationTest {
         Screens.result(edu, hub);
         EducationBean added = educations().stream().filter(e -> "IIT Bombay".equals(e.getSchoolName())).findFirst().get();
         assertEquals("2016-07 2018-07", added.getStartTime() + " " + added.getEndTime());
+    }
+
+    /** Her session ran out while the form was open: a failed add or edit says why and the form stays for another try. */
+    @Test
+    public void aFailedSaveSaysWhyAndTheFormStays() throws Exception {
+        Activity home = Steps.signIn("+919811000033"), hub = Steps.fromMe(home, R.id.my_online_resume);
+        Activity edu = Steps.open(hub.findViewById(R.id.ib_add_education));
+        fillSchool(edu, "IIT Madras");
+        Screens.tap(edu.findViewById(R.id.cl_study_time));
+        Steps.pick(6, 10);
+        AppConfig.accessToken = "expired";
+        Screens.tap(edu.findViewById(R.id.btn_submit));
+        assertEquals("Your session has expired", Screens.toast());
+        assertFalse(edu.isFinishing());
+
+        edu = row(hub, 0);
+        ShadowToast.reset();
+        AppConfig.accessToken = "expired";
+        Screens.tap(edu.findViewById(R.id.btn_submit));
+        assertEquals("Your session has expired", Screens.toast());
+        assertFalse(edu.isFinishing());
     }
 
     /** Names the school and picks the level (Higher Secondary) and field (Science) as a user does. */

@@ -13,8 +13,8 @@ import in.obtelin.net.exception.ApiException;
 import java.util.HashMap;
 
 /**
- * Adds, deletes and updates education entries. In all three, a failure only ends the request on
- * the view and no error is shown.
+ * Adds, deletes and updates education entries. A failed add or update shows the error and ends the
+ * request on the view; a failed delete only ends the request.
  */
 public class EducationPresenter extends BasePresenter<EducationView> {
     private EducationApi repository;
@@ -36,6 +36,7 @@ public class EducationPresenter extends BasePresenter<EducationView> {
                     @Override
                     protected void onApiError(ApiException ex) {
                         if (isViewAttached()) {
+                            viewRef.get().showError(ex);
                             viewRef.get().hideLoading();
                         }
                     }
@@ -87,6 +88,7 @@ public class EducationPresenter extends BasePresenter<EducationView> {
                     @Override
                     protected void onApiError(ApiException ex) {
                         if (isViewAttached()) {
+                            viewRef.get().showError(ex);
                             viewRef.get().hideLoading();
                         }
                     }
