@@ -23,8 +23,8 @@ public class EducationPresenter2 extends BasePresenter<EducationCreateView> {
     }
 
     /**
-     * The map is sent as the request's fields unchanged. On error, the only thing done to the view
-     * is hiding loading.
+     * The map is sent as the request's fields unchanged. On error, the view shows the error and
+     * hides loading.
      */
     public void submitEducation(HashMap<String, Object> map) {
         if (isViewAttached()) {
@@ -44,6 +44,7 @@ public class EducationPresenter2 extends BasePresenter<EducationCreateView> {
             @Override
             protected void onApiError(ApiException e) {
                 if (isViewAttached()) {
+                    viewRef.get().showError(e);
                     viewRef.get().hideLoading();
                 }
             }
