@@ -36,19 +36,7 @@ import in.obtelin.utils.JsonUtils;
 public class ProfileWizardTest {
     @Test
     public void experiencedSeekerFillsEveryStepAndReachesTheJobFeed() {
-        Accounts.login("+919810000002", 2);
-        JobPreference p = new JobPreference();
-        p.setChannelIds(Arrays.asList(Accounts.CATEGORY));
-        p.setCityId(Accounts.CITY_ID);
-        p.setCity(Accounts.CITY);
-        p.setJobTypeId(1);
-        p.setSalaryType(1);
-        p.setSalaryMin("0");
-        p.setSalaryMax("0");
-        p.setIndustryTags(Arrays.asList(-1));
-        Accounts.await(ApiClient.getInstance().getService().postCandidatePreference(JsonUtils.toJson(p)).compose(ApiRequests.jsonTransformer()));
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Activity card = Screens.settle();
+        Activity card = openCard("+919810000002");
         assertEquals(JobSeekerCardActivity.class, card.getClass());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
 
@@ -87,22 +75,7 @@ public class ProfileWizardTest {
         Activity edu = Screens.settle();
         assertEquals(RegistrationHighestEducationActivity.class, edu.getClass());
 
-        Screens.tap(edu.findViewById(R.id.riv_institute_name));
-        Activity school = Screens.settle();
-        ((EditText) school.findViewById(R.id.et_school_name)).setText("Delhi University");
-        Screens.idle();
-        Screens.tap(school.findViewById(R.id.btn_submit));
-        Screens.back(school);
-        Screens.tap(edu.findViewById(R.id.riv_education_level));
-        Activity level = Screens.settle();
-        Screens.click(level.getWindow().getDecorView(), "Graduate");
-        Screens.click(level.getWindow().getDecorView(), "B.Com");
-        Screens.back(level);
-        Screens.tap(edu.findViewById(R.id.riv_field_of_study));
-        Activity field = Screens.settle();
-        Screens.click(field.getWindow().getDecorView(), "Accounting");
-        Screens.back(field);
-        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_done)); // study years
+        fillEducation(edu);
         Screens.tap(edu.findViewById(R.id.btn_save));
         Activity bio = Screens.settle();
         assertEquals(MyAdvantageActivity.class, bio.getClass());
@@ -121,19 +94,7 @@ public class ProfileWizardTest {
     /** Her session ran out while she filled in her highest education: the save fails, she is told why and the form stays. */
     @Test
     public void aFailedEducationSaveSaysWhyAndTheFormStays() {
-        Accounts.login("+919810000012", 2);
-        JobPreference p = new JobPreference();
-        p.setChannelIds(Arrays.asList(Accounts.CATEGORY));
-        p.setCityId(Accounts.CITY_ID);
-        p.setCity(Accounts.CITY);
-        p.setJobTypeId(1);
-        p.setSalaryType(1);
-        p.setSalaryMin("0");
-        p.setSalaryMax("0");
-        p.setIndustryTags(Arrays.asList(-1));
-        Accounts.await(ApiClient.getInstance().getService().postCandidatePreference(JsonUtils.toJson(p)).compose(ApiRequests.jsonTransformer()));
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Activity card = Screens.settle();
+        Activity card = openCard("+919810000012");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         Screens.tap(card.findViewById(R.id.btn_save)); // no avatar yet: the default avatars open
         Screens.idle();
@@ -148,6 +109,33 @@ public class ProfileWizardTest {
         Activity edu = Screens.settle();
         assertEquals(RegistrationHighestEducationActivity.class, edu.getClass());
 
+        fillEducation(edu);
+        AppConfig.accessToken = "expired"; // her session ran out meanwhile
+        Screens.tap(edu.findViewById(R.id.btn_save));
+        assertEquals("Your session has expired", Screens.toast());
+        assertFalse(edu.isFinishing()); // the form stays for another try
+    }
+
+    /** A new job seeker with a job preference starts the app: her card, the wizard's first step, opens. */
+    private static Activity openCard(String mobile) {
+        Accounts.login(mobile, 2);
+        JobPreference p = new JobPreference();
+        p.setChannelIds(Arrays.asList(Accounts.CATEGORY));
+        p.setCityId(Accounts.CITY_ID);
+        p.setCity(Accounts.CITY);
+        p.setJobTypeId(1);
+        p.setSalaryType(1);
+        p.setSalaryMin("0");
+        p.setSalaryMax("0");
+        p.setIndustryTags(Arrays.asList(-1));
+        Accounts.await(ApiClient.getInstance().getService().postCandidatePreference(JsonUtils.toJson(p)).compose(ApiRequests.jsonTransformer()));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity card = Screens.settle();
+        return card;
+    }
+
+    /** Fills in the highest education: school, level, field of study and study years. */
+    private static void fillEducation(Activity edu) {
         Screens.tap(edu.findViewById(R.id.riv_institute_name));
         Activity school = Screens.settle();
         ((EditText) school.findViewById(R.id.et_school_name)).setText("Delhi University");
@@ -164,9 +152,5 @@ public class ProfileWizardTest {
         Screens.click(field.getWindow().getDecorView(), "Accounting");
         Screens.back(field);
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_done)); // study years
-        AppConfig.accessToken = "expired"; // her session ran out meanwhile
-        Screens.tap(edu.findViewById(R.id.btn_save));
-        assertEquals("Your session has expired", Screens.toast());
-        assertFalse(edu.isFinishing()); // the form stays for another try
     }
 }
