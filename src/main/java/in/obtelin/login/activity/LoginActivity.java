@@ -283,11 +283,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         privacyText = findViewById(R.id.text_privacy2);
         termsText.setOnClickListener(view -> {
             EventRecorder.logSimpleUserEvent(role == 1 ? "caLoginTerms" : "reLoginTerms");
-            ObtelinWebViewActivity.start(this, AppConfig.otjPolicyUrl, "");
+            ObtelinWebViewActivity.start(this, AppConfig.otjTermsUrl, "");
         });
         privacyText.setOnClickListener(view -> {
             EventRecorder.logSimpleUserEvent(role == 1 ? "caLoginPrivacy" : "reLoginPrivacy");
-            ObtelinWebViewActivity.start(this, AppConfig.otjTermsUrl, "");
+            ObtelinWebViewActivity.start(this, AppConfig.otjPolicyUrl, "");
         });
 
         otpEdit = findViewById(R.id.otp_text);
