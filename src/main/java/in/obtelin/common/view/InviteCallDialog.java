@@ -28,7 +28,7 @@ public class InviteCallDialog extends Dialog {
     private LinearLayout whatsappLayout;
 
     /**
-     * -1 means setInviteInfo was not called, and onCreate then shows the call-for-reward mode.
+     * -1, passed to setInviteInfo with the contact number, selects the call-for-reward mode in onCreate.
      */
     private int inviteCount = -1;
 
