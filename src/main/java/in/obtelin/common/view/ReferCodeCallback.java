@@ -17,15 +17,15 @@ class ReferCodeCallback extends ApiErrorObserver<ReferCodeBean> {
 
     @Override
     public void onNext(ReferCodeBean response) {
-        // A valid code hides the error, notifies the listener if set, dismisses, then hides the
+        // A valid code hides the error, notifies the callback if set, dismisses, then hides the
         // keyboard 200ms later. An invalid code shows the server message and keeps the dialog
         // open.
         if (response.isValid()) {
             ToastUtils.showCenterToast("Rewards will be available after verification is complete");
             dialog.errorText.setVisibility(View.GONE);
 
-            if (null != dialog.listener) {
-                dialog.listener.onSuccess();
+            if (null != dialog.callback) {
+                dialog.callback.onSuccess();
             }
             dialog.dismiss();
             dialog.handler.postDelayed(() -> {

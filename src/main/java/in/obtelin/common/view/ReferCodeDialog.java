@@ -33,16 +33,16 @@ import app.rx2.ApiRequests;
 public class ReferCodeDialog extends Dialog {
 
     private TextView confirmButton;
-    private ReferCodeCallback callback;
-    private Activity activity;
+    ReferCodeCallback callback;
+    Activity activity;
     private EditText inviteEdit;
-    private View errorIcon;
-    private TextView errorText;
+    View errorIcon;
+    TextView errorText;
     /**
      * new Handler() binds to the constructing thread's Looper, so build this dialog on a thread
      * that has one, such as the main thread.
      */
-    private Handler handler = new Handler();
+    Handler handler = new Handler();
 
     public ReferCodeDialog(Activity activity, ReferCodeCallback callback) {
         super(activity, R.style.BottomDialog);
