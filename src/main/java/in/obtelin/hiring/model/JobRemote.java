@@ -38,12 +38,12 @@ public class JobRemote implements JobSource {
     }
 
     @Override
-    public Observable<JsonObject> updateJob(JsonObject jobPost, String pid) {
-        // pid picks the job to update and is passed apart from the body. The reply stays a raw
-        // JsonObject.
+    public Observable<PostJobResult> updateJob(JsonObject jobPost, String pid) {
+        // pid picks the job to update and is passed apart from the body. The reply is unwrapped to
+        // the PostJobResult, as for postJob.
         return ApiClient.getInstance()
                 .getAccountApi()
                 .updateTheJob(jobPost, pid)
-                .compose(ApiRequests.jsonTransformer());
+                .compose(ApiRequests.commonTransformer());
     }
 }
