@@ -113,8 +113,8 @@ public class HeaderInterceptor implements Interceptor {
 
         headerBuilder.add("X-Language", Locale.getDefault().toString() + "");
 
-        if (!TextUtils.isEmpty(AppConfig.appVersionName)) {
-            headerBuilder.add("X-FcmToken", AppConfig.appVersionName + "");
+        if (!TextUtils.isEmpty(AppConfig.fcmToken)) {
+            headerBuilder.add("X-FcmToken", AppConfig.fcmToken + "");
         }
 
         headerBuilder.add("X-Region", UserSessionManager.getCountryCode());
