@@ -104,9 +104,9 @@ public class HeaderInterceptor implements Interceptor {
         headerBuilder.add("X-DeviceId", "" + Settings.Secure.getString(AppController.appContext.getContentResolver(), Settings.Secure.ANDROID_ID));
         headerBuilder.add("X-Model", Build.MODEL + "");
         headerBuilder.add("X-Brand", Build.MANUFACTURER + "");
-        headerBuilder.add("X-WidthPixels", AppConfig.pageSizeLimit + "");
-        headerBuilder.add("X-HeightPixels", AppConfig.retryLimit + "");
-        headerBuilder.add("X-Dpi", AppConfig.maxUploadCount + "");
+        headerBuilder.add("X-WidthPixels", AppConfig.screenWidth + "");
+        headerBuilder.add("X-HeightPixels", AppConfig.screenHeight + "");
+        headerBuilder.add("X-Dpi", AppConfig.screenDensityDpi + "");
         headerBuilder.add("X-AppVersionCode", "248");
         headerBuilder.add("X-Api", Build.VERSION.SDK_INT + "");
         headerBuilder.add("X-Mac", DeviceInfo.getMacAddress(AppController.appContext));
