@@ -104,17 +104,17 @@ public class HeaderInterceptor implements Interceptor {
         headerBuilder.add("X-DeviceId", "" + Settings.Secure.getString(AppController.appContext.getContentResolver(), Settings.Secure.ANDROID_ID));
         headerBuilder.add("X-Model", Build.MODEL + "");
         headerBuilder.add("X-Brand", Build.MANUFACTURER + "");
-        headerBuilder.add("X-WidthPixels", AppConfig.pageSizeLimit + "");
-        headerBuilder.add("X-HeightPixels", AppConfig.retryLimit + "");
-        headerBuilder.add("X-Dpi", AppConfig.maxUploadCount + "");
+        headerBuilder.add("X-WidthPixels", AppConfig.screenWidth + "");
+        headerBuilder.add("X-HeightPixels", AppConfig.screenHeight + "");
+        headerBuilder.add("X-Dpi", AppConfig.screenDensityDpi + "");
         headerBuilder.add("X-AppVersionCode", "248");
         headerBuilder.add("X-Api", Build.VERSION.SDK_INT + "");
         headerBuilder.add("X-Mac", DeviceInfo.getMacAddress(AppController.appContext));
 
         headerBuilder.add("X-Language", Locale.getDefault().toString() + "");
 
-        if (!TextUtils.isEmpty(AppConfig.appVersionName)) {
-            headerBuilder.add("X-FcmToken", AppConfig.appVersionName + "");
+        if (!TextUtils.isEmpty(AppConfig.fcmToken)) {
+            headerBuilder.add("X-FcmToken", AppConfig.fcmToken + "");
         }
 
         headerBuilder.add("X-Region", UserSessionManager.getCountryCode());
